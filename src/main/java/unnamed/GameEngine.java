@@ -1,0 +1,960 @@
+package unnamed;
+
+public final class GameEngine implements DataProvider, AudioController {
+
+    public static int resetTicks = 12;
+    public static int gameState;
+    private static int stateTicks;
+    private static int stateLimit;
+    private static int nextState;
+    private static int stateParam;
+
+    public static int lastSlot = -1;
+    public static int pendingFlag;
+    public static boolean loadingDone = false;
+    public static boolean pausedFlag;
+    private static int timer = -1;
+    protected static int pointerX, pointerY;
+    protected static boolean pointerDown;
+    private static int scratchA = 0, scratchB = 0;
+    public static GameCanvas host;
+    public static int pressedKeys, heldKeys, keyState, releasedKeys;
+    private static int pendingKey;
+    private static int repaintCount = 0;
+    public static int comboCount = 5;
+    public static boolean skipNextPointer = false;
+    public static MoreGamesScreen menuCanvas;
+    private static volatile int tickCounter = 0;
+    public static boolean exitRequested = false;
+    public static boolean firstTouch = true;
+    public static boolean touchPending = false;
+    public static int pendingX, pendingY;
+    public static GameImage logoImage;
+    private static GameImage logoBanner;
+    private static GameImage eaLogo;
+    private static GameImage fifaLogo;
+    private static int logoStage;
+    private static int logoTimestamp;
+    private static SoundQueue inputManager;
+    private static final String[] soundExtensions = {".wav", ".mid"};
+    private static boolean[] slotReady = new boolean[3];
+    private static boolean inputEnabled;
+    private static int fpsCounter;
+    private static long fpsWindowStart;
+    private static boolean fpsEnabled = true;
+
+    static {
+        // unused lookup tables
+        int[] symbolCodes = {33, 34, 36, 38, 43, 45, 58, 61, 92, 95};
+        int[] letterCodes = {113, 119, 115, 101, 111, 105, 46, 112, 108, 107};
+        String[] altExtensions = {".qcp", ".mid"};
+    }
+
+    public final byte[] getData(int soundId) {
+        byte[] data = null;
+        for (int ext = 0; ext < 2; ext++) {
+            String path = "/snd" + soundId + soundExtensions[ext];
+            data = ResourceLookup.loadBytes(path);
+            if (data != null) {
+                slotReady[soundId] = true;
+                return data;
+            }
+        }
+
+        return ArchiveReader.readSound(soundId);
+    }
+
+    public GameEngine(GameCanvas canvas) {
+        host = canvas;
+        inputManager = SoundQueue.getInstance();
+        inputManager.setSource(this);
+    }
+
+    public final void init() {
+        host.setMode(0);
+        PlayerController player = new PlayerController(0);
+        player.enabled = true;
+        Agent agent = new Agent(0);
+        agent.active = true;
+
+        try {
+            ArchiveReader reader = new ArchiveReader(0);
+            int count = reader.getLength() >> 2;
+            ResourceLookup.resourceCount = count >> 1;
+            ResourceLookup.resourceTable = new int[count];
+            int index = 0;
+            for (; index < count; ++index) {
+                ResourceLookup.resourceTable[index] = reader.readInt();
+            }
+
+        } catch (Exception ex) {
+        }
+
+        byte[] sineData = ResourceLookup.loadBytes("/sintab.bin");
+        int[] sine = new int[256];
+        if (sineData != null) {
+            int out = 0;
+            for (int half = 0; half < 2; ++half) {
+                int step = 2;
+                int pos = 0;
+                int i = 0;
+                while (i < 128) {
+                    int value;
+                    if (i == 64) {
+                        value = 65536;
+                        step = -step;
+                    } else {
+                        value = (sineData[pos] & 255) | ((sineData[pos + 1] & 255) << 8);
+                    }
+                    if (half == 1) {
+                        value = -value;
+                    }
+
+                    sine[out] = value;
+                    ++out;
+                    ++i;
+                    pos += step;
+                }
+            }
+        }
+
+        MathUtil.sineTable = sine;
+        byte[] atanData = ResourceLookup.loadBytes("/atan.bin");
+        byte[] atan = new byte[520];
+        System.arraycopy(atanData, 24, atan, 512, 8);
+        int src = 0;
+        int dst = 0;
+
+        // each 64-entry segment starts at a base value and adds a delta wherever a bit is set
+        while (src < 16) {
+            byte start = atanData[src];
+            byte delta = atanData[src + 1];
+            int value = start;
+            int bitByte = 16;
+            int bit = 7;
+
+            for (int i = 0; i < 64; i++) {
+                atan[i + dst] = (byte) value;
+                if ((atanData[bitByte] & 1 << bit) != 0) {
+                    value += delta;
+                }
+
+                if (--bit < 0) {
+                    bit = 7;
+                    ++bitByte;
+                }
+            }
+
+            src += 2;
+            dst += 64;
+        }
+
+        MathUtil.atanTable = atan;
+        MathUtil.matrix = new int[4][2];
+        MathUtil.workspace = new int[9];
+        MathUtil.seed = -739132197L;
+
+        for (int steps = (int) GameCanvas.now() & 255; steps > 0; steps--) {
+            MathUtil.nextRandom();
+        }
+
+        GameLogic.init();
+        TacticsEngine.initArrays();
+        TacticsEngine.initLaneTables();
+        UnitController.loadResources();
+        BallTrajectory.trajectories = new int[2][13];
+        GameScreen.loadMenuResources();
+        changeState(0);
+        setupSlots();
+    }
+
+    public final void playTrack(int slot, long time) {
+        pendingKey = slot;
+    }
+
+    public final void stopTrack(int slot, long time) {
+        if (gameState != 3 && gameState != 5) {
+            heldKeys |= slot;
+            keyState &= ~slot;
+        }
+    }
+
+    public final void startTrack(int slot, long time) {
+        if (gameState != 3 && gameState != 5) {
+            pressedKeys |= slot;
+            keyState |= slot;
+
+            if ((pressedKeys & 32) != 0 && (pressedKeys & 4096) != 0) {
+                pressedKeys &= ~32;
+                keyState &= ~32;
+            }
+
+            if (gameState == 8) {
+                menuCanvas.handleKey(slot);
+            } else {
+                GameLogic.handleKey(slot);
+            }
+        }
+    }
+
+    public final void onInput(GraphicsWrapper graphics) {
+        ImageFactory.beginFrame(graphics);
+
+        switch (gameState) {
+            case 0:
+            case 3:
+                GameScreen.drawHud(graphics, stateTicks, stateLimit);
+                break;
+            case 1:
+            case 4:
+                GameScreen.render(graphics);
+                break;
+            case 2:
+                drawLogo(graphics);
+                break;
+            case 5:
+                GameScreen.drawHud(graphics, stateTicks, stateLimit);
+                if (loadingDone) {
+                    GameScreen.ioMode = 1;
+                    GameScreen.render(graphics);
+                }
+                break;
+            case 6:
+                try {
+                    AnimPlayer.renderFrame(graphics);
+                } catch (Exception ex) {
+                }
+                break;
+            case 7:
+            case 10:
+                if (GameScreen.ioMode > 0) {
+                    try {
+                        AnimPlayer.renderFrame(graphics);
+                    } catch (Exception ex) {
+                    }
+                }
+                GameScreen.render(graphics);
+                break;
+            case 8:
+                if (menuCanvas.isReady()) {
+                    menuCanvas.renderMenu(graphics);
+                }
+                break;
+            case 11:
+                break;
+            case 12:
+                break;
+            default:
+        }
+    }
+
+    public static void changeState(int newState) {
+        int previousState = gameState;
+        releasedKeys = 0;
+        gameState = newState;
+        switch (newState) {
+            case 0:
+                stateTicks = -2;
+                stateParam = 2;
+                stateLimit = 16;
+                nextState = 1;
+                break;
+            case 2:
+                logoStage = -1;
+                GameScreen.setRange(9, 9);
+                break;
+            case 3:
+                Sprite.layoutMode = 0;
+                GameScreen.buildTitleImage();
+                stateTicks = -2;
+                stateParam = 1;
+                stateLimit = 16;
+                nextState = 4;
+                inputManager.stop();
+                break;
+            case 4:
+                logoImage = null;
+                logoBanner = null;
+                eaLogo = null;
+                fifaLogo = null;
+                GameScreen.activeSet = -1;
+                GameLogic.requestSound(0);
+                GameScreen.clearTitleImage();
+                if (!GameScreen.busyFlag) {
+                    GameScreen.resetCounters();
+                }
+                break;
+            case 5:
+                Sprite.layoutMode = AnimPlayer.layoutMode;
+                stateTicks = -2;
+                stateParam = 3;
+                pendingFlag = 0;
+                stateLimit = 16;
+                if (GameScreen.animating) {
+                    nextState = 7;
+                } else {
+                    nextState = 6;
+                }
+                loadingDone = false;
+                pausedFlag = false;
+                inputManager.stop();
+                break;
+            case 6:
+                GameScreen.busyFlag = true;
+                break;
+            case 7:
+                if (previousState == 6) {
+                    GameScreen.nextScreen = -1;
+
+                    for (int i = 0; i < 2; ++i) {
+                        if (GameLogic.panels[i].anim.isFinished()) {
+                            GameLogic.panels[i].anim.restart();
+                        }
+                    }
+                }
+
+                if (GameLogic.mode == 3 || GameLogic.mode == 2) {
+                    if (GameLogic.mode == 3) {
+                        GameScreen.runOpcode(4);
+                        break;
+                    }
+
+                    if (GameScreen.baseX == -1) {
+                        exitRequested = true;
+                        GameScreen.selectEndScreen();
+                        break;
+                    }
+
+                    if (GameLogic.mode == 2) {
+                        GameScreen.runOpcode(11);
+                        break;
+                    }
+
+                    if (GameScreen.resultCode == 0) {
+                        GameScreen.runOpcode(4);
+                        break;
+                    }
+
+                    GameScreen.runOpcode(10);
+                    break;
+                }
+
+                if (GameLogic.mode != 3 && GameLogic.mode != 5 && (GameLogic.mode != 1 || GameScreen.difficulty != 2)) {
+                    if (GameScreen.gameMode == 4) {
+                        if (previousState == 6) {
+                            if (GameScreen.actionCode == 3) {
+                                GameScreen.nextScreen = 31;
+                            } else {
+                                GameScreen.nextScreen = GameScreen.actionCode;
+                            }
+                        }
+
+                        GameScreen.runOpcode(3);
+                        break;
+                    }
+
+                    if (previousState == 6) {
+                        GameScreen.nextScreen = GameScreen.actionCode;
+                    }
+
+                    if (GameLogic.phase != 4 && GameLogic.phase != 15) {
+                        if (!GameLogic.updateMode() && (!GameLogic.isModeThree() || GameLogic.level != 4)) {
+                            if (UnitController.lastActor != null) {
+                                if (GameScreen.resultCode == 0) {
+                                    GameScreen.runOpcode(4);
+                                    break;
+                                }
+
+                                GameScreen.runOpcode(10);
+                                break;
+                            }
+
+                            int total = GameLogic.angleSteps[GameLogic.level] + GameLogic.minutes;
+                            if (GameLogic.phase == 1 && total == 0) {
+                                GameScreen.runOpcode(4);
+                                break;
+                            }
+
+                            if (GameLogic.phase != 3 && GameLogic.phase != 5 && GameLogic.phase != 6 && GameLogic.phase != 10 && GameLogic.phase != 11 && GameLogic.phase != 14 && GameLogic.phase != 17 && (GameLogic.phase != 1 || GameLogic.currentCommand != 3 && GameLogic.currentCommand != 4) && GameScreen.resultCode != 0) {
+                                GameScreen.runOpcode(2);
+                                break;
+                            }
+
+                            GameScreen.runOpcode(3);
+                            break;
+                        }
+
+                        GameScreen.runOpcode(3);
+                        break;
+                    }
+
+                    GameScreen.runOpcode(4);
+                    break;
+                }
+
+                if (previousState == 6) {
+                    GameScreen.nextScreen = GameScreen.actionCode;
+                }
+
+                if (GameLogic.mode == 5) {
+                    if (!GameLogic.cpuDisabled) {
+                        GameScreen.runOpcode(4);
+                        break;
+                    }
+                } else {
+                    if (GameScreen.resultCode == 0) {
+                        GameScreen.runOpcode(4);
+                        break;
+                    }
+
+                    if (GameScreen.difficulty == 2 && GameLogic.phase == 1 && GameLogic.currentCommand == 4) {
+                        GameScreen.runOpcode(4);
+                        break;
+                    }
+
+                    GameScreen.runOpcode(10);
+                }
+                break;
+            case 8:
+                inputManager.stop();
+                GameScreen.setRange(9, 9);
+                ImageFactory.setScreen(5);
+                menuCanvas.showScreen("mnu");
+                break;
+            case 10:
+                GameScreen.nextScreen = 31;
+                GameScreen.runOpcode(19);
+                break;
+            case 11:
+                switch (GameScreen.screenMode) {
+                    case 2:
+                        GameScreen.setRange(23, 9);
+                    case 1:
+                        GameScreen.setRange(16, 9);
+                        break;
+                    case 3:
+                        break;
+                    default:
+                        return;
+                }
+
+                GameScreen.setRange(16, 9);
+        }
+    }
+
+    public final void update(long time) {
+        --timer;
+
+        if (TextInput.isActive()) {
+            keyState = TextInput.handleKey(keyState);
+
+            if (pendingKey != 0) {
+                TextInput.appendChar(pendingKey);
+                pendingKey = 0;
+            }
+
+            if ((keyState & 4096) != 0) {
+                keyState &= -4097;
+            }
+
+            pressedKeys = keyState;
+        }
+
+        if (gameState != 6) {
+            releasedKeys = mapKeyBits(pressedKeys);
+        } else {
+            if (GameLogic.phase == 13) {
+                ++repaintCount;
+                if (comboCount < 5) {
+                    ++comboCount;
+                }
+            }
+
+            if (GameScreen.actionCode != 26 && GameScreen.actionCode != 18 && GameScreen.actionCode != 25) {
+                releasedKeys = mapKeyBits(keyState | pressedKeys & heldKeys);
+
+                if (gameState == 6 && GameLogic.phase != 7 && GameLogic.phase != 16 && GameLogic.phase != 19 && GameLogic.phase != 13) {
+                    if ((releasedKeys & 64) != 0) {
+                        releasedKeys &= ~64;
+                    }
+
+                    if ((releasedKeys & 32) != 0) {
+                        releasedKeys &= ~32;
+                    }
+                }
+
+                if (GameLogic.fireHeld && GameLogic.hoverId < 3) {
+                    if ((releasedKeys & 16) != 0) {
+                        keyState &= ~16;
+                        releasedKeys &= ~16;
+                        keyState &= -4097;
+                    }
+
+                    ++GameLogic.hoverId;
+                }
+            } else {
+                releasedKeys = mapKeyBits(pressedKeys);
+            }
+        }
+
+        pressedKeys = 0;
+        heldKeys = 0;
+
+        switch (gameState) {
+            case 0:
+            case 3:
+            case 5:
+                ++stateTicks;
+                pendingFlag = 0;
+
+                if (stateTicks == 0) {
+                    switch (gameState) {
+                        case 0:
+                        case 3:
+                        case 5:
+                            menuCanvas = null;
+                            GameScreen.reset();
+
+                            AnimPlayer.clearState();
+
+                            GameLogic.clearBuffers();
+                    }
+
+                    if (pendingFlag != 0) {
+                        stateTicks = -1;
+                    }
+                }
+
+                if (isFinished()) {
+                    lastSlot = -1;
+                    GameScreen.resetCursor();
+                    changeState(nextState);
+                } else if (stateTicks >= 0 && stateTicks < stateLimit) {
+                    switch (gameState) {
+                        case 0:
+                        case 3:
+                            GameScreen.onStateChange(stateParam, stateTicks, lastSlot);
+                            break;
+                        case 5:
+                            if (stateTicks < 6) {
+                                GameScreen.onStateChange(stateParam, stateTicks, lastSlot);
+                                if (stateTicks == 5) {
+                                    if (AnimPlayer.layoutMode == 0) {
+                                        GameScreen.runOpcode(12);
+                                    } else {
+                                        GameScreen.runOpcode(13);
+                                    }
+
+                                    loadingDone = true;
+                                }
+                            } else if (stateTicks < 13) {
+                                AnimPlayer.loadStage(stateTicks - 6);
+                            } else if (stateTicks < 16) {
+                                GameLogic.setState(stateTicks - 13);
+                            }
+
+                            Thread.yield();
+                    }
+                }
+
+                if (pendingFlag != 0 && stateTicks > 0) {
+                    stateTicks = -1;
+                }
+                break;
+            case 1:
+            case 4:
+            case 7:
+            case 10:
+                if (gameState == 7 || gameState == 10) {
+                    GameScreen.ioMode = 1;
+                }
+
+                if (gameState == 4 && timer == 0) {
+                    GameLogic.requestSound(0);
+                }
+
+                GameScreen.processInput(releasedKeys);
+                clearInput();
+                break;
+            case 2: {
+                int done = -1;
+                int elapsed = (int) GameCanvas.now() - logoTimestamp;
+                if (logoStage < 0) {
+                    GameScreen.reset();
+                }
+
+                if (elapsed > 3000 || logoStage < 0) {
+                    ++logoStage;
+                    if (logoStage < 3) {
+                        logoImage = null;
+                    }
+
+                    if (logoStage >= 4) {
+                        done = 3;
+                    } else {
+                        if (logoStage < 3) {
+                            logoImage = ResourceLookup.loadImage("/logo" + logoStage + ".png");
+                        }
+
+                        if (logoStage == 1) {
+                            logoBanner = ResourceLookup.loadImage("/logo" + logoStage + "b.png");
+                        } else if (logoStage == 2) {
+                            eaLogo = ResourceLookup.loadImage("/ea_logo_splash.png");
+                            fifaLogo = ResourceLookup.loadImage("/fifa13_splash_logo.png");
+                        }
+                    }
+
+                    logoTimestamp = (int) GameCanvas.now();
+                }
+
+                if (done >= 0) {
+                    changeState(3);
+                }
+                break;
+            }
+            case 6:
+                GameScreen.processInput(releasedKeys);
+                if (GameLogic.panels[0].dead || GameLogic.panels[1].dead) {
+                    changeState(7);
+                    break;
+                }
+
+                if (GameLogic.panels[0].stunned || GameLogic.panels[1].stunned) {
+                    if (UnitController.isAiControlled(GameLogic.side) == 2) {
+                        changeState(10);
+                    }
+
+                    GameLogic.panels[0].stunned = false;
+                    GameLogic.panels[1].stunned = false;
+                    break;
+                }
+
+                GameLogic.updateFrame();
+                AnimPlayer.update();
+                GameLogic.refreshPlayers();
+                break;
+            case 8:
+                if (menuCanvas.isReady()) {
+                    menuCanvas.updateMenu();
+                } else {
+                    ImageFactory.setScreen(2);
+                    changeState(4);
+                    GameScreen.runOpcode(2);
+                    GameScreen.hintShown = true;
+                }
+                break;
+            case 11:
+                GameScreen.nextFrame();
+                break;
+            default:
+                break;
+        }
+
+        if (fpsEnabled) {
+            long currentTime;
+            if ((currentTime = System.currentTimeMillis()) - fpsWindowStart >= 1000L) {
+                fpsCounter = 0;
+                fpsWindowStart = System.currentTimeMillis();
+            }
+
+            ++fpsCounter;
+        }
+    }
+
+    public static void createMoreGamesScreen() {
+        menuCanvas = new MoreGamesScreen(240, 400);
+        Object[] items = GameScreen.buildItems();
+        menuCanvas.setItems(items);
+        String path = "/moregames";
+        byte[] data = ArchiveReader.readFile("/moregames");
+        menuCanvas.loadData(data);
+    }
+
+    public final void pause() {
+        inputManager.stop();
+        AnimPlayer.clearPending();
+        inputManager.stop();
+        int i = 0;
+        int slot;
+        while (i < 3) {
+            slot = i;
+            inputManager.removeEntry(slot);
+            slotReady[slot] = false;
+            i++;
+        }
+
+        GameScreen.nextScreen = -1;
+        if (gameState == 6 && GameLogic.phase != 7 && GameLogic.phase != 16 && GameLogic.phase != 19) {
+            if (GameLogic.phase != 13 && (GameLogic.mode != 5 || !GameLogic.cpuDisabled)) {
+                if (GameScreen.gameMode != 4) {
+                    GameScreen.flags[1] = 0;
+                    GameObject first = GameLogic.panels[0];
+                    GameLogic.panels[1].dead = true;
+                    first.dead = true;
+                }
+
+                if (GameScreen.gameMode == 4 && GameScreen.actionCode == 3) {
+                    GameScreen.nextScreen = 31;
+                    return;
+                }
+
+                GameScreen.nextScreen = GameScreen.actionCode;
+                return;
+            }
+        }
+    }
+
+    public final void stop() {
+        GameScreen.ioMode = 3;
+        clearInput();
+        heldKeys = 0;
+        timer = resetTicks;
+        setupSlots();
+        AnimPlayer.pendingJump = false;
+        AnimPlayer.pendingAttack = false;
+        if (gameState == 6) {
+            GameLogic.drifting = true;
+        }
+
+        if (gameState == 2) {
+            logoTimestamp = (int) GameCanvas.now() - 1500;
+        }
+
+    }
+
+    private static void setupSlots() {
+        for (int slot = 0; slot < 3; ++slot) {
+            inputManager.addEntry(slot);
+            slotReady[slot] = true;
+        }
+
+    }
+
+    public static boolean isFinished() {
+        if (stateTicks < stateLimit + 2) {
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    public final void fadeIn(int x, int y, long pts) {
+        firstTouch = false;
+        pointerDown = true;
+        pointerX = x;
+        pointerY = y;
+        if (gameState != 6) {
+            GameScreen.setCursor(x, y);
+
+            if (gameState == 8) {
+                menuCanvas.pointerPressed(x, y);
+            }
+        }
+    }
+
+    public final void fadeOut(int x, int y, long pts) {
+        if (skipNextPointer) {
+            skipNextPointer = false;
+        } else if (gameState == 6) {
+            if (firstTouch) {
+                pointerDown = false;
+                pointerX = x;
+                pointerY = y;
+            } else {
+                touchPending = true;
+                pendingX = x;
+                pendingY = y;
+            }
+        } else {
+            GameScreen.hintShown = false;
+            touchPending = true;
+            pointerDown = false;
+            pointerX = x;
+            pointerY = y;
+            AnimPlayer.pendingJump = false;
+            AnimPlayer.pendingAttack = false;
+            GameScreen.setCursor(x, y);
+        }
+    }
+
+    public final void crossfade(int x, int y, long pts) {
+        pointerDown = true;
+        pointerX = x;
+        pointerY = y;
+        GameScreen.setCursor(x, y);
+    }
+
+    private static int mapKeyBits(int keys) {
+        int mapped = 0;
+        if ((keys & 1) != 0) {
+            mapped = 4;
+        }
+
+        if ((keys & 2) != 0) {
+            mapped |= 8;
+        }
+
+        if ((keys & 4) != 0) {
+            mapped |= 1;
+        }
+
+        if ((keys & 8) != 0) {
+            mapped |= 2;
+        }
+
+        if ((keys & 16) != 0) {
+            mapped |= 16;
+        }
+
+        if ((keys & 32) != 0) {
+            mapped |= 64;
+        }
+
+        if ((keys & 64) != 0) {
+            mapped |= 32;
+        }
+
+        if ((keys & 128) != 0) {
+            mapped |= 128;
+        }
+
+        if ((keys & 131072) != 0) {
+            mapped |= 256;
+        }
+
+        if ((keys & 262144) != 0) {
+            mapped |= 32768;
+        }
+
+        if ((keys & 512) != 0) {
+            mapped |= 4;
+        }
+
+        if ((keys & 32768) != 0) {
+            mapped |= 8;
+        }
+
+        if ((keys & 2048) != 0) {
+            mapped |= 1;
+        }
+
+        if ((keys & 8192) != 0) {
+            mapped |= 2;
+        }
+
+        if ((keys & 4096) != 0) {
+            mapped |= 16;
+        }
+
+        if ((keys & 524288) != 0) {
+            mapped |= 512;
+        }
+
+        if ((keys & 8388608) != 0) {
+            mapped |= 1024;
+        }
+
+        if (gameState == 6) {
+            if ((keys & 256) != 0) {
+                mapped |= 5;
+            }
+
+            if ((keys & 1024) != 0) {
+                mapped |= 6;
+            }
+
+            if ((keys & 16384) != 0) {
+                mapped |= 9;
+            }
+
+            if ((keys & 65536) != 0) {
+                mapped |= 10;
+            }
+        }
+
+        return mapped;
+    }
+
+    public static void clearInput() {
+        keyState = releasedKeys = 0;
+    }
+
+    public static void drawLogo(GraphicsWrapper g) {
+        g.setColor(16777215);
+        g.fillRect(0, 0, 240, 400);
+        if (logoImage != null) {
+            g.setClip(0, 0, 240, 400);
+            int logoY = 200;
+            if (logoStage == 1) {
+                int offset = logoImage.getHeight() * 205 / 1000 / 2;
+                boolean fullHeight = false;
+                if (GameScreen.currentPage == 1) {
+                    fullHeight = true;
+                }
+
+                int bannerY = 200 + logoImage.getHeight() / 2;
+                if (!fullHeight) {
+                    bannerY -= offset;
+                }
+
+                g.drawImage(logoBanner, 120 + logoImage.getWidth() / 2, bannerY, 36);
+                if (!fullHeight) {
+                    logoY = 200 + offset;
+                    g.setClip(0, logoY - logoImage.getHeight() / 2, 240, logoImage.getHeight() * 795 / 1000);
+                }
+            }
+
+            g.drawImage(logoImage, 120, logoY, 3);
+            if (logoStage >= 3) {
+                g.drawImage(fifaLogo, 120, 12, 17);
+                g.drawImage(eaLogo, 192, 348, 3);
+            }
+        }
+
+    }
+
+    public static void updateSlot(int slot, int mode) {
+        if (inputManager.isEnabled() && slotReady[slot]) {
+            if ((mode & 2) == 2) {
+                inputManager.setLoopMode(-1);
+            } else {
+                inputManager.setLoopMode(1);
+            }
+
+            if ((mode & 8) == 8) {
+                inputManager.setMode(1);
+            } else {
+                inputManager.setMode(0);
+            }
+
+            inputManager.play(slot);
+        }
+
+    }
+
+    public static void flushInput() {
+        inputManager.stop();
+    }
+
+    public static void setMuted(boolean value) {
+        inputManager.setEnabled(value);
+    }
+
+    public static boolean isAudioReady() {
+        return inputManager.isEnabled();
+    }
+
+    public static boolean isSlotLoaded(int slot) {
+        return slotReady[0];
+    }
+
+    public static void setInputEnabled(boolean enabled) {
+        inputEnabled = enabled;
+    }
+
+    public static void sendInput(int data) {
+        if (inputEnabled) {
+            inputManager.setBacklight(data);
+        }
+    }
+}

@@ -1,0 +1,772 @@
+package unnamed;
+
+final class GameLogic {
+    private static int[][] patternTable = {
+        {131072, 65536, 65536, 128, 256},
+        {131072, 65536, 65536, 128, 512},
+        {131072, 65536, 65536, 128, 1024},
+        {131072, 65536, 65536, 128, 2048},
+        {131072, 65536, 65536, 512, 512},
+        {131072, 65536, 65536, 128, 8192},
+        {131072, 65536, 65536, 128, 16384},
+        {131072, 65536, 65536, 128, 32768},
+        {131072, 65536, 65536, 128, 65536},
+        {131072, 65536, 65536, 128, 128},
+        {131072, 65536, 65536, 256, 128},
+        {131072, 65536, 65536, 256, 256},
+        {131072, 65536, 65536, 256, 512},
+        {131072, 65536, 65536, 256, 1024},
+        {131072, 65536, 65536, 256, 2048},
+        {131072, 65536, 65536, 1024, 256},
+        {131072, 65536, 65536, 1024, 512},
+        {131072, 65536, 65536, 1024, 1024},
+        {131072, 65536, 65536, 2048, 256},
+        {131072, 65536, 65536, 2048, 512},
+        {131072, 65536, 65536, 256, 4096},
+        {131072, 65536, 65536, 256, 8192},
+        {131072, 65536, 65536, 8192, 256},
+        {131072, 65536, 65536, 16384, 256},
+        {131072, 65536, 65536, 16384, 512},
+        {131072, 65536, 65536, 16384, 1024},
+        {131072, 65536, 65536, 16384, 2048},
+        {131072, 65536, 65536, 16384, 8192},
+        {131072, 65536, 65536, 16384, 16384},
+        {131072, 65536, 65536, 16384, 32768},
+        {131072, 65536, 65536, 16384, 65536},
+        {131072, 65536, 65536, 8192, 512},
+        {131072, 65536, 65536, 8192, 1024}
+    };
+    public static final byte[] angleSteps = {0, 45, 90, 105, 120, 0, 0};
+    public static final byte[] stepDeltas = {45, 45, 15, 15, -1, 0, -1};
+    private static byte[] gearTable = {1, 3, 1, 1, 0, 0, 0};
+    public static Object lastSelection = null;
+    public static int mode;
+    public static int side;
+    public static int brakeFactor;
+    public static int timer;
+    private static int[] lastPos;
+    private static int rowIndex;
+    private static int[] scratch;
+    public static int targetX;
+    public static int targetY;
+    public static int fadeTicks;
+    public static int endY;
+    private static int elapsedMs = 0;
+    public static int[] counters;
+    public static int distanceSq;
+    public static byte[] byteBuffer;
+    public static boolean autoRepeat = false;
+    private static int savedAi = 0;
+    private static int savedSpeed = 0;
+    public static int savedNode = 0;
+    private static boolean airborne;
+    private static byte[][][] routeTable;
+    protected static GameObject[] panels;
+    public static int playerSide;
+    public static int[] boardLayout;
+    public static int pendingCount;
+    public static int posY;
+    private static boolean boardDirty;
+    public static int phase;
+    public static int currentArg1;
+    public static int currentArg2;
+    private static boolean pendingChange;
+    public static int nextDelay;
+    private static int frameCounter2;
+    public static int currentCommand;
+    public static int prevAction;
+    public static int prevSubAction;
+    private static int prevArg1;
+    private static int prevArg2;
+    public static int[] heights;
+    public static int activeLane;
+    public static int activeIndex;
+    public static int shotCount;
+    public static int delay;
+    public static int difficulty;
+    public static boolean paused;
+    public static int initialSide;
+    public static int targetX2;
+    public static int targetY2;
+    public static int[] activeBoard;
+    public static int[] defender;
+    public static int[] aiState;
+    public static int[] displayPos;
+    public static int[] bestPath;
+    public static int[] altPos;
+    public static boolean checked;
+    public static boolean done;
+    public static int currentNode;
+    public static int aiSpeedLevel = 2;
+    public static int animFlag;
+    public static int animStep;
+    public static int[] offsetX;
+    public static int[] offsetY;
+    private static int[] cursors;
+    public static int raceIndex;
+    public static boolean[][] blocked;
+    public static boolean active;
+    private static int lastTick;
+    public static int minutes;
+    public static int moveDelay;
+    private static int scrollY;
+    public static int level;
+    public static int timeLimit;
+    public static int secondaryMode;
+    private static byte maxMinutes;
+    private static byte[] levelTimes;
+    public static int modeFlag;
+    private static int lastIndex;
+    private static int speedSetting;
+    public static int[] bufferA;
+    public static int comboCount;
+    public static int lastMove;
+    private static int carState;
+    protected static int idleLimit;
+    private static int anchorA;
+    private static int anchorB;
+    private static int pendingArg3;
+    private static int pendingArg4;
+    private static int[] patternIndex = new int[33];
+    public static int frameCounter = 0;
+    public static boolean drifting;
+    public static int pauseCounter = 0;
+    private static int[] entries = new int[20];
+    private static int entryCount;
+    public static TextBuffer label;
+    public static int[] pathBuf = new int[9];
+    public static int pitch;
+    public static boolean fireHeld = false;
+    public static int hoverId;
+    public static boolean busy = false;
+    public static int[] dragStart;
+    public static int[] activeMap;
+    public static int cursorMode;
+    public static int fadeIn;
+    public static int activeIndex2;
+    public static int scaledWidthA;
+    public static int scaledWidthB;
+    public static int scaledWidthC;
+    public static int scaledWidthD;
+    public static int scaledWidthE;
+    public static int scaledHalf;
+    public static int scaledFull;
+    public static int scaledSpanA;
+    public static int scaledSpanB;
+    public static int scaledDoubleA;
+    public static int scaledDoubleB;
+    public static int scaledDoubleC;
+    public static int scaledRatioA;
+    public static int scaledRatioB;
+    public static int scaledTenfold;
+    public static int scaledLengthA;
+    public static int scaledLengthB;
+    public static int scaledLengthC;
+    public static int scaledLengthD;
+    public static int scaledLengthE;
+    public static int scaledLengthF;
+    public static int scaledLengthG;
+    public static int scaledLengthH;
+    public static int scaledLengthI;
+    public static int scaledLengthJ;
+    public static int scaledLengthK;
+    public static int scaledLengthL;
+    public static int scaledLengthM;
+    public static int idleTicks;
+    public static int resetFlag;
+    public static int scaledLengthP;
+    public static int scaledLengthQ;
+    public static int scaledLengthR;
+    public static int flashTimer;
+    public static int scaledLengthT;
+    public static int scaledLengthU;
+    public static int scaledLengthV;
+    private static int maxDrop;
+    private static int lastSoundId;
+    private static int range;
+    public static int cooldown;
+    public static int scaledAreaB;
+    public static int scaledCountC;
+    private static int limitA;
+    private static int scaledTimerA;
+    private static int scaledTimerB;
+    private static int scaledTimerC;
+    private static int loopCounter;
+    private static int scaledTimerE;
+    public static int scaledLengthW;
+    public static int scaledLengthX;
+    private static int minSpeed;
+    public static int scaledLengthZ;
+    public static int penalty;
+    public static int scaledSpeedB;
+    public static int bonus;
+    public static int lastCountF;
+    public static int lastCountG;
+    public static int scaledSpeedF;
+    public static int scaledSpeedG;
+    public static int hitCount;
+    public static int scaledSpeedI;
+    public static int minTick;
+    public static int maxTick;
+    public static int scaledSpeedL;
+    public static int phaseCount;
+    public static int scaledSpeedN;
+    private static int baseStepA;
+    private static int baseStepB;
+    private static int baseStepC;
+    private static int baseTimer = 0;
+    public static boolean aimLocked = false;
+    private static long deadlineMs = -1L;
+    public static boolean hasMoved;
+    private static int replanCountdown = 0;
+    private static boolean suspended = false;
+    private static int[] toggleTable = {0, 0, 0, 0, 0, 0, 1, 1, 0, 0, 0, 0, 0, 1, 1, 34, 14080, 24320, 0, 1, 1, 1, 0, 0, 0, 0,
+            0, 1, 1, 0, 0, 0, 0, 0, 1, 1, 0, 0, 0, 0, 0, 1, 1, 0, 0, 0, 0, 0, 1, 1, 0, 0, 0, 0, 0, 1, 1, 0, 0, 0, 0, 0,
+            1, 1, 0, 0, 0, 0, 0, 1, 1, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 1, 1, 0, 14016, 25856, 0, 0, 0, 1, 0, 0, 0,
+            0, 0, 1, 1, 0, 0, 0, 0, 0, 1, 1, 0, 0, 0, 0, 0, 1, 1, 0, 0, 0, 0, 0, 1, 1, 0, 0, 0, 0, 0, 1, 1, 0, 0, 0, 0,
+            0, 1, 1, 0, 0, 0, 0, 0, 1, 1, 0, 0, 0, 0, 0, 1, 1, 0, 0, 0, 0, 0, 1, 1, 0, 14080, 24320, 0, 0, 0};
+    private static long lastTickMillis = 0L;
+    public static int tuningA;
+    public static int tuningB;
+    public static int tuningC;
+    public static int tuningD;
+    public static int tuningE;
+    public static int tuningF;
+    public static int tuningG;
+    public static int tuningH;
+    private static int baseTime;
+    public static int roundTime;
+    public static int tuningI;
+    public static int tuningJ;
+    public static int tuningK;
+    public static int tuningL;
+    private static int baseSpanX;
+    private static int baseSpanY;
+    public static int tuningM;
+    public static int tuningN;
+    public static int tuningO;
+    public static int tuningP;
+    private static int bonusPct;
+    public static int tuningQ;
+    public static int tuningR;
+    public static int tuningS;
+    public static int tuningT;
+    public static int tuningU;
+    public static int tuningV;
+    public static int tuningW;
+    public static int tuningX;
+    public static int tuningY;
+    public static int tuningZ;
+    private static int[] bonusValues = {
+        200, 25, 25, 25, 50, 50, 25, 25, -100, -100,
+        -300, -200, -50, -50, -50, -50, 50, 50, -100
+    };
+    public static boolean controlsLocked = false;
+    public static int dropTick;
+    public static int dropTickB;
+    private static int[] tiers;
+    public static int attemptCount;
+    public static int distance;
+    public static int lastTime;
+    public static boolean dragging;
+    public static int accumulated;
+    private static int angleRaw;
+    private static int angleStep;
+    private static int randomC;
+    public static int slotIndex;
+    private static boolean enabled;
+    private static boolean loaded;
+    private static boolean dirty;
+    private static boolean cycleActive;
+    public static boolean cpuDisabled;
+    private static boolean dirtyFlag;
+    private static int lastClock;
+
+    public GameLogic() {
+    }
+
+    public static void setState(int state) {
+        try {
+            switch(state) {
+                case 0:
+                    if (!GameScreen.animating) {
+                        fireHeld = false;
+                        pitch = 2725;
+                        panels = new GameObject[2];
+
+                        for(int i = 0; i < 2; ++i) {
+                            if (UnitController.isAiControlled(i) == 0) {
+                                panels[i] = new Agent(i);
+                            } else {
+                                panels[i] = new ActionController(i);
+                            }
+                        }
+
+                        for(int i = 0; i < 2; ++i) {
+                            panels[i].handleEvent(Board.layoutMode);
+                        }
+
+                        for(int i = 0; i < 20; ++i) {
+                            entries[i] = 0;
+                        }
+
+                        for(int i = 0; i < 9; ++i) {
+                            pathBuf[i] = 0;
+                        }
+
+                        entryCount = 0;
+                        lastMove = -1;
+                        carState = idleLimit;
+                        delay = 0;
+                        difficulty = 0;
+                        timer = 0;
+                        targetX = 0;
+                        targetY = 0;
+                        fadeTicks = 0;
+                        endY = 0;
+
+                        for(int i = 0; i < 9; ++i) {
+                            lastPos[i] = 0;
+                            displayPos[i] = 0;
+                            scratch[i] = 0;
+                            boardLayout[i] = 0;
+                            altPos[i] = 0;
+                        }
+
+                        pendingCount = 0;
+                        posY = 0;
+                        counters = null;
+                        distanceSq = 0;
+
+                        for(int i = 0; i < 44; ++i) {
+                            byteBuffer[i] = 0;
+                        }
+
+                        autoRepeat = false;
+                        savedAi = 0;
+                        savedSpeed = 0;
+                        savedNode = 0;
+                        airborne = false;
+
+                        for(int i = 0; i < 13; ++i) {
+                            for(int j = 0; j < 21; ++j) {
+                                routeTable[i][j][0] = 0;
+                            }
+                        }
+
+                        boardDirty = false;
+                        activeLane = 0;
+                        activeIndex = 0;
+                        shotCount = 0;
+                        initialSide = 0;
+                        targetX2 = 0;
+                        targetY2 = 0;
+                        activeBoard = null;
+                        defender = null;
+                        aiState = null;
+                        currentNode = 0;
+                        aiSpeedLevel = 2;
+                        animFlag = 0;
+                        animStep = 0;
+
+                        GameScreen.queuedBits = 0;
+                        Formations.setFormation(0, UnitController.counters[0][4]);
+                        Formations.setFormation(1, UnitController.counters[1][4]);
+                        if (mode == 5) {
+                            loaded = false;
+                            distance = 0;
+                            dragging = false;
+                            accumulated = 0;
+                            tiers = new int[4];
+                            UnitController.frameTable2[1] = 1;
+                            aiSpeedLevel = 3;
+                            attemptCount = 0;
+                            enabled = false;
+                            slotIndex = 10;
+                            computeTiers();
+                        }
+                    }
+                    break;
+                case 1:
+                    break;
+                case 2:
+                    int preset;
+                    if ((preset = GameScreen.homeTeamCount) < 0) {
+                        preset = 2;
+                    }
+
+                    // Tuning values for each preset, scaled by the engine's base unit
+                    switch(preset) {
+                        case 1:
+                            tuningD = 384 * GameEngine.resetTicks / 256;
+                            tuningA = 512 * GameEngine.resetTicks / 256;
+                            tuningB = 384 * GameEngine.resetTicks / 256;
+                            tuningC = 384 * GameEngine.resetTicks / 256;
+                            tuningH = 307 * GameEngine.resetTicks / 256;
+                            tuningF = 230 * GameEngine.resetTicks / 256;
+                            tuningG = 192 * GameEngine.resetTicks / 256;
+                            tuningE = 192 * GameEngine.resetTicks / 256;
+                            baseTime = 48;
+                            roundTime = 50;
+                            tuningI = 65;
+                            tuningJ = 135;
+                            tuningK = 20;
+                            tuningL = 50;
+                            baseSpanX = 128;
+                            baseSpanY = 1024;
+                            tuningM = 268;
+                            tuningN = 49;
+                            tuningO = 20;
+                            tuningP = 8;
+                            bonusPct = 75;
+                            tuningQ = 50;
+                            tuningR = 3;
+                            tuningS = 400;
+                            tuningT = 780;
+                            tuningU = 740;
+                            tuningV = 4;
+                            tuningW = 500;
+                            tuningX = 780;
+                            tuningY = 536;
+                            tuningZ = 0;
+                            break;
+                        case 2:
+                            tuningD = 768 * GameEngine.resetTicks / 256;
+                            tuningA = 896 * GameEngine.resetTicks / 256;
+                            tuningB = 768 * GameEngine.resetTicks / 256;
+                            tuningC = 768 * GameEngine.resetTicks / 256;
+                            tuningH = 640 * GameEngine.resetTicks / 256;
+                            tuningF = 512 * GameEngine.resetTicks / 256;
+                            tuningG = 384 * GameEngine.resetTicks / 256;
+                            tuningE = 384 * GameEngine.resetTicks / 256;
+                            baseTime = 56;
+                            roundTime = 100;
+                            tuningI = 100;
+                            tuningJ = 100;
+                            tuningK = 15;
+                            tuningL = 40;
+                            baseSpanX = 128;
+                            baseSpanY = 768;
+                            tuningM = 191;
+                            tuningN = 190;
+                            tuningO = 7;
+                            tuningP = 16;
+                            bonusPct = 100;
+                            tuningQ = 100;
+                            tuningR = 4;
+                            tuningS = 500;
+                            tuningT = 780;
+                            tuningU = 536;
+                            tuningV = 4;
+                            tuningW = 500;
+                            tuningX = 780;
+                            tuningY = 536;
+                            tuningZ = 12;
+                            break;
+                        case 3:
+                            tuningD = 1408 * GameEngine.resetTicks / 256;
+                            tuningA = 1536 * GameEngine.resetTicks / 256;
+                            tuningB = 1408 * GameEngine.resetTicks / 256;
+                            tuningC = 1408 * GameEngine.resetTicks / 256;
+                            tuningH = 1024 * GameEngine.resetTicks / 256;
+                            tuningF = 896 * GameEngine.resetTicks / 256;
+                            tuningG = 768 * GameEngine.resetTicks / 256;
+                            tuningE = 768 * GameEngine.resetTicks / 256;
+                            baseTime = 64;
+                            roundTime = 120;
+                            tuningI = 150;
+                            tuningJ = 50;
+                            tuningK = 10;
+                            tuningL = 30;
+                            baseSpanX = 128;
+                            baseSpanY = 512;
+                            tuningM = 50;
+                            tuningN = 268;
+                            tuningO = 1;
+                            tuningP = 24;
+                            bonusPct = 125;
+                            tuningQ = 133;
+                            tuningR = 5;
+                            tuningS = 520;
+                            tuningT = 760;
+                            tuningU = 536;
+                            tuningV = 4;
+                            tuningW = 500;
+                            tuningX = 780;
+                            tuningY = 536;
+                            tuningZ = 24;
+                    }
+
+                    if (!GameScreen.animating) {
+                        if (mode == 1 || mode == 2) {
+                            setLevel(0);
+                            return;
+                        } else if (mode == 3) {
+                            setLevel(4);
+                            GameScreen.runOpcode(31);
+                            return;
+                        } else if (mode == 5) {
+                            setLevel(6);
+                            GameScreen.runOpcode(31);
+                        }
+                    }
+                    break;
+                default:
+            }
+
+        } catch (Exception e) {
+            GameEngine.pendingFlag = 1;
+        }
+    }
+
+    public static void clearBuffers() {
+        if (level == 4 && !GameScreen.animating) {
+            cursors = null;
+            blocked = null;
+        }
+
+    }
+
+    public static void init() {
+        minutes = 0;
+        byteBuffer = new byte[44];
+        boardLayout = new int[9];
+        lastPos = new int[9];
+        displayPos = new int[9];
+        altPos = new int[9];
+        scratch = new int[9];
+        bufferA = new int[2];
+        side = 0;
+        checked = false;
+        phase = 0;
+        routeTable = new byte[13][21][10];
+
+        for(int i = 0; i < 13; ++i) {
+            for(int j = 0; j < 21; ++j) {
+                routeTable[i][j][0] = 0;
+            }
+        }
+
+        timer = 0;
+        if (GameScreen.gameMode == 4) {
+            modeFlag = 2;
+        } else {
+            modeFlag = 1 + MathUtil.randomNonNegative() % 3;
+        }
+
+        levelTimes = new byte[7];
+
+        for(int i = 0; i < 7; ++i) {
+            levelTimes[i] = stepDeltas[i];
+            if (GameScreen.gameMode != 4 && gearTable[i] > 0) {
+                levelTimes[i] += (byte)MathUtil.abs(MathUtil.random() % (gearTable[i] + 1));
+            }
+        }
+
+        Board.begin(false, -1, -1);
+        offsetX = new int[]{125, 125, 0, -125, -125, -125, 0, 125};
+        offsetY = new int[]{0, -85, -85, -85, 0, 85, 85, 85};
+        setState2(0);
+    }
+
+    // Copies a side's packed values: slots 1, 2, 4 and 10 into its counters, slots 5..9 into its palette
+    public static void applyPlayerState(int side, int[] values) {
+        short[] row = UnitController.counters[side];
+        row[4] = (short)values[1];
+        row[5] = (short)values[2];
+        row[2] = (short)values[4];
+        int index = 5;
+        for (int j = 0; j < 5; j++) {
+            Board.palette[side][j] = values[index++];
+        }
+        UnitController.counters[side][14] = (short)values[10];
+    }
+
+    // Advances every key-sequence matcher; a completed sequence triggers its action
+    public static void handleKey(int key) {
+        for (int i = 0; i < 33; i++) {
+            if (patternTable[i][patternIndex[i]] == key) {
+                patternIndex[i]++;
+                if (patternIndex[i] == patternTable[i].length) {
+                    patternIndex[i] = 0;
+                    switch (i) {
+                        case 1:
+                            if (GameEngine.gameState == 6 && phase == 2) {
+                                if (level == 0) {
+                                    level = 1;
+                                    maxMinutes = levelTimes[level];
+                                }
+                                UnitController.counters[playerSide][6] = 3;
+                                UnitController.counters[playerSide ^ 1][6] = 0;
+                                lastTick = (int)System.currentTimeMillis() - maxMinutes * timeLimit;
+                            }
+                            break;
+                        case 2:
+                            if (GameEngine.gameState == 6 && phase == 2) {
+                                if (level == 0) {
+                                    level = 1;
+                                    maxMinutes = levelTimes[level];
+                                }
+                                UnitController.counters[playerSide][6] = 0;
+                                UnitController.counters[playerSide ^ 1][6] = 3;
+                                lastTick = (int)System.currentTimeMillis() - maxMinutes * timeLimit;
+                            }
+                            break;
+                        case 3:
+                            if (GameEngine.gameState == 6 && phase == 2) {
+                                if (level == 0) {
+                                    level = 1;
+                                    maxMinutes = levelTimes[level];
+                                }
+                                UnitController.counters[playerSide][6] = 0;
+                                UnitController.counters[playerSide ^ 1][6] = 0;
+                                lastTick = (int)System.currentTimeMillis() - maxMinutes * timeLimit;
+                            }
+                            break;
+                        case 4:
+                            if (GameEngine.gameState == 6 && phase == 2) {
+                                targetX2 = UnitController.playerState[0];
+                                targetY2 = UnitController.playerState[1];
+                                defender = findNearestNode(UnitController.playerState, side, 0);
+                                initialSide = side;
+                                activeBoard = findNearestNode(UnitController.playerState, side ^ 1, 0);
+                                setState2(3);
+                            }
+                            break;
+                        case 5:
+                            if (GameEngine.gameState == 6 && phase == 2) {
+                                int unitSide = UnitController.playerState[10] & 1;
+                                int[] unit = UnitController.unitStats[unitSide][UnitController.playerState[10] >> 1];
+                                targetX2 = unit[0];
+                                targetY2 = unit[1];
+                                initialSide = unitSide ^ 1;
+                                activeBoard = unit;
+                                setState2(6);
+                            }
+                            break;
+                        case 6:
+                            if (GameEngine.gameState == 6 && phase == 2) {
+                                targetX2 = UnitController.playerState[0];
+                                targetY2 = UnitController.playerState[1];
+                                initialSide = playerSide;
+                                activeBoard = UnitController.unitStats[playerSide ^ 1][1 + (MathUtil.abs(MathUtil.random()) % 11 - 1)];
+                                defender = UnitController.unitStats[playerSide][1 + (MathUtil.abs(MathUtil.random()) % 11 - 1)];
+                                if (GameScreen.sideLevels[initialSide] < 3) {
+                                    UnitController.applyAction(defender, 0, 0, 81);
+                                }
+                                setState2(3);
+                            }
+                            break;
+                        case 7:
+                            if (GameEngine.gameState == 6 && phase == 2) {
+                                targetX2 = UnitController.playerState[0];
+                                targetY2 = UnitController.playerState[1];
+                                defender = findNearestNode(UnitController.playerState, side, 0);
+                                initialSide = side;
+                                activeBoard = findNearestNode(UnitController.playerState, side ^ 1, 0);
+                                setState2(4);
+                            }
+                            break;
+                        case 8:
+                            if (GameEngine.gameState == 6 && phase == 2) {
+                                UnitController.counters[side][6] = (short)MathUtil.min(UnitController.counters[side][6] + 1, 19);
+                            }
+                            break;
+                        case 9:
+                            if (GameEngine.gameState == 6 && phase == 2) {
+                                UnitController.counters[side][6] = (short)MathUtil.max(UnitController.counters[side][6] - 1, 0);
+                            }
+                            break;
+                        case 10:
+                            UnitController.flagEnded = !UnitController.flagEnded;
+                            break;
+                        case 12:
+                            if ((GameEngine.gameState == 6 || GameEngine.gameState == 10) && GameScreen.gameMode == 1 && GameScreen.difficulty == 2) {
+                                GameScreen.queueBit(1);
+                            }
+                            break;
+                        case 13:
+                            if ((GameEngine.gameState == 6 || GameEngine.gameState == 10) && GameScreen.gameMode == 1 && GameScreen.difficulty == 2) {
+                                GameScreen.queueBit(2);
+                            }
+                            break;
+                        case 14:
+                            if ((GameEngine.gameState == 6 || GameEngine.gameState == 10) && GameScreen.gameMode == 1 && GameScreen.difficulty == 2) {
+                                GameScreen.queueBit(3);
+                            }
+                            break;
+                        case 15:
+                            Options.soundToggle = !Options.soundToggle;
+                            break;
+                        case 16:
+                            Options.musicToggle = !Options.musicToggle;
+                            break;
+                        case 17:
+                            Options.hintToggle = !Options.hintToggle;
+                            break;
+                        case 18:
+                            if (GameScreen.difficulty == 2) {
+                                adjustMeter(-50);
+                            }
+                            break;
+                        case 19:
+                            if (GameScreen.difficulty == 2) {
+                                adjustMeter(50);
+                            }
+                            break;
+                        case 20:
+                            GameScreen.settings[201] = GameScreen.settings[3] - 4;
+                            if (GameEngine.gameState == 6 && phase == 2) {
+                                if (level == 0) {
+                                    level = 1;
+                                    maxMinutes = levelTimes[level];
+                                }
+                                UnitController.counters[playerSide][6] = 0;
+                                UnitController.counters[playerSide ^ 1][6] = 0;
+                                lastTick = (int)System.currentTimeMillis() - maxMinutes * timeLimit;
+                            }
+                            break;
+                        case 21:
+                            lastTick = (int)System.currentTimeMillis() - maxMinutes * timeLimit;
+                            break;
+                        case 22:
+                            Options.helpToggle = !Options.helpToggle;
+                            break;
+                        case 23:
+                            GameScreen.setMarked(playerSide, !GameScreen.isMarked(playerSide));
+                            break;
+                        case 24:
+                            GameScreen.setPlayerScore(playerSide, 2);
+                            break;
+                        case 25:
+                            GameScreen.setPlayerScore(playerSide, 1);
+                            break;
+                        case 26:
+                            GameScreen.setPlayerScore(playerSide, 0);
+                            break;
+                        case 27:
+                            GameScreen.setMarked(playerSide ^ 1, !GameScreen.isMarked(playerSide ^ 1));
+                            break;
+                        case 28:
+                            GameScreen.setPlayerScore(playerSide ^ 1, 2);
+                            break;
+                        case 29:
+                            GameScreen.setPlayerScore(playerSide ^ 1, 1);
+                            break;
+                        case 30:
+                            GameScreen.setPlayerScore(playerSide ^ 1, 0);
+                            break;
+                        case 31:
+                            Options.debugToggle = !Options.debugToggle;
+                            break;
+                        default:
+                            break;
+                    }
+                }
+            } else {
+                patternIndex[i] = 0;
+            }
+        }
+    }
+
+}

@@ -1,0 +1,488 @@
+package unnamed;
+
+public abstract class GameObject
+{
+    public int tickCount;
+    private boolean pendingReset;
+    public boolean hasTarget;
+    public boolean wasMoving;
+    public boolean fireHeld;
+    public boolean landed;
+    public boolean attacked;
+    public boolean grounded;
+    public boolean hitWall;
+    public boolean dead;
+    public boolean stunned;
+    public boolean invulnerable;
+    public boolean hitPlayer;
+    public boolean attackReady;
+    public boolean jumping;
+    public boolean ducking;
+    public boolean sliding;
+    public boolean pursuing;
+    public boolean turning;
+    public boolean shooting;
+    public boolean faceLeft;
+    public boolean friendly;
+    public boolean hasWeapon;
+    public boolean blocked;
+    public boolean alerted;
+    public boolean visible;
+    public boolean active;
+    public boolean paused;
+    public boolean flipped;
+    public boolean engaged;
+    public boolean striking;
+    public boolean crouched;
+    public boolean captured;
+    public boolean exploded;
+    public boolean reloading;
+    public boolean accelerating;
+    public int speed;
+    public boolean needsRepath;
+    public int velocity;
+    public int posX;
+    public int posY;
+    private int boostTimer;
+    public int[] lockedTarget;
+    public int[] secondaryTarget;
+    public int[] pathCache;
+    public int[] currentEvent;
+    public int[] currentCourse;
+    public int startX;
+    public int startY;
+    public int ownerId;       // team index this object belongs to
+    public int frame;
+    public int counter;
+    public int hitCount;
+    public SwingMeter anim;
+
+    abstract void handleEvent(int eventCode);
+
+    public GameObject(int ownerId)
+    {
+        tickCount = 0;
+        pendingReset = false;
+        hasTarget = false;
+        this.ownerId = ownerId;
+        anim = new SwingMeter();
+    }
+
+    public void setFrame(int f)
+    {
+        frame = f;
+    }
+
+    abstract void update();
+
+    abstract void setActive(boolean active);
+
+    abstract boolean isReady();
+
+    abstract boolean isDone();
+
+    public final void clearFlagsA()
+    {
+        // Reset the per-action state flags and the hit counter.
+        wasMoving   = false;
+        landed      = false;
+        attacked    = false;
+        grounded    = false;
+        hitWall     = false;
+        hitPlayer   = false;
+        jumping     = false;
+        ducking     = false;
+        sliding     = false;
+        pursuing    = false;
+        faceLeft    = false;
+        blocked     = false;
+        alerted     = false;
+        striking    = false;
+        reloading   = false;
+        crouched    = false;
+        captured    = false;
+        attackReady = false;
+        invulnerable = false;
+        needsRepath = false;
+        hitCount    = 0;
+    }
+
+    public final void clearFlagsB()
+    {
+        // Reset the action flags, including turning, shooting and engagement.
+        wasMoving    = false;
+        attacked     = false;
+        grounded     = false;
+        invulnerable = false;
+        hitPlayer    = false;
+        jumping      = false;
+        ducking      = false;
+        sliding      = false;
+        pursuing     = false;
+        turning      = false;
+        shooting     = false;
+        faceLeft     = false;
+        blocked      = false;
+        alerted      = false;
+        engaged      = false;
+        striking     = false;
+        captured     = false;
+        reloading    = false;
+        crouched     = false;
+    }
+
+    public final void resetCounters()
+    {
+        frame = 0;
+        counter = 0;
+    }
+
+    public final void clearTicks()
+    {
+        pendingReset = false;
+        tickCount = 0;
+    }
+
+    public final void checkTicks()
+    {
+        if(tickCount > 3)
+            pendingReset = true;
+    }
+
+    public final boolean consumePendingReset()
+    {
+        if(pendingReset)
+        {
+            clearTicks();
+            return true;
+        }
+        return false;
+    }
+
+    public final void clearPaths()
+    {
+        lockedTarget = null;
+        secondaryTarget = null;
+    }
+
+    public final void updateSpeed()
+    {
+        int[] node = GameLogic.getCurrentNode();
+        int[] aiState = GameLogic.aiState;
+
+        // If animation flag is not active, use display position instead of current node
+        if(GameLogic.animFlag == 0)
+            node = GameLogic.displayPos;
+
+        // Calculate distance to target and angle toward target
+        int dist  = MathUtil.distance(node, aiState);
+        int angle = MathUtil.angleOf(node, aiState);
+
+        // Accelerate while accelerating is set; otherwise decelerate gradually
+        if(accelerating)
+        {
+            velocity += GameLogic.scaledLengthW;
+            boostTimer = GameLogic.scaledLengthX;
+        }
+        else if(boostTimer <= 0)
+        {
+            velocity -= GameLogic.scaledLengthW;
+        }
+        else
+        {
+            boostTimer--;
+        }
+
+        // Clamp velocity between 0 and calculated distance
+        velocity = MathUtil.min(velocity, dist);
+        velocity = MathUtil.max(velocity, 0);
+
+        // Compute X/Y position offsets using fixed-point cos/sin
+        posX = node[0] + ((velocity * MathUtil.cosOf(angle)) >> 16);
+        posY = node[1] + ((velocity * MathUtil.sinOf(angle)) >> 16);
+    }
+
+    public final void setCurrentCourse(int[] course)
+    {
+        if(currentCourse == course)
+            return;
+
+        if(course == null && currentCourse != null && currentCourse[28] == 13)
+            UnitController.applyAction(currentCourse, 0, 0, 71);
+
+        hitWall = false;
+
+        // Reset state flags unless this is a pending unit
+        if(course != UnitController.pendingUnit)
+            clearFlagsA();
+
+        currentCourse = course;
+    }
+
+    // Stores the event and sets the matching action flags (move, attack, turn, etc.).
+    public final void onEvent(int eventType, int[] event)
+    {
+        GameLogic.counters = event;
+
+        // Handle events where no target index was assigned
+        if(event[32] == -1 && event[33] == -1)
+        {
+            // Small angle difference while in the start zone -> capture
+            if(MathUtil.angleDiff(event[14], event[22]) < 64 &&
+               GameLogic.isInStartZone(UnitController.getSide(event[12])))
+                captured = true;
+            else if(!friendly)
+                hitPlayer = true;
+        }
+        else
+        {
+            switch(eventType)
+            {
+                case 0:
+                    if(event[32] != -1 && lockedTarget != null)
+                    {
+                        // Full engagement with a locked target
+                        engaged = true;
+                        if(hasWeapon)
+                        {
+                            striking = GameScreen.savedIndex == 0 || friendly;
+                            pursuing = (GameScreen.savedIndex == 1) && !friendly;
+                        }
+                        else
+                            striking = true;
+                        shooting = false;
+                    }
+                    else if(GameLogic.phase == 5 && event == GameLogic.aiState)
+                    {
+                        pursuing = true;
+                        shooting = false;
+                    }
+                    else
+                    {
+                        if(friendly)
+                            UnitController.flagReady = true;
+                        pursuing = true;
+                        engaged = true;
+                        shooting = false;
+                    }
+                    break;
+
+                case 1:
+                    engaged = true;
+                    turning = true;
+                    shooting = false;
+                    break;
+
+                case 2:
+                    if(event[33] != -1)
+                        shooting = true;
+                    break;
+
+                case 3:
+                    pursuing = true;
+                    jumping = true;
+                    if(secondaryTarget != null)
+                    {
+                        if(hasWeapon)
+                            striking = GameScreen.savedIndex == 0 || friendly;
+                        else
+                            striking = true;
+                    }
+
+                    if(friendly && !striking)
+                    {
+                        if(lockedTarget != null)
+                        {
+                            // Target is registered — switch to full engagement
+                            striking = true;
+                            jumping = false;
+                            engaged = true;
+                        }
+                        else if(event[33] != -1)
+                        {
+                            // Secondary target present
+                            striking  = true;
+                            int index = event[33];
+                            secondaryTarget = UnitController.unitStats[event[12]][index];
+                        }
+                        else if(event[32] != -1)
+                        {
+                            // Primary target present
+                            striking  = true;
+                            jumping   = false;
+                            engaged   = true;
+                            int index = event[32];
+                            lockedTarget = UnitController.unitStats[event[12]][index];
+                        }
+                    }
+                    break;
+            }
+
+            // Always flag shooting when no primary target index
+            if(event[32] == -1)
+                shooting = true;
+
+            currentEvent = event;
+        }
+
+        if(shooting)
+            event[32] = -1;
+        else
+            event[33] = -1;
+
+        // Turn pursuit into an attack when in the start zone during phase 2
+        if(pursuing)
+        {
+            if(GameLogic.isInStartZone(UnitController.getSide(GameLogic.side)) && GameLogic.phase == 2)
+            {
+                attacked = true;
+                pursuing = false;
+            }
+        }
+    }
+
+    public final void updateAnimation()
+    {
+        // Only update the swing meter when it has finished the current segment
+        if(!anim.isFinished())
+            return;
+
+        SwingMeter meter = anim;
+        int zones[] = meter.thresholds;
+
+        if(anim.mode == 1)
+        {
+            if((GameLogic.isBeforeLine(ownerId, anim.targets) && GameLogic.phase != 8)
+                    || anim.targets == null)
+            {
+                anim.stop();
+            }
+            else
+            {
+                GameLogic.initBounds(UnitController.getSide(ownerId) ^ 1);
+
+                int dist   = MathUtil.distance(anim.targets, GameLogic.targetX, GameLogic.targetY);
+                int ratio  = (dist << 8) / 0x4b00; // fixed-point fraction
+                int center = ratio * 100 >> 8;     // 0-100 scale
+
+                int baseTime  = anim.targets[38] * 50 / 100;
+                int adjTime   = baseTime * (100 - center) / 100;
+                int scaledTime = adjTime * GameLogic.roundTime / 100;
+
+                if(GameLogic.mode == 5)
+                    scaledTime = MathUtil.max(10, scaledTime);
+                else
+                    scaledTime = MathUtil.max(20, scaledTime);
+
+                // Keep zone bounds within [0, 100]
+                if(scaledTime + 30 > 100)
+                    scaledTime = 70;
+                if(center + scaledTime + 15 > 100)
+                    center = 100 - (scaledTime + 15);
+                if(center - (scaledTime + 15) < 0)
+                    center = 100 - (scaledTime + 15);
+
+                zones[0] = 0;
+                zones[1] = center - scaledTime;
+                zones[2] = 3;
+                zones[3] = center - scaledTime;
+                zones[4] = center + scaledTime;
+                zones[5] = 2;
+                zones[6] = center + scaledTime;
+                zones[7] = 100;
+                zones[8] = 0;
+            }
+        }
+        else if(anim.mode == 0 && currentCourse != null)
+        {
+            int dist  = MathUtil.distance(currentCourse, UnitController.playerState);
+            int base  = 100 - dist * 100 / 1024 + (anim.power >> 1);
+
+            if(UnitController.cachedPath != null)
+            {
+                int aimAngle     = MathUtil.angleOf(UnitController.cachedPath, currentCourse);
+                int angleDelta   = MathUtil.angleDiff(UnitController.cachedPath[22], aimAngle);
+                base = (base << 8) / 180 * (180 - angleDelta) >> 8;
+            }
+
+            int zoneW = base * 74 / 100;
+            int scaled = zoneW * GameLogic.roundTime / 100;
+            scaled = MathUtil.min(MathUtil.max(scaled, 1), 75);
+
+            zones[0]  = 0;
+            zones[1]  = 50 - scaled / 2 - 13;
+            zones[2]  = 0;
+            zones[3]  = 50 - scaled / 2 - 13;
+            zones[4]  = 50 - scaled / 2;
+            zones[5]  = 2;
+            zones[6]  = 50 - scaled / 2;
+            zones[7]  = 50 + scaled / 2;
+            zones[8]  = 1;
+            zones[9]  = 50 + scaled / 2;
+            zones[10] = 50 + scaled / 2 + 13;
+            zones[11] = 2;
+            zones[12] = 50 + scaled / 2 + 13;
+            zones[13] = 100;
+            zones[14] = 0;
+        }
+
+        // Apply or reset the meter's state depending on current game phase
+        SwingMeter meterRef = anim;
+        if(GameLogic.phase == 4 || (GameLogic.mode == 5 && !GameLogic.dragging))
+        {
+            meterRef.state = 0;
+            return;
+        }
+
+        if(meterRef.targets != null)
+        {
+            new StringBuffer()
+                .append("player whom instantiated it:   team ")
+                .append(meterRef.targets[12])
+                .append("  playerid :")
+                .append(meterRef.targets[9])
+                .toString();
+        }
+
+        // Clamp all zone boundary values to [0, 100]
+        int zoneCount = meterRef.zoneCount << 1;
+        for(int zi = 0; zi < zoneCount; zi++)
+        {
+            meterRef.thresholds[zi] = MathUtil.max(meterRef.thresholds[zi], 0);
+            meterRef.thresholds[zi] = MathUtil.min(meterRef.thresholds[zi], 100);
+        }
+
+        // State 1 = running: compute elapsed time and advance the meter
+        if(meterRef.state == 1)
+        {
+            if(GameScreen.gameMode == 4)
+            {
+                meterRef.elapsedMillis  = 5L;
+                meterRef.pauseMillis += meterRef.elapsedMillis;
+            }
+            else
+            {
+                meterRef.elapsedMillis = System.currentTimeMillis() - meterRef.startMillis;
+                meterRef.pauseMillis += meterRef.elapsedMillis;
+                meterRef.startMillis = System.currentTimeMillis();
+            }
+
+            if(meterRef.pauseMillis >= meterRef.durationMillis)
+            {
+                meterRef.stop();
+                return;
+            }
+            meterRef.update();
+        }
+
+        // State 4 = waiting to restart: resume when player is close enough
+        if(meterRef.state == 4 && meterRef.targets != null)
+        {
+            if(MathUtil.distance(UnitController.playerState, meterRef.targets) <= 3840)
+            {
+                meterRef.startMillis = System.currentTimeMillis();
+                meterRef.state = 1;
+            }
+        }
+    }
+}

@@ -1,0 +1,1414 @@
+package unnamed;
+
+public final class TacticsEngine {
+
+    private static int targetX;
+    private static int[][] laneBase;
+    private static int[][] laneSpan;
+    private static int[][] slotPositions;
+    private static int minEngageSq;
+    private static int maxEngageSq;
+    private static int anchorX;
+    private static int anchorY;
+    private static int spreadPercent;
+    private static int maxTargets;
+    private static int lateralOffset;
+    private static int forwardDistance;
+
+    private static int[][] laneRanges;
+    private static int[] lanePriority;
+    public static int[][] formationRows;
+    public static final int[] unitCosts = new int[] { 0, 0, 10, 0, 0, 0, 0, 10, 0, 0, 5, 5, 5, 2, 8, 8, 8 };
+    public static final int[] unitIds = new int[] { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17 };
+    public static final int[][] formationSlots = new int[][] { { 0, 1, 2, 4, 5, 6, 7, 9, 10, 15, 17 }, { 0, 1, 2, 4, 5, 7, 9, 11, 13, 15, 17 }, { 0, 1, 2, 4, 5, 14, 6, 8, 10, 15, 17 }, { 0, 1, 2, 4, 5, 14, 6, 10, 12, 15, 17 }, { 0, 1, 2, 4, 5, 6, 7, 8, 9, 10, 16 }, { 0, 1, 2, 4, 5, 7, 9, 11, 12, 13, 16 },
+            { 0, 1, 2, 4, 5, 14, 7, 9, 11, 13, 16 }, { 0, 1, 2, 4, 5, 6, 7, 9, 10, 12, 16 }, { 0, 1, 2, 4, 5, 7, 8, 9, 15, 16, 17 }, { 0, 1, 2, 3, 4, 5, 6, 7, 9, 10, 16 }, { 0, 1, 2, 3, 4, 5, 7, 8, 9, 15, 17 }, { 0, 2, 3, 4, 6, 7, 8, 9, 10, 15, 17 } ,
+            { 0, 2, 3, 4, 6, 7, 9, 10, 15, 16, 17 } };
+
+    static {
+        formationRows = new int[][] { { 3, 4, 4, 2, 0 }, { 4, 4, 2, 2, 2 }, { 4, 4, 1, 3, 2 }, { 5, 4, 1, 2, 1, 2 }, { 3, 4, 5, 1, 0 }, { 4, 4, 2, 3, 1 }, { 5, 4, 1, 2, 2, 1 }, { 4, 4, 4, 1, 1 }, { 3, 4, 3, 3, 0 }, { 3, 5, 4, 1, 0 }, { 3, 5, 3, 2, 0 }, { 3, 3, 5, 2, 0 }, { 3, 3, 4, 3, 0 } };
+        laneSpan = new int[2][18];
+        slotPositions = new int[11][];
+        int[][] neighbors = { { -1, -1, -1, -1, -1 }, { 0, -1, -1, -1, -1 }, { 0, 1, -1, -1, -1 }, { 1, 0, 2, -1, -1 }, { 1, 2, 0, 3, -1 }, { 2, 1, 3, 0, 4 } };
+    }
+
+    public static void allocateTables() {
+        laneRanges = new int[18][3];
+        lanePriority = new int[18];
+        laneBase = new int[2][18];
+    }
+
+    public static void computeFormation() {
+        targetX = 0;
+        for (int s = 0; s < 2; ++s) {
+            int depth;
+            if (GameLogic.phase == 17 || GameLogic.phase == 10 || GameLogic.phase == 14 || (GameLogic.phase == 1 && GameLogic.currentCommand == 6)) {
+                depth = 16007;
+            } else if (GameLogic.phase == 6) {
+                if (UnitController.playerState[1] < 16007) {
+                    depth = 4001;
+                } else {
+                    depth = 28014;
+                }
+            } else if (GameLogic.phase == 9) {
+                depth = 16007;
+            } else {
+                targetX = UnitController.playerState[0];
+                depth = UnitController.playerState[1];
+            }
+            depth = MathUtil.max(depth, 256);
+            targetX = MathUtil.max(targetX, 256);
+            targetX = MathUtil.min(targetX, 24366);
+            depth = MathUtil.min(depth, 31759);
+            if (UnitController.getSide(s) == 1) {
+                depth = 32015- depth;
+            }
+            for (int i = 1; i < 18; ++i) {
+                laneSpan[s][i] = laneRanges[i][1] - laneRanges[i][0];
+                final int offset = (laneSpan[s][i] << 8) / 32015;
+                laneBase[s][i] = laneRanges[i][0] + ((depth * offset) >> 8);
+            }
+        }
+        int engageMin = 0;
+        int engageMax = 0;
+        int pivot = 0;
+        switch (GameScreen.getPlayerScore(GameLogic.side ^ 1)) {
+            case 0: {
+                maxTargets = 2;
+                engageMin = 256;
+                engageMax = 8960;
+                pivot = 10;
+                spreadPercent = 95;
+                break;
+            }
+            case 1: {
+                maxTargets = 2;
+                engageMin = 1280;
+                engageMax = 6400;
+                pivot = 25;
+                spreadPercent = 40;
+                break;
+            }
+            case 2: {
+                maxTargets = 1;
+                pivot = 25;
+                engageMin = 2560;
+                engageMax = 3840;
+                spreadPercent = 25;
+                break;
+            }
+        }
+        minEngageSq = engageMin * engageMin;
+        maxEngageSq = engageMax * engageMax;
+        int side_y;
+        if (UnitController.getSide(GameLogic.side) == 1) {
+            side_y = 32015;
+        } else {
+            side_y = 0;
+        }
+        final int ddx = UnitController.playerState[0] - 12311;
+        final int ddy = UnitController.playerState[1] - side_y;
+        anchorX = UnitController.playerState[0] + ddx * pivot / 100;
+        anchorY = UnitController.playerState[1] + ddy * pivot / 100;
+        int limit = 0;
+        for (limit = 0; limit < 2; ++limit) {
+            int max = 1;
+            final short active = UnitController.counters[limit][4];
+            final int rowCount = formationRows[active][0];
+            final int is_defending = UnitController.counters[limit][0] & 0x4;
+            boolean[] left_right = new boolean[3];
+            left_right[0] = true;
+            left_right[1] = true;
+            left_right[2] = true;
+            if (UnitController.playerState[1] > laneBase[limit][1]) {
+                left_right[0] = false;
+            } else {
+                left_right[2] = false;
+            }
+            int threshold;
+            if (limit == GameLogic.side) {
+                threshold = 52428800;
+            } else {
+                threshold = 25690112;
+            }
+            for (int row = 1; row < rowCount + 1; ++row) {
+                final int columns = formationRows[active][row];
+                int effective_columns = columns;
+                for (int column = columns - 1; column >= 0; --column, ++max) {
+                    final int[] h = UnitController.unitStats[limit][max];
+                    h[48] = row;
+                    if (GameLogic.phase == 2) {
+                        int depar = h[0] - h[25];
+                        int cccc = h[1] - h[26];
+                        final int len = depar * depar + cccc * cccc;
+                        if (len < threshold) {
+                            effective_columns = columns;
+                        }
+                    }
+                    h[25] = column * (24622 / effective_columns) + 24622 / (effective_columns << 1);
+                    int spreadScale = 290;
+                    switch (effective_columns) {
+                        case 2: {
+                            spreadScale = 128;
+                            break;
+                        }
+                    }
+                    h[25] -= 12311;
+                    h[25] *= spreadScale;
+                    h[25] /= 256;
+                    h[25] += 12311;
+                    final int lobby = laneBase[limit][h[52]];
+                    int player_val2 = 0;
+                    if (GameLogic.phase != 1 || (GameLogic.currentCommand != 11 && GameLogic.currentCommand != 1 && GameLogic.currentCommand != 2 && GameLogic.currentCommand != 4 && GameLogic.currentCommand != 3)) {
+                        if ((GameLogic.phase == 10 || GameLogic.phase == 11 || GameLogic.phase == 14 || GameLogic.phase == 17) && (h[52] == 1 || h[52] == 2 || h[52] == 3 || h[52] == 4 || h[52] == 5)) {
+                            player_val2 = 0;
+                        } else {
+                            final int n = h[12];
+                            switch (GameScreen.getPlayerCounter(n)) {
+                                case 0: {
+                                    player_val2 = -1792;
+                                    break;
+                                }
+                                case 2: {
+                                    player_val2 = 3072;
+                                    break;
+                                }
+                            }
+                        }
+                    } else {
+                        player_val2 = 0;
+                    }
+                    int dawfdsfsd = lobby + player_val2;
+                    final int gh = UnitController.getSide(limit);
+                    if (GameLogic.mode != 2 && (GameLogic.phase == 2 || GameLogic.phase == 9 || GameLogic.phase == 6 || GameLogic.phase == 5)) {
+                        if (gh == 1) {
+                            dawfdsfsd = 32015- dawfdsfsd;
+                            dawfdsfsd = MathUtil.max(dawfdsfsd, GameLogic.bufferA[limit ^ 0x1] + 1280);
+                        } else {
+                            dawfdsfsd = MathUtil.min(dawfdsfsd, GameLogic.bufferA[limit ^ 0x1] - 1280);
+                        }
+                    } else if (gh == 1) {
+                        dawfdsfsd = 32015- dawfdsfsd;
+                    }
+                    h[26] = MathUtil.clamp(dawfdsfsd, 0, 32015);
+                    if (UnitController.getSide(limit) != 0) {
+                        h[25] = 24622- h[25];
+                    }
+                    if (limit == GameLogic.side && GameLogic.phase == 2) {
+                        final int ddx2 = h[0] - UnitController.playerState[0];
+                        final int ddy2 = h[1] - UnitController.playerState[1];
+                        final int dist = MathUtil.sqrt(ddx2 * ddx2 + ddy2 * ddy2);
+                        final int z = MathUtil.angleOf(ddx2, ddy2);
+                        final int ddx_b = h[25] - UnitController.playerState[0];
+                        final int ddy_b = h[26] - UnitController.playerState[1];
+                        final int angle = MathUtil.angleOf(ddx_b, ddy_b);
+                        final int dist_b = MathUtil.sqrt(ddx_b * ddx_b + ddy_b * ddy_b);
+                        if ((h[36] << 8) < 1280 || dist_b < 1280) {
+                            final int len2 = MathUtil.min(MathUtil.max(dist, 2560), MathUtil.max(dist_b, 2560));
+                            final int turn = MathUtil.shortestTurnSign(angle, z);
+                            int angle_b;
+                            if (turn > 0) {
+                                angle_b = z- 5;
+                            } else {
+                                angle_b = z + 5;
+                            }
+                            h[25] = UnitController.playerState[0] + (MathUtil.cosOf(angle_b) * len2 >> 16);
+                            h[26] = UnitController.playerState[1] + (MathUtil.sinOf(angle_b) * len2 >> 16);
+                        }
+                    }
+                    if (is_defending == 0) {
+                        h[25] = ((h[25] - 12311) * 3 >> 2) + 12311;
+                    }
+                }
+            }
+            if (GameLogic.phase == 2) {
+                int p = 0;
+                final int[] d = new int[11];
+                final int[] k = new int[11];
+                final int[] c = new int[11];
+                final int[] order = new int[11];
+                for (int b = 0; b < 11; ++b) {
+                    order[b] = 32015 * 32015;
+                }
+                int candidateCount = 0;
+                for (p = 1; p < 11; ++p) {
+                    final int[] l = UnitController.unitStats[GameLogic.side ^ 0x1][p];
+                    if (l[28] != 93) {
+                        d[p] = anchorX - l[25];
+                        k[p] = anchorY - l[26];
+                        c[p] = d[p] * d[p] + k[p] * k[p];
+                        if (c[p] >= minEngageSq && c[p] <= maxEngageSq) {
+                            order[candidateCount++] = c[p];
+                        }
+                    }
+                }
+                if (order != null && order.length != 0) {
+                    MathUtil.sortBuffer = order;
+                    MathUtil.sortCount = order.length;
+                    MathUtil.sortRange(0, MathUtil.sortCount - 1);
+                }
+                for (int j = 0; j < candidateCount && j < maxTargets; ++j) {
+                    final int val = order[j];
+                    for (int s2 = 1; s2 < 11; ++s2) {
+                        if (c[s2] == val) {
+                            final int[] h = UnitController.unitStats[GameLogic.side ^ 0x1][s2];
+                            final int[] array = h;
+                            final int n2 = 25;
+                            array[n2] += d[s2] * spreadPercent / 100;
+                            final int n3 = 26;
+                            h[n3] += k[s2] * spreadPercent / 100;
+                        }
+                    }
+                }
+            }
+            int ff = limit;
+            int count = collectMobile(limit, slotPositions);
+            if (GameLogic.phase == 2) {
+                for (int i = 0; i < count; ++i) {
+                    if (UnitController.getSide(ff) == 0) {
+                        int q = UnitController.playerState[1] - 1280;
+                        q = MathUtil.max(q, 256);
+                        slotPositions[i][26] = MathUtil.min(q, slotPositions[i][26]);
+                    } else {
+                        int q = UnitController.playerState[1] + 1280;
+                        q = MathUtil.min(q, 31759);
+                        slotPositions[i][26] = MathUtil.max(q, slotPositions[i][26]);
+                    }
+                    int delta = targetX - slotPositions[i][25];
+                    int aws = MathUtil.abs(delta);
+                    aws = MathUtil.max(aws, 19941);
+                    aws = MathUtil.min(aws, 104561);
+                    final int wsx = 256 - (aws << 8) / 104561;
+                    delta = delta * wsx >> 8;
+                    slotPositions[i][25] = targetX - delta;
+                }
+            }
+        }
+        applyLaneLimits();
+    }
+    
+    public static void chooseTargets() {
+        if (!GameLogic.isPathClear()) {
+            int smallest_index = -1;
+            int smallest_dist = 1073741824;
+            int ss = 0;
+            final int[] unit = UnitController.findUnitByType(GameLogic.side ^ 0x1, 93);
+            for (int i = 1; i < 11; ++i) {
+                final int[] existing = UnitController.unitStats[GameLogic.side ^ 0x1][i];
+                if (existing[48] == 0) {
+                    continue;
+                }
+                final int gh = existing[28];
+                if ((gh != 71 && gh != 0 && gh != 93 && gh != 91 && gh != 59 && gh != 139 || existing == GameLogic.panels[GameLogic.side ^ 0x1].animating) && gh != 139) {
+                    continue;
+                }
+                int ddx = UnitController.playerState[0] + (UnitController.playerState[3] << 3) - existing[0];
+                int ddy = UnitController.playerState[1] + (UnitController.playerState[4] << 3) - existing[1];
+                if (existing[48] == 1 && (unit == null || (unit != null && unit[48] != 1))) {
+                    ddx = ddx * 60 / 100;
+                    ddy = ddy * 60 / 100;
+                    if (GameLogic.isInZoneA(((UnitController.playerState)), UnitController.getSide(GameLogic.side ^ 0x1))) {
+                        ddx /= 20;
+                        ddy /= 20;
+                    }
+                }
+                if (existing[28] == 139) {
+                    ddx = 0;
+                    ddy = 0;
+                }
+                if (existing[28] == 93 || existing[28] == 13) {
+                    ddx = ddx * 245 >> 8;
+                    ddy = ddy * 245 >> 8;
+                }
+                if (smallest_index == -1 || ddx * ddx + ddy * ddy < smallest_dist) {
+                    smallest_dist = ddx * ddx + ddy * ddy;
+                    smallest_index = i;
+                }
+            }
+            if (smallest_index != -1) {
+                final int[] h = UnitController.unitStats[GameLogic.side ^ 0x1][smallest_index];
+                if (UnitController.cachedPath != null && GameLogic.isInZoneA(UnitController.cachedPath, UnitController.getSide(GameLogic.side ^ 0x1)) && h != unit && h[48] == 1 && (unit == null || (unit != null && unit[48] != 1 && ((UnitController.getSide(GameLogic.side) == 0 && unit[1] < h[1]) || (UnitController.getSide(GameLogic.side) == 1 && unit[1] > h[1])) && MathUtil.distanceSquared(((unit)), ((UnitController.cachedPath))) >= 16384))) {
+                    if (unit != null) {
+                        UnitController.applyAction(unit, 0, 0, 71);
+                    }
+                    ss = 1;
+                }
+                if (UnitController.findUnitByType(GameLogic.side ^ 0x1, 93) == null || ss != 0) {
+                    for (int j = 0; j < 11; ++j) {
+                        final int[] other = UnitController.unitStats[GameLogic.side ^ 0x1][j];
+                        if (j == smallest_index) {
+                            if (other[28] != 93 && other[28] != 139 && other[28] != 91 && other[28] != 59 && other[28] != 13 && UnitController.isMoving() && (UnitController.isAiControlled(other[12]) != 2 || other[48] == 1 || other[52] == 14)) {
+                                final int speedLimit = UnitController.getSpeedLimit(GameLogic.side ^ 0x1, other);
+                                if ((GameLogic.savedSpeed <= 0 && MathUtil.randomTick() % speedLimit == 0) || ss != 0) {
+                                    UnitController.applyAction(other, 0, 0, 93);
+                                }
+                            }
+                        } else if (other[28] == 93) {
+                            if (!GameLogic.panels[GameLogic.side ^ 0x1].controller.takeQueuedBit()) {
+                                UnitController.applyAction(other, 0, 0, 0);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        final int holder = UnitController.playerState[10];
+        final int[] player_ball = UnitController.unitStats[holder & 0x1][holder >> 1];
+        for (int s3 = 0; s3 < 2; ++s3) {
+            for (int l = 0; l < 11; ++l) {
+                final int[] h = UnitController.unitStats[s3][l];
+                if (player_ball != h) {
+                    if (h[28] == 0 || h[28] == 71) {
+                        switch (h[52]) {
+                            case 1:
+                            case 5: {
+                                final int[] player_ball2 = player_ball;
+                                final int[] winger = h;
+                                final int side = s3;
+                                if (GameLogic.side != side) {
+                                    break;
+                                }
+                                switch (player_ball2[52]) {
+                                    case 6:
+                                    case 10:
+                                    case 11:
+                                    case 13: {
+                                    	break;
+                                    }
+                                    default: {
+                                        if ((winger[25] < 8207 && player_ball2[0] < 8207) || (winger[25] > 16414 && player_ball2[0] > 16414)) {
+                                            int asdf = 0;
+                                            if (winger[25] > 12311) {
+                                                asdf = 24622- (24622- player_ball2[0] >> 2);
+                                            } else {
+                                                asdf = player_ball2[0] >> 2;
+                                            }
+                                            UnitController.applyAction(winger, asdf, player_ball2[1] + ((MathUtil.sinOf(player_ball2[14]) * 15) >> 8), 89);
+                                        }
+                                        break;
+                                    }
+                                }
+                                break;
+                            }
+                            case 7:
+                            case 9:
+                            case 11:
+                            case 13:
+                            case 15:
+                            case 16:
+                            case 17: {
+                                final int side2 = s3;
+                                final int[] other_team = h;
+                                if (GameLogic.side == side2 && GameLogic.isOnSide(((UnitController.playerState)), UnitController.getSide(side2))) {
+                                    int l2 = 0;
+                                    int ll = 0;
+                                    final int role = other_team[52];
+                                    if (role != 16 && (GameLogic.isBeforeLine(side2, other_team) || (UnitController.playerState[0] >= 10240 && UnitController.playerState[0] <= 14382) || ((UnitController.playerState[0] >= 12311 || other_team[0] <= 12311) && (UnitController.playerState[0] <= 12311 || other_team[0] >= 12311)))) {
+                                        break;
+                                    }
+                                    if (other_team[14] == 0) {
+                                        switch (role) {
+                                            case 7: {
+                                                l2 = 13859;
+                                                ll = 27905;
+                                                break;
+                                            }
+                                            case 9: {
+                                                l2 = 10763;
+                                                ll = 27905;
+                                                break;
+                                            }
+                                            case 11: {
+                                                l2 = 15408;
+                                                ll = 28677;
+                                                break;
+                                            }
+                                            case 16: {
+                                                l2 = 12311;
+                                                ll = 28677;
+                                                break;
+                                            }
+                                            case 15: {
+                                                l2 = 13859;
+                                                ll = 29448;
+                                                break;
+                                            }
+                                            case 17: {
+                                                l2 = 10763;
+                                                ll = 29448;
+                                                break;
+                                            }
+                                            case 13: {
+                                                l2 = 9214;
+                                                ll = 28677;
+                                                break;
+                                            }
+                                        }
+                                    } else {
+                                        switch (role) {
+                                            case 7: {
+                                                l2 = 10763;
+                                                ll = 4110;
+                                                break;
+                                            }
+                                            case 9: {
+                                                l2 = 13859;
+                                                ll = 4110;
+                                                break;
+                                            }
+                                            case 13: {
+                                                l2 = 15408;
+                                                ll = 3338;
+                                                break;
+                                            }
+                                            case 16: {
+                                                l2 = 12311;
+                                                ll = 3338;
+                                                break;
+                                            }
+                                            case 17: {
+                                                l2 = 13859;
+                                                ll = 2567;
+                                                break;
+                                            }
+                                            case 15: {
+                                                l2 = 10763;
+                                                ll = 2567;
+                                                break;
+                                            }
+                                            case 11: {
+                                                l2 = 9214;
+                                                ll = 3338;
+                                                break;
+                                            }
+                                        }
+                                    }
+                                    UnitController.applyAction(other_team, l2, ll, 69);
+                                }
+                                break;
+                            }
+                            case 14: {
+                                if (GameLogic.side != s3) {
+                                	break;
+                                }
+                                break;                              
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+    
+    public static int[][] buildFormation(final int formation, final int alignment, int fw, int fh, final int margin, final int mirror) {
+        final int[][] classification = new int[11][3];
+        final int rowCount = formationRows[formation][0];
+        int widthAxis;
+        int depthAxis;
+        if (mirror == 0) {
+            widthAxis = 0;
+            depthAxis = 1;
+        } else {
+            widthAxis = 1;
+            depthAxis = 0;
+            final int swap = fw;
+            fw = fh;
+            fh = swap;
+        }
+        classification[0][widthAxis] = 12311;
+        classification[0][depthAxis] = 0;
+        int i = 1;
+        for (int row = 1; row < rowCount + 1; ++row) {
+            final int columns = formationRows[formation][row];
+            for (int column = columns - 1; column >= 0; --column) {
+                classification[i][widthAxis] = column * (24622 / columns) + 24622 / (columns << 1);
+                classification[i][depthAxis] = row * (32015 / (rowCount + 1));
+                ++i;
+            }
+        }
+        final int q = fw * margin / 100;
+        final int p = fh * margin / 100;
+        for (int k = 0; k < 11; ++k) {
+            classification[k][2] = classifyRange(formationSlots[formation][k]);
+            classification[k][widthAxis] = classification[k][widthAxis] / (24622 / (fw - (q << 1)));
+            classification[k][depthAxis] = classification[k][depthAxis] / (32015 / (fh - (p << 1)));
+            classification[k][widthAxis] += q;
+            classification[k][depthAxis] += p;
+            if (k > 0) {
+                switch (alignment) {
+                    case 0: {
+                        classification[k][depthAxis] -= p / 2;
+                        break;
+                    }
+                    case 2: {
+                        classification[k][depthAxis] += p / 2;
+                        break;
+                    }
+                }
+            }
+            if (mirror == 0) {
+                classification[k][widthAxis] = fw - classification[k][widthAxis];
+            }
+        }
+        return classification;
+    }
+    
+    public static void retreatAlongPath() {
+        final int old_bufferA = UnitController.playerState[0];
+        final int bufferA = UnitController.playerState[1];
+        if (GameLogic.mode == 5 && GameLogic.getRank() == 0) {
+            return;
+        }
+        if (GameLogic.isNearCenter()) {
+            GameLogic.initBounds(UnitController.getSide(GameLogic.side ^ 0x1));
+            final int angle = MathUtil.angleOf(GameLogic.boundAX - old_bufferA, GameLogic.boundAY - bufferA);
+            final int limitAngle = MathUtil.angleOf(GameLogic.boundBX - old_bufferA, GameLogic.boundBY - bufferA);
+            final int relativeX = old_bufferA + (MathUtil.cosOf(angle) * 2688 >> 16);
+            final int relativeY = bufferA + (MathUtil.sinOf(angle) * 2688 >> 16);
+            int angle2;
+            if (MathUtil.shortestTurnSign(angle, limitAngle) > 0) {
+                angle2 = angle + 64;
+            } else {
+                angle2 = angle - 64;
+            }
+            angle2 &= 255;
+            final int x2 = relativeX + ((MathUtil.cosOf(angle2 + 128) & 0xff) * 384 >> 16);
+            final int y = relativeY + ((MathUtil.sinOf(angle2 + 128) & 0xff) * 384 >> 16);
+            int r = 0;
+            int x = 11;
+            int reachedAngle;
+            do {
+                final int px = x2 + (MathUtil.cosOf(angle2) * (r * 384) >> 16);
+                final int py = y + (MathUtil.sinOf(angle2) * (r * 384) >> 16);
+                int iterator = x;
+                // step backwards through the outfield slots until one not in state 2 is found
+                for (int i = 0; i < 11; ++i) {
+                    --iterator;
+                    if (iterator <= 0) {
+                        iterator = 10;
+                    }
+                    final int[] h = UnitController.unitStats[GameLogic.side ^ 0x1][iterator];
+                    if (h[49] != 2) {
+                        break;
+                    }
+                }
+                x = iterator;
+                UnitController.applyAction(((UnitController.unitStats[GameLogic.side ^ 0x1][x])), px, py, 20);
+                ++r;
+                reachedAngle = MathUtil.angleOf(px - old_bufferA, py - bufferA);
+            } while (GameLogic.mode == 5 ? (r != GameLogic.getRank()) : (MathUtil.angleDifference(angle, limitAngle) > MathUtil.angleDifference(angle, reachedAngle)));
+        }
+    }
+    
+    public static void applyLaneLimits() {
+        if (GameLogic.phase == 1 && (GameLogic.currentCommand == 1 || GameLogic.currentCommand == 11 || GameLogic.currentCommand == 2 || GameLogic.currentCommand == 3 || GameLogic.currentCommand == 4)) {
+            for (int b = 0; b < 2; ++b) {
+                        for (int d = 0; d < 11; ++d) {
+                            final int[] array = UnitController.unitStats[b][d];
+                            final int n2 = 26;
+                            if (UnitController.getSide(b) == 0) {
+                                array[n2] = MathUtil.min(array[n2], 15239);
+                            } else {
+                                array[n2] = MathUtil.max(array[n2], 16775);
+                            }
+                        }
+            }
+            repelFrom(12311, 16007, 3353);
+        }
+        if (GameLogic.phase == 8) {
+            for (int b = 0; b < 2; ++b) {
+                for (int d = 0; d < 11; ++d) {
+                    final int[] i = UnitController.unitStats[b][d];
+                    final int[] array2 = i;
+                    final int n3 = 25;
+                    if (12311- array2[n3] < 1024 && 12311- array2[n3] > -1024) {
+                        array2[n3] = 11287;
+                    }
+                    final int[] array3 = i;
+                    final int n4 = 26;
+                    if (UnitController.playerState[1] < 16007) {
+                        array3[n4] = MathUtil.max(array3[n4], 4889);
+                    } else {
+                        array3[n4] = MathUtil.min(array3[n4], 27126);
+                    }
+                }
+            }
+        }
+        if (GameLogic.phase == 9) {
+            repelFrom(UnitController.playerState[0], UnitController.playerState[1], 2688);
+        }
+        if (GameLogic.phase == 9) {
+            repelFrom(UnitController.playerState[0], UnitController.playerState[1], 2688);
+        }
+        if (GameLogic.phase == 5) {
+            repelFrom(UnitController.playerState[0], UnitController.playerState[1], 2688);
+        }
+        if (GameLogic.mode == 2 && GameScreen.baseX == 6) {
+            for (int d2 = 1; d2 < 11; ++d2) {
+                final int[] l;
+                final int[] ground = l = UnitController.unitStats[1][d2];
+                final int n8 = 1;
+                ground[n8] = MathUtil.min(ground[n8], 27382);
+            }
+        }
+    }
+    
+    public static void repelFrom(final int centerX, final int centerY, final int range) {
+        for (int s = 0; s < 2; ++s) {
+            for (int i = 0; i < 11; ++i) {
+                final int[] h = UnitController.unitStats[s][i];
+                final int dx = centerX - h[25];
+                final int dy = centerY - h[26];
+                if (dx * dx + dy * dy < range * range) {
+                    final int angle = MathUtil.angleOf(dx, dy);
+                    h[25] = centerX + ((MathUtil.cosOf(angle + 128) >> 8) * range >> 8);
+                    h[26] = centerY + ((MathUtil.sinOf(angle + 128) >> 8) * range >> 8);
+                }
+            }
+        }
+    }
+    
+    public static void refreshFormation() {
+        computeFormation();
+        int scale = 240;
+        for (int b = 0; b < 2; ++b) {
+            for (int d = 0; d < 11; ++d) {
+                int y = UnitController.unitStats[b][d][26];
+                if (UnitController.getSide(b) == 1) {
+                    y = 32015- y;
+                }
+                y = y * scale >> 8;
+                int clamped = 0;
+                clamped = MathUtil.min(y, 15751);
+                if (UnitController.getSide(b) == 1) {
+                    clamped = 32015- clamped;
+                }
+                UnitController.unitStats[b][d][26] = clamped;
+            }
+        }
+        applyLaneLimits();
+    }
+
+    public static void randomizePositions() {
+        for (int b = 0; b < 2; ++b) {
+            for (int d = 0; d < 11; ++d) {
+                final int[] card = UnitController.unitStats[b][d];
+                card[25] = card[0] = 6155 + b * 8207 + (MathUtil.randomBits() & 0xFFFF) % 3077;
+                card[26] = card[1] = 16007 + (MathUtil.randomBits() & 0xFFFF) % 3077;
+                card[27] = 0;
+            }
+        }
+    }
+    
+    public static void clampPositions() {
+        for (int b = 0; b < 2; ++b) {
+            for (int d = 0; d < 11; ++d) {
+                final int[] h;
+                final int[] unit = h = UnitController.unitStats[b][d];
+                final int n = 0;
+                final int dx = h[n] - unit[25];
+                final int n2 = 1;
+                final int dy = h[n2] - h[26];
+                if (dx * dx + dy * dy > 868 * 868) {
+                    h[n] = h[25];
+                    h[n2] = h[26];
+                    h[15] = h[25];
+                    h[16] = h[26];
+                }
+                h[30] = 4 - h[48] << 3;
+            }
+        }
+        resetLeaders();
+    }
+    
+    public static void syncTargets() {
+        if (GameLogic.nextDelay > 2 || GameLogic.nextDelay < 0) {
+            GameLogic.nextDelay = 2;
+        }
+        for (int b = 0; b < 2; ++b) {
+            for (int d = 0; d < 11; ++d) {
+                final int[] h = UnitController.unitStats[b][d];
+                if (GameLogic.controlledUnit == null || h != GameLogic.controlledUnit) {
+                    final int gh = h[28];
+                    if (gh == 0 || gh == 71 || gh == 26) {
+                        h[0] = h[25];
+                        h[1] = h[26];
+                    } else if (gh == 81) {
+                        if (b == 1) {
+                            h[0] = h[25];
+                            h[1] = h[26];
+                            UnitController.applyAction(h, 0, 0, 0);
+                        } else if (h[0] < 12311) {
+                            h[0] = -1024;
+                        } else {
+                            h[0] = 24622;
+                        }
+                    } else {
+                        h[0] = h[15];
+                        h[1] = h[16];
+                    }
+                }
+            }
+        }
+        GameLogic.updateLaneBounds();
+        for (int b = 0; b < 2; ++b) {
+            for (int d = 1; d < 11; ++d) {
+                final int[] h = UnitController.unitStats[b][d];
+                if (h[28] == 12 || h[28] == 11) {
+                    continue;
+                }
+                final int[] ground = h;
+                if (UnitController.getSide(b) == 0) {
+                    ground[1] = MathUtil.min(ground[1], GameLogic.bufferA[b ^ 0x1] - 512);
+                } else {
+                    ground[1] = MathUtil.max(ground[1], GameLogic.bufferA[b ^ 0x1] + 512);
+                }
+            }
+        }
+    }
+    
+    public static void setEdgePosition(final int serverId,final int[] h) {
+        final int x = (UnitController.playerState[0] * 29 >> 8) + (12311- GameLogic.pitch / 2);
+        int y;
+        if (UnitController.getSide(serverId) == 0) {
+            y = 51;
+        } else {
+            y = 31964;
+        }
+        final int min = MathUtil.min(MathUtil.max(x, 0), 24622);
+        final int min2 = MathUtil.min(MathUtil.max(y, 0), 32015);
+        int curt = min;
+        int angle = min2;
+        int ttt = 0;
+        int dist = 0;
+        if (GameLogic.phase == 6) {
+            h[25] = 12311;
+            h[26] = min2;
+            return;
+        }
+        if ((GameLogic.mode == 3 || GameLogic.level == 4) && (GameLogic.phase == 8 || GameLogic.currentArg1 == 8)) {
+            if (serverId == GameLogic.side && GameLogic.raceIndex == 0) {
+                return;
+            }
+            curt = 12311;
+            angle = 16007;
+            if ((GameLogic.raceIndex & 0x1) == (serverId ^ 0x1)) {
+                angle = 31964;
+            }
+            ttt = 0;
+            dist = 0;
+        }
+        else if (GameLogic.phase == 8) {
+            h[25] = 12311;
+            h[26] = min2;
+            return;
+        }
+        else {
+            final int dx = UnitController.playerState[0] - curt;
+            final int dy = UnitController.playerState[1] - angle;
+            ttt = MathUtil.angleOf(dx, dy);
+            dist = MathUtil.abs(dy * 30 >> 8);
+        }
+        h[25] = curt + (MathUtil.cosOf(ttt) * dist >> 16);
+        h[26] = angle + (MathUtil.sinOf(ttt) * dist >> 16);
+        h[26] = MathUtil.min(h[26], 31759);
+        h[26] = MathUtil.max(h[26], 256);
+    }
+
+    public static void updateUnitTactic(final int team, final int[] h) {
+        boolean sameHalf = (h[1] < 16007 && UnitController.playerState[1] < 16007) || (h[1] > 16007 && UnitController.playerState[1] > 16007);
+        if ((GameLogic.phase == 2 && GameLogic.level != 4 && GameLogic.mode != 3 && sameHalf && GameLogic.isPathClear() && UnitController.canReachFar(h))) {
+            final int terx = MathUtil.pendingPoint[0];
+            final int tery = MathUtil.pendingPoint[1];
+            if (MathUtil.abs(12311- terx) < GameLogic.pitch / 2 + 256) {
+                UnitController.applyAction(h, terx, tery, 102);
+            } else if (team == UnitController.getCurrentSide()) {
+                GameLogic.findNearestNode(MathUtil.pendingPoint, (team ^ 0x1), 0);
+                final int dx = terx- h[0];
+                final int dy = tery- h[1];
+                if (GameLogic.distanceSq < dx * dx + dy * dy) {
+                    UnitController.applyAction(h, terx, tery, 103);
+                }
+            }
+        }
+        boolean inZone = GameLogic.isInZoneB(((UnitController.playerState)), UnitController.getSide(team));
+        if (GameLogic.phase == 2 && GameLogic.isPathClear()) {
+            if (isOverwhelmed(h) && (h[28] == 0 || h[28] == 26 || h[28] == 103 || h[28] == 102)) {
+                UnitController.applyAction(h, UnitController.playerState[0], UnitController.playerState[1], 79);
+                return;
+            }
+        } else if (!((UnitController.cachedPath == null))) {
+            if (!((UnitController.cachedPath[12] == team))) {
+                int cache_flag = 1;
+                if (MathUtil.abs(((UnitController.playerState[0]))- 12311) < 5670) {
+                    for (int k = 1; k < formationRows[UnitController.counters[team][4]][1]; ++k) {
+                        final int xd = UnitController.unitStats[team][k][0]- 12311;
+                        int yd = UnitController.playerState[1] - UnitController.unitStats[team][k][1];
+                        if (UnitController.getSide(team) == 1) {
+                            yd = -yd;
+                        }
+                        if (yd > 0 && xd < 5670) {
+                            cache_flag = 0;
+                        }
+                    }
+                } else {
+                    cache_flag = 0;
+                }
+                if ((cache_flag != 0 || h[36] < 8) && inZone && UnitController.cachedPath[28] == 9 && h[28] != 27) {
+                    UnitController.applyAction(h, 0, 0, 27);
+                }
+            }
+        }
+    }
+    
+    public static void setFormation(final int team, final int i) {
+        initLaneTables();
+        for (int j = 0; j < 11; ++j) {
+            UnitController.unitStats[team][j][52] = formationSlots[i][j];
+        }
+        UnitController.counters[team][4] = (short) i;
+    }
+    
+    public static void initLaneTables() {
+        laneRanges[1][0] = 2048;
+        laneRanges[1][1] = 16896;
+        laneRanges[2][0] = 2048;
+        laneRanges[2][1] = 15360;
+        laneRanges[3][0] = 2048;
+        laneRanges[3][1] = 15360;
+        laneRanges[4][0] = 2048;
+        laneRanges[4][1] = 15360;
+        laneRanges[5][0] = 2048;
+        laneRanges[5][1] = 16896;
+        laneRanges[6][0] = 5120;
+        laneRanges[6][1] = 28160;
+        laneRanges[7][0] = 5120;
+        laneRanges[7][1] = 23040;
+        laneRanges[8][0] = 5120;
+        laneRanges[8][1] = 23040;
+        laneRanges[9][0] = 5120;
+        laneRanges[9][1] = 23040;
+        laneRanges[10][0] = 5120;
+        laneRanges[10][1] = 28160;
+        laneRanges[11][0] = 7680;
+        laneRanges[11][1] = 28160;
+        laneRanges[12][0] = 7680;
+        laneRanges[12][1] = 28160;
+        laneRanges[13][0] = 7680;
+        laneRanges[13][1] = 28160;
+        laneRanges[14][0] = 3840;
+        laneRanges[14][1] = 17920;
+        laneRanges[15][0] = 15360;
+        laneRanges[15][1] = 30720;
+        laneRanges[16][0] = 15360;
+        laneRanges[16][1] = 30720;
+        laneRanges[17][0] = 15360;
+        laneRanges[17][1] = 30720;
+        lanePriority[0] = 0;
+        lanePriority[1] = 0;
+        lanePriority[2] = 1;
+        lanePriority[3] = 0;
+        lanePriority[4] = 0;
+        lanePriority[5] = 0;
+        lanePriority[6] = 0;
+        lanePriority[7] = 0;
+        lanePriority[8] = 0;
+        lanePriority[9] = 0;
+        lanePriority[10] = 0;
+        lanePriority[14] = 0;
+        lanePriority[11] = 0;
+        lanePriority[12] = 0;
+        lanePriority[13] = 0;
+        lanePriority[15] = 0;
+        lanePriority[16] = 0;
+        lanePriority[17] = 0;
+    }
+    
+    public static void arrangeFrontLine() {
+        int count = 0;
+        final int[][] array = new int[11][];
+        for (int y = 5; y < 11; ++y) {
+            if (UnitController.unitStats[GameLogic.side][y] != GameLogic.leaderUnit) {
+                array[count++] = UnitController.unitStats[GameLogic.side][y];
+            }
+        }
+        sortByPriority(40, array, count, true);
+        int frontY = 0;
+        if (UnitController.getSide(GameLogic.side) == 1) {
+            frontY = 4608;
+        } else {
+            frontY = 27407;
+        }
+        UnitController.applyAction(((array[0])), 10894, frontY, 1);
+        array[0][29] = 116;
+        final int offset = 5376 + MathUtil.randomBits() % 512;
+        int backY;
+        if (UnitController.getSide(GameLogic.side) == 1) {
+            backY = offset;
+        } else {
+            backY = 32015- offset;
+        }
+        UnitController.applyAction(((array[1])), 13728, backY, 1);
+        array[1][29] = 145;
+        for (int i = 0; i < 11; ++i) {
+            if (array[i] != null) {
+                array[i] = null;
+            }
+        }
+    }
+    
+    public static void arrangeReserve() {
+        int count = 0;
+        final int[][] array = new int[11][];
+        count = collectMobile(GameLogic.side ^ 0x1, array);
+        for (int i = 0; i < count; ++i) {
+            if (array[i][28] != 20) {
+                if (array[i][28] != 21) {
+                    continue;
+                }
+            }
+            for (int y = i; y < count; ++y) {
+                array[y] = array[y + 1];
+            }
+            --count;
+            --i;
+        }
+        final int spacing = 11340 / count;
+        for (int i = 0; i < count; ++i) {
+            int posX = spacing + 6641 + i * spacing;
+            int posY = 0;
+            posX -= 12311;
+            posX *= 192;
+            posX >>= 8;
+            posX += 12311;
+            if (UnitController.getSide(GameLogic.side ^ 0x1) == 0) {
+                posY = 3584;
+            } else {
+                posY = 28431;
+            }
+            UnitController.applyAction(((array[i])), posX, posY, 1);
+            array[i][29] = 22;
+        }
+        int supportCount = collectSupport(GameLogic.side ^ 0x1, array);
+        for (int i = 0; i < supportCount; ++i) {
+            if (array[i][28] != 20) {
+                if (array[i][28] != 21) {
+                    continue;
+                }
+            }
+            for (int y = i; y < supportCount; ++y) {
+                array[y] = array[y + 1];
+            }
+            --supportCount;
+            --i;
+        }
+        for (int i = 0; i < 11; ++i) {
+            if (array[i] != null) {
+                array[i] = null;
+            }
+        }
+    }
+    
+    public static void arrangeAllUnits() {
+        if (GameLogic.phase != 6) {
+            retreatAlongPath();
+        }
+        final int[] frontSlots = new int[] { 2, 2, 2, 2, 2, 2, 2, 2 };
+        final int enemyShape = UnitController.counters[GameLogic.side ^ 0x1][5];
+        int count = 0;
+        final int[][] array = new int[11][];
+        count = collectMobile(GameLogic.side ^ 0x1, array);
+        for (int i = 0; i < count; ++i) {
+            if (array[i][28] != 20) {
+                if (array[i][28] != 21) {
+                    continue;
+                }
+            }
+            for (int y = i; y < count; ++y) {
+                array[y] = array[y + 1];
+            }
+            --count;
+            --i;
+        }
+        final int spacing = 11340 / (count + 1);
+        for (int i = 0; i < count; ++i) {
+            int posX = spacing + 6641 + i * spacing;
+            int posY = 0;
+            posX -= 12311;
+            posX *= 192;
+            posX >>= 8;
+            posX += 12311;
+            if (UnitController.getSide(GameLogic.side ^ 0x1) == 0) {
+                posY = 1280;
+            } else {
+                posY = 30735;
+            }
+            UnitController.applyAction(((array[i])), posX, posY, 1);
+            array[i][29] = 22;
+        }
+        count = collectSupport(GameLogic.side ^ 0x1, array);
+        for (int i = 0; i < count; ++i) {
+            if (array[i][28] != 20) {
+                if (array[i][28] != 21) {
+                    continue;
+                }
+            }
+            for (int y = i; y < count; ++y) {
+                array[y] = array[y + 1];
+            }
+            --count;
+            --i;
+        }
+        final int min = MathUtil.min(frontSlots[enemyShape], count);
+        final int frontSpacing = 11340 / (min + 1);
+        for (int i = 0; i < min; ++i) {
+            int posX = frontSpacing + 6641 + i * frontSpacing;
+            int posY = 0;
+            posX -= 12311;
+            posX *= 192;
+            posX >>= 8;
+            posX += 12311;
+            if (UnitController.getSide(GameLogic.side ^ 0x1) == 0) {
+                posY = 3840;
+            } else {
+                posY = 28175;
+            }
+            UnitController.applyAction(((array[i])), posX, posY, 1);
+            array[i][29] = 143;
+        }
+        for (int i = 0; i < 11; ++i) {
+            if (array[i] != null) {
+                array[i] = null;
+            }
+        }
+        int ownCount = 0;
+        final int[][] reserveArray = new int[11][];
+        final int[] reserveSlots = new int[] { 3, 3, 3, 3, 3, 3, 3, 3 };
+        final int[] supportSlots = new int[] { 2, 2, 2, 2, 2, 2, 2, 2 };
+        final int ownShape = UnitController.counters[GameLogic.side][5];
+        for (int i = 1; i < 11; ++i) {
+            if (i == 2) {
+                continue;
+            }
+            if (i == 3) {
+                continue;
+            }
+            if (UnitController.unitStats[GameLogic.side][i] == GameLogic.leaderUnit) {
+                continue;
+            }
+            reserveArray[ownCount++] = UnitController.unitStats[GameLogic.side][i];
+        }
+        sortByPriority(40, reserveArray, ownCount, true);
+        final int reserveSpacing = 11340 / (reserveSlots[ownShape] + 1);
+        int next = 0;
+        for (int j = 0; j < reserveSlots[ownShape] && next < ownCount; ++j, ++next) {
+            int posX = reserveSpacing + 6641 + j * reserveSpacing;
+            int posY = 0;
+            posX -= 12311;
+            posX *= 140;
+            posX >>= 8;
+            posX += 12311;
+            if (UnitController.getSide(GameLogic.side) == 1) {
+                posY = 2048;
+            } else {
+                posY = 29967;
+            }
+            UnitController.applyAction(((reserveArray[next])), posX, posY, 1);
+            reserveArray[next][29] = 116;
+        }
+        for (int j = 0; j <= 0 && j < ownCount; ++j, ++next) {
+            final int z = MathUtil.angleOf(12311- GameLogic.leaderUnit[0], 16007- GameLogic.leaderUnit[1]);
+            final int relativeX = GameLogic.leaderUnit[0] + (MathUtil.cosOf(z) * 3404 >> 16);
+            final int relativeY = GameLogic.leaderUnit[1] + (MathUtil.sinOf(z) * 3404 >> 16);
+            UnitController.applyAction(((reserveArray[next])), relativeX, relativeY, 1);
+            reserveArray[next][29] = 144;
+        }
+        final int supportSpacing = 11340 / (MathUtil.min(supportSlots[ownShape], ownCount - next) + 1);
+        for (int k = 0; k < supportSlots[ownShape] && next < ownCount; ++k, ++next) {
+            int posX = supportSpacing + 6641 + k * supportSpacing;
+            int posY = 0;
+            posX -= 12311;
+            posX *= 217;
+            posX >>= 8;
+            posX += 12311;
+            final int offset = 3840 + MathUtil.randomBits() % 512;
+            if (UnitController.getSide(GameLogic.side) == 1) {
+                posY = offset;
+            } else {
+                posY = 32015- offset;
+            }
+            UnitController.applyAction(((reserveArray[next])), posX, posY, 1);
+            reserveArray[next][29] = 145;
+        }
+        for (int i = 0; i < 11; ++i) {
+            if (reserveArray[i] != null) {
+                reserveArray[i] = null;
+            }
+        }
+    }
+    
+    private static int collectMobile(final int n, final int[][] array) {
+        int count = 0;
+        for (int y = 0; y < 11; ++y) {
+            int[] h = UnitController.unitStats[n][y];
+            if (h[52] != 5) {
+                if (h[52] != 4) {
+                    if (h[52] != 3) {
+                        if (h[52] != 2) {
+                            if (h[52] != 1) {
+                                continue;
+                            }
+                        }
+                    }
+                }
+            }
+            array[count++] = h;
+        }
+        return count;
+    }
+    
+    private static int collectSupport(final int n, final int[][] array) {
+        int count = 0;
+        for (int y = 0; y < 11; ++y) {
+            int[] h = UnitController.unitStats[n][y];
+            if (h[52] != 10) {
+                if (h[52] != 9) {
+                    if (h[52] != 8) {
+                        if (h[52] != 7) {
+                            if (h[52] != 6) {
+                                if (h[52] != 13) {
+                                    if (h[52] != 12) {
+                                        if (h[52] != 11) {
+                                            if (h[52] != 14) {
+                                                continue;
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            array[count++] = h;
+        }
+        return count;
+    }
+    
+    private static void sortByPriority(final int field, final int[][] units, final int count, final boolean flag) {
+        int first = 0;
+        int last = count;
+        int swapped;
+        do {
+            swapped = 0;
+            for (int idx = first; idx < last - 1; ++idx) {
+                if (units[idx][40] < units[idx + 1][40]) {
+                    final int[] tmp = units[idx];
+                    units[idx] = units[idx + 1];
+                    units[idx + 1] = tmp;
+                    swapped = 1;
+                }
+            }
+            ++first;
+            --last;
+        } while (swapped != 0);
+    }
+    
+    public static void resetLeaders() {
+        for (int team = 0; team < 2; ++team) {
+            (UnitController.unitStats[team][0])[0] = 12311;
+            (UnitController.unitStats[team][0])[1] = (UnitController.getSide(team) == 0) ? 128 : 31887;
+            (UnitController.unitStats[team][0])[25] = (UnitController.unitStats[team][0])[0];
+            (UnitController.unitStats[team][0])[26] = (UnitController.unitStats[team][0])[1];
+            (UnitController.unitStats[team][0])[28] = 26;
+        }
+    }
+    
+    public static boolean isOverwhelmed(final int[] h) {
+        final int n = h[12];
+        if (GameLogic.phase == 2 && GameLogic.isPathClear()) {
+            final int[] k = GameLogic.findNearestNode(UnitController.playerState, (n ^ 0x1), 0);
+            int v4 = GameLogic.distanceSq;
+            final int[] k2 = GameLogic.findNearestNode(UnitController.playerState, n, 0);
+            int v5 = GameLogic.distanceSq;
+            final int x9 = (h[36] * h[36] << 8) / 360;
+            if (k != null) {
+                v4 /= MathUtil.max(k[23], 180);
+            }
+            if (k2 != null) {
+                v5 /= MathUtil.max(k2[23], 180);
+            }
+            if (GameLogic.isOnSide(((UnitController.playerState)), UnitController.getSide(n ^ 0x1)) && UnitController.playerState[2] < 384 && (UnitController.playerState[6] & 0x40) == 0x0 && v4 > x9 && v5 > x9) {
+                return true;
+            }
+        }
+        return false;
+    }
+    
+    public static boolean isInfantry(final int formation, final int slot) {
+        switch (formationSlots[formation][slot]) {
+            case 1:
+            case 2:
+            case 3:
+            case 4:
+            case 5: {
+                return true;
+            }
+            default: {
+                return false;
+            }
+        }
+    }
+    
+    public static boolean isCavalry(final int formation, final int slot) {
+        switch (formationSlots[formation][slot]) {
+            case 6:
+            case 7:
+            case 8:
+            case 9:
+            case 10:
+            case 11:
+            case 12:
+            case 13:
+            case 14: {
+                return true;
+            }
+            default: {
+                return false;
+            }
+        }
+    }
+    
+    public static boolean isArtillery(final int formation, final int slot) {
+        switch (formationSlots[formation][slot]) {
+            case 15:
+            case 16:
+            case 17: {
+                return true;
+            }
+            default: {
+                return false;
+            }
+        }
+    }
+    
+    public static void steerAtTarget() {
+        final int myx = UnitController.playerState[0];
+        final int myy = UnitController.playerState[1];
+        final int ax = UnitController.aimVector[0];
+        final int ay = UnitController.aimVector[1];
+        final int distance = MathUtil.sqrt((ax - myx) * (ax - myx) + (ay - myy) * (ay - myy));
+        final int angle = MathUtil.angleOf(ax - myx, ay - myy);
+        final int[] player_ball = UnitController.unitStats[GameLogic.side ^ 0x1][0];
+        computeOffset(player_ball, angle, myx, myy);
+        if (forwardDistance > 512 && forwardDistance <= distance - 512) {
+            final int progress = (forwardDistance << 8) / distance;
+            final int advance = (distance << 8) / UnitController.getSpeed() * progress >> 16;
+            final int drift = (MathUtil.abs(lateralOffset) << 8) / 256 >> 8;
+            if (lateralOffset > -5120 && lateralOffset < 5120 && drift + 4 < advance) {
+                final int nx = myx + (MathUtil.cosOf(angle) * forwardDistance >> 16);
+                final int ny = myy + (MathUtil.sinOf(angle) * forwardDistance >> 16);
+                GameLogic.advanceTicks(advance);
+                if (MathUtil.abs(nx - 12311) < 8505 && (ny > 28541 || ny < 3474) && GameLogic.boardLayout[2] <= 640) {
+                    UnitController.applyAction(((player_ball)), nx, ny, 177);
+                }
+            }
+        }
+    }
+    
+    public static void engageNearest() {
+        final int myx = UnitController.playerState[0];
+        final int myy = UnitController.playerState[1];
+        final int ax = UnitController.aimVector[0];
+        final int ay = UnitController.aimVector[1];
+        final int at = UnitController.aimVector[2];
+        final int distance = MathUtil.sqrt((ax - myx) * (ax - myx) + (ay - myy) * (ay - myy));
+        final int angle = MathUtil.angleOf(ax - myx, ay - myy);
+        int[] key = null;
+        int best_lateral = Integer.MAX_VALUE;
+        int nearForward = Integer.MAX_VALUE;
+        int[] key2 = null;
+        int best_lateral_b = Integer.MAX_VALUE;
+        int farForward = Integer.MAX_VALUE;
+        for (int d = 1; d < 11; ++d) {
+            final int[] stack = UnitController.unitStats[GameLogic.side ^ 0x1][d];
+            computeOffset(stack, angle, myx, myy);
+            if (forwardDistance > 1792 && forwardDistance <= distance - 1792) {
+                final int progress = (forwardDistance << 8) / distance;
+                final int advance_g = (distance << 8) / UnitController.getSpeed() * progress >> 16;
+                int range = 0;
+                if (UnitController.isAiControlled(GameLogic.side) == 2) {
+                    range = 180 * GameLogic.lateralScaleA >> 8;
+                }
+                else {
+                	range = 180 * GameLogic.lateralScaleB >> 8;
+                }
+                final int drift = (MathUtil.abs(lateralOffset) << 8) / range >> 8;
+                if (lateralOffset > -3840 && lateralOffset < 3840 && drift + 4 < advance_g) {
+                    GameLogic.advanceTicks(advance_g);
+                    if (GameLogic.boardLayout[2] < 486 + GameLogic.scaledAreaB) {
+                        if (forwardDistance < 5120) {
+                            if (MathUtil.abs(lateralOffset) < MathUtil.abs(best_lateral)) {
+                                key = stack;
+                                best_lateral = lateralOffset;
+                                nearForward = forwardDistance;
+                            }
+                        } else if (MathUtil.abs(lateralOffset) < MathUtil.abs(best_lateral_b)) {
+                            key2 = stack;
+                            best_lateral_b = lateralOffset;
+                            farForward = forwardDistance;
+                        }
+                    }
+                }
+            }
+        }
+        if (key != null) {
+            final int min = MathUtil.min(nearForward, 3328);
+            final int average = (key[42] + key[47] + key[45] + key[46]) >> 2;
+            if (MathUtil.randomRange(1, 100) < (average * 50) / 100) {
+                UnitController.applyAction(((key)), myx + (MathUtil.cosOf(angle) * min >> 16), myy + (MathUtil.sinOf(angle) * min >> 16), 33);
+            }
+        }
+        if (at > 384) {
+            final int angle2 = UnitController.getAngle();
+            final int[] key3 = (key2 != null) ? key2 : GameLogic.findNearestNode(UnitController.aimVector, (GameLogic.side ^ 0x1), 0);
+            final int average2 = (key3[42] + key3[47] + key3[45] + key3[46]) >> 2;
+            if (MathUtil.randomRange(1, 100) < (average2 * 50) / 100) {
+                UnitController.applyAction(((key3)), UnitController.aimVector[0] + (MathUtil.cosOf(angle2) * 217 >> 16), UnitController.aimVector[1] + (MathUtil.sinOf(angle2) * 217 >> 16), 184);
+            }
+            return;
+        }
+        if (key2 != null) {
+            final int max2 = MathUtil.max(farForward, 6912);
+            final int average2 = (key2[42] + key2[47] + key2[45] + key2[46]) >> 2;
+            if (MathUtil.randomRange(1, 100) < (average2 * 50) / 100) {
+                UnitController.applyAction(((key2)), myx + (MathUtil.cosOf(angle) * max2 >> 16), myy + (MathUtil.sinOf(angle) * max2 >> 16), 33);
+            }
+        }
+    }
+    
+    private static void computeOffset(final int[] unit, final int angle, final int originX, final int originY) {
+        final int px = unit[0];
+        final int py = unit[1];
+        final int dx = px - originX;
+        final int dy = py - originY;
+        lateralOffset = (dx * MathUtil.sinOf(angle) >> 16) - (dy * MathUtil.cosOf(angle) >> 16);
+        forwardDistance = (dy * MathUtil.sinOf(angle) >> 16) + (dx * MathUtil.cosOf(angle) >> 16);
+    }
+    
+    public static int classifyRange(final int n) {
+        switch (n) {
+            case 0: {
+                return 0;
+            }
+            default: {
+                if (n < 6) {
+                    return 1;
+                }
+                if (n < 15) {
+                    return 2;
+                }
+                return 3;
+            }
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+// Polls every 100 ms; when the gap between two polls exceeds the timeout,
+// records it, reports it and restarts the watchdog.
+public final class WatchdogTask
+    implements Runnable
+{
+
+
+    public WatchdogTask()
+    {
+        target = new Watchdog();
+    }
+
+    public WatchdogTask(Watchdog w)
+    {
+        target = w;
+    }
+
+    public final void run()
+    {
+        try
+        {
+            this.id = (int) System.currentTimeMillis();
+            while (!this.target.finished) {
+                int currentTime = (int) System.currentTimeMillis();
+                if (currentTime - this.id > Display.getTimeout()) {
+                    Watchdog tracker = this.target;
+                    long timestamp = this.id;
+                    if (tracker.lastPing == -1L) {
+                        tracker.lastPing = timestamp;
+                    }
+                    Display.onTimeout(this.target);
+                    this.target.start();
+                }
+                this.id = currentTime;
+                Thread.sleep(100L);
+            }
+        }
+          catch (InterruptedException e) {
+        }
+    }
+
+    private Watchdog target;
+    private int id;
+}
