@@ -30,6 +30,7 @@ public final class GameCanvas extends Canvas {
     }
 
     public final void paint(Graphics graphics) {
+        setDisplay(new Display(graphics));
     }
 
     public final void keyPressed(int keyCode) {
@@ -154,7 +155,7 @@ public final class GameCanvas extends Canvas {
         }
     }
 
-    public final void handlePointerPressed(int x, int y) {
+    public final void pointerPressed(int x, int y) {
         if(inputCooldown <= 0) {
             AudioController audio = Display.getHost().audio;
             long time = now();
@@ -163,13 +164,13 @@ public final class GameCanvas extends Canvas {
         }
     }
 
-    public final void handlePointerReleased(int x, int y) {
+    public final void pointerReleased(int x, int y) {
         if(inputCooldown <= 0) {
             Display.getHost().audio.fadeOut(x, y, now());
         }
     }
 
-    public final void handlePointerDragged(int x, int y) {
+    public final void pointerDragged(int x, int y) {
         if(inputCooldown <= 0) {
             Display.getHost().audio.crossfade(x, y, now());
         }

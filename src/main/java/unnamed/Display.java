@@ -1,0 +1,346 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.media.Manager;
+import javax.microedition.media.Player;
+
+/**
+ * The runtime on MIDP: host, clock, keys, screen, sound channel, vibration,
+ * short strings and the watchdog hooks (static); an instance is a drawing
+ * target over an lcdui Graphics (GraphicsWrapper.target).
+ */
+public final class Display
+{
+
+    public Display(Graphics g)
+    {
+        this.g = g;
+    }
+
+    public final void drawArc(int x, int y, int w, int h, int start, int arc)
+    {
+        g.drawArc(x, y, w, h, start, arc);
+    }
+
+    public final void drawLine(int x1, int y1, int x2, int y2)
+    {
+        g.drawLine(x1, y1, x2, y2);
+    }
+
+    public final void drawRect(int x, int y, int w, int h)
+    {
+        g.drawRect(x, y, w, h);
+    }
+
+    public final void drawImage(Image image, int sx, int sy, int w, int h, int transform, int x, int y, int anchor)
+    {
+        g.drawRegion(image, sx, sy, w, h, transform, x, y, anchor);
+    }
+
+    public final void drawRGB(int[] rgb, int offset, int scanLength, int x, int y, int w, int h, boolean alpha)
+    {
+        g.drawRGB(rgb, offset, scanLength, x, y, w, h, alpha);
+    }
+
+    public final void drawRoundRect(int x, int y, int w, int h, int arcW, int arcH)
+    {
+        g.drawRoundRect(x, y, w, h, arcW, arcH);
+    }
+
+    public final void fillArc(int x, int y, int w, int h, int start, int arc)
+    {
+        g.fillArc(x, y, w, h, start, arc);
+    }
+
+    public final void fillRect(int x, int y, int w, int h)
+    {
+        g.fillRect(x, y, w, h);
+    }
+
+    public final void fillTriangle(int x1, int y1, int x2, int y2, int x3, int y3)
+    {
+        g.fillTriangle(x1, y1, x2, y2, x3, y3);
+    }
+
+    public final int getClipWidth()
+    {
+        return g.getClipWidth();
+    }
+
+    public final int getClipX()
+    {
+        return g.getClipX();
+    }
+
+    public final int getClipY()
+    {
+        return g.getClipY();
+    }
+
+    public final void setClip(int x, int y, int w, int h)
+    {
+        g.setClip(x, y, w, h);
+    }
+
+    public final void setColor(int rgb)
+    {
+        g.setColor(rgb);
+    }
+
+    public final Graphics getCanvas()
+    {
+        return g;
+    }
+
+    public static Display forImage(ImageData image)
+    {
+        return new Display(image.getImage().getGraphics());
+    }
+
+    public static void install(Object graphics)
+    {
+        // nothing to set up on MIDP: a new image Graphics covers the whole image
+    }
+
+    public static int mapTransform(int transform)
+    {
+        return transform;
+    }
+
+    public static Host getHost()
+    {
+        return host;
+    }
+
+    public static void init()
+    {
+        if(state != null)
+            return;
+        state = new TextCodec();
+        new Thread(new WatchdogTask()).start();
+    }
+
+    public static long clockMillis()
+    {
+        return System.currentTimeMillis();
+    }
+
+    public static Object currentDisplay()
+    {
+        return host;
+    }
+
+    public static int screenWidth(Object display)
+    {
+        return 240;
+    }
+
+    public static int screenHeight(Object display)
+    {
+        return 400;
+    }
+
+    // MIDP key code -> key id of GameCanvas.handleKey; a character key keeps its code
+    public static int translateKey(int keyCode)
+    {
+        if(keyCode >= 48 && keyCode <= 57)
+            return keyCode - 31;
+        switch(keyCode)
+        {
+        case 35:
+            return 15;
+        case 42:
+            return 16;
+        case -1:
+            return 1;
+        case -2:
+            return 2;
+        case -3:
+            return 3;
+        case -4:
+            return 4;
+        case -5:
+            return 7;
+        case -6:
+            return 13;
+        case -7:
+            return 14;
+        case -8:
+            return 10;
+        }
+        return keyCode >= 32 ? keyCode : 0;
+    }
+
+    public static int mapTrack(int key)
+    {
+        return key >= 32 ? key : 0;
+    }
+
+    public static void register(int key, int action, TimerBase owner)
+    {
+        keyActions[key] = (byte)action;
+    }
+
+    public static void initKey(short[] chars, int length, ShortArrayKey key)
+    {
+        key.values = new short[length + 1];
+        System.arraycopy(chars, 0, key.values, 0, length);
+    }
+
+    public static int shortLength(short[] s)
+    {
+        int n = 0;
+        while(n < s.length && s[n] != 0)
+            n++;
+        return n;
+    }
+
+    public static byte[] keyBytes(ShortArrayKey key)
+    {
+        byte[] b = new byte[shortLength(key.values)];
+        for(int i = 0; i < b.length; i++)
+            b[i] = (byte)key.values[i];
+
+        return b;
+    }
+
+    public static ShortArrayKey resolveId(String name)
+    {
+        short[] s = new short[name.length() + 1];
+        for(int i = 0; i < name.length(); i++)
+            s[i] = (short)name.charAt(i);
+
+        return new ShortArrayKey(s);
+    }
+
+    public static int getTimeout()
+    {
+        return 3000;
+    }
+
+    // the VM was held (an interruption the MIDlet was not told of): pause and resume the game
+    public static void onTimeout(Watchdog w)
+    {
+        AudioController audio = host.audio;
+        if(audio != null)
+        {
+            audio.pause();
+            audio.stop();
+        }
+    }
+
+    public static TextCodec getCodec()
+    {
+        return state;
+    }
+
+    public static TextCodec getTextCodec()
+    {
+        return state;
+    }
+
+    public static int lookupChar(char[] table, short c, int lo, int hi, int n, TextCodec codec)
+    {
+        while(lo <= hi)
+        {
+            int mid = lo + hi >> 1;
+            if(table[mid] == (char)c)
+                return mid;
+            if(table[mid] < (char)c)
+                lo = mid + 1;
+            else
+                hi = mid - 1;
+        }
+        return '?' - 128;
+    }
+
+    public static SoundTrack getRootTrack()
+    {
+        if(state.rootTrack == null)
+            new SoundTrack(1);
+        return state.rootTrack;
+    }
+
+    public static SoundTrack createPlayer(SoundTrack root)
+    {
+        return root.children[0].parent;
+    }
+
+    public static void setLooping(boolean loop, SoundTrack channel)
+    {
+        channel.hasRequest = loop;
+    }
+
+    public static void setData(byte[] data, SoundTrack channel)
+    {
+        synchronized(getRootTrack())
+        {
+            channel.entry = new SoundEntry(data, 0);
+        }
+    }
+
+    public static boolean isPlaying(SoundTrack channel)
+    {
+        Player player = channel.entry == null || channel.entry.alternate == null ? null : channel.entry.alternate.player;
+        return player != null && player.getState() == Player.STARTED;
+    }
+
+    public static void startPlayer(SoundTrack channel)
+    {
+        synchronized(getRootTrack())
+        {
+            SoundEntry entry = channel.entry;
+            releaseEntry(entry.alternate);
+            SoundEntry playing = entry.alternate = new SoundEntry(entry.data, entry.id);
+            try
+            {
+                playing.player = Manager.createPlayer(new ByteArrayInputStream(entry.data), entry.data[0] == 'M' ? "audio/midi" : "audio/x-wav");
+                playing.player.addPlayerListener(getRootTrack().child);
+                playing.player.setLoopCount(channel.hasRequest ? -1 : 1);
+                playing.player.start();
+            }
+            catch(Exception ex) { }
+        }
+    }
+
+    public static void stopPlayer(SoundTrack channel)
+    {
+        synchronized(getRootTrack())
+        {
+            if(channel.entry != null)
+                releaseEntry(channel.entry.alternate);
+        }
+    }
+
+    public static void releaseEntry(SoundEntry entry)
+    {
+        if(entry != null && entry.player != null)
+        {
+            entry.player.close();
+            entry.player = null;
+        }
+    }
+
+    public static Object getLight()
+    {
+        return javax.microedition.lcdui.Display.getDisplay(host);
+    }
+
+    public static void applyLight(Object display)
+    {
+        ((javax.microedition.lcdui.Display)display).vibrate(0);
+    }
+
+    public static void applyLightLevel(int ms, Object display)
+    {
+        ((javax.microedition.lcdui.Display)display).vibrate(ms);
+    }
+
+    private Graphics g;
+    public static Host host;
+    public static TextCodec state;
+    public static int trackCount = 1;
+    private static byte[] keyActions = new byte[27];
+}
