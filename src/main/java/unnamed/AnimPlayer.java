@@ -4,164 +4,484 @@ package unnamed;
  * Holds the match scene's graphics and layout data, loaded in several stages.
  */
 public final class AnimPlayer {
+
+    /** Clip height used when layoutMode is 0. */
     private static int clipHeight;
-    public static int frameCounter;
+
+    public static int frameTick;
     public static boolean hasFlash;
+    private static int heightFactor = -3780;
+
+    /** Screen X/Y of the viewport on the battle map. */
     public static int cameraX;
+
     public static int cameraY;
-    private static Bitmap backBuffer;
-    private static Painter backGraphics;
-    private static int cachedScrollX;
-    private static int cachedScrollY;
-    private static Bitmap crowdImage;
-    private static short[] crowdTiles;
+
+    // off-screen render target
+    private static GameImage backBuffer;
+
+    private static GraphicsWrapper graphics;
+    private static int minX, minY, crowdSpanRight, crowdSpanLeft;
+    private static GameImage bottomLayer;
+
+    // tile index (low 14 bits) + 2-bit palette (high bits) per map cell
+    private static short[] pitchTiles;
+
     private static int crowdRows;
-    private static int crowdHeight;
+    private static int horizonY;
+
+    // sprite sheets of the ground tiles
     private static Sprite grassSprite;
-    private static byte[] grassOffsets;
+
+    private static byte[] decodeBuffer;
     private static int grassStyleB;
     private static int grassStyleA;
-    private static int pitchTileSize;
-    private static Bitmap standShadow;
+    private static int horizonY2;
+    private static GameImage crowdSheet;
     private static int[] crowdColours;
-    private static int[] grassOrder;
-    private static int crowdOffset;
-    public static int stadiumType = 0;
+    private static int[] crowdColors;
+
+    /** Vertical offset added to the tiled strip drawn during phase 1, command 1. */
+    private static int adOffset;
+
+    public static int displayMode = 0;
+
+    // per-cell shear and shade tables, 112x53 cells of 16px
+    private static short[] shortCache;
+
     public static boolean keepCrowdColours = false;
-    private static byte[] scratchBytes;
-    public static boolean redrawPitch;
-    private static Bitmap bounceSpot;
-    private static Bitmap ballImage;
+    private static byte[] byteBuffer;
+    private static byte[] byteTable;
+
+    /** Image drawn at the battle target spot while the ball is high. */
+    private static GameImage bounceSpotImage;
+
+    /** Ball frames, 5x5 pixels each, stacked in two columns. */
+    private static GameImage activeList;
+
+    private static int lastX;
+    private static int lastY;
+    private static int lastDir = 0;
     private static Sprite skidSprite;
-    private static int[] skidMarks;
-    private static int skidHalfWidth;
+    private static int[] indexTable;
+    private static int cullMargin;
     private static int skidStyleB;
     private static int skidStyleA;
-    private static Sprite overlaySprite;
-    private static Sprite[] spriteSet;
-    private static Sprite curveTrack;
-    private static Sprite stadiumCorner;
+    private static Sprite bannerSprite;
+    private static int[] adTable;
+    private static int[] coinKind;
+    private static int[] coinFrame;
+    private static boolean[] coinFlipped;
+    private static Sprite crowdSprite;
+    private static int[][] crowdTable;
+    private static Sprite[] bannerSprites;
+
+    // six ints per banner: draw flag, type, frame, flip, x, y
+    private static int[] bannerData;
+    private static Sprite curveTrackSprite;
+    private static Sprite sideBoardSprite;
+
+    /** 0 = upright layout; other values rotate key directions and swap hit box sizes. */
     public static int layoutMode;
+
     public static int viewWidth;
     public static int viewHeight;
-    private static int[] layerOrder;
-    private static Sprite cornerFlag;
+    private static Sprite peopleSprite;
+    private static int[] adData;
+    private static Sprite[] lineSprites;
+    private static int[] adRowData;
+    private static Sprite bottomView;
     private static int cornerFlagWidth;
     private static int cornerFlagHeight;
-    private static Sprite cornerShadow;
-    private static int[][] cornerPositions;
+    private static Sprite cornerShadowSprite;
+    private static int[][] colorGrid;
     private static Sprite coneSprite;
     private static int coneWidth;
     private static int coneHeight;
-    private static int[] coneData;
+    private static int[] adTable2;
     private static Sprite boomSprite;
     private static int boomWidth;
     private static int boomHeight;
     private static int[][] boomPositions;
     private static int[] boomFrames;
+    private static Sprite adBoardsA;
+    private static Sprite adBoardsB;
     private static Sprite adBoardSprite;
-    private static Sprite sideAdSprite;
-    private static Sprite bottomAdSprite;
-    private static int sideAdWidth;
-    private static int adSpacing;
-    private static Sprite trackGrass;
+    private static int adBoardsW;
+    private static int eventTimer;
+    private static int blinkTimer;
+    private static int blinkPhase;
+    private static int altBlinkTimer;
+    private static int altBlinkPhase;
+    private static Sprite barrierSprite;
     private static Sprite bottomTrack;
-    private static Sprite crowdSprite;
-    private static Sprite stepsSprite;
-    private static Sprite lowerStepsSprite;
-    private static Sprite fenceSprite;
+    private static Sprite backSprite;
+    private static Sprite buttonView;
+    private static Sprite bridgeSprite;
+    private static Sprite postSprite;
     private static int[] fenceAds;
-    private static Sprite topWall;
-    private static Sprite wallSprite;
-    private static Sprite trainingFence;
-    private static int[] floodlightGlow;
-    private static int glowWidth;
-    private static int glowHeight;
-    private static Sprite benchSprite;
-    private static Sprite netShadow;
+    private static Sprite ballSprite2;
+    private static Sprite barSprite;
+    private static Sprite bannerSprite2;
+    private static int[] nameTable;
+    private static int[][] coordPairs = {{10949, 0}, {13673, 0}, {10949, 32015}, {13673, 32015}};
+    private static int backdropWidth;
+    private static int backdropHeight;
+    private static Sprite alertView;
+    private static Sprite netShadowSprite;
     private static Sprite netSprite;
     private static int netWidth;
     private static int netHeight;
-    private static int[] netAds;
-    private static Sprite netWobble;
+
+    /** Written to the record buffer with scoreboard entries. */
+    private static int flashTimer;
+
+    private static int[] ad21Data;
+    private static Sprite digitSprite;
     private static int[] wobbleFrames;
-    private static boolean netWobbling;
-    private static int panStep;
-    private static int panMin;
-    private static int panMax;
-    private static int panTicks;
-    private static int trainingFocusX;
-    private static int trainingFocusY;
-    private static boolean sceneReady;
-    private static int[] cameraLimits;
+    private static boolean flashActive;
+    private static int leftOffset;
+    private static int rightOffset;
+    private static int bonusOffset;
+    private static int counterLimit;
+    private static int counter;
+    private static boolean followMode;
+    private static int savedX;
+    private static int savedY;
+    private static int stepX;
+    private static int stepY;
+    private static int stepIndex;
+    private static int stepCount;
+    private static int lastMode;
+    private static int moveRadius;
+    public static int stateCode;
+    private static int[] markerPositions;
+    private static int anchorY2;
+    private static int anchorX2;
+    private static boolean clampPosition;
+    private static boolean useAltY;
+    private static boolean useAltX;
+    public static boolean barsVisible;
+    private static int smoothX;
+    private static int smoothY;
+    private static int cooldown;
+    private static int hitRadius;
+    private static int[] offsetTable;
 
     /** 3D point projected onto the screen (x, y). */
     public static int[] screenPos = new int[2];
 
+    /** 2 and 3 select the scaled drawing of airborne units and the ball shadow. */
     public static int lightingMode;
-    private static int[] tempInts;
-    private static int[] shadowPixels;
-    private static int[][] pathPoints;
-    private static int[][][] pathFrames;
+
+    private static int[] gridX;
+    private static int[] gridY;
+    private static int[] gridIndex;
+    private static int[] gridWidth;
+    private static int[] gridHeight;
+    private static int[][] colorTable;
+    private static int lastCameraX;
+    private static int cursorDelta;
+    private static int[] buffer486 = new int[486];
+    private static Sprite fillView;
+    private static Sprite glowView;
+
+    /** Screen x/y pairs of the four markers; -999 when not drawn this frame. */
+    private static short[] markerPos;
+
+    private static Sprite markerSprite;
+    public static int[] queueSlots;
+    private static Sprite labelSprite;
+    private static int markerKind;
+    private static int[] ladderTable;
+    public static MutableString levelText;
+    private static MutableString countText;
+    private static MutableString clockText;
+    private static MutableString minuteText;
+    private static MutableString dayText;
+    private static Sprite fadeView;
+    private static Sprite playerNameSprite;
+    private static Sprite badgeSprite;
+    private static Sprite frameSprite;
+    private static Sprite clockSprite;
+    private static Sprite hudMapSprite;
+    private static Sprite barView;
+    private static Sprite chartView;
+    private static Sprite rightBarSprite;
+    private static int cursorX;
+    private static int[] anchorX;
+    private static Sprite formationSprite;
+    private static int rowA;
+    private static int infoY;
+    private static int bottomY;
+    private static int panelY;
+    private static int columnCount;
+    private static Sprite[] columnSprites;
+    private static String cellText;
+    private static String hintText;
+    private static int[][] cellCounts;
+    private static int[] anchorY;
+    private static int[] cellFlags;
+    private static int[] effectTable;
+    private static int eventType;
+    private static int phase;
+    private static int phaseTimer;
+    public static int slideSpeed;
+    public static int slideSpeedAlt;
+    public static int slideTarget;
+    private static int offsetX2;
+    private static int phaseAccum;
+    private static int phaseStep;
+    private static Sprite[] formationSprites;
+    private static int panelWidth;
+    private static int[][][] animFrames;
+    private static int eventArg;
+
+    /** While set, the map layer draws nothing. */
+    public static boolean active;
+
     private static int replayFadeTicks;
-    private static int replayHoldTicks;
+    private static int bannerH;
     private static int replayLength;
-    private static int replayPause;
+    private static int netLeftY;
     private static int replaySlowTicks;
-    private static int replayBlinkTicks;
-    private static int replayCapacity;
-    private static short[] replayBuffer;
-    private static Sprite replayIcons;
-    private static int[] replayStarts;
-    private static int[] replayLengths;
-    private static short[][] replayClips;
+    private static int bannerY;
+
+    /** Size of the record ring buffer. */
+    private static int recordCapacity;
+
+    /** Ring buffer of draw records, four shorts per entry. */
+    private static short[] recordBuffer;
+
+    /** Current write position in recordBuffer. */
+    private static int recordHead;
+
+    /** Draw records are written while set. */
+    private static boolean recording;
+
+    private static int moveDirection;
+    private static int frameIndex;
+    private static int queueLength;
+    private static short[] kitIndexes;
+    private static int kitIndex;
+    private static int checkpointPos;
+    private static int progressMax;
+    private static int flipFlag;
+    private static int frameSpan;
+    private static int lapTimeBase;
+    private static int lapTimeSec;
+    private static Sprite hudIcon;
+    public static boolean dirty;
+    private static int comboCount;
+    private static int holdTicks;
+    public static boolean pendingBack;
+    public static boolean pendingForward;
+    public static boolean pendingJump;
+    public static boolean pendingAttack;
+    private static int[] animStartA;
+    private static int[] animStartB;
+    private static short[][] pathTable;
     private static Sprite[] ballSprites;
     private static Sprite[][] playerSprites;
-    private static Sprite[] legSprites;
-    public static int playerWidth;
-    public static int playerHeight;
+    private static Sprite[] frameViews;
+    public static int spriteMarginX;
+    public static int spriteMarginY;
     private static short[][] lookupTables;
-    private static Sprite shadowSprite;
-    private static Sprite jumpShadow;
+    private static int pendingKind;
+    private static final byte[] PALETTE_DATA = {0, 0, 0, 43, 57, 50, 58, 104, 34, 40, 87, -96, 57, 107, -74, 79, -127,
+            92, -80, 0, 0, -52, 28, 27, -106, 88, 15, -40, -37, -46, -15, -14, -11, -86, -58, 120};
+    private static byte[][] frameData;
+    public static short[][][] frameCells;
+
+    /** Shadow sprite drawn under units and the ball. */
+    private static Sprite floodShadowSprite;
+
+    private static Sprite cornerFlagSprite;
     private static int[] skinTones = {16766881, 9002575, 12884600, 10859450};
     private static int[] hairColours = {15061603, 7820353, 3158064, 12679976, 16766881, 9002575, 12884600};
     public static int[][] kitColours = new int[3][5];
-    public static int[] hudValues;
+    public static int queueCount;
+    public static int fadeState;
+    private static int defaultSize = 48;
+    private static int fadeMin;
+    private static GameImage[] boxIcons;
+    private static int fadeBase;
+    private static int  fadeCurrent;
+    private static int rowHeight;
+    private static int fadeSpeed;
+    private static int  boxX;
+    private static int  boxY;
+    private static int pulse;
+    private static int pulseDirection;
+    private static MutableString label;
+    private static int labelLength;
+    public static int pulseStep;
+    private static int endMode;
+    private static int variant2;
+    private static int[] ghostTrail;
+    private static int lastTextId;
+    private static int lastTextSet;
+    private static boolean centered;
+    private static int fadeDelay;
+    private static int  areaHeight;
+    private static boolean hasWipe;
+    private static int chosenOption;
+    private static int optionSprite;
+    private static int messageTimer;
+    private static int menuId;
+    public static int[] choiceCounts;
+    private static int idleCounter;
+    private static int particleLimit;
+    public static int particleCount;
+    private static boolean particlesActive;
+    private static boolean showParticlesB;
     private static Sprite managerSprite;
-    private static final int[] lineTable;
-    private static int[] managerFrames;
+    public static int bonusLevel;
+    private static final int[] INDEX_SEQUENCE;
+    private static int animPhase;
+    private static int[] carFrameCounts;
     public static int managerTicks;
-    private static int[][] drawPositions;
-    private static int[][] drawRects;
-    private static byte[] rowBuffer;
-    private static int rowBufferSize;
-    private static int[] drawOrder;
+
+    /** Screen positions referenced by the draw list. */
+    private static int[][] entityPositions;
+
+    /** Draw list entries: [0] type, [1] side, [2] unit index, [3] index into entityPositions. */
+    private static int[][] drawList;
+
+    private static int drawCount;
+
+    /** Draw order: indexes into drawList, negative for empty slots. */
+    private static byte[] bitmapBytes;
+
+    /** Number of used slots in bitmapBytes. */
+    private static int drawSlotCount;
+    private static int[] anchorTable;
+
+    /** Units whose shadow was drawn in the first pass this frame. */
     private static boolean[][] drawnFlags;
+
+    /** Last screen X of the ball. */
+    private static int drawX;
+
+    /** Last screen Y of the ball. */
+    private static int drawY;
     private static int gloveTicks;
     private static Sprite panelUnderlay;
-    private static int[] panelButtonPositions;
+
+    /** Positions of the touch buttons as x/y pairs. */
+    private static int[] buttonCoords;
+
     private static Sprite panelButtons;
-    private static int[] directionPositions;
+    private static int hiddenMarker;
+    private static int tickCounter;
+    private static int resetFlag;
+
+    /** Positions of the direction pad arrows as x/y pairs. */
+    private static int[] bonusSlots;
+
     private static Sprite directionsSprite;
-    private static Sprite touchControls;
-    private static int touchControlSize;
+
+    /** Unit index whose range is drawn in debug mode, or -1. */
+    public static int targetIndex;
+    public static int targetRow;
+    public static int cursorX2;
+    public static int cursorY;
+    public static int markerX, markerY;
+    private static Sprite extraView;
+    private static int slotSize;
     private static Sprite setPieceSprite;
-    private static Sprite passMarkers;
-    private static int fadeLevel;
-    private static boolean fading;
-    protected static int[] refereeFrames;
+    private static Sprite auxView;
+    private static Sprite backdropView;
+    private static MutableString cacheLoader = null;
+    private static String[] nameList;
+    private static int ghostScale;
+    private static int[] skyGradient;
+    private static int[] confettiV;
+    private static int dispVal;
+    private static int b2;
+    public static int stepDelay;
+    private static int alphaLevel = 0;
+    public static int fadeState2;
+    private static boolean forceRedraw;
+    protected static int[] bankTable;
     protected static int[] cardFrames;
-    private static Sprite refereeSprite;
+    private static int[] angleTable;
+    private static int angleIndex;
+    private static int eventCount;
+    private static int lastTick;
+    private static Sprite arrowSprite;
     private static Sprite refCardSprite;
-    private static Sprite shootoutGoal;
-    private static Sprite shootoutBall;
-    private static Sprite adBoards;
-    private static Sprite shootoutLines;
-    private static Sprite keeperShadow;
-    private static Sprite playerShadow;
-    private static Sprite gloveSprite;
+    private static int anchorX3;
+    private static int anchorY3;
+    public static boolean roundActive;
+    private static Sprite goalSprite;
+    private static Sprite ballSprite;
+    private static Sprite playerSprite;
+    private static Sprite goalkeeperSprite;
+    private static Sprite borderView;
+    private static Sprite pitchLinesView;
+    private static Sprite gkShadowSprite;
+    private static Sprite playerShadowSprite;
+    public static int playerFrame;
+    private static GameImage crowdBuffer;
+    private static GraphicsWrapper crowdGraphics;
+    private static int crowdFrame;
+    private static Sprite bgView;
+    private static Sprite leftArrowSprite;
+    private static Sprite gutterView;
+    private static Sprite aimSprite;
+    private static Sprite glowStar;
     private static Sprite glowSprite;
-    private static boolean glowVisible;
+    private static int[] aimDurations;
+
+    /** Aim sprite frames, indexed by aimIndex. */
+    private static final int[] SIZES_B;
+    private static final int[] EVEN_OFFSETS;
+    private static int aimIndex;
+    private static int animTime;
+
+    /** While set, the aim sprite is drawn at the selected unit. */
+    private static boolean aiming;
+
+    private static int aimCooldown;
+    private static int baseOffset;
+    private static boolean[] activeSlots;
+    private static int[] channelDeltaX;
+    private static int[] channelDeltaY;
+    private static int[] slotX;
+    private static int[] slotY;
+    private static int[] frameFactor;
+    private static int[] channelTick;
+    private static int[] channelState;
+    private static int[] biasTable;
+    private static int[] channelBonus;
+    public static boolean paused;
+    private static int[] cosTable;
+    public static boolean blinkOn = true;
+    private static int[] pathPointA;
+
+    // x of the centre line that the pitch lines fan out from
+    private static int CellHeight;
+    private static int variant, recordCount, segmentCount;
+    private static Sprite substituteSprite;
+    private static Sprite substituteColourSprite;
+    private static Sprite itemImage;
+    private static int adLimitY = -horizonY + 637 - 176;
+    private static int maxSpriteW = 0;
+    private static int maxSpriteH = 0;
+    private static int lastCounterState;
+    public static int blinkCounter = 12;
+    private static int scaleA = 0x866;
+    private static int scaleB = 0x2ff;
+    private static int divisorA = 0xf0aa;
+    private static int screenSize = 329472, horizonY3 = 99840;
+    private static int offsetX = 147, offsetY = 16, scaleC = 129, divisorB = 286305;
+    private static int scaleD = (int) (horizonY3 / 24622f * 256f);
+    private static Sprite emptyView;
+    private static boolean[] flags;
+    private static int focusIndex;
+    private static int[] buffer2a = new int[2];
+    private static Sprite turnIcon;
 
     /**
      * Loads one stage of the scene's resources; stages 0 to 6 are loaded in turn.
@@ -189,23 +509,23 @@ public final class AnimPlayer {
                         directionsSprite = Sprite.load("/directions.spr");
                         int bottomY = viewHeight - 80;
                         int middleY = 51 + (bottomY - 51) / 2;
-                        directionPositions = new int[]{viewWidth / 2, 51, 25, middleY, viewWidth - 25, middleY, viewWidth / 2, bottomY};
+                        bonusSlots = new int[]{viewWidth / 2, 51, 25, middleY, viewWidth - 25, middleY, viewWidth / 2, bottomY};
                         int buttonY = viewHeight - panelButtons.getFrameHeight(1) / 2;
                         int centreX = viewWidth / 2;
-                        panelButtonPositions = new int[]{viewWidth - panelButtons.getFrameWidth(0) / 2 - 3, viewHeight - panelButtons.getFrameHeight(0) / 2 - 3, panelButtons.getFrameWidth(1) / 2, buttonY, centreX, buttonY, centreX,
+                        buttonCoords = new int[]{viewWidth - panelButtons.getFrameWidth(0) / 2 - 3, viewHeight - panelButtons.getFrameHeight(0) / 2 - 3, panelButtons.getFrameWidth(1) / 2, buttonY, centreX, buttonY, centreX,
                                 buttonY};
-                        touchControlSize = (touchControls = Sprite.load("/touchcontrols.spr")).getFrameWidth(0) + 20;
-                        if (!Settings.lowMemory) {
+                        slotSize = (extraView = Sprite.load("/touchcontrols.spr")).getFrameWidth(0) + 20;
+                        if (!GameScreen.lowMemory) {
                             int fadeStep = 1;
-                            fadeLevel = 255;
+                            alphaLevel = 255;
                             boolean fadeOn = true;
-                            fading = true;
-                            startFade();
+                            forceRedraw = true;
+                            updateFade();
                         }
                         initPlayerData();
-                        if (Match.mode != 3) {
+                        if (GameLogic.mode != 3) {
                             playerSprites = new Sprite[3][5];
-                            legSprites = new Sprite[3];
+                            frameViews = new Sprite[3];
                             int[] colours;
                             (colours = new int[9])[7] = 0;
                             colours[0] = kitColours[1][0];
@@ -219,19 +539,19 @@ public final class AnimPlayer {
                             colours[2] = kitColours[0][2];
                             colours[3] = kitColours[0][3];
                             colours[4] = kitColours[0][4];
-                            byte[] homePalette = buildPalette(colours);
+                            byte[] homePalette = expandPalette(colours);
                             colours[0] = kitColours[1][0];
                             colours[1] = kitColours[1][1];
                             colours[2] = kitColours[1][2];
                             colours[3] = kitColours[1][3];
                             colours[4] = kitColours[1][4];
-                            byte[] awayPalette = buildPalette(colours);
+                            byte[] awayPalette = expandPalette(colours);
                             colours[0] = skinTones[3];
                             colours[1] = skinTones[3];
                             colours[2] = skinTones[3];
                             colours[3] = skinTones[3];
                             colours[4] = skinTones[3];
-                            byte[] keeperPalette = buildPalette(colours);
+                            byte[] keeperPalette = expandPalette(colours);
                             // Each palette block is 31 colours of 3 bytes
                             System.arraycopy(homePalette, 0, paletteData, 0, 93);
                             System.arraycopy(awayPalette, 0, paletteData, 93, 93);
@@ -239,58 +559,58 @@ public final class AnimPlayer {
                             playerSprites[2][0] = Sprite.loadPalette("/keeper_pg00.spr", keeperPalette, 0, 31, 1, false);
                             playerSprites[1][0] = Sprite.loadPalette("/outfield_pg00.spr", paletteData, 0, 31, 2, false);
                             playerSprites[0][0] = Sprite.loadPalette("/default_pg00.spr", paletteData, 0, 31, 3, false);
-                            legSprites[0] = Sprite.loadPalette("/legs_pg00.spr", paletteData, 0, 31, 3, false);
+                            frameViews[0] = Sprite.loadPalette("/legs_pg00.spr", paletteData, 0, 31, 3, false);
                             byte[] firstPalette;
                             byte[] secondPalette;
                             if (lightingMode != 1 && lightingMode != 3) {
                                 colours[5] = skinTones[0];
-                                firstPalette = buildPalette(colours);
+                                firstPalette = expandPalette(colours);
                                 colours[5] = skinTones[1];
-                                secondPalette = buildPalette(colours);
+                                secondPalette = expandPalette(colours);
                                 colours[5] = skinTones[2];
                                 byte[] thirdPalette;
-                                System.arraycopy(thirdPalette = buildPalette(colours), 0, paletteData, 186, 93);
+                                System.arraycopy(thirdPalette = expandPalette(colours), 0, paletteData, 186, 93);
                             } else {
                                 colours[5] = kitColours[0][3];
-                                firstPalette = buildPalette(colours);
+                                firstPalette = expandPalette(colours);
                                 colours[5] = kitColours[1][3];
-                                secondPalette = buildPalette(colours);
+                                secondPalette = expandPalette(colours);
                             }
                             colours[5] = skinTones[3];
                             byte[] lastPalette;
-                            System.arraycopy(lastPalette = buildPalette(colours), 0, paletteData, 279, 93);
+                            System.arraycopy(lastPalette = expandPalette(colours), 0, paletteData, 279, 93);
                             System.arraycopy(firstPalette, 0, paletteData, 0, 93);
                             System.arraycopy(secondPalette, 0, paletteData, 93, 93);
                             playerSprites[2][1] = Sprite.loadPalette("/keeper_pg01.spr", lastPalette, 0, 31, 1, false);
                             playerSprites[1][1] = Sprite.loadPalette("/outfield_pg01.spr", paletteData, 0, 31, 3, false);
                             playerSprites[0][1] = Sprite.loadPalette("/default_pg01.spr", paletteData, 0, 31, 4, false);
                             colours[6] = skinTones[0];
-                            byte[] skinPaletteA = buildPalette(colours);
+                            byte[] skinPaletteA = expandPalette(colours);
                             colours[6] = skinTones[1];
-                            byte[] skinPaletteB = buildPalette(colours);
+                            byte[] skinPaletteB = expandPalette(colours);
                             colours[6] = skinTones[2];
-                            byte[] skinPaletteC = buildPalette(colours);
+                            byte[] skinPaletteC = expandPalette(colours);
                             System.arraycopy(skinPaletteA, 0, paletteData, 0, 93);
                             System.arraycopy(skinPaletteB, 0, paletteData, 93, 93);
                             System.arraycopy(skinPaletteC, 0, paletteData, 186, 93);
                             playerSprites[2][2] = Sprite.loadPalette("/keeper_pg02.spr", paletteData, 0, 31, 3, false);
                             playerSprites[1][2] = Sprite.loadPalette("/outfield_pg02.spr", paletteData, 0, 31, 3, false);
                             playerSprites[0][2] = Sprite.loadPalette("/default_pg02.spr", paletteData, 0, 31, 3, false);
-                            legSprites[1] = Sprite.loadPalette("/legskin.spr", paletteData, 0, 31, 3, false);
+                            frameViews[1] = Sprite.loadPalette("/legskin.spr", paletteData, 0, 31, 3, false);
                             colours[8] = hairColours[0];
-                            byte[] hairPalette0 = buildPalette(colours);
+                            byte[] hairPalette0 = expandPalette(colours);
                             colours[8] = hairColours[1];
-                            byte[] hairPalette1 = buildPalette(colours);
+                            byte[] hairPalette1 = expandPalette(colours);
                             colours[8] = hairColours[2];
-                            byte[] hairPalette2 = buildPalette(colours);
+                            byte[] hairPalette2 = expandPalette(colours);
                             colours[8] = hairColours[3];
-                            byte[] hairPalette3 = buildPalette(colours);
+                            byte[] hairPalette3 = expandPalette(colours);
                             colours[8] = hairColours[4];
-                            byte[] hairPalette4 = buildPalette(colours);
+                            byte[] hairPalette4 = expandPalette(colours);
                             colours[8] = hairColours[5];
-                            byte[] hairPalette5 = buildPalette(colours);
+                            byte[] hairPalette5 = expandPalette(colours);
                             colours[8] = hairColours[6];
-                            byte[] hairPalette6 = buildPalette(colours);
+                            byte[] hairPalette6 = expandPalette(colours);
                             System.arraycopy(hairPalette0, 0, paletteData, 0, 93);
                             System.arraycopy(hairPalette1, 0, paletteData, 93, 93);
                             System.arraycopy(hairPalette2, 0, paletteData, 186, 93);
@@ -302,13 +622,13 @@ public final class AnimPlayer {
                             playerSprites[1][3] = Sprite.loadPalette("/outfield_pg03.spr", paletteData, 0, 31, 7, false);
                             playerSprites[0][3] = Sprite.loadPalette("/default_pg03.spr", paletteData, 0, 31, 7, false);
                             colours[7] = 0;
-                            byte[] variantPalette0 = buildPalette(colours);
+                            byte[] variantPalette0 = expandPalette(colours);
                             colours[7] = 1;
-                            byte[] variantPalette1 = buildPalette(colours);
+                            byte[] variantPalette1 = expandPalette(colours);
                             colours[7] = 2;
-                            byte[] variantPalette2 = buildPalette(colours);
+                            byte[] variantPalette2 = expandPalette(colours);
                             colours[7] = 3;
-                            byte[] variantPalette3 = buildPalette(colours);
+                            byte[] variantPalette3 = expandPalette(colours);
                             System.arraycopy(variantPalette0, 0, paletteData, 0, 93);
                             System.arraycopy(variantPalette1, 0, paletteData, 93, 93);
                             System.arraycopy(variantPalette2, 0, paletteData, 186, 93);
@@ -316,25 +636,25 @@ public final class AnimPlayer {
                             playerSprites[2][4] = Sprite.loadPalette("/keeper_pg04.spr", paletteData, 0, 31, 4, false);
                             playerSprites[1][4] = Sprite.loadPalette("/outfield_pg04.spr", paletteData, 0, 31, 4, false);
                             playerSprites[0][4] = Sprite.loadPalette("/default_pg04.spr", paletteData, 0, 31, 4, false);
-                            legSprites[2] = Sprite.loadPalette("/legs_pg01.spr", paletteData, 0, 31, 4, false);
-                            (lookupTables = new short[3][])[2] = Resources.loadShorts("/keeper_lookup", false);
-                            lookupTables[1] = Resources.loadShorts("/outfield_lookup", false);
-                            lookupTables[0] = Resources.loadShorts("/default_lookup", false);
-                            playerWidth = playerSprites[2][2].getFrameWidth(0);
-                            playerHeight = playerSprites[2][0].getFrameHeight(0);
+                            frameViews[2] = Sprite.loadPalette("/legs_pg01.spr", paletteData, 0, 31, 4, false);
+                            (lookupTables = new short[3][])[2] = ResourceLookup.loadShorts("/keeper_lookup", false);
+                            lookupTables[1] = ResourceLookup.loadShorts("/outfield_lookup", false);
+                            lookupTables[0] = ResourceLookup.loadShorts("/default_lookup", false);
+                            spriteMarginX = playerSprites[2][2].getFrameWidth(0);
+                            spriteMarginY = playerSprites[2][0].getFrameHeight(0);
                             if (lightingMode == 2 || lightingMode == 3) {
-                                shadowSprite = Sprite.load("/flood_shad.spr");
-                                jumpShadow = Sprite.load("/flood_shad_jump.png");
+                                floodShadowSprite = Sprite.load("/flood_shad.spr");
+                                cornerFlagSprite = Sprite.load("/flood_shad_jump.png");
                             } else {
-                                shadowSprite = Sprite.load("/shadows.spr");
+                                floodShadowSprite = Sprite.load("/shadows.spr");
                             }
                         } else {
-                            shadowSprite = Sprite.load("/shadows.spr");
+                            floodShadowSprite = Sprite.load("/shadows.spr");
                         }
-                        drawPositions = new int[128][2];
-                        drawRects = new int[128][4];
-                        rowBuffer = new byte[rowBufferSize = (viewHeight + 1 & ~1) + 40 >> 1];
-                        drawOrder = new int[128];
+                        entityPositions = new int[128][2];
+                        drawList = new int[128][4];
+                        bitmapBytes = new byte[drawSlotCount = (viewHeight + 1 & ~1) + 40 >> 1];
+                        anchorTable = new int[128];
                         drawnFlags = new boolean[2][18];
                         break;
                     }
@@ -346,7 +666,7 @@ public final class AnimPlayer {
                         } else {
                             crowdColours = new int[4];
                             for (int index = 0; index < 4; index++) {
-                                crowdColours[index] = Settings.teamColours[index];
+                                crowdColours[index] = GameScreen.colorRow[index];
                             }
                             for (int team = 0; team < 2; team++) {
                                 // A team with two equal colours gets a contrasting second one
@@ -362,30 +682,30 @@ public final class AnimPlayer {
                             }
                         }
                         crowdRows = 25;
-                        if (stadiumType == 1) {
+                        if (displayMode == 1) {
                             crowdRows += 4;
                         }
-                        crowdHeight = crowdRows << 4;
+                        horizonY = crowdRows << 4;
                         String crowdFile = "";
-                        switch (stadiumType) {
+                        switch (displayMode) {
                             case 0:
                             case 2:
                                 crowdFile = "/pitch_crowd.chr";
-                                crowdOffset = 0;
+                                adOffset = 0;
                                 break;
                             case 1:
                                 crowdFile = "/track_char.chr";
-                                crowdOffset = -64;
+                                adOffset = -64;
                                 break;
                             default:
                                 break;
                         }
                         String crowdImageName = "/pitch_crowd";
-                        int imageLength = Resources.getResLength(new StringBuffer().append(crowdImageName).append(".png").toString());
+                        int imageLength = ResourceLookup.getResLength(new StringBuffer().append(crowdImageName).append(".png").toString());
                         byte[] crowdBytes;
-                        Bitmap crowd = recolourImage(crowdBytes = Resources.loadBytes(new StringBuffer().append(crowdImageName).append(".png").toString()), imageLength, crowdColours, false, crowdImageName);
+                        GameImage crowd = buildImage(crowdBytes = ResourceLookup.loadBytes(new StringBuffer().append(crowdImageName).append(".png").toString()), imageLength, crowdColours, false, crowdImageName);
                         short[] tiles;
-                        if (Match.mode == 2) {
+                        if (GameLogic.mode == 2) {
                             tiles = new short[111 * crowdRows];
                             for (int column = 0; column < 111; column++) {
                                 for (int row = 0; row < crowdRows; row++) {
@@ -404,17 +724,17 @@ public final class AnimPlayer {
                                 }
                             }
                         } else {
-                            short[] loadedTiles = Resources.loadShorts(crowdFile, false);
+                            short[] loadedTiles = ResourceLookup.loadShorts(crowdFile, false);
                             tiles = new short[111 * crowdRows];
                             for (int index = 0; index < 999; index++) {
                                 tiles[index] = 88;
                             }
                             System.arraycopy(loadedTiles, 0, tiles, 999, loadedTiles.length > 111 * crowdRows - 999 ? 111 * crowdRows - 999 : loadedTiles.length);
                         }
-                        grassOffsets = new byte[]{32, 0, 32, 16, 32, 32, 32, 48, 48, 48, 48, 16, 0, 48, 0, 16};
+                        decodeBuffer = new byte[]{32, 0, 32, 16, 32, 32, 32, 48, 48, 48, 48, 16, 0, 48, 0, 16};
                         byte[] grassPal;
                         // Palette length is stored little-endian at bytes 4 and 5
-                        int grassPalLength = (grassPal = Resources.loadBytes("/grasspal.bin"))[4] & 0xff | (grassPal[5] & 0xff) << 8;
+                        int grassPalLength = (grassPal = ResourceLookup.loadBytes("/grasspal.bin"))[4] & 0xff | (grassPal[5] & 0xff) << 8;
                         int grassPalOffset = 8;
                         int grassVariants = 2;
                         if (lightingMode == 0) {
@@ -435,68 +755,68 @@ public final class AnimPlayer {
                             grassStyleA = 0;
                             grassStyleB = 0;
                         }
-                        renderPitch(false);
-                        standShadow = Resources.loadBitmap("/stand_shadow.png");
-                        grassOrder = new int[]{0, 2, 1, 3};
+                        buildTables(false);
+                        crowdSheet = ResourceLookup.loadImage("/stand_shadow.png");
+                        crowdColors = new int[]{0, 2, 1, 3};
                         Sprite grassCopy = grass;
                         short[] tilesCopy = tiles;
-                        Bitmap crowdCopy = crowd;
+                        GameImage crowdCopy = crowd;
                         if (layoutMode != 0) {
-                            backBuffer = BitmapFactory.create(416, 256);
+                            backBuffer = ImageFactory.createImage(416, 256);
                         } else {
-                            backBuffer = BitmapFactory.create(256, 416);
+                            backBuffer = ImageFactory.createImage(256, 416);
                         }
-                        backGraphics = backBuffer.getGraphics();
-                        cachedScrollX = Integer.MAX_VALUE;
-                        cachedScrollY = Integer.MAX_VALUE;
-                        crowdImage = crowdCopy;
-                        crowdTiles = tilesCopy;
+                        graphics = backBuffer.getGraphics();
+                        minX = Integer.MAX_VALUE;
+                        minY = Integer.MAX_VALUE;
+                        bottomLayer = crowdCopy;
+                        pitchTiles = tilesCopy;
                         grassSprite = grassCopy;
-                        pitchTileSize = 112;
+                        horizonY2 = 112;
                         initPitchLayers();
                         initCrowdLayers();
                         if (lightingMode == 2 || lightingMode == 3) {
-                            floodlightGlow = Sprite.loadRgb("/floodlight_glow.png", true);
-                            glowWidth = Sprite.lastSize & 0xfff;
-                            glowHeight = Sprite.lastSize >> 12 & 0xfff;
+                            nameTable = Sprite.loadRgb("/floodlight_glow.png", true);
+                            backdropWidth = Sprite.lastSize & 0xfff;
+                            backdropHeight = Sprite.lastSize >> 12 & 0xfff;
                         }
-                        if (Match.isShootout()) {
+                        if (GameLogic.isModeThree()) {
                             byte[] ballPal;
-                            int ballPalLength = (ballPal = Resources.loadBytes("/shootout_ballpal.bin"))[4] & 0xff | (ballPal[5] & 0xff) << 8;
+                            int ballPalLength = (ballPal = ResourceLookup.loadBytes("/shootout_ballpal.bin"))[4] & 0xff | (ballPal[5] & 0xff) << 8;
                             int ballPalOffset = 8;
                             if (lightingMode == 2 || lightingMode == 3) {
                                 ballPalOffset = ballPalLength + 8;
                             }
-                            shootoutBall = Sprite.loadPalette("/shootout_ball.spr", ballPal, ballPalOffset, ballPalLength / 3, 1, true);
+                            ballSprite = Sprite.loadPalette("/shootout_ball.spr", ballPal, ballPalOffset, ballPalLength / 3, 1, true);
                             byte[] goalPal;
-                            int goalPalLength = (goalPal = Resources.loadBytes("/shootout_goalpal.bin"))[4] & 0xff | (goalPal[5] & 0xff) << 8;
+                            int goalPalLength = (goalPal = ResourceLookup.loadBytes("/shootout_goalpal.bin"))[4] & 0xff | (goalPal[5] & 0xff) << 8;
                             int goalPalOffset = 8;
                             if (lightingMode == 2 || lightingMode == 3) {
                                 goalPalOffset = goalPalLength + 8;
                             }
-                            shootoutGoal = Sprite.loadPalette("/shootout_goal.spr", goalPal, goalPalOffset, goalPalLength / 3, 1, true);
-                            adBoards = Sprite.load("/ad_boards.spr");
+                            goalSprite = Sprite.loadPalette("/shootout_goal.spr", goalPal, goalPalOffset, goalPalLength / 3, 1, true);
+                            borderView = Sprite.load("/ad_boards.spr");
                             byte[] linesPal;
-                            int linesPalLength = (linesPal = Resources.loadBytes("/shootout_linespal.bin"))[4] & 0xff | (linesPal[5] & 0xff) << 8;
+                            int linesPalLength = (linesPal = ResourceLookup.loadBytes("/shootout_linespal.bin"))[4] & 0xff | (linesPal[5] & 0xff) << 8;
                             int linesPalOffset = 8;
                             if (lightingMode == 2 || lightingMode == 3) {
                                 linesPalOffset = linesPalLength + 8;
                             }
-                            shootoutLines = Sprite.loadPalette("/shootout_lines.spr", linesPal, linesPalOffset, linesPalLength / 3, 1, true);
+                            pitchLinesView = Sprite.loadPalette("/shootout_lines.spr", linesPal, linesPalOffset, linesPalLength / 3, 1, true);
                             byte[] keeperShadowPal;
-                            int keeperShadowPalLength = (keeperShadowPal = Resources.loadBytes("/shootout_gk_shadowpal.bin"))[4] & 0xff | (keeperShadowPal[5] & 0xff) << 8;
+                            int keeperShadowPalLength = (keeperShadowPal = ResourceLookup.loadBytes("/shootout_gk_shadowpal.bin"))[4] & 0xff | (keeperShadowPal[5] & 0xff) << 8;
                             int keeperShadowPalOffset = 8;
                             if (lightingMode == 2 || lightingMode == 3) {
                                 keeperShadowPalOffset = keeperShadowPalLength + 8;
                             }
-                            keeperShadow = Sprite.loadPalette("/shootout_gk_shadow.spr", keeperShadowPal, keeperShadowPalOffset, keeperShadowPalLength / 3, 1, true);
+                            gkShadowSprite = Sprite.loadPalette("/shootout_gk_shadow.spr", keeperShadowPal, keeperShadowPalOffset, keeperShadowPalLength / 3, 1, true);
                             if (lightingMode != 2 && lightingMode != 3) {
-                                playerShadow = Sprite.load("/shootout_player_shadow.spr");
+                                playerShadowSprite = Sprite.load("/shootout_player_shadow.spr");
                             } else {
                                 // Build a palette header from the PNG's own palette and tint one colour
-                                int shadowLength = Resources.getResLength("/shootout_player_shadow.png");
+                                int shadowLength = ResourceLookup.getResLength("/shootout_player_shadow.png");
                                 byte[] shadowPng;
-                                int paletteStart = Sprite.findPalette(shadowPng = Resources.loadBytes("/shootout_player_shadow.png"), shadowLength);
+                                int paletteStart = Sprite.findPalette(shadowPng = ResourceLookup.loadBytes("/shootout_player_shadow.png"), shadowLength);
                                 int colourCount;
                                 byte[] shadowPal;
                                 (shadowPal = new byte[(colourCount = (shadowPng[paletteStart - 5] & 0xff) / 3) * 3 + 8])[0] = 41;
@@ -505,9 +825,9 @@ public final class AnimPlayer {
                                 shadowPal[11] = 103;
                                 shadowPal[12] = -102;
                                 shadowPal[13] = 43;
-                                playerShadow = Sprite.loadPalette("/shootout_player_shadow.spr", shadowPal, 8, colourCount, 1, true);
+                                playerShadowSprite = Sprite.loadPalette("/shootout_player_shadow.spr", shadowPal, 8, colourCount, 1, true);
                             }
-                            shadowPixels = Sprite.loadRgb("/shadow.png", true);
+                            ladderTable = Sprite.loadRgb("/shadow.png", true);
                             initShootout();
                         }
                         break;
@@ -515,49 +835,49 @@ public final class AnimPlayer {
                 case 2:
                     // Nets, ball and replay buffers
                     if (lightingMode != 2 && lightingMode != 3) {
-                        netShadow = Sprite.load("/net_shad_multibox_new.spr");
+                        netShadowSprite = Sprite.load("/net_shad_multibox_new.spr");
                     } else {
-                        netShadow = Sprite.load("/net_shad_night.spr");
+                        netShadowSprite = Sprite.load("/net_shad_night.spr");
                     }
                     netSprite = Sprite.load("/net_multibox_new_wobble.spr");
-                    netAds = Resources.loadInts("/ad21.bin", true);
+                    ad21Data = ResourceLookup.loadInts("/ad21.bin", true);
                     netWidth = netSprite.getFrameWidth(0);
                     netHeight = netSprite.getFrameHeight(0);
-                    netWobble = Sprite.load("/net_wobble.spr");
-                    netWobbling = false;
+                    digitSprite = Sprite.load("/net_wobble.spr");
+                    flashActive = false;
                     wobbleFrames = new int[]{1, 2, 3, 2, 1, 0, 1, 1, 1, 2, 3, 2, 1, 0};
-                    ballImage = Resources.loadBitmap("/ball.png");
-                    bounceSpot = Resources.loadBitmap("/bouncespot.png");
+                    activeList = ResourceLookup.loadImage("/ball.png");
+                    bounceSpotImage = ResourceLookup.loadImage("/bouncespot.png");
                     (ballSprites = new Sprite[3])[2] = Sprite.load("/ball_goalkeeper.spr");
                     ballSprites[0] = Sprite.load("/ball_common.spr");
                     ballSprites[1] = Sprite.load("/ball_outfield.spr");
-                    if (Match.mode != 3) {
-                        if (!Settings.lowMemory) {
-                            replayCapacity = 60 * Game.frameRate * 9;
-                            replayIcons = Sprite.load("/replay_icons.spr");
+                    if (GameLogic.mode != 3) {
+                        if (!GameScreen.lowMemory) {
+                            recordCapacity = 60 * GameEngine.resetTicks * 9;
+                            hudIcon = Sprite.load("/replay_icons.spr");
                             Sprite.load("/replay_buttons.spr");
-                            replayBuffer = new short[replayCapacity];
-                            replayClips = new short[6][];
-                            replayLengths = new int[6];
-                            replayStarts = new int[6];
-                            resetReplay();
+                            recordBuffer = new short[recordCapacity];
+                            pathTable = new short[6][];
+                            animStartB = new int[6];
+                            animStartA = new int[6];
+                            resetState();
                             replayLength = 120;
-                            replayPause = 48;
+                            netLeftY = 48;
                             replayFadeTicks = 72;
-                            replayHoldTicks = 48;
+                            bannerH = 48;
                             replaySlowTicks = 72;
-                            replayBlinkTicks = 24;
-                            if (Game.frameRate != 24) {
+                            bannerY = 24;
+                            if (GameEngine.resetTicks != 24) {
                                 replayLength /= 2;
-                                replayPause /= 2;
+                                netLeftY /= 2;
                                 replayFadeTicks /= 2;
-                                replayHoldTicks /= 2;
+                                bannerH /= 2;
                                 replaySlowTicks /= 2;
-                                replayBlinkTicks /= 2;
+                                bannerY /= 2;
                             }
                         }
-                        if (Settings.menuState != 4) {
-                            enableReplay(true);
+                        if (GameScreen.gameMode != 4) {
+                            loadWinners(true);
                             break;
                         }
                     }
@@ -566,7 +886,7 @@ public final class AnimPlayer {
                     {
                         // Skid marks, manager, referee and set pieces
                         byte[] skidPal;
-                        int skidPalLength = (skidPal = Resources.loadBytes("/skidmarkspal.bin"))[4] & 0xff | (skidPal[5] & 0xff) << 8;
+                        int skidPalLength = (skidPal = ResourceLookup.loadBytes("/skidmarkspal.bin"))[4] & 0xff | (skidPal[5] & 0xff) << 8;
                         int skidVariants = 2;
                         int skidPalOffset = 8;
                         if (lightingMode == 0) {
@@ -576,7 +896,7 @@ public final class AnimPlayer {
                             skidPalOffset = skidPalLength + 8;
                         }
                         skidSprite = Sprite.loadPalette("/skidmarks.spr", skidPal, skidPalOffset, skidPalLength / 3, skidVariants, true);
-                        skidMarks = new int[128];
+                        indexTable = new int[128];
                         if (lightingMode == 0) {
                             skidStyleA = 1;
                             skidStyleB = 0;
@@ -587,206 +907,8352 @@ public final class AnimPlayer {
                             skidStyleA = 2;
                             skidStyleB = 0;
                         }
-                        skidHalfWidth = skidSprite.getFrameWidth(0) >> 1;
+                        cullMargin = skidSprite.getFrameWidth(0) >> 1;
                         initSkidMarks();
                         managerSprite = loadSprite(9, "/manager.spr", 0, null);
-                        managerFrames = new int[]{12, 6, 3, 8, 6, 6};
+                        carFrameCounts = new int[]{12, 6, 3, 8, 6, 6};
                         managerTicks = 72;
-                        if (Game.frameRate == 12) {
+                        if (GameEngine.resetTicks == 12) {
                             managerTicks /= 2;
                         }
                         byte[] refereePal;
-                        int refereeColours = ((refereePal = Resources.loadBytes("/refereepal.bin"))[4] & 0xff | (refereePal[5] & 0xff) << 8) / 3;
-                        refereeSprite = Sprite.loadPalette("/referee.spr", refereePal, 8, refereeColours, 1, true);
+                        int refereeColours = ((refereePal = ResourceLookup.loadBytes("/refereepal.bin"))[4] & 0xff | (refereePal[5] & 0xff) << 8) / 3;
+                        arrowSprite = Sprite.loadPalette("/referee.spr", refereePal, 8, refereeColours, 1, true);
                         byte[] cardPal;
-                        int cardColours = ((cardPal = Resources.loadBytes("/ref_cardpal.bin"))[4] & 0xff | (cardPal[5] & 0xff) << 8) / 3;
+                        int cardColours = ((cardPal = ResourceLookup.loadBytes("/ref_cardpal.bin"))[4] & 0xff | (cardPal[5] & 0xff) << 8) / 3;
                         refCardSprite = Sprite.loadPalette("/ref_card.spr", cardPal, 8, cardColours, 2, true);
-                        refereeFrames = new int[]{0, 0, 0, 0, 1, 2, 3, 3, 3, 3, 3, 3, 3, 3, 2, 1, 0, 0, 0, 0};
+                        bankTable = new int[]{0, 0, 0, 0, 1, 2, 3, 3, 3, 3, 3, 3, 3, 3, 2, 1, 0, 0, 0, 0};
                         cardFrames = new int[]{0, 0, 0, 0, 1, 2, 3, 3, 3, 3, 2, 1, -1, 1, 2, 3, 3, 3, 3, 3, 3, 2, 1, 0, 0, 0};
                         byte[] setPiecePal;
-                        int setPiecePalLength = (setPiecePal = Resources.loadBytes("/setpiecepal.bin"))[4] & 0xff | (setPiecePal[5] & 0xff) << 8;
+                        int setPiecePalLength = (setPiecePal = ResourceLookup.loadBytes("/setpiecepal.bin"))[4] & 0xff | (setPiecePal[5] & 0xff) << 8;
                         int setPiecePalOffset = 8;
                         if (lightingMode == 2 || lightingMode == 3) {
                             setPiecePalOffset = setPiecePalLength + 8;
                         }
                         setPieceSprite = Sprite.loadPalette("/setpiece.spr", setPiecePal, setPiecePalOffset, setPiecePalLength / 3, 1, true);
                         initSetPieces();
-                        passMarkers = Sprite.load("/passmarkers.spr");
+                        auxView = Sprite.load("/passmarkers.spr");
                         break;
                     }
                 case 4:
                     {
                         // Corner flags, booms, cones and glow
-                        cornerFlagWidth = (cornerFlag = Sprite.load("/corner_flag.spr")).getFrameWidth(0);
-                        cornerFlagHeight = cornerFlag.getFrameHeight(0);
+                        cornerFlagWidth = (bottomView = Sprite.load("/corner_flag.spr")).getFrameWidth(0);
+                        cornerFlagHeight = bottomView.getFrameHeight(0);
                         if (lightingMode != 2 && lightingMode != 3) {
-                            cornerShadow = Sprite.load("/corner_shad.spr");
+                            cornerShadowSprite = Sprite.load("/corner_shad.spr");
                         } else {
-                            cornerShadow = Sprite.load("/cornerflag_shad_night.png");
+                            cornerShadowSprite = Sprite.load("/cornerflag_shad_night.png");
                         }
-                        cornerPositions = new int[4][2];
-                        project(0, 0, 0);
-                        cornerPositions[0][0] = screenPos[0];
-                        cornerPositions[0][1] = screenPos[1];
-                        project(0, 32015, 0);
-                        cornerPositions[1][0] = screenPos[0];
-                        cornerPositions[1][1] = screenPos[1];
-                        project(24622, 0, 0);
-                        cornerPositions[2][0] = screenPos[0];
-                        cornerPositions[2][1] = screenPos[1];
-                        project(24622, 32015, 0);
-                        cornerPositions[3][0] = screenPos[0];
-                        cornerPositions[3][1] = screenPos[1];
-                        if (Match.mode != 2) {
-                            boomWidth = (boomSprite = loadForLighting("/boom", lightingMode)).getFrameWidth(0);
+                        colorGrid = new int[4][2];
+                        projectToScreen(0, 0, 0);
+                        colorGrid[0][0] = screenPos[0];
+                        colorGrid[0][1] = screenPos[1];
+                        projectToScreen(0, 32015, 0);
+                        colorGrid[1][0] = screenPos[0];
+                        colorGrid[1][1] = screenPos[1];
+                        projectToScreen(24622, 0, 0);
+                        colorGrid[2][0] = screenPos[0];
+                        colorGrid[2][1] = screenPos[1];
+                        projectToScreen(24622, 32015, 0);
+                        colorGrid[3][0] = screenPos[0];
+                        colorGrid[3][1] = screenPos[1];
+                        if (GameLogic.mode != 2) {
+                            boomWidth = (boomSprite = loadPaletteSprite("/boom", lightingMode)).getFrameWidth(0);
                             boomHeight = boomSprite.getFrameHeight(0);
                             boomPositions = new int[16][2];
-                            project(-461, -1204, 0);
+                            projectToScreen(-461, -1204, 0);
                             boomPositions[0][0] = screenPos[0];
                             boomPositions[0][1] = screenPos[1];
-                            project(-461, 33219, 0);
+                            projectToScreen(-461, 33219, 0);
                             boomPositions[1][0] = screenPos[0];
                             boomPositions[1][1] = screenPos[1];
-                            project(25237, -1204, 0);
+                            projectToScreen(25237, -1204, 0);
                             boomPositions[2][0] = screenPos[0];
                             boomPositions[2][1] = screenPos[1];
-                            project(25237, 33219, 0);
+                            projectToScreen(25237, 33219, 0);
                             boomPositions[3][0] = screenPos[0];
                             boomPositions[3][1] = screenPos[1];
-                            project(-870, 5335, 0);
+                            projectToScreen(-870, 5335, 0);
                             boomPositions[4][0] = screenPos[0];
                             boomPositions[4][1] = screenPos[1];
-                            project(-870, 10670, 0);
+                            projectToScreen(-870, 10670, 0);
                             boomPositions[5][0] = screenPos[0];
                             boomPositions[5][1] = screenPos[1];
-                            project(-870, 21340, 0);
+                            projectToScreen(-870, 21340, 0);
                             boomPositions[6][0] = screenPos[0];
                             boomPositions[6][1] = screenPos[1];
-                            project(-870, 26675, 0);
+                            projectToScreen(-870, 26675, 0);
                             boomPositions[7][0] = screenPos[0];
                             boomPositions[7][1] = screenPos[1];
-                            project(25646, 5335, 0);
+                            projectToScreen(25646, 5335, 0);
                             boomPositions[8][0] = screenPos[0];
                             boomPositions[8][1] = screenPos[1];
-                            project(25646, 10670, 0);
+                            projectToScreen(25646, 10670, 0);
                             boomPositions[9][0] = screenPos[0];
                             boomPositions[9][1] = screenPos[1];
-                            project(25646, 21340, 0);
+                            projectToScreen(25646, 21340, 0);
                             boomPositions[10][0] = screenPos[0];
                             boomPositions[10][1] = screenPos[1];
-                            project(25646, 26675, 0);
+                            projectToScreen(25646, 26675, 0);
                             boomPositions[11][0] = screenPos[0];
                             boomPositions[11][1] = screenPos[1];
-                            project(6155, -1408, 0);
+                            projectToScreen(6155, -1408, 0);
                             boomPositions[12][0] = screenPos[0];
                             boomPositions[12][1] = screenPos[1];
-                            project(18465, -1408, 0);
+                            projectToScreen(18465, -1408, 0);
                             boomPositions[13][0] = screenPos[0];
                             boomPositions[13][1] = screenPos[1];
-                            project(6155, 33423, 0);
+                            projectToScreen(6155, 33423, 0);
                             boomPositions[14][0] = screenPos[0];
                             boomPositions[14][1] = screenPos[1];
-                            project(18465, 33423, 0);
+                            projectToScreen(18465, 33423, 0);
                             boomPositions[15][0] = screenPos[0];
                             boomPositions[15][1] = screenPos[1];
                             boomFrames = new int[]{0, 2, 2, 0, 1, 1, 1, 1, 1, 1, 1, 1, 4, 4, 3, 3};
                         }
-                        if (Match.mode == 2) {
+                        if (GameLogic.mode == 2) {
                             coneWidth = (coneSprite = Sprite.load("/cones.spr")).getFrameWidth(0);
                             coneHeight = coneSprite.getFrameHeight(0);
-                            coneData = Resources.loadInts("/ad23.bin", true);
+                            adTable2 = ResourceLookup.loadInts("/ad23.bin", true);
                         }
-                        if (Match.mode == 2) {
-                            trainingFence = Sprite.load("/train_fence.spr");
+                        if (GameLogic.mode == 2) {
+                            bannerSprite2 = Sprite.load("/train_fence.spr");
                         }
                         initPitchEdges();
                         initGoalFrames();
                         initBoards();
                         byte[] glowPal;
-                        int glowPalLength = (glowPal = Resources.loadBytes("/bap_glow_no_alphapal.bin"))[4] & 0xff | (glowPal[5] & 0xff) << 8;
+                        int glowPalLength = (glowPal = ResourceLookup.loadBytes("/bap_glow_no_alphapal.bin"))[4] & 0xff | (glowPal[5] & 0xff) << 8;
                         int glowFrames = (glowPal.length - 8) / glowPalLength;
                         glowSprite = Sprite.loadPalette("/bap_glow_no_alpha.spr", glowPal, 8, glowPalLength / 3, glowFrames, true);
-                        glowVisible = false;
+                        aiming = false;
                         initGlow();
                         break;
                     }
                 case 5:
                     // Stadium pieces: ad boards, track, walls, crowd and bench
-                    if (Match.mode != 2) {
-                        adBoardSprite = loadForLighting("/adboards", lightingMode);
-                        sideAdWidth = (sideAdSprite = loadForLighting("/ad_boards", lightingMode)).getFrameWidth(0);
-                        bottomAdSprite = Sprite.load("/bot_ads.spr");
+                    if (GameLogic.mode != 2) {
+                        adBoardsA = loadPaletteSprite("/adboards", lightingMode);
+                        adBoardsW = (adBoardsB = loadPaletteSprite("/ad_boards", lightingMode)).getFrameWidth(0);
+                        adBoardSprite = Sprite.load("/bot_ads.spr");
                     }
-                    adSpacing = 40;
-                    if (Match.mode != 2) {
-                        if (stadiumType == 1) {
-                            trackGrass = loadForLighting("/track_grass_no_wall", lightingMode);
-                            bottomTrack = loadForLighting("/bot_track2", lightingMode);
+                    eventTimer = 40;
+                    if (GameLogic.mode != 2) {
+                        if (displayMode == 1) {
+                            barrierSprite = loadPaletteSprite("/track_grass_no_wall", lightingMode);
+                            bottomTrack = loadPaletteSprite("/bot_track2", lightingMode);
                         } else {
-                            trackGrass = loadForLighting("/track_grass", lightingMode);
-                            bottomTrack = loadForLighting("/bot_track", lightingMode);
+                            barrierSprite = loadPaletteSprite("/track_grass", lightingMode);
+                            bottomTrack = loadPaletteSprite("/bot_track", lightingMode);
                         }
                     } else {
-                        bottomTrack = loadForLighting("/bot_track", lightingMode);
+                        bottomTrack = loadPaletteSprite("/bot_track", lightingMode);
                     }
-                    if (stadiumType != 1 && Match.mode != 2) {
-                        topWall = loadForLighting("/top_wall", lightingMode);
+                    if (displayMode != 1 && GameLogic.mode != 2) {
+                        ballSprite2 = loadPaletteSprite("/top_wall", lightingMode);
                     }
-                    if (stadiumType != 1 && Match.mode != 2) {
-                        wallSprite = loadForLighting("/wall", lightingMode);
+                    if (displayMode != 1 && GameLogic.mode != 2) {
+                        barSprite = loadPaletteSprite("/wall", lightingMode);
                     }
-                    if (stadiumType != 1 && Match.mode != 2) {
-                        crowdSprite = loadSprite(9, "/crowd.spr", 2, loadPaletteForLighting("/crowd", lightingMode));
-                        stepsSprite = loadForLighting("/steps", lightingMode);
-                        lowerStepsSprite = loadSprite(9, "/steps3.spr", 2, loadPaletteForLighting("/steps3", lightingMode));
-                        fenceSprite = loadForLighting("/fence", lightingMode);
-                        fenceAds = Resources.loadInts("/ad17.bin", true);
+                    if (displayMode != 1 && GameLogic.mode != 2) {
+                        backSprite = loadSprite(9, "/crowd.spr", 2, loadPaletteBytes("/crowd", lightingMode));
+                        buttonView = loadPaletteSprite("/steps", lightingMode);
+                        bridgeSprite = loadSprite(9, "/steps3.spr", 2, loadPaletteBytes("/steps3", lightingMode));
+                        postSprite = loadPaletteSprite("/fence", lightingMode);
+                        fenceAds = ResourceLookup.loadInts("/ad17.bin", true);
                     }
-                    if (Match.mode != 2) {
-                        benchSprite = loadForLighting("/bench", lightingMode);
+                    if (GameLogic.mode != 2) {
+                        alertView = loadPaletteSprite("/bench", lightingMode);
                     }
-                    if (Match.mode != 2) {
-                        curveTrack = loadForLighting("/curve_track", lightingMode);
+                    if (GameLogic.mode != 2) {
+                        curveTrackSprite = loadPaletteSprite("/curve_track", lightingMode);
                     }
-                    if (stadiumType == 0 && Match.mode != 2) {
-                        stadiumCorner = loadSprite(9, "/stad_corner.spr", 2, loadPaletteForLighting("/stad_corner", lightingMode));
+                    if (displayMode == 0 && GameLogic.mode != 2) {
+                        sideBoardSprite = loadSprite(9, "/stad_corner.spr", 2, loadPaletteBytes("/stad_corner", lightingMode));
                     }
                     initStadium();
                     break;
                 case 6:
                     // Gloves, training camera and panning limits
-                    if (Match.isShootout()) {
-                        gloveSprite = Sprite.load("/gloves.png");
+                    if (GameLogic.isModeThree()) {
+                        aimSprite = Sprite.load("/gloves.png");
                     } else {
-                        gloveSprite = Sprite.load("/glove.spr");
+                        aimSprite = Sprite.load("/glove.spr");
                     }
                     gloveTicks = 84;
-                    if (Game.frameRate == 12) {
+                    if (GameEngine.resetTicks == 12) {
                         gloveTicks /= 2;
                     }
-                    if (Match.mode == 2) {
-                        trainingFocusX = 12311;
-                        trainingFocusY = 16007;
-                        project(trainingFocusX, trainingFocusY, 0);
+                    if (GameLogic.mode == 2) {
+                        anchorY2 = 12311;
+                        anchorX2 = 16007;
+                        projectToScreen(anchorY2, anchorX2, 0);
                         cameraX = screenPos[0] - (viewWidth >> 1);
                         cameraY = screenPos[1] - (viewHeight >> 1);
                     }
-                    panTicks = Game.frameRate;
-                    panStep = viewWidth * 1000 / 350 / 10;
-                    panMin = -(viewWidth / 10);
-                    panMax = viewWidth / 10;
-                    cameraLimits = new int[]{32911, -896, 10240, 16007, 16007, 0};
+                    counterLimit = GameEngine.resetTicks;
+                    leftOffset = viewWidth * 1000 / 350 / 10;
+                    rightOffset = -(viewWidth / 10);
+                    bonusOffset = viewWidth / 10;
+                    offsetTable = new int[]{32911, -896, 10240, 16007, 16007, 0};
                     initCamera();
                     initHud();
                     initControls();
                     hasFlash = true;
-                    frameCounter = 0;
+                    frameTick = 0;
                     return;
                 default:
                     return;
             }
         } catch (Exception e) {
-            Game.errorState = 1;
+            GameEngine.pendingFlag = 1;
         }
     }
+
+    // Drops references to the cached images, sprites and tables so they can be collected.
+    public static void clearState() {
+        int flag = 0;
+        try {
+            AnimPlayer.graphics = null;
+            AnimPlayer.backBuffer = null;
+            AnimPlayer.bottomLayer = null;
+            AnimPlayer.pitchTiles = null;
+            AnimPlayer.grassSprite = null;
+            AnimPlayer.shortCache = null;
+            AnimPlayer.byteBuffer = null;
+            AnimPlayer.byteTable = null;
+            AnimPlayer.crowdSheet = null;
+            AnimPlayer.skyGradient = null;
+            AnimPlayer.confettiV = null;
+            AnimPlayer.nameTable = null;
+            if (GameLogic.mode == 3) {
+                AnimPlayer.floodShadowSprite = null;
+            } else {
+                AnimPlayer.playerSprites = null;
+                AnimPlayer.frameViews = null;
+                AnimPlayer.floodShadowSprite = null;
+            }
+            AnimPlayer.managerSprite = null;
+            AnimPlayer.arrowSprite = null;
+            AnimPlayer.refCardSprite = null;
+            AnimPlayer.bankTable = null;
+            AnimPlayer.cardFrames = null;
+            AnimPlayer.entityPositions = null;
+            AnimPlayer.drawList = null;
+            AnimPlayer.bitmapBytes = null;
+            AnimPlayer.anchorTable = null;
+            AnimPlayer.drawnFlags = null;
+            AnimPlayer.bottomView = null;
+            AnimPlayer.cornerShadowSprite = null;
+            AnimPlayer.colorGrid = null;
+            AnimPlayer.boomSprite = null;
+            AnimPlayer.boomPositions = null;
+            AnimPlayer.coneSprite = null;
+            AnimPlayer.bannerSprite2 = null;
+            AnimPlayer.skidSprite = null;
+            AnimPlayer.indexTable = null;
+            AnimPlayer.fillView = null;
+            AnimPlayer.glowView = null;
+            AnimPlayer.markerSprite = null;
+            AnimPlayer.markerPos = null;
+            AnimPlayer.queueSlots = null;
+            if (GameLogic.isIdle()) {
+                AnimPlayer.formationSprites = null;
+                AnimPlayer.animFrames = null;
+            }
+            AnimPlayer.levelText = null;
+            AnimPlayer.countText = null;
+            AnimPlayer.clockText = null;
+            AnimPlayer.minuteText = null;
+            AnimPlayer.dayText = null;
+            AnimPlayer.formationSprite = null;
+            AnimPlayer.fadeView = null;
+            AnimPlayer.playerNameSprite = null;
+            AnimPlayer.chartView = null;
+            AnimPlayer.rightBarSprite = null;
+            AnimPlayer.badgeSprite = null;
+            AnimPlayer.frameSprite = null;
+            AnimPlayer.clockSprite = null;
+            AnimPlayer.hudMapSprite = null;
+            AnimPlayer.barView = null;
+            AnimPlayer.cellText = null;
+            AnimPlayer.hintText = null;
+            AnimPlayer.cellCounts = null;
+            AnimPlayer.labelSprite = null;
+            AnimPlayer.boxIcons = null;
+            AnimPlayer.label = null;
+            AnimPlayer.ghostTrail = null;
+            AnimPlayer.activeList = null;
+            AnimPlayer.bounceSpotImage = null;
+            AnimPlayer.ballSprites = null;
+            AnimPlayer.crowdSprite = null;
+            AnimPlayer.crowdTable = null;
+            AnimPlayer.bannerSprite = null;
+            AnimPlayer.coinKind = null;
+            AnimPlayer.coinFrame = null;
+            AnimPlayer.adTable = null;
+            AnimPlayer.coinFlipped = null;
+            AnimPlayer.bannerSprites = null;
+            AnimPlayer.bannerData = null;
+            AnimPlayer.adBoardsA = null;
+            AnimPlayer.adBoardsB = null;
+            AnimPlayer.adBoardSprite = null;
+            AnimPlayer.barrierSprite = null;
+            AnimPlayer.bottomTrack = null;
+            if (AnimPlayer.displayMode != 1) {
+                AnimPlayer.ballSprite2 = null;
+            }
+            if (AnimPlayer.displayMode != 1) {
+                AnimPlayer.barSprite = null;
+            }
+            if (AnimPlayer.displayMode != 1) {
+                AnimPlayer.backSprite = null;
+                AnimPlayer.buttonView = null;
+                AnimPlayer.bridgeSprite = null;
+                AnimPlayer.postSprite = null;
+                AnimPlayer.fenceAds = null;
+            }
+            AnimPlayer.alertView = null;
+            AnimPlayer.curveTrackSprite = null;
+            if (AnimPlayer.displayMode == 0) {
+                AnimPlayer.sideBoardSprite = null;
+            }
+            AnimPlayer.peopleSprite = null;
+            AnimPlayer.adData = null;
+            clearSprites();
+            AnimPlayer.backdropView = null;
+            if (GameLogic.mode != 3) {
+                int mark = 0;
+                if (!GameScreen.busyFlag) {
+                    AnimPlayer.hudIcon = null;
+                    if (mark != 0) {
+                        AnimPlayer.recordBuffer = null;
+                        AnimPlayer.pathTable = null;
+                        AnimPlayer.animStartA = null;
+                        AnimPlayer.animStartB = null;
+                    }
+                }
+                if (GameScreen.gameMode != 4) {
+                    AnimPlayer.bgView = null;
+                    AnimPlayer.leftArrowSprite = null;
+                    AnimPlayer.gutterView = null;
+                }
+            }
+            AnimPlayer.auxView = null;
+            if (AnimPlayer.lineSprites != null) {
+                for (int index = 0; index < 18; index++) {
+                    AnimPlayer.lineSprites[index] = null;
+                }
+            }
+            AnimPlayer.panelUnderlay = null;
+            AnimPlayer.panelButtons = null;
+            AnimPlayer.directionsSprite = null;
+            AnimPlayer.bonusSlots = null;
+            AnimPlayer.aimSprite = null;
+            AnimPlayer.glowStar = null;
+            AnimPlayer.glowSprite = null;
+            AnimPlayer.activeSlots = null;
+            AnimPlayer.channelDeltaX = null;
+            AnimPlayer.channelDeltaY = null;
+            AnimPlayer.slotX = null;
+            AnimPlayer.slotY = null;
+            AnimPlayer.frameFactor = null;
+            AnimPlayer.channelTick = null;
+            AnimPlayer.channelState = null;
+            AnimPlayer.biasTable = null;
+            AnimPlayer.channelBonus = null;
+            if (GameLogic.isModeThree()) {
+                AnimPlayer.ballSprite = null;
+                AnimPlayer.goalSprite = null;
+                AnimPlayer.borderView = null;
+                AnimPlayer.pitchLinesView = null;
+                AnimPlayer.gkShadowSprite = null;
+                AnimPlayer.playerShadowSprite = null;
+                AnimPlayer.crowdBuffer = null;
+                if (!GameScreen.animating) {
+                    AnimPlayer.goalkeeperSprite = null;
+                    AnimPlayer.playerSprite = null;
+                }
+                AnimPlayer.ladderTable = null;
+                AnimPlayer.crowdGraphics = null;
+            }
+            if (Options.hudFlagA || Options.hudFlagB) {
+                AnimPlayer.cacheLoader = null;
+                AnimPlayer.nameList = null;
+            }
+            return;
+        } catch (Exception ex) {
+            GameEngine.pendingFlag = 1;
+            return;
+        }
+    }
+
+    public static void update() {
+        if (GameEngine.gameState == 7) {
+            return;
+        }
+        if (!active) {
+            int dir;
+
+            if (flashActive && frameTick % 2 == 0) {
+                flashTimer++;
+                if (flashTimer >= 7) {
+                    flashActive = false;
+                    flashTimer = 0;
+                }
+            }
+            // pick a new facing direction after the player moved
+            int dx = UnitController.playerState[0] - lastX;
+            int dy = UnitController.playerState[1] - lastY;
+            if (dy != 0 || dx != 0) {
+                if (UnitController.playerState[2] >= 50) {
+                    do {
+                        UnitController.playerState[9] = MathUtil.abs(MathUtil.nextRandom() & 7);
+                    } while (lastDir == UnitController.playerState[9]);
+                } else {
+                    int rate;
+                    int fastThresh = (int) (5120.0 / GameEngine.resetTicks);
+                    int slowThresh = (int) (2560.0 / GameEngine.resetTicks);
+                    if (GameLogic.isPathClear() || (UnitController.playerState[6] & 0xc) != 0) {
+                        rate = MathUtil.sqrt(UnitController.playerState[3] * UnitController.playerState[3] + UnitController.playerState[4] * UnitController.playerState[4] + UnitController.playerState[5] * UnitController.playerState[5]);
+                    } else {
+                        int turretIdx = UnitController.playerState[10];
+                        int cr = turretIdx & 1;
+                        int cc = turretIdx >> 1;
+                        int[] turret = UnitController.unitStats[cr][cc];
+                        int front = turret[23];
+                        if (front < 180) {
+                            rate = slowThresh >> 1;
+                        } else if (front <= 256) {
+                            rate = slowThresh + 1;
+                        } else {
+                            rate = fastThresh + 1;
+                        }
+                    }
+                    if (rate > fastThresh) {
+                        UnitController.playerState[9] = UnitController.playerState[9] + 3 & 7;
+                    } else if (rate > slowThresh) {
+                        UnitController.playerState[9] = UnitController.playerState[9] + 2 & 7;
+                    } else {
+                        UnitController.playerState[9] = UnitController.playerState[9] + 1 & 7;
+                    }
+                }
+            }
+            lastX = UnitController.playerState[0];
+            lastY = UnitController.playerState[1];
+            lastDir = UnitController.playerState[9];
+            cooldown--;
+            useAltY = false;
+            useAltX = false;
+            moveRadius = 7;
+            followMode = false;
+            // choose what the camera follows
+            switch (GameLogic.phase) {
+                case 1: {
+                    switch (GameLogic.currentCommand) {
+                        case 20: {
+                            stateCode = 0;
+                            clampPosition = true;
+                            break;
+                        }
+                        case 11: {
+                            if (stateCode != 5 && stateCode != 6 && stateCode != 7 && stateCode != 8 && stateCode != 9) {
+                                anchorY2 = offsetTable[2];
+                                if (GameLogic.getActiveSide() == 0) {
+                                    anchorX2 = offsetTable[1];
+                                } else {
+                                    anchorX2 = offsetTable[0];
+                                }
+                                useAltY = false;
+                                useAltX = false;
+                                moveRadius = 4;
+                                stateCode = 7;
+                                barsVisible = true;
+                                clampPosition = false;
+                            }
+                            break;
+                        }
+                        case 2: {
+                            if (GameLogic.level == 0) {
+                                stateCode = 3;
+                                anchorY2 = 12311;
+                                switch (GameLogic.comboCount) {
+                                    case 0: {
+                                        anchorX2 = 8003;
+                                        break;
+                                    }
+                                    case 1: {
+                                        anchorX2 = 24009;
+                                        break;
+                                    }
+                                    case 2: {
+                                        stateCode = 0;
+                                        break;
+                                    }
+                                }
+                                break;
+                            }
+                            stateCode = 0;
+                            break;
+                        }
+                        case 1: {
+                            if (stateCode != 2) {
+                                stateCode = 2;
+                                markerPositions = UnitController.unitStats[0][0];
+                                clampPosition = false;
+                            }
+                            break;
+                        }
+                        case 5: {
+                            if (GameLogic.mode == 5) {
+                                stateCode = 12;
+                                markerPositions = UnitController.unitStats[0][GameLogic.slotIndex];
+                            } else {
+                                stateCode = 3;
+                                anchorY2 = GameLogic.targetX2;
+                                anchorX2 = GameLogic.targetY2;
+                            }
+                            break;
+                        }
+                        case 3:
+                        case 4: {
+                            stateCode = 0;
+                            break;
+                        }
+                        case 8: {
+                            if (stateCode != 12) {
+                                stateCode = 12;
+                                markerPositions = UnitController.unitStats[GameLogic.activeLane][GameLogic.activeIndex];
+                                clampPosition = true;
+                            }
+                            break;
+                        }
+                    }
+                    break;
+                }
+                case 2: {
+                    if (GameLogic.mode == 2) {
+                        if (!GameLogic.isPathClear() && !UnitController.isBusy() && !UnitController.isLocked()) {
+                            markerPositions = UnitController.getCurrentUnit();
+                            if (markerPositions == null) {
+                                stateCode = 0;
+                            }
+                            break;
+                        }
+                        stateCode = 0;
+                        clampPosition = true;
+                        break;
+                    }
+                    clampPosition = true;
+                    if (!GameLogic.isPathClear() && !UnitController.isBusy() && !UnitController.isLocked() || GameLogic.isPathClear()) {
+                        stateCode = 0;
+                        break;
+                    }
+                    stateCode = 1;
+                    break;
+                }
+                case 7:
+                case 16: {
+                    if (stateCode != 11) {
+                        stateCode = 11;
+                    }
+                    break;
+                }
+                case 5: {
+                    if (GameLogic.aiState == null || GameLogic.aiState[28] != 11) {
+                        if (UnitController.isAiControlled(GameLogic.side) == 2 && !GameLogic.panels[GameLogic.side].pursuing) {
+                            stateCode = 2;
+                            markerPositions = UnitController.getPrevLink(GameLogic.aiState);
+                            if (markerPositions == null) {
+                                stateCode = 0;
+                            }
+                            break;
+                        }
+                        stateCode = 0;
+                        break;
+                    }
+                    stateCode = 2;
+                    markerPositions = GameLogic.aiState;
+                    break;
+                }
+                case 6:
+                case 9: {
+                    if (UnitController.isAiControlled(GameLogic.side) == 2) {
+                        if (GameLogic.currentCommand == 27 && cooldown <= 0) {
+                            if (GameLogic.panels[GameLogic.side].velocity != 0) {
+                                stateCode = 13;
+                                break;
+                            }
+                            if (GameLogic.displayPos != null) {
+                                stateCode = 10;
+                                break;
+                            }
+                            break;
+                        }
+                        if (GameLogic.currentCommand == 25) {
+                            stateCode = 3;
+                            anchorY2 = GameLogic.targetX2;
+                            anchorX2 = GameLogic.targetY2;
+                            if (GameLogic.dragStart != null && GameLogic.dragStart[0] == GameLogic.targetX2) break;
+                            barsVisible = true;
+                            cooldown = 24;
+                            break;
+                        }
+                        if (GameLogic.currentCommand == 28 || GameLogic.currentCommand == 18 || GameLogic.currentCommand == 19) {
+                            stateCode = 2;
+                            markerPositions = GameLogic.aiState;
+                            break;
+                        }
+                        if (GameLogic.currentCommand == 26 || GameLogic.currentCommand == 17) {
+
+                            if (GameLogic.panels[GameLogic.side].velocity != 0) {
+                                stateCode = 13;
+                                break;
+                            }
+                            stateCode = 2;
+                            markerPositions = UnitController.getPrevLink(GameLogic.aiState);
+                            if (markerPositions == null) {
+                                stateCode = 0;
+                            }
+                            break;
+                        }
+
+                        stateCode = 0;
+                    }
+                    break;
+                }
+                case 8: {
+                    if (frameTick == 1) {
+                        stateCode = 3;
+                        barsVisible = true;
+                        anchorY2 = 12311;
+                        anchorX2 = 16007;
+                        break;
+                    }
+                    if (frameTick > 22) {
+                        if (GameLogic.aiState != null && (GameLogic.currentCommand == 12 || GameLogic.currentCommand == 13)) {
+                            if (GameLogic.aiState[28] == 12) {
+                                if (GameLogic.displayPos != null) {
+                                    if (GameLogic.panels[GameLogic.side].velocity != 0) {
+                                        stateCode = 13;
+                                        break;
+                                    }
+                                    stateCode = 10;
+                                }
+                                break;
+                            }
+                            if (GameLogic.raceIndex == 0 && GameLogic.displayPos != null) {
+                                stateCode = 2;
+                                markerPositions = GameLogic.aiState;
+                            }
+                            break;
+                        }
+                        stateCode = 0;
+                    }
+                    break;
+                }
+                case 19: {
+                    dir = GameLogic.getActiveSide();
+                    stateCode = 3;
+                    anchorY2 = UnitController.unitStats[dir][0][0] - 1792;
+                    anchorX2 = 16007;
+                    clampPosition = false;
+                    UnitController.playerState[6] &= 0xffffffdf;
+                    break;
+                }
+                case 3: {
+                    if (GameLogic.currentArg1 == 9 || GameLogic.currentArg1 == 1 && GameLogic.currentArg2 == 31) {
+                        stateCode = 3;
+                        anchorY2 = GameLogic.targetX2;
+                        anchorX2 = GameLogic.targetY2;
+                    }
+                    break;
+                }
+                case 18: {
+                    stateCode = 3;
+                    barsVisible = true;
+
+                    switch (GameLogic.currentCommand) {
+                        case 49: {
+                            break;
+                        }
+                        case 48: {
+                            stateCode = 2;
+                            markerPositions = GameLogic.defender;
+                            break;
+                        }
+                        case 53: {
+                            stateCode = 0;
+                            break;
+                        }
+
+                        default: {
+                            anchorY2 = 0;
+                            anchorX2 = 16007;
+                            clampPosition = false;
+                            break;
+                        }
+                    }
+                    break;
+                }
+                default: {
+                    stateCode = 0;
+                    break;
+                }
+            }
+            if (GameLogic.panels[GameLogic.getActiveSide()].currentCourse != null && GameLogic.side == GameLogic.getActiveSide() && UnitController.isMoving() && UnitController.cachedPath != null && UnitController.cachedPath[9] != 0) {
+                stateCode = 2;
+                markerPositions = GameLogic.panels[GameLogic.getActiveSide()].currentCourse;
+            }
+            switch (stateCode) {
+                case 0: {
+                    if (UnitController.playerState[1] > -768 && UnitController.playerState[1] < 32783) {
+                        anchorY2 = UnitController.playerState[0];
+                        anchorX2 = UnitController.playerState[1];
+                        anchorX2 += UnitController.playerState[2] * heightFactor >> 16;
+                    }
+                    break;
+                }
+                case 1: {
+                    if (UnitController.isMoving() && UnitController.cachedPath != null && GameLogic.panels[GameLogic.side].currentCourse != null && UnitController.cachedPath == GameLogic.panels[GameLogic.side].currentCourse) {
+                        anchorY2 = GameLogic.panels[GameLogic.side].currentCourse[0];
+                        anchorX2 = GameLogic.panels[GameLogic.side].currentCourse[1];
+                        anchorX2 += UnitController.playerState[2] * heightFactor >> 16;
+                        break;
+                    }
+                    if (UnitController.cachedPath != null && UnitController.isMoving()) {
+                        anchorY2 = UnitController.cachedPath[0];
+                        anchorX2 = UnitController.cachedPath[1];
+                        anchorX2 += UnitController.playerState[2] * heightFactor >> 16;
+                        break;
+                    }
+                    if (UnitController.playerState[1] > -768 && UnitController.playerState[1] < 32783) {
+                        anchorY2 = UnitController.playerState[0];
+                        anchorX2 = UnitController.playerState[1];
+                        anchorX2 += UnitController.playerState[2] * heightFactor >> 16;
+                        break;
+                    }
+                    break;
+                }
+                case 2: {
+                    anchorY2 = markerPositions[0];
+                    anchorX2 = markerPositions[1];
+                    useAltY = false;
+                    useAltX = false;
+                    break;
+                }
+                case 12: {
+                    anchorY2 = markerPositions[0] - 768;
+                    anchorX2 = markerPositions[1];
+                    useAltY = false;
+                    useAltX = false;
+                    break;
+                }
+                case 13: {
+                    anchorY2 = GameLogic.panels[GameLogic.side].posX;
+                    anchorX2 = GameLogic.panels[GameLogic.side].posY;
+                    break;
+                }
+                case 5:
+                case 6:
+                case 7:
+                case 8:
+                case 9: {
+                    if (!barsVisible) {
+                        switch (stateCode) {
+                            case 7: {
+                                anchorY2 = offsetTable[2];
+                                if (GameLogic.getActiveSide() == 0) {
+                                    anchorX2 = offsetTable[1];
+                                } else {
+                                    anchorX2 = offsetTable[0];
+                                }
+                                moveRadius = 4;
+                                break;
+                            }
+                            case 8: {
+                                anchorY2 = -horizonY;
+                                useAltY = true;
+                                anchorX2 = offsetTable[4];
+                                moveRadius = 5;
+                                break;
+                            }
+                        }
+                        followMode = true;
+                        if (isNearTarget()) {
+                            if (stateCode == 9) {
+                                hasFlash = true;
+                            } else {
+                                ++stateCode;
+                            }
+                        }
+                        break;
+                    }
+                    break;
+                }
+                case 10: {
+                    anchorY2 = GameLogic.displayPos[0];
+                    anchorX2 = GameLogic.displayPos[1];
+                    if (layoutMode != 0 && GameLogic.phase == 8) {
+                        if (anchorX2 > 16007) {
+                            anchorX2 -= 1600;
+                        } else {
+                            anchorX2 += 1600;
+                        }
+                    }
+                    break;
+                }
+            }
+            if (clampPosition) {
+                if (layoutMode != 0) {
+                    if (anchorY2 < 3072) {
+                        anchorY2 = 3072;
+                    }
+                    if (anchorY2 > 24622) {
+                        anchorY2 = 24622;
+                    }
+                    if (anchorX2 < 1024) {
+                        anchorX2 = 1024;
+                    }
+                    if (anchorX2 > 30991) {
+                        anchorX2 = 30991;
+                    }
+                } else {
+                    if (anchorY2 < 5632) {
+                        anchorY2 = 5632;
+                    }
+                    if (anchorY2 > 21806) {
+                        anchorY2 = 21806;
+                    }
+                    if (anchorX2 < 512) {
+                        anchorX2 = 512;
+                    }
+                    if (anchorX2 > 31503) {
+                        anchorX2 = 31503;
+                    }
+                }
+            }
+            projectToScreen(anchorY2, anchorX2, 0);
+            int alpha = stateCode == 1 || stateCode == 2 ? 1 : 0;
+            if (alpha == 0 || (UnitController.playerState[6] & 0x20) == 0 || UnitController.cachedPath == null || UnitController.isAiControlled(GameLogic.side) != 2) {
+                if ((UnitController.playerState[6] & 0x20) == 0 || UnitController.isAiControlled(GameLogic.side) != 0 || UnitController.cachedPath == null) {
+                    updateCounter(6);
+                } else {
+                    dir = UnitController.cachedPath[22];
+                    if (dir <= 192 && dir >= 64) {
+                        if (dir < 192 && dir > 64) {
+                            updateCounter(3);
+                            screenPos[0] -= bonusOffset;
+                        } else {
+                            updateCounter(5);
+                        }
+                    } else {
+                        updateCounter(2);
+                        screenPos[0] += bonusOffset;
+                    }
+                }
+            } else {
+                int left = 0;
+                int right = 0;
+                dir = UnitController.cachedPath[22];
+                if (dir <= 192 && dir >= 64) {
+                    if (dir < 192 && dir > 64) {
+                        left = 1;
+                    }
+                } else {
+                    right = 1;
+                }
+                if (UnitController.getSide(GameLogic.side) == 1) {
+                    if (left != 0) {
+                        updateCounter(0);
+                        screenPos[0] -= leftOffset;
+                    } else if (right != 0) {
+                        updateCounter(1);
+                        screenPos[0] -= rightOffset;
+                    } else {
+                        updateCounter(4);
+                    }
+                } else if (left != 0) {
+                    updateCounter(1);
+                    screenPos[0] += rightOffset;
+                } else if (right != 0) {
+                    updateCounter(0);
+                    screenPos[0] += leftOffset;
+                } else {
+                    updateCounter(4);
+                }
+            }
+            cameraX = screenPos[0] - (viewWidth >> 1);
+            if (!useAltY) {
+                cameraY = screenPos[1] - (clipHeight >> 1);
+            } else {
+                cameraY = anchorY2 - (clipHeight >> 1);
+            }
+            // ease the camera toward its target
+            if (!barsVisible) {
+                int dxS = cameraX - smoothX;
+                int dyS = cameraY - smoothY;
+                if (!followMode) {
+                    int scaledX = dxS << 8;
+                    int scaledY = dyS << 8;
+                    if ((UnitController.playerState[6] & 4) != 0 && (UnitController.playerState[6] & 0x100) == 0
+                            || (UnitController.playerState[6] & 0x10) != 0 || (UnitController.playerState[6] & 8) != 0) {
+                        if (GameLogic.dragStart != null && GameLogic.dragStart[0] == GameLogic.targetX2) {
+                            hitRadius = 6;
+                        } else {
+                            hitRadius = 4;
+                        }
+                    } else if (GameLogic.phase == 9 && GameLogic.currentCommand == 27 && GameLogic.prevSubAction == 25) {
+                        hitRadius = 20;
+                    } else {
+                        hitRadius = 6;
+                    }
+                    if (GameEngine.resetTicks == 12) {
+                        hitRadius /= 2;
+                    }
+                    int moveX = scaledX / hitRadius;
+                    int moveY = scaledY / hitRadius;
+                    if (counter < counterLimit) {
+                        moveX = moveX * ((counter << 8) / counterLimit) >> 8;
+                        moveY = moveY * ((counter << 8) / counterLimit) >> 8;
+                    }
+                    moveRadius <<= 4;
+                    if (moveX > moveRadius << 8) {
+                        moveX = moveRadius << 8;
+                    }
+                    if (moveY > moveRadius << 8) {
+                        moveY = moveRadius << 8;
+                    }
+                    if (moveX < -moveRadius << 8) {
+                        moveX = -moveRadius << 8;
+                    }
+                    if (moveY < -moveRadius << 8) {
+                        moveY = -moveRadius << 8;
+                    }
+                    cameraX = smoothX + (moveX >> 8);
+                    cameraY = smoothY + (moveY >> 8);
+                    smoothX = cameraX;
+                    smoothY = cameraY;
+                } else {
+                    if (lastMode != stateCode) {
+                        int length = MathUtil.sqrt(dxS * dxS + dyS * dyS);
+                        if (length > moveRadius) {
+                            dxS /= length / moveRadius;
+                            dyS /= length / moveRadius;
+                        }
+                        stepX = dxS;
+                        stepY = dyS;
+                        savedX = smoothX;
+                        savedY = smoothY;
+                        stepIndex = 0;
+                        stepCount = length / moveRadius;
+                        lastMode = stateCode;
+                    }
+                    cameraX = savedX + stepX * stepIndex;
+                    cameraY = savedY + stepY * stepIndex;
+                    ++stepIndex;
+                    smoothX = cameraX;
+                    smoothY = cameraY;
+                }
+            } else {
+                barsVisible = false;
+                smoothX = cameraX;
+                smoothY = cameraY;
+            }
+            if (cameraX < 0) {
+                cameraX = 0;
+            }
+            if (cameraX > 1776 - viewWidth) {
+                cameraX = 1776 - viewWidth;
+            }
+            if (cameraY < -crowdRows << 4) {
+                cameraY = -crowdRows << 4;
+            }
+            int maxY = 496 - clipHeight;
+            if (layoutMode == 0) {
+                maxY += 26;
+            }
+            if (cameraY > maxY) {
+                cameraY = maxY;
+            }
+            if (GameLogic.phase != 1 || GameLogic.currentCommand != 11) {
+                entityPositions[46][0] = hiddenMarker;
+                entityPositions[47][0] = hiddenMarker;
+                entityPositions[48][0] = hiddenMarker;
+                entityPositions[49][0] = hiddenMarker;
+                for (dir = 0; dir < 22; ++dir) {
+                    entityPositions[dir + 22][0] = -999;
+                    entityPositions[dir + 22][1] = -999;
+                }
+
+                for (int i = 0; i < 2; ++i) {
+                    for (int j = 0; j < 11; ++j) {
+                        int[] ans = UnitController.unitStats[i][j];
+                        if (ans[49] == 2 && ans[28] != 75) continue;
+                        projectToScreen(ans[0], ans[1], ans[2]);
+                        entityPositions[i * 11 + j][0] = screenPos[0];
+                        entityPositions[i * 11 + j][1] = screenPos[1];
+                        projectToScreen(ans[0], ans[1], 0);
+                        anchorTable[i * 11 + j] = screenPos[1];
+
+                        if (ans[2] > 0) {
+                            projectToScreen(ans[0], ans[1], 0);
+                            entityPositions[22 + i * 11 + j][0] = screenPos[0];
+                            entityPositions[22 + i * 11 + j][1] = screenPos[1];
+                            anchorTable[22 + i * 11 + j] = screenPos[1];
+                        }
+
+                        if (i != GameLogic.getActiveSide()) continue;
+                        if (ans != GameLogic.panels[GameLogic.getActiveSide()].currentCourse && (GameLogic.phase != 17 && GameLogic.phase != 10 || j != 0)
+                                && (ans != GameLogic.aiState || GameLogic.phase != 9)) {
+                            if (GameLogic.panels[GameLogic.getActiveSide()].currentCourse != null) {
+                                if (ans[9] == GameLogic.panels[GameLogic.getActiveSide()].currentCourse[32]) {
+                                    projectToScreen(ans[0], ans[1], ans[2]);
+                                    entityPositions[47][0] = screenPos[0];
+                                    entityPositions[47][1] = screenPos[1];
+                                    anchorTable[47] = screenPos[1];
+                                } else if (ans[9] == GameLogic.panels[GameLogic.getActiveSide()].currentCourse[33]) {
+                                    projectToScreen(ans[0], ans[1], ans[2]);
+                                    entityPositions[48][0] = screenPos[0];
+                                    entityPositions[48][1] = screenPos[1];
+                                    anchorTable[48] = screenPos[1];
+                                }
+                            }
+                        } else {
+                            projectToScreen(ans[0], ans[1], ans[2]);
+                            entityPositions[46][0] = screenPos[0];
+                            entityPositions[46][1] = screenPos[1];
+                            anchorTable[46] = screenPos[1];
+                        }
+                        if (GameScreen.gameMode != 1) continue;
+                        if (GameScreen.difficulty != 2) continue;
+                        if (GameLogic.panels[GameLogic.getActiveSide()].currentCourse == null) continue;
+                        if (j != GameScreen.selectedSlot || GameScreen.selectedSlot == GameLogic.panels[GameLogic.getActiveSide()].currentCourse[32] || GameScreen.selectedSlot == GameLogic.panels[GameLogic.getActiveSide()].currentCourse[33])
+                            continue;
+                        projectToScreen(ans[0], ans[1], ans[2]);
+                        entityPositions[49][0] = screenPos[0];
+                        entityPositions[49][1] = screenPos[1];
+                        anchorTable[49] = screenPos[1];
+
+                        if (j == GameLogic.panels[GameLogic.getActiveSide()].currentCourse[33]) {
+                            markerKind = 2;
+                            continue;
+                        }
+                        if (j == GameLogic.panels[GameLogic.getActiveSide()].currentCourse[32]) {
+                            markerKind = 3;
+                            continue;
+                        }
+                        if (j == GameLogic.panels[GameLogic.getActiveSide()].currentCourse[9]) {
+                            markerKind = 0;
+                            continue;
+                        }
+                        markerKind = 5;
+                    }
+                }
+
+                projectToScreen(UnitController.playerState[0], UnitController.playerState[1], 0);
+                entityPositions[44][0] = screenPos[0];
+                entityPositions[44][1] = screenPos[1];
+                anchorTable[44] = screenPos[1];
+
+                int f = UnitController.playerState[2];
+                int offset = -(f * heightFactor >> 16);
+                if (offset > 36) {
+                    anchorTable[44] += viewHeight;
+                }
+                projectToScreen(UnitController.playerState[0], UnitController.playerState[1], UnitController.playerState[2]);
+                entityPositions[45][0] = screenPos[0];
+                entityPositions[45][1] = screenPos[1];
+
+                projectToScreen(UnitController.playerState[0], UnitController.playerState[1], 0);
+                anchorTable[45] = screenPos[1];
+            }
+
+            for (int k = 0; k < 4; ++k) {
+                projectToScreen(coordPairs[k][0], coordPairs[k][1], 0);
+                entityPositions[k + 50][0] = screenPos[0];
+                entityPositions[k + 50][1] = screenPos[1];
+                anchorTable[k + 50] = screenPos[1];
+            }
+
+            if (UnitController.pendingTargets != null && UnitController.pendingTargets[28] != 0) {
+                projectToScreen(UnitController.pendingTargets[0], UnitController.pendingTargets[1], UnitController.pendingTargets[2]);
+                entityPositions[54][0] = screenPos[0];
+                entityPositions[54][1] = screenPos[1];
+                anchorTable[54] = screenPos[1];
+            }
+            for (int n = 0; n < 4; ++n) {
+                entityPositions[n + 55][0] = colorGrid[n][0];
+                entityPositions[n + 55][1] = colorGrid[n][1];
+                anchorTable[n + 55] = colorGrid[n][1];
+            }
+
+            if (GameLogic.mode != 2) {
+                for (int n1 = 0; n1 < 16; ++n1) {
+                    entityPositions[n1 + 59][0] = boomPositions[n1][0];
+                    entityPositions[n1 + 59][1] = boomPositions[n1][1];
+                    anchorTable[n1 + 59] = boomPositions[n1][1];
+                }
+                projectToScreen(anchorX3, anchorY3, 0);
+                entityPositions[75][0] = screenPos[0];
+                entityPositions[75][1] = screenPos[1];
+                anchorTable[75] = screenPos[1];
+            }
+
+            if (GameLogic.mode == 2) {
+                for (int n2 = 0; n2 < 52; ++n2) {
+                    entityPositions[n2 + 76][0] = adTable2[n2 << 1];
+                    entityPositions[n2 + 76][1] = adTable2[(n2 << 1) + 1];
+                    anchorTable[n2 + 76] = adTable2[(n2 << 1) + 1];
+                }
+            }
+
+            for (int n3 = 0; n3 < 128; ++n3) {
+                if (entityPositions[n3][0] == hiddenMarker) continue;
+
+                entityPositions[n3][0] -= cameraX;
+                entityPositions[n3][1] -= cameraY;
+                anchorTable[n3] -= cameraY;
+            }
+            // collect the visible entries into the draw list
+            drawCount = 0;
+            for (int n5 = 0; n5 < 128; ++n5) {
+                if ((n5 < 22 || n5 == 54) && entityPositions[n5][0] > -spriteMarginX && entityPositions[n5][0] < viewWidth + spriteMarginX && entityPositions[n5][1] > -spriteMarginY
+                        && entityPositions[n5][1] < clipHeight + spriteMarginY
+                        || n5 >= 22 && n5 < 44 && entityPositions[n5][0] > -spriteMarginX << 1 && entityPositions[n5][1] > -spriteMarginX << 1
+                        || n5 >= 50 && n5 < 54 && entityPositions[n5][0] > -netWidth << 1 && entityPositions[n5][0] < viewWidth + netWidth << 1
+                        && entityPositions[n5][1] > -netHeight << 1 && entityPositions[n5][1] < clipHeight + netHeight << 1
+                        || n5 >= 55 && n5 < 59 && entityPositions[n5][0] > -cornerFlagWidth && entityPositions[n5][0] < viewWidth + cornerFlagWidth
+                        && entityPositions[n5][1] > -cornerFlagHeight && entityPositions[n5][1] < clipHeight + cornerFlagHeight
+                        || n5 >= 59 && n5 < 75 && entityPositions[n5][0] > -boomWidth && entityPositions[n5][0] < viewWidth + boomWidth
+                        && entityPositions[n5][1] > -boomHeight && entityPositions[n5][1] < clipHeight + boomHeight
+                        || n5 >= 76 && n5 < 128 && entityPositions[n5][0] > -coneWidth && entityPositions[n5][0] < viewWidth + coneWidth
+                        && entityPositions[n5][1] > -coneHeight && entityPositions[n5][1] < clipHeight + coneHeight
+                        || n5 == 75 && GameLogic.phase == 1 && GameLogic.currentCommand == 5
+                        || n5 >= 44 && n5 < 46
+                        || n5 >= 46 && n5 < 50 && entityPositions[n5][0] != hiddenMarker) {
+
+                    if (n5 < 22) {
+                        drawList[drawCount][0] = 0;
+                        drawList[drawCount][1] = n5 / 11;
+                        drawList[drawCount][2] = (n5 - n5 / 11 * 11) % 11;
+                        advanceFrame(UnitController.unitStats[drawList[drawCount][1]][drawList[drawCount][2]]);
+                    } else if (n5 < 44) {
+                        int n1 = n5 - 22;
+                        drawList[drawCount][0] = 1;
+                        drawList[drawCount][1] = n1 / 11;
+                        drawList[drawCount][2] = (n1 - n1 / 11 * 11) % 11;
+                    } else if (n5 == 44) {
+                        drawList[drawCount][0] = 2;
+                    } else if (n5 == 45) {
+                        drawList[drawCount][0] = 3;
+                    } else if (n5 == 46) {
+                        drawList[drawCount][0] = 4;
+                    } else if (n5 == 47) {
+                        drawList[drawCount][0] = 5;
+                    } else if (n5 == 48) {
+                        drawList[drawCount][0] = 6;
+                    } else if (n5 == 49) {
+                        drawList[drawCount][0] = 7;
+                    } else if (n5 < 54) {
+                        drawList[drawCount][0] = n5 - 50 + 8;
+                    } else if (n5 == 54) {
+                        if (UnitController.pendingTargets != null && UnitController.pendingTargets[28] != 0) {
+                            drawList[drawCount][0] = 13;
+                            drawList[drawCount][1] = UnitController.pendingTargets[12];
+                            drawList[drawCount][2] = UnitController.pendingTargets[9];
+                        }
+                    } else if (n5 < 59) {
+                        drawList[drawCount][0] = n5 - 55 + 14;
+                    } else if (n5 < 75) {
+                        drawList[drawCount][0] = 18;
+                        drawList[drawCount][1] = n5 - 59;
+                    } else if (n5 == 75) {
+                        drawList[drawCount][0] = 19;
+                    } else if (n5 >= 76 && n5 < 128) {
+                        drawList[drawCount][0] = 20;
+                        drawList[drawCount][1] = n5 - 76;
+                    }
+
+                    drawList[drawCount][3] = n5;
+                    ++drawCount;
+                }
+            }
+            for (int n6 = 0; n6 < drawSlotCount; ++n6) {
+                bitmapBytes[n6] = -1;
+            }
+            // bucket the draw entries by screen depth
+            int n7 = 0;
+            while (n7 < drawCount) {
+                int n1;
+                if ((n1 = anchorTable[drawList[n7][3]]) > viewHeight) {
+                    n1 = viewHeight;
+                }
+
+                if (drawList[n7][0] == 4) {
+                    n1 = viewHeight + 39;
+                } else if (drawList[n7][0] == 5) {
+                    n1 = viewHeight + 38;
+                } else if (drawList[n7][0] == 6) {
+                    n1 = viewHeight + 37;
+                } else if (drawList[n7][0] == 7) {
+                    n1 = viewHeight + 36;
+                }
+                int n3;
+                if ((n3 = n1 >> 1) < 0) {
+                    n3 = 0;
+                }
+
+                if (n3 < drawSlotCount) {
+                    while (bitmapBytes[n3] >= 0) {
+
+                        if (n1 >= viewHeight >> 2) {
+                            --n3;
+                            continue;
+                        }
+                        ++n3;
+                    }
+                    bitmapBytes[n3] = (byte) n7;
+                }
+                ++n7;
+            }
+            if (GameLogic.mode != 2 && GameScreen.gameMode != 4 && (GameLogic.phase == 15 || GameLogic.phase == 4 || GameLogic.phase == 7 || GameLogic.phase == 18 || GameLogic.phase == 19
+                    || GameLogic.phase == 1 && (GameLogic.currentCommand == 8 || GameLogic.currentCommand == 9 || GameLogic.currentCommand == 11 || GameLogic.currentCommand == 1 || GameLogic.currentCommand == 2 || GameLogic.currentCommand == 20))
+                    && (cameraY <= 0 || cameraX <= 327 || cameraX + 240 >= 1449)) {
+                for (int n2 = 0; n2 < 29; ++n2) {
+                    if (++coinFrame[n2] != 3) continue;
+                    coinFrame[n2] = 0;
+                    coinKind[n2] = MathUtil.abs(MathUtil.nextRandom() % 118);
+                }
+            }
+            if (GameLogic.mode != 2 && (GameLogic.phase == 15 || GameLogic.phase == 4 || GameLogic.phase == 19 || GameLogic.phase == 7 || GameLogic.phase == 18
+                    || GameLogic.phase == 1 && (GameLogic.currentCommand == 8 || GameLogic.currentCommand == 9 || GameLogic.currentCommand == 11 || GameLogic.currentCommand == 1 || GameLogic.currentCommand == 2 || GameLogic.currentCommand == 20))
+                    && (cameraY <= 0 || cameraX <= 327 || cameraX + 240 >= 1449)) {
+                for (int n = 0; n < 32; ++n) {
+                    ++crowdTable[n][3];
+                    if (crowdTable[n][3] < 24) continue;
+                    crowdTable[n][3] = 0;
+                }
+            }
+            if (GameLogic.mode != 2 && --eventTimer < 0 && frameTick % 2 == 0 && --blinkTimer < -14) {
+                blinkTimer = 0;
+                blinkPhase = ++blinkPhase % 5;
+                eventTimer = 240;
+            }
+            if (particlesActive) {
+                int n9 = 0;
+                while (n9 < particleCount) {
+                    dy = (MathUtil.nextRandom() & 3) + 1;
+                    choiceCounts[n9 * 4 + 3] = (choiceCounts[n9 * 4 + 3] + dy) % 6;
+                    choiceCounts[n9 * 4 + 1] += dy;
+                    choiceCounts[n9 * 4] -= 1;
+                    ++n9;
+                }
+                if (GameLogic.phase != 19 && ++idleCounter > 150 && (particleLimit -= 40) <= 0) {
+                    particleLimit = 0;
+                    particlesActive = false;
+                }
+            }
+            if (hasWipe) {
+                int option = -1;
+                if (menuId != 9) {
+                    option = chosenOption;
+                }
+                if (GameEngine.gameState != 7 && option >= 0) {
+                    showMessage(0, areaHeight, 1, optionSprite, chosenOption, 1, 1, false);
+                    chosenOption = -1;
+                }
+            }
+            if (hasWipe) {
+                --messageTimer;
+                if (messageTimer <= 0) {
+                    setupMenu(false, -1);
+                }
+            }
+            if (++animPhase / carFrameCounts[bonusLevel] >= 2) {
+                animPhase = 0;
+            }
+            if (!roundActive && --lastTick == 0) {
+                lastTick = stepDelay;
+
+                if (++angleIndex == eventCount) {
+                    roundActive = true;
+                    --angleIndex;
+                }
+                if (angleTable[angleIndex] == -1) {
+                    ++angleIndex;
+                    resetFlag = 1;
+                }
+            }
+            if (GameScreen.actionCode != 19 && fadeState != 5) {
+                switch (fadeState) {
+                    case 0: {
+                        boxX -= fadeSpeed;
+                        if (boxX >= fadeMin) break;
+                        boxX = fadeMin;
+                        fadeState = 1;
+                        break;
+                    }
+                    case 1: {
+                        pulse += pulseStep * pulseDirection;
+                        if (pulse >= 100) {
+                            pulseDirection = -1;
+                            fadeState = 2;
+                            break;
+                        }
+                        if (pulse > 0) break;
+                        fadeCurrent = fadeBase;
+                        pulseDirection = 1;
+                        break;
+                    }
+                    case 2: {
+                        --fadeDelay;
+                        if (fadeDelay < 0) {
+                            if (ghostTrail[7] == 1 && endMode != 2 || endMode == 2) {
+                                fadeState = 3;
+                                break;
+                            }
+                            if (endMode == 0) {
+                            }
+                        }
+                        break;
+                    }
+                    case 3: {
+                        pulse += pulseStep * pulseDirection;
+                        if (pulse >= 100) {
+                            fadeState = 4;
+                            break;
+                        }
+                        if (pulse > 0) break;
+                        fadeCurrent = 0;
+                        pulseDirection = 1;
+                        break;
+                    }
+                    case 4: {
+                        boxX += fadeSpeed;
+                        if (boxX > viewWidth + defaultSize / 2) {
+                            fadeState = 5;
+                        }
+                        break;
+                    }
+                }
+            }
+            if (phase == 4) {
+                if (GameLogic.phase == 1 && GameLogic.currentCommand == 8) {
+                    setPhase(0);
+                }
+            } else {
+                phaseAccum += phaseStep;
+                if (--phaseTimer == 0) {
+                    setPhase(++phase);
+                }
+            }
+            if (GameLogic.phase == 19) {
+                dir = GameLogic.getActiveSide();
+                if (UnitController.unitStats[dir][0][30] > 0) {
+                    UnitController.unitStats[dir][0][59] = 0;
+                    UnitController.unitStats[dir][0][30]--;
+                }
+            }
+            if (GameScreen.difficulty == 2) {
+                if (aiming && ++animTime >= aimDurations[aimIndex]) {
+                    animTime = 0;
+                    if (++aimIndex == 3) {
+                        spawnSlot(aimCooldown);
+                    }
+                    if (aimIndex >= aimDurations.length) {
+                        aiming = false;
+                    }
+                }
+                for (dir = 0; dir < 5; ++dir) {
+                    if (!activeSlots[dir]) continue;
+                    switch (channelState[dir]) {
+                        case 0:
+                        case 6: {
+                            slotX[dir] += channelDeltaX[dir];
+                            slotY[dir] += channelDeltaY[dir];
+                            channelTick[dir]++;
+                            if (channelTick[dir] < frameFactor[dir]) break;
+                            slotX[dir] = 209;
+                            slotY[dir] = baseOffset;
+                            channelState[dir]++;
+                            biasTable[dir] = 0;
+                            break;
+                        }
+                        case 1:
+                        case 2:
+                        case 7:
+                        case 8: {
+                            biasTable[dir]++;
+                            if (biasTable[dir] < 4) break;
+                            biasTable[dir] = 0;
+                            channelState[dir]++;
+                            break;
+                        }
+                        case 3:
+                        case 4:
+                        case 5:
+                        case 9:
+                        case 10:
+                        case 11: {
+                            biasTable[dir]++;
+                            if (biasTable[dir] % 4 != 0) break;
+                            channelState[dir]++;
+                            if (channelState[dir] != 6 && channelState[dir] != 12) break;
+                            GameLogic.dropTick = MathUtil.max(MathUtil.min(GameLogic.dropTick + channelBonus[dir], 1000), 0);
+                            activeSlots[dir] = false;
+                            break;
+                        }
+                    }
+                }
+            }
+        }
+        if (++tickCounter > 12) {
+            tickCounter = 0;
+        }
+        updateFade();
+
+        int direction = 1;
+        if (cursorDelta < 0) {
+            direction = -1;
+        }
+        if (lightingMode == 1 || lightingMode == 3) {
+            for (int n = 0; n < MathUtil.abs(cursorDelta); ++n) {
+                for (int n10 = 0; n10 < 48; ++n10) {
+                    gridX[n10] -= (gridWidth[gridIndex[n10]] << 1) * direction;
+                    gridX[n10] += (lastCameraX - cameraX) * (gridIndex[n10] + 1) >> 2;
+                    gridY[n10] += (gridHeight[gridIndex[n10]] << 1) * direction;
+                    if (direction == 1 && gridY[n10] > viewHeight) {
+                        gridY[n10] = -MathUtil.abs(MathUtil.nextRandom() % viewHeight) - (gridHeight[gridIndex[n10]] << 1);
+                        gridX[n10] = MathUtil.abs(MathUtil.nextRandom() % (viewWidth + viewHeight + (gridWidth[gridIndex[n10]] << 1)));
+                        continue;
+                    }
+                    if (gridY[n10] >= 0) continue;
+                    gridY[n10] = MathUtil.abs(MathUtil.nextRandom() % viewHeight) - (gridHeight[gridIndex[n10]] << 1);
+                    gridX[n10] = MathUtil.abs(MathUtil.nextRandom() % (viewWidth + viewHeight + (gridWidth[gridIndex[n10]] << 1)));
+                }
+            }
+        }
+        if (GameLogic.mode != 3 && GameLogic.mode != 2 && GameScreen.resultCode != 0) {
+            advanceQueue(false);
+            if (GameLogic.isAhead()) {
+                recording = false;
+            } else {
+                recording = true;
+            }
+            adjustCursor();
+            updateState();
+        }
+    }
+
+    public static void renderFrame(GraphicsWrapper g) {
+        if (!GameLogic.updateMode()) {
+            g.setClip(0, 0, 240, 400);
+            drawMap(g);
+            // sky gradient above the horizon
+            if (cameraY <= -(horizonY - 144)) {
+                int top = -horizonY - cameraY;
+                int bottom = -(horizonY - 144) - cameraY;
+                int y = top;
+                int band = 0;
+                while (y < bottom) {
+                    if (bottom >= 0 && y + 4 >= 0) {
+                        g.setColor(skyGradient[band]);
+                        Sprite.fillRect(g, 0, y, viewWidth, 4);
+                    }
+                    y += 4;
+                    band++;
+                }
+            }
+            // star field: x, y, color triples
+            if ((lightingMode == 2 || lightingMode == 3) && cameraY <= -(horizonY - 144)) {
+                g.setClip(0, 0, 240, 400);
+                for (int n = 0; n < 384; n++) {
+                    int x = confettiV[n * 3] - cameraX;
+                    int y = confettiV[n * 3 + 1] - cameraY - (crowdRows << 4);
+                    if (x >= 0 && x <= viewWidth && y >= 0 && y <= viewHeight) {
+                        g.setColor(confettiV[n * 3 + 2]);
+                        Sprite.fillRect(g, x, y, 1, 1);
+                    }
+                }
+            }
+            int nameRowY;
+            if ((lightingMode == 2 || lightingMode == 3) && (nameRowY = -267 - cameraY + adOffset) >= -backdropHeight) {
+                for (int x = 38 - cameraX; x < viewWidth; x += 96) {
+                    if (x > -backdropWidth) {
+                        Sprite.drawRgb(g, nameTable, x, nameRowY, backdropWidth, backdropHeight, true);
+                    }
+                }
+            }
+            if (layoutMode != 0) {
+                g.setClip(0, 0, 240, 400);
+            } else {
+                g.setClip(0, 0, 240, clipHeight);
+            }
+            // each row holds: sprite, frame, x, y, span x, span y, step x, step y
+            for (int n = 0; n < 48; n++) {
+                int spriteIndex = adRowData[n << 3];
+                int frame = adRowData[(n << 3) + 1];
+                int x = adRowData[(n << 3) + 2] - cameraX;
+                int y = adRowData[(n << 3) + 3] - cameraY;
+                int spanX = adRowData[(n << 3) + 4];
+                int spanY = adRowData[(n << 3) + 5];
+                int stepX = adRowData[(n << 3) + 6];
+                int stepY = adRowData[(n << 3) + 7];
+                int clipX = x;
+                int clipY = y;
+                int clipW = MathUtil.abs(spanX);
+                int clipH = MathUtil.abs(spanY);
+                if (spanX < 0) {
+                    clipX += spanX;
+                    clipW += lineSprites[spriteIndex].getFrameWidth(frame);
+                }
+                if (spanY < 0) {
+                    clipY += spanY - stepY;
+                    clipH += lineSprites[spriteIndex].getFrameHeight(frame);
+                }
+                if (clipY + clipH >= 0 && clipY <= 400 && clipX + clipW >= 0 && clipX <= 240 || layoutMode != 0) {
+                    if (layoutMode != 0) {
+                        if (layoutMode == 1) {
+                            g.setClip(240 - clipY - clipH, clipX, clipH, clipW);
+                        } else {
+                            g.setClip(clipY, 400 - clipX - clipW, clipH, clipW);
+                        }
+                    } else {
+                        g.setClip(clipX, clipY, clipW, clipH);
+                    }
+                    int count;
+                    if (stepX == 0 && stepY == 0) {
+                        count = 1;
+                    } else if (stepX == 0) {
+                        count = spanY / MathUtil.abs(stepY) + 1;
+                    } else if (stepY == 0) {
+                        count = spanX / MathUtil.abs(stepX) + 1;
+                    } else {
+                        count = MathUtil.max(spanX / MathUtil.abs(stepX), spanY / MathUtil.abs(stepY)) + 1;
+                    }
+                    for (int k = 0; k < count; k++) {
+                        if (y + lineSprites[spriteIndex].getFrameHeight(frame) >= 0 && y <= viewHeight
+                                && x + lineSprites[spriteIndex].getFrameWidth(frame) >= 0 && x <= viewWidth) {
+                            lineSprites[spriteIndex].drawFrame(g, x, y, frame, 0, 20, 0);
+                        }
+                        x += stepX;
+                        y += stepY;
+                    }
+                }
+            }
+            int boardRowY;
+            if (displayMode != 1 && GameLogic.mode != 2 && (boardRowY = 44 - horizonY + 224 - cameraY) + 12 >= 0
+                    && boardRowY <= viewHeight) {
+                g.setClip(0, 0, 240, 400);
+                for (int n = 0; n < 3; n++) {
+                    int leftX = 376 + n * 144 - cameraX;
+                    int rightX = 1016 + n * 144 - cameraX;
+                    if (leftX + adBoardsW >= 0 && leftX <= viewWidth) {
+                        adBoardsB.drawFrame(g, leftX, boardRowY, (n + 1) % 5, 0, 20, 0);
+                    }
+                    if (rightX + adBoardsW >= 0 && rightX <= viewWidth) {
+                        adBoardsB.drawFrame(g, rightX, boardRowY, (n + 1) % 5, 0, 20, 0);
+                    }
+                }
+                int centerX;
+                if ((centerX = 840 - cameraX) + adBoardsW >= 0 && centerX <= viewWidth) {
+                    adBoardsB.drawFrame(g, centerX, boardRowY, 0, 0, 20, 0);
+                }
+            }
+            drawMapLayer(g, true);
+            drawSideBoards(g, false);
+            drawCrowd(g, 0);
+            drawBanners(g, 0);
+            int barRowY;
+            if (GameLogic.mode != 2 && (cameraX + viewWidth >= 700 && cameraX <= 1076)
+                    && (barRowY = 358 - horizonY - cameraY - adOffset) + alertView.getFrameHeight(0) >= 0
+                    && barRowY <= viewHeight) {
+                g.setClip(0, 0, 240, 400);
+                int leftStart = 700 - cameraX;
+                int rightStart = 974 - cameraX;
+                if (leftStart + alertView.getFrameWidth(0) >= 0 && leftStart <= viewWidth) {
+                    alertView.drawFrame(g, leftStart, barRowY, 0, 0, 20, 0);
+                }
+                if (rightStart + alertView.getFrameWidth(0) >= 0 && rightStart <= viewWidth) {
+                    alertView.drawFrame(g, rightStart, barRowY, 0, 0, 20, 0);
+                }
+                int leftEnd = 799 - cameraX;
+                int rightEnd = 1073 - cameraX;
+                if (leftEnd + alertView.getFrameWidth(2) >= 0 && leftEnd <= viewWidth) {
+                    alertView.drawFrame(g, leftEnd, barRowY, 2, 0, 20, 0);
+                }
+                if (rightEnd + alertView.getFrameWidth(2) >= 0 && rightEnd <= viewWidth) {
+                    alertView.drawFrame(g, rightEnd, barRowY, 2, 0, 20, 0);
+                }
+                for (int n = 0; n < 6; n++) {
+                    int leftX = 703 + n * alertView.getFrameWidth(1) - cameraX;
+                    int rightX = 977 + n * alertView.getFrameWidth(1) - cameraX;
+                    if (leftX + alertView.getFrameWidth(1) >= 0 && leftX <= viewWidth) {
+                        alertView.drawFrame(g, leftX, barRowY, 1, 0, 20, 0);
+                    }
+                    if (rightX + alertView.getFrameWidth(1) >= 0 && rightX <= viewWidth) {
+                        alertView.drawFrame(g, rightX, barRowY, 1, 0, 20, 0);
+                    }
+                }
+            }
+            drawSpectators(g, 2);
+            int managerBaseX;
+            int managerBaseY;
+            if (GameLogic.phase == 18) {
+                managerBaseX = 853;
+                managerBaseY = -35;
+            } else if (GameLogic.phase == 19) {
+                managerBaseX = 853;
+                managerBaseY = -35;
+            } else {
+                managerBaseX = 817;
+                managerBaseY = -46;
+            }
+            int managerX = managerBaseX - cameraX;
+            int managerY = managerBaseY - cameraY;
+            if (managerX + 32 >= 0 && managerX <= viewWidth && managerY + 48 >= 0 && managerY <= viewHeight) {
+                int step = animPhase / carFrameCounts[bonusLevel];
+                managerSprite.drawFrame(g, managerX, managerY, INDEX_SEQUENCE[(bonusLevel << 1) + step], 0, 20, 0);
+            }
+            drawGoalNets(g, false);
+            if (displayMode != 1 && GameLogic.mode != 2
+                    && (cameraX <= 280 + barSprite.getFrameWidth(0) || cameraX + viewWidth >= 1472)) {
+                int leftX = 280;
+                int rightX = 1472;
+                int rowY = -22;
+                g.setClip(0, 0, 240, 400);
+                for (; rowY < 496; rowY += 45) {
+                    int y;
+                    if ((y = rowY - cameraY) + barSprite.getFrameHeight(0) >= 0 && y <= viewHeight) {
+                        int x;
+                        if ((x = leftX - cameraX) + barSprite.getFrameWidth(0) >= 0 && x <= viewWidth) {
+                            barSprite.drawFrame(g, x, y, 0, 0, 20, 0);
+                        }
+                        int x2;
+                        if ((x2 = rightX - cameraX) + barSprite.getFrameWidth(0) >= 0 && x2 <= viewWidth) {
+                            barSprite.drawFrame(g, x2, y, 1, 0, 20, 0);
+                        }
+                    }
+                    leftX -= 25;
+                    rightX += 25;
+                }
+            }
+            drawCrowd(g, 1);
+            drawSideBoards(g, true);
+            drawCrowd(g, 2);
+            g.setClip(0, 0, 240, 400);
+            for (int n = 0; n < 128; n += 4) {
+                int x;
+                int y;
+                if (indexTable[n] >= 0 && (x = indexTable[n] - cameraX) >= -cullMargin && x <= viewWidth + cullMargin
+                        && (y = indexTable[n + 1] - cameraY) >= -cullMargin && y <= viewHeight + cullMargin) {
+                    int color = skidStyleB;
+                    if (indexTable[n + 1] > 64) {
+                        color = skidStyleA;
+                    }
+                    skidSprite.drawFrame(g, indexTable[n] - cameraX, indexTable[n + 1] - cameraY, indexTable[n + 3],
+                            color, 3, indexTable[n + 2]);
+                }
+            }
+            int netY = 167 - cameraY;
+            if (lightingMode == 2 || lightingMode == 3) {
+                netY -= 10;
+            }
+            if (netY >= -netShadowSprite.getFrameHeight(0) && netY <= viewHeight) {
+                g.setClip(0, 0, 240, 400);
+                int netWidth = netShadowSprite.getFrameWidth(0);
+                int leftX = 192 - cameraX;
+                if (lightingMode != 2 && lightingMode == 3) {}
+                if (leftX >= -netWidth && leftX <= viewWidth) {
+                    netShadowSprite.drawFrame(g, leftX, netY, 0, 0, 20, 0);
+                }
+                int rightX = 1471 - cameraX;
+                if (lightingMode == 2 || lightingMode == 3) {
+                    rightX -= 34;
+                }
+                if (rightX >= -netWidth && rightX <= viewWidth) {
+                    netShadowSprite.drawFrame(g, rightX, netY, 1, 0, 20, 0);
+                }
+            }
+            if (GameLogic.mode != 2 && cameraY < 0) {
+                int offset;
+                int phase;
+                if (GameLogic.phase != 13 && GameLogic.phase != 16 && GameLogic.phase != 7) {
+                    offset = blinkTimer;
+                    phase = blinkPhase;
+                } else {
+                    offset = altBlinkTimer;
+                    phase = altBlinkPhase;
+                }
+                g.setClip(0, 0, 240, 400);
+                int boardY;
+                int stripY;
+                if ((stripY = (boardY = -12 - cameraY + MathUtil.max(offset, -12)) - MathUtil.max(offset, -12)) + 12 >= 0
+                        && stripY <= viewHeight) {
+                    if (layoutMode != 0) {
+                        Sprite.clipRect(g, 0, stripY, viewWidth, 12);
+                    } else {
+                        g.setClip(0, stripY, 240, 12);
+                    }
+                    for (int n = 0; n < 5; n++) {
+                        int leftX = 366 + n * 96 - cameraX;
+                        int rightX = 930 + n * 96 - cameraX;
+                        if (offset < 0) {
+                            if (leftX + adBoardsB.getFrameWidth(0) >= 0 && leftX <= viewWidth) {
+                                adBoardsB.drawFrame(g, leftX, boardY + 12, (n + 1 + phase) % 5, 0, 20, 0);
+                            }
+                            if (rightX + adBoardsB.getFrameWidth(0) >= 0 && rightX <= viewWidth) {
+                                adBoardsB.drawFrame(g, rightX, boardY + 12, (n + 1 + phase) % 5, 0, 20, 0);
+                            }
+                        }
+                        if (leftX + adBoardsB.getFrameWidth(0) >= 0 && leftX <= viewWidth) {
+                            adBoardsB.drawFrame(g, leftX, boardY, (n + phase) % 5, 0, 20, 0);
+                        }
+                        if (rightX + adBoardsB.getFrameWidth(0) >= 0 && rightX <= viewWidth) {
+                            adBoardsB.drawFrame(g, rightX, boardY, (n + phase) % 5, 0, 20, 0);
+                        }
+                    }
+                }
+            }
+            if (GameLogic.mode != 2 && (cameraX <= 327 || cameraX + viewWidth >= 1449)) {
+                int offset;
+                int phase;
+                if (GameLogic.phase != 13 && GameLogic.phase != 16 && GameLogic.phase != 7) {
+                    offset = blinkTimer;
+                    phase = blinkPhase;
+                } else {
+                    offset = altBlinkTimer;
+                    phase = altBlinkPhase;
+                }
+                g.setClip(0, 0, 240, 400);
+                int leftX = 301;
+                int rightX = 1449;
+                int rowY = 17;
+                int step = 0;
+                while (rowY < 496) {
+                    int lowerY;
+                    if (offset < 0 && (lowerY = rowY - cameraY + offset + 14) + adBoardsA.getFrameHeight(0) >= 0
+                            && lowerY <= viewHeight) {
+                        int x;
+                        if ((x = leftX - cameraX) + 26 >= 0 && x <= viewWidth) {
+                            adBoardsA.drawFrame(g, x, lowerY, (5 - step + phase) % 5, 0, 20, 0);
+                        }
+                        int x2;
+                        if ((x2 = rightX - cameraX) + 26 >= 0 && x2 <= viewWidth) {
+                            adBoardsA.drawFrame(g, x2, lowerY, (step + 1 + phase) % 5 + 5, 0, 20, 0);
+                        }
+                    }
+                    int upperY;
+                    if ((upperY = rowY - cameraY + offset) + adBoardsA.getFrameHeight(0) >= 0 && upperY <= viewHeight) {
+                        int x;
+                        if ((x = leftX - cameraX) + 26 >= 0 && x <= viewWidth) {
+                            adBoardsA.drawFrame(g, x, upperY, (5 - step - 1 + phase) % 5, 0, 20, 0);
+                        }
+                        int x2;
+                        if ((x2 = rightX - cameraX) + 26 >= 0 && x2 <= viewWidth) {
+                            adBoardsA.drawFrame(g, x2, upperY, (step + phase) % 5 + 5, 0, 20, 0);
+                        }
+                    }
+                    leftX -= 25;
+                    rightX += 25;
+                    rowY += 45;
+                    step++;
+                    step %= 5;
+                }
+            }
+            int cornerOffset = 0;
+            if (lightingMode != 2 && lightingMode != 3) {
+                cornerOffset = cornerShadowSprite.getFrameWidth(0);
+            }
+            g.setClip(0, 0, 240, 400);
+            if (lightingMode != 2 && lightingMode != 3) {
+                for (int n = 0; n < 4; n++) {
+                    int x;
+                    int y;
+                    if ((x = colorGrid[n][0] - cameraX) + cornerShadowSprite.getFrameWidth(0) >= 0 && x <= 240
+                            && (y = colorGrid[n][1] - cameraY) + cornerShadowSprite.getFrameHeight(0) >= 0 && y <= 400) {
+                        cornerShadowSprite.drawFrame(g, colorGrid[n][0] - cameraX + cornerOffset,
+                                colorGrid[n][1] - cameraY + (n != 0 && n != 2 ? 0 : 0), n, 0, 24, 0);
+                    }
+                }
+            } else {
+                for (int n = 0; n < 4; n++) {
+                    int x;
+                    int y;
+                    if ((x = colorGrid[n][0] - cameraX) + (cornerShadowSprite.getFrameWidth(0) >> 1) >= 0
+                            && x - (cornerShadowSprite.getFrameWidth(0) >> 1) <= 240
+                            && (y = colorGrid[n][1] - cameraY) + (cornerShadowSprite.getFrameHeight(0) >> 1) >= 0
+                            && y - (cornerShadowSprite.getFrameHeight(0) >> 1) <= 400) {
+                        cornerShadowSprite.drawFrame(g,
+                                colorGrid[n][0] - (cornerShadowSprite.getFrameWidth(0) >> 1) - cameraX + cornerOffset,
+                                colorGrid[n][1] - (cornerShadowSprite.getFrameHeight(0) >> 1) - cameraY, 0, 0, 24, 0);
+                    }
+                }
+            }
+            if (GameLogic.mode == 2 && cameraY < -114 + bannerSprite2.getFrameHeight(0)) {
+                g.setClip(0, 0, 240, 400);
+                int leftX = 699;
+                for (int rightX = 993; rightX < 1776; rightX += 48) {
+                    int x;
+                    if ((x = leftX - cameraX) + bannerSprite2.getFrameWidth(0) >= 0 && x <= viewWidth) {
+                        bannerSprite2.drawFrame(g, x, -114 - cameraY, 0, 0, 20, 0);
+                    }
+                    int x2;
+                    if ((x2 = rightX - cameraX) + bannerSprite2.getFrameWidth(1) >= 0 && x2 <= viewWidth) {
+                        bannerSprite2.drawFrame(g, x2, -114 - cameraY, 1, 0, 20, 0);
+                    }
+                    leftX -= 48;
+                }
+            }
+            if (GameLogic.mode != 2 && (cameraX <= 289 + barrierSprite.getFrameWidth(0) || cameraX + viewWidth >= 1425)) {
+                Sprite.clipRect(g, 0, -cameraY, viewWidth, 400 + cameraY);
+                int leftX = 289;
+                int rightX = 1425;
+                for (int rowY = -2; rowY < 496; rowY += 27) {
+                    int y;
+                    if ((y = rowY - cameraY) + barrierSprite.getFrameHeight(0) >= 0 && y <= viewHeight) {
+                        int x;
+                        if ((x = leftX - cameraX) + barrierSprite.getFrameWidth(0) >= 0 && x <= viewWidth) {
+                            barrierSprite.drawFrame(g, x, y, 0, 0, 20, 0);
+                        }
+                        int x2;
+                        if ((x2 = rightX - cameraX) + barrierSprite.getFrameWidth(0) >= 0 && x2 <= viewWidth) {
+                            barrierSprite.drawFrame(g, x2, y, 1, 0, 20, 0);
+                        }
+                    }
+                    leftX -= 15;
+                    rightX += 15;
+                }
+            }
+            if (cameraY + 400 >= 480) {
+                g.setClip(0, 0, 240, 400);
+                for (int n = 0; n < 1776; n += bottomTrack.getFrameWidth(0)) {
+                    int x;
+                    if ((x = n - cameraX) + bottomTrack.getFrameWidth(0) >= 0 && x <= viewWidth) {
+                        bottomTrack.drawFrame(g, x, 480 - cameraY, 0, 0, 20, 0);
+                    }
+                }
+            }
+            drawGoalNets(g, true);
+            if (displayMode != 1 && GameLogic.mode != 2 && (GameLogic.phase == 15 || GameLogic.phase == 4
+                    || GameLogic.phase == 7 || GameLogic.phase == 13 || GameLogic.phase == 1
+                    && (GameLogic.currentCommand == 8 || GameLogic.currentCommand == 9 || GameLogic.currentCommand == 11))
+                    && (cameraX <= 231 + ballSprite2.getFrameWidth(0) || cameraX + viewWidth >= 1520)) {
+                g.setClip(0, 0, 240, 400);
+                int leftX = 231;
+                int rightX = 1520;
+                int rowY = -96;
+                if (displayMode == 2) {
+                    leftX += 2;
+                    rowY -= 4;
+                }
+                for (; rowY < 496; rowY += 45) {
+                    int y;
+                    if ((y = rowY - cameraY) + ballSprite2.getFrameHeight(0) >= 0 && y <= viewHeight) {
+                        int x;
+                        if ((x = leftX - cameraX) + ballSprite2.getFrameWidth(0) >= 0 && x <= viewWidth) {
+                            ballSprite2.drawFrame(g, x, y, 0, 0, 20, 0);
+                        }
+                        int x2;
+                        if ((x2 = rightX - cameraX) + ballSprite2.getFrameWidth(0) >= 0 && x2 <= viewWidth) {
+                            ballSprite2.drawFrame(g, x2, y, 1, 0, 20, 0);
+                        }
+                    }
+                    leftX -= 25;
+                    rightX += 25;
+                }
+            }
+            drawBanners(g, 1);
+            drawSpectators(g, 1);
+            if (displayMode != 1 && GameLogic.mode != 2) {
+                int trackY = 0 - cameraY;
+                if (trackY >= -curveTrackSprite.getFrameHeight(0) && trackY <= viewHeight) {
+                    g.setClip(0, 0, 240, 400);
+                    int trackWidth = curveTrackSprite.getFrameWidth(0);
+                    int x;
+                    if ((x = 327 - cameraX) >= -trackWidth && x <= viewWidth) {
+                        curveTrackSprite.drawFrame(g, x, trackY, 0, 0, 20, 0);
+                    }
+                    int x2;
+                    if ((x2 = 1422 - cameraX) >= -trackWidth && x2 <= viewWidth) {
+                        curveTrackSprite.drawFrame(g, x2, trackY, 1, 0, 20, 0);
+                    }
+                }
+            }
+            drawPassPath(g, true);
+            // dotted aim line
+            if (UnitController.flagWaiting) {
+                if (!UnitController.isActive()) {
+                    UnitController.flagWaiting = false;
+                } else {
+                    int dotFrame;
+                    if ((dotFrame = UnitController.cacheB[9]) == 0) {
+                        g.setColor(4210841);
+                    } else {
+                        g.setColor(24830);
+                    }
+                    int dx = UnitController.cacheB[3] - UnitController.cacheB[0];
+                    int dy = UnitController.cacheB[4] - UnitController.cacheB[1];
+                    int stepX = dx / UnitController.cacheB[6];
+                    int stepY = dy / UnitController.cacheB[6];
+                    int shiftX = ghostScale * stepX / 12;
+                    int shiftY = ghostScale * stepY / 12;
+                    int steps = UnitController.cacheB[6];
+                    if (dx < 2560 && dy < 2560) {
+                        if (MathUtil.abs(dx) >= MathUtil.abs(dy)) {
+                            steps = MathUtil.abs(2560 / stepX);
+                        } else {
+                            steps = MathUtil.abs(2560 / stepY);
+                        }
+                    }
+                    int total = steps + steps * 50 / 100;
+                    int pointX = UnitController.cacheB[0];
+                    int pointY = UnitController.cacheB[1];
+                    for (int n = 1; n < total - 1; n++) {
+                        pointX += stepX;
+                        pointY += stepY;
+                        projectToScreen(pointX + shiftX, pointY + shiftY, 0);
+                        backdropView.drawFrame(g, screenPos[0] - cameraX + auxView.getFrameWidth(0) / 4,
+                                screenPos[1] - cameraY + auxView.getFrameHeight(0) / 4, dotFrame, 0, 20, 0);
+                    }
+                }
+            }
+            drawMapLayer(g, false);
+            drawAimMarkers(g);
+            drawAdBoards(g, false);
+            drawSpectators(g, 0);
+            drawPassPath(g, false);
+            if (GameLogic.phase == 19) {
+                int side = GameLogic.getActiveSide();
+                projectToScreen(UnitController.unitStats[side][1][0], UnitController.unitStats[side][1][1], 0);
+                int x = screenPos[0] - cameraX;
+                int y = screenPos[1] - cameraY;
+                int chargeLevel = UnitController.unitStats[side][1][59] / getFrameStride(93);
+                if (chargeLevel > 2) {
+                    chargeLevel = 2;
+                }
+                if (chargeLevel < 0) {
+                    chargeLevel = 0;
+                }
+                switch (chargeLevel) {
+                    case 0:
+                        x -= 3;
+                        y -= 25;
+                        break;
+                    case 1:
+                        x -= 3;
+                        y -= 31;
+                        break;
+                    case 2:
+                        x -= 3;
+                        y -= 41;
+                        GameLogic.hasMoved = true;
+                        if (GameScreen.gameMode == 5) {
+                            if (layoutMode == 1 || layoutMode == 2) {
+                                GameScreen.runOpcode(30);
+                            } else {
+                                GameScreen.runOpcode(29);
+                            }
+                        } else if (layoutMode == 1 || layoutMode == 2) {
+                            GameScreen.runOpcode(28);
+                        } else {
+                            GameScreen.runOpcode(27);
+                        }
+                        break;
+                    default:
+                        break;
+                }
+                bgView.drawFrame(g, x, y, chargeLevel, 0, 20, 0);
+            }
+            if (!active && (GameLogic.phase == 19 || GameLogic.phase == 1
+                    && (GameLogic.currentCommand == 11 || GameLogic.currentCommand == 1))
+                    && (showParticlesB || particlesActive)) {
+                if (layoutMode != 0) {
+                    if (GameLogic.phase == 19) {
+                        g.setClip(0, 0, 240, 400);
+                    } else {
+                        g.setClip(0, -cameraY - 208, 240, 400);
+                    }
+                } else if (GameLogic.phase == 19) {
+                    g.setClip(0, 0, 240, clipHeight);
+                } else {
+                    g.setClip(0, -cameraY - 208, 240, clipHeight);
+                }
+                // particles: x, y, color, length per entry
+                int n = 0;
+                int base = 0;
+                while (n < particleLimit >> 8) {
+                    int length;
+                    if (choiceCounts[base + 3] < 3) {
+                        length = 3 - choiceCounts[base + 3];
+                        g.setColor(choiceCounts[base + 2]);
+                    } else {
+                        length = choiceCounts[base + 3] - 3;
+                        g.setColor(choiceCounts[base + 2] + 3355443);
+                    }
+                    int x = (choiceCounts[base] - cameraX & 0xffff) % viewWidth;
+                    int y = choiceCounts[base + 1] - cameraY - length >> 1;
+                    if (layoutMode != 0) {
+                        if (layoutMode == 1) {
+                            g.fillRect(240 - y, x, length, 3);
+                        } else {
+                            g.fillRect(y, 400 - x, length, 3);
+                        }
+                    } else {
+                        g.fillRect(x, y, 3, length);
+                    }
+                    if (y > viewHeight || x > viewWidth) {
+                        choiceCounts[base] = 240 * (MathUtil.nextRandom() & 0xff) >> 8;
+                        choiceCounts[base + 1] = -horizonY + (400 * (MathUtil.nextRandom() & 0xff) >> 8);
+                    }
+                    n++;
+                    base += 4;
+                }
+            }
+            if (lightingMode == 1 || lightingMode == 3) {
+                if (layoutMode != 0) {
+                    g.setClip(0, 0, 240, 400);
+                } else {
+                    g.setClip(0, 0, 240, clipHeight);
+                }
+                for (int n = 0; n < 48; n++) {
+                    int depth;
+                    if (cameraY + gridY[n] < 0) {
+                        depth = 0;
+                    } else if (cameraY + gridY[n] < 64) {
+                        depth = 1;
+                    } else {
+                        depth = 2;
+                    }
+                    for (int k = 0; k < 4; k++) {
+                        int x1 = gridX[n] - (gridWidth[gridIndex[n]] * k >> 2);
+                        int x2 = x1 - (gridWidth[gridIndex[n]] >> 2);
+                        int y1 = gridY[n] + (gridHeight[gridIndex[n]] * k >> 2);
+                        int y2 = y1 + (gridHeight[gridIndex[n]] >> 2) - 1;
+                        g.setColor(colorTable[depth][k]);
+                        if (layoutMode != 1 && layoutMode != 2) {
+                            g.drawLine(x1, y1, x2, y2);
+                        } else if (layoutMode == 1) {
+                            g.drawLine(240 - y1, x1, 240 - y2, x2);
+                        } else {
+                            g.drawLine(y1, 400 - x1, y2, 400 - x2);
+                        }
+                    }
+                }
+                lastCameraX = cameraX;
+            }
+            if (GameLogic.mode != 2 && GameScreen.gameMode != 4 && (GameLogic.phase == 15 || GameLogic.phase == 4
+                    || GameLogic.phase == 7 || GameLogic.phase == 18 || GameLogic.phase == 19 || GameLogic.phase == 1
+                    && (GameLogic.currentCommand == 8 || GameLogic.currentCommand == 9 || GameLogic.currentCommand == 11
+                    || GameLogic.currentCommand == 1 || GameLogic.currentCommand == 2 || GameLogic.currentCommand == 20))
+                    && (cameraY <= 0 || cameraX <= 327 || cameraX + viewWidth >= 1449)) {
+                g.setClip(0, 0, 240, 400);
+                for (int n = 0; n < 29; n++) {
+                    int kind;
+                    if (((kind = coinKind[n]) < 97 || kind > 99) && (displayMode == 0 || kind < 64 || kind > 75)) {
+                        int rowY = adTable[(kind << 1) + 1] - 3 - horizonY - cameraY;
+                        int y = rowY + (-adOffset + 224);
+                        if ((displayMode != 1 || y + cameraY <= -128) && y + 8 >= 0 && y <= viewHeight) {
+                            int worldX = adTable[kind << 1] - 3;
+                            if (coinFlipped[n]) {
+                                worldX = 885 + (885 - worldX);
+                            }
+                            int x;
+                            if ((x = worldX - cameraX) + 8 >= 0 && x <= viewWidth) {
+                                bannerSprite.drawFrame(g, x, y, coinFrame[n], 0, 20, 0);
+                            }
+                        }
+                    }
+                }
+            }
+            if (active) {
+                render(g);
+                drawAdBoards(g, true);
+                if (GameLogic.phase != 7 && active) {
+                    g.setClip(0, 0, 240, 400);
+                    int iconY = 3;
+                    if (layoutMode == 2) {
+                        iconY += 20;
+                    }
+                    if (frameTick % 10 < 5) {
+                        int iconFrame;
+                        if (GameLogic.phase != 16 && GameLogic.phase != 7) {
+                            iconFrame = 1;
+                        } else {
+                            iconFrame = 0;
+                        }
+                        hudIcon.drawFrame(g, 3, iconY, iconFrame, 0, 0, 0);
+                    }
+                    if (GameLogic.phase != 16) {
+                        g.setColor(14150087);
+                        int panelTop = getBottomMargin();
+                        int panelBottom = viewHeight - 21 - 1;
+                        GameScreen.drawTiled(g, 6, panelTop, viewWidth - 6 - 6, panelBottom - panelTop);
+                        MutableString eventText = new MutableString("0");
+                        int stringId = 0;
+                        switch (eventType) {
+                            case 0:
+                                stringId = 681;
+                                break;
+                            case 1:
+                                stringId = 682;
+                                break;
+                            case 2:
+                                stringId = 683;
+                                break;
+                            default:
+                                break;
+                        }
+                        GameScreen.loadStringAt(eventText, stringId, 0);
+                        GameScreen.renderFrame(g, 14, viewHeight - 21 - 1 - 39 - 3, 1, eventText, 0, eventText.length(), 1, 0, 20);
+                        if (flipFlag >= 0 && frameSpan >= 0) {
+                            MutableString cellText = GameScreen.getCellAt(frameSpan, flipFlag == GameLogic.getActiveSide());
+                            GameScreen.renderFrame(g, 14, viewHeight - 21 - 1 - 13 - 3, 1, cellText, 0, cellText.length(), 1, 0, 20);
+                        }
+                        levelText.setCharAt(0, ' ');
+                        if (lapTimeBase - GameLogic.stepDeltas[GameLogic.level] <= 0) {
+                            if (lapTimeBase + GameLogic.angleSteps[GameLogic.level] >= 100) {
+                                levelText.setCharAt(0, (char) ((lapTimeBase + GameLogic.angleSteps[GameLogic.level]) / 100 + 48));
+                                levelText.setCharAt(1, (char) ((lapTimeBase + GameLogic.angleSteps[GameLogic.level] - 100) / 10 + 48));
+                            } else {
+                                levelText.setCharAt(1, (char) ((lapTimeBase + GameLogic.angleSteps[GameLogic.level]) / 10 + 48));
+                            }
+                            levelText.setCharAt(2, (char) ((lapTimeBase + GameLogic.angleSteps[GameLogic.level]) % 10 + 48));
+                            levelText.setCharAt(3, ':');
+                            levelText.setCharAt(4, (char) (lapTimeSec / 10 + 48));
+                            levelText.setCharAt(5, (char) (lapTimeSec % 10 + 48));
+                        } else {
+                            levelText.setCharAt(0, ' ');
+                            levelText.setCharAt(1, ' ');
+                            levelText.setCharAt(2, '+');
+                            levelText.setCharAt(3, (char) (GameLogic.modeFlag + 48));
+                            levelText.setCharAt(4, ' ');
+                            levelText.setCharAt(5, ' ');
+                        }
+                        GameScreen.renderFrame(g, viewWidth - 14, viewHeight - 21 - 1 - 13 - 3, 1, levelText, 0, levelText.length(), 1, 0, 24);
+                        int barY = viewHeight - 21 - 1 - 26 + 1;
+                        int barWidth = viewWidth - 77;
+                        g.setColor(16777215);
+                        if (layoutMode != 1 && layoutMode != 2) {
+                            g.drawRect(10, barY, barWidth, 8);
+                        } else if (layoutMode == 1) {
+                            g.drawRect(240 - barY - 8, 10, 8, barWidth);
+                        } else {
+                            g.drawRect(barY, 390 - barWidth, 8, barWidth);
+                        }
+                        int maxProgress = progressMax;
+                        int markerX;
+                        if ((markerX = 10 + kitIndex * (barWidth * 10000 / maxProgress) / 10000) - 10 < barWidth) {
+                            if (layoutMode != 1 && layoutMode != 2) {
+                                g.fillRect(markerX, barY, 1, 8);
+                            } else if (layoutMode == 1) {
+                                g.fillRect(240 - barY - 8, markerX, 8, 1);
+                            } else {
+                                g.fillRect(barY, 400 - markerX, 8, 1);
+                            }
+                        }
+                    }
+                }
+            }
+        } else if (GameLogic.isModeThree()) {
+            int shadowOffset = 0;
+            if (layoutMode != 0) {
+                shadowOffset = 40;
+            }
+            drawMap(g);
+            if (GameLogic.isModeThree()) {
+                int[] lineRows = {0, 1543, 4633};
+                for (int n = 0; n < 3; n++) {
+                    projectToScreen(0, lineRows[n], 0);
+                    int y = screenPos[1];
+                    int width = pitchLinesView.getFrameWidth(n);
+                    for (int x = 0; x < viewWidth; x += width) {
+                        pitchLinesView.drawFrame(g, x, y, n, 0, 20, 0);
+                    }
+                }
+                projectToScreen(12311, 3089, 0);
+                if (layoutMode != 0) {
+                    screenPos[0] += 40;
+                }
+                pitchLinesView.drawFrame(g, screenPos[0], screenPos[1], 3, 0, 3, 0);
+            }
+            if (GameLogic.isModeThree()) {
+                int step = 0;
+                int offset = MathUtil.max(blinkTimer, -12);
+                int rowY = crowdFrame + 80;
+                Sprite.clipRect(g, 0, rowY, viewWidth, 12);
+                for (int x = -24; x < viewWidth; x += 96) {
+                    borderView.drawFrame(g, x, rowY + offset, (blinkPhase + step) % 5, 0, 20, 0);
+                    if (offset < 0) {
+                        borderView.drawFrame(g, x, rowY + offset + 12, (blinkPhase + step + 1) % 5, 0, 20, 0);
+                    }
+                    step++;
+                }
+            }
+            Sprite.clipRect(g, 0, 0, viewWidth, viewHeight);
+            if (layoutMode == 0) {
+                g.drawImage(crowdBuffer, viewWidth >> 1, crowdFrame, Sprite.toAnchor(17));
+            } else {
+                for (int x = 0; x < viewWidth; x += crowdBuffer.getWidth()) {
+                    Sprite.drawImage(g, crowdBuffer, x, 0);
+                }
+            }
+            for (int x = 0; x < viewWidth; x += 32) {
+                Sprite.drawRgb(g, ladderTable, x, 0, 32, 55, true);
+            }
+            goalSprite.drawFrame(g, (viewWidth - 181 >> 1) - 23, 51, 0, 0, 20, 0);
+            goalSprite.drawFrame(g, (viewWidth - 181 >> 1) - 23, 51, 1, 0, 20, 0);
+            // depth order of ball and keeper decides the draw order
+            boolean mirrored = UnitController.playerState[1] > 16007;
+            int ballDepth = mirrored ? 32015 - UnitController.playerState[1] : UnitController.playerState[1];
+            int[] keeper = UnitController.unitStats[1][0];
+            int keeperDepth = mirrored ? 32015 - keeper[1] : keeper[1];
+            if (ballDepth < keeperDepth) {
+                drawBall(g, false);
+                drawLogo(g);
+                drawGoalkeeper(g);
+                drawPlayer(g, shadowOffset, 0);
+            } else if (ballDepth == keeperDepth) {
+                drawGoalkeeper(g);
+                drawBall(g, false);
+                drawLogo(g);
+                drawPlayer(g, shadowOffset, 0);
+            } else if (ballDepth < 3090) {
+                drawLogo(g);
+                drawGoalkeeper(g);
+                drawBall(g, false);
+                drawPlayer(g, shadowOffset, 0);
+            } else {
+                drawLogo(g);
+                drawGoalkeeper(g);
+                drawPlayer(g, shadowOffset, 0);
+                drawBall(g, false);
+            }
+            drawPassPath(g, false);
+            drawAimMarkers(g);
+        }
+
+        drawPixelFade(g, false);
+        if (isHudVisible()) {
+            if (ActionController.touchMode != 4) {
+                int rightX = viewWidth - panelUnderlay.getFrameWidth(2);
+                g.setClip(0, 0, 240, 400);
+                panelUnderlay.drawFrame(g, 0, viewHeight, 0, 0, 36, 0);
+                panelUnderlay.drawFrame(g, rightX, viewHeight, 2, 0, 36, 0);
+                Sprite.clipRect(g, 0, 0, rightX, viewHeight);
+                for (int x = panelUnderlay.getFrameWidth(0); x < rightX; x += panelUnderlay.getFrameWidth(1)) {
+                    panelUnderlay.drawFrame(g, x, viewHeight, 1, 0, 36, 0);
+                }
+                g.setClip(0, 0, 240, 400);
+            }
+            if (ActionController.touchMode != 4) {
+                int state = 0;
+                for (int button = 0; button < 4; button++) {
+                    switch (button) {
+                        case 0: {
+                            if (!UnitController.isAttacking() && ActionController.getMoveKind() != 3
+                                    && ActionController.getHoldKind() != 5 && ActionController.getMoveKind() != 4
+                                    && ActionController.getMoveKind() != 6) {
+                                continue;
+                            }
+                            int attackState = ActionController.getAttackState();
+                            if (attackState == ActionController.getMoveState()) {
+                                state = attackState;
+                                break;
+                            }
+                            state = 1;
+                            break;
+                        }
+                        case 1:
+                            state = ActionController.getItemState();
+                            break;
+                        case 2:
+                            if (ActionController.getRetreatKind() == 8) {
+                                state = ActionController.getSkillState();
+                                break;
+                            }
+                            continue;
+                        case 3:
+                            if (ActionController.getRetreatKind() == 7) {
+                                state = ActionController.getSkillState();
+                                break;
+                            }
+                            continue;
+                        default:
+                            break;
+                    }
+                    panelButtons.drawFrame(g, buttonCoords[button << 1], buttonCoords[(button << 1) + 1], button + (state << 2), 0, 3, 0);
+                }
+            }
+            drawHighlights(g);
+            if (ActionController.touchMode == 4) {
+                g.setClip(0, 0, 240, 400);
+                extraView.drawFrame(g, thirdSlotX() + 10, bottomRowY() + 10, ActionController.getZoneFlagC() * 3 + ActionController.getDoneState(), 0, 20, 0);
+                extraView.drawFrame(g, leftSlotX() + 10, bottomSlotY() + 10, ActionController.getZoneFlagA() * 3 + ActionController.getPauseState(), 0, 20, 0);
+                extraView.drawFrame(g, rightSlotX() + 10, bottomSlotY2() + 10, ActionController.getZoneFlagB() * 3 + ActionController.getTargetState(), 0, 20, 0);
+            }
+        }
+
+        if (!active) {
+            drawProgressBar(g);
+            drawMarkers(g);
+            drawTurnIndicator(g);
+            drawHud(g);
+            GameScreen.render(g);
+            if (GameEngine.gameState != 7 && GameLogic.phase != 7 && GameLogic.phase != 16 && GameLogic.phase != 19 && GameLogic.mode != 2) {
+                drawFormationPanel(g);
+                drawLives(g);
+                drawColumns(g);
+            }
+        } else {
+            GameScreen.render(g);
+        }
+
+        if (Options.showTargetRings) {
+            drawTargetRings(g);
+        }
+
+        drawStateLabels(g);
+        paintHud(g);
+        drawPixelFade(g, true);
+        ++frameTick;
+    }
+
+    private static void clearRecords()
+    {
+        for (int i = 0; i < 128; i += 4)
+            indexTable[i] = -1;
+
+        recordCount = 0;
+    }
+
+    public static void recordPosition(int[] entityState)
+    {
+        if ((lightingMode != 1) && (lightingMode != 3) && ((lightingMode != 0) && (lightingMode != 2) || ((frameTick & 1) != 0)))
+            return;
+
+        projectToScreen(entityState[0], entityState[1], 0);
+
+        if ((screenPos[1] + 16 < 64) || (screenPos[1] - 16 > 64))
+        {
+            indexTable[recordCount] = screenPos[0];
+            indexTable[recordCount + 1] = screenPos[1];
+
+            // map eight 45-degree facing directions to a frame and a row index
+            switch ((entityState[22] + 16 & 0xFF) >> 5)
+            {
+            case 0:
+                indexTable[recordCount + 2] = 0;
+                indexTable[recordCount + 3] = 0;
+                break;
+
+            case 1:
+                indexTable[recordCount + 2] = 0;
+                indexTable[recordCount + 3] = 1;
+                break;
+
+            case 2:
+                indexTable[recordCount + 2] = 0;
+                indexTable[recordCount + 3] = 2;
+                break;
+
+            case 3:
+                indexTable[recordCount + 2] = 5;
+                indexTable[recordCount + 3] = 1;
+                break;
+
+            case 4:
+                indexTable[recordCount + 2] = 2;
+                indexTable[recordCount + 3] = 0;
+                break;
+
+            case 5:
+                indexTable[recordCount + 2] = 3;
+                indexTable[recordCount + 3] = 1;
+                break;
+
+            case 6:
+                indexTable[recordCount + 2] = 1;
+                indexTable[recordCount + 3] = 2;
+                break;
+
+            default:
+                indexTable[recordCount + 2] = 6;
+                indexTable[recordCount + 3] = 1;
+            }
+
+            recordCount += 4;
+
+            if (recordCount >= 32)
+                recordCount = 0;
+        }
+    }
+
+    private static void loadFlashSprites()
+    {
+        if ((GameLogic.mode == 2) || (GameScreen.gameMode == 4))
+            return;
+
+        bannerSprite = Sprite.load("/flash.spr");
+
+        coinKind = new int[29];
+        coinFrame = new int[29];
+        coinFlipped = new boolean[29];
+
+        adTable = ResourceLookup.loadInts("/ad14.bin", true);
+
+        for (int i = 0; i < 29; i++)
+        {
+            coinFrame[i] = MathUtil.abs(MathUtil.random() % 3);
+            coinKind[i] = MathUtil.abs(MathUtil.random() % 118);
+            coinFlipped[i] = MathUtil.abs(MathUtil.random() % 2) != 0;
+        }
+    }
+
+    private static void loadCrowd()
+    {
+        if (GameLogic.mode == 2)
+            return;
+
+        int[] adRaw = ResourceLookup.loadInts("/ad20.bin", true);
+
+        crowdSprite = loadSprite(9, "/crowdflag.spr", 2, null);
+
+        crowdTable = new int[32][5];
+
+        for (int i = 0; i < 32; i++)
+        {
+            crowdTable[i][0] = adRaw[i * 3];
+            crowdTable[i][1] = adRaw[i * 3 + 1] + 224;
+            crowdTable[i][2] = adRaw[i * 3 + 2];
+            crowdTable[i][3] = MathUtil.abs(MathUtil.random() % 24);
+            crowdTable[i][4] = 0;
+
+            if (i == 24)
+                crowdTable[i][0] = crowdTable[i][0] - 32;
+        }
+
+        crowdSpanLeft = crowdSprite.getSize(true);
+        crowdSpanRight = crowdSprite.getSize(false);
+    }
+
+    private static void drawCrowd(GraphicsWrapper g, int side)
+    {
+        if (((side == 0) || (displayMode != 1)) && ((side != 2) || (displayMode != 2)))
+        {
+            if (GameLogic.mode == 2)
+                return;
+
+            if ((GameLogic.phase == 15) || (GameLogic.phase == 4) || (GameLogic.phase == 19) || (GameLogic.phase == 7) || (GameLogic.phase == 18) || ((GameLogic.phase == 1) && ((GameLogic.currentCommand == 8) || (GameLogic.currentCommand == 9) || (GameLogic.currentCommand == 11) || (GameLogic.currentCommand == 1) || (GameLogic.currentCommand == 2) || (GameLogic.currentCommand == 20))))
+            {
+                if ((cameraY > 0) && (cameraX > 327) && (cameraX + viewWidth < 1449))
+                    return;
+
+                g.setClip(0, 0, 240, 400);
+
+                for (int i = 0; i < 32; i++)
+                {
+                    if (crowdTable[i][2] != side)
+                        continue;
+
+                    int index = crowdTable[i][3] / 3;
+                    int y = crowdTable[i][1] - 25 - horizonY - cameraY;
+
+                    if (y + crowdSpanRight < 0)
+                        continue;
+
+                    if (y - crowdSpanRight > viewHeight)
+                        continue;
+
+                    boolean flipped = false;
+
+                    if ((displayMode == 0) || (side != 0) || (crowdTable[i][0] - 26 >= 346))
+                    {
+                        int x = crowdTable[i][0] - 26 - cameraX;
+
+                        if (((GameLogic.phase != 19) || ((GameLogic.phase == 19) && (GameLogic.getActiveSide() == 0))) && (x + crowdSpanLeft >= 0) && (x - crowdSpanLeft <= viewWidth))
+                            crowdSprite.draw(g, x, y, index, 0, 20, 0);
+
+                        x = 889 + (889 - (crowdTable[i][0] - -26));
+
+                        if (x > 900)
+                        {
+                            flipped = true;
+
+                            if ((GameLogic.phase == 19) && (GameLogic.getActiveSide() == 0))
+                                continue;
+                        }
+
+                        x -= cameraX;
+
+                        if (x + crowdSpanLeft >= 0 && x - crowdSpanLeft <= viewWidth)
+                            crowdSprite.draw(g, x, y, index, flipped ? 1 : 0, 20, 0);
+                    }
+                }
+            }
+
+            return;
+        }
+    }
+
+    public static void buildTables(boolean wide)
+    {
+        boolean wide2 = wide;
+        CellHeight = wide2 ? 1192 : 888;
+        int gridW = wide2 ? 85 : ((variant == 2) || (variant == 3)) ? 46 : 31;
+
+        int rowHeight = wide2 ? 550 : ((variant == 2) || (variant == 3)) ? 85 : 57;
+        int lineCount = wide2 ? 12 : 60;
+
+        segmentCount = 28;
+        paused = wide2;
+
+        if (wide2)
+            GameLogic.setup(12, false);
+
+        int segmentCountPlus1 = segmentCount + 1;
+        int[] depth16 = new int[segmentCountPlus1];
+        int[] xOffset = new int[lineCount];
+        int[] yOffset = new int[lineCount];
+
+        if (wide2)
+        {
+            depth16[0] = 0;
+            depth16[1] = 10;
+            depth16[2] = 22;
+            depth16[3] = 40;
+            depth16[4] = 58;
+            depth16[5] = 84;
+            depth16[6] = 120;
+            depth16[7] = 168;
+            depth16[8] = 261;
+            depth16[9] = 297;
+            depth16[10] = 270;
+            depth16[11] = 270;
+            depth16[12] = 270;
+            depth16[13] = 327;
+            depth16[14] = 358;
+            depth16[15] = 391;
+            depth16[16] = 427;
+            depth16[17] = 463;
+            depth16[18] = 502;
+            depth16[19] = 541;
+            depth16[20] = 583;
+            depth16[21] = 627;
+            depth16[22] = 672;
+            depth16[23] = 718;
+            depth16[24] = 766;
+            depth16[25] = 816;
+            depth16[26] = 867;
+            depth16[27] = 925;
+        }
+        else
+        {
+            depth16[0] = 0;
+            depth16[1] = 14;
+            depth16[2] = 31;
+            depth16[3] = 47;
+            depth16[4] = 64;
+            depth16[5] = 82;
+            depth16[6] = 100;
+            depth16[7] = 118;
+            depth16[8] = 137;
+            depth16[9] = 156;
+            depth16[10] = 177;
+            depth16[11] = 198;
+            depth16[12] = 219;
+            depth16[13] = 244;
+            depth16[14] = 267;
+            depth16[15] = 292;
+            depth16[16] = 319;
+            depth16[17] = 346;
+            depth16[18] = 375;
+            depth16[19] = 404;
+            depth16[20] = 435;
+            depth16[21] = 468;
+            depth16[22] = 501;
+            depth16[23] = 536;
+            depth16[24] = 572;
+            depth16[25] = 609;
+            depth16[26] = 647;
+            depth16[27] = 691;
+            depth16[28] = 731;
+        }
+
+        if (variant == 3)
+            for (int i = 0; i < segmentCountPlus1; i++)
+                depth16[i] = (depth16[i] * 1500 / 1000);
+
+        shortCache = new short[112 * 53];
+        byteBuffer = new byte[112 * 53];
+        byteTable = new byte[112 * 53];
+
+        for (int i = 0; i < lineCount / 2; i++)
+        {
+            xOffset[i] = CellHeight - i * gridW - gridW / 2;
+            yOffset[i] = CellHeight - i * rowHeight - rowHeight / 2;
+        }
+
+        for (int i = 0; i < lineCount / 2; i++)
+        {
+            xOffset[i + lineCount / 2] = CellHeight + (CellHeight - xOffset[i]);
+            yOffset[i + lineCount / 2] = CellHeight + (CellHeight - yOffset[i]);
+        }
+
+        for (int i = 0; i < 112 * 53; i++)
+            shortCache[i] = 32767;
+
+        for (int i = 0; i < lineCount; i++)
+        {
+            int meshFront = (yOffset[i] - xOffset[i] << 16) / 53;
+            int maxRow = xOffset[i] << 16;
+
+            for (int row = 0; row < 54; row++)
+            {
+                int colorIdx = 0;
+
+                if (i < lineCount / 2)
+                    colorIdx = i & 0x1;
+                else
+                    colorIdx = (i & 0x1 ^ 0x1) & 0x1;
+
+                if ((maxRow >= 0) && (maxRow >> 16 < 1792))
+                {
+                    int meshPtr = row * 112 + (maxRow >> 16) / 16;
+
+                    if (row < 53)
+                    {
+                        shortCache[meshPtr] = ((short)(maxRow % 1048576 >> 9));
+
+                        byteBuffer[meshPtr] = ((byte)((yOffset[i] - xOffset[i] << 7) / 848));
+
+                        // pack line parity and shade (bits 6-7) with the row offset (bits 0-4) into one byte
+                        byteTable[meshPtr] = ((byte)((colorIdx + (shadeFor(row, depth16) << 1) << 6) | offsetFor(row, depth16)));
+                    }
+
+                    if (row > 0)
+                    {
+                        if (shortCache[(meshPtr - 112)] == 32767)
+                        {
+                            shortCache[(meshPtr - 112)] = ((short)(maxRow % 1048576 >> 9));
+
+                            byteBuffer[(meshPtr - 112)] = ((byte)((yOffset[i] - xOffset[i] << 7) / 848));
+                            shortCache[(meshPtr - 112)] -= (short)(byteBuffer[(meshPtr - 112)] << 4);
+                            byteTable[(meshPtr - 112)] = ((byte)((colorIdx + (shadeFor(row - 1, depth16) << 1) << 6) | offsetFor(row - 1, depth16)));
+                        }
+                    }
+                }
+
+                maxRow += meshFront;
+            }
+        }
+
+        for (int row = 0; row < 53; row++)
+        {
+            if ((shortCache[(row * 112)] == 32767) && (shortCache[(row * 112 + 1)] != 32767))
+            {
+                shortCache[(row * 112)] = 2048;
+                byteBuffer[(row * 112)] = 0;
+                if (byteBuffer[(row * 112 + 1)] == 0)
+                    byteTable[(row * 112)] = ((byte)(byteTable[(row * 112 + 1)] ^ 0x40));
+                else
+                    byteTable[(row * 112)] = byteTable[(row * 112 + 1)];
+            }
+
+            for (int i = 1; i < 112; i++)
+                if ((shortCache[(row * 112 + i)] == 32767) && (shortCache[(row * 112 + i - 1)] != 32767))
+                {
+                    shortCache[(row * 112 + i)] = 2048;
+                    byteBuffer[(row * 112 + i)] = 0;
+                    if (byteBuffer[(row * 112 + i - 1)] == 0)
+                        byteTable[(row * 112 + i)] = byteTable[(row * 112 + i - 1)];
+                    else
+                        byteTable[(row * 112 + i)] = ((byte)(byteTable[(row * 112 + i - 1)] ^ 0x40));
+                }
+        }
+    }
+
+    private static int shadeFor(int row, int[] depth16)
+    {
+        if ((variant == 0) || (variant == 3))
+        {
+            int scaledDepth = row << 4;
+            for (int s = 28; s > 0; s--)
+                if (scaledDepth >= depth16[(s - 1)])
+                    return s & 0x1;
+        }
+        else if (variant == 1) {
+            return 0;
+        }
+
+        return 0;
+    }
+
+    private static int offsetFor(int row, int[] depth16)
+    {
+        if ((variant == 0) || (variant == 3))
+        {
+            int scaledDepth = row << 4;
+
+            for (int s = 28; s > 0; s--)
+                if ((depth16[(s - 1)] - scaledDepth > 0) && (depth16[(s - 1)] - scaledDepth < 16)) {
+                    return depth16[(s - 1)] - scaledDepth;
+                }
+        }
+        else if (variant == 1) {
+            return 16;
+        }
+
+        return 16;
+    }
+
+    private static void drawMap(GraphicsWrapper g)
+    {
+        int screenW;
+        int screenH;
+        int worldW;
+        int worldH;
+
+        if (layoutMode != 0)
+        {
+            screenW = 400;
+            screenH = 240;
+            worldW = 416;
+            worldH = 256;
+        }
+        else
+        {
+            screenW = 240;
+            screenH = 400;
+            worldW = 256;
+            worldH = 416;
+        }
+
+        int camX;
+        int camY;
+
+        if (GameLogic.updateMode())
+        {
+            // fixed camera position
+            camX = 1072;
+            if (layoutMode != 0)
+                camX -= 80;
+
+            camY = -97;
+        }
+        else
+        {
+            camX = cameraX;
+            camY = cameraY;
+        }
+
+        camY += (crowdRows << 4);
+
+        int pixelOffX = camX % worldW;
+        int pixelOffY = camY % worldH;
+        int tileOffX = (camX >> 4) - (minX >> 4);
+        int tileOffY = (camY >> 4) - (minY >> 4);
+
+        if (tileOffX < 0)
+            tileOffX = -tileOffX;
+
+        if (tileOffY < 0)
+            tileOffY = -tileOffY;
+
+        if ((tileOffX > 8) || (tileOffY > 8))
+        {
+            tileOffX = worldW >> 4;
+            tileOffY = 0;
+        }
+
+        graphics.setClip(0, 0, backBuffer.getWidth(), backBuffer.getHeight());
+
+        if (tileOffX > 0)
+        {
+            int drawX = pixelOffX >> 4 << 4;
+            int drawY = pixelOffY & 0xFFFFFFF0;
+
+            int pitchX = (camX >> 4);
+            int pitchY = (camY >> 4);
+
+            int horzTile = pitchY * 111 + pitchX;
+            int horzTileB = pitchY * horizonY2 + pitchX;
+
+            if (camX > minX)
+            {
+                drawX += screenW - ((tileOffX - 1) << 4);
+                if (drawX >= worldW)
+                    drawX -= worldW;
+
+                horzTile += (screenW >> 4) - (tileOffX - 1);
+                horzTileB += (screenW >> 4) - (tileOffX - 1);
+            }
+            horzTileB -= (crowdRows + 1) * horizonY2;
+
+            for (int col = 0; col < tileOffX; col++)
+            {
+                int viewLoop = horzTile;
+                int terrain = horzTileB;
+
+                for (int row = worldH >> 4; row > 0; row--)
+                {
+                    terrain += horizonY2;
+
+                    drawTile(graphics, drawX, drawY, terrain);
+
+                    if (viewLoop < 111 * crowdRows)
+                    {
+                        int colorBits = pitchTiles[viewLoop] & 0xFFFF;
+                        int colorIndex = (colorBits & 0xC000) >> 14;
+                        int cellIndex = (colorBits & 0x3FFF) << 4;
+                        int bannerColor = crowdColors[colorIndex];
+
+                        graphics.setClip(drawX, drawY, 16, 16);
+                        graphics.drawImageRegion(bottomLayer, (cellIndex & 0xFF00) >> 4, cellIndex & 0xFF, 16, 16, bannerColor, drawX, drawY, 20);
+                    }
+
+                    viewLoop += 111;
+                    drawY += 16;
+
+                    if (drawY >= worldH)
+                        drawY = 0;
+                }
+
+                drawX += 16;
+                if (drawX >= worldW)
+                    drawX = 0;
+
+                horzTile++;
+                horzTileB++;
+            }
+        }
+
+        if (tileOffY > 0)
+        {
+            int drawX = pixelOffX >> 4 << 4;
+            int drawY = pixelOffY & 0xFFFFFFF0;
+
+            int pitchX = (camX >> 4);
+            int pitchY = (camY >> 4);
+            int horzTile = pitchY * 111 + pitchX;
+            int horzTileB = pitchY * horizonY2 + pitchX;
+
+            if (camY > minY)
+            {
+                drawY += screenH - ((tileOffY - 1) << 4);
+                if (drawY >= worldH)
+                    drawY -= worldH;
+
+                horzTile += ((screenH >> 4) - (tileOffY - 1)) * 111;
+                horzTileB += ((screenH >> 4) - (tileOffY - 1)) * horizonY2;
+            }
+            horzTileB -= crowdRows * horizonY2;
+
+            for (int row = 0; row < tileOffY; row++)
+            {
+                int terrainFar = horzTile;
+                int terrain = horzTileB;
+                terrain--;
+
+                for (int col = worldW >> 4; col > 0; col--)
+                {
+                    terrain++;
+
+                    drawTile(graphics, drawX, drawY, terrain);
+
+                    if (terrainFar < 111 * crowdRows)
+                    {
+                        int colorBits = pitchTiles[terrainFar] & 0xFFFF;
+                        int colorIndex = (colorBits & 0xC000) >> 14;
+                        int cellIndex = (colorBits & 0x3FFF) << 4;
+                        int bannerColor = crowdColors[colorIndex];
+
+                        graphics.setClip(drawX, drawY, 16, 16);
+                        graphics.drawImageRegion(bottomLayer, (cellIndex & 0xFF00) >> 4, cellIndex & 0xFF, 16, 16, bannerColor, drawX, drawY, 20);
+                    }
+
+                    terrainFar++;
+                    drawX += 16;
+                    if (drawX >= worldW)
+                        drawX = 0;
+                }
+
+                drawY += 16;
+                if (drawY >= worldH)
+                    drawY = 0;
+
+                horzTile += 111;
+                horzTileB += horizonY2;
+            }
+        }
+
+        if (layoutMode != 0)
+        {
+            // rotated blit for the landscape layouts
+            if (layoutMode == 1)
+            {
+                if ((worldW - pixelOffX > 0) && (worldH - pixelOffY > 0))
+                    g.drawImageRegion(backBuffer, pixelOffX, pixelOffY, worldW - pixelOffX, worldH - pixelOffY, 5, 240 - (worldH - pixelOffY), 0, 20);
+
+                g.drawImageRegion(backBuffer, 0, pixelOffY, pixelOffX, worldH - pixelOffY, 5, 240 - (worldH - pixelOffY), worldW - pixelOffX, 20);
+
+                if ((worldW - pixelOffX > 0) && (pixelOffY > 0))
+                    g.drawImageRegion(backBuffer, pixelOffX, 0, worldW - pixelOffX, pixelOffY, 5, 240 - (worldH - pixelOffY) - pixelOffY, 0, 20);
+
+                if ((pixelOffX > 0) && (pixelOffY > 0))
+                    g.drawImageRegion(backBuffer, 0, 0, pixelOffX, pixelOffY, 5, 240 - (worldH - pixelOffY) - pixelOffY, worldW - pixelOffX, 20);
+            }
+            else
+            {
+                if ((worldW - pixelOffX > 0) && (worldH - pixelOffY > 0))
+                    g.drawImageRegion(backBuffer, pixelOffX, pixelOffY, worldW - pixelOffX, worldH - pixelOffY, 6, 0, 400 - (worldW - pixelOffX), 20);
+
+                g.drawImageRegion(backBuffer, 0, pixelOffY, pixelOffX, worldH - pixelOffY, 6, 0, 400 - (worldW - pixelOffX) - pixelOffX, 20);
+
+                if ((worldW - pixelOffX > 0) && (pixelOffY > 0))
+                    g.drawImageRegion(backBuffer, pixelOffX, 0, worldW - pixelOffX, pixelOffY, 6, worldH - pixelOffY, 400 - (worldW - pixelOffX), 20);
+
+                if ((pixelOffX > 0) && (pixelOffY > 0))
+                    g.drawImageRegion(backBuffer, 0, 0, pixelOffX, pixelOffY, 6, worldH - pixelOffY, 400 - (worldW - pixelOffX) - pixelOffX, 20);
+            }
+        }
+        else
+        {
+            int sky = -(horizonY - 144) - cameraY;
+
+            g.setClip(0, sky, 240, 400 - sky);
+
+            // draw four tiled copies to wrap around screen edges
+            g.drawImage(backBuffer, -pixelOffX, -pixelOffY, 20);
+            g.drawImage(backBuffer, -pixelOffX + worldW, -pixelOffY, 20);
+            g.drawImage(backBuffer, -pixelOffX, -pixelOffY + worldH, 20);
+            g.drawImage(backBuffer, -pixelOffX + worldW, -pixelOffY + worldH, 20);
+
+            g.setClip(0, 0, 240, 400);
+        }
+
+        minX = camX;
+        minY = camY;
+    }
+
+    private static void drawTile(GraphicsWrapper g, int screenX, int screenY, int col)
+    {
+        if ((col < 0) || (col >= horizonY2 * 31))
+        {
+            g.setColor(9418562);
+            g.fillRect(screenX, screenY, 16, 16);
+
+            return;
+        }
+
+        if ((displayMode == 1) && (GameLogic.mode != 2))
+        {
+            int scanY = col / 112 << 4;
+            int scanX = col % 112 << 4;
+
+            int leftEdge = ((0 - scanY) - -560 << 8) / 456;
+            int rightEdge = ((0 - scanY) - 2581 << 8) / -455;
+            if ((scanX < leftEdge) || (scanX >= rightEdge))
+            {
+                g.setClip(screenX, screenY, 16, 16);
+                g.drawImageRegion(bottomLayer, 0, 192 + 16 * (col & 1), 16, 16, 0, screenX, screenY, Sprite.adjustAnchor(20));
+
+                return;
+            }
+        }
+
+        GameImage currentView;
+
+        if ((GameLogic.mode == 1) && (col < horizonY2 << 2))
+            currentView = grassSprite.frames[grassStyleA][0];
+        else
+            currentView = grassSprite.frames[grassStyleB][0];
+
+        boolean bannerCol = false;
+
+        if ((GameLogic.mode == 1) && (col >= horizonY2 << 2) && (col < horizonY2 * 5))
+            bannerCol = true;
+
+        int packed = shortCache[col];
+        byte slopeR16 = byteBuffer[col];
+        int paletteIdx = (byteTable[col] & 0x7F) + (byteTable[col] & 0x80);
+
+        int rotationIdx = paletteIdx >> 5 & 0x6;
+        int viewOffset = paletteIdx & 0x3F;
+
+        // packed==32767 encodes a gap cell filled with bright green
+        if (packed == 32767)
+        {
+            g.setColor(65280);
+            g.fillRect(screenX, screenY, 16, 16);
+
+            return;
+        }
+
+        if (slopeR16 == 0)
+        {
+            g.setClip(screenX, screenY, 16, 16);
+            g.drawImage(currentView, screenX - decodeBuffer[(rotationIdx + 8)], screenY - (decodeBuffer[(rotationIdx + 8 + 1)] - viewOffset), 20);
+        }
+        else
+        {
+            // shear: half-step row pairs slide across the tile
+            for (int row = 0; row < 16; row += 2)
+            {
+                if ((row == viewOffset) || (row + 1 == viewOffset))
+                    rotationIdx ^= 0x4;
+
+                g.setClip(screenX, screenY + row, 16, 2);
+                g.drawImage(currentView, screenX - (decodeBuffer[rotationIdx] - (packed >> 7)), screenY - decodeBuffer[(rotationIdx + 1)], 20);
+                packed += slopeR16 << 1;
+            }
+        }
+
+        if (bannerCol)
+        {
+            int bannerIdx = screenX / 16 % (crowdSheet.getWidth() / 16);
+
+            g.setClip(screenX, screenY, 16, 16);
+
+            if ((lightingMode == 0) || (lightingMode == 1))
+                g.drawImage(crowdSheet, screenX - (bannerIdx << 4), screenY, 20);
+        }
+    }
+
+    // wrap variant to 0..3 range
+    public static void setVariant(int v)
+    {
+    	variant = v % 4;
+    }
+
+    // Draws the stadium scenery around the pitch: banners, side boards, spectators, pitch lines,
+    // ad boards, goal nets, scoreboard and corner flags, and builds the palette data for the sprites.
+    // Members of other classes used here:
+    //   static int GameLogic.mode
+    //   static int GameLogic.phase
+    //   static int GameLogic.currentCommand
+    //   static int[] UnitController.playerState
+    //   static int MathUtil.abs(int)
+    //   static int MathUtil.random()
+    //   static int[] ResourceLookup.loadInts(String, boolean)
+    //   static byte[] ResourceLookup.loadBytes(String)
+    //   static Sprite Sprite.create(String, byte[], int, int, int, boolean)
+    //   void Sprite.draw(GraphicsWrapper, int, int, int, int, int, int)
+    //   int Sprite.getWidth(int)
+    //   int Sprite.getHeight(int)
+    //   int Sprite.frameCount()
+    //   void GraphicsWrapper.setClip(int, int, int, int)
+
+	private static void loadBanners()
+	{
+		if (GameLogic.mode != 2)
+		{
+			if (displayMode == 1)
+			{
+				bannerSprites = new Sprite[1];
+			}
+			else
+			{
+				bannerSprites = new Sprite[2];
+			}
+			bannerSprites[0] = loadSprite(9, "/banners.spr", 2, null);
+			if (displayMode != 1)
+			{
+				bannerSprites[1] = loadSprite(9, "/ban_side_new.spr", 2, null);
+			}
+			bannerData = new int[60];
+			for (int i = 0; i < 6; i += 2)
+			{
+				int[] arr = bannerData;
+				bannerData[6 * (i + 1) + 1] = 0;
+				arr[6 * i + 1] = 0;
+				bannerData[6 * i + 3] = MathUtil.abs(MathUtil.random() % 2);
+				bannerData[6 * (i + 1) + 3] = MathUtil.abs(MathUtil.random() % 2);
+				int[] arr1 = bannerData;
+				int[] arr2 = bannerData;
+				int y = 44 - horizonY;
+				arr2[6 * (i + 1) + 5] = y;
+				arr1[6 * i + 5] = y;
+				bannerData[6 * i] = 0;
+				bannerData[6 * (i + 1)] = 1;
+				bannerData[6 * i + 2] = MathUtil.abs(MathUtil.random() % 3);
+				bannerData[6 * (i + 1) + 2] = MathUtil.abs(MathUtil.random() % 3);
+				bannerData[6 * i + 4] = 480 + i / 2 * 144;
+				bannerData[6 * (i + 1) + 4] = 976 + i / 2 * 144;
+			}
+			for (int i = 6; i < 8; i += 2)
+			{
+				int[] arr = bannerData;
+				bannerData[43] = 1;
+				arr[37] = 1;
+				bannerData[39] = 0;
+				bannerData[45] = 0;
+				int abs = MathUtil.abs(MathUtil.random() % 2);
+				bannerData[40] = -221 - abs * 5;
+				bannerData[46] = 1986 + abs * 5;
+				bannerData[41] = 108 - horizonY + 972 + abs * 9;
+				bannerData[47] = 108 - horizonY + 972 + abs * 9;
+				bannerData[36] = 0;
+				bannerData[42] = 1;
+				bannerData[38] = MathUtil.abs(MathUtil.random() % 3);
+				bannerData[44] = 3 + MathUtil.abs(MathUtil.random() % 3);
+			}
+			for (int i = 8; i < 10; i += 2)
+			{
+				int[] arr = bannerData;
+				bannerData[55] = 1;
+				arr[49] = 1;
+				bannerData[51] = 0;
+				bannerData[57] = 0;
+				int abs = MathUtil.abs(MathUtil.random() % 2);
+				bannerData[52] = -275 - abs * 5;
+				bannerData[58] = 2039 + abs * 5;
+				bannerData[53] = 43 - horizonY + 972 + abs * 9;
+				bannerData[59] = 43 - horizonY + 972 + abs * 9;
+				bannerData[48] = 0;
+				bannerData[54] = 1;
+				bannerData[50] = MathUtil.abs(MathUtil.random() % 3);
+				bannerData[56] = 3 + MathUtil.abs(MathUtil.random() % 3);
+			}
+		}
+	}
+
+	private static void drawBanners(GraphicsWrapper graphics, int side)
+	{
+		if (displayMode == 1 && side == 1)
+		{
+			return;
+		}
+		if (GameLogic.mode != 2)
+		{
+			if ((side != 0 || cameraY < 0) && (side != 1 || (cameraX <= 327 || ((cameraX + viewWidth) >= 1449))))
+			{
+				graphics.setClip(0, 0, 240, 400);
+				for (int n = 0; n < 10; n++)
+				{
+					if (bannerData[3 * 2 * n + 1] == side)
+					{
+						int frame = bannerData[3 * 2 * n + 2];
+						Sprite sprite = bannerSprites[bannerData[3 * 2 * n + 1]];
+						int yPos = (bannerData[3 * 2 * n + 5] + 224 - cameraY);
+						int xPos;
+						if (((yPos + sprite.getHeight(frame)) >= 0) && (yPos <= viewHeight) && (((xPos = bannerData[3 * 2 * n + 4] - cameraX) + sprite.getWidth(frame)) >= 0) && (xPos <= viewWidth))
+						{
+							sprite.draw(graphics, xPos, yPos, frame, bannerData[3 * 2 * n], 20, bannerData[3 * 2 * n + 3] == 0 ? 0 : 2);
+						}
+					}
+				}
+			}
+		}
+	}
+
+	private static void drawSideBoards(GraphicsWrapper graphics, boolean second)
+	{
+		if (displayMode != 0)
+		{
+			return;
+		}
+		if ((GameLogic.mode != 2) && ((((GameLogic.phase == 15) || (GameLogic.phase == 4) || (GameLogic.phase == 7)) || ((GameLogic.phase == 1) && (((GameLogic.currentCommand == 8) || (GameLogic.currentCommand == 9)) || (GameLogic.currentCommand == 11)))) || (GameLogic.phase == 13)))
+		{
+			graphics.setClip(0, 0, 240, 400);
+			int row = second ? 1 : 0;
+			while (row < 2 - (second ? 0 : 1))
+			{
+				int y = -120 + row * -48 - cameraY;
+				if (((y + sideBoardSprite.getHeight(0)) >= 0) && (y <= viewHeight))
+				{
+					int x = 210 + row * -6 - cameraX;
+					if (((x + sideBoardSprite.getWidth(0)) >= 0) && (x <= viewWidth))
+					{
+						sideBoardSprite.draw(graphics, x, y, 0, 0, 20, 0);
+					}
+					int x2 = 1424 - row * -6 - cameraX;
+					if (((x2 + sideBoardSprite.getWidth(1)) >= 0) && (x2 <= viewWidth))
+					{
+						sideBoardSprite.draw(graphics, x2, y, 1, 1, 20, 0);
+					}
+				}
+				row++;
+			}
+		}
+	}
+
+	private static void loadSpectators()
+	{
+		if (GameLogic.mode != 2)
+		{
+			peopleSprite = loadPaletteSprite("/people", lightingMode);
+			substituteSprite = loadPaletteSprite("/subs_generic", lightingMode);
+			substituteColourSprite = loadSprite(9, "/subs_colour.spr", 2, null);
+			itemImage = loadSprite(9, "/opp_manager.spr", 1, null);
+			for (int i = 0; i < peopleSprite.frameCount(); i++)
+			{
+				if (maxSpriteW < peopleSprite.getWidth(i))
+				{
+					maxSpriteW = peopleSprite.getWidth(i);
+				}
+				if (maxSpriteH < peopleSprite.getHeight(i))
+				{
+					maxSpriteH = peopleSprite.getHeight(i);
+				}
+			}
+			adData = ResourceLookup.loadInts("/ad18.bin", true);
+		}
+	}
+
+	private static void drawSpectators(GraphicsWrapper graphics, int layer)
+	{
+		if (GameLogic.mode != 2)
+		{
+			switch (layer)
+			{
+			case 0:
+				if ((cameraY + viewHeight) < adLimitY)
+				{
+					return;
+				}
+				break;
+			case 1:
+				if ((cameraX > 327) && ((cameraX + viewWidth) < 1449))
+				{
+					return;
+				}
+				break;
+			case 2:
+				if (cameraY >= 0)
+				{
+					return;
+				}
+				break;
+			default:
+				break;
+			}
+			graphics.setClip(0, 0, 240, 400);
+			for (int j = 0; j < 94; j++)
+			{
+				if (adData[6 * j + 5] == layer)
+				{
+					int spr = adData[6 * j + 1] - cameraY;
+					if (((spr + maxSpriteH) >= 0) && (spr <= viewHeight))
+					{
+						int xPos = adData[6 * j] - cameraX;
+						if (((xPos + maxSpriteW) >= 0) && (xPos <= viewWidth))
+						{
+							Sprite sprite = peopleSprite;
+							switch (adData[6 * j + 2])
+							{
+							case 1:
+								substituteSprite.draw(graphics, adData[6 * j] - cameraX, adData[6 * j + 1] - cameraY, adData[6 * j + 3], 0, 20, 0);
+								sprite = substituteColourSprite;
+								break;
+							case 2:
+								sprite = itemImage;
+								break;
+							default:
+								break;
+							}
+							sprite.draw(graphics, adData[6 * j] - cameraX, adData[6 * j + 1] - cameraY, adData[6 * j + 3], adData[6 * j + 4], 20, 0);
+						}
+					}
+				}
+			}
+		}
+	}
+
+	public static void drawFigure(GraphicsWrapper g, int x, int y, int dkit, int dpos, boolean isKeeper)
+	{
+		int moveDirection = dpos >> 9 & 3;
+		int moveDirection1 = dpos >> 8 & 1;
+		int moveDirection2 = dpos >> 6 & 3;
+		int isDiving = dpos >> 5 & 1;
+		int displayDirection = dpos >> 3 & 3;
+		int faceDir = dpos >> 1 & 3;
+		int facingBit = dpos & 1;
+		if (facingBit != 0)
+		{
+			displayDirection = faceDir + 4;
+		}
+		int secondFrame;
+		if ((lightingMode != 1) && (lightingMode != 3))
+		{
+			secondFrame = faceDir;
+		}
+		else
+		{
+			secondFrame = moveDirection1;
+		}
+		if (isDiving != 0)
+		{
+			if (moveDirection2 == 2)
+			{
+				moveDirection1 = 0;
+				secondFrame = 0;
+			}
+			else
+			{
+				moveDirection1 = 2;
+				secondFrame = 3;
+			}
+		}
+		playerSprites[moveDirection2][0].draw(g, x, y, dkit, moveDirection1, 0, 0);
+		playerSprites[moveDirection2][1].draw(g, x, y, dkit, secondFrame, 0, 0);
+		playerSprites[moveDirection2][2].draw(g, x, y, dkit, faceDir, 0, 0);
+		playerSprites[moveDirection2][3].draw(g, x, y, dkit, displayDirection, 0, 0);
+		playerSprites[moveDirection2][4].draw(g, x, y, dkit, moveDirection, 0, 0);
+		if (lookupTables[moveDirection2][dkit] < lookupTables[moveDirection2].length)
+		{
+			frameViews[0].draw(g, x - 17, y - 40, lookupTables[moveDirection2][dkit], moveDirection1, 0, 0);
+			frameViews[1].draw(g, x - 17, y - 40, lookupTables[moveDirection2][dkit], faceDir, 0, 0);
+			frameViews[2].draw(g, x - 17, y - 40, lookupTables[moveDirection2][dkit], moveDirection, 0, 0);
+		}
+		if (isKeeper)
+		{
+			ballSprites[moveDirection2].draw(g, x, y, dkit, 0, 0, 0);
+		}
+	}
+
+	private static void drawCornerFlags(GraphicsWrapper graphics, int centerX, int centerY, int size)
+	{
+		int sizeY = size;
+		projectToScreen(centerX + size, centerY + sizeY, 0);
+		screenPos[0] -= cameraX;
+		screenPos[1] -= cameraY;
+		cornerFlagSprite.draw(graphics, screenPos[0], screenPos[1], 0, 0, 20, 0);
+		projectToScreen(centerX - size, centerY + sizeY, 0);
+		screenPos[0] -= cameraX;
+		screenPos[1] -= cameraY;
+		cornerFlagSprite.draw(graphics, screenPos[0] - cornerFlagSprite.getWidth(0), screenPos[1], 0, 0, 24, 2);
+		projectToScreen(centerX + size, centerY - sizeY, 0);
+		screenPos[0] -= cameraX;
+		screenPos[1] -= cameraY;
+		cornerFlagSprite.draw(graphics, screenPos[0], screenPos[1] - cornerFlagSprite.getHeight(0), 0, 0, 24, 1);
+		projectToScreen(centerX - size, centerY - sizeY, 0);
+		screenPos[0] -= cameraX;
+		screenPos[1] -= cameraY;
+		cornerFlagSprite.draw(graphics, screenPos[0] - cornerFlagSprite.getWidth(0), screenPos[1] - cornerFlagSprite.getHeight(0), 0, 0, 24, 3);
+	}
+
+	private static void loadLineSprites()
+	{
+		String[] fileNames = { "/line_goal.spr", "/line_6yd.spr", "/line_18yd.spr", "/line_horiz.spr", "/line_vert.spr", "/corner_top.spr", "/corner_bot.spr", "/p_arc.spr", "/c_circle_top.spr", "/c_circle_bot.spr", "/c_spot.spr", "/p_spot.spr", "/i_goal_horiz.spr", "/i_6yd_horiz_top.spr", "/i_6yd_horiz_bot.spr", "/i_18yd_horiz_top.spr", "/i_18yd_horiz_bot.spr", "/i_vert_horiz.spr" };
+		lineSprites = new Sprite[18];
+		byte[] palette;
+		int paletteSize = ((palette = ResourceLookup.loadBytes("/c_spotpal.bin"))[4] & 255) | ((palette[5] & 255) << 8);
+		int offset = 8;
+		if (AnimPlayer.lightingMode == 1)
+		{
+			offset = 8 + paletteSize;
+		}
+		else if ((AnimPlayer.lightingMode == 2) || (AnimPlayer.lightingMode == 3))
+		{
+			offset = 8 + (paletteSize << 1);
+		}
+		for (int n = 0; n < 18; n++)
+		{
+			lineSprites[n] = Sprite.create(fileNames[n], palette, offset, paletteSize / 3, 1, true);
+		}
+		adRowData = ResourceLookup.loadInts("/ad19.bin", true);
+	}
+
+	private static void drawSpot(GraphicsWrapper graphics, int index)
+	{
+		if (layoutMode != 0)
+		{
+			graphics.setClip(0, 0, 240, 400);
+		}
+		else
+		{
+			graphics.setClip(0, 0, 240, clipHeight);
+		}
+		bottomView.draw(graphics, colorGrid[index][0] - cameraX, colorGrid[index][1] - cameraY, index, 0, 20, 0);
+	}
+
+	private static void drawSeat(GraphicsWrapper graphics, int index)
+	{
+		if (layoutMode != 0)
+		{
+			graphics.setClip(0, 0, 240, 400);
+		}
+		else
+		{
+			graphics.setClip(0, 0, 240, clipHeight);
+		}
+		int dir = index & 1;
+		if (adTable2[index << 1] > 1192)
+		{
+			dir += 2;
+		}
+		coneSprite.draw(graphics, adTable2[index << 1] - cameraX, adTable2[(index << 1) + 1] - cameraY, dir, 0, 20, 0);
+	}
+
+	private static void drawFlag(GraphicsWrapper graphics, int index)
+	{
+		if (layoutMode != 0)
+		{
+			graphics.setClip(0, 0, 240, 400);
+		}
+		else
+		{
+			graphics.setClip(0, 0, 240, clipHeight);
+		}
+		boomSprite.draw(graphics, boomPositions[index][0] - 11 - cameraX, boomPositions[index][1] - 18 - cameraY, boomFrames[index], 0, 20, 0);
+	}
+
+	private static void drawAdBoards(GraphicsWrapper graphics, boolean force)
+	{
+		if (!force && active)
+		{
+			return;
+		}
+		int yPos;
+		if ((GameLogic.mode != 2) && (((yPos = 646 - horizonY + 224 - adOffset - cameraY) + adBoardSprite.getHeight(0)) >= 0) && (yPos <= viewHeight))
+		{
+			graphics.setClip(0, 0, 240, 400);
+			int xPos = 103 - cameraX;
+			int xPos2 = 953 - cameraX;
+			if (((xPos + adBoardSprite.getWidth(0)) >= 0) && (xPos <= viewWidth))
+			{
+				adBoardSprite.draw(graphics, xPos, yPos, 0, 0, 20, 0);
+			}
+			if (((xPos2 + adBoardSprite.getWidth(0)) >= 0) && (xPos2 <= viewWidth))
+			{
+				adBoardSprite.draw(graphics, xPos2, yPos, 0, 0, 20, 0);
+			}
+			xPos = 1064 - cameraX;
+			int xPos3 = 1914 - cameraX;
+			if (((xPos + adBoardSprite.getWidth(2)) >= 0) && (xPos <= viewWidth))
+			{
+				adBoardSprite.draw(graphics, xPos, yPos, 2, 0, 20, 0);
+			}
+			if (((xPos3 + adBoardSprite.getWidth(2)) >= 0) && (xPos3 <= viewWidth))
+			{
+				adBoardSprite.draw(graphics, xPos3, yPos, 2, 0, 20, 0);
+			}
+			for (int n = 0; n < 30; n++)
+			{
+				int leftX = 104 + n * adBoardSprite.getWidth(1) - cameraX;
+				int rightX = 954 + n * adBoardSprite.getWidth(1) - cameraX;
+				if (((leftX + adBoardSprite.getWidth(1)) >= 0) && (leftX <= viewWidth))
+				{
+					adBoardSprite.draw(graphics, leftX, yPos, 1, 0, 20, 0);
+				}
+				if (((rightX + adBoardSprite.getWidth(1)) >= 0) && (rightX <= viewWidth))
+				{
+					adBoardSprite.draw(graphics, rightX, yPos, 1, 0, 20, 0);
+				}
+			}
+		}
+	}
+
+	private static void drawGoalNets(GraphicsWrapper graphics, boolean front)
+	{
+		if (displayMode == 1)
+		{
+			return;
+		}
+		if (GameLogic.mode != 2)
+		{
+			if ((front && ((GameLogic.phase != 15) && (GameLogic.phase != 4) && (GameLogic.phase != 7) && (GameLogic.phase != 13) && ((GameLogic.phase != 1) || ((GameLogic.currentCommand != 8) && (GameLogic.currentCommand != 9) && (GameLogic.currentCommand != 11))))) || ((cameraX > 327) && ((cameraX + viewWidth) < 1449)))
+			{
+				return;
+			}
+			graphics.setClip(0, 0, 240, 400);
+			int net = front ? 3 : 0;
+			while (net < 5 - (front ? 0 : 2))
+			{
+				int leftX = fenceAds[net * 3];
+				int rightX = fenceAds[net * 3 + 1];
+				int rowY = fenceAds[net * 3 + 2];
+				int row = 0;
+				while (rowY < 496)
+				{
+					int y;
+					if (((y = rowY - cameraY) + backSprite.getHeight(0)) >= -16 && (y) <= viewHeight)
+					{
+						int x;
+						if (((x = leftX - cameraX) + backSprite.getWidth(0)) >= 0 && (x) <= viewWidth)
+						{
+							backSprite.draw(graphics, x, y, 0, 0, 20, 0);
+						}
+						if (((x = rightX - cameraX) + backSprite.getWidth(0)) >= 0 && (x) <= viewWidth)
+						{
+							backSprite.draw(graphics, x, y, 1, 1, 20, 0);
+						}
+						if ((row % 2) == 0)
+						{
+							if (((x = leftX - cameraX + 20) + buttonView.getWidth(0)) >= 0 && (x) <= viewWidth)
+							{
+								buttonView.draw(graphics, x, y, 0, 0, 20, 0);
+							}
+							if (((x = rightX - cameraX) + buttonView.getWidth(0)) >= 0 && (x) <= viewWidth)
+							{
+								buttonView.draw(graphics, x, y, 1, 0, 20, 0);
+							}
+						}
+						if (row == 0)
+						{
+							if (((y -= 18) + postSprite.getHeight(0)) >= 0 && (y) <= viewHeight)
+							{
+								if (((x = leftX - cameraX + 50 - 25) + postSprite.getWidth(0)) >= 0 && (x) <= viewWidth)
+								{
+									postSprite.draw(graphics, x, y, 0, 0, 20, 0);
+								}
+								if (((x = rightX - cameraX - 30 + 25) + postSprite.getWidth(0)) >= 0 && (x) <= viewWidth)
+								{
+									postSprite.draw(graphics, x, y, 1, 0, 20, 0);
+								}
+							}
+							y += 18;
+						}
+						if (((row - 1) % 2) == 0)
+						{
+							if (((y += 45) + backSprite.getHeight(0)) >= 0 && (y) <= viewHeight)
+							{
+								if (((x = leftX - cameraX + 16 - 25) - 1 + bridgeSprite.getWidth(0)) >= 0 && (x - 1) <= viewWidth)
+								{
+									bridgeSprite.draw(graphics, x - 1, y, 0, 0, 20, 0);
+								}
+								if (((x = rightX - cameraX + 25) + bridgeSprite.getWidth(0)) >= 0 && (x) <= viewWidth)
+								{
+									bridgeSprite.draw(graphics, x, y, 1, 1, 20, 0);
+								}
+							}
+						}
+					}
+					leftX -= 25;
+					rightX += 25;
+					rowY += 45;
+					if (((row - 1) % 2) == 0)
+					{
+						leftX -= 10;
+						rightX += 10;
+						rowY += 18;
+					}
+					row++;
+				}
+				net++;
+			}
+		}
+	}
+
+	// Builds a palette of darkening shades (three bytes each) from two packed RGB colours.
+	private static byte[] buildPixels(int[] bgr, int spr, int flag, boolean blur, boolean isBoard)
+	{
+		int h = 0;
+		int r = 0;
+		int rd = 3;
+		byte[] pixels = new byte[spr * 3];
+		for (int j = 0; j < 2; j++)
+		{
+			for (int i = 0; i < 4; i++)
+			{
+				for (int k = 0; k < 3; k++)
+				{
+					r = (bgr[h] >> (2 - k << 3)) & 255;
+					int spread = (((45 - i * 3) * i * 1000) / 1200);
+					int bright = (r - (((45 - i * 3) * i * 1000) / 1200));
+					if (!isBoard && ((lightingMode == 2) || (lightingMode == 3)))
+					{
+						bright = (r - spread) * 1000 / 1800;
+					}
+					if (bright < 0)
+					{
+						bright = 0;
+					}
+					pixels[(rd) + (k)] = (byte)(bright);
+				}
+				rd += 3;
+			}
+			h++;
+		}
+		return pixels;
+	}
+
+	private static Sprite loadSprite(int colourCount, String fileName, int mode, byte[] palette)
+	{
+		int[] bgr = new int[2];
+		byte[] rawData;
+		if (((mode == 0) || (mode == 2)))
+		{
+			bgr[0] = crowdColours[0];
+			bgr[1] = crowdColours[1];
+		}
+		else
+		{
+			bgr[0] = crowdColours[2];
+			bgr[1] = crowdColours[3];
+		}
+		byte[] pixels1 = buildPixels(bgr, 9, 4, true, false);
+		byte[] pixels2;
+		if (mode == 2)
+		{
+			bgr[0] = crowdColours[2];
+			bgr[1] = crowdColours[3];
+			pixels2 = buildPixels(bgr, 9, 4, true, false);
+		}
+		else
+		{
+			pixels2 = null;
+		}
+		if (palette != null)
+		{
+			int len;
+			byte[] pixels1New = new byte[len = (palette[0] & 255) | ((palette[1] & 255) << 8)];
+			byte[] pixels2New = null;
+			if (mode == 2)
+			{
+				pixels2New = new byte[len];
+			}
+			System.arraycopy(pixels1, 0, pixels1New, 0, pixels1.length);
+			if (mode == 2)
+			{
+				System.arraycopy(pixels2, 0, pixels2New, 0, pixels2.length);
+			}
+			for (int i = 0; i < len; i++)
+			{
+				if (i >= 27)
+				{
+					pixels1New[i] = palette[i + 2];
+					if (mode == 2)
+					{
+						pixels2New[i] = palette[i + 2];
+					}
+				}
+			}
+			pixels1 = pixels1New;
+			pixels2 = pixels2New;
+			colourCount = len / 3;
+		}
+		if (mode == 2)
+		{
+			rawData = new byte[colourCount * 3 << 1];
+		}
+		else
+		{
+			rawData = new byte[colourCount * 3];
+		}
+		System.arraycopy(pixels1, 0, rawData, 0, colourCount * 3);
+		if (mode == 2)
+		{
+			System.arraycopy(pixels2, 0, rawData, colourCount * 3, colourCount * 3);
+		}
+		if (mode == 2)
+		{
+			return Sprite.create(fileName, rawData, 0, colourCount, 2, false);
+		}
+		return Sprite.create(fileName, rawData, 0, colourCount, 1, false);
+	}
+
+	public static Sprite createSprite(String fileName, int primary, int secondary)
+	{
+		int[] colors = new int[2];
+		colors[0] = primary;
+		colors[1] = secondary;
+		return Sprite.create(fileName, buildPixels(colors, 9, 4, true, true), 0, 9, 1, false);
+	}
+
+	private static void clearSprites()
+	{
+		netSprite = null;
+		netShadowSprite = null;
+		digitSprite = null;
+		ad21Data = null;
+	}
+
+	public static void checkOutOfBounds()
+	{
+		if (((UnitController.playerState[1] < -38) || (UnitController.playerState[1] > 32053)))
+		{
+			flashActive = true;
+		}
+	}
+
+	private static void drawScoreboard(GraphicsWrapper graphics, int index, boolean useKit)
+	{
+		graphics.setClip(0, 0, 240, 400);
+		netSprite.draw(graphics, ad21Data[index << 1] - cameraX, ad21Data[(index << 1) + 1] - cameraY, index, 0, 20, 0);
+		int frame = 0;
+		int xPos = 0;
+		for (int digit = 0; digit < 4; digit++)
+		{
+			int value;
+			if (useKit)
+			{
+				if ((digit != 0) && (digit != 2))
+				{
+					value = 7 + kitIndexes[kitIndex + 1];
+				}
+				else
+				{
+					value = kitIndexes[kitIndex + 1];
+				}
+			}
+			else if ((digit != 0) && (digit != 2))
+			{
+				value = 7 + flashTimer;
+			}
+			else
+			{
+				value = flashTimer;
+			}
+			value = wobbleFrames[value];
+			switch (digit)
+			{
+			case 0:
+				xPos = 1345 - 1103 - cameraX;
+				frame = value;
+				break;
+			case 1:
+				xPos = 1345 - 1103 - cameraX;
+				frame = value + 4;
+				break;
+			case 2:
+				xPos = 2847 - 1345 - cameraX;
+				frame = value + 8;
+				break;
+			case 3:
+				xPos = 2847 - 1345 - cameraX;
+				frame = value + 12;
+				break;
+			default:
+				break;
+			}
+			digitSprite.draw(graphics, xPos, 88 + 48 - cameraY, frame, 0, 20, 0);
+		}
+	}
+
+	private static void updateCounter(int state)
+	{
+		if (state == 6)
+		{
+			counter = counterLimit;
+			lastCounterState = state;
+			return;
+		}
+		if (counter < counterLimit)
+		{
+			counter++;
+		}
+		if (state != lastCounterState)
+		{
+			counter = 0;
+			lastCounterState = state;
+		}
+	}
+
+    private static boolean isNearTarget() {
+        if (!followMode) {
+            projectToScreen(anchorY2, anchorX2, 0);
+            int tx = (useAltY) ? (anchorY2 - (viewHeight >> 1)) : (screenPos[1] - (viewHeight >> 1));
+            int ty = screenPos[0] - (viewWidth >> 1);
+            return (cameraX >= ty - hitRadius && cameraX <= ty + hitRadius)
+                && (cameraY >= tx - hitRadius && cameraY <= tx + hitRadius);
+        } else {
+            return stepIndex >= stepCount;
+        }
+    }
+
+    // Projects a world position onto the screen; the result is left in screenPos.
+    public static void projectToScreen(int worldX, int worldY, int height) {
+        if (GameLogic.isModeThree() && GameLogic.updateMode()) {
+            worldX -= 6641;
+            if (worldY > 16007) {
+                worldY = 32015 - worldY;
+                worldX = 11340 - worldX;
+            }
+            int depth = worldY * scaleA >> 8;
+            int persp = (1024 - (38912 - depth << 10) / divisorA) * depth >> 10;
+            int projX = ((5670 - worldX) * (224768 - ((38912 - persp) * scaleB >> 8) >> 4) / 5670 << 4) + 224768;
+            screenPos[0] = (projX >> 8) - 758;
+            screenPos[1] = (persp >> 8) + 126;
+            screenPos[1] += height * -5986 >> 16;
+            if (layoutMode != 0) {
+                screenPos[0] += 40;
+            }
+            return;
+        }
+        int mirroredY = 32015 - worldY;
+        int depth = worldX * scaleD >> 8;
+        int persp = (1024 - (horizonY3 - depth << 10) / divisorB) * depth >> 10;
+        int projX = ((16007 - mirroredY) * (screenSize / 2 - ((horizonY3 - persp) * scaleC >> 8) >> 4) / 16007 << 4) + screenSize / 2;
+        screenPos[0] = (projX >> 8) + offsetX;
+        screenPos[1] = (persp >> 8) + offsetY;
+        screenPos[0] = screenPos[0] * 1125 / 1000;
+        screenPos[1] = screenPos[1] * 1125 / 1000;
+        screenPos[1] += height * heightFactor >> 16;
+    }
+
+    private static void initTables() {
+        gridWidth = new int[]{2, 4, 8};
+        gridHeight = new int[]{4, 8, 16};
+        colorTable = new int[][]{
+            {6710886, 8947848, 11184810, 13421772},
+            {7900732, 9017944, 10398588, 11910050},
+            {9678409, 11058539, 12767896, 14608071}
+        };
+        if (lightingMode == 1 || lightingMode == 3) {
+            int n = 48;
+            cursorDelta = 1;
+            gridX = new int[n];
+            gridY = new int[n];
+            gridIndex = new int[n];
+            for (int i = 0; i < n; i++) {
+                if (i < 4) {
+                    gridIndex[i] = 2;
+                } else if (i < 24) {
+                    gridIndex[i] = 1;
+                } else {
+                    gridIndex[i] = 0;
+                }
+                gridY[i] = (viewHeight << 1);
+            }
+            lastCameraX = 0;
+        }
+    }
+
+    private static void drawProgressBar(GraphicsWrapper g) {
+        if (!GameLogic.panels[GameLogic.getActiveSide()].swingMeter.isFinished() || GameLogic.panels[GameLogic.getActiveSide()].swingMeter.state == 4) {
+            return;
+        }
+        if (GameLogic.panels[GameLogic.getActiveSide()].nodeData == null) {
+            return;
+        }
+        if (GameLogic.panels[GameLogic.getActiveSide()].swingMeter.mode == 0 && !GameLogic.panels[GameLogic.getActiveSide()].isAiming()) {
+            return;
+        }
+        int screenX;
+        int screenY;
+        if (GameLogic.updateMode()) {
+            screenX = 32;
+            screenY = 183;
+        } else {
+            projectToScreen(GameLogic.panels[GameLogic.getActiveSide()].nodeData[0], GameLogic.panels[GameLogic.getActiveSide()].nodeData[1], GameLogic.panels[GameLogic.getActiveSide()].nodeData[2]);
+            screenPos[0] -= cameraX;
+            screenPos[0] -= 27;
+            screenPos[1] -= cameraY;
+            screenX = screenPos[0];
+            screenY = screenPos[1];
+        }
+        int barX = screenX + 6;
+        if (layoutMode == 0) {
+            g.setClip(0, 0, 240, clipHeight);
+        } else {
+            Sprite.setClipRect(g, 0, 0, viewWidth, viewHeight);
+        }
+        emptyView.draw(g, screenX, screenY -= 35, 0, 0, 0, 0);
+        int barWidth = 42, barHeight = 9;
+        for (int zone = 0; zone < GameLogic.panels[GameLogic.getActiveSide()].swingMeter.zoneCount; zone++) {
+            int zoneStart = GameLogic.panels[GameLogic.getActiveSide()].swingMeter.thresholds[zone * 3];
+            int zoneEnd = GameLogic.panels[GameLogic.getActiveSide()].swingMeter.thresholds[zone * 3 + 1];
+            int zoneType = GameLogic.panels[GameLogic.getActiveSide()].swingMeter.thresholds[zone * 3 + 2];
+            int zoneStartPx = zoneStart * barWidth * 10 / 1000;
+            int zoneEndPx = 1 + (zoneEnd * barWidth * 10 / 1000);
+            zoneEndPx = MathUtil.min(zoneEndPx, barWidth + 12);
+            int zoneBg, zoneHi, zoneLo, zoneDk;
+            switch (zoneType) {
+                case 0 -> {
+                    zoneBg = 16580608;
+                    zoneDk = 9961472;
+                    zoneHi = 14417920;
+                    zoneLo = 14811136;
+                }
+                case 2 -> {
+                    zoneBg = 16755969;
+                    zoneDk = 7940096;
+                    zoneHi = 13593088;
+                    zoneLo = 16092928;
+                }
+                case 3 -> {
+                    zoneBg = 16645961;
+                    zoneDk = 10000896;
+                    zoneHi = 14475011;
+                    zoneLo = 14869761;
+                }
+                default -> {
+                    zoneBg = 10353664;
+                    zoneDk = 3231744;
+                    zoneHi = 6992128;
+                    zoneLo = 8704256;
+                }
+            }
+            for (int px = zoneStartPx; px < zoneEndPx; px++) {
+                for (int py = 0; py < barHeight; py++) {
+                    int c;
+                    if (py == 0 || py == barHeight - 1) {
+                        c = zoneDk;
+                    } else if (py == 1 || py == barHeight - 2) {
+                        c = zoneHi;
+                    } else if (py == 2 || py == barHeight - 3) {
+                        c = zoneLo;
+                    } else {
+                        c = zoneBg;
+                    }
+                    if (layoutMode != 0) {
+                        if (layoutMode == 1) {
+                            buffer486[(barHeight - py) + (px * barHeight - 1)] = 0xff000000 | c;
+                        } else {
+                            buffer486[485 - ((barHeight - py) + (px * barHeight - 1))] = 0xff000000 | c;
+                        }
+                    } else {
+                        buffer486[px + py * (barWidth + 12)] = 0xff000000 | c;
+                    }
+                }
+            }
+        }
+        for (int zone = 0; zone < GameLogic.panels[GameLogic.getActiveSide()].swingMeter.zoneCount - 1; zone++) {
+            int boundaryX = GameLogic.panels[GameLogic.getActiveSide()].swingMeter.thresholds[zone * 3 + 1] * barWidth * 10 / 1000;
+            boundaryX = MathUtil.max(boundaryX, 5);
+            int blendStart = boundaryX - 5;
+            int blendEnd = boundaryX + 5;
+            for (int py = 0; py < barHeight; py++) {
+                int left = getPixelColor(MathUtil.max(blendStart - 1, 0), py);
+                int leftR = (left >> 16) & 255, leftG = (left >> 8) & 255, leftB = left & 255;
+                int right = getPixelColor(blendEnd + 1, py);
+                int rightR = (right >> 16) & 255, rightG = (right >> 8) & 255, rightB = right & 255;
+                int t = 0;
+                for (int px = blendStart + 1; px < blendEnd - 1; px++) {
+                    int br = (100 - t) * leftR + t * rightR;
+                    int bg = (100 - t) * leftG + t * rightG;
+                    int bb = (100 - t) * leftB + t * rightB;
+                    int blended = 0xff000000 | ((br / 100 & 255) << 16) | ((bg / 100 & 255) << 8) | (bb / 100 & 255);
+                    if (layoutMode != 0) {
+                        if (layoutMode == 1) {
+                            buffer486[(barHeight - py) + (px * barHeight - 1)] = blended;
+                        } else {
+                            buffer486[485 - ((barHeight - py) + (px * barHeight - 1))] = blended;
+                        }
+                    } else {
+                        buffer486[px + py * (barWidth + 12)] = blended;
+                    }
+                    t += 10;
+                }
+            }
+        }
+        Sprite.setClipRect(g, barX, screenY + 3, barWidth, 3);
+        Sprite.drawRgb(g, buffer486, barX, screenY, barWidth + 12, barHeight, false);
+        if (layoutMode != 0) {
+            Sprite.setClipRect(g, 0, 0, viewWidth, viewHeight);
+        } else {
+            g.setClip(0, 0, 240, clipHeight);
+        }
+        if (GameLogic.panels[GameLogic.getActiveSide()].swingMeter.mode != 0) {
+            SwingMeter swing = GameLogic.panels[GameLogic.getActiveSide()].swingMeter;
+            int tick = -1;
+            for (int t = 0; t < swing.zoneCount; t++) {
+                if (swing.thresholds[t * 3 + 2] == 2) {
+                    tick = swing.thresholds[t * 3] + (swing.thresholds[t * 3 + 1] - swing.thresholds[t * 3]) / 2;
+                    break;
+                }
+            }
+            int tickX = tick * 420 / 1000;
+            emptyView.draw(g, barX + tickX, screenY, 1, 0, 0, 0);
+        }
+        int markerX = GameLogic.panels[GameLogic.getActiveSide()].swingMeter.level * 420 / 1000;
+        emptyView.draw(g, barX + markerX, screenY, 1, 0, 0, 0);
+    }
+
+    private static int getPixelColor(int col, int row) {
+        int barHeight = 9;
+        if (layoutMode != 0) {
+            if (layoutMode == 1) {
+                return buffer486[(barHeight - row) + (col * barHeight - 1)];
+            } else {
+                return buffer486[485 - ((barHeight - row) + (col * barHeight - 1))];
+            }
+        }
+        return buffer486[col + row * (42 + 12)];
+    }
+
+    private static void drawMarkers(GraphicsWrapper g) {
+        for (int i = 0; i < 8; i++) {
+            queueSlots[i] = -1;
+        }
+        if (GameLogic.phase == 1 && (GameLogic.currentCommand == 11 || GameLogic.currentCommand == 1 || GameLogic.currentCommand == 2 || GameLogic.currentCommand == 4 || GameLogic.currentCommand == 3)) {
+            return;
+        }
+        if (layoutMode != 0) {
+            g.setClip(0, 0, 240, 400);
+        } else {
+            g.setClip(0, 0, 240, clipHeight);
+        }
+        int slotLimit = (GameScreen.gameMode == 1 && GameScreen.difficulty == 2) ? 4 : 3;
+        for (int s = 0; s < slotLimit; s++) {
+            if (markerPos[(s << 1)] == -999 && markerPos[(s << 1) + 1] == -999) {
+                continue;
+            }
+            if (GameEngine.gameState == 7) {
+                continue;
+            }
+            int slot = s;
+            GraphicsWrapper gfx = g;
+            buffer2a[0] = markerPos[slot << 1];
+            buffer2a[1] = markerPos[(slot << 1) + 1];
+            int animFrame = 0;
+            switch (s) {
+                case 0:
+                    if (GameLogic.panels[GameLogic.getActiveSide()].swingMeter.isFinished() || (GameLogic.phase == 17 && GameLogic.currentCommand == 40)) {
+                        continue;
+                    }
+                    if (GameLogic.panels[GameLogic.getActiveSide()].nodeData != null) {
+                        if (GameScreen.gameMode == 1 && GameScreen.difficulty == 2) {
+                            if (GameLogic.panels[GameLogic.getActiveSide()].nodeData[9] == GameScreen.selectedSlot) {
+                                slot = 3;
+                                break;
+                            }
+                        }
+                        if (GameLogic.side == GameLogic.panels[GameLogic.getActiveSide()].nodeData[12]) {
+                            animFrame = 6;
+                        }
+                    }
+                    break;
+                case 1:
+                    if (UnitController.isAiControlled(GameLogic.side) != 0 && GameLogic.side == GameLogic.getActiveSide()) {
+                        if (UnitController.getPrevLink(GameLogic.panels[GameLogic.side].nodeData) != null || UnitController.getPrevLink(GameLogic.aiState) != null) {
+                            if (GameScreen.gameMode == 1 && GameScreen.difficulty == 2) {
+                                if (GameLogic.panels[GameLogic.getActiveSide()].nodeData != null) {
+                                    if (GameLogic.panels[GameLogic.getActiveSide()].nodeData[32] == GameScreen.selectedSlot) {
+                                        slot = 3;
+                                    }
+                                }
+                            }
+                            animFrame = 3;
+                            break;
+                        }
+                    }
+                    continue;
+                case 2:
+                    if (GameLogic.phase == 6 || GameLogic.phase == 5) {
+                        continue;
+                    }
+                    if (GameScreen.gameMode == 1 && GameScreen.difficulty == 2 && GameLogic.panels[GameLogic.getActiveSide()].nodeData != null && GameLogic.panels[GameLogic.getActiveSide()].nodeData[33] == GameScreen.selectedSlot) {
+                        slot = 3;
+                    }
+                    animFrame = 2;
+                    break;
+                case 3:
+                    if (GameLogic.panels[GameLogic.getActiveSide()].swingMeter.isFinished()) {
+                        continue;
+                    }
+                    animFrame = focusIndex;
+                    break;
+                default:
+                    animFrame = 0;
+                    break;
+            }
+            boolean blink = false;
+            if (GameLogic.mode == 3 || (GameLogic.mode == 1 && GameLogic.level == 4) || (GameLogic.phase == 1 && (GameLogic.currentCommand == 10 || GameLogic.currentCommand == 12 || GameLogic.currentCommand == 13 || GameLogic.currentCommand == 14 || GameLogic.currentCommand == 15 || GameLogic.currentCommand == 8))) {
+                continue;
+            } else {
+                if (UnitController.isAiControlled(GameLogic.side) == 2) {
+                    if (GameLogic.side == GameLogic.getActiveSide()) {
+                        if ((UnitController.playerState[6] & 4) != 0) {
+                            continue;
+                        }
+                        if (GameLogic.isInStartZone(UnitController.getSide(GameLogic.side)) && (slot == 1 || slot == 2)) {
+                            blink = true;
+                        }
+                        if (GameLogic.phase != 17 && GameLogic.panels[GameLogic.side].prevLinkRef != null && GameLogic.panels[GameLogic.side].prevLinkRef == UnitController.getPrevLink(GameLogic.panels[GameLogic.side].nodeData) && slot == 1) {
+                            blink = true;
+                        }
+                        if (GameLogic.phase != 17 && GameLogic.panels[GameLogic.side].nextLinkRef != null && GameLogic.panels[GameLogic.side].nextLinkRef == UnitController.getNextLink(GameLogic.panels[GameLogic.side].nodeData) && slot == 2) {
+                            blink = true;
+                        }
+                    }
+                }
+                if (blink && (frameTick & 1) != 0) {
+                    if (flags[slot]) {
+                        animFrame = 1;
+                        flags[slot] = false;
+                    } else {
+                        animFrame = 4;
+                        flags[slot] = true;
+                    }
+                }
+                if ((slot == 1 || slot == 2 || slot == 3) && GameLogic.side == GameLogic.getActiveSide()) {
+                    int[] expectedUnit;
+                    if (slot == 3) {
+                        expectedUnit = UnitController.unitStats[GameLogic.getActiveSide()][GameScreen.selectedSlot];
+                    } else if (slot == 1) {
+                        expectedUnit = UnitController.getPrevLink(GameLogic.panels[GameLogic.getActiveSide()].nodeData);
+                        if (expectedUnit == null && GameLogic.phase != 2 && GameLogic.aiState != null) {
+                            expectedUnit = UnitController.getPrevLink(GameLogic.aiState);
+                            if (expectedUnit != null) {
+                                if (GameLogic.isInRange(GameLogic.getCurrentNode())) {
+                                    animFrame = 3;
+                                } else {
+                                    animFrame = 2;
+                                }
+                                projectToScreen(expectedUnit[0], expectedUnit[1], expectedUnit[2]);
+                                buffer2a[0] = screenPos[0] - cameraX;
+                                buffer2a[1] = screenPos[1] - cameraY;
+                            }
+                        }
+                    } else {
+                        expectedUnit = UnitController.getNextLink(GameLogic.panels[GameLogic.side].nodeData);
+                    }
+                    if (expectedUnit == null) {
+                        continue;
+                    }
+                    if ((UnitController.getSide(GameLogic.getActiveSide()) == 1 && expectedUnit[1] < GameLogic.bufferA[GameLogic.getIdleSide()]) || (UnitController.getSide(GameLogic.getActiveSide()) == 0 && expectedUnit[1] > GameLogic.bufferA[GameLogic.getIdleSide()])) {
+                        if (!GameLogic.isBeforeLine(expectedUnit[12], expectedUnit)) {
+                            if (GameLogic.mode != 2) {
+                                if (UnitController.getCurrentUnit() != expectedUnit) {
+                                    if (GameLogic.phase != 5 && GameLogic.phase != 6) {
+                                        if (GameLogic.phase != 9) {
+                                            animFrame = 7;
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                buffer2a[0] -= 10;
+                buffer2a[1] -= 43;
+                int screenH = viewHeight - 53;
+                int spriteSize = (slot == 3) ? fillView.getFrameWidth(slot) : fillView.getFrameWidth(0);
+                int spriteHeight = (slot == 3) ? fillView.getFrameHeight(slot) : fillView.getFrameHeight(0);
+                boolean clamped = false;
+                int orient = 0;
+                if (slot == 3) {
+                    orient = 5;
+                    int underlayTop = viewHeight - panelUnderlay.getFrameHeight(2);
+                    if (buffer2a[0] < 0) {
+                        buffer2a[0] = -5;
+                        clamped = true;
+                    } else if (buffer2a[0] > viewWidth - 5) {
+                        buffer2a[0] = viewWidth - spriteSize - 5;
+                        clamped = true;
+                    }
+                    if (buffer2a[1] < 0) {
+                        buffer2a[1] = 0;
+                        clamped = true;
+                    } else if (buffer2a[1] > underlayTop + spriteHeight) {
+                        buffer2a[1] = underlayTop - spriteHeight;
+                        clamped = true;
+                    }
+                } else if (buffer2a[0] < 0) {
+                    clamped = true;
+                    buffer2a[0] = 0;
+                    if (buffer2a[1] < 0) {
+                        orient = 0;
+                        buffer2a[1] = 0;
+                    } else if (buffer2a[1] > screenH - spriteSize) {
+                        orient = 2;
+                        buffer2a[1] = screenH - spriteSize;
+                    } else {
+                        orient = 1;
+                    }
+                } else if (buffer2a[0] > viewWidth - spriteHeight) {
+                    clamped = true;
+                    buffer2a[0] = viewWidth - spriteHeight - spriteHeight;
+                    if (buffer2a[1] < 0) {
+                        orient = 0;
+                        buffer2a[1] = 0;
+                    } else if (buffer2a[1] > screenH - spriteSize) {
+                        orient = 2;
+                        buffer2a[1] = screenH - spriteSize;
+                    } else {
+                        orient = 3;
+                    }
+                } else if (buffer2a[1] < 0) {
+                    clamped = true;
+                    orient = 2;
+                    buffer2a[1] = 0;
+                } else if (buffer2a[1] > screenH - spriteHeight) {
+                    clamped = true;
+                    orient = 0;
+                    buffer2a[1] = screenH - spriteHeight - spriteHeight;
+                }
+                int[] rawPtr = null;
+                switch (slot) {
+                    case 0:
+                        rawPtr = GameLogic.panels[GameLogic.getActiveSide()].nodeData;
+                        break;
+                    case 1:
+                        rawPtr = UnitController.getPrevLink(GameLogic.panels[GameLogic.getActiveSide()].nodeData);
+                        break;
+                    case 2:
+                        rawPtr = UnitController.getNextLink(GameLogic.panels[GameLogic.getActiveSide()].nodeData);
+                        break;
+                    case 3:
+                        rawPtr = UnitController.unitStats[GameLogic.getActiveSide()][GameScreen.selectedSlot];
+                        break;
+                }
+                if (rawPtr != null || (GameLogic.phase == 9 && (GameLogic.animFlag == 1 && GameLogic.getCurrentNode() != null))) {
+                    int posX = buffer2a[0];
+                    int posY = buffer2a[1];
+                    if (clamped) {
+                        switch (orient) {
+                            case 0:
+                                posX += 13;
+                                posY += 17;
+                                break;
+                            case 3:
+                                posX += 17;
+                                posY += 13;
+                                break;
+                            case 2:
+                                posX += 13;
+                                posY += 7;
+                                break;
+                            case 1:
+                                posX += 7;
+                                posY += 13;
+                                break;
+                        }
+                    }
+                    queueSlots[slot << 1] = posX;
+                    queueSlots[(slot << 1) + 1] = posY;
+                    if (animFrame == 7) {
+                        glowView.draw(gfx, buffer2a[0], buffer2a[1], 0, 0, 0, 0);
+                    } else {
+                        if (orient == 5) {
+                            buffer2a[1] -= fillView.getFrameHeight(5);
+                            if (animFrame == 5 && !clamped) {
+                                animFrame = 3;
+                            }
+                        }
+                        fillView.draw(gfx, buffer2a[0], buffer2a[1], orient, animFrame, 0, 0);
+                    }
+                }
+            }
+        }
+    }
+
+    private static void drawTurnIndicator(GraphicsWrapper g) {
+        if (!GameLogic.fireHeld || GameLogic.activeIndex2 != GameLogic.getActiveSide()) {
+            if (GameLogic.cursorMode > 0) {
+                turnIcon.draw(g, 34, 48, 1, 0, 3, 0);
+            }
+            return;
+        }
+        if (layoutMode != 0) {
+            g.setClip(0, 0, 240, 400);
+        } else {
+            g.setClip(0, 0, 240, clipHeight);
+        }
+        if (GameLogic.busy) {
+            turnIcon.draw(g, 34, 48, 1, 0, 3, 0);
+        } else {
+            blinkCounter--;
+            if (blinkCounter <= 0) {
+                blinkCounter = 12;
+                blinkOn = !blinkOn;
+            }
+            if (blinkOn) {
+                turnIcon.draw(g, 34, 48, 0, 0, 3, 0);
+            }
+        }
+    }
+
+    private static void drawLives(GraphicsWrapper g) {
+        if (GameLogic.mode != 3 && GameLogic.level != 4) {
+            return;
+        }
+        int xOffset = 0;
+        if (layoutMode != 0) {
+            xOffset = 40;
+        }
+        if (layoutMode != 0) {
+            g.setClip(0, 0, 240, 400);
+        } else {
+            g.setClip(0, 0, 240, clipHeight);
+        }
+        for (int team = 0; team < 2; team++) {
+            int teamX = (team == 0) ? 30 : 133;
+            barView.draw(g, teamX + xOffset, 26, 0, 0, 20, 0);
+            for (int life = 0; life < 5; life++) {
+                boolean filled = life < ((GameLogic.raceIndex % 10) + (1 - team)) >> 1;
+                if (GameLogic.phase == 15 && GameLogic.raceIndex == 10) {
+                    filled = true;
+                }
+                if (filled) {
+                    if (GameLogic.blocked[team][life]) {
+                        barView.draw(g, teamX + 5 + xOffset + (barView.getFrameWidth(1) + 4) * life, 29, 1, 0, 20, 0);
+                    } else {
+                        barView.draw(g, teamX + 5 + xOffset + (barView.getFrameWidth(1) + 4) * life, 29, 2, 0, 20, 0);
+                    }
+                }
+            }
+        }
+        if (GameLogic.phase == 7 || GameLogic.phase == 16 || GameLogic.phase == 15 || GameLogic.phase == 19 || GameLogic.phase == 4) {
+            return;
+        }
+        levelText.setLength(0);
+        levelText.appendInt(UnitController.counters[0][15]);
+        levelText.appendString(" : ");
+        levelText.appendInt(UnitController.counters[1][15]);
+        GameScreen.renderFrame(g, 109 + xOffset, infoY, 1, levelText, 0, levelText.length(), 1, 0, 20);
+    }
+
+    private static Sprite loadArrowSprite(int arrowColor, int bg, int altA, int altB) {
+        int bgColor = (arrowColor != bg) ? bg : ((altA != arrowColor) ? altA : ((altB != arrowColor) ? altB : arrowColor));
+        boolean hdSwap = (arrowColor == bgColor) || (arrowColor == 14428714 && bgColor == 11545667) || (arrowColor == 11545667 && bgColor == 14428714) || (arrowColor == 3955897 && bgColor == 77168) || (arrowColor == 77168 && bgColor == 3955897) || (arrowColor == 16294463 && bgColor == 15851318) || (arrowColor == 15851318 && bgColor == 16294463) || (arrowColor == 3289660 && bgColor == 77168) || (arrowColor == 77168 && bgColor == 3289660);
+        int fillColor = bgColor;
+        if (hdSwap) {
+            int brightness = ((arrowColor & 255) + (arrowColor >> 8 & 255) + (arrowColor >> 16 & 255)) / 3;
+            fillColor = brightness > 128 ? 5592405 : 14540253;
+        }
+        Sprite arrowImg = createSprite("/hud_arrows.spr", arrowColor, fillColor);
+        return arrowImg;
+    }
+
+    private static void drawHud(GraphicsWrapper g) {
+        if (GameLogic.mode == 5) {
+            int remaining = MathUtil.min(99999, MathUtil.max(30000 - GameLogic.distance, 0));
+            int seconds = remaining / 1000;
+            int hundredths = remaining % 1000 / 10;
+            clockText.setLength(0);
+            clockText.appendString(":");
+            clockText.appendInt(seconds / 10);
+            clockText.appendInt(seconds % 10);
+            minuteText.setLength(0);
+            minuteText.appendInt(hundredths / 10);
+            minuteText.appendInt(hundredths % 10);
+            GameScreen.emptyText = GameScreen.copyText(clockText);
+            int timerX = viewWidth - formationSprite.getWidth(0) -
+                (formationSprite.getWidth(0) >> 3);
+            formationSprite.draw(g, timerX, 22, 0, 0, 20, 0);
+            GameScreen.renderFrame(g, timerX + 20, 34, 4,
+                GameScreen.emptyText, 0, GameScreen.emptyText.length(), 0, 0, 20);
+            GameScreen.emptyText = GameScreen.copyText(minuteText);
+            GameScreen.renderFrame(g, timerX + 55, 42, 3,
+                GameScreen.emptyText, 0, GameScreen.emptyText.length(), 0, 0, 20);
+            playerNameSprite.draw(g, -52, 18, 0, 0, 0, 0);
+            MutableString label = ImageFactory.createText(1015, (MutableString) null);
+            GameScreen.renderFrame(g, 16, 20, 1, label, 0,
+                label.length(), 1, 0, 20);
+            dayText.setLength(0);
+            dayText.appendString(String.valueOf(GameLogic.accumulated));
+            GameScreen.emptyText = GameScreen.copyText(dayText);
+            GameScreen.renderFrame(g, 54, 20, 1,
+                GameScreen.emptyText, 0, GameScreen.emptyText.length(), 1, 0, 20);
+
+            // blinking bonus indicator under the timer
+            if (fadeState2 != 0 && GameLogic.cpuDisabled && frameTick % 8 != 0) {
+                clockText.setLength(0);
+                clockText.appendString("+");
+                clockText.appendString(String.valueOf(GameLogic.getSpacing(GameLogic.attemptCount + 1)));
+                GameScreen.emptyText = GameScreen.copyText(clockText);
+                GameScreen.renderFrame(g,
+                        viewWidth - formationSprite.getWidth(0) / 2 - (formationSprite.getWidth(0) >> 3),
+                        22 + formationSprite.getHeight(0) + formationSprite.getHeight(0) / 20, 1,
+                        GameScreen.emptyText, 0, GameScreen.emptyText.length(), 1, 0, 17);
+            }
+        }
+
+        if (GameEngine.gameState != 7 && GameLogic.phase != 7 && GameLogic.phase != 16 && GameLogic.phase != 15 && GameLogic.phase != 19 && GameLogic.phase != 4) {
+            if (GameLogic.mode != 2 && GameLogic.mode != 5 && (GameLogic.phase != 1 || GameLogic.currentCommand != 8 || GameLogic.getActiveSide() != (UnitController.playerState[10] & 1))) {
+                if (GameLogic.phase != 1 || GameLogic.currentCommand != 11 && GameLogic.currentCommand != 1 && GameLogic.currentCommand != 2) {
+                    g.setClip(0, 0, 240, 400);
+                    int offset = 0;
+                    if (layoutMode != 0) {
+                        offset = 40;
+                    }
+
+                    if (GameScreen.gameMode == 1 && GameScreen.difficulty == 2) {
+                        int barOffset = 0;
+                        if (layoutMode != 0) {
+                            barOffset = 40;
+                        }
+
+                        int fill = GameLogic.dropTick * 13 / 1000;
+                        g.setClip(0, 0, 240, 400);
+                        hudMapSprite.draw(g, barOffset + 188, rowA, 0, 0, 20, 0);
+                        Sprite.drawBar(g, barOffset + 207, rowA + 2 + (13 - fill), 5, fill);
+                        clockSprite.draw(g, barOffset + 207, rowA + 2, 0, 0, 20, 0);
+                        g.setClip(0, 0, 240, 400);
+                        g.setClip(0, 0, 240, 400);
+
+                        for (int slot = 0; slot < 5; slot++) {
+                            if (activeSlots[slot]) {
+                                switch (channelState[slot]) {
+                                    case 0:
+                                    case 6:
+                                        glowStar.draw(g, slotX[slot] >> 8, slotY[slot] >> 8, channelState[slot], 0, 17, 0);
+                                        break;
+                                    case 1:
+                                    case 2:
+                                    case 7:
+                                    case 8:
+                                        glowStar.draw(g, 209, baseOffset, channelState[slot], 0, 17, 0);
+                                        break;
+                                    case 3:
+                                    case 4:
+                                    case 5:
+                                        glowStar.draw(g, 209, baseOffset - EVEN_OFFSETS[biasTable[slot]], channelState[slot], 0, 17, 0);
+                                        break;
+                                    case 9:
+                                    case 10:
+                                    case 11:
+                                        glowStar.draw(g, 209, baseOffset + EVEN_OFFSETS[biasTable[slot]], channelState[slot], 0, 17, 0);
+                                        break;
+                                    default:
+                                        break;
+                                }
+                            }
+                        }
+                    }
+
+                    fadeView.draw(g, offset + 56, rowA, 0, 0, 0, 0);
+                    int leftFrame;
+                    int rightFrame;
+                    if (UnitController.getSide(0) == 0) {
+                        leftFrame = 1;
+                        rightFrame = 2;
+                    } else {
+                        leftFrame = 0;
+                        rightFrame = 3;
+                    }
+
+                    chartView.draw(g, offset + 57, rowA + 1, leftFrame, 0, 0, 0);
+                    rightBarSprite.draw(g, offset + 176, rowA + 1, rightFrame, 0, 0, 0);
+                    GameScreen.renderFrame(g, offset + 69, infoY, 1, GameScreen.defaultSlots[0], 0, GameScreen.defaultSlots[0].length(), 1, 0, 20);
+                    GameScreen.renderFrame(g, offset + 154, infoY, 1, GameScreen.defaultSlots[1], 0, GameScreen.defaultSlots[1].length(), 1, 0, 20);
+                    if (GameLogic.mode != 3 && GameLogic.level != 4) {
+                        short score;
+                        if ((score = UnitController.counters[0][6]) >= 10) {
+                            countText.setCharAt(0, (char)('0' + score / 10));
+                            countText.setCharAt(1, (char)('0' + score % 10));
+                        } else {
+                            countText.setCharAt(0, ' ');
+                            countText.setCharAt(1, (char)('0' + score));
+                        }
+
+                        GameScreen.renderFrame(g, offset + 90, infoY, 1, countText, 0, 2, 1, 0, 20);
+                        if ((score = UnitController.counters[1][6]) >= 10) {
+                            countText.setCharAt(0, (char)('0' + score / 10));
+                            countText.setCharAt(1, (char)('0' + score % 10));
+                        } else {
+                            countText.setCharAt(0, ' ');
+                            countText.setCharAt(1, (char)('0' + score));
+                        }
+
+                        GameScreen.renderFrame(g, offset + 138, infoY, 1, countText, 0, 2, 1, 0, 20);
+                    }
+                }
+
+                if ((GameLogic.phase != 1 || GameLogic.currentCommand != 11 && GameLogic.currentCommand != 1 && GameLogic.currentCommand != 2)
+                        && GameLogic.mode != 3 && GameLogic.level != 4) {
+                    int offset = 0;
+                    if (layoutMode != 0) {
+                        offset = 40;
+                    }
+
+                    int clock = GameLogic.angleSteps[GameLogic.level] + GameLogic.minutes;
+                    if (GameLogic.minutes - GameLogic.stepDeltas[GameLogic.level] <= 0) {
+                        if (clock >= 100) {
+                            levelText.setCharAt(0, (char)('0' + clock / 100));
+                            levelText.setCharAt(1, (char)('0' + (clock - 100) / 10));
+                        } else {
+                            levelText.setCharAt(1, (char)('0' + clock / 10));
+                        }
+
+                        levelText.setCharAt(2, (char)('0' + clock % 10));
+                        levelText.setCharAt(3, ':');
+                        levelText.setCharAt(4, (char)('0' + GameLogic.moveDelay / 10));
+                        levelText.setCharAt(5, (char)('0' + GameLogic.moveDelay % 10));
+                    } else {
+                        // added time, shown as "+N"
+                        levelText.setCharAt(0, ' ');
+                        levelText.setCharAt(1, ' ');
+                        levelText.setCharAt(2, '+');
+                        levelText.setCharAt(3, (char)('0' + GameLogic.modeFlag));
+                        levelText.setCharAt(4, ' ');
+                        levelText.setCharAt(5, ' ');
+                    }
+
+                    GameScreen.renderFrame(g, offset + 103, infoY, 1, levelText, 0, 6, 1, 0, 20);
+                }
+            }
+
+            if (fadeState == 5 && GameLogic.mode != 5 && GameLogic.phase != 4 && GameLogic.phase != 15 && GameLogic.phase != 18
+                    && (GameLogic.phase != 1 || GameLogic.currentCommand != 11 && GameLogic.currentCommand != 1 && GameLogic.currentCommand != 2
+                        && GameLogic.currentCommand != 3 && GameLogic.currentCommand != 4)
+                    && isPlayerInfoShown()) {
+                g.setClip(0, 0, 240, 400);
+                int[] player = null;
+                int side = GameLogic.getActiveSide();
+                if (GameLogic.mode != 3 && GameLogic.phase != 8) {
+                    if (GameLogic.panels[side].controlledPlayer != null) {
+                        player = GameLogic.panels[side].controlledPlayer;
+                    } else if (GameLogic.ballHolder != null && GameLogic.side == GameLogic.getActiveSide()) {
+                        player = GameLogic.ballHolder;
+                    }
+                } else {
+                    player = GameLogic.ballHolder;
+                }
+
+                if ((GameLogic.phase == 5 && GameLogic.currentCommand == 45 || GameLogic.phase == 6 && GameLogic.currentCommand == 17
+                        || GameLogic.phase == 9 && GameLogic.currentCommand == 26) && GameLogic.side == GameLogic.getActiveSide()) {
+                    player = UnitController.resolvePlayer(GameLogic.ballHolder);
+                }
+
+                boolean noPlayer = false;
+                if (player == null) {
+                    if (GameLogic.phase != 10 && GameLogic.phase != 11 && GameLogic.phase != 14 && GameLogic.phase != 17
+                            && (GameLogic.phase != 1 || GameLogic.currentCommand != 6)
+                            || UnitController.isAiControlled(GameLogic.side) != 2) {
+                        noPlayer = true;
+                    } else {
+                        player = UnitController.unitStats[GameLogic.getActiveSide()][0];
+                    }
+                }
+
+                if (GameLogic.phase == 12 || GameLogic.phase == 1 && GameLogic.currentCommand == 5) {
+                    player = GameLogic.activeBoard;
+                    noPlayer = false;
+                }
+
+                if (UnitController.isScriptedPlay() || GameLogic.phase == 1
+                        && (GameLogic.currentCommand == 20 || GameLogic.currentCommand == 8 || GameLogic.currentCommand == 9)) {
+                    if (GameLogic.focusPlayer != null && GameLogic.getActiveSide() == GameLogic.focusPlayer[12]) {
+                        player = GameLogic.focusPlayer;
+                    } else {
+                        player = UnitController.currentPlayer();
+                    }
+                    noPlayer = false;
+                }
+
+                // keep showing the last known player when none is selected
+                if (player != null) {
+                    anchorX = player;
+                } else if (anchorX != null) {
+                    player = anchorX;
+                    noPlayer = false;
+                }
+
+                if (GameLogic.phase != 4 && GameLogic.phase != 15
+                        && (player != null || UnitController.isAiControlled(GameLogic.side) == 2 && GameLogic.currentCommand == 17
+                            || GameLogic.mode == 3 || GameLogic.phase == 8)
+                        && (GameLogic.phase != 1 || GameLogic.currentCommand != 11 && GameLogic.currentCommand != 1 && GameLogic.currentCommand != 2)
+                        && !noPlayer) {
+                    MutableString name = GameScreen.getPlayerName(player);
+                    GameScreen.renderFrame(g, 46, bottomY - 14 + 2, 1, name, 0, name.length(), 1, 0, 20);
+                    int slot = TacticsEngine.formationSlots[UnitController.counters[GameLogic.getActiveSide()][4]][player[9]];
+                    MutableString number = GameScreen.formatNumber(slot);
+                    GameScreen.renderFrame(g, 23, bottomY - 14 + 2, 1, number, 0, number.length(), 1, 0, 1);
+                    g.setClip(0, 0, 240, 400);
+                    cursorX = 146;
+                    if (player[49] == 1) {
+                        badgeSprite.draw(g, cursorX, bottomY - 14 + 5, 1, 0, 20, 0);
+                    }
+                    cursorX += badgeSprite.getWidth(1) + 2;
+                    if (GameLogic.phase == 1 && GameLogic.currentCommand == 5 && frameTick % 12 < 6) {
+                        badgeSprite.draw(g, cursorX, bottomY - 14 + 5, 1, 0, 20, 0);
+                    }
+                }
+
+                int barHeight;
+                if (noPlayer) {
+                    barHeight = 0;
+                } else {
+                    barHeight = player[79] * 20 / 25600 + 1;
+                }
+                Sprite.drawBar(g, 6, panelY + (20 - barHeight) - 14, 5, barHeight);
+                frameSprite.draw(g, 6, panelY - 14, 0, 0, 20, 0);
+            }
+        }
+
+        if (GameEngine.gameState != 7
+                && (GameLogic.mode == 2 && GameScreen.baseX == 6
+                    || GameLogic.mode == 2 && GameScreen.baseX != 6 && GameLogic.phase == 3 && GameLogic.currentArg2 == 31
+                    || GameLogic.mode != 2 && GameLogic.mode != 5)) {
+            int messageId = -1;
+            int yOffset = 0;
+            if (GameLogic.phase == 3) {
+                switch (GameLogic.currentArg1) {
+                    case 1:
+                        if (GameLogic.mode == 2 && GameLogic.currentArg2 == 31) {
+                            messageId = 21;
+                        }
+                        break;
+                    case 5:
+                        messageId = 0;
+                        break;
+                    case 6:
+                        messageId = 1;
+                        break;
+                    case 9:
+                        if (GameLogic.difficulty == 6) {
+                            messageId = 19;
+                        } else {
+                            messageId = 3;
+                        }
+                        break;
+                    case 17:
+                        messageId = 2;
+                        break;
+                    default:
+                        break;
+                }
+            } else if (GameLogic.phase == 1) {
+                if (GameLogic.currentCommand == 4) {
+                    yOffset = -viewHeight / 4;
+                    switch (GameLogic.level) {
+                        case 0:
+                            if (GameLogic.minutes <= 0) {
+                                messageId = 4;
+                            }
+                            break;
+                        case 1:
+                            if (GameLogic.minutes <= 0) {
+                                messageId = 5;
+                            }
+                            break;
+                        case 2:
+                        case 3:
+                            if (GameLogic.minutes <= 0) {
+                                messageId = 6;
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                } else if (GameLogic.currentCommand == 8) {
+                    messageId = 16;
+                } else if (GameLogic.currentCommand == 9) {
+                    messageId = 15;
+                    yOffset = -viewHeight / 4;
+                }
+            } else if (GameLogic.phase == 4) {
+                switch (GameLogic.level) {
+                    case 0:
+                        messageId = 8;
+                        break;
+                    case 1:
+                    case 3:
+                        messageId = 20;
+                        break;
+                    case 2:
+                        messageId = 18;
+                        break;
+                    default:
+                        break;
+                }
+
+                yOffset = -viewHeight / 4;
+            } else if (GameLogic.phase == 15) {
+                short ownScore = UnitController.counters[GameLogic.getActiveSide()][6];
+                short otherScore = UnitController.counters[GameLogic.getIdleSide()][6];
+                if (ownScore > otherScore) {
+                    messageId = 9;
+                } else if (ownScore == otherScore) {
+                    messageId = 10;
+                } else {
+                    messageId = 11;
+                }
+
+                yOffset = -viewHeight / 4;
+            } else if (GameLogic.currentCommand == 12 && GameLogic.level != 4) {
+                messageId = 17;
+            }
+
+            if (messageId >= 0 && messageId != 16) {
+                g.setClip(0, 0, 240, 400);
+                int textLength = GameScreen.loadStringAt(GameScreen.emptyText, 687, messageId);
+                GameScreen.renderFrame(g, viewWidth >> 1, (viewHeight >> 1) + yOffset, 2, GameScreen.emptyText, 0, textLength, 0, 0, 1);
+            }
+        }
+    }
+
+    private static void setPhase(int newPhase) {
+        phase = newPhase;
+        switch (newPhase) {
+            case 0:
+                phaseAccum = viewWidth - offsetX2;
+                phaseStep = -(viewWidth - offsetX2) / slideSpeed;
+                phaseTimer = slideSpeed;
+                return;
+            case 1:
+                phaseStep = 0;
+                phaseTimer = slideSpeedAlt;
+                return;
+            case 2:
+                phaseStep = -(viewWidth - offsetX2) / slideSpeed;
+                phaseTimer = slideSpeed;
+                return;
+            case 3:
+                phaseTimer = slideTarget;
+                return;
+            case 4:
+                phaseTimer = 0;
+                return;
+            default:
+        }
+    }
+
+    private static void drawColumns(GraphicsWrapper g) {
+        if (phase != 4 && phase != 3) {
+            for (int col = 0; col < columnCount; col++) {
+                int y = 32;
+                if (phase == 1) {
+                    g.setClip(0, 0, 240, 400);
+                }
+
+                while (y < 32 + columnSprites[0].getHeight(0) + cellFlags[GameScreen.currentPage]) {
+                    if (phase != 1) {
+                        Sprite.drawBar(g, 0, y, viewWidth, 4);
+                    }
+
+                    int x = offsetX2 + phaseAccum + cellCounts[GameScreen.currentPage][col];
+                    if (columnSprites[col] != null) {
+                        columnSprites[col].draw(g, x, 32 + (col == 0 ? cellFlags[GameScreen.currentPage] : 0), 0, 0, 20, 0);
+                        if (phase != 1) {
+                            y += 4;
+                            Sprite.drawBar(g, 0, y, viewWidth, 4);
+                            x = viewWidth - offsetX2 - phaseAccum + cellCounts[GameScreen.currentPage][col] - anchorY[GameScreen.currentPage];
+                            columnSprites[col].draw(g, x, 32 + (col == 0 ? cellFlags[GameScreen.currentPage] : 0), 0, 0, 20, 0);
+                            y += 4;
+                        } else {
+                            y = 32 + columnSprites[0].getHeight(0) + cellFlags[GameScreen.currentPage];
+                        }
+                    } else if (phase != 1) {
+                        y += 4;
+                        Sprite.drawBar(g, 0, y, viewWidth, 4);
+                        y += 4;
+                    } else {
+                        y = 32 + columnSprites[0].getHeight(0);
+                    }
+                }
+            }
+
+            g.setClip(0, 0, 240, 400);
+        }
+    }
+
+    private static void loadFormation() {
+        if (GameLogic.isIdle()) {
+            panelWidth = 176;
+            if (layoutMode != 0) {
+                panelWidth = panelWidth * 86 / 100;
+            }
+
+            formationSprites = new Sprite[2];
+            int[] data = new int[9];
+
+            for (int t = 0; t < 2; t++) {
+                data[0] = GameScreen.colorRow[t << 1];
+                data[1] = GameScreen.colorRow[t << 1];
+                data[2] = GameScreen.colorRow[(t << 1) + 1];
+                byte[] bs = expandPalette(data);
+                formationSprites[t] = Sprite.load("/formation.spr", bs, 0, 10, 1, false);
+            }
+
+            animFrames = new int[2][11][3];
+            buildFormationSlots(0);
+            buildFormationSlots(1);
+            Sprite.load("/formation_lines.spr");
+        }
+    }
+
+    private static void buildFormationSlots(int side) {
+        if (GameLogic.isIdle()) {
+            int[][] positions = TacticsEngine.buildFormation(UnitController.counters[side][4], 1, 204, panelWidth - 4 - 22, 0, 0);
+
+            for (int slot = 0; slot < 11; slot++) {
+                animFrames[side][slot][2] = UnitController.unitStats[side][slot][10];
+                animFrames[side][slot][0] = positions[slot][0];
+                animFrames[side][slot][1] = positions[slot][1];
+                if (UnitController.counters[side][4] == 6 && (slot == 6 || slot == 7)) {
+                    animFrames[side][slot][1] -= 7;
+                }
+            }
+        }
+    }
+
+    private static void drawFormationPanel(GraphicsWrapper g) {
+        if (GameLogic.isIdle() && GameLogic.phase == 1 && GameLogic.currentCommand == 2 && GameLogic.comboCount < 2 && GameLogic.lastMove != 7 && GameLogic.lastMove != -1 && GameLogic.level == 0) {
+            int panelX;
+            int panelTop;
+            if (layoutMode != 1 && layoutMode != 2) {
+                panelX = 18;
+                panelTop = 66;
+            } else {
+                panelX = 98;
+                panelTop = 53;
+            }
+
+            GameScreen.drawTiled(g, panelX, panelTop, 204, panelWidth);
+            g.setClip(0, 0, 240, 400);
+            GameScreen.drawTiles(g, GameScreen.sprites[11], 1, 0, panelX, panelTop - 22, 204);
+            GameScreen.drawGrid(g, GameScreen.sprites[0], panelX - 2, panelTop - 22 - 2, 208, 22 + panelWidth + 4, 3, 3);
+            int team = MathUtil.min(GameLogic.comboCount, 1);
+            g.setClip(0, 0, 240, 400);
+            GameScreen.renderFrame(g, viewWidth >> 1, panelTop - 22 + 3, 1, GameScreen.builders[team], 0, GameScreen.builders[team].length(), 0, 0, 3);
+            panelTop += 8;
+
+            for (int slot = 0; slot < 11; slot++) {
+                int x = panelX + animFrames[team][slot][0];
+                int y = panelTop + animFrames[team][slot][1] + formationSprites[0].getHeight(0) / 2;
+                g.setClip(0, 0, 240, 400);
+                if (TacticsEngine.classifyRange(TacticsEngine.formationSlots[UnitController.counters[team][4]][slot]) == GameLogic.lastMove) {
+                    formationSprites[team].draw(g, x, y, 1, 0, 3, 0);
+                } else {
+                    formationSprites[team].draw(g, x, y, 0, 0, 3, 0);
+                }
+
+                MutableString label = new MutableString("" + GameScreen.lookupValue(slot, team == GameLogic.getActiveSide()));
+                GameScreen.renderFrame(g, x, y - formationSprites[0].getHeight(0) / 2 + 3, 1, label, 0, label.length(), 1, 255, 3);
+            }
+        }
+
+    }
+
+    private static void resetState() {
+        for (int i = 0; i < 6; ++i) {
+            animStartB[i] = -1;
+            animStartA[i] = 0;
+        }
+        pendingKind = -1;
+        queueCount = 0;
+        frameIndex = -1;
+        lapTimeBase = 0;
+        lapTimeSec = 0;
+        clearScroll();
+        dirty = true;
+    }
+
+    public static void clearScroll() {
+        if (recordBuffer != null) {
+            recordHead = 0;
+            for (int i = 0; i < recordCapacity; ++i) {
+                recordBuffer[i] = 0;
+            }
+        }
+    }
+
+    private static void advanceQueue(boolean force) {
+        if (!force && --frameIndex != 0) {
+            return;
+        }
+        frameIndex = 0;
+        if (GameLogic.mode != 2) {
+            rebuildQueue();
+        }
+        int endMarker = 0;
+        do {
+            endMarker += 4;
+        } while (kitIndexes[endMarker] != Short.MAX_VALUE);
+        int oldProgress = progressMax;
+        short targetMarker = 0;
+        int backSteps = 0;
+        int forwardSteps = 0;
+        switch (moveDirection) {
+            case 0:
+                targetMarker = 0x7ffe;
+                backSteps = replayLength;
+                forwardSteps = netLeftY;
+                break;
+            case 1:
+                targetMarker = 0x7ffd;
+                backSteps = replayLength;
+                forwardSteps = netLeftY;
+                break;
+            case 2:
+                targetMarker = 0x7ffb;
+                backSteps = replaySlowTicks;
+                forwardSteps = bannerY;
+                break;
+            case 3:
+                targetMarker = 0x7ffc;
+                backSteps = replayFadeTicks;
+                forwardSteps = bannerH;
+        }
+        int targetIdx = 0;
+        do {
+            targetIdx += 4;
+        } while (kitIndexes[targetIdx] != targetMarker);
+        // walk back and forward from the target marker by the configured number of sections
+        int startIdx = targetIdx;
+        int s1 = 0;
+        while (s1 < backSteps) {
+            do {
+                startIdx -= 4;
+            } while (kitIndexes[startIdx] != Short.MAX_VALUE && startIdx != endMarker);
+            if (startIdx == endMarker) {
+                break;
+            }
+            ++s1;
+        }
+        int endIdx = targetIdx;
+        int s2 = 0;
+        while (s2 < forwardSteps) {
+            do {
+                endIdx += 4;
+            } while (kitIndexes[endIdx] != Short.MAX_VALUE && endIdx != oldProgress);
+            if (endIdx == oldProgress) {
+                break;
+            }
+            ++s2;
+        }
+        int tail = 0;
+        do {
+            tail += 4;
+        } while (endIdx + tail != queueLength && kitIndexes[endIdx + tail] != Short.MAX_VALUE);
+        kitIndexes = copyRing(kitIndexes, queueLength, startIdx, endIdx + tail);
+        queueLength = endIdx - startIdx + tail;
+        progressMax = endIdx - startIdx;
+        eventArg = moveDirection;
+        // store a copy in a free slot, or replace one whose kind is above the current one
+        int freeSlot = -1;
+        for (int b = 0; b < 6; ++b) {
+            if (animStartB[b] != -1) continue;
+            freeSlot = b;
+            break;
+        }
+        if (freeSlot == -1) {
+            int oldest = 0;
+            while (oldest < 6 && animStartB[oldest] <= eventArg) {
+                ++oldest;
+            }
+            freeSlot = oldest;
+        }
+        if (freeSlot < 6) {
+            pathTable[freeSlot] = copyRing(kitIndexes, queueLength, 0, queueLength);
+            animStartB[freeSlot] = eventArg;
+            animStartA[freeSlot] = queueLength;
+            queueCount = MathUtil.max(++queueCount, 6);
+        }
+    }
+
+    // during playback, advances the cursor through the queue and wraps at its end;
+    // while recording, appends the camera and clock state to the record ring
+    private static void updateState()
+    {
+        if (active)
+        {
+            if (GameLogic.phase == 16 || GameLogic.phase == 7)
+            {
+                if ((fadeState2 != 2) && (kitIndex != queueLength))
+                {
+                    dirty = true;
+
+                    if (fadeState2 == 1)
+                    {
+                        nextSegment();
+                        forceRedraw = true;
+                        updateFade();
+                    }
+                }
+                else
+                {
+                    dirty = false;
+                }
+
+                if (kitIndex == queueLength)
+                {
+                    kitIndex = progressMax;
+                    forceRedraw = false;
+                    updateFade();
+
+                    if (fadeState2 == 1)
+                    {
+                        nextSegment();
+                        forceRedraw = true;
+                        updateFade();
+                    }
+                }
+            }
+            else if (kitIndex == queueLength)
+            {
+                if (!dirty)
+                {
+                    kitIndex = 0;
+                }
+                else
+                {
+                    kitIndex = progressMax;
+                }
+
+                dirty = true;
+                cursorDelta = 0;
+                GameEngine.releasedKeys = 0;
+            }
+
+            if (kitIndexes[kitIndex] != Short.MAX_VALUE)
+            {
+                kitIndex += 8;
+            }
+            else
+            {
+                checkpointPos = kitIndex;
+                cameraX = kitIndexes[kitIndex + 1];
+                cameraY = kitIndexes[kitIndex + 2];
+                lapTimeSec = (kitIndexes[kitIndex + 3] & 0xFF);
+                lapTimeBase = (kitIndexes[kitIndex + 3] >> 8);
+                kitIndex += 4;
+                altBlinkPhase = kitIndexes[kitIndex + 1];
+                altBlinkTimer = kitIndexes[kitIndex + 2];
+                kitIndex += 4;
+            }
+        }
+        else
+        {
+            if (recording && (GameEngine.gameState != 7))
+            {
+                recordBuffer[recordHead] = Short.MAX_VALUE;
+                recordBuffer[recordHead + 1] = (short) cameraX;
+                recordBuffer[recordHead + 2] = (short) cameraY;
+                recordBuffer[recordHead + 3] = (short) ((GameLogic.minutes << 8) | (GameLogic.moveDelay & 0xFF));
+                recordHead = ((recordHead + 4) % recordCapacity);
+                recordBuffer[recordHead] = (short) 32762;
+                recordBuffer[recordHead + 1] = (short) blinkPhase;
+                recordBuffer[recordHead + 2] = (short) blinkTimer;
+                recordBuffer[recordHead + 3] = 0;
+                recordHead = ((recordHead + 4) % recordCapacity);
+            }
+        }
+    }
+
+    // jump kitIndex to the beginning of the next recorded animation segment, moving
+    // on until a segment is found
+    private static void nextSegment()
+    {
+        if ((pendingKind + 1) == 6)
+        {
+            pendingKind = -1;
+        }
+
+        // after the first empty slot the search continues from slot 0
+        for (int segment = pendingKind + 1; segment < 6; segment = 0)
+        {
+            if (animStartB[segment] != -1)
+            {
+                pendingKind = segment;
+                kitIndexes = pathTable[segment];
+                queueLength = animStartA[segment];
+                kitIndex = 0;
+                progressMax = queueLength;
+
+                do
+                {
+                    progressMax -= 4;
+                }
+                while (kitIndexes[progressMax] != Short.MAX_VALUE);
+
+                return;
+            }
+        }
+    }
+
+    // on pending input steps the cursor back or forward by comboCount checkpoints,
+    // toggles pause on key 16, and grows the step size while a direction key is held
+    private static void adjustCursor()
+    {
+        if (active && GameLogic.phase == 13)
+        {
+            if (pendingBack || pendingJump)
+            {
+                pendingBack = false;
+                dirty = true;
+                cursorDelta = 0;
+
+                if (kitIndex != 0)
+                {
+                    for (int step = 0; step < comboCount; step++)
+                    {
+                        do
+                        {
+                            kitIndex -= 4;
+
+                        }
+                        while (kitIndexes[kitIndex] != Short.MAX_VALUE);
+
+                        if (kitIndex == 0)
+                        {
+                            comboCount = 0;
+                        }
+                    }
+
+                    cursorDelta = -comboCount;
+                }
+
+                checkpointPos = kitIndex;
+            }
+            else if (pendingForward || pendingAttack)
+            {
+                pendingForward = false;
+                dirty = true;
+                cursorDelta = 0;
+
+                if (kitIndex != progressMax)
+                {
+                    for (int step = 0; step < comboCount; step++)
+                    {
+                        do
+                        {
+                            kitIndex += 4;
+
+                        }
+                        while (kitIndexes[kitIndex] != Short.MAX_VALUE);
+
+                        if (kitIndex == progressMax)
+                        {
+                            comboCount = 0;
+                        }
+                    }
+
+                    cursorDelta = comboCount;
+                }
+
+                checkpointPos = kitIndex;
+            }
+            else if (((GameEngine.releasedKeys & 16) != 0) || ((ActionController.previousState & 16) != 0))
+            {
+                cursorDelta = (dirty ^= true) ? 0 : 1;
+                GameEngine.releasedKeys = 0;
+                GameEngine.keyState = 0;
+            }
+            else if (GameEngine.releasedKeys == 0)
+            {
+                comboCount = 3;
+                holdTicks = 0;
+                cursorDelta = dirty ? 0 : 1;
+            }
+
+            if ((((GameEngine.releasedKeys & 2) != 0) || ((GameEngine.releasedKeys & 1) != 0)) && (++holdTicks > 4) && (comboCount < 3))
+            {
+                ++comboCount;
+                holdTicks = 0;
+            }
+        }
+    }
+
+    // clears the buffered step requests
+    public static void clearPending()
+    {
+        pendingBack = false;
+        pendingForward = false;
+        pendingJump = false;
+        pendingAttack = false;
+    }
+
+    private static short[] copyRing(short[] src, int ringSize, int from, int to)
+    {
+        short[] out;
+        if (from < to)
+        {
+            out = new short[to - from];
+            System.arraycopy(src, from, out, 0, to - from);
+        }
+        else
+        {
+            out = new short[(ringSize - from) + to];
+            System.arraycopy(src, from, out, 0, ringSize - from);
+            System.arraycopy(src, 0, out, ringSize - from, to);
+        }
+
+        return out;
+    }
+
+    private static void rebuildQueue()
+    {
+        int[] segmentEnds = new int[2];
+        int pos = recordHead;
+
+        for (int idx = 0; idx < segmentEnds.length; idx++)
+        {
+            for (pos = ((pos-4) < 0 ? (pos - 4) + recordCapacity : (pos - 4)); recordBuffer[pos] != Short.MAX_VALUE; pos = ((pos-4) < 0 ? (pos - 4) + recordCapacity : (pos - 4)))
+            {
+                ;
+            }
+
+            segmentEnds[idx] = pos;
+        }
+
+        int start = (((pos = recordHead) + 4) % recordCapacity);
+        while (recordBuffer[start] != Short.MAX_VALUE)
+        {
+            start = ((start + 4) % recordCapacity);
+        }
+
+        kitIndexes = copyRing(recordBuffer, recordCapacity, start, segmentEnds[0]);
+
+        if (start < segmentEnds[0])
+        {
+            queueLength = segmentEnds[0] - start;
+
+        }
+        else
+        {
+            queueLength = recordCapacity - start + segmentEnds[0];
+        }
+
+        if (start < segmentEnds[1])
+        {
+            progressMax = segmentEnds[1] - start;
+        }
+        else
+        {
+            progressMax = recordCapacity - start + segmentEnds[1];
+        }
+    }
+
+    // appends a marker token to the record ring; the four known tokens also set
+    // the move direction and its frame count
+    public static void recordEvent(int evt)
+    {
+        recordBuffer[recordHead] = (short)evt;
+        recordHead = ((recordHead + 4) % recordCapacity);
+
+        switch (evt)
+        {
+            case 32766:
+                moveDirection = 0;
+                frameIndex = netLeftY;
+                break;
+            case 32765:
+                moveDirection = 1;
+                frameIndex = netLeftY;
+                break;
+            case 32764:
+                moveDirection = 3;
+                frameIndex = bannerH;
+                break;
+            case 32763:
+                moveDirection = 2;
+                frameIndex = bannerY;
+                break;
+        }
+    }
+
+    // prepares the queue according to type, then either starts playback
+    // (playing=true: rewinds the cursor and clears pending input) or stops it
+    public static void begin(boolean playing, int type, int chain)
+    {
+        active = playing;
+        eventType = type;
+        eventArg = chain;
+
+        switch (eventType)
+        {
+            case 0:
+                rebuildQueue();
+                break;
+            case 1:
+                if (frameIndex > 0)
+                {
+                    advanceQueue(true);
+                }
+
+                break;
+            case 2:
+                nextSegment();
+                break;
+        }
+
+        if (playing)
+        {
+            kitIndex = (checkpointPos = 0);
+
+            flipFlag = -1;
+            frameSpan = -1;
+            comboCount = 1;
+            holdTicks = 0;
+
+            dirty = false;
+            pendingBack = false;
+            pendingJump = false;
+            pendingForward = false;
+            pendingAttack = false;
+
+            GameEngine.releasedKeys = 0;
+            GameScreen.setRange(684, 9);
+        }
+        else
+        {
+            cursorDelta = 1;
+
+            if (GameEngine.gameState == 6)
+            {
+                GameScreen.setRange(9, 9);
+            }
+        }
+    }
+
+    private static void render(GraphicsWrapper g)
+    {
+        if (!active)
+        {
+            return;
+        }
+
+        int savedPos = kitIndex;
+        boolean pass = true;
+
+        for (int dryRun = 0; dryRun < 2; dryRun++)
+        {
+            for (kitIndex = savedPos; (kitIndex < queueLength) && (kitIndexes[kitIndex] != Short.MAX_VALUE); kitIndex += 4)
+            {
+                int chainValue = (kitIndexes[kitIndex] & 0x1FF);
+                int cmdType = ((kitIndexes[kitIndex] >> 11) & 0x1F);
+
+                // the first pass draws the shadows, the second draws the figures over them
+                if (pass)
+                {
+                    if (cmdType == 1)
+                    {
+                        int px = kitIndexes[kitIndex + 1];
+                        int py = kitIndexes[kitIndex + 2];
+                        int ptype = kitIndexes[kitIndex + 3];
+                        floodShadowSprite.paint(g, px - 18, py - 39, ptype, 0, 20, 0);
+                    }
+                    else if (cmdType == 21)
+                    {
+                        int px = kitIndexes[kitIndex + 1];
+                        int py = kitIndexes[kitIndex + 2];
+                        drawCornerFlags(g, px, py, chainValue);
+                    }
+                }
+
+                if ((cmdType == 0) || (cmdType == 12))
+                {
+                    try
+                    {
+                        int arg = kitIndexes[kitIndex] & 2047;
+                        int px = kitIndexes[kitIndex + 1];
+                        int py = kitIndexes[kitIndex + 2];
+                        int starid = kitIndexes[kitIndex + 3] >> 2;
+                        boolean flostLegs = ((kitIndexes[kitIndex + 3] >> 1) & 1) == 1;
+                        boolean aura = (kitIndexes[kitIndex + 3] & 1) == 1;
+                        int shadowtype = 0;
+
+                        if ((starid >= frameCells[16][7][0]) && (starid < frameCells[16][7][0] + (8 * (getFrameCount(16)))))
+                        {
+                            shadowtype = starid - frameCells[16][7][0];
+                        }
+
+                        if ((cameraY < 0) && ((cameraY + py) < -30))
+                        {
+                            Sprite.clipTo(g, 856 - cameraX, -74 - cameraY + adOffset, 64, 400 - (-74 - cameraY + adOffset));
+                        }
+                        else
+                        {
+                            g.setClip(0, 0, 240, 400);
+                        }
+
+                        if (pass && !aura)
+                        {
+                            floodShadowSprite.paint(g, px - 18, py - 39, shadowtype, 0, 20, 0);
+                        }
+
+                        if (!pass)
+                        {
+                            drawFigure(g, px, py, starid, arg, flostLegs);
+                        }
+                    }
+                    catch (Exception e)
+                    {
+                    }
+                }
+                else if (cmdType == 2)
+                {
+                    int px = kitIndexes[kitIndex + 1];
+                    int py = kitIndexes[kitIndex + 2];
+                    int itemType = ((kitIndexes[kitIndex + 3] >> 7) & 31);
+                    frameSpan = ((kitIndexes[kitIndex + 3] >> 1) & 63);
+                    flipFlag = (kitIndexes[kitIndex + 3] & 1);
+
+                    if (pass)
+                    {
+                        if ((lightingMode == 2) || (lightingMode == 3))
+                        {
+                            // the four diagonal corners at distance chainValue
+                            int[] cx = new int[4];
+                            int[] cy = new int[4];
+                            cx[0] = cx[2] = chainValue;
+                            cx[1] = cx[3] = -chainValue;
+                            cy[0] = cy[1] = chainValue;
+                            cy[2] = cy[3] = -chainValue;
+
+                            for (int i = 0; i < 4; i++)
+                            {
+                                projectToScreen(px + cx[i], py + cy[i], 0);
+                                screenPos[0] -= cameraX;
+                                screenPos[1] -= cameraY;
+                                floodShadowSprite.paint(g, screenPos[0] - (floodShadowSprite.frameWidth(64) >> 1) - 14, screenPos[1] - (floodShadowSprite.frameHeight(64) >> 2) - 38, itemType + 64, 0, 20, 0);
+                            }
+                        }
+                        else
+                        {
+                            floodShadowSprite.paint(g, px - (floodShadowSprite.frameWidth(64) >> 1) - 14, py - (floodShadowSprite.frameHeight(64) >> 2) - 38, itemType + 64, 0, 20, 0);
+                        }
+                    }
+
+                    int power;
+                    kitIndex += 4;
+                    int sx = kitIndexes[kitIndex + 1];
+                    int sy = kitIndexes[kitIndex + 2];
+                    int sframe = ((power = kitIndexes[kitIndex + 3]) * 5) >= activeList.getHeight() ? 5 : 0;
+                    int sframe2 = ((power * 5) >= activeList.getHeight()) ? ((power * 5) - activeList.getHeight()) : (power * 5);
+
+                    if (!pass)
+                    {
+                        Sprite.paint(g, activeList, sx, sy, 5, 5, sframe, sframe2, 0);
+                    }
+                }
+
+                if (!pass)
+                {
+                    if ((cmdType >= 8) && (cmdType <= 11))
+                    {
+                        drawScoreboard(g, cmdType - 8, true);
+                    }
+                    else if ((cmdType >= 14) && (cmdType <= 17))
+                    {
+                        drawSpot(g, cmdType - 14);
+                    }
+                    else if (cmdType == 18)
+                    {
+                        drawFlag(g, kitIndexes[kitIndex + 1]);
+                    }
+                    else if (cmdType == 19)
+                    {
+                        drawArrows(g, kitIndexes[kitIndex + 1], kitIndexes[kitIndex + 2], kitIndexes[kitIndex + 3]);
+                    }
+                    else if (cmdType == 20)
+                    {
+                        drawSeat(g, kitIndexes[kitIndex + 1]);
+                    }
+                }
+
+            }
+
+            pass = false;
+        }
+
+        if (dirty)
+        {
+            kitIndex = checkpointPos;
+        }
+    }
+
+    private static final int getBottomMargin()
+    {
+        return viewHeight - 21 - 2 - 39;
+    }
+
+    public static void loadAnimations()
+    {
+
+        String path;
+        int animCount;
+        int pos;
+        int flags;
+        boolean bothPascalStrings;
+        boolean rleEncoded;
+        boolean shortLists;
+        int dataSize = 0;
+        int hi;
+        int lo;
+        int setCount = 0;
+        int resId;
+        byte[] data;
+
+        if (GameEngine.gameState == 3)
+        {
+            path = "/menuplayer.anim";
+        }
+        else
+        {
+            path = "/playergfx.anim";
+        }
+
+        ResourceLookup.getResLength(path);
+
+        resId = ResourceLookup.findResId(path);
+        data = (resId == -1) ? (byte[]) null : ArchiveReader.readEntry(resId);
+        pos = 4;
+        bothPascalStrings = false;
+        rleEncoded = true;
+        shortLists = false;
+
+        if ((data[3] & 0xff) >= 2)
+        {
+            flags = data[pos++] & 0xff;
+            bothPascalStrings = (flags & 0x1) != 0;
+            rleEncoded = (flags & 0x2) != 0;
+            shortLists = (flags & 0x4) != 0;
+        }
+
+        lo = data[pos++] & 0xff;
+        hi = data[pos++] & 0xff;
+        animCount = (hi << 8) | lo;
+        frameData = new byte[animCount][7];
+        frameCells = new short[animCount][8][];
+        pos += 2;
+
+        // one skipped 16-bit entry per animation
+        for (int anim = 0; anim < animCount; anim++)
+        {
+            pos += 2;
+        }
+
+        pos += 2;
+
+        for (int anim = 0; anim < animCount; anim++)
+        {
+            for (int col = 0; col < 7; col++)
+            {
+                if (col != 6)
+                {
+                    frameData[anim][col] = data[pos++];
+                }
+            }
+
+            if (shortLists)
+            {
+                lo = data[pos++] & 0xff;
+                hi = data[pos++] & 0xff;
+                setCount = (hi << 8) | lo;
+                frameData[anim][6] = (byte) setCount;
+            }
+
+            // one frame list per bit set in the first header byte
+            for (int slot = 0; ; slot++)
+            {
+                int mask = frameData[anim][0] & 0xff;
+                int directions = 0;
+
+                while (mask != 0)
+                {
+                    mask &= mask - 1;
+                    directions++;
+                }
+
+                if (slot >= directions)
+                {
+                    break;
+                }
+
+                flags = data[pos++] & 0xff;
+
+                if (!shortLists)
+                {
+                    lo = data[pos++] & 0xff;
+                    hi = data[pos++] & 0xff;
+                    setCount = (hi << 8) | lo;
+
+                    if (slot == 0)
+                    {
+                        frameData[anim][6] = (byte) setCount;
+                    }
+                }
+
+                if (rleEncoded)
+                {
+                    lo = data[pos++] & 0xff;
+                    hi = data[pos++] & 0xff;
+                    dataSize = (hi << 8) | lo;
+                }
+
+                frameCells[anim][flags] = new short[setCount];
+
+                for (int c = 0; c < setCount; c++)
+                {
+                    lo = data[pos++] & 0xff;
+
+                    if (bothPascalStrings)
+                    {
+                        hi = 0;
+                    }
+                    else
+                    {
+                        hi = data[pos++] & 0xff;
+                    }
+
+                    frameCells[anim][flags][c] = (short) ((hi << 8) | lo);
+                }
+
+                if (rleEncoded)
+                {
+                    for (int d = 0; d < dataSize; d++)
+                    {
+                        ++pos;
+                    }
+                }
+            }
+        }
+
+        for (int anim = 0; anim < animCount; anim++)
+        {
+            if (frameData[anim][3] > 0)
+            {
+                frameData[anim][3] = (byte)(frameData[anim][4] - frameData[anim][3]);
+            }
+        }
+    }
+
+    private static int lookupFrame(int[] entity)
+    {
+        int value = -1;
+        int animIndex = entity[60];
+        int dir = ((entity[22] + 0x10) & 0xFF) >> 5;  // heading quantized to one of eight directions
+        int subframe;
+        int delta;
+        if (entity[59] < 0)
+        {
+            entity[59] = 0;
+        }
+
+        subframe = entity[59] / getFrameStride(entity[60]);
+        delta = 0;
+
+        do
+        {
+            try
+            {
+                if (frameCells[animIndex][(dir + delta) & 7] != null)
+                {
+                    value = frameCells[animIndex][(dir + delta) & 7][subframe];
+                }
+                else if (frameCells[animIndex][(dir - delta) & 7] != null)
+                {
+                    value = frameCells[animIndex][(dir - delta) & 7][subframe];
+                }
+                else
+                {
+                    delta++;
+                }
+            }
+            catch (Exception e)
+            {
+                return value;
+            }
+        }
+        while (value == -1);
+
+        return value;
+    }
+
+    public static void advanceFrame(int[] entity)
+    {
+        int animset = entity[60];
+        int subframe;
+        subframe = (++entity[59] / getFrameStride(animset));
+
+        if (subframe >= (getFrameCount(animset)))
+        {
+            if (frameData[animset][2] == 1)
+            {
+                entity[59] = 0;
+            }
+            else
+            {
+                entity[59] = ((getFrameCount(animset) * getFrameStride(animset)) - 1);
+            }
+        }
+    }
+
+    public static int getFrameSpan(int index)
+    {
+        return getFrameSize(index) - getScaledOffset(index);
+    }
+
+    public static int getScaledOffset(int index)
+    {
+        return frameData[index][3] * (GameEngine.resetTicks / 12);
+    }
+
+    public static int getFrameStride(int index)
+    {
+        return frameData[index][5] * (GameEngine.resetTicks / 12);
+    }
+
+    public static int getFrameCount(int index)
+    {
+
+        return (frameData[index][6]);
+    }
+
+    public static int getFrameSize(int index)
+    {
+        return frameData[index][4] * (GameEngine.resetTicks / 12);
+    }
+
+    public static byte[] expandPalette(int[] palette)
+    {
+        int shadeStep;
+        int channelValue;
+        int perb = 0;
+        int row;
+        int outPos;
+        byte[] paletteOut;
+
+        shadeStep = 0;
+        outPos = 3;
+        paletteOut = new byte[93];
+
+        for (int group = 0; group < 9; ++group)
+        {
+            row = 3;
+
+            if (group == 6)
+            {
+                row = 6;
+            }
+
+            for (int i = 0; i < row; ++i)
+            {
+                for (int channel = 0; channel < 3; channel++)
+                {
+                    if (group != 7)
+                    {
+                        channelValue = ((palette[shadeStep] >> (8 * (2 - channel))) & 255);
+
+                        if (group == 6)
+                        {
+                            if (channelValue > 80)
+                            {
+                                channelValue -= i * 25;
+                            }
+                            else
+                            {
+                                channelValue -= i * 15;
+                            }
+                        }
+                        else
+                        {
+                            channelValue -= (50 - i * 10) * i;
+                        }
+
+                        if (channelValue < 0)
+                        {
+                            channelValue = 0;
+                        }
+                    }
+                    else
+                    {
+                        perb = (palette[shadeStep] * 9);
+                        channelValue = (PALETTE_DATA[perb + (i * 3) + channel]);
+                    }
+
+                    if (outPos < paletteOut.length)
+                    {
+                        paletteOut[outPos + channel] = (byte) channelValue;
+                    }
+                }
+
+                outPos += 3;
+            }
+
+            ++shadeStep;
+        }
+
+        return paletteOut;
+    }
+
+    private static GameImage buildImage(byte[] palette, int leagueId, int[] colorTable, boolean recolor, String sprite)
+    {
+        int fadeTimer;
+        int rowsPerGroup;
+        int minPos = 0;
+        int spriteLength;
+        byte[] spritePal;
+
+        if (recolor)
+        {
+            fadeTimer = 2;
+        }
+        else
+        {
+            fadeTimer = 4;
+        }
+
+        for (int colorGroup = 0; colorGroup < fadeTimer; ++colorGroup)
+        {
+            for (int row = 0; row < 4; row++)
+            {
+                for (int colorChannel = 0; colorChannel < 3; colorChannel++)
+                {
+                    rowsPerGroup = ((colorTable[colorGroup] >> (8 * (2 - colorChannel))) & 255);
+                    rowsPerGroup -= ((45 - (row * 3)) * row * 1000) / 1200;
+
+                    if ((lightingMode == 2) || (lightingMode == 3))
+                    {
+                        rowsPerGroup = (rowsPerGroup * 1000) / 1800;
+                    }
+
+                    if (rowsPerGroup < 0)
+                    {
+                        rowsPerGroup = 0;
+                    }
+
+                    palette[minPos + 41 + colorChannel] = (byte) rowsPerGroup;
+                }
+
+                minPos += 3;
+            }
+        }
+
+        spritePal = loadPaletteBytes(sprite, lightingMode);
+        spriteLength = ((spritePal[0] & 255) | ((spritePal[1] & 255) << 8));
+
+        for (int offset = minPos; offset < spriteLength; ++offset)
+        {
+            palette[offset + 41] = spritePal[offset + 2];
+        }
+
+        if (lightingMode == 1)
+        {
+            palette[89] = (byte) 0xd0;
+            palette[90] = (byte) 0xde;
+            palette[91] = (byte) 0xda;
+        }
+
+        Sprite.applyPalette(palette, 41);
+        return ImageFactory.createImage(palette, 0, leagueId);
+    }
+
+    private static void initResources()
+    {
+        boxIcons = new GameImage[4];
+
+        for (int i = 0; i < 4; i++)
+        {
+            boxIcons[i] = ResourceLookup.loadImage(new StringBuffer().append("/box_icon").append(i).append(".png").toString());
+        }
+
+        label = new MutableString();
+        ghostTrail = new int[9];
+
+        rowHeight = ((10 * GameEngine.resetTicks) / 24);
+        fadeSpeed = (viewWidth / rowHeight);
+        fadeState = 5;
+        lastTextId = -1;
+    }
+
+    public static void resetPending()
+    {
+        lastTextId = -1;
+        lastTextSet = -1;
+    }
+
+    public static void forceIdle()
+    {
+        if ((fadeState != 5) || (fadeState != 4))
+        {
+            fadeDelay = -1;
+            fadeState = 4;
+            ghostTrail[7] = 1;
+        }
+
+        setupMenu(false, -1);
+    }
+
+    /**
+     * Sets up the HUD message box with the text resolved from the given set and id. Nothing happens when the
+     * same text id and set were set up last time.
+     * @param fadeIn the new fade state; only 0 restarts the box
+     * @param bannerMs the delay stored for the message
+     * @param iconFrame the value stored as the fade maximum
+     * @param textId the id of the text to show; the text is laid out only when it is positive
+     * @param set the set the text id is resolved in
+     * @param endMode the text layout mode; 2 draws the text as a box
+     * @param variant the text variant passed on to the layout
+     * @param centered whether the text starts at the middle of the view
+     */
+    public static void showMessage(final int fadeIn , final int bannerMs , final int iconFrame , final int textId , final int set , final int endMode, final int variant , final boolean centered ) {
+        if ( lastTextId == textId && lastTextSet == set ) {
+            return;
+        }
+        lastTextId = textId;
+        lastTextSet = set;
+        AnimPlayer.centered = centered;
+        if ( ( AnimPlayer.fadeState == 5 || GameScreen.gameMode == 4) && fadeIn == 0 ) {
+            AnimPlayer.fadeState = fadeIn;
+            boxX = AnimPlayer.viewWidth + AnimPlayer.defaultSize / 2;
+            boxY = AnimPlayer.viewHeight - 53 - 48;
+            fadeBase = iconFrame;
+            fadeCurrent = 0;
+            pulse = 100;
+            pulseDirection = -1;
+        }
+        if ( textId > 0 ) {
+            final boolean cen = AnimPlayer.centered;
+            final int variantCopy = variant;
+            final int endCopy = endMode;
+            final int setCopy = set;
+            final int textCopy = textId;
+            AnimPlayer.endMode = endCopy;
+            variant2 = variantCopy;
+            labelLength = ( AnimPlayer.label = GameScreen.resolveString( AnimPlayer.label, textCopy, setCopy ) ).length();
+            for ( int k = 0; k < 9; ++k ) {
+                AnimPlayer.ghostTrail[k] = 0;
+            }
+            final int startX;
+            if ( cen ) {
+                startX = ( AnimPlayer.viewWidth >> 1 ) + ( ( AnimPlayer.fadeMin << 1 ) + 4 >> 1 );
+            } else {
+                startX = ( AnimPlayer.fadeMin << 1 ) + 4;
+            }
+            final int halfH = AnimPlayer.areaHeight / 2;
+            final int spacing = ( GameEngine.resetTicks == 12 ) ? 1 : 2;
+            GameScreen.startText( AnimPlayer.ghostTrail, 2, startX, AnimPlayer.boxY + 4, AnimPlayer.viewWidth - ( AnimPlayer.fadeMin << 1 ) - 8, 40, AnimPlayer.label, AnimPlayer.endMode, cen, spacing, halfH );
+        }
+        AnimPlayer.fadeDelay = bannerMs;
+    }
+
+    /**
+     * Paints the message box background, its text and its icon. Nothing is painted in game state 7, for action 19,
+     * or while the box is hidden or active is set.
+     * @param g the GraphicsWrapper to draw on
+     */
+    private static void paintHud(final GraphicsWrapper g) {
+        if ( GameEngine.gameState == 7 ) {
+            return;
+        }
+        if ( GameScreen.actionCode == 19 ) {
+            return;
+        }
+        if ( AnimPlayer.fadeState == 5 || active ) {
+            return;
+        }
+        GameScreen.drawTiled( g, boxX, boxY, viewWidth - boxX, 48 );
+        Sprite.setClipArea( g, boxX, boxY, viewWidth - boxX, 48 );
+        if ( endMode == 2 ) {
+            GameScreen.drawTextBox( g, 0,  ( viewWidth + fadeMin ) / 2, boxY + 24, endMode, label, variant2, 3 );
+        } else {
+            GameScreen.renderText( g, boxX, boxY + 4, viewWidth - boxX, 40, label, endMode, variant2, ghostTrail, 2, 192 );
+        }
+        g.setClip( 0, 0, viewWidth, viewHeight );
+        Sprite.setClipArea( g, 0, 0, viewWidth, viewHeight );
+        if ( pulse >= 100 ) {
+            g.setClip( 0, 0, 240, 400 );
+            Sprite.drawImage( g, AnimPlayer.boxIcons[ AnimPlayer.fadeCurrent ], boxX - defaultSize / 2, boxY );
+        } else {
+            // Icon narrowed to pulse percent of its width, drawn one column at a time
+            final GameImage icon = AnimPlayer.boxIcons[ AnimPlayer.fadeCurrent ];
+            final int iconX = boxX - defaultSize / 2;
+            final int percent = MathUtil.max( pulse, 1 );
+            final int width = MathUtil.max( icon.getWidth() * 1000 * percent / 100000, 1 );
+            final int offset = ( icon.getWidth() >> 1 ) - ( width >> 1 );
+            final int step = icon.getWidth() * 1000 / width;
+            g.setClip( 0, 0, 240, 400 );
+            for ( int col = 0; col < width; ++col ) {
+                final int srcX = step * col / 1000;
+                Sprite.drawRegion( g, icon, iconX + col + offset, boxY, 1, icon.getHeight(), srcX, 0, 0 );
+            }
+        }
+    }
+
+    /**
+     * Hides the message box by setting the fade state to 5.
+     */
+    public static void hide() {
+        AnimPlayer.fadeState = 5;
+    }
+
+    /**
+     * Fills the message labels for the given menu from the current game state and, when wipe is set,
+     * picks the option sprite and a random option for it.
+     * @param wipe whether an option is to be chosen
+     * @param menu the menu id
+     */
+    @SuppressWarnings("fallthrough")
+    public static void setupMenu(final boolean wipe, final int menu) {
+        short score0 = UnitController.counters[ 0 ][ 6 ];
+        short score1 = UnitController.counters[ 1 ][ 6 ];
+        int scoreDiff = 0;
+        if ( GameLogic.mode != 3 ) {
+            scoreDiff = UnitController.counters[ GameLogic.getActiveSide() ][ 6 ] - UnitController.counters[ GameLogic.getIdleSide() ][ 6 ];
+        }
+        int homeDelta = 0;
+        int awayDelta = 0;
+        if ( GameScreen.gameMode == 1 ) {
+            awayDelta = GameScreen.awaySecond - GameScreen.awayFirst;
+            homeDelta = GameScreen.homeSecond - GameScreen.homeFirst;
+            if ( awayDelta >= -1 && awayDelta <= 1 ) {
+                homeDelta = 3;
+            }
+        }
+        int opts = -1;
+        int slotRange = -1;
+        AnimPlayer.messageTimer = AnimPlayer.areaHeight;
+        AnimPlayer.menuId = menu;
+        int closing = 0;
+        if ( AnimPlayer.menuId == 11 || AnimPlayer.menuId == 10 ) {
+            final int time = GameLogic.angleSteps[ GameLogic.level ] + GameLogic.minutes;
+            if ( score0 + score1 == 1 && ( time < 10 || time > 80 ) ) {
+                if ( AnimPlayer.menuId == 10 ) {
+                    AnimPlayer.menuId = 12;
+                } else {
+                    AnimPlayer.menuId = 13;
+                }
+                if ( time < 10 ) {
+                    closing = 1;
+                }
+            } else if ( GameLogic.shotCount > 0 ) {
+                switch ( GameLogic.shotCount ) {
+                    case 1: {
+                        AnimPlayer.menuId = 19;
+                        break;
+                    }
+                    case 2: {
+                        AnimPlayer.menuId = 20;
+                        break;
+                    }
+                    case 3: {
+                        AnimPlayer.menuId = 18;
+                        break;
+                    }
+                    case 4: {
+                        AnimPlayer.menuId = 23;
+                        break;
+                    }
+                    case 5: {
+                        AnimPlayer.menuId = 21;
+                        break;
+                    }
+                    case 6: {
+                        AnimPlayer.menuId = 28;
+                        break;
+                    }
+                    case 7: {
+                        AnimPlayer.menuId = 24;
+                        break;
+                    }
+                    case 8: {
+                        AnimPlayer.menuId = 22;
+                        break;
+                    }
+                    case 9: {
+                        AnimPlayer.menuId = 26;
+                        break;
+                    }
+                    case 10: {
+                        AnimPlayer.menuId = 27;
+                        break;
+                    }
+                }
+                GameLogic.shotCount = 0;
+            }
+        }
+        AnimPlayer.optionSprite = -1;
+        if ( GameLogic.mode != 4 && GameLogic.mode != 2 ) {
+            AnimPlayer.hasWipe = wipe;
+            final int menuKind         = AnimPlayer.menuId;
+            final short right  = score1;
+            final short left = score0;
+            final int awayCopy      = awayDelta;
+            final int diff = scoreDiff;
+            final int kind      = menuKind;
+            switch ( kind ) {
+                case 0: {
+                    if ( GameScreen.gameMode == 5 ) {
+                        GameScreen.labels[ 0 ][ 0 ] = GameScreen.builders[ GameLogic.getActiveSide() ].copy();
+                        GameScreen.labels[ 0 ][ 4 ] = GameScreen.defaultItem.copy();
+                        break;
+                    }
+                    if ( GameScreen.settings[ 207 ] == 2 ) {
+                        GameScreen.labels[ 0 ][ 0 ] = GameScreen.builders[ GameLogic.getActiveSide() ].copy();
+                        GameScreen.labels[ 0 ][ 4 ] = GameScreen.resolveString( GameScreen.labels[ 0 ][ 4 ], 956, 0 );
+                        break;
+                    }
+                    if ( GameScreen.gameMode == 1 && GameScreen.isBonusPhase() ) {
+                        GameScreen.labels[ 0 ][ 2 ] = GameScreen.builders[ GameLogic.getActiveSide() ].copy();
+                        GameScreen.labels[ 0 ][ 3 ] = GameScreen.builders[ GameLogic.getIdleSide() ].copy();
+                        break;
+                    }
+                    GameScreen.labels[ 0 ][ 0 ] = GameScreen.builders[ GameLogic.getActiveSide() ].copy();
+                    GameScreen.labels[ 0 ][ 2 ] = GameScreen.builders[ GameLogic.getIdleSide() ].copy();
+                    GameScreen.setLabel( 0, 1, MathUtil.abs( awayCopy ) );
+                    break;
+                }
+                case 1: {
+                    GameScreen.labels[ 0 ][ 0 ] = GameScreen.builders[ GameLogic.getActiveSide() ].copy();
+                    GameScreen.labels[ 0 ][ 1 ] = GameScreen.builders[ GameLogic.getIdleSide() ].copy();
+                    GameScreen.labels[ 0 ][ 2 ] = new MutableString( String.valueOf( UnitController.counters[ GameLogic.getActiveSide() ][ 6 ] ) );
+                    GameScreen.labels[ 0 ][ 3 ] = new MutableString( String.valueOf( UnitController.counters[ GameLogic.getIdleSide() ][ 6 ] ) );
+                    break;
+                }
+                case 2: {
+                    GameScreen.labels[ 0 ][ 0 ] = GameScreen.builders[ GameLogic.getActiveSide() ].copy();
+                    GameScreen.labels[ 0 ][ 1 ] = GameScreen.builders[ GameLogic.getIdleSide() ].copy();
+                    GameScreen.labels[ 0 ][ 5 ] = new MutableString( String.valueOf( MathUtil.abs( diff ) ) );
+                    break;
+                }
+                case 3: {
+                    if ( GameScreen.gameMode == 5 ) {
+                        GameScreen.textBuffer3.setLength( 0 );
+                        GameScreen.textBuffer3.appendInt( left );
+                        GameScreen.textBuffer3.appendString( "-" );
+                        GameScreen.textBuffer3.appendInt( right );
+                        GameScreen.labels[ 0 ][ 0 ] = GameScreen.builders[ GameLogic.getActiveSide() ].copy();
+                        GameScreen.labels[ 0 ][ 4 ] = GameScreen.defaultItem.copy();
+                        GameScreen.labels[ 0 ][ 2 ] = GameScreen.textBuffer3.copy();
+                        break;
+                    }
+                    if ( GameScreen.settings[ 207 ] == 2 ) {
+                        GameScreen.textBuffer3.setLength(0);
+                        GameScreen.textBuffer3.appendInt( left );
+                        GameScreen.textBuffer3.appendString( "-" );
+                        GameScreen.textBuffer3.appendInt( right );
+                        GameScreen.labels[ 0 ][ 0 ] = GameScreen.builders[ GameLogic.getActiveSide() ].copy();
+                        GameScreen.labels[ 0 ][ 4 ] = GameScreen.resolveString( GameScreen.labels[ 0 ][ 4 ], 956, 0 );
+                        GameScreen.labels[ 0 ][ 2 ] = GameScreen.textBuffer3.copy();
+                        break;
+                    }
+                    if ( GameScreen.gameMode == 1 && GameScreen.isBonusPhase() ) {
+                        GameScreen.textBuffer3.setLength( 0 );
+                        GameScreen.textBuffer3.appendInt( left );
+                        GameScreen.textBuffer3.appendString( "-" );
+                        GameScreen.textBuffer3.appendInt( right );
+                        GameScreen.labels[ 0 ][ 1 ] = GameScreen.textBuffer3.copy();
+                        GameScreen.labels[ 0 ][ 2 ] = GameScreen.builders[ GameLogic.getActiveSide() ].copy();
+                        GameScreen.labels[ 0 ][ 3 ] = GameScreen.builders[ GameLogic.getIdleSide() ].copy();
+                        break;
+                    }
+                    GameScreen.labels[ 0 ][ 0 ] = GameScreen.builders[ GameLogic.getActiveSide() ].copy();
+                    GameScreen.labels[ 0 ][ 1 ] = GameScreen.builders[ GameLogic.getIdleSide() ].copy();
+                    GameScreen.labels[ 0 ][ 5 ] = new MutableString( String.valueOf( MathUtil.abs( diff ) ) );
+                    break;
+                }
+                case 5: {
+                    GameScreen.labels[ 0 ][ 0 ] = GameScreen.loadText( GameLogic.defender );
+                    break;
+                }
+                case 8: {
+                    GameScreen.labels[ 0 ][ 0 ] = GameScreen.builders[ GameLogic.getActiveSide() ].copy();
+                    GameScreen.labels[ 0 ][ 1 ] = GameScreen.builders[ GameLogic.getIdleSide() ].copy();
+                    break;
+                }
+                case 10:
+                case 11:
+                case 12:
+                case 13:
+                case 16:
+                case 17:
+                case 18:
+                case 19:
+                case 20:
+                case 21:
+                case 22:
+                case 23:
+                case 24:
+                case 25:
+                case 26:
+                case 27:
+                case 28:
+                case 29: {
+                    int[] moves;
+                    if ( ( moves = UnitController.cachedMoves )  == null || kind == 11 || kind == 13 ) {
+                        moves = UnitController.getCurrentUnit();
+                    }
+                    GameScreen.labels[ 0 ][ 0 ] = GameScreen.cellFromState( moves );
+                    GameScreen.labels[ 0 ][ 1 ] = new MutableString( String.valueOf( UnitController.counters[ GameLogic.getActiveSide() ][ 6 ] ) + "-" + String.valueOf( UnitController.counters[ GameLogic.getIdleSide() ][ 6 ] ) );
+                    GameScreen.labels[ 0 ][ 2 ] = GameScreen.copyText( GameScreen.builders[ GameLogic.getActiveSide() ] );
+                    GameScreen.labels[ 0 ][ 3 ] = GameScreen.copyText( GameScreen.builders[ GameLogic.getIdleSide() ] );
+                    GameScreen.labels[ 0 ][ 4 ] = new MutableString( String.valueOf( MathUtil.abs( diff ) ) );
+                    break;
+                }
+            }
+            if ( AnimPlayer.lightingMode == 2 || AnimPlayer.lightingMode == 3 ) {
+                GameScreen.labels[ 0 ][ 6 ] = GameScreen.resolveString( GameScreen.labels[ 0 ][ 6 ], 955, 0 );
+            } else {
+                GameScreen.labels[ 0 ][ 6 ] = GameScreen.resolveString( GameScreen.labels[ 0 ][ 6 ], 954, 0 );
+            }
+            if ( !AnimPlayer.hasWipe ) {
+                AnimPlayer.chosenOption = -1;
+                return;
+            }
+            AnimPlayer.chosenOption = -1;
+            if ( AnimPlayer.menuId >= 0 ) {
+                switch ( AnimPlayer.menuId ) {
+                    case 0: {
+                        AnimPlayer.optionSprite = 741;
+                        switch ( GameScreen.gameMode ) {
+                            case 4: {
+                                opts = 0;
+                                slotRange = 2;
+                                break;
+                            }
+                            case 2: {
+                                opts = 0;
+                                slotRange = 2;
+                                break;
+                            }
+                            case 1: {
+                                if ( GameScreen.isBonusPhase() ) {
+                                    if ( GameScreen.cursorX4 == 2 ) {
+                                        AnimPlayer.optionSprite = 927;
+                                        opts = 8;
+                                        slotRange = 3;
+                                        break;
+                                    }
+                                    if ( GameScreen.cursorX4 == 4 ) {
+                                        AnimPlayer.optionSprite = 927;
+                                        opts = 6;
+                                        slotRange = 2;
+                                        break;
+                                    }
+                                    if ( GameScreen.cursorX4 == 8 ) {
+                                        AnimPlayer.optionSprite = 927;
+                                        opts = 4;
+                                        slotRange = 2;
+                                        break;
+                                    }
+                                    if ( GameScreen.cursorX4 == 16 ) {
+                                        AnimPlayer.optionSprite = 927;
+                                        opts = 2;
+                                        slotRange = 2;
+                                        break;
+                                    }
+                                    AnimPlayer.optionSprite = 927;
+                                    opts = 0;
+                                    slotRange = 2;
+                                    break;
+                                } else {
+                                    if ( GameScreen.settings[207] == 2 ) {
+                                        if ( GameScreen.cursorX4 == 2 ) {
+                                            AnimPlayer.optionSprite = 903;
+                                            opts = 7;
+                                            slotRange = 2;
+                                            break;
+                                        }
+                                        if ( GameScreen.cursorX4 == 4 ) {
+                                            AnimPlayer.optionSprite = 903;
+                                            opts = 6;
+                                            slotRange = 1;
+                                            break;
+                                        }
+                                        AnimPlayer.optionSprite = 903;
+                                        opts = 0;
+                                        slotRange = 6;
+                                        break;
+                                    } else {
+                                        if ( homeDelta >= 15 ) {
+                                            opts = 2;
+                                            slotRange = 2;
+                                            break;
+                                        }
+                                        if ( homeDelta <= -15 ) {
+                                            opts = 4;
+                                            slotRange = 1;
+                                            break;
+                                        }
+                                        if ( homeDelta >= 8 ) {
+                                            opts = 10;
+                                            slotRange = 1;
+                                            break;
+                                        }
+                                        if ( homeDelta <= -8 ) {
+                                            opts = 9;
+                                            slotRange = 1;
+                                            break;
+                                        }
+                                        if ( homeDelta >= -2 && homeDelta <= 2 ) {
+                                            opts = 5;
+                                            slotRange = 2;
+                                            break;
+                                        }
+                                        if ( homeDelta >= -7 && homeDelta <= 7 ) {
+                                            opts = 7;
+                                            slotRange = 2;
+                                            break;
+                                        }
+                                        break;
+                                    }
+                                }
+                            }
+                            case 5: {
+                                if ( GameScreen.cursorX4 == 2 ) {
+                                    AnimPlayer.optionSprite = 903;
+                                    opts = 7;
+                                    slotRange = 2;
+                                    break;
+                                }
+                                if ( GameScreen.cursorX4 == 4 ) {
+                                    AnimPlayer.optionSprite = 903;
+                                    opts = 6;
+                                    slotRange = 1;
+                                    break;
+                                }
+                                AnimPlayer.optionSprite = 903;
+                                opts = 0;
+                                slotRange = 6;
+                                break;
+                            }
+                        }
+                        AnimPlayer.chosenOption = opts + ( MathUtil.nextRandom() & 0xFF ) % slotRange;
+                        opts = -1;
+                        break;
+                    }
+                    case 1: {
+                        AnimPlayer.optionSprite = 755;
+                        slotRange = 1;
+                        AnimPlayer.chosenOption = 0 + ( MathUtil.nextRandom() & 0xFF ) % slotRange;
+                        opts = -1;
+                        break;
+                    }
+                    case 2: {
+                        AnimPlayer.optionSprite = 756;
+                        if ( scoreDiff <= -2 ) {
+                            opts = 5;
+                            slotRange = 4;
+                            break;
+                        }
+                        if ( scoreDiff == -1 ) {
+                            opts = 0;
+                            slotRange = 5;
+                            break;
+                        }
+                        if ( scoreDiff == 1 ) {
+                            opts = 14;
+                            slotRange = 6;
+                            break;
+                        }
+                        if ( scoreDiff >= 2 ) {
+                            opts = 9;
+                            slotRange = 5;
+                            break;
+                        }
+                        if ( scoreDiff == 0 ) {
+                            if ( UnitController.counters[0][6] <= 1 ) {
+                                opts = 20;
+                                slotRange = 5;
+                                break;
+                            }
+                            opts = 25;
+                            slotRange = 4;
+                            break;
+                        }
+                        break;
+                    }
+                    case 3: {
+                        if ( GameScreen.gameMode == 5 ) {
+                            AnimPlayer.optionSprite = 903;
+                            if ( scoreDiff < 0 ) {
+                                if ( GameScreen.cursorX4 == 2 ) {
+                                    opts = 21;
+                                    slotRange = 3;
+                                    break;
+                                }
+                                opts = 9;
+                                slotRange = 3;
+                                break;
+                            } else {
+                                if ( scoreDiff <= 0 ) {
+                                    break;
+                                }
+                                if ( GameScreen.cursorX4 == 4 ) {
+                                    opts = 15;
+                                    slotRange = 2;
+                                    break;
+                                }
+                                if ( GameScreen.cursorX4 == 2 ) {
+                                    opts = 17;
+                                    slotRange = 4;
+                                    break;
+                                }
+                                opts = 12;
+                                slotRange = 3;
+                                break;
+                            }
+                        } else {
+                            if ( GameScreen.gameMode == 1 && GameScreen.isBonusPhase() ) {
+                                AnimPlayer.optionSprite = 938;
+                                if ( scoreDiff < 0 ) {
+                                    switch ( GameScreen.cursorX4 ) {
+                                        case 2: {
+                                            opts = 14;
+                                            slotRange = 2;
+                                            break;
+                                        }
+                                        case 4:
+                                        case 8:
+                                        case 16:
+                                        case 32: {
+                                            opts = 10;
+                                            slotRange = 4;
+                                            break;
+                                        }
+                                    }
+                                    break;
+                                }
+                                if ( scoreDiff <= 0 ) {
+                                    break;
+                                }
+                                switch ( GameScreen.cursorX4 ) {
+                                    case 2: {
+                                        opts = 8;
+                                        slotRange = 2;
+                                        break;
+                                    }
+                                    case 4: {
+                                        opts = 6;
+                                        slotRange = 2;
+                                        break;
+                                    }
+                                    case 8: {
+                                        opts = 4;
+                                        slotRange = 2;
+                                        break;
+                                    }
+                                    case 16: {
+                                        opts = 2;
+                                        slotRange = 2;
+                                        break;
+                                    }
+                                    case 32: {
+                                        opts = 0;
+                                        slotRange = 2;
+                                        break;
+                                    }
+                                }
+                                break;
+                            } else {
+                                if ( GameScreen.settings[207] == 2 ) {
+                                    AnimPlayer.optionSprite = 903;
+                                    if ( scoreDiff < 0 ) {
+                                        if ( GameScreen.cursorX4 == 2 ) {
+                                            opts = 21;
+                                            slotRange = 3;
+                                            break;
+                                        }
+                                        opts = 9;
+                                        slotRange = 3;
+                                        break;
+                                    } else {
+                                        if ( scoreDiff <= 0 ) {
+                                            break;
+                                        }
+                                        if ( GameScreen.cursorX4 == 4 ) {
+                                            opts = 15;
+                                            slotRange = 2;
+                                            break;
+                                        }
+                                        if ( GameScreen.cursorX4 == 2 ) {
+                                            opts = 17;
+                                            slotRange = 4;
+                                            break;
+                                        }
+                                        opts = 12;
+                                        slotRange = 3;
+                                        break;
+                                    }
+                                } else {
+                                    AnimPlayer.optionSprite = 787;
+                                    if ( scoreDiff < -2 ) {
+                                        opts = 21;
+                                        slotRange = 2;
+                                        break;
+                                    }
+                                    if ( scoreDiff == -2 ) {
+                                        opts = 20;
+                                        slotRange = 1;
+                                        break;
+                                    }
+                                    if ( scoreDiff == -1 ) {
+                                        opts = 19;
+                                        slotRange = 1;
+                                        break;
+                                    }
+                                    if ( scoreDiff == 1 ) {
+                                        opts = 0;
+                                        slotRange = 4;
+                                        break;
+                                    }
+                                    if ( scoreDiff == 2 ) {
+                                        opts = 4;
+                                        slotRange = 3;
+                                        break;
+                                    }
+                                    if ( scoreDiff > 2 ) {
+                                        opts = 7;
+                                        slotRange = 3;
+                                        break;
+                                    }
+                                    if ( scoreDiff == 0 ) {
+                                        if ( UnitController.counters[0][6] == 0 ) {
+                                            opts = 10;
+                                            slotRange = 4;
+                                            break;
+                                        }
+                                        if ( UnitController.counters[0][6] == 1 ) {
+                                            opts = 14;
+                                            slotRange = 3;
+                                            break;
+                                        }
+                                        opts = 17;
+                                        slotRange = 2;
+                                        break;
+                                    } else {
+                                        break;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    case 4: {
+                        AnimPlayer.optionSprite = 810;
+                        opts = 0;
+                        slotRange = 1;
+                        break;
+                    }
+                    case 5: {
+                        AnimPlayer.optionSprite = 816;
+                        slotRange = 2;
+                        AnimPlayer.chosenOption = 0 + ( MathUtil.nextRandom() & 0xFF ) % 2;
+                        opts = -1;
+                        break;
+                    }
+                    case 6: {
+                        AnimPlayer.optionSprite = 811;
+                        opts = 0;
+                        slotRange = 1;
+                        break;
+                    }
+                    case 7: {
+                        AnimPlayer.optionSprite = 814;
+                        opts = 0;
+                        slotRange = 2;
+                        break;
+                    }
+                    case 8: {
+                        AnimPlayer.optionSprite = 812;
+                        if ( UnitController.counters[GameLogic.getActiveSide()][15] < UnitController.counters[GameLogic.getIdleSide()][15] ) {
+                            opts = 1;
+                            slotRange = 1;
+                            break;
+                        }
+                        opts = 0;
+                        slotRange = 1;
+                        break;
+                    }
+                    case 11: {
+                        AnimPlayer.optionSprite = 870;
+                        if ( scoreDiff < -2 ) {
+                            AnimPlayer.bonusLevel = 5;
+                            AnimPlayer.optionSprite = 818;
+                            opts = 50;
+                            slotRange = 1;
+                            break;
+                        }
+                        if ( scoreDiff == -2 ) {
+                            AnimPlayer.bonusLevel = 5;
+                            AnimPlayer.optionSprite = 818;
+                            opts = 50;
+                            slotRange = 1;
+                            break;
+                        }
+                        if ( scoreDiff == -1 ) {
+                            AnimPlayer.bonusLevel = 4;
+                            AnimPlayer.optionSprite = 818;
+                            opts = 50;
+                            slotRange = 1;
+                            break;
+                        }
+                        if ( scoreDiff == 0 ) {
+                            AnimPlayer.bonusLevel = 3;
+                            AnimPlayer.optionSprite = 818;
+                            opts = 50;
+                            slotRange = 1;
+                            break;
+                        }
+                        if ( scoreDiff == 1 ) {
+                            AnimPlayer.bonusLevel = 2;
+                            AnimPlayer.optionSprite = 818;
+                            opts = 50;
+                            slotRange = 1;
+                            break;
+                        }
+                        if ( scoreDiff == 2 ) {
+                            AnimPlayer.bonusLevel = 2;
+                            AnimPlayer.optionSprite = 818;
+                            opts = 50;
+                            slotRange = 1;
+                            break;
+                        }
+                        if ( scoreDiff > 2 ) {
+                            AnimPlayer.bonusLevel = 2;
+                            AnimPlayer.optionSprite = 818;
+                            opts = 50;
+                            slotRange = 1;
+                            break;
+                        }
+                        break;
+                    }
+                    case 10: {
+                        AnimPlayer.optionSprite = 870;
+                        if ( scoreDiff < -2 ) {
+                            AnimPlayer.bonusLevel = 5;
+                            opts = 20;
+                            slotRange = 2;
+                            break;
+                        }
+                        if ( scoreDiff == -2 ) {
+                            AnimPlayer.bonusLevel = 5;
+                            opts = 20;
+                            slotRange = 2;
+                            break;
+                        }
+                        if ( scoreDiff == -1 ) {
+                            AnimPlayer.bonusLevel = 4;
+                            opts = 10;
+                            slotRange = 1;
+                            break;
+                        }
+                        if ( scoreDiff == 0 ) {
+                            AnimPlayer.bonusLevel = 3;
+                            opts = 0;
+                            slotRange = 4;
+                            break;
+                        }
+                        if ( scoreDiff == 1 ) {
+                            AnimPlayer.bonusLevel = 2;
+                            opts = 6;
+                            slotRange = 2;
+                            break;
+                        }
+                        if ( scoreDiff == 2 ) {
+                            AnimPlayer.bonusLevel = 2;
+                            opts = 15;
+                            slotRange = 1;
+                            break;
+                        }
+                        if ( scoreDiff > 2 ) {
+                            AnimPlayer.bonusLevel = 2;
+                            opts = 17;
+                            slotRange = 2;
+                            break;
+                        }
+                        break;
+                    }
+                    case 12: {
+                        AnimPlayer.optionSprite = 893;
+                        AnimPlayer.bonusLevel = 2;
+                        if (closing == 0) {
+                            if (scoreDiff < 0 ) {
+                                opts = 5;
+                                slotRange = 2;
+                                break;
+                            }
+                            if (scoreDiff == 0 ) {
+                                opts = 7;
+                                slotRange = 2;
+                                break;
+                            }
+                            opts = 3;
+                            slotRange = 2;
+                            break;
+                        } else {
+                            opts = 0;
+                            slotRange = 1;
+                            break;
+                        }
+                    }
+                    case 13: {
+                        AnimPlayer.optionSprite = 893;
+                        AnimPlayer.bonusLevel = 3;
+                        if (closing != 0) {
+                            opts = 1;
+                            slotRange = 2;
+                            break;
+                        }
+                        opts = 9;
+                        slotRange = 1;
+                        break;
+                    }
+                    case 16: {
+                        AnimPlayer.optionSprite = 818;
+                        opts = 8;
+                        slotRange = 3;
+                        break;
+                    }
+                    case 17: {
+                        AnimPlayer.optionSprite = 818;
+                        opts = 20;
+                        slotRange = 4;
+                        break;
+                    }
+                    case 18: {
+                        AnimPlayer.optionSprite = 818;
+                        opts = 12;
+                        slotRange = 3;
+                        break;
+                    }
+                    case 19: {
+                        AnimPlayer.optionSprite = 818;
+                        opts = 41;
+                        slotRange = 3;
+                        break;
+                    }
+                    case 20: {
+                        AnimPlayer.optionSprite = 818;
+                        opts = 44;
+                        slotRange = 2;
+                        break;
+                    }
+                    case 24: {
+                        AnimPlayer.optionSprite = 818;
+                        opts = 32;
+                        slotRange = 3;
+                        break;
+                    }
+                    case 25: {
+                        AnimPlayer.optionSprite = 818;
+                        opts = 46;
+                        slotRange = 2;
+                        break;
+                    }
+                    case 26: {
+                        AnimPlayer.optionSprite = 818;
+                        opts = 35;
+                        slotRange = 6;
+                        break;
+                    }
+                    case 27: {
+                        AnimPlayer.optionSprite = 818;
+                        opts = 0;
+                        slotRange = 5;
+                        break;
+                    }
+                    case 28: {
+                        AnimPlayer.optionSprite = 818;
+                        opts = 15;
+                        slotRange = 4;
+                        break;
+                    }
+                    case 29: {
+                        AnimPlayer.optionSprite = 818;
+                        opts = 11;
+                        slotRange = 1;
+                        break;
+                    }
+                }
+                if ( opts >= 0 ) {
+                    AnimPlayer.chosenOption = opts + ( MathUtil.nextRandom() & 0xFF ) % slotRange;
+                }
+            }
+            return;
+        }
+        AnimPlayer.hasWipe = false;
+    }
+
+    /**
+     * Shows the units of a team whose formation slot falls in the given range. For team 1 and range 3 the
+     * message delay is the idle limit, otherwise 32767. Nothing is shown unless the game is idle.
+     * @param team the team index
+     * @param range the range the formation slots are compared against
+     */
+    public static void showStatsFor( final int team, final int range ) {
+        if ( GameLogic.isIdle() ) {
+            final MutableString text = new MutableString( 95, 0 );
+            for ( int i = 0; i < 11; ++i ) {
+                if ( TacticsEngine.classifyRange( TacticsEngine.formationSlots[ UnitController.counters[ team ][ 4 ] ][ i ] ) == range ) {
+                    text.appendBuffer( GameScreen.loadText( UnitController.unitStats[ team ][ i ] ) );
+                    text.appendString( "  " );
+                }
+            }
+            GameScreen.labels[ 0 ][ 0 ] = GameScreen.builders[ team ];
+            GameScreen.labels[ 0 ][ 1 ] = text;
+            final int delay = ( team == 1 && range == 3 ) ? GameLogic.idleLimit : 32767;
+            showMessage( 0, delay, 1, 736, range, 1, 1, false );
+        }
+    }
+
+	/**
+	 * Draws the unit shadows, units, markers, debug overlays and the ball of the battle map,
+	 * recording each drawn entry while recording is set.
+	 * */
+	private static void drawMapLayer(GraphicsWrapper g, boolean flags) {
+		int i, entry, frame, scale, sx, sy;
+		int[] unitV;
+
+		for (i = 0; i < 8; i++) {
+			markerPos[i] = -999;
+		}
+
+		if (entityPositions == null) {
+			return;
+		}
+
+		if ((flags && ((GameLogic.phase == 1 && GameLogic.currentCommand != 1) || (GameLogic.phase != 1))) || ((!flags) && GameLogic.phase == 1 && GameLogic.currentCommand == 1)) {
+
+			return;
+		}
+
+		if (!active) {
+
+			// ball shadow level, kept between entries
+			int level = 0;
+
+			for (int side = 0; side < 2; side++) {
+				for (i = 0; i < 18; i++) {
+					drawnFlags[side][i] = false;
+				}
+			}
+
+			// shadows of units of type 1
+			for (i = 0; i < drawSlotCount; i++) {
+
+				if ((entry = bitmapBytes[i]) >= 0 && drawList[entry][0] == 1) {
+
+					lookupFrame(unitV = UnitController.unitStats[drawList[entry][1]][drawList[entry][2]]);
+					frame = 0;
+
+					if (unitV[60] == 16 || unitV[60] == 27) {
+
+						frame = (((unitV[22] + 16) >> 5) << 3) + ((unitV[59] >> 1) & 7);
+					}
+
+					if (layoutMode != 0) {
+						g.setClip(0, 0, 240, 400);
+					} else {
+						g.setClip(0, 0, 240, clipHeight);
+					}
+
+					scale = 0;
+
+					if (unitV[2] > 0 && (lightingMode == 2 || lightingMode == 3)) {
+						scale = (unitV[2] * unitV[2]) >> 8;
+
+						drawCornerFlags(g, unitV[0], unitV[1], scale);
+
+					} else {
+
+						if (GameLogic.phase == 1 && GameLogic.currentCommand == 1) {
+							Sprite.fillTiled(g, 856 - cameraX, -74 - cameraY + adOffset, 64, 400 - (-74 - cameraY + adOffset));
+						}
+
+						floodShadowSprite.draw(g, entityPositions[drawList[entry][3]][0] - 18, entityPositions[drawList[entry][3]][1] - 39, frame, 0, 20, 0);
+					}
+
+					drawnFlags[drawList[entry][1]][drawList[entry][2]] = true;
+
+					if (recording && GameEngine.gameState != 7) {
+						if (scale == 0) {
+							recordBuffer[recordHead] = (1 << 11);
+							recordBuffer[recordHead + 1] = (short) entityPositions[drawList[entry][3]][0];
+							recordBuffer[recordHead + 2] = (short) entityPositions[drawList[entry][3]][1];
+						} else {
+							recordBuffer[recordHead] = (short) (0xa800 | scale);
+							recordBuffer[recordHead + 1] = (short) unitV[0];
+							recordBuffer[recordHead + 2] = (short) unitV[1];
+						}
+						recordBuffer[recordHead + 3] = (short) frame;
+						recordHead = (recordHead + 4) % recordCapacity;
+					}
+				}
+			}
+
+			// shadows of the remaining units
+			for (i = 0; i < drawSlotCount; i++) {
+
+				if ((entry = bitmapBytes[i]) >= 0 && (drawList[entry][0] == 0 || drawList[entry][0] == 13) && (!drawnFlags[drawList[entry][1]][drawList[entry][2]])) {
+
+					lookupFrame(unitV = UnitController.unitStats[drawList[entry][1]][drawList[entry][2]]);
+					frame = 0;
+
+					if (unitV[60] == 16 || unitV[60] == 33 || unitV[60] == 27) {
+						frame = ((((unitV[22] + 16) >> 5) & 7) << 3) + ((unitV[59] >> 1) & 7);
+					}
+
+					if (layoutMode != 0) {
+						g.setClip(0, 0, 240, 400);
+					} else {
+						g.setClip(0, 0, 240, clipHeight);
+					}
+
+					if (unitV[0] >= 0) {
+						floodShadowSprite.draw(g, entityPositions[drawList[entry][3]][0] - 18, entityPositions[drawList[entry][3]][1] - 39, frame, 0, 20, 0);
+					}
+				}
+			}
+
+			GraphicsWrapper g2;
+
+			g2 = g;
+
+			if (Debug.drawSetPieces) {
+				if ((unitV = findSetPieceRow()) != null) {
+					projectToScreen(unitV[0], unitV[1], 0);
+				}
+
+				drawPlayerMarker(g2, 0xffff00, 36, false);
+
+				g2 = g;
+
+				if (Debug.drawSetPieces) {
+
+					int[] row = findSetPieceRow();
+
+					projectToScreen(UnitController.anchorX, UnitController.anchorY, 0);
+
+					drawPlayerMarker(g2, 255, 3, true);
+
+					if (row != null && row[15] == UnitController.anchorX && row[16] == UnitController.anchorY) {
+						drawPlayerMarker(g2, 255, 9, false);
+					}
+
+					projectToScreen(UnitController.attackPower, UnitController.defensePower, 0);
+
+					drawPlayerMarker(g2, 65535, 3, true);
+
+					if (row != null && row[15] == UnitController.attackPower && row[16] == UnitController.defensePower) {
+						drawPlayerMarker(g2, 65535, 9, false);
+					}
+
+					projectToScreen(UnitController.retreatX, UnitController.accuracyStat, 0);
+
+					drawPlayerMarker(g2, 16711935, 3, true);
+
+					if (row != null && row[15] == UnitController.retreatX && row[16] == UnitController.accuracyStat) {
+						drawPlayerMarker(g2, 16711935, 9, false);
+					}
+
+					projectToScreen(UnitController.evasionStat, UnitController.critRate, 0);
+
+					drawPlayerMarker(g2, 0xff0000, 3, true);
+
+					projectToScreen(UnitController.moveCost, UnitController.moveRange, 0);
+
+					drawPlayerMarker(g2, 65535, 3, true);
+
+					if (row != null && row[15] == UnitController.moveCost && row[16] == UnitController.moveRange) {
+						drawPlayerMarker(g2, 65535, 9, false);
+					}
+
+					projectToScreen(UnitController.hideX, UnitController.hideY, 0);
+
+					drawPlayerMarker(g2, 0xff8800, 3, true);
+
+					if (row != null && row[15] == UnitController.hideX && row[16] == UnitController.hideY) {
+						drawPlayerMarker(g2, 0xff8800, 9, false);
+					}
+				}
+			}
+
+			if (Debug.drawRanges) {
+
+				// circle around the holder's position
+				if (UnitController.teamState(GameLogic.side) != 0 && UnitController.isHeld()) {
+					int[] center = UnitController.holderPosition();
+					sx = center[0];
+					sy = center[1];
+
+					for (int angle = 0; angle < 360; angle += 22) {
+						projectToScreen(sx + ((MathUtil.cos(angle) * 768) >> 16), sy + ((MathUtil.sin(angle) * 768) >> 16), 0);
+
+						drawPlayerMarker(g, 0xffff00, 3, false);
+					}
+				}
+
+				// range circle of the selected unit
+				if (targetIndex != -1 && (unitV = UnitController.unitStats[targetRow][targetIndex]) != null) {
+
+					for (int angle = 0; angle < 360; angle += 11) {
+						sx = ((unitV[0] + ((MathUtil.cos(angle) * UnitController.selectedCount) >> 16)));
+						sy = (unitV[1] + ((MathUtil.sin(angle) * UnitController.selectedCount) >> 16));
+
+						projectToScreen(sx, sy, 0);
+
+						drawPlayerMarker(g, 0xff0000, 0x03, false);
+					}
+				}
+
+				// cursor
+				projectToScreen(cursorX2, cursorY, 0);
+
+				drawPlayerMarker(g, 0xff0000, 36, false);
+
+				if (UnitController.candidateAx != -1) {
+					projectToScreen(UnitController.candidateAx, UnitController.candidateAy, 0);
+					drawPlayerMarker(g, 16711935, 26, false);
+
+					projectToScreen(UnitController.candidateBx, UnitController.candidateBy, 0);
+					drawPlayerMarker(g, 0xff0000, 26, false);
+
+				}
+
+				projectToScreen(markerX, markerY, 0);
+
+				drawPlayerMarker(g, 0xff00ff, 16, true);
+			}
+
+			// aim sprite at the selected unit
+			if (aiming) {
+
+				projectToScreen(UnitController.unitStats[GameLogic.getActiveSide()][GameScreen.selectedSlot][0], UnitController.unitStats[GameLogic.getActiveSide()][GameScreen.selectedSlot][1], 0);
+
+				sx = screenPos[0] - cameraX;
+				sy = screenPos[1] - cameraY;
+
+				if (lightingMode != 2 && lightingMode != 3) {
+					if (aimCooldown > 0) {
+						frame = 0;
+					} else {
+						frame = 2;
+					}
+				} else {
+					if (aimCooldown > 0) {
+						frame = 1;
+					} else {
+						frame = 3;
+					}
+				}
+
+				g.setClip(0, 0, 240, 400);
+
+				glowSprite.draw(g, sx, sy, SIZES_B[aimIndex], frame, 3, 0);
+
+			}
+
+			if (GameLogic.phase == 19 && gutterView != null && leftArrowSprite != null) {
+				g.setClip(0, 0, 240, 400);
+
+				projectToScreen(2077, 16007, 0);
+
+				sx = screenPos[0] - cameraX;
+				sy = screenPos[1] - cameraY;
+				frame = sx - (gutterView.frameWidth(0) >> 1);
+				gutterView.draw(g, frame, sy, 0, 0, 3, 0);
+
+				projectToScreen(4877, 16007, 0);
+
+				sx = screenPos[0] - cameraX;
+				sy = screenPos[1] - cameraY;
+				frame = sx - (leftArrowSprite.frameWidth(0) >> 1);
+				leftArrowSprite.draw(g, frame, sy, 0, 0, 3, 0);
+
+			}
+
+			for (i = 0; i < drawSlotCount; i++) {
+
+				if ((entry = bitmapBytes[i]) < 0) {
+					continue;
+				}
+
+				if (drawList[entry][0] == 0 || drawList[entry][0] == 13) {
+
+					if (drawList[entry][0] == 0) {
+						unitV = UnitController.unitStats[drawList[entry][1]][drawList[entry][2]];
+					} else {
+						unitV = UnitController.pendingTargets;
+					}
+
+					scale = lookupFrame(unitV);
+					frame = 0;
+
+					if (drawList[entry][2] == 0) {
+						frame = 1;
+					} else if (drawList[entry][0] == 13 && UnitController.healthState != null && UnitController.healthState[9] == 0) {
+						frame = 1;
+					}
+
+					frame = ((unitV[50] >> 5) & 3) << 9 | (drawList[entry][1] & 1) << 8 | (frameData[unitV[60]][1] & 3) << 6 | (frame & 1) << 5 | ((unitV[50] >> 3) & 3) << 3
+							| ((unitV[50] >> 1) & 3) << 1 | (unitV[50] & 1);
+
+					if (layoutMode != 0) {
+						g.setClip(0, 0, 240, 400);
+					} else {
+						g.setClip(0, 0, 240, clipHeight);
+					}
+
+					boolean flagged = (unitV[6] & 256) != 0;
+
+					if (!(GameLogic.unitsHidden())) {
+						drawFigure(g, entityPositions[drawList[entry][3]][0], entityPositions[drawList[entry][3]][1], scale, frame, flagged);
+					}
+
+					if (recording && GameEngine.gameState != 7) {
+						if (drawList[entry][2] == 0) {
+							recordBuffer[recordHead] = (short) ((3 << 13) | (frame & 0x7ff));
+						} else {
+							recordBuffer[recordHead] = (short) ((0 << 13) | (frame & 0x7ff));
+						}
+						recordBuffer[recordHead + 1] = (short) entityPositions[drawList[entry][3]][0];
+						recordBuffer[recordHead + 2] = (short) entityPositions[drawList[entry][3]][1];
+						recordBuffer[recordHead + 3] = (short) ((scale << 2) | (((unitV[6] & 256) != 0) ? 1 : 0) << 1 | ((drawnFlags[drawList[entry][1]][drawList[entry][2]]) ? 1 : 0));
+						recordHead = (recordHead + 4) % recordCapacity;
+					}
+				} else if (drawList[entry][0] == 2) { // ball
+
+					if (layoutMode != 0) {
+						g.setClip(0, 0, 240, 400);
+					} else {
+						g.setClip(0, 0, 240, clipHeight);
+					}
+
+					if (!UnitController.isHeld() && GameLogic.phase != 5 && UnitController.playerState[2] > 192 && GameLogic.targetX > -768 && GameLogic.targetX < 25390 && GameLogic.targetY > -768
+							&& GameLogic.targetY < 32783) {
+						projectToScreen(GameLogic.targetX, GameLogic.targetY, 0);
+						screenPos[0] -= cameraX;
+						screenPos[1] -= cameraY;
+						screenPos[0] -= bounceSpotImage.getWidth() >> 1;
+						screenPos[1] -= bounceSpotImage.getHeight() >> 1;
+						Sprite.drawRegion(g, bounceSpotImage, screenPos[0], screenPos[1], bounceSpotImage.getWidth(), bounceSpotImage.getHeight(), 0, 0, 0);
+					}
+
+					if ((UnitController.playerState[6] & 0x2000) == 0) {
+						int headBefore = recordHead;
+
+						if (recording && GameEngine.gameState != 7) {
+							recordBuffer[recordHead] = (short) (drawList[entry][0] << 11);
+							recordBuffer[recordHead + 1] = (short) entityPositions[drawList[entry][3]][0];
+							recordBuffer[recordHead + 2] = (short) entityPositions[drawList[entry][3]][1];
+							int ownerStat = UnitController.unitStats[UnitController.playerState[10] & 1][UnitController.playerState[10] >> 1][10];
+							int ownerSide = UnitController.playerState[10] & 1;
+							int height = UnitController.playerState[2];
+							if (lightingMode == 2 || lightingMode == 3) {
+								height <<= 2;
+							}
+							if (height < 512) {
+								level = 0;
+							} else if (height < 1280) {
+								level = 1;
+							} else if (height < 2048) {
+								level = 2;
+							} else {
+								level = 3;
+							}
+							recordBuffer[recordHead + 3] = (short) (level << 7 | ownerStat << 1 | ownerSide);
+							recordHead = (recordHead + 4) % recordCapacity;
+						}
+
+						if (lightingMode != 2 && lightingMode != 3) {
+							floodShadowSprite.draw(g, entityPositions[drawList[entry][3]][0] - (floodShadowSprite.frameWidth(64) >> 1) - 14,
+									entityPositions[drawList[entry][3]][1] - (floodShadowSprite.frameHeight(64) >> 2) - 38, level + 64, 0, 20, 0);
+						} else {
+							// four shadows spread by the ball's height
+							int spread = (UnitController.playerState[2] * UnitController.playerState[2]) >> 9;
+							int[] offsetX = new int[4];
+							int[] offsetY = new int[4];
+							offsetX[2] = spread;
+							offsetX[0] = spread;
+							offsetX[1] = offsetX[3] = -spread;
+							offsetY[1] = spread;
+							offsetY[0] = spread;
+							offsetY[2] = offsetY[3] = -spread;
+							for (int k = 0; k < 4; k++) {
+								projectToScreen(UnitController.playerState[0] + offsetX[k], UnitController.playerState[1] + offsetY[k], 0);
+								screenPos[0] -= cameraX;
+								screenPos[1] -= cameraY;
+								floodShadowSprite.draw(g, screenPos[0] - (floodShadowSprite.frameWidth(64) >> 1) - 14, screenPos[1] - (floodShadowSprite.frameHeight(64) >> 2) - 38,
+										level + 64, 0, 20, 0);
+							}
+							recordBuffer[headBefore] |= (short) (spread & 0x1ff);
+							recordBuffer[headBefore + 1] = (short) UnitController.playerState[0];
+							recordBuffer[headBefore + 2] = (short) UnitController.playerState[1];
+						}
+
+						projectToScreen(UnitController.playerState[0], UnitController.playerState[1], UnitController.playerState[2]);
+						screenPos[0] -= cameraX;
+						screenPos[1] -= cameraY;
+						screenPos[0] -= 2;
+						screenPos[1] -= 2;
+
+						int dir;
+						if (!GameLogic.isVelocityMode()) {
+							if ((UnitController.playerState[6] & 0xc) == 0) {
+								int owner = UnitController.playerState[10];
+								int[] ownerStats = UnitController.unitStats[owner & 1][owner >> 1];
+								dir = ((ownerStats[22] + 32) & 0xff) >> 5;
+							} else {
+								dir = ((32 + MathUtil.atan2(UnitController.playerState[3], UnitController.playerState[4])) & 0xff) >> 5;
+							}
+						} else if (UnitController.playerState[3] == 0 && UnitController.playerState[4] == 0) {
+							dir = 0;
+						} else {
+							dir = ((32 + MathUtil.atan2(UnitController.playerState[3], UnitController.playerState[4])) & 0xff) >> 5;
+						}
+
+						int ballFrame = (dir << 2) + (UnitController.playerState[9] >> 1);
+
+						if (recording && GameEngine.gameState != 7) {
+							recordBuffer[recordHead] = (short) (drawList[entry][0] << 11);
+							recordBuffer[recordHead + 1] = (short) screenPos[0];
+							recordBuffer[recordHead + 2] = (short) screenPos[1];
+							recordBuffer[recordHead + 3] = (short) ballFrame;
+							recordHead = (recordHead + 4) % recordCapacity;
+						}
+
+						// frames continue in a second column once the first is full
+						int srcX = ballFrame * 5 >= activeList.getHeight() ? 5 : 0;
+						int srcY = ballFrame * 5 >= activeList.getHeight() ? ballFrame * 5 - activeList.getHeight() : ballFrame * 5;
+						drawX = screenPos[0];
+						drawY = screenPos[1];
+						Sprite.drawRegion(g, activeList, drawX, drawY - 1, 5, 5, srcX, srcY, 0);
+					}
+
+				} else if (drawList[entry][0] == 4 || drawList[entry][0] == 5 || drawList[entry][0] == 6 || drawList[entry][0] == 7) {
+
+					markerPos[(drawList[entry][0] - 4) << 1] = (short) entityPositions[drawList[entry][3]][0];
+					markerPos[((drawList[entry][0] - 4) << 1) + 1] = (short) entityPositions[drawList[entry][3]][1];
+
+				} else if (drawList[entry][0] >= 8 && drawList[entry][0] <= 11) {
+					drawScoreboard(g, drawList[entry][0] - 8, false);
+					if (recording && GameEngine.gameState != 7) {
+						recordBuffer[recordHead] = (short) (drawList[entry][0] << 11);
+						recordBuffer[recordHead + 1] = (short) flashTimer;
+						recordHead = (recordHead + 4) % recordCapacity;
+					}
+				} else if (drawList[entry][0] >= 14 && drawList[entry][0] <= 17) {
+					drawSpot(g, drawList[entry][0] - 14);
+					if (recording && GameEngine.gameState != 7) {
+						recordBuffer[recordHead] = (short) (drawList[entry][0] << 11);
+						recordHead = (recordHead + 4) % recordCapacity;
+					}
+				} else if (drawList[entry][0] == 18) {
+					drawFlag(g, drawList[entry][1]);
+					if (recording && GameEngine.gameState != 7) {
+						recordBuffer[recordHead] = (short) (18 << 11);
+						recordBuffer[recordHead + 1] = (short) drawList[entry][1];
+						recordHead = (recordHead + 4) % recordCapacity;
+					}
+				} else if (drawList[entry][0] == 19) {
+					drawArrows(g, entityPositions[drawList[entry][3]][0], entityPositions[drawList[entry][3]][1], angleTable[angleIndex]);
+					if (recording && GameEngine.gameState != 7) {
+						recordBuffer[recordHead] = (short) (19 << 11);
+						recordBuffer[recordHead + 1] = (short) entityPositions[drawList[entry][3]][0];
+						recordBuffer[recordHead + 2] = (short) entityPositions[drawList[entry][3]][1];
+						recordBuffer[recordHead + 3] = (short) angleTable[angleIndex];
+						recordHead = (recordHead + 4) % recordCapacity;
+					}
+				} else if (drawList[entry][0] == 20) {
+					drawSeat(g, drawList[entry][1]);
+					if (recording && GameEngine.gameState != 7) {
+						recordBuffer[recordHead] = (short) (20 << 11);
+						recordBuffer[recordHead + 1] = (short) drawList[entry][1];
+						recordHead = (recordHead + 4) % recordCapacity;
+					}
+				}
+
+			}// for
+		}
+	}
+
+	public static void queueDraw(int x1, int y1) {
+
+		showMessage(0, gloveTicks, 3, x1, y1, 1, 1, false);
+	}
+
+	// direction arrows; the one matching the pressed key is drawn highlighted
+	private static void drawHighlights(GraphicsWrapper g) {
+
+		int i;
+
+		int frame, key;
+
+		if (GameLogic.side == GameLogic.getActiveSide()
+				&& ((GameLogic.phase == 9 && (GameLogic.currentCommand == 26 || GameLogic.currentCommand == 27)) || (GameLogic.phase == 6 && GameLogic.currentCommand == 17) || (GameLogic.phase == 5 && GameLogic.currentCommand == 45) || (GameLogic.phase == 8
+						&& GameLogic.currentCommand == 13))
+				|| (GameLogic.phase == 8 && GameLogic.currentCommand == 13 && GameLogic.side != GameLogic.getActiveSide())) {
+
+			for (i = 0; i < 4; ++i) {
+
+				frame = i;
+				key = ActionController.actionResult;
+
+				if (layoutMode != 0) {
+					if (layoutMode == 1) {
+						switch (key) {
+							case 1:
+								key = 8;
+								break;
+							case 2:
+								key = 4;
+								break;
+							case 4:
+								key = 1;
+								break;
+							case 8:
+								key = 2;
+								break;
+						}
+					} else {
+						switch (key) {
+							case 1:
+								key = 4;
+								break;
+							case 2:
+								key = 8;
+								break;
+							case 4:
+								key = 2;
+								break;
+							case 8:
+								key = 1;
+								break;
+						}
+					}
+				}
+
+				if (((i == 0) && (key == 4)) || ((i == 3) && (key == 8)) || ((i == 1) && (key == 1)) || ((i == 2) && (key == 2))) {
+
+					frame += 4;
+				}
+
+				directionsSprite.draw(g, bonusSlots[i << 1], bonusSlots[(i << 1) + 1], frame, 0, 3, 0);
+			}
+		}
+	}
+
+	// whether the HUD overlay is shown
+	private static boolean isHudVisible() {
+		return !(GameEngine.gameState == 10 || GameEngine.gameState == 7 || GameLogic.phase == 7 || GameLogic.phase == 19 || GameLogic.phase == 16 || GameLogic.phase == 15 || (GameLogic.mode == 5 && (GameLogic.cpuDisabled || !GameLogic.dragging
+				&& (isReadyToShoot() || (GameLogic.phase == 1 && GameLogic.currentCommand == 5)))));
+	}
+
+	public static boolean hitTestButtonA(int x, int y) {
+
+		boolean hit = false;
+		int bx, by;
+		int[] pos;
+
+		pos = Sprite.toScreen(buttonCoords[2], buttonCoords[3]);
+
+		bx = pos[0];
+		by = pos[1];
+
+		if (ActionController.getMenuKind() != -1) {
+
+			if (MathUtil.inRect(x, y, bx - 25, by - 14, 50, 28)) {
+				hit = true;
+			}
+		}
+
+		return hit;
+	}
+
+	public static boolean hitTestButtonB(int x, int y) {
+
+		boolean hit = false;
+		int bx, by;
+		int[] pos;
+
+		pos = Sprite.toScreen(buttonCoords[6], buttonCoords[7]);
+
+		bx = pos[0];
+		by = pos[1];
+
+		if (ActionController.getRetreatKind() != -1) {
+			if (MathUtil.inRect(x, y, (bx - 25), (by - 14), 50, 28)) {
+				hit = true;
+			}
+		}
+
+		return hit;
+	}
+
+	public static boolean hitTestButtonC(int x, int y) {
+
+		boolean hit = false;
+		int bx, by;
+		int[] pos;
+
+		pos = Sprite.toScreen(buttonCoords[0], buttonCoords[1]);
+
+		bx = pos[0];
+		by = pos[1];
+		if (ActionController.getMoveKind() != -1 || ActionController.getHoldKind() != -1) {
+			if (MathUtil.inRect(x, y, bx - 32, by - 32, 64, 64)) {
+				hit = true;
+			}
+		}
+
+		return hit;
+	}
+
+	public static boolean hitTestSoftKey(int x, int y) {
+		boolean hit = false;
+		int len, width, bx, by;
+		int[] pos;
+
+		pos = Sprite.toScreen(34, 48);
+		bx = pos[0];
+		by = pos[1];
+
+		if (layoutMode != 0) {
+			len = 37;
+			width = 48;
+		} else {
+			len = 48;
+			width = 37;
+		}
+
+		if (GameLogic.fireHeld && MathUtil.inRect(x, y, bx - (len / 2), by - (width / 2), len, width)) {
+			hit = true;
+		}
+
+		return hit;
+	}
+
+	public static boolean hitTestPadLeft(int x, int y) {
+
+		boolean hit = false;
+		int len, width, bx, by;
+		int[] pos;
+
+		pos = Sprite.toScreen(bonusSlots[0], bonusSlots[1]);
+		bx = pos[0];
+		by = pos[1];
+
+		if (layoutMode != 0) {
+			len = 40;
+			width = 80;
+		} else {
+			len = 80;
+			width = 40;
+		}
+
+		hit = MathUtil.inRect(x, y, bx - (len / 2), by - (width / 2), len, width);
+
+		return hit;
+	}
+
+	public static boolean hitTestPadRight(int x, int y) {
+
+		boolean hit = false;
+		int len, width, bx, by;
+		int[] pos;
+
+		pos = Sprite.toScreen(bonusSlots[6], bonusSlots[7]);
+		bx = pos[0];
+		by = pos[1];
+
+		if (layoutMode != 0) {
+			len = 40;
+			width = 80;
+		} else {
+			len = 80;
+			width = 40;
+		}
+
+		hit = MathUtil.inRect(x, y, bx - (len / 2), by - (width / 2), len, width);
+		return hit;
+	}
+
+    public static boolean hitTestButtonA2(int x, int y) {
+        int[] pos = Sprite.transformPoint(bonusSlots[2], bonusSlots[3]);
+        int x1 = pos[0];
+        int y1 = pos[1];
+        int width;
+        int height;
+        if (layoutMode != 0) {
+            width = 80;
+            height = 40;
+        } else {
+            width = 40;
+            height = 80;
+        }
+
+        return MathUtil.pointInRect(x, y, x1 - width / 2, y1 - height / 2, width, height);
+    }
+
+    public static boolean hitTestButtonB2(int x, int y) {
+        int[] pos = Sprite.transformPoint(bonusSlots[4], bonusSlots[5]);
+        int x1 = pos[0];
+        int y1 = pos[1];
+        int width;
+        int height;
+        if (layoutMode != 0) {
+            width = 80;
+            height = 40;
+        } else {
+            width = 40;
+            height = 80;
+        }
+
+        return MathUtil.pointInRect(x, y, x1 - width / 2, y1 - height / 2, width, height);
+    }
+
+    private static int leftSlotX() {
+        return (viewWidth - slotSize) / 2;
+    }
+
+    private static int bottomSlotY() {
+        return getBottomMargin() - slotSize;
+    }
+
+    public static boolean hitTestLeftSlot(int x, int y) {
+        int rectX;
+        int rectY;
+        if (Sprite.orientation == 1 || Sprite.orientation == 2) {
+            if (Sprite.orientation == 1) {
+                rectX = 240 - (getBottomMargin() - slotSize) - slotSize;
+                rectY = leftSlotX();
+            } else {
+                rectX = getBottomMargin() - slotSize;
+                rectY = 400 - leftSlotX() - slotSize;
+            }
+        } else {
+            rectX = leftSlotX();
+            rectY = getBottomMargin() - slotSize;
+        }
+        if (ActionController.getZoneFlagA() != -1) return MathUtil.pointInRect(x, y, rectX, rectY, slotSize, slotSize);
+        return false;
+    }
+
+    private static int rightSlotX() {
+        return (viewWidth + slotSize) / 2;
+    }
+
+    public static boolean hitTestRightSlot(int x, int y) {
+        int rectX;
+        int rectY;
+        if (Sprite.orientation == 1 || Sprite.orientation == 2) {
+            if (Sprite.orientation == 1) {
+                rectX = 240 - (getBottomMargin() - slotSize) - slotSize;
+                rectY = rightSlotX();
+            } else {
+                rectX = getBottomMargin() - slotSize;
+                rectY = 400 - rightSlotX() - slotSize;
+            }
+        } else {
+            rectX = rightSlotX();
+            rectY = getBottomMargin() - slotSize;
+        }
+        if (ActionController.getZoneFlagB() != -1) return MathUtil.pointInRect(x, y, rectX, rectY, slotSize, slotSize);
+        return false;
+    }
+
+    private static int bottomSlotY2() {
+        return getBottomMargin() - slotSize;
+    }
+
+    private static int thirdSlotX() {
+        return (viewWidth - (slotSize * 3)) / 2;
+    }
+
+    private static int bottomRowY() {
+        return getBottomMargin() - slotSize;
+    }
+
+    public static boolean hitTestThirdSlot(int x, int y) {
+        int rectX;
+        int rectY;
+        if (Sprite.orientation == 1 || Sprite.orientation == 2) {
+            if (Sprite.orientation == 1) {
+                rectX = 240 - (getBottomMargin() - slotSize) - slotSize;
+                rectY = thirdSlotX();
+            } else {
+                rectX = getBottomMargin() - slotSize;
+                rectY = 400 - thirdSlotX() - slotSize;
+            }
+        } else {
+            rectX = thirdSlotX();
+            rectY = getBottomMargin() - slotSize;
+        }
+        if (ActionController.getZoneFlagC() != -1) return MathUtil.pointInRect(x, y, rectX, rectY, slotSize, slotSize);
+        return false;
+    }
+
+    private static void drawPassPath(GraphicsWrapper gr, boolean shadow) {
+        if ((GameLogic.phase == 9 || GameLogic.phase == 8 || GameLogic.phase == 6) && (GameScreen.gameMode != 4 && GameLogic.side == GameLogic.getActiveSide() || GameScreen.gameMode == 4) && (GameLogic.currentCommand == 26 || GameLogic.currentCommand == 27 || GameLogic.currentCommand == 13 && GameLogic.side == GameLogic.getActiveSide() || GameLogic.currentCommand == 17)) {
+            try {
+                if (GameLogic.animFlag == 1) {
+                    int[] playerPos = UnitController.playerState;
+                    int[] ballPos = GameLogic.getCurrentNode();
+                    if (playerPos != null && ballPos != null) {
+                        int heading = MathUtil.angleBetween(playerPos, ballPos);
+                        int dist = MathUtil.distance(playerPos, ballPos);
+                        int extX = Integer.MIN_VALUE;
+                        int extY = Integer.MIN_VALUE;
+                        int extZ = Integer.MIN_VALUE;
+                        int scanDist = 1;
+                        for (int i = 0; i < 9; ++i) {
+                            pathPointA[i] = playerPos[i];
+                        }
+                        if (shadow) {
+                            gr.setColor(0x409944);
+                        } else {
+                            gr.setColor(0x60FE);
+                        }
+                        gr.setClip(0, 0, 240, 400);
+                        switch (GameLogic.aiSpeedLevel) {
+                            case 0: // '\0'
+                            case 1: // '\001'
+                            case 2: // '\002'
+                                int targetDist = MathUtil.scaleDistance(dist);
+                                int samples = UnitController.pickStepSize(targetDist, 4);
+                                int pathPoints = MathUtil.max(10, targetDist / samples);
+                                UnitController.computeSteerTarget(playerPos, ballPos, GameLogic.aiSpeedLevel);
+                                BallTrajectory.setTrajectory(pathPointA, 0, pathPoints, pathPointA[0], pathPointA[1], pathPointA[2], ballPos[0], ballPos[1], 0x1e6, UnitController.offsetX, UnitController.offsetY);
+                                int colorIdx = GameLogic.isInRange(GameLogic.getCurrentNode()) ? 0 : 2;
+                                for (int pointIdx = 1; pointIdx < pathPoints - 1; ++pointIdx) {
+                                    BallTrajectory.computePosition(pathPointA, 0, pointIdx);
+                                    BallTrajectory.computePosition(cosTable, 0, pointIdx + 1);
+                                    int stepX = (cosTable[0] - pathPointA[0]) / 12;
+                                    int stepY = (cosTable[1] - pathPointA[1]) / 12;
+                                    int stepZ = (cosTable[2] - pathPointA[2]) / 12;
+                                    extX = pathPointA[0] + stepX * ghostScale;
+                                    extY = pathPointA[1] + stepY * ghostScale;
+                                    extZ = pathPointA[2] + stepZ * ghostScale;
+                                    int trailColor = colorIdx;
+                                    if (shadow) {
+                                        extZ = 0;
+                                        trailColor = 3;
+                                    }
+                                    projectToScreen(extX, extY, extZ);
+                                    auxView.drawFrame(gr, (screenPos[0] - cameraX) + auxView.frameWidth(0) / 4, (screenPos[1] - cameraY) + auxView.frameHeight(0) / 4, trailColor, 0, 20, 0);
+                                }
+                                break;
+                            case 3: // '\003'
+                                // dots along the heading until the target distance is reached
+                                do {
+                                    if (shadow) {
+                                        extZ = 0;
+                                    }
+                                    projectToScreen(extX, extY, extZ);
+                                    auxView.drawFrame(gr, (screenPos[0] - cameraX) + auxView.frameWidth(0) / 4, (screenPos[1] - cameraY) + auxView.frameHeight(0) / 4, 0, 0, 20, 0);
+                                    scanDist += 640;
+                                    extX = playerPos[0] + (MathUtil.cos(heading) * scanDist >> 16);
+                                    extY = playerPos[1] + (MathUtil.sin(heading) * scanDist >> 16);
+                                    extZ = 0;
+                                } while(MathUtil.distance(playerPos, extX, extY) < dist);
+                        }
+                    }
+                } else if (GameLogic.animFlag == 0) {
+                    int[] teammatePos = GameLogic.passReceiverPos;
+                    int lobDist = MathUtil.separation(GameLogic.displayPos, UnitController.playerState);
+                    int lobPoints = MathUtil.max(10, lobDist / UnitController.computeKickSpeed(teammatePos, lobDist, 70));
+                    UnitController.computeFollowVector(UnitController.playerState, GameLogic.displayPos, GameLogic.aiSpeedLevel);
+                    BallTrajectory.setTrajectory(pathPointA, 0, lobPoints, UnitController.playerState[0], UnitController.playerState[1], UnitController.playerState[2], GameLogic.displayPos[0], GameLogic.displayPos[1], GameLogic.displayPos[2], UnitController.offsetX, UnitController.offsetY);
+                    if (shadow) {
+                        gr.setColor(0x409944);
+                    } else {
+                        gr.setColor(0x60FE);
+                    }
+                    for (int pointIdx = 1; pointIdx <= lobPoints - 1; ++pointIdx) {
+                        BallTrajectory.computePosition(pathPointA, 0, pointIdx);
+                        BallTrajectory.computePosition(cosTable, 0, pointIdx + 1);
+                        int stepX = (cosTable[0] - pathPointA[0]) / 12;
+                        int stepY = (cosTable[1] - pathPointA[1]) / 12;
+                        int stepZ = (cosTable[2] - pathPointA[2]) / 12;
+                        int pointX = pathPointA[0] + stepX * ghostScale;
+                        int pointY = pathPointA[1] + stepY * ghostScale;
+                        int pointZ = pathPointA[2] + stepZ * ghostScale;
+                        int trailColor = 1;
+                        if (shadow) {
+                            pointZ = 0;
+                            trailColor = 3;
+                        }
+                        projectToScreen(pointX, pointY, pointZ);
+
+                        int drawX;
+                        int drawY;
+                        if (GameLogic.isModeThree() && GameLogic.updateMode()) {
+                            drawX = screenPos[0];
+                            drawY = screenPos[1];
+                            if (layoutMode != 0) {
+                                drawX += 40;
+                            }
+                        } else {
+                            drawX = screenPos[0] - cameraX;
+                            drawY = screenPos[1] - cameraY;
+                        }
+
+                        auxView.drawFrame(gr, drawX + auxView.frameWidth(0) / 4, drawY + auxView.frameHeight(0) / 4, trailColor, 0, 20, 0);
+                    }
+                }
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    private static void drawPlayerMarker(GraphicsWrapper g, int color, int size, boolean filled) {
+        if (Options.debugMarkers || Options.debugMarkersAlt) {
+            int screenX = screenPos[0];
+            int screenY = screenPos[1];
+            int viewX = screenX - cameraX;
+            int viewY = screenY - cameraY;
+            int left = viewX - size / 2;
+            int top = viewY - size / 2;
+            g.setColor(color);
+            if (filled) {
+                Sprite.fillArc(g, left, top, size, size, 0, 360);
+            } else {
+                Sprite.drawArc(g, left, top, size, size, 0, 360);
+            }
+        }
+    }
+
+    private static int[] findSetPieceRow() {
+        int[] row = null;
+        for (int team = 0; team < 2; ++team) {
+            for (int player = 0; player < 11; ++player) {
+                if (UnitController.unitStats[team][player][28] == 93) {
+                    row = UnitController.unitStats[team][player];
+                }
+            }
+        }
+        return row;
+    }
+
+    // region Draw
+
+    private static void drawTargetRings(GraphicsWrapper g) {
+        if (!Options.debugTargetRings)
+            return;
+
+        if ((ActionController.actionState != 0 && ActionController.actionState != 1) && (ActionController.touchMode != 2 && ActionController.touchMode != 3))
+            return;
+
+        if (!ActionController.canAct())
+            return;
+
+        int ringX = ActionController.targetX;
+        int ringY = ActionController.targetY;
+        g.setClip(0, 0, 240, 400);
+        g.setColor(0xFF0000);
+        g.drawArc(ringX - 35, ringY - 35, 70, 70, 0, 360);
+        g.setColor(0xFFFF);
+        g.drawArc(ringX - 105, ringY - 105, 210, 210, 0, 360);
+    }
+
+    // endregion
+    // region Messages
+
+    private static void initStateLabels() {
+        if (!Options.debugStateNumbers && !Options.debugStateNames)
+            return;
+
+        cacheLoader = new MutableString(48, 1);
+        nameList = new String[]{"IDLE", "RUNTOPOS", "RUNTOCURSOR_redundant", "RUN_ON_TO_PITCH", "RUN_TO_KICKOFF", "RUN_TO_TAKE_KICKOFF", "RUN_TO_RECIEVE_KICKOFF", "RUN_TO_SHAKE_HANDS", "PASS_BALL_redundant", "DRIBBLE", "PASSED_TO", "RUN_TO_SET_PIECE", "WAITING_TO_TAKE_SET_PIECE", "HUMAN_CONTROL", "TACKLED", "GOAL_KICK", "WAIT_SHORT_PASS_FROM_GOAL", "RUN_TO_SHORT_PASS_FROM_GOAL", "CORNER_KICK", "TAKEN_CORNER_KICK_redundant", "RUNTO_WALL", "IN_WALL", "DEFEND_SET_PIECE", "THROW_IN", "WAIT_TO_TAKE_KICK_OFF", "WAIT_TO_RECIEVE_KICK_OFF", "GOALKEEPER_FORMATION", "GOALKEEPER_RUSH_DRIBBLER", "GOALKEEPER_DIVE_AT_FEET", "GOALKEEPER_DROP_KICK_WAIT", "GOAL_HAND_KICK_unused", "WAIT_SHOT", "180", "INTERCEPT_PASS", "CHASE_BALL", "BAD_PASSED_TO_NEEDS_RUN_redundant", "HOLD_POSITION", "redundant____6", "SHOOT_BALL", "GOALKEEPER_DIVE_AND_SAVE", "GOALKEEPER_DIVE_AND_SAVE_WITH_BALL", "GOALKEEPER_redundant_1", "GOALKEEPER_redundant_2", "GOALKEEPER_redundant_3", "GOALKEEPER_ONE_HANDED_DIVE_AND_PARRY", "GOALKEEPER_redundant", "GOALKEEPER_LOW_DIVE_AND_SAVE", "GOALKEEPER_LOW_DIVE_AND_SAVE_WITH_BALL", "GOALKEEPER_DIVE_RIGHT_ONE_HANDED_x_redundant", "GOALKEEPER_TIP_OVER_BAR", "GOALKEEPER_DIVE_AND_PARRY_WIDE", "DIVE_RIGHT_AND_PARRY_WIDE_x_redundant", "GOALKEEPER_PARRY_NO_DIVE", "GOALKEEPER_BEATEN_DIPPING_SHOT", "GOALKEEPER_CATCH_BALL_FROM_SHOT", "GOALKEEPER_BEATEN_HIGH", "GOALKEEPER_BEATEN_LOW", "GOALKEEPER_BEATEN_LOBBED", "GOALKEEPER_RECOGNISES_BAD_SHOT", "STANDING_TACKLE", "STUMBLE", "STANDING_TACKLE_AND_FOUL_redundant", "PLAYER_FOULED_redundant", "PENALTY", "HEADER_LIGHT_redundant", "redundant_7", "STANDING_HEADER_SHOOT", "AFTER_HEADER", "MILL_AROUND_IN_BOX", "RUSH_INTO_SHOOT_ZONE", "CONTROL_BALL", "FORMATION_RUNTO_POS", "HARD_TACKLED", "RUN_OFF_PITCH", "DEJECTED", "RED_CARDED", "YELLOW_CARDED", "VOLLEY", "AFTER_VOLLEY", "GOALKEEPER_PICKUP_FREE_BALL", "GOALKEEPER_SMOTHER_BALL", "INJURY", "CELEBRATE", "CELEBRATE_KNEES", "INERT", "SHOOTOUT_SHOT", "CUPWON_CELEBRATE", "CUPWON_LIFTCUP", "RUNNING_HEADER", "OVERLAPPING_RUN", "GET_UP_OFF_FLOOR", "SLIDE_TACKLE", "DIVING_HEADER", "MARK_PLAYER_WITH_BALL", "STRUGGLE_FOR_BALL", "redundant_8", "OVERHEAD_KICK", "VOLLEY_PASS", "STEPOVER_redundant", "CELEBRATE_RUN", "CELEBRATE_JUMP", "CELEBRATE_RUN_AND_JUMP", "GOALKEEPER_COVER_LOOSE_BALL_GOAL", "GOALKEEPER_COVER_LOOSE_BALL_CORNER", "redundant", "GET_BACK_ON_SIDE", "RUN_TO_CROSS_POSITION", "CELEBRATION_HUG", "redundant5", "GOALKEEPER_CATCH_BALL_FLOOR_unused", "GOALKEEPER_PARRY_BALL_BODY_OLD", "SCISSOR_KICK_redundant", "GOALKEEPER_CATCH_BALL_HIGH", "GOALKEEPER_CATCH_BALL_HIGH_WITH_BALL", "GOALKEEPER_BEATEN_HANDS_ON_HEAD", "THROUGH_BALL_redundant", "ATTACKING_SET_PIECE", "RUN_TO_MARKPLAYER", "MARK_SETPIECE", "RUN_READY_FOR_ONE_TWO", "JOSTLE", "SUBSTITUTION_LEAVE_PITCH", "SUBSTITUTION_WAIT_TO_ENTER_PITCH", "SUBSTITUTION_RUNONTO_PITCH", "GOALKEEPER_RECEIVE_CROSS", "GOALKEEPER_CATCH_CROSS", "GOALKEEPER_PUNCH_CROSS", "CELEBRATE_RUN_ONEHAND", "CELEBRATE_CHESTSLIDE", "CELEBRATE_RUN_AND_SLIDE", "SHOOTOUT_KEEPER_DIVE_LOW_SAVE", "SHOOTOUT_KEEPER_DIVE_LOW_BEATEN", "SHOOTOUT_KEEPER_DIVE_HIGH_SAVE", "SHOOTOUT_KEEPER_DIVE_HIGH_BEATEN", "SHOOTOUT_KEEPER_TIP_OVER_SAVE", "SHOOTOUT_KEEPER_TIP_OVER_BEATEN", "SHOOTOUT_KEEPER_PARRY_SAVE", "SHOOTOUT_KEEPER_AFTER_DIVE", "GRAPPLING_AND_HAS_BALL", "GRAPPLING_DOESNT_HAVE_BALL", "STATIONARY_180", "FREE_KICK_PASS", "FREE_KICK_SHOOT", "DEFEND_RUNNERS_FROM_SET_PIECE", "WAIT_SHORT_PASS_FROM_SET_PIECE", "WAIT_ATTACKING_RUN", "ATTACKING_SET_PIECE_LOOP_AROUND", "MARK_LONG_PASS_FROM_GOAL_KICK_PLAYER", "ATTACKING_SET_PIECE_FIGURE_OF_EIGHT", "SETPIECE_ATTACKER_WAIT_BALL_IN_AIR", "RUN_JOCKEY_FOR_HIGH_BALL", "WAIT_LONG_PASS_FROM_GOAL_KICK", "reundant4", "SHOVE_PLAYER_FORWARDS", "TEMP_TACKLE_STUMBLE", "RUNNING_CONTROL_BALL", "redundant1", "redundant2", "redundant3", "redundant4", "GOALKEEPER_CLEARANCE", "RUNNING_HEADER_SHOOT", "redundant5aaaaa", "FIRST_TIME_GROUND_PASS", "FIRST_TIME_VOLLEY_PASS", "FIRST_TIME_HEADER_PASS", "GROUND_CLEARANCE", "HEADER_CLEARANCE", "CONTROL_GROUND_BALL", "CONTROL_BALL_WITH_JUMPING_CHEST", "CONTROL_BALL_WITH_CHEST", "GOALKEEPER_NARROW_THE_ANGLE", "CROSS_BALL_INTO_PENALTY_AREA", "GOALKEEPER_DROP_KICK", "GOALKEEPER_THROW_BALL_OUT", "SLIDE_TO_INTERCEPT_BALL", "RUN_ONTO_INTERCEPTION", "KEEPER_INTERCEPT_PASS", "GOALKEEPER_PUNCH_BALL_AWAY", "GOALKEEPER_CATCH_BODY", "GOALKEEPER_VOLLEY_CLEARANCE", "GOALKEEPER_LOW_CATCH", "RUN_READY_FOR_THROUGH_BALL", "RUN_ONTO_OVER_THE_TOP_THROUGH_BALL", "RUN_TO_JOSTLE_FOR_BALL", "WAIT_SHORT_PASS_FROM_THROW_IN", "RUN_TO_SHORT_PASS_FROM_THROW_IN", "SUBSTITUTION_LEFT_PITCH", "GOALKEEPER_CATCH_SHOT_FROM_DISTANCE", "GOALKEEPER_CATCH_BALL_ABOVE_HEAD", "PASS_BALL_SHORT", "PASS_BALL_LONG", "FAILED_JUMP_FOR_HEADER", "STANDSTILL", "HEADEDCLEARANCE"};
+    }
+
+    private static void drawStateLabels(GraphicsWrapper g) {
+        if (!Options.debugStateNumbers && !Options.debugStateNames)
+            return;
+
+        if (cacheLoader == null)
+            initStateLabels();
+
+        g.setClip(0, 0, 240, 400);
+        for (int team = 0; team < 2; ++team) {
+            if (GameLogic.mode == 2 && team == 1)
+                break;
+
+            for (int player = 0; player < 11; ++player) {
+                int worldX = UnitController.unitStats[team][player][0];
+                int worldY = UnitController.unitStats[team][player][1];
+                int worldZ = UnitController.unitStats[team][player][2];
+                projectToScreen(worldX, worldY, worldZ);
+                int labelX = screenPos[0] - cameraX;
+                int labelY = screenPos[1] - cameraY;
+                int state = UnitController.unitStats[team][player][28];
+                if (state >= 0) {
+                    cacheLoader.setLength(0);
+                    if (Options.debugStateNames) {
+                        cacheLoader.appendString(nameList[state]);
+                    } else {
+                        cacheLoader.appendInt(state);
+                    }
+                    GameScreen.renderFrame(g, labelX, labelY, 1, cacheLoader, 0, cacheLoader.length(), 1, 0, 17);
+                }
+            }
+        }
+    }
+
+    // endregion
+    // region Update
+
+    public static void setFadeOut(boolean fadeOut) {
+        forceRedraw = fadeOut;
+        updateFade();
+    }
+
+    private static void updateFade() {
+        if (forceRedraw) {
+            alphaLevel -= 16;
+            alphaLevel = MathUtil.max(alphaLevel, 0);
+        } else {
+            alphaLevel += 16;
+            alphaLevel = MathUtil.min(alphaLevel, 255);
+        }
+        if (alphaLevel == 0) {
+            fadeState2 = 2;
+        } else if (alphaLevel == 255) {
+            fadeState2 = 1;
+        } else {
+            fadeState2 = 0;
+        }
+    }
+
+    // endregion
+
+    // region PixelFade
+
+    private static void drawPixelFade(GraphicsWrapper g, boolean inverted) {
+        if (!inverted && (GameLogic.phase == 16 || GameLogic.phase == 7) || inverted && GameLogic.phase != 16 && GameLogic.phase != 7) {
+            if (GameLogic.phase != 13 && GameEngine.gameState != 7) {
+                if (alphaLevel == 0) {
+                    fadeState2 = 2;
+                    return;
+                }
+                int scaled = alphaLevel << 8;
+                int cellWidth = scaled / 255 * 20 >> 8;
+                int cellHeight = scaled / 255 * 20 >> 8;
+
+                g.setClip(0, 0, 240, 400);
+                g.setColor(0);
+                for (int y = 0; y < 400; y += 20) {
+                    for (int x = 0; x < 240; x += 20)
+                        g.fillRect(x + (20 - cellWidth >> 1), y + (20 - cellHeight >> 1), cellWidth, cellHeight);
+                }
+                if (alphaLevel == 255) {
+                    fadeState2 = 1;
+                } else {
+                    fadeState2 = 0;
+                }
+            }
+        }
+    }
+
+    // endregion
+
+    // region Resource loading
+
+    private static Sprite loadPaletteSprite(String prefix, int teamIdx) {
+        byte[] palData = ResourceLookup.loadBytes(prefix + "pal.bin");
+        int paletteSize = (palData[4] & 0xFF) | ((palData[5] & 0xFF) << 8);
+        int offset = 8;
+        if (teamIdx == 2 || teamIdx == 3)
+            offset += paletteSize;
+        return Sprite.load(prefix + ".spr", palData, offset, paletteSize / 3, 1, true);
+    }
+
+    private static byte[] loadPaletteBytes(String prefix, int teamIdx) {
+        byte[] palData = ResourceLookup.loadBytes(prefix + "pal.bin");
+        int paletteSize = (palData[4] & 0xFF) | ((palData[5] & 0xFF) << 8);
+        int offset = 8;
+        if (teamIdx == 2 || teamIdx == 3)
+            offset += paletteSize;
+        byte[] result = new byte[paletteSize + 2];
+        result[0] = (byte) palData[4];
+        result[1] = (byte) palData[5];
+        System.arraycopy(palData, offset, result, 2, paletteSize);
+        return result;
+    }
+
+    // endregion
+
+	private static void buildGradient() {
+		int[] sky;
+		if (lightingMode == 2 || lightingMode == 3) {
+			sky = new int[9];
+			sky[0] = 1;
+			sky[1] = 4;
+			sky[2] = 29;
+			sky[3] = 14;
+			sky[4] = 26;
+			sky[5] = 83;
+			sky[6] = 59;
+			sky[7] = 119;
+			sky[8] = 174;
+		} else if (lightingMode == 1) {
+			sky = new int[9];
+			sky[0] = 115;
+			sky[1] = 135;
+			sky[2] = 133;
+			sky[3] = 157;
+			sky[4] = 171;
+			sky[5] = 166;
+			sky[6] = 208;
+			sky[7] = 222;
+			sky[8] = 218;
+		} else {
+			sky = new int[9];
+			sky[0] = 73;
+			sky[1] = 173;
+			sky[2] = 225;
+			sky[3] = 139;
+			sky[4] = 211;
+			sky[5] = 241;
+			sky[6] = 207;
+			sky[7] = 241;
+			sky[8] = 255;
+		}
+
+		skyGradient = new int[36];
+
+		// Anchor colours: top, middle and bottom of the sky.
+		skyGradient[0] = packRgb(sky[0], sky[1], sky[2]);
+		skyGradient[17] = packRgb(sky[3], sky[4], sky[5]);
+		skyGradient[35] = packRgb(sky[6], sky[7], sky[8]);
+
+		int r = 0;
+		int g = 0;
+		int b = 0;
+		for (int i = 1; i < 17; i++) {
+			for (int j = 0; j < 3; j++) {
+				int q = ((sky[j + 3] - sky[j + 0]) << 8) / 17;
+				int p = sky[j + 0] + ((q * (i + 1)) >> 8);
+				switch (j) {
+					case 0:
+						r = p;
+						break;
+					case 1:
+						g = p;
+						break;
+					default:
+						b = p;
+				}
+			}
+			skyGradient[i] = packRgb(r, g, b);
+		}
+
+		for (int i = 18; i < 35; i++) {
+			for (int j = 0; j < 3; j++) {
+				int q = ((sky[j + 6] - sky[j + 3]) << 8) / 17;
+				int p = sky[j + 3] + ((q * (i - 16)) >> 8);
+				switch (j) {
+					case 0:
+						r = p;
+						break;
+					case 1:
+						g = p;
+						break;
+					default:
+						b = p;
+				}
+			}
+			skyGradient[i] = packRgb(r, g, b);
+		}
+
+		skyGradient[34] = skyGradient[35];
+	}
+
+	private static int packRgb(int r, int g, int b) {
+		return r << 16 | g << 8 | b;
+	}
+
+	private static void initConfetti() {
+		if (lightingMode != 2 && lightingMode != 3) {
+			return;
+		}
+
+		confettiV = new int[1152];
+
+		for (int i = 0; i < 384; i++) {
+			confettiV[i * 3] = MathUtil.random() % 1776; // X pos
+
+			confettiV[(i * 3) + 1] = MathUtil.random() % 144; // Y pos
+
+			confettiV[(i * 3) + 2] = 1118481 * ((MathUtil.random() % 7) + 8); // Color
+		}
+	}
+
+	public static void beginEventQueue(int which, int dv, int[] action) {
+		anchorX3 = GameLogic.activeBoard[0] - 1280;
+		anchorY3 = GameLogic.activeBoard[1];
+
+		eventCount = action.length;
+		angleIndex = 0;
+
+		lastTick = stepDelay;
+		roundActive = false;
+
+		dispVal = 0;
+
+		b2 = dv;
+
+		angleTable = action;
+	}
+
+	private static void drawArrows(GraphicsWrapper g, int cx, int cy, int frame) {
+		byte raw_id = 20;
+
+		int x = cx - (arrowSprite.frameWidth(0) >> 1);
+		int y = cy - arrowSprite.frameHeight(0);
+
+		arrowSprite.draw(g, x, y, frame, dispVal, raw_id, 0);
+
+		x--;
+		y -= 2;
+
+		refCardSprite.draw(g, x, y, frame, b2, raw_id, 0);
+	}
+
+	public static boolean isReadyToShoot() {
+		return (isNearTarget() && cooldown <= 0);
+	}
+
+	private static void loadCrowd2() {
+		if (!GameLogic.isModeThree()) {
+			return;
+		}
+		crowdFrame = -1;
+
+		crowdBuffer = ImageFactory.createImage(320, 80);
+		crowdGraphics = crowdBuffer.getGraphics();
+
+		GameImage temp = buildImage(ResourceLookup.loadBytes("/shootout_crowd.png"),
+				ResourceLookup.getResLength("/shootout_crowd.png"),
+				crowdColours, true, "/shootout_crowd");
+
+		short[] map = ResourceLookup.loadShorts("/shootout_crowd.chr", false);
+
+		int x = 0;
+		int y = 0;
+
+		// Build the 320x80 crowd strip from 16x16 tiles; the top two bits pick the tile colour.
+		for (int i = 0; i < 100; i++) {
+			int id = map[i] & 0xFFFF;
+			int pal_id = (id & 49152) >> 14;
+			int tile_id = id & 16383;
+			int src_x = (tile_id << 4) & 65280;
+			int src_y = (tile_id << 4) & 255;
+
+			int color = crowdColors[pal_id];
+
+			crowdGraphics.setClip(x, y, 16, 16);
+			crowdGraphics.drawImageRegion(temp, src_x >> 4, src_y, 16, 16, color, x, y, Sprite.convertAnchor(20));
+
+			x += 16;
+
+			if (x >= 320) {
+				x = 0;
+
+				y += 16;
+			}
+		}
+	}
+
+	public static void loadPlayerSprites(int mode, int[] unit1, int[] unit2) {
+		if (!GameLogic.isModeThree()) {
+			return;
+		}
+		int kit1 = unit1[50] >> 3 & 3;
+		int favClr1 = unit1[50] >> 1 & 3;
+		int gloveVar1 = unit1[50] & 1;
+
+		int[] indexA = new int[9];
+
+		indexA[7] = 0;
+
+		indexA[0] = kitColours[mode][0];
+		indexA[1] = kitColours[mode][1];
+		indexA[2] = kitColours[mode][2];
+		indexA[3] = kitColours[mode][3];
+		indexA[4] = kitColours[mode][4];
+
+		indexA[5] = (lightingMode > 0) ? kitColours[mode][3] : skinTones[favClr1];
+
+		indexA[6] = skinTones[favClr1];
+
+		if (gloveVar1 == 1) {
+			indexA[8] = skinTones[favClr1];
+		} else {
+			indexA[8] = hairColours[kit1];
+		}
+
+		byte[] palBuf = expandPalette(indexA);
+
+		playerSprite = null;
+
+		playerSprite = Sprite.loadPaletted("/shootout_player.spr", palBuf, 0, 31, 1, false);
+
+		playerFrame = 0;
+
+		int kit2 = unit2[50] >> 3 & 3;
+		int favClr2 = unit2[50] >> 1 & 3;
+		int gloveVar2 = unit2[50] & 1;
+
+		indexA[7] = 0;
+
+		indexA[0] = skinTones[3];
+		indexA[1] = skinTones[3];
+		indexA[2] = skinTones[3];
+		indexA[3] = skinTones[3];
+		indexA[4] = skinTones[3];
+
+		indexA[5] = skinTones[3];
+
+		indexA[6] = skinTones[favClr2];
+
+		if (gloveVar2 == 1) {
+			indexA[8] = skinTones[favClr2];
+		} else {
+			indexA[8] = hairColours[kit2];
+		}
+
+		palBuf = expandPalette(indexA);
+
+		goalkeeperSprite = null;
+
+		goalkeeperSprite = Sprite.loadPaletted("/shootout_goalkeeper.spr", palBuf, 0, 31, 1, false);
+	}
+
+	private static void drawPlayer(GraphicsWrapper g, int x, int y) {
+		if (!GameLogic.isModeThree()) {
+			return;
+		}
+
+		int off_x = 0;
+
+		if (layoutMode != 0) {
+			off_x = 40;
+		}
+
+		playerShadowSprite.draw(g, x + 78 + off_x, 233, playerFrame, 0, 0, 0);
+
+		playerSprite.draw(g, x + 78 + off_x, 233, playerFrame, 0, 0, 0);
+	}
+
+	private static void drawBall(GraphicsWrapper g, boolean isGoalie) {
+		if (!GameLogic.isModeThree()) {
+			return;
+		}
+
+		int i = UnitController.playerState[0];
+		int j = UnitController.playerState[1];
+
+		// Distance from the nearer goal line picks the ball size frame.
+		int depth = 3864 - (j > 16007 ? 32015 - j : j);
+
+		if (j > 33000) {
+			return;
+		}
+
+		int n = MathUtil.min(MathUtil.max(depth / 773, 0), 5);
+
+		projectToScreen(i, j, 0);
+
+		if (layoutMode != 0) {
+			screenPos[0] += 40;
+		}
+
+		ballSprite.draw(g, screenPos[0], screenPos[1], 6 + n, 0, 0, 0);
+
+		projectToScreen(i, j, UnitController.playerState[2]);
+
+		if (layoutMode != 0) {
+			screenPos[0] += 40;
+		}
+
+		ballSprite.draw(g, screenPos[0], screenPos[1], n, 0, 0, 0);
+	}
+
+	private static void drawGoalkeeper(GraphicsWrapper g) {
+		if (!GameLogic.isModeThree()) {
+			return;
+		}
+
+		int[] unitStats = UnitController.unitStats[GameLogic.aiState[12] ^ 1][0];
+
+		int i = unitStats[59] / getFrameStride(unitStats[60]);
+		int j;
+
+		switch (unitStats[60]) {
+			case 0:
+				j = 0;
+				break;
+
+			case 6:
+				j = 1;
+				if (unitStats[22] > 128) {
+					j += 6;
+				}
+				break;
+
+			case 7:
+				j = 25;
+				break;
+
+			case 10:
+			case 95:
+			case 96:
+				j = 13;
+				if (unitStats[22] > 128) {
+					j += 6;
+				}
+				break;
+
+			case 14:
+				j = 29;
+				break;
+
+			default:
+				j = 0;
+				i = 0;
+				break;
+		}
+
+		projectToScreen(unitStats[0], 32015, 0);
+
+		if (layoutMode != 0) {
+			screenPos[0] += 40;
+		}
+
+		gkShadowSprite.draw(g, screenPos[0], screenPos[1], j + i, 0, 0, 0);
+
+		goalkeeperSprite.draw(g, screenPos[0], screenPos[1], j + i, 0, 0, 0);
+	}
+
+	private static void drawLogo(GraphicsWrapper g) {
+		if (!GameLogic.isModeThree()) {
+			return;
+		}
+
+		goalSprite.draw(g, ((viewWidth - 181) >> 1) - 23, 51, 2, 0, 20, 0);
+	}
+
+	private static void drawAimMarkers(GraphicsWrapper g) {
+		if (GameLogic.phase == 8 && GameLogic.currentCommand == 13) {
+			if (GameLogic.side != GameLogic.getActiveSide()) {
+				if (GameLogic.updateMode()) {
+					projectToScreen(GameLogic.altPos[0], GameLogic.altPos[1], GameLogic.altPos[2]);
+
+					int x = screenPos[0] - (aimSprite.frameWidth(0) >> 1);
+					int y = screenPos[1] - (aimSprite.frameHeight(0) >> 1);
+
+					if (layoutMode != 0) {
+						x += 40;
+					}
+
+					aimSprite.draw(g, x, y, 0, 0, 20, 0);
+				} else {
+					// Ground marker first, then the raised marker above it.
+					projectToScreen(GameLogic.altPos[0], GameLogic.altPos[1], 0);
+
+					int x = screenPos[0] - (aimSprite.frameWidth(1) >> 1);
+					int y = screenPos[1] - (aimSprite.frameHeight(1) >> 1);
+
+					x -= cameraX;
+					y -= cameraY;
+
+					aimSprite.draw(g, x, y, 1, 0, 20, 0);
+
+					projectToScreen(GameLogic.altPos[0], GameLogic.altPos[1], GameLogic.altPos[2]);
+
+					x = screenPos[0] - (aimSprite.frameWidth(0) >> 1);
+					y = screenPos[1] - (aimSprite.frameHeight(0) >> 1);
+
+					x -= cameraX;
+					y -= cameraY;
+
+					aimSprite.draw(g, x, y, 0, 0, 20, 0);
+				}
+			}
+		}
+	}
+
+	public static void loadWinners(boolean b) {
+		if (!b) {
+			if (!b) {
+				return;
+			}
+		} else {
+			if (!b) {
+				clearSprites();
+			}
+
+			bgView = Sprite.load("/trophy.spr");
+
+			leftArrowSprite = Sprite.load("/winners_ad.png");
+
+			gutterView = Sprite.load("/podium.png");
+		}
+	}
+
+	private static void loadShotAssets() {
+		glowStar = Sprite.load("/bap_glow_star.spr");
+
+		activeSlots = new boolean[5];
+
+		channelDeltaX = new int[5];
+
+		channelDeltaY = new int[5];
+
+		slotX = new int[5];
+		slotY = new int[5];
+
+		frameFactor = new int[5];
+		channelTick = new int[5];
+
+		channelState = new int[5];
+
+		biasTable = new int[5];
+		channelBonus = new int[5];
+
+		for (int i = 0; i < 5; i++) {
+			activeSlots[i] = false;
+		}
+	}
+
+	public static void queueShot(int shotType) {
+		if (aiming && aimIndex < 3) {
+			spawnSlot(aimCooldown);
+		}
+
+		aimCooldown = shotType;
+
+		aiming = true;
+		animTime = 0;
+		aimIndex = 0;
+	}
+
+	// Starts a glow star at the selected unit's screen position, moving toward (209, targetY).
+	private static void spawnSlot(int shotType) {
+		projectToScreen(UnitController.unitStats[GameLogic.getActiveSide()][GameScreen.selectedSlot][0], UnitController.unitStats[GameLogic.getActiveSide()][GameScreen.selectedSlot][1], 0);
+
+		int x = screenPos[0];
+		int y = screenPos[1];
+
+		x -= cameraX;
+		y -= cameraY;
+
+		if (x <= 0) {
+			x = 0;
+		} else if (x >= 240) {
+			x = 240;
+		}
+
+		if (y <= 0) {
+			y = 0;
+		} else if (y >= 400) {
+			y = 400;
+		}
+
+		int i = 0;
+
+		for (int j = 0; j < 5; j++) {
+			if (!activeSlots[j]) {
+				i = j;
+
+				break;
+			}
+		}
+
+		slotX[i] = x << 8;
+
+		slotY[i] = y << 8;
+
+		int dx = 209 - x;
+		int dy = baseOffset - y;
+
+		frameFactor[i] = ((dx * dx) + (dy * dy)) / 1500;
+
+		if (frameFactor[i] == 0) {
+			frameFactor[i] = 1;
+		}
+
+		dx <<= 8;
+
+		dy <<= 8;
+
+		channelDeltaX[i] = dx / frameFactor[i];
+
+		channelDeltaY[i] = dy / frameFactor[i];
+
+		channelTick[i] = 0;
+		biasTable[i] = 0;
+
+		channelBonus[i] = shotType;
+
+		if (shotType > 0) {
+			channelState[i] = 0;
+		} else {
+			channelState[i] = 6;
+		}
+
+		activeSlots[i] = true;
+	}
 }
