@@ -60,7 +60,7 @@ final class GameLogic {
     private static int savedSpeed = 0;
     public static int savedNode = 0;
     private static boolean airborne;
-    private static byte[][][] routeTable;
+    private static byte[][][] BalloonGame;
     protected static GameObject[] panels;
     public static int playerSide;
     public static int[] boardLayout;
@@ -131,9 +131,9 @@ final class GameLogic {
     public static int frameCounter = 0;
     public static boolean drifting;
     public static int pauseCounter = 0;
-    private static int[] entries = new int[20];
-    private static int entryCount;
-    public static TextBuffer label;
+    private static int[] eventLog = new int[20];
+    private static int eventCount;
+    public static MutableString label;
     public static int[] pathBuf = new int[9];
     public static int pitch;
     public static boolean fireHeld = false;
@@ -261,7 +261,7 @@ final class GameLogic {
         200, 25, 25, 25, 50, 50, 25, 25, -100, -100,
         -300, -200, -50, -50, -50, -50, 50, 50, -100
     };
-    public static boolean controlsLocked = false;
+    public static boolean streakActive = false;
     public static int dropTick;
     public static int dropTickB;
     private static int[] tiers;
@@ -270,13 +270,13 @@ final class GameLogic {
     public static int lastTime;
     public static boolean dragging;
     public static int accumulated;
-    private static int angleRaw;
-    private static int angleStep;
-    private static int randomC;
-    public static int slotIndex;
+    private static int spotDistance;
+    private static int angleOffset;
+    private static int spotAngle;
+    public static int kickerIndex;
     private static boolean enabled;
     private static boolean loaded;
-    private static boolean dirty;
+    private static boolean waitingForFade;
     private static boolean cycleActive;
     public static boolean cpuDisabled;
     private static boolean dirtyFlag;
@@ -303,18 +303,18 @@ final class GameLogic {
                         }
 
                         for(int i = 0; i < 2; ++i) {
-                            panels[i].handleEvent(Board.layoutMode);
+                            panels[i].handleEvent(AnimPlayer.layoutMode);
                         }
 
                         for(int i = 0; i < 20; ++i) {
-                            entries[i] = 0;
+                            eventLog[i] = 0;
                         }
 
                         for(int i = 0; i < 9; ++i) {
                             pathBuf[i] = 0;
                         }
 
-                        entryCount = 0;
+                        eventCount = 0;
                         lastMove = -1;
                         carState = idleLimit;
                         delay = 0;
@@ -350,7 +350,7 @@ final class GameLogic {
 
                         for(int i = 0; i < 13; ++i) {
                             for(int j = 0; j < 21; ++j) {
-                                routeTable[i][j][0] = 0;
+                                BalloonGame[i][j][0] = 0;
                             }
                         }
 
@@ -370,8 +370,8 @@ final class GameLogic {
                         animStep = 0;
 
                         GameScreen.queuedBits = 0;
-                        Formations.setFormation(0, UnitController.counters[0][4]);
-                        Formations.setFormation(1, UnitController.counters[1][4]);
+                        TacticsEngine.setFormation(0, UnitController.counters[0][4]);
+                        TacticsEngine.setFormation(1, UnitController.counters[1][4]);
                         if (mode == 5) {
                             loaded = false;
                             distance = 0;
@@ -382,7 +382,7 @@ final class GameLogic {
                             aiSpeedLevel = 3;
                             attemptCount = 0;
                             enabled = false;
-                            slotIndex = 10;
+                            kickerIndex = 10;
                             computeTiers();
                         }
                     }
@@ -539,11 +539,11 @@ final class GameLogic {
         side = 0;
         checked = false;
         phase = 0;
-        routeTable = new byte[13][21][10];
+        BalloonGame = new byte[13][21][10];
 
         for(int i = 0; i < 13; ++i) {
             for(int j = 0; j < 21; ++j) {
-                routeTable[i][j][0] = 0;
+                BalloonGame[i][j][0] = 0;
             }
         }
 
@@ -563,7 +563,7 @@ final class GameLogic {
             }
         }
 
-        Board.begin(false, -1, -1);
+        AnimPlayer.begin(false, -1, -1);
         offsetX = new int[]{125, 125, 0, -125, -125, -125, 0, 125};
         offsetY = new int[]{0, -85, -85, -85, 0, 85, 85, 85};
         setState2(0);
@@ -577,7 +577,7 @@ final class GameLogic {
         row[2] = (short)values[4];
         int index = 5;
         for (int j = 0; j < 5; j++) {
-            Board.palette[side][j] = values[index++];
+            AnimPlayer.palette[side][j] = values[index++];
         }
         UnitController.counters[side][14] = (short)values[10];
     }
@@ -765,6 +765,518 @@ final class GameLogic {
                 }
             } else {
                 patternIndex[i] = 0;
+            }
+        }
+    }
+
+    public static final void refreshPlayers() {
+        panels[playerSide].setFrame(GameEngine.releasedKeys);
+
+        for(int i = 0; i < 2; ++i) {
+            panels[i].update();
+        }
+
+    }
+
+    private static void runState() {
+        TacticsEngine.computeFormation();
+        if(currentCommand == 11) {
+            if(nextDelay == 1) {
+                GameScreen.runOpcode(24);
+            }
+
+            if(mode == 1 || mode == 6) {
+                GameScreen.setRange(9, 9);
+            }
+
+            if(panels[0].confirmed || panels[1].confirmed || mode == 2) {
+                initBattle();
+                panels[1].frame = 0;
+                panels[0].frame = 0;
+                panels[1].confirmed = false;
+                panels[0].confirmed = false;
+            }
+
+            if(panels[0].fireHeld || panels[1].fireHeld) {
+                UnitController.setMode(0, 4);
+                UnitController.setMode(1, 4);
+                handleAction(1, 1, -1, -1);
+            }
+
+            if(AnimPlayer.hasFlash && nextDelay-- == 0) {
+                handleAction(1, 1, -1, -1);
+            } else if(AnimPlayer.layoutMode != 1 && AnimPlayer.layoutMode == 2) {
+                ;
+            }
+        } else {
+            if(currentCommand == 1) {
+                if(nextDelay == baseTimer && (mode == 1 || mode == 6)) {
+                    requestSound(2);
+                }
+
+                if(mode == 1 || mode == 6) {
+                    GameScreen.setRange(9, 9);
+                }
+
+                if(panels[0].confirmed || panels[1].confirmed) {
+                    initBattle();
+                    panels[1].frame = 0;
+                    panels[0].frame = 0;
+                    panels[1].confirmed = false;
+                    panels[0].confirmed = false;
+                }
+
+                if(panels[0].fireHeld || panels[1].fireHeld) {
+                    initBattle();
+                    panels[1].frame = 0;
+                    panels[0].frame = 0;
+                    panels[1].fireHeld = false;
+                    panels[0].fireHeld = false;
+                }
+
+                if(isIdle()) {
+                    for(int i = 0; i < 2; ++i) {
+                        panels[i].setCurrentCourse(UnitController.unitStats[i][0]);
+                    }
+                }
+
+                if(--nextDelay <= 0) {
+                    handleAction(1, 2, -1, -1);
+                }
+
+                initPositions();
+            } else {
+                if(currentCommand == 2) {
+                    if(panels[0].confirmed || panels[1].confirmed || mode == 2) {
+                        initBattle();
+                        panels[1].frame = 0;
+                        panels[0].frame = 0;
+                        panels[1].confirmed = false;
+                        panels[0].confirmed = false;
+                    }
+
+                    TacticsEngine.applyLaneLimits();
+                    if(((panels[0].fireHeld || panels[1].fireHeld) && comboCount >= 2 && level == 0 || --nextDelay <= 0 && comboCount >= 2 && level == 0 || nextDelay <= 0 && level != 0 || !isIdle())) {
+                        handleAction(1, 3, -1, -1);
+                    }
+
+                    initPositions();
+                    if(phase == 1 && currentCommand == 2) {
+                        if(comboCount < 2 && lastMove != 7 && lastMove != -1 && level == 0) {
+                            if(carState > idleLimit / 2) {
+                                if(GameScreen.clearFlag + GameScreen.bonusCount < GameScreen.cursorX) {
+                                    GameScreen.clearFlag += GameScreen.bonusCount;
+                                }
+                            }
+                        }
+                    }
+
+                    if(level == 0) {
+                        if(mode == 1 || mode == 6) {
+                            GameScreen.setRange(9, 9);
+                        }
+
+                        if(panels[0].fireHeld || panels[1].fireHeld) {
+                            advanceSubStep(true);
+                            carState = 0;
+                            panels[1].frame = 0;
+                            panels[0].frame = 0;
+                        } else if(++carState > idleLimit) {
+                            advanceSubStep(false);
+                            carState = 0;
+                        }
+                    }
+                } else if(currentCommand == 3) {
+                    if(panels[0].fireHeld || panels[1].fireHeld) {
+                        nextDelay = 1;
+                    }
+
+                    TacticsEngine.applyLaneLimits();
+                    if(--nextDelay <= 0) {
+                        AnimPlayer.forceIdle();
+                        TacticsEngine.clampPositions();
+                        int firstSlot = 0;
+
+                        int slot;
+                        for(slot = 10; slot > 0; --slot) {
+                            if(UnitController.unitStats[side][slot][49] == 2) {
+                                continue;
+                            }
+
+                            UnitController.applyAction(UnitController.unitStats[side][slot], 11799, 16007, 5);
+                            firstSlot = slot;
+                            UnitController.unitStats[side][slot][0] = 11799;
+                            UnitController.unitStats[side][slot][1] = 16007;
+                            break;
+                        }
+
+                        for(slot = 10; slot > 0; --slot) {
+                            if(UnitController.unitStats[side][slot][49] == 2 || slot == firstSlot) {
+                                continue;
+                            }
+
+                            UnitController.applyAction(UnitController.unitStats[side][slot], 13335, 16007, 6);
+                            UnitController.unitStats[side][slot][0] = 12823;
+                            UnitController.unitStats[side][slot][1] = 16007;
+                            break;
+                        }
+
+                        handleAction(1, 4, -1, -1);
+                    }
+                } else if(currentCommand == 4) {
+                    if(UnitController.isAiControlled(side) == 0 && UnitController.isAiControlled(side ^ 1) == 0 && nextDelay < 0) {
+                        panels[side].fireHeld = true;
+                    }
+
+                    TacticsEngine.applyLaneLimits();
+                    AnimPlayer.clearScroll();
+                    if(UnitController.isAiControlled(side) == 0 && --nextDelay <= 0 || UnitController.isAiControlled(side) == 2 && (--nextDelay <= 0 || panels[side].fireHeld)) {
+                        handleAction(2, -1, -1, -1);
+                        AnimPlayer.showMessage(5, 0, 0, 0, 0, 0, 0, false);
+                        int firstSlot = 0;
+
+                        int slot;
+                        for(slot = 10; slot > 0; --slot) {
+                            if(UnitController.unitStats[side][slot][49] != 2) {
+                                UnitController.applyAction(UnitController.unitStats[side][slot], 0, 0, 0);
+                                firstSlot = slot;
+                                break;
+                            }
+                        }
+
+                        for(slot = 10; slot > 0; --slot) {
+                            if(UnitController.unitStats[side][slot][49] != 2 && slot != firstSlot) {
+                                panels[side].engaged = true;
+                                updateAttackFlags(true);
+                                UnitController.moveUnit(UnitController.unitStats[side][slot], side);
+                                UnitController.assignTarget(UnitController.playerState, UnitController.unitStats[side][slot], 1);
+                                UnitController.applyAction(UnitController.unitStats[side][slot], 0, 0, 10);
+                                if(UnitController.isAiControlled(side) == 2) {
+                                    panels[side].setCurrentCourse(UnitController.unitStats[side][slot]);
+                                }
+                                break;
+                            }
+                        }
+                    }
+                } else if(currentCommand != 8 && currentCommand != 9) {
+                    if(currentCommand == 20) {
+                        TacticsEngine.computeFormation();
+                        if(nextDelay-- <= 0) {
+                            handleAction(currentArg1, currentArg2, -1, -1);
+                        }
+                    } else if(currentCommand == 31) {
+                        if(fireHeld && (panels[activeIndex2].frame & 80) != 0) {
+                            busy = true;
+                        }
+
+                        if(AnimPlayer.fadeState == 5) {
+                            fireHeld = false;
+                            if(busy) {
+                                cursorMode = 32;
+                                startPhase(difficulty);
+                            } else if(difficulty == 3) {
+                                startPhase(difficulty);
+                            } else {
+                                AnimPlayer.setFadeOut(false);
+                                if(AnimPlayer.fadeState2 == 1) {
+                                    activeBoard[1] -= 512;
+                                    activeBoard[22] = 224;
+                                    activeBoard[21] = 224;
+                                    defender[1] += 512;
+                                    defender[22] = 160;
+                                    defender[21] = 160;
+                                    handleAction(1, 5, -1, -1);
+                                }
+                            }
+                        }
+                    } else if(currentCommand == 32) {
+                        if(fireHeld && (panels[activeIndex2].frame & 80) != 0) {
+                            busy = true;
+                        }
+
+                        if(AnimPlayer.fadeState == 5) {
+                            fireHeld = false;
+                            handleAction(9, 25, -1, -1);
+                        }
+                    } else if(currentCommand == 5 && AnimPlayer.roundActive) {
+                        AnimPlayer.setFadeOut(false);
+                        if(AnimPlayer.fadeState2 == 1) {
+                            if(mode == 5) {
+                                GameScreen.animating = false;
+                                GameEngine.lastSlot = 67;
+                                GameScreen.cursorX = 0;
+                                GameEngine.changeState(3);
+                                GameScreen.busyFlag = false;
+                            } else {
+                                handleAction(12, -1, -1, -1);
+                            }
+                        }
+                    }
+                } else {
+                    if(panels[playerSide].consumePendingReset()) {
+                        nextDelay = 0;
+                    }
+
+                    if(--nextDelay <= 0) {
+                        if(mode == 3 || mode == 1 && level == 4) {
+                            timer = 1;
+                            return;
+                        }
+
+                        int i;
+                        if((UnitController.playerState[1] < 16007 && UnitController.getSide(0) == 1) || (UnitController.playerState[1] > 16007 && UnitController.getSide(0) == 0)) {
+                            i = 0;
+                        } else {
+                            i = 1;
+                        }
+
+                        if(mode == 1) {
+                            side = i ^ 1;
+                        } else if(mode == 2) {
+                            side = 0;
+                        }
+
+                        UnitController.playerState[0] = 12311;
+                        UnitController.playerState[1] = 16007;
+                        UnitController.setMode(0, 1);
+                        UnitController.setMode(1, 1);
+                        if(mode == 2) {
+                            handleAction(1, 3, 2, -1);
+                        } else if(GameScreen.resultCode != 0) {
+                            airborne = false;
+                            if(i == 0) {
+                                handleAction(13, 36, 1, 3);
+                            } else {
+                                handleAction(13, 37, 1, 3);
+                            }
+                        } else {
+                            handleAction(1, 3, -1, -1);
+                        }
+                    }
+                }
+            }
+
+        }
+    }
+
+    private static void advanceFrame() {
+        ++frameCounter2;
+        if(UnitController.isDead()) {
+            int m;
+            if(difficulty == 0 || difficulty == 1 || difficulty == 2) {
+                m = UnitController.playerState[1] < 16007?32:16;
+                handleEvents(m);
+                return;
+            }
+
+            tickState();
+        } else {
+            ++UnitController.counters[side][7];
+            ++UnitController.counters[side][1];
+            if(UnitController.counters[side][20] < 150) {
+                ++UnitController.counters[side][20];
+            }
+
+            if(UnitController.counters[side][20] > 72 && UnitController.counters[side][20] < 150) {
+                UnitController.counters[side][20] = 150;
+                if(panels[side].currentCourse != null) {
+                    ++panels[side].currentCourse[76];
+                    onEvent(6, panels[side].currentCourse, (int[])null);
+                }
+            }
+
+            ++UnitController.getCurrentUnit()[73];
+
+            if(level != 4) {
+                for(int i = 0; i < 2; ++i) {
+                    if(panels[i].isReady()) {
+                        panels[i].setActive(panels[i].hitWall);
+                    }
+                }
+            }
+
+            if(mode != 3 && (mode != 1 || level != 4)) {
+                TacticsEngine.computeFormation();
+                TacticsEngine.chooseTargets();
+            }
+
+            tickState();
+        }
+    }
+
+    private static void runRoundEnd() {
+        panels[0].setCurrentCourse((int[])null);
+        panels[1].setCurrentCourse((int[])null);
+        if(panels[playerSide].consumePendingReset()) {
+            nextDelay = 0;
+            AnimPlayer.forceIdle();
+        }
+
+        if(--nextDelay <= 0 && AnimPlayer.fadeState == 5) {
+            panels[playerSide].clearTicks();
+            if(mode == 3) {
+                GameEngine.lastSlot = 14;
+                GameScreen.animating = false;
+                GameScreen.initSlots();
+                GameEngine.changeState(3);
+                GameScreen.busyFlag = false;
+            } else {
+                for(int i = 0; i < 2; ++i) {
+                    if(UnitController.counters[i ^ 1][6] == 0 && i == playerSide) {
+                        applyEvent(16);
+                    }
+                }
+
+                if(GameScreen.gameMode == 1 && GameScreen.difficulty == 1 || GameScreen.gameMode == 5) {
+                    UnitController.actorIndex = UnitController.pickTarget(playerSide);
+                }
+
+                if(GameScreen.gameMode != 1 && GameScreen.gameMode != 5) {
+                    GameEngine.lastSlot = 2;
+                } else {
+                    if(GameScreen.gameMode == 1) {
+                        if(GameScreen.difficulty == 2) {
+                            GameScreen.autoMode = false;
+                            GameEngine.lastSlot = 69;
+                            int i1 = UnitController.unitStats[playerSide][GameScreen.selectedSlot][11];
+                            if((GameScreen.cellFlags[i1] & 56) != 0) {
+                                GameScreen.flagW = true;
+                            }
+                        } else if(GameScreen.isBonusPhase()) {
+                            GameScreen.active = false;
+                            GameEngine.lastSlot = 36;
+                        } else {
+                            GameScreen.active = false;
+                            GameEngine.lastSlot = 34;
+                        }
+                    } else {
+                        GameScreen.active = false;
+                        GameEngine.lastSlot = 35;
+                    }
+
+                    // Each cell flag packs two 3-bit counters (bits 3-5 and 6-8); count both down towards 1.
+                    int i2;
+                    for(i2 = 0; i2 < 18; ++i2) {
+                        int count = (GameScreen.cellFlags[i2 + 0] & 56) >> 3;
+                        GameScreen.cellFlags[i2 + 0] &= -57;
+                        if(count > 1) {
+                            --count;
+                            GameScreen.cellFlags[i2 + 0] |= 8 * count;
+                        }
+
+                        count = (GameScreen.cellFlags[i2 + 0] & 448) >> 6;
+                        GameScreen.cellFlags[i2 + 0] &= -449;
+                        if(count > 1) {
+                            --count;
+                            GameScreen.cellFlags[i2 + 0] |= 64 * count;
+                        }
+                    }
+
+                    if(!GameScreen.isBonusPhase()) {
+                        if(GameScreen.cellFlags[61] < UnitController.counters[playerSide ^ 1][6]) {
+                            GameScreen.cellFlags[61] = UnitController.counters[playerSide ^ 1][6];
+                            GameScreen.cellFlags[62] = GameScreen.cellFlags[60];
+                        }
+
+                        if(GameScreen.cellFlags[63] < UnitController.counters[playerSide][6]) {
+                            GameScreen.cellFlags[63] = UnitController.counters[playerSide][6];
+                            GameScreen.cellFlags[64] = GameScreen.cellFlags[60];
+                        }
+
+                        if(UnitController.counters[playerSide ^ 1][6] > UnitController.counters[playerSide][6] && GameScreen.cellFlags[65] < UnitController.counters[playerSide ^ 1][6] - UnitController.counters[playerSide][6]) {
+                            GameScreen.cellFlags[65] = UnitController.counters[playerSide ^ 1][6] - UnitController.counters[playerSide][6];
+                            GameScreen.cellFlags[68] = GameScreen.cellFlags[60];
+                            GameScreen.cellFlags[66] = UnitController.counters[playerSide ^ 1][6];
+                            GameScreen.cellFlags[67] = UnitController.counters[playerSide][6];
+                        }
+
+                        if(UnitController.counters[playerSide][6] > UnitController.counters[playerSide ^ 1][6] && GameScreen.cellFlags[69] < UnitController.counters[playerSide][6] - UnitController.counters[playerSide ^ 1][6]) {
+                            GameScreen.cellFlags[69] = UnitController.counters[playerSide][6] - UnitController.counters[playerSide ^ 1][6];
+                            GameScreen.cellFlags[72] = GameScreen.cellFlags[60];
+                            GameScreen.cellFlags[70] = UnitController.counters[playerSide ^ 1][6];
+                            GameScreen.cellFlags[71] = UnitController.counters[playerSide][6];
+                        }
+                    }
+
+                    GameScreen.cellFlags[73] = UnitController.actorIndex;
+
+                    for(i2 = 0; i2 < 18; ++i2) {
+                        int[] unit = UnitController.unitStats[playerSide][i2];
+                        if(GameScreen.difficulty == 2) {
+                            unit[79] = MathUtil.min(unit[79] + 6400, 25600);
+                            unit[79] = MathUtil.max(unit[79], 12800);
+                        } else {
+                            unit[79] = MathUtil.min(unit[79] + 4800, 25600);
+                        }
+                    }
+
+                    GameScreen.loadCachedValues();
+                    if(GameScreen.gameMode == 1 && GameScreen.difficulty == 1) {
+                        GameScreen.storeIntArray(GameScreen.cellFlags, 256, 10, false);
+                        GameScreen.storeIntArray(GameScreen.cachedValues, 18, 11, false);
+                        GameScreen.storeIntArray(GameScreen.counts18, 18, 12, false);
+                    } else if(GameScreen.gameMode == 5) {
+                        GameScreen.storeIntArray(GameScreen.cellFlags, 256, 6, false);
+                        GameScreen.storeIntArray(GameScreen.cachedValues, 18, 7, false);
+                        GameScreen.storeIntArray(GameScreen.counts18, 18, 8, false);
+                    } else {
+                        if(UnitController.counters[playerSide ^ 1][6] == 0) {
+                            ++GameScreen.lastCount;
+                            if(GameScreen.lastCount >= 3 && !GameScreen.hasActiveBit(2)) {
+                                GameScreen.queueBit(2);
+                            }
+                        } else {
+                            GameScreen.lastCount = 0;
+                        }
+
+                        if(dropTick >= 850) {
+                            ++GameScreen.lastLevel;
+                            if(GameScreen.lastLevel >= 4 && !GameScreen.hasActiveBit(0)) {
+                                GameScreen.queueBit(0);
+                            }
+                        } else {
+                            GameScreen.lastLevel = 0;
+                        }
+
+                        GameScreen.storeIntArray(GameScreen.cellFlags, 256, 14, false);
+                        GameScreen.altMode = GameScreen.isBonusPhase();
+                        int k = GameScreen.config[30] == 2?1:0;
+                        if(UnitController.counters[playerSide ^ 1][6] > UnitController.counters[playerSide][6]) {
+                            if(GameScreen.altMode) {
+                                if(k != 0) {
+                                    GameScreen.lastChoice = 3;
+                                } else {
+                                    GameScreen.lastChoice = 1;
+                                }
+                            } else {
+                                GameScreen.lastChoice = 1;
+                            }
+                        } else if(UnitController.counters[playerSide ^ 1][6] == UnitController.counters[playerSide][6]) {
+                            GameScreen.lastChoice = 2;
+                        } else if(GameScreen.altMode) {
+                            if(k != 0) {
+                                GameScreen.lastChoice = 2;
+                            } else {
+                                GameScreen.lastChoice = 0;
+                            }
+                        } else {
+                            GameScreen.lastChoice = 0;
+                        }
+                    }
+                }
+
+                if(mode == 1) {
+                    if(GameScreen.resultCode != 0 && AnimPlayer.queueCount > 0) {
+                        handleAction(16, -1, -1, -1);
+                    } else {
+                        handleAction(7, -1, -1, -1);
+                    }
+                } else if(nextDelay < -100) {
+                    GameScreen.animating = false;
+                    GameScreen.initSlots();
+                    GameEngine.changeState(3);
+                    GameScreen.busyFlag = false;
+                }
             }
         }
     }
