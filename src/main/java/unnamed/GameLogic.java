@@ -1281,4 +1281,835 @@ final class GameLogic {
         }
     }
 
+    public static void handleAction(int newPhase, int newCommand, int arg1, int arg2) {
+        panels[0].clearTicks();
+        panels[1].clearTicks();
+        aimLocked = false;
+        if ((phase == 1) && (currentCommand == 0x14) && (newPhase == 2)) {}
+        else {
+            if ((difficulty != 1) && (difficulty != 0)) {
+                if (delay > 0) {
+                    return;
+                }
+            }
+            if ((phase == 0xD) && (newPhase == 0xD)) {
+            }
+            else {
+                prevAction = phase;
+                prevSubAction = currentCommand;
+                prevArg1 = currentArg1;
+                prevArg2 = currentArg2;
+            }
+            for (int i = 0; i < 2; i++) {
+                panels[i].fireHeld = false;
+            }
+            phase = newPhase;
+            currentCommand = newCommand;
+            currentArg1 = arg1;
+            currentArg2 = arg2;
+            frameCounter2 = 0;
+            if ((((UnitController.lastActor != null) && ((newPhase == 9) || (newPhase == 8))) || (((GameScreen.hasPendingChanges())) && (newPhase != 18) && (newPhase != 12) && ((prevAction == 0xD) || (prevAction == 0xC) || ((newPhase == 5) && (newCommand == 0x2C)) || ((newPhase == 9) && (newCommand == 0x19)) || ((newPhase == 1) && (newCommand == 4)) || (newPhase == 6) || ((newPhase == 0x11) && (currentCommand != 0x2B)))))
+                    && (currentArg1 != 8)) {
+                notifyAction(newPhase, newCommand, arg1, arg2);
+            }
+            switch (newPhase) {
+                case 1:
+                    panels[0].clearFlagsA();
+                    panels[1].clearFlagsA();
+                    if (currentCommand == 0xB) {
+                        nextDelay = 1;
+                        AnimPlayer.hasFlash = false;
+                    } else if (currentCommand == 1) {
+                        UnitController.setMode(0, 4);
+                        UnitController.setMode(1, 4);
+                        GameScreen.runOpcode(31);
+                        nextDelay = baseTimer;
+                        if (level == 0) {
+                            AnimPlayer.setupMenu(true, 0);
+                        } else if (level == 1) {
+                            AnimPlayer.setupMenu(true, 2);
+                        } else if (level == 2) {
+                            AnimPlayer.setupMenu(true, 4);
+                        } else if (level == 4) {
+                            AnimPlayer.setupMenu(true, 6);
+                        }
+                    } else if (currentCommand == 2) {
+                        initPositions();
+                        UnitController.playerState[6] = (0);
+                        TacticsEngine.refreshFormation();
+                        if (isIdle()) {
+                            nextDelay = ((level == 0) ? (275) : (GameEngine.resetTicks << 2));
+                        }
+                    } else if (currentCommand == 3) {
+                        initPositions();
+                        nextDelay = (50 + (6 * GameEngine.resetTicks));
+                        int i = 0;
+                        for (int j = 10; j > 0; j--) {
+                            if (UnitController.unitStats[side][j][49] != 2) {
+                                UnitController.applyAction(UnitController.unitStats[side][j], 0x2E17, 0x3E87, 5);
+                                i = j;
+                                break;
+                            }
+                        }
+                        for (int j = 10; j > 0; j--) {
+                            if ((UnitController.unitStats[side][j][49] != 2) && (j != i)) {
+                                UnitController.applyAction(UnitController.unitStats[side][j], 0x3417, 0x3E87, 6);
+                                break;
+                            }
+                        }
+                        if (mode != 2) {
+                            if (AnimPlayer.layoutMode != 0) {
+                                GameScreen.runOpcode(23);
+                            } else {
+                                GameScreen.runOpcode(22);
+                            }
+                        }
+                    } else if (currentCommand == 4) {
+                        AnimPlayer.showMessage(5, 0, 0, 0, 0, 0, 0, false);
+                        GameScreen.setRange(9, 9);
+                        initPositions();
+                        requestSound(1);
+                        GameScreen.setPlayerCounter(playerSide ^ 1, GameScreen.computeScoreDelta());
+                        nextDelay = (GameEngine.resetTicks << 2);
+                    } else if (currentCommand == 0x14) {
+                        if ((mode == 2) && (currentArg1 != 9) && (GameScreen.baseX != 6)) {
+                            if ((((GameScreen.baseX != 2) && (GameScreen.baseX != 4) && (GameScreen.baseX != 5)) || (!GameScreen.enabledFlags[GameScreen.baseIndex + GameScreen.baseY]))) {
+                                if (GameScreen.isCurrentTriggered()) {
+                                    nextDelay = (1 + (nextDelay - 1));
+                                } else {
+                                    GameScreen.beginLevel();
+                                }
+                            } else {
+                                GameScreen.resumeFromWait();
+                                GameScreen.offsetX = GameEngine.resetTicks;
+                            }
+                        }
+                        GameEngine.sendInput(1000);
+                        nextDelay = GameEngine.resetTicks;
+                    } else if ((currentCommand == 8) || (currentCommand == 9)) {
+                        if ((mode == 2) && ((GameScreen.baseX == 1) || (GameScreen.baseX == 4) || (GameScreen.baseX == 5))) {
+                            phase = 3;
+                        } else {
+                            int k;
+                            if (UnitController.playerState[1] < 0x3E87) {
+                                k = (UnitController.getSide(0) == 0 ? 0 : 1);
+                            } else {
+                                k = (UnitController.getSide(0) == 1 ? 0 : 1);
+                            }
+                            int m = k ^ 1;
+                            nextDelay = (GameEngine.resetTicks * 5);
+                            if (((mode == 4) || (mode == 3)) || ((mode == 1) && (level == 4)) || ((mode == 2) && (GameScreen.baseX != 6))) {
+                                if ((mode == 2) && (GameScreen.baseX != 6)) {
+                                    GameScreen.offsetX = 0;
+                                }
+                            } else {
+                                UnitController.setMode(k, 7);
+                                UnitController.counters[m][6]++;
+                                UnitController.cachedMoves = UnitController.getCurrentUnit();
+                                if ((UnitController.queryState() == 0) && (heights != null)) {
+                                    UnitController.cachedMoves = heights;
+                                    UnitController.setCurrent(heights);
+                                }
+                                if ((UnitController.cachedMoves[12] == playerSide) && (currentCommand == 8)) {
+                                    int[] scorer = UnitController.cachedMoves;
+                                    int slot = UnitController.cachedMoves[11];
+                                    int count = (GameScreen.cellFlags[slot + 0x14] & 0xFF) + 1;
+                                    GameScreen.cellFlags[slot + 0x14] &= -256;
+                                    GameScreen.cellFlags[slot + 0x14] |= count;
+                                    UnitController.cachedMoves[0x42]++;
+                                    onEvent(0, scorer, null);
+
+                                    if (isCurrent(scorer)) {
+                                        GameScreen.lastKind++;
+                                        if ((GameScreen.lastKind >= 40) && (!GameScreen.hasActiveBit(0xB))) {
+                                            GameScreen.queueBit(0xB);
+                                        }
+                                        GameScreen.actionCounter2++;
+                                    } else {
+                                        applyEvent(17);
+                                    }
+                                } else if (m == playerSide) {
+                                    applyEvent(17);
+                                } else {
+                                    applyEvent(18);
+                                }
+                                enqueue(UnitController.cachedMoves[12], UnitController.cachedMoves[11], minutes, 0);
+                                GameScreen.appendStatus();
+
+                                if (UnitController.getCurrentSide() == m) {
+                                    boolean even = false;
+                                    int roll = MathUtil.random() & 0xFF;
+                                    int pick = roll % 5;
+                                    int diff = UnitController.counters[m][6] - UnitController.counters[(m ^ 1)][6];
+                                    int destX = 1538;
+                                    if (UnitController.cachedMoves[0] > 12311) {
+                                        destX = 23084;
+                                    }
+                                    int anim = 127;
+                                    if ((diff == 0) || (diff == -1)) {
+                                        even = (pick & 0x1) == 0;
+                                        if (even) {
+                                            anim = 101;
+                                        } else {
+                                            anim = 129;
+                                        }
+                                    }
+                                    UnitController.applyAction(UnitController.cachedMoves, destX, 0x3E87, anim);
+                                }
+                            }
+                            if (((mode != 4) && (mode != 3)) && (mode != 2)) {
+                                if ((UnitController.cachedMoves[0x42] == 3) && (currentCommand != 9)) {
+                                    AnimPlayer.setupMenu(true, 16);
+                                    if (UnitController.cachedMoves[11] == GameScreen.selectedSlot) {
+                                        GameScreen.queueBit(3);
+                                    }
+                                } else if ((UnitController.cachedMoves[0x42] == 2) && (currentCommand != 9)) {
+                                    AnimPlayer.setupMenu(true, 25);
+                                } else if ((playerSide == UnitController.cachedMoves[12]) && (currentCommand != 9)) {
+                                    AnimPlayer.setupMenu(true, 10);
+                                } else if ((playerSide != UnitController.cachedMoves[12]) && (currentCommand != 9)) {
+                                    AnimPlayer.setupMenu(true, 11);
+                                } else if ((UnitController.cachedMoves[0x35] == 0) && (currentCommand != 9)) {
+                                    AnimPlayer.setupMenu(true, 29);
+                                } else {
+                                    AnimPlayer.setupMenu(true, 17);
+                                }
+                            }
+                        }
+                        heights = null;
+                    } else if (currentCommand == 5) {
+                        if (mode == 5) {
+                            AnimPlayer.beginEventQueue(0, 1, AnimPlayer.bankTable);
+                        } else if (activeBoard[0x3A] == 1) {
+                            AnimPlayer.beginEventQueue(0, 0, AnimPlayer.bankTable);
+                        } else {
+                            AnimPlayer.beginEventQueue(0, 0, AnimPlayer.bankTable2);
+                        }
+                        AnimPlayer.setFadeOut(true);
+                    } else if (currentCommand == 31) {
+                        for (int i = 0; i < 2; i++) {
+                            for (int j = 0; j < 11; j++) {
+                                UnitController.clearVelocity(UnitController.unitStats[i][j]);
+                            }
+                        }
+                        AnimPlayer.clearPopups();
+                        AnimPlayer.showMessage(0, AnimPlayer.currentDialog, 2, 687, 21, 2, 0, false);
+                    } else if (currentCommand == 32) {
+                        AnimPlayer.clearPopups();
+                        AnimPlayer.showMessage(0, AnimPlayer.currentDialog, 2, 687, 19, 2, 0, false);
+                    }
+                    break;
+                case 2:
+                    frameCounter2 = 0;
+                    delay = 0;
+                    if (GameScreen.gameMode != 4) {
+                        resumeTimer();
+                    }
+                    UnitController.playerState[6] &= -65;
+                    GameScreen.runOpcode(31);
+                    break;
+                case 19: {
+                    int team = playerSide;
+                    int other = (team == 0) ? 1 : 0;
+                    int x = 3277;
+                    int y = 14007;
+                    for (int m = 0; m < 4; m++) {
+                        UnitController.unitStats[team][m][0] = x;
+                        UnitController.unitStats[team][m][1] = y;
+                        UnitController.applyAction(UnitController.unitStats[team][m], 0, 0, 86);
+                        UnitController.unitStats[team][m][22] = 96;
+                        x += 300;
+                        y += 400;
+                    }
+                    for (int m = 4; m < 7; m++) {
+                        UnitController.unitStats[team][m][0] = x;
+                        if (m == 5) {
+                            UnitController.unitStats[team][m][0] += 150;
+                        }
+                        UnitController.unitStats[team][m][1] = y;
+                        UnitController.applyAction(UnitController.unitStats[team][m], 0, 0, 86);
+                        UnitController.unitStats[team][m][22] = 64;
+                        y += 400;
+                    }
+                    x -= 300;
+                    for (int m = 7; m < 9; m++) {
+                        UnitController.unitStats[team][m][0] = x;
+                        UnitController.unitStats[team][m][1] = y;
+                        UnitController.applyAction(UnitController.unitStats[team][m], 0, 0, 86);
+                        UnitController.unitStats[team][m][22] = 32;
+                        x -= 300;
+                        y += 400;
+                    }
+                    x -= 1500;
+                    y -= 400;
+                    for (int m = 9; m < 11; m++) {
+                        UnitController.unitStats[team][m][0] = x;
+                        UnitController.unitStats[team][m][1] = y;
+                        UnitController.applyAction(UnitController.unitStats[team][m], 0, 0, 86);
+                        UnitController.unitStats[team][m][22] = 96;
+                        x -= 300;
+                        y -= 400;
+                    }
+                    UnitController.applyAction(UnitController.unitStats[team][1], 0, 0, 87);
+                    UnitController.unitStats[team][1][49] = 0;
+                    UnitController.unitStats[team][1][0] = 2677;
+                    UnitController.unitStats[team][1][1] = 16007;
+                    UnitController.unitStats[team][1][2] = 0;
+                    UnitController.unitStats[team][0][0] = 2577;
+                    UnitController.unitStats[team][0][1] = 14807;
+                    UnitController.unitStats[team][0][22] = 32;
+                    for (int m = 0; m < 11; m++) {
+                        UnitController.unitStats[other][m][0] = 0;
+                        UnitController.unitStats[other][m][1] = 0;
+                        UnitController.unitStats[other][m][49] = 2;
+                        UnitController.unitStats[team][m][49] = 0;
+                    }
+                    int m = 0;
+                    int n = 0;
+                    while (m < AnimPlayer.particleCount) {
+                        AnimPlayer.choiceCounts[(n + 2)] = (AnimPlayer.palette[team][(1 + (MathUtil.random() & 0x1))]);
+                        m++;
+                        n += 4;
+                    }
+                    hasMoved = false;
+                    AnimPlayer.bonusLevel = 1;
+                    AnimPlayer.setFadeOut(true);
+                    AnimPlayer.loadWinners(false);
+
+                    break;
+                }
+                case 3: {
+                    if (mode != 2) {
+                        if ((arg1 == 17) && (arg2 == 40)) {
+                            if ((side != playerSide) || (GameScreen.gameMode == 4)) {
+                                prepareMove();
+                                activeIndex2 = (side ^ 1);
+                            }
+                            UnitController.unitStats[0][0][2] = 0;
+                            UnitController.unitStats[1][0][2] = 0;
+                        }
+                    }
+                    if (mode != 2) {
+                        if (isNearTarget()) {
+                            if ((arg1 == 1) && ((arg2 == 31) || (arg2 == 32))) {
+                                prepareMove();
+                                pendingChange = false;
+                                side = initialSide;
+                                UnitController.setHoldFlag(false);
+                                GameScreen.setRange(9, 9);
+                                panels[1].frame = (0);
+                                panels[0].frame = (0);
+                                resetTeams();
+                                int ballX = UnitController.playerState[0];
+                                int ballY = UnitController.playerState[1];
+                                UnitController.playerState[0] = targetX2;
+                                UnitController.playerState[1] = targetY2;
+                                dragStart = findNearestNode(UnitController.playerState, side, 0);
+                                UnitController.playerState[0] = ballX;
+                                UnitController.playerState[1] = ballY;
+                                activeMap = findNearestNode(dragStart, side, 0);
+                                UnitController.setMode(0, 0);
+                                UnitController.setMode(1, 0);
+
+                                TacticsEngine.repelFrom(targetX2, targetY2, 2688);
+
+                                UnitController.applyAction(dragStart, targetX2, targetY2, 1);
+                                int destX = targetX2 + 2000 >= 24622 ? targetX2 - 2000 : targetX2 + 2000;
+                                UnitController.applyAction(activeMap, destX, targetY2, 1);
+                                for (int i2 = 1; i2 < 11; i2++) {
+                                    UnitController.applyAction(UnitController.unitStats[(side ^ 1)][i2], UnitController.unitStats[(side ^ 1)][i2][25],
+                                            UnitController.unitStats[(side ^ 1)][i2][26], 1);
+                                }
+                                activeIndex2 = side;
+                            }
+
+                        }
+
+                    }
+                    int previous;
+                    if ((previous = prevAction) != 13) {
+                        if (mode == 2) {
+                            GameScreen.restartStage();
+                        }
+                        if (((mode != 1) || (level != 4)) && (mode != 3)) {
+                            if ((currentArg1 == 9) || (currentArg1 == 8) || ((currentArg1 == 1) && (currentArg2 == 31))) {
+
+                            } else {
+                                requestSound(1);
+                            }
+                        }
+                        lastPos[0] = UnitController.playerState[0];
+                        lastPos[1] = UnitController.playerState[1];
+                        lastPos[2] = UnitController.playerState[2];
+                        rowIndex = side;
+                        if ((currentArg1 == 6) || (currentArg1 == 5)) {
+                            if (currentArg1 != 6) {
+                                if (mode != 2) {
+                                    int near;
+                                    if ((side != playerSide) || (GameScreen.gameMode == 4)) {
+                                        int ballX = UnitController.playerState[0];
+                                        int ballY = UnitController.playerState[1];
+                                        UnitController.playerState[0] = (lastPos[0] + (lastPos[0] < 12311 ? -256 : 256));
+                                        UnitController.playerState[1] = lastPos[1];
+                                        UnitController.playerState[2] = 0;
+                                        int[] nearest = findNearestNode(UnitController.playerState, side ^ 1, 0);
+                                        if ((MathUtil.abs(UnitController.playerState[0] - nearest[0]) < 3000) && (MathUtil.abs(UnitController.playerState[1] - nearest[1]) < 3000)) {
+                                            UnitController.playerState[0] = (ballX);
+                                            UnitController.playerState[1] = (ballY);
+                                            near = 1;
+                                        } else {
+                                            UnitController.playerState[0] = (ballX);
+                                            UnitController.playerState[1] = (ballY);
+                                            near = 0;
+                                        }
+                                    } else {
+                                        near = 0;
+                                    }
+                                    if (near != 0) {
+                                        prepareMove();
+                                        activeIndex2 = (side ^ 1);
+                                        nextDelay = (GameEngine.resetTicks << 1);
+                                    } else {
+                                        nextDelay = GameEngine.resetTicks;
+                                    }
+                                } else {
+                                    nextDelay = GameEngine.resetTicks;
+                                }
+                            } else {
+                                nextDelay = GameEngine.resetTicks;
+                            }
+                        } else if (fireHeld || busy) {
+                            if (currentArg1 == 17) {
+                                UnitController.setHoldFlag(false);
+                                dragStart = UnitController.unitStats[(side ^ 1)][0];
+                                int[] spot = new int[3];
+                                spot[0] = 12311 + (lastPos[0] < 12311 ? -3097 : 3097);
+                                spot[1] = (lastPos[1] < 16007 ? 1543 : 30472);
+                                spot[2] = 0;
+                                activeMap = findNearestNode(spot, side ^ 1, 0);
+                                UnitController.setMode(0, 0);
+                                UnitController.setMode(1, 0);
+                                int destX = spot[0] > 12311 ? spot[0] + 3100 : spot[0] - 3100;
+                                UnitController.applyAction(activeMap, destX, spot[1], 17);
+                                for (int i2 = 0; i2 < 2; i2++) {
+                                    for (int i3 = 1; i3 < 11; i3++) {
+                                        int[] unit;
+                                        if ((unit = UnitController.unitStats[i2][i3]) != activeMap) {
+                                            if (spot[1] == 1543) {
+                                                if (unit[1] < 6000) {
+                                                    UnitController.applyAction(unit, unit[0], 6000, 1);
+                                                }
+                                            } else if (unit[1] > 26015) {
+                                                UnitController.applyAction(unit, unit[0], 26015, 1);
+                                            }
+                                        }
+                                    }
+                                }
+                                nextDelay = (GameEngine.resetTicks << 1);
+                            } else {
+                                nextDelay = 0;
+                            }
+                        } else {
+                            nextDelay = GameEngine.resetTicks;
+                        }
+                        if (mode == 1) {
+                            side ^= 1;
+                            UnitController.counters[0][0] &= -5;
+                            UnitController.counters[1][0] &= -5;
+                            UnitController.counters[0][0] |= (short) ((side == 0) ? 4 : 0);
+                            UnitController.counters[1][0] |= (short) ((side == 1) ? 4 : 0);
+                        } else {
+                            side = 0;
+                        }
+                        if ((mode == 4) && (previous == 2)) {
+                            timer = (20);
+                        }
+                        updateAttackFlags(true);
+                        panels[0].clearFlagsA();
+                        panels[1].clearFlagsA();
+                        UnitController.resetTurnFlags();
+                    }
+                    break;
+                }
+                case 4:
+                    nextDelay = (36);
+                    if ((level != 0) && (level != 2) && (UnitController.counters[0][6] != UnitController.counters[1][6])) {
+                        if (UnitController.counters[0][6] > UnitController.counters[1][6]) {
+                            UnitController.setMode(0, 6);
+                            UnitController.setMode(1, 7);
+                        } else {
+                            UnitController.setMode(0, 7);
+                            UnitController.setMode(1, 6);
+                        }
+                    } else {
+                        UnitController.setMode(0, 6);
+                        UnitController.setMode(1, 6);
+                    }
+                    requestSound(1);
+
+                    if ((mode != 3) && ((mode != 1) || (level != 4))) {
+                        if (level == 0) {
+                            AnimPlayer.setupMenu(true, 1);
+                        } else if (level == 1) {
+                            AnimPlayer.setupMenu(true, 3);
+                        }
+                    }
+                    AnimPlayer.clearScroll();
+
+                    break;
+                case 18:
+                    updateAfterCommand();
+                    break;
+                case 6: {
+                    fireHeld = false;
+                    if (busy) {
+                        busy = false;
+                        cursorMode = 32;
+                        fadeIn = baseTime;
+                        UnitController.setPrevLink(dragStart, activeMap);
+                        dragStart[0] = UnitController.playerState[0];
+                        dragStart[1] = UnitController.playerState[1];
+                        dragStart[21] = 64;
+                        UnitController.moveUnit(dragStart, initialSide);
+                        panels[side].pursuing = true;
+                        UnitController.initUnit(dragStart, activeMap, 1, 2);
+                        UnitController.setHoldFlag(true);
+                        return;
+                    }
+                    int lastPhase = prevAction;
+                    int lastCommand = prevSubAction;
+                    int lastPhaseCopy = lastPhase;
+                    nextDelay = (GameEngine.resetTicks * 3);
+                    switch (currentCommand) {
+                        case 16:
+                            pendingChange = true;
+                            AnimPlayer.setFadeOut(false);
+                            break;
+                        case 19:
+                            GameScreen.setRange(9, 9);
+                            nextDelay = (5);
+                            break;
+                        case 17: {
+                            rebuildNodeTable(aiState);
+                            UnitController.setHoldFlag(true);
+
+                            if (isInRange(getCurrentNode())) {
+                                aiSpeedLevel = (3);
+                            } else {
+                                aiSpeedLevel = (2);
+                            }
+                            if (autoRepeat) {
+                                restoreState(true);
+                            }
+                            int[] p = UnitController.getPrevLink(aiState);
+                            displayPos[0] = (p[0]);
+                            displayPos[1] = (p[1]);
+                            break;
+                        }
+                        case 18:
+                            panels[side].setCurrentCourse(aiState);
+                            break;
+                    }
+                    break;
+                }
+                case 7:
+                    if (GameScreen.gameMode == 4) {
+                        GameScreen.busyFlag = false;
+                    }
+                    if ((GameScreen.gameMode == 1) && (GameScreen.difficulty == 2)) {
+                        GameScreen.runOpcode(26);
+                    } else {
+                        GameScreen.runOpcode(7);
+                    }
+                    if (deadlineMs < 0L) {
+                        deadlineMs = (8L);
+                    }
+                    break;
+                case 8: {
+                    int lastPhase = prevAction;
+                    int lastCommand = prevSubAction;
+                    int lastPhaseCopy = lastPhase;
+                    GameScreen.setRange(9, 9);
+                    switch (currentCommand) {
+                        case 12:
+                            pendingChange = true;
+                            AnimPlayer.setFadeOut(false);
+                            break;
+                        case 13:
+                            GameScreen.setRange(9, 9);
+                            if (UnitController.isAiControlled(side) == 0) {
+                                displayPos[0] += MathUtil.random() % pitch / 2;
+                                displayPos[2] += MathUtil.random() % 624 / 2;
+                            } else {
+                                altPos[0] += MathUtil.random() % pitch / 2;
+                                altPos[2] += MathUtil.random() % 624 / 2;
+                            }
+                            break;
+                        case 14:
+                            if ((mode == 3) || ((mode == 1) && (level == 4))) {
+                                if ((GameScreen.flags[0x65] == 0) && (playerSide == side) && (GameScreen.gameMode != 4)) {
+                                    AnimPlayer.queueDraw(1010, 1);
+                                    GameScreen.flags[0x65] = 1;
+                                }
+                            } else if ((GameScreen.flags[0x67] == 0) && (playerSide == side) && (GameScreen.gameMode != 4)) {
+                                AnimPlayer.queueDraw(1010, 1);
+                                GameScreen.flags[0x67] = 1;
+                            }
+                            break;
+                        case 15:
+                            ActionController.touchMode = 0;
+                            GameScreen.setRange(9, 9);
+                            break;
+                    }
+                    break;
+                }
+                case 14:
+                    onPhase14();
+                    break;
+                case 9:
+                    fireHeld = false;
+                    if (busy) {
+                        busy = false;
+                        cursorMode = 32;
+                        fadeIn = baseTime;
+                        UnitController.clearVelocity(UnitController.playerState);
+                        UnitController.playerState[0] = (targetX2);
+                        UnitController.playerState[1] = (targetY2);
+                        UnitController.scanOpenLanes(dragStart);
+                        int[] next = UnitController.getNextLink(dragStart);
+                        if (next != null) {
+                            activeMap = next;
+                        }
+                        UnitController.setPrevLink(dragStart, activeMap);
+                        dragStart[0] = targetX2;
+                        dragStart[1] = targetY2;
+                        UnitController.moveUnit(dragStart, initialSide);
+                        panels[side].pursuing = true;
+                        UnitController.initUnit(dragStart, activeMap, 1, 2);
+                        UnitController.applyAction(activeMap, 0, 0, 10);
+                        UnitController.setHoldFlag(true);
+                        return;
+                    }
+                    nextDelay = (GameEngine.resetTicks * 3);
+                    UnitController.playerState[6] &= -8193;
+                    switch (currentCommand) {
+                        case 25:
+                            pendingChange = true;
+                            if ((mode != 2) && (mode != 5)) {
+                                AnimPlayer.setFadeOut(false);
+                            }
+                            break;
+                        case 30:
+                            bestPath = null;
+                            GameScreen.setRange(9, 9);
+                            if ((mode == 2) && (GameScreen.offsetY == 0)) {
+                                GameScreen.offsetY = (1);
+                                AnimPlayer.storedIndex = GameScreen.baseIndex + GameScreen.baseY;
+                                AnimPlayer.showBanner(8);
+                            } else if (mode != 2) {
+                                showHint();
+                            }
+
+                            break;
+                        case 29:
+                            bestPath = null;
+                            GameScreen.setRange(9, 9);
+                            break;
+                        case 26: {
+                            rebuildNodeTable(aiState);
+                            aiState[0x21] = -1;
+                            if (isInRange(getCurrentNode())) {
+                                aiSpeedLevel = (3);
+                            } else {
+                                aiSpeedLevel = (2);
+                            }
+                            if (autoRepeat) {
+                                restoreState(true);
+                            }
+                            int[] link = UnitController.getPrevLink(aiState);
+                            displayPos[0] = (link[0]);
+                            displayPos[1] = (link[1]);
+                            break;
+                        }
+                        case 27:
+                            panels[side].pursuing = false;
+                            panels[side].alerted = false;
+                            TacticsEngine.applyLaneLimits();
+                            displayPos[0] = (12311);
+                            displayPos[2] = (312);
+                            initBounds(UnitController.getSide(side ^ 1));
+                            displayPos[1] = (targetY);
+                            if ((mode == 5) && (loaded)) {
+                                GameScreen.texts[0][0] = (GameScreen.newText("" + (attemptCount + 1)));
+                                AnimPlayer.showMessage(0, 6, 2, 1046, 0, 1, 1, true);
+                                loaded = false;
+                            }
+                            if (autoRepeat) {
+                                restoreState(true);
+                            }
+                            break;
+                        case 28:
+                            UnitController.setHoldFlag(true);
+                            panels[side].setCurrentCourse(aiState);
+                    }
+
+                    break;
+                case 16:
+                    AnimPlayer.begin(true, 2, -1);
+
+                    GameScreen.setRange(1009, 683);
+                    break;
+                case 15:
+                    nextDelay = (30);
+                    GameScreen.setRange(9, 9);
+                    if (UnitController.counters[playerSide][6] > UnitController.counters[(playerSide ^ 1)][6]) {
+                        requestSound(2);
+                    }
+                    break;
+                case 17:
+                    fireHeld = false;
+                    if ((busy) && (prevSubAction != 43)) {
+                        busy = false;
+                        cursorMode = 32;
+                        fadeIn = baseTime;
+
+                        UnitController.playerState[0] = 12311 + (lastPos[0] < 12311 ? -3097 : 3097);
+                        UnitController.playerState[1] = (lastPos[1] < 16007 ? 1543 : 30472);
+                        UnitController.playerState[2] = 0;
+                        UnitController.clearVelocity(UnitController.playerState);
+                        dragStart[22] = dragStart[35];
+                        UnitController.setPrevLink(dragStart, activeMap);
+                        panels[side].pursuing = true;
+                        dragStart[2] = 0;
+                        UnitController.applyAction(dragStart, UnitController.playerState[0], UnitController.playerState[1], 15);
+                        handleAction(17, 43, -1, -1);
+                        UnitController.setHoldFlag(true);
+                        return;
+                    }
+                    UnitController.setHoldFlag(true);
+                    handleCommand(prevAction, prevSubAction);
+
+                    break;
+                case 5: {
+                    int lastPhase = prevAction;
+                    int lastCommand = prevSubAction;
+                    int lastPhaseCopy = lastPhase;
+
+                    if (mode == 5) {
+                        handleCommand(prevAction, prevSubAction);
+                        return;
+                    }
+
+                    switch (currentCommand) {
+                        case 47:
+                            GameScreen.setRange(9, 9);
+                            nextDelay = (5);
+                            break;
+                        case 44: {
+                            animStep = (3);
+                            panels[0].resetCounters();
+                            panels[1].resetCounters();
+                            panels[0].setCurrentCourse(null);
+                            panels[1].setCurrentCourse(null);
+                            TacticsEngine.computeFormation();
+                            UnitController.playerState[0] = (lastPos[0] + (lastPos[0] < 12311 ? -256 : 256));
+                            UnitController.playerState[1] = (lastPos[1]);
+                            UnitController.playerState[2] = (0);
+                            UnitController.clearVelocity(UnitController.playerState);
+                            aiState = findNearestNode(UnitController.playerState, side, 0);
+                            UnitController.applyAction(aiState, UnitController.playerState[0], UnitController.playerState[1], 11);
+                            int[] secondNode;
+                            int[] firstNode = findNearestNodeExcluding(UnitController.playerState, side, 1, aiState, null);
+                            int farAngle = MathUtil.angleTo(UnitController.playerState[0], UnitController.playerState[1], 12311, 32015);
+                            int nearAngle = MathUtil.angleTo(UnitController.playerState[0], UnitController.playerState[1], 12311, 0);
+                            UnitController.applyAction(firstNode, UnitController.playerState[0] + (MathUtil.cosOf(farAngle) * 0xF00 >> 16),
+                                    UnitController.playerState[1] + (MathUtil.sinOf(farAngle) * 0xF00 >> 16), 186);
+                            UnitController.setPrevLink(aiState, firstNode);
+                            currentNode = (firstNode[9]);
+                            secondNode = findNearestNodeExcluding(UnitController.playerState, side, 1, aiState, firstNode);
+                            UnitController.applyAction(secondNode, UnitController.playerState[0] + (MathUtil.cosOf(nearAngle) * 0xF00 >> 16),
+                                    UnitController.playerState[1] + (MathUtil.sinOf(nearAngle) * 0xF00 >> 16), 186);
+
+                            animFlag = (1);
+                            break;
+                        }
+                        case 45: {
+                            int[] node = getCurrentNode();
+                            rebuildNodeTable(aiState);
+                            currentNode = (node[9]);
+                            aiState[0x20] = (node[9]);
+                            aiSpeedLevel = (2);
+
+                            int[] link = UnitController.getPrevLink(aiState);
+                            displayPos[0] = (link[0]);
+                            displayPos[1] = (link[1]);
+                            break;
+                        }
+                        case 46:
+                    }
+                    break;
+                }
+                case 13:
+                    if ((airborne) || (GameScreen.gameMode == 4)) {
+                        if (GameScreen.gameMode == 4) {
+                            handleAction(currentArg1, currentArg2, -1, -1);
+                        } else {
+                            phase = prevAction;
+                            currentCommand = prevSubAction;
+                            currentArg1 = (prevArg1);
+                            currentArg2 = (prevArg2);
+                        }
+                        airborne = false;
+                        return;
+                    } else {
+                        UnitController.unitStats[0][0][2] = 0;
+                        UnitController.unitStats[1][0][2] = 0;
+                        switch (currentCommand) {
+                            case 33:
+                                GameScreen.nextScreen = GameScreen.actionCode;
+                                GameScreen.runOpcode(31);
+                                AnimPlayer.begin(true, 0, -1);
+                                break;
+                            case 34:
+                                AnimPlayer.begin(true, 2, -1);
+                                break;
+                            case 35:
+                                AnimPlayer.begin(true, 1, 5);
+                                break;
+                            case 36:
+                                AnimPlayer.begin(true, 1, 0);
+                                break;
+                            case 37:
+                                AnimPlayer.begin(true, 1, 1);
+                                break;
+                            case 38:
+                                AnimPlayer.begin(true, 1, 3);
+                                break;
+                            case 39:
+                                AnimPlayer.begin(true, 1, 4);
+                                break;
+                        }
+                    }
+                    airborne = false;
+
+                    break;
+                case 12:
+                    UnitController.setMode(0, 0);
+                    UnitController.setMode(1, 0);
+                    UnitController.counters[(initialSide ^ 1)][12]++;
+                    enqueue(activeBoard[12], activeBoard[11], minutes, 1);
+                    activeBoard[49] = activeBoard[58];
+                    if (activeBoard[49] != 2) {
+                        UnitController.applyAction(activeBoard, 0, 0, 76);
+                    } else {
+                        UnitController.counters[(initialSide ^ 1)][11]++;
+                        UnitController.applyAction(activeBoard, 0, 16007, 75);
+                        enqueue(activeBoard[12], activeBoard[11], minutes, 2);
+                    }
+
+                    break;
+            }
+        }
+    }
+
 }
