@@ -2548,9 +2548,9 @@ public final class AnimPlayer {
                 int y;
                 if (indexTable[n] >= 0 && (x = indexTable[n] - cameraX) >= -cullMargin && x <= viewWidth + cullMargin
                         && (y = indexTable[n + 1] - cameraY) >= -cullMargin && y <= viewHeight + cullMargin) {
-                    int color = skidStyleB;
+                    int color = skidStyleA;
                     if (indexTable[n + 1] > 64) {
-                        color = skidStyleA;
+                        color = skidStyleB;
                     }
                     skidSprite.drawFrame(g, indexTable[n] - cameraX, indexTable[n + 1] - cameraY, indexTable[n + 3],
                             color, 3, indexTable[n + 2]);
