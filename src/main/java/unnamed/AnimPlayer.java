@@ -1407,7 +1407,7 @@ public final class AnimPlayer {
                         case 5: {
                             if (GameLogic.mode == 5) {
                                 stateCode = 12;
-                                markerPositions = UnitController.unitStats[0][GameLogic.slotIndex];
+                                markerPositions = UnitController.unitStats[0][GameLogic.kickerIndex];
                             } else {
                                 stateCode = 3;
                                 anchorY2 = GameLogic.targetX2;
