@@ -1,0 +1,353 @@
+package unnamed;
+
+import java.util.zip.CRC32;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Sprite sheets, and drawing that follows the screen orientation.
+ *
+ * A sprite is frames[variant][frame]; a variant is the same frames in another palette.
+ * "name.png" is one frame, the whole image; with a palette, each variant is the PNG with its
+ * PLTE colours 0..colours-1 replaced (an indexed PNG with at least that many colours).
+ * "name.spr" (numbers are u16 little-endian, like the game's other files):
+ *   frames n, colours c (up to 256), palettes p (at least 1),
+ *   p palettes of c RGB triples,
+ *   n frames of: width w, height h, w*h colour indices (one byte each, row by row).
+ * Colour 0 is transparent. Loaded without a palette, variant v uses the file's palette v;
+ * with one, variant v is the file's palette 0 with colours 0..colours-1 taken from
+ * pal[palOff + 3 * (v * colours + i)] (palOff already points past a *pal.bin header).
+ *
+ * layoutMode (the match's AnimPlayer.layoutMode): 0 upright; 1 and 2 draw a landscape
+ * layout on the 240x400 screen turned a quarter clockwise (x, y) -> (240 - y, x)
+ * or anticlockwise (x, y) -> (y, 400 - x). The static helpers take layout coordinates.
+ */
+public final class Sprite
+{
+    public static int layoutMode;
+    // the same value as layoutMode: AnimPlayer.12 reads it under this name
+    public static int orientation;
+    public static int lastSize;
+    public GameImage[][] frames;
+
+    // MIDP transforms as (mirror * 4 + quarter turns clockwise)
+    private static final int[] TURNS = {0, 5, 3, 6, 2, 7, 1, 4};
+
+    public static Sprite load(String name)
+    {
+        return load(name, null, 0, 0, 0, false);
+    }
+
+    public static Sprite load(String name, byte[] pal, int palOff, int colours, int nPalettes, boolean flag)
+    {
+        Sprite sprite = new Sprite();
+        byte[] d = ResourceLookup.loadBytes(name);
+        if(name.endsWith(".png"))
+        {
+            sprite.frames = new GameImage[pal == null ? 1 : nPalettes][1];
+            int plte = findPalette(d, d.length);
+            for(int v = 0; v < sprite.frames.length; v++)
+            {
+                if(pal != null)
+                {
+                    System.arraycopy(pal, palOff + v * colours * 3, d, plte, colours * 3);
+                    applyPalette(d, plte);
+                }
+                sprite.frames[v][0] = new GameImage(d, 0, d.length);
+            }
+            return sprite;
+        }
+        int c = u16(d, 2);
+        int own = u16(d, 4);
+        sprite.frames = new GameImage[pal == null ? own : nPalettes][u16(d, 0)];
+        byte[] rgb = new byte[768];
+        for(int v = 0; v < sprite.frames.length; v++)
+        {
+            System.arraycopy(d, 6 + (pal == null ? v : 0) * c * 3, rgb, 0, c * 3);
+            if(pal != null)
+                System.arraycopy(pal, palOff + v * colours * 3, rgb, 0, colours * 3);
+            int at = 6 + own * c * 3;
+            for(int f = 0; f < sprite.frames[v].length; f++)
+            {
+                int w = u16(d, at);
+                int h = u16(d, at + 2);
+                int[] px = new int[w * h];
+                for(int i = 0; i < px.length; i++)
+                {
+                    int k = (d[at + 4 + i] & 0xff) * 3;
+                    if(k != 0)
+                        px[i] = 0xff000000 | (rgb[k] & 0xff) << 16 | (rgb[k + 1] & 0xff) << 8 | rgb[k + 2] & 0xff;
+                }
+                GameImage image = new GameImage();
+                ImageSprite backend = (ImageSprite)image.backend;
+                backend.image = Image.createRGBImage(px, w, h, true);
+                backend.width = (short)w;
+                backend.height = (short)h;
+                sprite.frames[v][f] = image;
+                at += 4 + w * h;
+            }
+        }
+        return sprite;
+    }
+
+    public static Sprite loadPalette(String name, byte[] pal, int palOff, int colours, int nPalettes, boolean flag)
+    {
+        return load(name, pal, palOff, colours, nPalettes, flag);
+    }
+
+    public static Sprite loadPaletted(String name, byte[] pal, int palOff, int colours, int nPalettes, boolean flag)
+    {
+        return load(name, pal, palOff, colours, nPalettes, flag);
+    }
+
+    public static Sprite create(String name, byte[] pal, int palOff, int colours, int nPalettes, boolean flag)
+    {
+        return load(name, pal, palOff, colours, nPalettes, flag);
+    }
+
+    private static int u16(byte[] d, int i)
+    {
+        return d[i] & 0xff | (d[i + 1] & 0xff) << 8;
+    }
+
+    private static int u32(byte[] d, int i)
+    {
+        return (d[i] & 0xff) << 24 | (d[i + 1] & 0xff) << 16 | (d[i + 2] & 0xff) << 8 | d[i + 3] & 0xff;
+    }
+
+    /** ARGB pixels of a PNG; lastSize = width | height << 12. */
+    public static int[] loadRgb(String name, boolean flag)
+    {
+        GameImage image = ResourceLookup.loadImage(name);
+        int w = image.getWidth();
+        int h = image.getHeight();
+        lastSize = w | h << 12;
+        return (int[])image.getPixels(null, 0, w, 0, 0, w, h);
+    }
+
+    /** Offset of the PLTE chunk's data in a PNG, -1 if none. */
+    public static int findPalette(byte[] png, int len)
+    {
+        for(int i = 8; i + 8 <= len; i += 12 + u32(png, i))
+            if(png[i + 4] == 'P' && png[i + 5] == 'L' && png[i + 6] == 'T' && png[i + 7] == 'E')
+                return i + 8;
+        return -1;
+    }
+
+    /** Rewrites the CRC of the PLTE chunk whose data starts at plte, after its colours were changed. */
+    public static void applyPalette(byte[] png, int plte)
+    {
+        int len = u32(png, plte - 8);
+        CRC32 crc = new CRC32();
+        crc.update(png, plte - 4, len + 4);
+        long c = crc.getValue();
+        for(int i = 0; i < 4; i++)
+            png[plte + len + i] = (byte)(c >> 24 - 8 * i);
+    }
+
+    /** Quarter turns clockwise from the layout to the screen. */
+    private static int turns()
+    {
+        return layoutMode == 1 ? 1 : layoutMode == 2 ? 3 : 0;
+    }
+
+    /** A layout point on the screen. */
+    public static int[] toScreen(int x, int y)
+    {
+        if(layoutMode == 1)
+            return new int[] {240 - y, x};
+        if(layoutMode == 2)
+            return new int[] {y, 400 - x};
+        return new int[] {x, y};
+    }
+
+    public static int[] toScreenPoint(int x, int y)
+    {
+        return toScreen(x, y);
+    }
+
+    public static int[] transformPoint(int x, int y)
+    {
+        return toScreen(x, y);
+    }
+
+    /** A layout rectangle on the screen: x, y, w, h. */
+    private static int[] toScreen(int x, int y, int w, int h)
+    {
+        if(layoutMode == 1)
+            return new int[] {240 - y - h, x, h, w};
+        if(layoutMode == 2)
+            return new int[] {y, 400 - x - w, h, w};
+        return new int[] {x, y, w, h};
+    }
+
+    /** The game's anchors are MIDP's. */
+    public static int convertAnchor(int anchor)
+    {
+        return anchor;
+    }
+
+    public static int toAnchor(int anchor)
+    {
+        return convertAnchor(anchor);
+    }
+
+    public static int adjustAnchor(int anchor)
+    {
+        return convertAnchor(anchor);
+    }
+
+    public static void clipRect(GraphicsWrapper g, int x, int y, int w, int h)
+    {
+        int[] r = toScreen(x, y, w, h);
+        g.setClip(r[0], r[1], r[2], r[3]);
+    }
+
+    public static void clipTo(GraphicsWrapper g, int x, int y, int w, int h)
+    {
+        clipRect(g, x, y, w, h);
+    }
+
+    public static void setClipArea(GraphicsWrapper g, int x, int y, int w, int h)
+    {
+        clipRect(g, x, y, w, h);
+    }
+
+    public static void setClipRect(GraphicsWrapper g, int x, int y, int w, int h)
+    {
+        clipRect(g, x, y, w, h);
+    }
+
+    // AnimPlayer.11:206 is AnimPlayer.9:494 (clipTo) under another name: a clip, not a fill
+    public static void fillTiled(GraphicsWrapper g, int x, int y, int w, int h)
+    {
+        clipRect(g, x, y, w, h);
+    }
+
+    public static void fillRect(GraphicsWrapper g, int x, int y, int w, int h)
+    {
+        int[] r = toScreen(x, y, w, h);
+        g.fillRect(r[0], r[1], r[2], r[3]);
+    }
+
+    public static void drawBar(GraphicsWrapper g, int x, int y, int w, int h)
+    {
+        fillRect(g, x, y, w, h);
+    }
+
+    public static void fillArc(GraphicsWrapper g, int x, int y, int w, int h, int start, int arc)
+    {
+        int[] r = toScreen(x, y, w, h);
+        g.fillArc(r[0], r[1], r[2], r[3], start - 90 * turns(), arc);
+    }
+
+    public static void drawArc(GraphicsWrapper g, int x, int y, int w, int h, int start, int arc)
+    {
+        int[] r = toScreen(x, y, w, h);
+        g.drawArc(r[0], r[1], r[2], r[3], start - 90 * turns(), arc);
+    }
+
+    public static void drawRgb(GraphicsWrapper g, int[] argb, int x, int y, int w, int h, boolean alpha)
+    {
+        int[] r = toScreen(x, y, w, h);
+        if(layoutMode != 0)
+        {
+            int[] turned = new int[w * h];
+            for(int i = 0; i < turned.length; i++)
+                turned[layoutMode == 1 ? i % w * h + h - 1 - i / w : (w - 1 - i % w) * h + i / w] = argb[i];
+            argb = turned;
+        }
+        // GraphicsWrapper.drawRGB(rgb, unused, height, scan, x, y, width, alpha)
+        g.drawRGB(argb, 0, r[3], r[2], r[0], r[1], r[2], alpha);
+    }
+
+    public static void drawImage(GraphicsWrapper g, GameImage image, int x, int y)
+    {
+        drawRegion(g, image, x, y, image.getWidth(), image.getHeight(), 0, 0, 0);
+    }
+
+    /** Region (sx, sy, w, h) of image, transformed, with its top-left corner at layout (x, y). */
+    public static void drawRegion(GraphicsWrapper g, GameImage image, int x, int y, int w, int h, int sx, int sy, int transform)
+    {
+        int[] r = toScreen(x, y, transform < 4 ? w : h, transform < 4 ? h : w);
+        int t = 0;
+        while(TURNS[t] != transform)
+            t++;
+        g.drawImageRegion(image, sx, sy, w, h, TURNS[(t & 4) | (t + turns()) & 3], r[0], r[1], 20);
+    }
+
+    public static void paint(GraphicsWrapper g, GameImage image, int x, int y, int w, int h, int sx, int sy, int transform)
+    {
+        drawRegion(g, image, x, y, w, h, sx, sy, transform);
+    }
+
+    /** Draws frame of variant at layout (x, y), placed by a MIDP anchor, with a MIDP transform. */
+    public final void draw(GraphicsWrapper g, int x, int y, int frame, int variant, int anchor, int transform)
+    {
+        GameImage image = frames[variant][frame];
+        int w = transform < 4 ? image.getWidth() : image.getHeight();
+        int h = transform < 4 ? image.getHeight() : image.getWidth();
+        if((anchor & 1) != 0)
+            x -= w / 2;
+        else if((anchor & 8) != 0)
+            x -= w;
+        if((anchor & 2) != 0)
+            y -= h / 2;
+        else if((anchor & 32) != 0)
+            y -= h;
+        drawRegion(g, image, x, y, image.getWidth(), image.getHeight(), 0, 0, transform);
+    }
+
+    public final void drawFrame(GraphicsWrapper g, int x, int y, int frame, int variant, int anchor, int transform)
+    {
+        draw(g, x, y, frame, variant, anchor, transform);
+    }
+
+    public final void paint(GraphicsWrapper g, int x, int y, int frame, int variant, int anchor, int transform)
+    {
+        draw(g, x, y, frame, variant, anchor, transform);
+    }
+
+    public final int getFrameWidth(int frame)
+    {
+        return frames[0][frame].getWidth();
+    }
+
+    public final int frameWidth(int frame)
+    {
+        return getFrameWidth(frame);
+    }
+
+    public final int getWidth(int frame)
+    {
+        return getFrameWidth(frame);
+    }
+
+    public final int getFrameHeight(int frame)
+    {
+        return frames[0][frame].getHeight();
+    }
+
+    public final int frameHeight(int frame)
+    {
+        return getFrameHeight(frame);
+    }
+
+    public final int getHeight(int frame)
+    {
+        return getFrameHeight(frame);
+    }
+
+    public final int frameCount()
+    {
+        return frames[0].length;
+    }
+
+    /** The widest frame's width, or the tallest frame's height. */
+    public final int getSize(boolean wide)
+    {
+        int size = 0;
+        for(int f = 0; f < frameCount(); f++)
+            size = Math.max(size, wide ? getFrameWidth(f) : getFrameHeight(f));
+        return size;
+    }
+}
