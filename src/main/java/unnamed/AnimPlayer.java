@@ -7769,7 +7769,7 @@ public final class AnimPlayer {
 
 			g2 = g;
 
-			if (Debug.drawSetPieces) {
+			if (Options.drawSetPieces) {
 				if ((unitV = findSetPieceRow()) != null) {
 					projectToScreen(unitV[0], unitV[1], 0);
 				}
@@ -7778,7 +7778,7 @@ public final class AnimPlayer {
 
 				g2 = g;
 
-				if (Debug.drawSetPieces) {
+				if (Options.drawSetPieces) {
 
 					int[] row = findSetPieceRow();
 
@@ -7828,7 +7828,7 @@ public final class AnimPlayer {
 				}
 			}
 
-			if (Debug.drawRanges) {
+			if (Options.drawRanges) {
 
 				// circle around the holder's position
 				if (UnitController.teamState(GameLogic.side) != 0 && UnitController.isHeld()) {
