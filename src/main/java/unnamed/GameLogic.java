@@ -4634,7 +4634,7 @@ final class GameLogic {
         aiState = UnitController.unitStats[0][kickerIndex];
         UnitController.unitStats[0][kickerIndex][28] = 0;
         initBounds(UnitController.getSide(side ^ 0x1));
-        final int d = MathUtil.angleTo(targetX - n3 >> 8, targetY - n4 >> 8);
+        final int d = MathUtil.angleOf(targetX - n3 >> 8, targetY - n4 >> 8);
         UnitController.setPosition(aiState, n3 - ((MathUtil.cos(d) >> 8) * 1280 >> 8), n4 - ((MathUtil.sin(d) >> 8) * 1280 >> 8), 0);
         handleAction(3, -1, -1, -1);
         handleAction(9, 25, -1, -1);
