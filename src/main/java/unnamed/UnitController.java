@@ -9,7 +9,9 @@ public final class UnitController {
 	
 	private static int[] frameTable;
 	
+	// Player currently running with the ball, or null
 	public static int[] cachedPath;
+	// Player arrays indexed by [side][slot]
 	public static int[][][] unitStats;
 	public static int[] playerState;
 	public static short[][] counters;
@@ -42,9 +44,9 @@ public final class UnitController {
 	
 	public static boolean flagEnded = false;
 	
-	private static int countdown;
+	private static int delay_a;
 	public static int pendingAction;
-	private static int idleCounter;
+	private static int runSpeed;
 	public static int attackPhase;
 	
 	private static int[] altPos;
@@ -68,11 +70,12 @@ public final class UnitController {
 
 	public static int[] sideCharges = new int[9];
 
-	private static int[] actionFlags;
+	private static int[] actionTable;
 	
 	private static int offsetX2;
 	private static int offsetY2;
 	private static int offsetZ;
+	// Heading picked by chooseHeading, reused until spawnDelay runs out
 	private static int cooldown;
 	private static int spawnDelay = 0;
 	private static boolean hitLatched;
@@ -115,6 +118,7 @@ public final class UnitController {
 	private static final int[] brakeStep        = { 0, 8,  5,  4  };
 	private static final int[] clampLimits	   = { 0, 15, 10,  8 };
 	public static int[] guideEntity;
+	/** Set once a dash attack has been launched. */
 	private static boolean dashing;
 	private static int[] activeTarget;
 	private static int activeTimer;
@@ -137,7 +141,7 @@ public final class UnitController {
 		offsetTable2 = ResourceLookup.loadShorts("/ad01.bin", true);
 		scratchBytes = ResourceLookup.loadBytes("/ad02.bin");
 		frameTable = ResourceLookup.loadInts("/ad03.bin", true);
-		actionFlags = ResourceLookup.loadInts("/ad04.bin", true);
+		actionTable = ResourceLookup.loadInts("/ad04.bin", true);
 	}
 
 	public static final void resetState() {
@@ -179,7 +183,7 @@ public final class UnitController {
 		modeTimer = 0;
 		mode = 0;
 		bonusScore = 0;
-		idleCounter = 0;
+		runSpeed = 0;
 		attackPhase = 0;
 		lastActor = null;
 		cachedFrames = null;
@@ -461,6 +465,3702 @@ public final class UnitController {
 			}
 			
 		}
+	}
+
+    /**
+     * Per-unit order handling and animation state selection.
+     */
+
+    /**
+     * Reads the order flags of {@code GameLogic.panels[side]} (and the timed
+     * mode set for {@link #pendingUnit}) and carries out the matching order
+     * for {@code unit}; without any order the unit keeps turning towards
+     * {@code heading}.
+     */
+    private static final void processUnitOrders(int[] unit, int side, int heading) {
+        if (GameLogic.panels[side].minutes) {
+            if (unit[23] != 0) {
+                applyAction(unit, 0, 0, 32);
+            } else {
+                applyAction(unit, 0, 0, 140);
+            }
+            GameLogic.panels[side].minutes = false;
+            return;
+        }
+
+        if (GameLogic.panels[side].scaledWidthE) {
+            GameLogic.panels[side].scaledWidthE = false;
+            GameLogic.panels[side].level = false;
+            applyAction(unit, 12311, getSide(side) == 0 ? 28926 : 3089, 172);
+            return;
+        }
+
+        if (!GameLogic.panels[side].anchorB && !GameLogic.panels[side].scaledWidthC
+                && (mode != 3 || modeTimer <= 0 || unit != pendingUnit)) {
+            if (GameLogic.panels[side].level || mode == 2 && modeTimer > 0 && unit == pendingUnit) {
+                int[] target = null;
+                boolean useFallback = false;
+                ++(unitStats[side][unit[9]])[62];
+                GameLogic.onEvent(1, unitStats[side][unit[9]], null);
+
+                boolean foundPass = false;
+                if (GameLogic.panels[side].carState && (target = findAlternateRoute(unit, side)) != null) {
+                    foundPass = true;
+                }
+                if (!foundPass) {
+                    if (getNextLink(unit) != null) {
+                        target = getNextLink(unit);
+                        useFallback = false;
+                    } else if (getPrevLink(unit) != null) {
+                        target = getPrevLink(unit);
+                        useFallback = false;
+                    } else {
+                        useFallback = true;
+                    }
+                }
+
+                int flags;
+                if (useFallback) {
+                    // No link available: move the opposing side's first unit to a random
+                    // point around it and aim at that point instead
+                    int otherSide = side ^ 1;
+                    playerState[6] = 0;
+                    playerState[6] |= 0x1000;
+                    int[] keeper = unitStats[otherSide][0];
+                    int angle = keeper[14] + MathUtil.nextRandom() % 32 & 0xff;
+                    int distance = 772 + MathUtil.nextRandomPositive() % 1544;
+                    int offsetX = MathUtil.dirX(angle) * distance >> 16;
+                    int offsetY = MathUtil.dirY(angle) * distance >> 16;
+                    int x = keeper[0] + offsetX;
+                    if (x < 6641) {
+                        x = 6641;
+                    } else if (x > 17981) {
+                        x = 17981;
+                    }
+                    int y = keeper[1] + offsetY;
+                    if (keeper[14] == 0) {
+                        if (y < 0) {
+                            y = 0;
+                        } else if (y > 4633) {
+                            y = 4633;
+                        }
+                    } else if (y > 32015) {
+                        y = 32015;
+                    } else if (y < 27382) {
+                        y = 27382;
+                    }
+                    applyAction(keeper, x, y, 124);
+
+                    boolean clear = true;
+                    for (int index = 10; index > 0; index--) {
+                        int dx = unitStats[otherSide ^ 1][index][0] - x;
+                        int dy = unitStats[otherSide ^ 1][index][1] - y;
+                        if (dx * dx + dy * dy < 2380849) {
+                            clear = false;
+                            break;
+                        }
+                    }
+                    keeper[29] = clear ? 125 : 126;
+                    GameLogic.scratchTarget[0] = x;
+                    GameLogic.scratchTarget[1] = y;
+                    flags = 224;
+                    target = GameLogic.scratchTarget;
+                } else {
+                    int dx = target[0] - unit[0];
+                    int dy = target[1] - unit[1];
+                    if (dx * dx + dy * dy < 6553600) {
+                        flags = 1;
+                    } else {
+                        int extra = 0;
+                        int roll = MathUtil.nextRandomPositive() % 100;
+                        if (GameLogic.isUnitInZone(target, getSide(target[12] ^ 1))) {
+                            if (roll < 20) {
+                                extra = 16384;
+                            } else if (roll < 30) {
+                                extra = 2048;
+                            } else if (roll >= 50) {
+                                extra = 1024;
+                            } else {
+                                extra = 512;
+                            }
+                        } else if (roll >= 70) {
+                            extra = 512;
+                        }
+                        flags = 0x20 | extra;
+                    }
+                }
+
+                initUnit(unit, target, flags, -1);
+                GameLogic.panels[side].level = false;
+                pendingUnit = null;
+                if (isAiControlled(side) == 0 && target != GameLogic.scratchTarget && (flags & 0x20) != 0) {
+                    setPathBuffer(target, 5);
+                }
+                return;
+            }
+
+            if (GameLogic.panels[side].comboCount || mode == 1 && modeTimer > 0 && unit == pendingUnit) {
+                unit[21] = unit[22] = unit[14];
+                playerState[11] = unit[22];
+                setAction(unit, 18);
+                kickInDirection(unit, side, 2);
+                applyAction(unit, 0, 0, 67);
+                pendingUnit = null;
+                return;
+            }
+
+            if (GameLogic.panels[side].resetRequested) {
+                resetMove(unit);
+                return;
+            }
+
+            if (GameLogic.panels[side].stopRequested || mode == 0 && modeTimer > 0 && unit == pendingUnit) {
+                stopUnit(unit);
+                GameLogic.panels[side].stopRequested = false;
+                pendingUnit = null;
+                return;
+            }
+
+            updateTarget(unit, heading);
+        } else {
+            int flags = 0;
+            if (GameLogic.panels[side].scaledWidthC) {
+                flags = 0;
+            }
+
+            int[] target;
+            if (GameLogic.panels[side].carState) {
+                if ((target = getNextLink(unit)) == null) {
+                    target = getPrevLink(unit);
+                }
+            } else {
+                if ((target = getPrevLink(unit)) == null) {
+                    target = getNextLink(unit);
+                }
+                if (target != null && target[36] > 50) {
+                    // Pick the nearest teammates roughly in front of the unit
+                    int team = unit[12];
+                    unit[32] = -1;
+                    unit[33] = -1;
+                    int bestScore = Integer.MAX_VALUE;
+                    int bearing = unit[22];
+                    for (int index = 0; index < 11; index++) {
+                        int[] other;
+                        if ((other = unitStats[team][index]) != unit && other[49] != 2
+                                && (GameLogic.panels[team].idleTicks != null && GameLogic.panels[team].idleTicks != other
+                                        || GameLogic.panels[team].idleTicks == null)) {
+                            int diff = MathUtil.angleDiff(bearing, other[35] + 128 & 0xff);
+                            int absDiff = MathUtil.abs(diff);
+                            int range = other[36];
+                            int score = range * 1024 + diff * 64;
+                            if (range < 30) {
+                                if (absDiff < 56 && score < bestScore) {
+                                    bestScore = score;
+                                    unit[32] = other[9];
+                                }
+                            } else if (range < 60 && other[9] != 0 && absDiff < 32 && score < Integer.MAX_VALUE) {
+                                unit[33] = other[9];
+                            }
+                        }
+                    }
+
+                    if (unit[32] == -1 && unit[33] == -1 && GameLogic.panels[team].idleTicks != null
+                            && GameLogic.panels[team].idleTicks[49] != 2
+                            && MathUtil.abs(MathUtil.angleDiff(bearing,
+                                    GameLogic.panels[team].idleTicks[35] + 128 & 0xff)) < 56) {
+                        unit[32] = GameLogic.panels[team].idleTicks[9];
+                    }
+
+                    if ((target = getPrevLink(unit)) == null) {
+                        target = getNextLink(unit);
+                    }
+                }
+            }
+
+            int angleDelta = 1;
+            if (unit != null && target != null) {
+                angleDelta = MathUtil.angleDiff(unit[22], MathUtil.angleBetween(unit, target));
+            }
+
+            if (MathUtil.abs(angleDelta) <= 32) {
+                ++(unitStats[side][unit[9]])[62];
+                counters[side][16]++;
+                int orderFlags;
+                if (GameLogic.panels[side].carState && unit[33] != 0 && GameLogic.panels[side].reader.lifeTicks > 50) {
+                    if (GameLogic.isInStartZone(getSide(side))) {
+                        flags = 32;
+                    }
+                    orderFlags = flags | 4;
+                } else {
+                    orderFlags = 1;
+                }
+                if (GameLogic.panels[side].lastPassTarget == target) {
+                    orderFlags |= 0x10;
+                }
+                GameLogic.panels[side].lastPassTarget = null;
+                if (GameLogic.panels[side].scaledWidthC) {
+                    orderFlags |= 8;
+                }
+
+                initUnit(unit, target, orderFlags, -1);
+                GameLogic.panels[side].anchorB = false;
+                GameLogic.panels[side].level = false;
+                GameLogic.panels[side].scaledWidthC = false;
+                pendingUnit = null;
+
+                if (GameLogic.panels[side].pendingArg3) {
+                    unit[29] = 119;
+                    GameLogic.panels[side].lastPassTarget = target;
+                    GameLogic.panels[side].pendingArg3 = false;
+                }
+                return;
+            }
+
+            // Angle too large: turn in place by at most 32 per tick
+            int step = MathUtil.clamp(angleDelta, -32, 32);
+            playerState[11] += step;
+            playerState[11] &= 0xff;
+            unit[22] = playerState[11];
+            updateTarget(unit, unit[22]);
+            unit[30]++;
+        }
+    }
+
+    /** Map a unit type to its render-table kind. */
+    private static final int spriteIdForType(int[] unit) {
+        switch (unit[52]) {
+            case 1:
+            case 5:
+                return GameLogic.spriteKindPrimary;
+            case 2:
+            case 4:
+            case 14:
+                return GameLogic.spriteKindSecondary;
+            case 3:
+                return GameLogic.spriteKindSpecial;
+            default:
+                return GameLogic.spriteKindDefault;
+        }
+    }
+
+    /** Switch the unit to a new animation action, resetting the frame counters on change. */
+    private static void setAction(int[] unit, int action) {
+        // A held unit in state 9 keeps its current action
+        if ((unit[6] & 0x4000) != 0 && unit[28] == 9) {
+            return;
+        }
+
+        // Leaving one of the held actions releases the selection
+        if (unit[60] == 66 || unit[60] == 65 || unit[60] == 73 || unit[60] == 72 || unit[60] == 67) {
+            setSelected(unit, false);
+            setHoldFlag(true);
+        }
+
+        // Entering one of the held actions locks the selection
+        if (action == 66 || action == 65 || action == 73 || action == 72) {
+            setSelected(unit, true);
+            unit[6] |= 0x4000;
+        }
+
+        if ((unit[6] & 0x40000) != 0) {
+            action = 32;
+        }
+
+        if (action != unit[60]) {
+            unit[59] = -1;
+            unit[61] = 0;
+        }
+
+        unit[60] = action;
+    }
+
+    /**
+     * Recompute a unit's animation action from its current action, speed and
+     * state flags, and apply it when it changed.
+     */
+    private static final void updateAction(int[] unit) {
+        int currentAction = unit[60];
+        int team = unit[12];
+        int action = currentAction;
+        int[] activeUnit = getCurrentUnit();
+        boolean inUnitSlot = unit == activeUnit && activeUnit[36] < 2;
+
+        if (unit[23] == 0) {
+            int angle = MathUtil.angleDiff(playerState[11], unit[21]);
+            if (currentAction == 67) {
+                if (unit[61] > GameEngine.resetTicks / 4) {
+                    action = 62;
+                }
+            } else if (unit[28] == 9 && inUnitSlot && unit[36] < 2 && (unit[6] & 0x4000) == 0
+                    && MathUtil.abs(angle) >= 32 && MathUtil.abs(angle) <= 64) {
+                if (MathUtil.abs(angle) > 32) {
+                    if (angle > 0) {
+                        action = 66;
+                    } else {
+                        action = 65;
+                    }
+                } else if (angle > 0) {
+                    action = 73;
+                } else {
+                    action = 72;
+                }
+            } else if (unit[36] >= 3 && unit[28] != 93) {
+                action = 0;
+            } else if (unit[28] == 9 && currentAction == 2 && unit[61] < GameEngine.resetTicks / 3) {
+                action = 2;
+            } else {
+                if (!GameLogic.panels[team].anchorB) {
+                    action = 62;
+                }
+                if (unit[28] == 9) {
+                    playerState[3] = 0;
+                    playerState[4] = 0;
+                }
+            }
+        } else if ((unit[6] & 8) != 0) {
+            action = 49;
+        } else if ((unit[6] & 4) != 0) {
+            action = 50;
+        } else if ((unit[6] & 0x10) != 0) {
+            action = 51;
+        } else if (unit[23] < 47) {
+            if (unit[28] != 93 && (unit[28] != 13 || MathUtil.approxDistance(unit[14], unit[22]) >= 32)) {
+                if (currentAction != 61 && currentAction != 62 && currentAction != 75 && currentAction != 0
+                        && currentAction != 47 && inUnitSlot) {
+                    unit[23] = 0;
+                    action = 67;
+                } else {
+                    action = 61;
+                }
+            } else {
+                action = 63;
+            }
+        } else if (unit[23] <= 180) {
+            action = 60;
+        } else if (unit[23] <= 308) {
+            action = 16;
+        } else {
+            action = 33;
+        }
+
+        // Held animation finished: release it and fall back to action 0
+        if ((unit[6] & 0x4000) != 0 && unit[61] >= AnimPlayer.getFrameSize(unit[60]) - 1) {
+            setSelected(unit, false);
+            unit[6] &= ~0x4000;
+            action = 0;
+        }
+
+        if (action != currentAction) {
+            setAction(unit, action);
+        }
+    }
+
+    public static final boolean runOpcode(int unit[], int controlledSide) {
+      int stateFlags = unit[28];
+      boolean keepRunning = false;
+      unit[34] = unit[34] - 1;
+      boolean useCinematicData = false;
+      if ((stateFlags >= 39 && stateFlags <= 57) || (stateFlags >= 112 && stateFlags <= 113)) {
+        useCinematicData = true;
+      }
+      if ((GameLogic.mode == 3 || GameLogic.level == 4) && GameLogic.isModeThree() && GameLogic.active) {
+        useCinematicData = false;
+      }
+
+      if (useCinematicData) {
+        int leadSlot = controlledSide;
+        int[] animId = unit;
+        int attribute = (unit[28] - 39) * 5;
+        int opcode = animId[28];
+        boolean canAct = canMoveTo(animId);
+        if (opcode >= 112 && opcode <= 113) {
+          attribute = (opcode + 18 - 112) * 5;
+        }
+        if (opcode == 46) {
+          attribute = 40;
+        }
+
+        animId[6] |= 1;
+        if (BallTrajectory.isInFlight(animId)) {
+          animId[6] |= 1;
+          BallTrajectory.stepBall(animId, 1);
+          boolean stillInFlight = BallTrajectory.isInFlight(animId);
+          if (!stillInFlight) {
+            resetState(animId);
+            if (GameLogic.phase == 2 && !isStunned()) {
+              animId[30] = AnimPlayer.getFrameStride(animId[60]) * AnimPlayer.getFrameCount(animId[60]);
+              animId[30] = MathUtil.max(animId[30], 2);
+            }
+          }
+        }
+
+        animId[30] = animId[30] - 1;
+        // Leaving this block early keeps keepRunning false
+        finished: {
+          // Leaving this block early skips the ball launch at its end
+          launch: {
+            if (animId[30] <= 0 && animId[2] <= 0) {
+              if (GameLogic.mode != 4 || (attrTable[attribute + 4] & 64) == 0) {
+                if ((attrTable[attribute + 4] & 132) == 0) {
+                  applyAction(animId, 0, 0, attrTable[attribute + 2]);
+                  break launch;
+                } else if ((attrTable[attribute + 4] & 2048) != 0) {
+                  if ((GameLogic.mode) != 3 && GameLogic.level != 4) {
+                    applyAction(animId, 0, 0, 90);
+                  }
+                  if (canAct) {
+                    animId[29] = 29;
+                  } else {
+                    animId[29] = 26;
+                  }
+                  break launch;
+                } else {
+                  if (canAct) {
+                    applyAction(animId, 0, 0, 29);
+                  } else {
+                    applyAction(animId, 0, 0, 26);
+                  }
+                }
+              } else if (GameLogic.timer <= 0) {
+                GameLogic.timer = 20;
+              }
+            } else if (animId[30] == AnimPlayer.getScaledOffset(animId[60]) && GameLogic.phase == 2 && !isDead()) {
+              boolean effectiveFacingRight;
+              if (BallTrajectory.isInFlight(animId)) {
+                effectiveFacingRight = BallTrajectory.trajectories[1][3] > 0;
+              } else {
+                effectiveFacingRight = animId[3] > 0;
+              }
+
+              if ((attrTable[attribute + 4] & 53248) != 0) {
+                if (BallTrajectory.isBallInFlight()) {
+                  BallTrajectory.finishTrajectory(playerState, 0);
+                }
+
+                clearMoveFlags();
+              }
+
+              int previousWeight = playerState[4];
+              if (canAct) {
+                if ((attrTable[attribute + 4] & 4096) != 0) {
+                  playerState[5] += GameLogic.scaledLengthD;
+                  playerState[5] = MathUtil.min(playerState[5], GameLogic.scaledLengthG);
+                }
+
+                if ((attrTable[attribute + 4] & 131072) != 0) {
+                  playerState[5] += GameLogic.scaledLengthE;
+                  playerState[4] = (playerState[4] * 235) >> 8;
+                }
+
+                if ((attrTable[attribute + 4] & 16384) != 0) {
+                  playerState[3] = effectiveFacingRight ? GameLogic.scaledLengthC : -GameLogic.scaledLengthC;
+                  playerState[4] = (MathUtil.cos(animId[22] + 128) >> 7) / GameEngine.resetTicks;
+                }
+
+                if ((attrTable[attribute + 4] & '\u8000') != 0) {
+                  playerState[3] = effectiveFacingRight ? GameLogic.scaledLengthA : -GameLogic.scaledLengthA;
+                  if (MathUtil.random() % 3 == 0) {
+                    playerState[4] = -(((MathUtil.cos(animId[22] + 128) * GameLogic.scaledLengthB) >> 16) >> 1);
+                    playerState[3] = playerState[3] >> 1;
+                  } else {
+                    playerState[4] = (MathUtil.cos(animId[22] + 128) * GameLogic.scaledLengthB) >> 16;
+                  }
+                }
+
+                if ((attrTable[attribute + 4] & 262144) != 0) {
+                  int minimumWeight = MathUtil.max(MathUtil.abs(previousWeight >> 2), GameLogic.scaledLengthF);
+                  playerState[4] = (MathUtil.cos(animId[22]) * minimumWeight) >> 16;
+                }
+              }
+
+              if ((attrTable[attribute + 4] & 8192) != 0) {
+                if ((GameLogic.mode != 3 && GameLogic.level != 4) || !GameLogic.isModeThree()) {
+                  setCurrent(animId);
+                } else {
+                  GameLogic.active = true;
+                  playerState[4] = -(playerState[4] >> 2);
+                  break finished;
+                }
+              }
+
+              if (canAct) {
+                if ((attrTable[attribute + 4] & 36864) != 0) {
+                  clearMoveFlags();
+                }
+
+                if (attrTable[attribute + 3] >= 0) {
+                  GameLogic.panels[0].setCurrentCourse(null);
+                  GameLogic.panels[1].setCurrentCourse(null);
+                  moveUnit(animId, leadSlot);
+                  applyAction(animId, 0, 0, attrTable[attribute + 3]);
+                  break launch;
+                }
+              }
+            }
+
+            if (((attrTable[attribute + 4] & 524288) == 0 || animId[30] == AnimPlayer.getScaledOffset(animId[60]))
+                && (attrTable[attribute + 4] & 128) != 0 && canAct) {
+              clearVelocity(playerState);
+              copyRange(animId, playerState, 0, 2);
+              moveUnit(animId, leadSlot);
+              if ((attrTable[attribute + 4] & 1048576) != 0) {
+                setSelected(animId, true);
+              }
+            }
+          }
+
+          keepRunning = true;
+        }
+      }
+
+      switch (unit[28]) {
+        case 0:
+          if (checkProximityCapture(unit, controlledSide)) {
+            return keepRunning;
+          }
+
+          keepRunning = updateStuckCheck(unit);
+          break;
+
+        case 1:
+          if (checkProximityCapture(unit, controlledSide)) {
+            return keepRunning;
+          }
+
+          keepRunning = updateStun(unit);
+          break;
+
+        case 3:
+        case 4:
+        case 5:
+        case 6:
+        case 7:
+        case 17:
+        case 20:
+        case 117:
+        case 147:
+        case 186:
+          keepRunning = updateStun(unit);
+          break;
+
+        case 9:
+          keepRunning = updateAgent(unit, controlledSide);
+          break;
+
+        case 10:
+          keepRunning = steerAgent(unit, controlledSide);
+          break;
+
+        case 11:
+          keepRunning = handleStart2(unit);
+          break;
+
+        case 12:
+          keepRunning = updateByPhase(unit, controlledSide);
+          break;
+
+        case 13:
+          if (checkProximityCapture(unit, controlledSide)) {
+            return keepRunning;
+          }
+
+          keepRunning = updateMovementState(unit, controlledSide);
+          break;
+
+        case 14:
+        case 72:
+          keepRunning = tickTimer2(unit);
+          break;
+
+        case 15:
+          keepRunning = handleFire(unit, controlledSide);
+          break;
+
+        case 16:
+          if (isActive()) {
+            applyAction(unit, 0, 0, 0);
+          }
+
+          keepRunning = false;
+          break;
+
+        case 18:
+          keepRunning = handleShoot(unit, controlledSide);
+          break;
+
+        case 21:
+          keepRunning = handleStart(unit);
+          break;
+
+        case 22:
+          keepRunning = handleWander(unit, controlledSide);
+          break;
+
+        case 23:
+          keepRunning = handleCharge(unit, controlledSide);
+          break;
+
+        case 24:
+        case 25:
+          keepRunning = resetMotion(unit);
+          break;
+
+        case 26:
+          keepRunning = handleMove(unit, controlledSide);
+          break;
+
+        case 27:
+          keepRunning = handleAlert(unit, controlledSide);
+          break;
+
+        case 28:
+          keepRunning = handleLunge(unit, controlledSide);
+          break;
+
+        case 29:
+          keepRunning = handleEnter(unit, controlledSide);
+          break;
+
+        case 31:
+          keepRunning = checkAttackRange(unit);
+          break;
+
+        case 32:
+          keepRunning = handleDash(unit, controlledSide);
+          break;
+
+        case 33:
+          if (isNearTarget(unit)) {
+            resetState(unit);
+            unit[21] = (unit[22] = unit[35]);
+          } else {
+            setVisibleFlag(unit);
+            setSpeedLimit(unit, 256);
+            setFastFlag(unit);
+          }
+
+          updateAction(unit);
+          if (!isActive()) {
+            applyAction(unit, 0, 0, 0);
+          }
+
+          boolean nearTarget = isNearTarget(unit);
+          if (!nearTarget && isClearAhead(22, unit[15], unit[16], 0)) {
+            applyAction(unit, unit[15], unit[16], 175);
+          } else if (!nearTarget && isClearAhead(77, unit[15], unit[16], 217)) {
+            applyAction(unit, unit[15], unit[16], 176);
+          } else if (isClearAhead(80, unit[15], unit[16], 0)) {
+            applyAction(unit, 0, 0, 168);
+          } else if (isClearAhead(1, unit[15], unit[16], 320)) {
+            applyAction(unit, 0, 0, 170);
+          } else if (isClearAhead(82, unit[15], unit[16], 486)) {
+            applyAction(unit, 0, 0, 169);
+          }
+
+          keepRunning = false;
+          break;
+
+        case 34:
+          if (!isDead()) {
+            if (checkProximityCapture(unit, controlledSide)) {
+              return keepRunning;
+            }
+
+            keepRunning = updateActor(unit, controlledSide);
+          } else {
+            applyAction(unit, 0, 0, 0);
+          }
+          break;
+
+        case 36:
+          keepRunning = tickTimeout(unit);
+          break;
+
+        case 38:
+          keepRunning = steerTowardTarget(unit, controlledSide);
+          break;
+
+        case 58:
+          keepRunning = patrol(unit, controlledSide);
+          break;
+
+        case 59:
+          keepRunning = engage(unit, controlledSide);
+          break;
+
+        case 60:
+        case 154:
+          keepRunning = wait(unit);
+          break;
+
+        case 63:
+          keepRunning = capture(unit, controlledSide);
+          break;
+
+        case 66:
+          int distR;
+          int side = controlledSide;
+          int[] actor = unit;
+          actor[30]--;
+          actor[22] = actor[35];
+
+          if (actor[30] == AnimPlayer.getScaledOffset(actor[60]) && canMoveToAt(actor, actor[0], actor[1], 576) && !isTargetClose(actor)) {
+            setCurrent(actor);
+            actor[30] = GameEngine.resetTicks;
+            UnitController.attackPhase = 4;
+            distR = chooseAction(actor, side, 4);
+            launchBall(actor, computeKickTarget(actor, side, distR >> 2, distR & 3));
+            actor[6] |= 64;
+          }
+          if (actor[30] <= 0) {
+            applyAction(actor, 0, 0, actor[29]);
+          }
+          keepRunning = true;
+          break;
+
+        case 67:
+          keepRunning = countdown(unit);
+          break;
+
+        case 68:
+          keepRunning = hold(unit);
+          break;
+
+        case 69:
+          keepRunning = charge(unit, controlledSide);
+          break;
+
+        case 70:
+          keepRunning = retreat(unit, controlledSide);
+          break;
+
+        case 71:
+          keepRunning = spin(unit);
+          break;
+
+        case 73:
+          keepRunning = updateIdleSearch(unit);
+          break;
+
+        case 75:
+          unit[17] = 1;
+          if (isNearTarget(unit)) {
+            if (unit[15] == 0) {
+              unit[15] = -5120;
+            } else {
+              GameLogic.nextDelay = 0;
+              applyAction(unit, 0, 0, unit[29]);
+            }
+          }
+          break;
+
+        case 76:
+          if (GameLogic.phase != 12) {
+            applyAction(unit, 0, 0, unit[29]);
+          }
+          break;
+
+        case 77:
+          keepRunning = missileAttack(unit, controlledSide);
+          break;
+
+        case 78:
+          unit[30]--;
+          if (unit[30] <= 0) {
+            applyAction(unit, 0, 0, unit[29]);
+          }
+          break;
+
+        case 79:
+          if (GameLogic.level == 6 && isDead()) {
+            applyAction(unit, 0, 0, 0);
+            return false;
+          }
+
+          GameLogic.findNearestNode(playerState, controlledSide ^ 1, 0);
+
+          if ((GameLogic.isInZoneA(playerState, getSide(controlledSide))) && (controlledSide != GameLogic.side || getCurrentIndex() == 0)) {
+            if ((unit[6] & 32) != 0) {
+              clearVelocity(playerState);
+              applyAction(unit, 0, 0, unit[29]);
+              break;
+            }
+          } else if ((unit[6] & 32) != 0 && canMoveTo(unit)) {
+            clearVelocity(playerState);
+            moveUnit(unit, controlledSide);
+
+            if (GameLogic.mode == 2) {
+              kickInDirection(unit, controlledSide, 1);
+            } else {
+              int[] target = GameLogic.findNearestNode(unit, controlledSide, 0);
+
+              initUnit(unit, target, 1, -1);
+            }
+            break;
+          }
+
+          if ((!GameLogic.isPathClear() || TacticsEngine.isOverwhelmed(unit)) && !isMoving() && GameLogic.phase == 2) {
+            unit[23] = 360;
+            unit[17] = 324;
+            updateAction(unit);
+          } else {
+            applyAction(unit, 0, 0, 26);
+          }
+          break;
+
+        case 80:
+          keepRunning = finish(unit, controlledSide);
+          break;
+
+        case 81:
+          keepRunning = true;
+          break;
+
+        case 82:
+          keepRunning = true;
+          unit[17] = 1025;
+
+          if (isNearTarget(unit)) {
+            applyAction(unit, 0, 0, 0);
+          }
+          break;
+
+        case 85:
+          keepRunning = tickEntity(unit, controlledSide);
+          break;
+
+        case 86:
+          keepRunning = resetHeading(unit);
+          break;
+
+        case 89:
+          keepRunning = handleRetreat(unit, controlledSide);
+          break;
+
+        case 91:
+          updateCombat(unit, controlledSide);
+
+        case 90:
+          keepRunning = updateCountdown(unit);
+          break;
+
+        case 92:
+          keepRunning = shootBurst(unit, controlledSide);
+          break;
+
+        case 93:
+          keepRunning = updateEngage(unit, controlledSide);
+          break;
+
+        case 94:
+          keepRunning = updatePursuit(unit, controlledSide);
+          break;
+
+        case 96:
+          keepRunning = dashAttack(unit, controlledSide);
+          break;
+
+        case 99:
+          keepRunning = updateHalt(unit);
+          break;
+
+        case 100:
+          keepRunning = true;
+          if (unit[59] == AnimPlayer.getFrameCount(44) - 1) {
+            resetState(unit);
+          }
+          break;
+
+        case 101:
+          keepRunning = handleDeath(unit);
+          break;
+
+        case 102:
+        case 103:
+          TacticsEngine.setEdgePosition(controlledSide, unit);
+          TacticsEngine.updateUnitTactic(controlledSide, unit);
+
+          {
+            if (GameLogic.phase != 2) {
+              applyAction(unit, 0, 0, 26);
+              keepRunning = true;
+              break;
+            }
+
+            if ((unit[6] & 32) != 0) {
+              if (canMoveTo(unit)) {
+                moveUnit(unit, controlledSide);
+                clearVelocity(playerState);
+                resetState(unit);
+                applyAction(unit, 0, 0, playerState[2] < 243 ? 80 : 29);
+              }
+
+              break;
+            }
+
+            if (isMoving() || GameLogic.phase != 2 || guideEntity != null) {
+              applyAction(unit, 0, 0, 26);
+              break;
+            }
+
+            if (canReachFar(unit)) {
+              int w = unit[1] < 16007 ? 0 : 32015;
+              setPositionClamped(unit, MathUtil.spawnPoints[0], w == 0 ? 128 : 31887);
+              int ticks = (w - playerState[1]) / playerState[4];
+
+              if (isWithinRadius(unit, 16384) && unit[5] == 0) {
+                int minX = playerState[5];
+                for (int i = 0; i < ticks; i++) {
+                  minX += playerState[5];
+                }
+
+                if (minX > 486 && minX < 936) {
+                  unit[5] = GameLogic.scaledAreaB;
+                  setAction(unit, 53);
+                }
+              }
+            } else {
+              if (stateFlags == 103 || !MathUtil.chance(1)) {
+                applyAction(unit, 0, 0, 26);
+              }
+            }
+
+            if(unit[5] == 0) updateAction(unit);
+          }
+          break;
+
+        case 105:
+          keepRunning = false;
+          unit[17] = 1;
+          updateAction(unit);
+
+          if (GameLogic.isAhead(unit)) {
+            int ax = (MathUtil.cos(unit[14]) * 640) >> 16;
+            unit[16] = GameLogic.bufferA[controlledSide ^ 1] - ax;
+          }
+
+          if (isNearTarget(unit)) {
+            resetState(unit);
+            unit[30]--;
+            if (unit[30] == 0) applyAction(unit, 0, 0, unit[29]);
+          }
+          break;
+
+        case 114:
+          unit[30]--;
+          if (unit[30] <= 0) {
+            applyAction(unit, 0, 0, unit[29]);
+          }
+
+        case 172:
+          unit[30]--;
+
+          if (unit[30] == AnimPlayer.getScaledOffset(unit[60]) && canMoveTo(unit)) {
+            playerState[6] &= ~8480;
+            playerState[6] |= 4;
+
+            int targetSide = getSide(controlledSide) == 0 ? 28926 : 3089;
+            int tx = 12311;
+            int distL = MathUtil.distance(playerState, tx, targetSide);
+
+            setCurrent(unit);
+            int timeSpan = distL / pickStepSize(distL, 0);
+
+            BallTrajectory.setTrajectory(playerState, 0, timeSpan, playerState[0], playerState[1], playerState[2], tx, targetSide, 486, 0, 0);
+          }
+          if (unit[30] <= 0) {
+            applyAction(unit, 0, 0, unit[29]);
+          }
+
+          keepRunning = true;
+          break;
+
+        case 116:
+          keepRunning = updateGuard(unit);
+          break;
+
+        case 118:
+        case 120:
+          keepRunning = tickTimer(unit);
+          break;
+
+        case 119:
+          keepRunning = updateWander(unit);
+          break;
+
+        case 121:
+          keepRunning = updateStay(unit);
+          break;
+
+        case 122:
+          keepRunning = updateAlarm(unit, controlledSide);
+          break;
+
+        case 123:
+          keepRunning = updatePatrolPoint(unit);
+          break;
+
+        case 124:
+          keepRunning = updateIdle(unit);
+          break;
+
+        case 125:
+          keepRunning = updateRespawn(unit, controlledSide);
+          break;
+
+        case 126:
+          keepRunning = scatterDebris(unit);
+          break;
+
+        case 127:
+          keepRunning = true;
+          unit[17] = 1025;
+
+          if (isNearTarget(unit)) {
+            applyAction(unit, 0, 0, 0);
+          }
+          break;
+
+        case 128:
+          keepRunning = true;
+          if (unit[59] == AnimPlayer.getFrameCount(unit[60]) + 2) {
+            unit[3] = (unit[3] * GameLogic.brakeFactor) >> 9;
+            unit[4] = (unit[4] * GameLogic.brakeFactor) >> 9;
+          }
+          break;
+
+        case 129:
+          keepRunning = handleRecover(unit);
+          break;
+
+        case 138:
+          keepRunning = updateAttackTarget(unit, controlledSide);
+          break;
+
+        case 139:
+          keepRunning = fight(unit, controlledSide);
+          break;
+
+        case 140:
+          keepRunning = handleBurrow(unit);
+          break;
+
+        case 141:
+        case 142:
+          keepRunning = handleTouch(unit, controlledSide);
+          break;
+
+        case 143:
+          keepRunning = false;
+          unit[23] = 42;
+          unit[17] = 8193;
+
+          if (isNearTarget(unit)) {
+            resetState(unit);
+            setAction(unit, 0);
+            unit[22] = unit[35];
+
+            if (GameLogic.phase == 9 || GameLogic.phase == 6) {
+              unit[56]--;
+              if (unit[56] <= 0) {
+                unit[56] = GameEngine.resetTicks / 2 + MathUtil.random() % (GameEngine.resetTicks * 6);
+                if (unit[57] == 0) {
+                  unit[57] = 1;
+                  setAction(unit, 30);
+                } else if (unit[57] == 1) {
+                  unit[57] = 0;
+                  setAction(unit, 29);
+                }
+
+                int titanAttacks[] = {0, 1, 2, 3};
+                projectAhead(unit, titanAttacks[unit[57]], 768);
+              }
+            } else {
+              int scaling = controlledSide;
+              applyAction(unit, 12311, getSide(scaling) == 1 ? 32015 - MathUtil.random() % 3089 : MathUtil.random() % 3089, 1);
+              unit[29] = 0;
+            }
+          }
+          break;
+
+        case 144:
+          keepRunning = updateApproach(unit);
+          break;
+
+        case 145:
+          keepRunning = updateFlank(unit, controlledSide);
+          break;
+
+        case 146:
+          keepRunning = false;
+          unit[23] = 180;
+          unit[17] = 10241;
+
+          if (unit[57] == 1) {
+            unit[23] = 256;
+          }
+
+          if (isWithinRadius(unit, 65536)) {
+            if (unit[56] > 0) {
+              setAction(unit, 0);
+              resetState(unit);
+              unit[22] = unit[35];
+            }
+            if (GameLogic.phase == 9 || GameLogic.phase == 6) {
+              unit[56]--;
+              if (unit[56] <= 0) {
+                if (unit[57] == 0) {
+                  unit[56] = 0;
+                  unit[57] = 1;
+                  unit[55] = 0;
+                  updateAction(unit);
+                } else if (unit[57] == 1) {
+                  int va = 21;
+                  int anga = 64;
+
+                  if (playerState[0] < 12311) {
+                    if (getSide(controlledSide) == 0) {
+                      va = -21;
+                    }
+
+                    anga = 192;
+                  } else {
+                    if (getSide(controlledSide) == 1) {
+                      va = -21;
+                    }
+                  }
+                  unit[55]++;
+
+                  anga = anga + (unit[55] * va);
+
+                  int cx = unit[54] & 65535;
+                  int cy = (unit[54] >> 16) & 65535;
+
+                  if (unit[55] <= 6) {
+                    unit[15] = cx + ((MathUtil.sin(anga) << 11) >> 16);
+                    unit[16] = cy + ((MathUtil.cos(anga) << 11) >> 18);
+                    unit[56] = 0;
+                  } else {
+                    unit[57] = 2;
+                    unit[56] = GameEngine.resetTicks + MathUtil.random() % (GameEngine.resetTicks * 2);
+                    unit[15] = cx;
+                    unit[16] = cy;
+                  }
+
+                  updateAction(unit);
+                } else {
+                  if (unit[57] == 2) {
+                    applyAction(unit, 0, 0, 116);
+                  } else {
+                    updateAction(unit);
+                  }
+                }
+              } else {
+                updateAction(unit);
+              }
+            } else {
+              applyAction(unit, 0, 0, 0);
+            }
+          } else {
+            updateAction(unit);
+          }
+          break;
+
+        case 148:
+          keepRunning = updatePatrol(unit);
+          break;
+
+        case 149:
+          if (!isActive() || isMoving()) {
+            applyAction(unit, 0, 0, 0);
+          }
+          break;
+
+        case 150:
+          updateAction(unit);
+          if (isNearTarget(unit)) {
+            resetState(unit);
+          } else {
+            setVisibleFlag(unit);
+          }
+          break;
+
+        case 151:
+          keepRunning = processWait(unit);
+          break;
+
+        case 153:
+          keepRunning = pursue(unit, controlledSide);
+          break;
+
+        case 180:
+        case 160:
+          int unitId = controlledSide;
+          unit[30]--;
+          if (unit[30] == AnimPlayer.getScaledOffset(unit[60])) {
+            int collX = unit[0] + (MathUtil.sin(unit[22]) * 256 >> 16);
+            int collY = unit[1] + (MathUtil.cos(unit[22]) * 256 >> 16);
+            int collZ = unit[2];
+
+            if (unit[28] == 180) {
+              collZ += 153;
+            }
+            if (canMoveToAt(unit, collX, collY, collZ)) {
+              moveUnit(unit, unitId);
+              kickInDirection(unit, unitId, 1);
+              unit[3] = unit[3] >> 2;
+              unit[4] = unit[4] >> 2;
+            }
+          }
+
+          if (unit[30] < AnimPlayer.getScaledOffset(unit[60])) {
+            unit[3] = unit[3] >> 1;
+            unit[4] = unit[4] >> 1;
+          }
+
+          if (unit[30] <= 0) {
+            applyAction(unit, 0, 0, unit[29]);
+          }
+
+          keepRunning = true;
+          break;
+
+        case 161:
+          keepRunning = aimShot(unit, controlledSide);
+          break;
+
+        case 163:
+          int callerId03 = controlledSide;
+          unit[30]--;
+          unit[22] = unit[35];
+
+          if (unit[30] == AnimPlayer.getScaledOffset(unit[60]) && canMoveTo(unit)) {
+            setCurrent(unit);
+
+            int[] handB3 = null;
+            if ((handB3 = getPrevLink(unit)) != null) {
+              moveUnit(playerState, handB3, 1);
+              applyAction(handB3, 0, 0, 10);
+              unit[6] |= 64;
+            } else {
+              resetMove(unit);
+            }
+            GameLogic.panels[callerId03].reloading = false;
+          }
+          if (unit[30] <= 0) {
+            applyAction(unit, 0, 0, unit[29]);
+          }
+
+          keepRunning = true;
+          break;
+
+        case 164:
+          int callerId04 = controlledSide;
+          unit[30]--;
+          unit[22] = unit[35];
+
+          if (unit[30] == AnimPlayer.getScaledOffset(unit[60]) && canMoveTo(unit)) {
+            setCurrent(unit);
+
+            int[] handB4 = null;
+            if ((handB4 = getPrevLink(unit)) != null) {
+              moveUnit(playerState, handB4, 4);
+              applyAction(handB4, 0, 0, 10);
+              unit[6] |= 64;
+            } else {
+              resetMove(unit);
+            }
+            GameLogic.panels[callerId04].reloading = false;
+          }
+          if (unit[30] <= 0) {
+            applyAction(unit, 0, 0, unit[29]);
+          }
+
+          keepRunning = true;
+          break;
+
+        case 165:
+          int callerId05 = controlledSide;
+          unit[30]--;
+
+          if (unit[30] == AnimPlayer.getScaledOffset(unit[60])) {
+            unit[3] = 0;
+            unit[4] = 0;
+
+            if (canMoveTo(unit)) {
+              setCurrent(unit);
+
+              int[] handB2 = null;
+              if ((handB2 = getPrevLink(unit)) != null) {
+                GameLogic.panels[callerId05].ducking = true;
+                moveUnit(playerState, handB2, 1024);
+                applyAction(handB2, 0, 0, 10);
+                unit[6] |= 64;
+                GameLogic.panels[callerId05].ducking = false;
+              } else {
+                resetMove(unit);
+              }
+
+              GameLogic.panels[callerId05].reloading = false;
+            }
+          }
+          if (unit[30] <= 0) {
+            applyAction(unit, 0, 0, unit[29]);
+          }
+
+          keepRunning = true;
+          break;
+
+        case 166:
+          int callerId06 = controlledSide;
+          unit[30]--;
+
+          if (unit[30] == AnimPlayer.getScaledOffset(unit[60]) && canMoveTo(unit)) {
+            setCurrent(unit);
+            kickInDirection(unit, callerId06, 2);
+          }
+          if (unit[30] <= 0) {
+            applyAction(unit, 0, 0, unit[29]);
+          }
+
+          keepRunning = true;
+          break;
+
+        case 167:
+          int callerId07 = controlledSide;
+          unit[30]--;
+
+          if (unit[30] == AnimPlayer.getScaledOffset(unit[60]) && canMoveTo(unit)) {
+            unit[30] = GameEngine.resetTicks;
+            unit[6] |= 64;
+            
+            setCurrent(unit);
+            kickInDirection(unit, callerId07, 3);
+          }
+          if (unit[30] <= 0) {
+            applyAction(unit, 0, 0, unit[29]);
+          }
+
+          keepRunning = true;
+          break;
+
+        case 168:
+          int callerId01 = controlledSide;
+          unit[30]--;
+
+          if (isAiControlled(callerId01) == 2) {
+            GameLogic.panels[callerId01].setCurrentCourse(unit);
+          }
+          if (unit[30] == AnimPlayer.getScaledOffset(unit[60]) && canMoveTo(unit)) {
+            if (GameLogic.panels[callerId01].alerted || GameLogic.panels[callerId01].landed || GameLogic.panels[callerId01].pursuing) {
+              pendingUnit = unit;
+            }
+
+            moveUnit(unit, callerId01);
+            clearVelocity(playerState);
+          }
+          if (unit[30] <= 0) {
+            applyAction(unit, 0, 0, 9);
+          }
+
+          keepRunning = true;
+          break;
+
+        case 169:
+          int callerId02 = controlledSide;
+          unit[30]--;
+
+          if (isAiControlled(callerId02) == 2) {
+            GameLogic.panels[callerId02].setCurrentCourse(unit);
+          }
+          if (!hitLatched && unit[30] == AnimPlayer.getScaledOffset(unit[60]) && canMoveTo(unit) && !isTargetClose(unit)) {
+            hitLatched = true;
+            unit[30] = GameLogic.scaledLengthT;
+
+            if (unit[29] == 77) {
+              unit[30] -= AnimPlayer.getFrameSpan(21);
+            }
+
+            if (GameLogic.panels[callerId02].alerted || GameLogic.panels[callerId02].landed || GameLogic.panels[callerId02].pursuing) {
+              pendingUnit = unit;
+            }
+
+            moveUnit(unit, callerId02);
+
+            int sX = GameLogic.flashTimer;
+
+            if (unit[29] == 160) {
+              sX = sX >> 1;
+            }
+
+            int targetS = unit[22];
+
+            if (unit[29] == 77) {
+              GameLogic.initBounds(getSide(callerId02 ^ 1));
+              targetS = MathUtil.angleBetween(unit[0], unit[1], GameLogic.targetX, GameLogic.targetY);
+            }
+
+            playerState[3] = (MathUtil.sin(targetS) * sX) >> 16;
+            playerState[4] = (MathUtil.cos(targetS) * sX) >> 16;
+            playerState[5] = (MathUtil.cos(50) * sX) >> 16;
+            unit[6] |= 64;
+          }
+          if (unit[30] <= 0) {
+            if (!hitLatched) {
+              unit[29] = 0;
+            }
+
+            clearMoveFlags();
+            applyAction(unit, 0, 0, unit[29]);
+          }
+
+          keepRunning = true;
+          break;
+
+        case 170:
+          int callerId10 = controlledSide;
+          unit[30]--;
+
+          if (isAiControlled(callerId10) == 2) {
+            GameLogic.panels[callerId10].setCurrentCourse(unit);
+          }
+
+          if (!isSpawning && unit[30] == AnimPlayer.getScaledOffset(unit[60])) {
+            isSpawning = true;
+
+            if (canMoveTo(unit)) {
+              unit[30] = GameEngine.resetTicks / 4;
+              if (unit[29] == 77) {
+                unit[30] -= AnimPlayer.getFrameSpan(21);
+              }
+
+              if (GameLogic.panels[callerId10].alerted || GameLogic.panels[callerId10].landed || GameLogic.panels[callerId10].pursuing) {
+                pendingUnit = unit;
+              }
+
+              moveUnit(unit, callerId10);
+
+              int sX = GameLogic.scaledLengthU;
+
+              if (unit[29] == 160) {
+                sX = sX >> 1;
+              }
+
+              playerState[6] = 0;
+              playerState[3] = (MathUtil.sin(unit[22]) * sX) >> 16;
+              playerState[4] = (MathUtil.cos(unit[22]) * sX) >> 16;
+              playerState[5] = (MathUtil.cos(30) * sX) >> 16;
+              unit[6] |= 64;
+            }
+          }
+          if (unit[30] <= 0) {
+            applyAction(unit, 0, 0, unit[29]);
+          }
+
+          keepRunning = true;
+          break;
+
+        case 171:
+          keepRunning = false;
+          unit[17] = 1;
+          int dist2 = unit[55];
+
+          GameLogic.initBounds(getSide(unit[12]));
+          dist2 = MathUtil.max(dist2, 481);
+
+          unit[0] = unit[15] = (GameLogic.targetX + GameLogic.fadeTicks >> 1) + ((MathUtil.sin(unit[35]) * dist2) >> 16);
+          unit[1] = unit[16] = (GameLogic.targetY + GameLogic.endY >> 1) + ((MathUtil.cos(unit[35]) * dist2) >> 16);
+
+          updateAction(unit);
+
+          if (isNearTarget(unit)) {
+            resetState(unit);
+          }
+          break;
+
+        case 173:
+          keepRunning = handleCounter(unit, controlledSide);
+          break;
+
+        case 174:
+          keepRunning = tickDelay(unit, controlledSide);
+          break;
+
+        case 175:
+          int callerId175 = controlledSide;
+          unit[6] |= 4096;
+          unit[17] = 0;
+          unit[30]--;
+
+          if (unit[30] == AnimPlayer.getScaledOffset(unit[60])) {
+            int collX = unit[0] + (MathUtil.sin(unit[22]) * 384 >> 16);
+            int collY = unit[1] + (MathUtil.cos(unit[22]) * 384 >> 16);
+            int collZ = unit[2];
+
+            if (canMoveToAt(unit, collX, collY, collZ)) {
+              kickInDirection(unit, callerId175, 0);
+            }
+          } else if (unit[30] < AnimPlayer.getScaledOffset(unit[60])) {
+            unit[3] = unit[3] >> 1;
+            unit[4] = unit[4] >> 1;
+          }
+
+          if (unit[30] == 0) {
+            applyAction(unit, 0, 0, unit[29]);
+
+            if (GameLogic.isPathClear()) {
+              unit[29] = 34;
+            }
+          }
+
+          keepRunning = true;
+          break;
+
+        case 176:
+          int callerId176 = controlledSide;
+          unit[6] |= 4096;
+          unit[6] |= 64;
+          unit[17] = 0;
+          unit[30]--;
+
+          if (unit[30] == AnimPlayer.getScaledOffset(unit[60])) {
+            int collX = unit[0] + (MathUtil.sin(unit[22]) * 256 >> 16);
+            int collY = unit[1] + (MathUtil.cos(unit[22]) * 256 >> 16);
+            int collZ = unit[2];
+
+            if (canMoveToAt(unit, collX, collY, collZ)) {
+              playerState[0] = collX;
+              playerState[1] = collY;
+
+              int sX = (getSpeed() * 200) >> 8;
+
+              playerState[3] = (MathUtil.sin(unit[22]) * sX) >> 16;
+              playerState[4] = (MathUtil.cos(unit[22]) * sX) >> 16;
+
+              kickInDirection(unit, callerId176, 6);
+            }
+          } else if (unit[30] < AnimPlayer.getScaledOffset(unit[60])) {
+            unit[3] = unit[3] >> 1;
+            unit[4] = unit[4] >> 1;
+          }
+
+          if (unit[30] == 0) {
+            applyAction(unit, 0, 0, unit[29]);
+
+            if (GameLogic.isPathClear()) {
+              unit[29] = 34;
+            }
+          }
+          keepRunning = true;
+          break;
+
+        case 177:
+          keepRunning = false;
+
+          if (isNearTarget(unit)) {
+            resetState(unit);
+            unit[21] = (unit[22] = unit[35]);
+          } else {
+            setVisibleFlag(unit);
+            setFastFlag(unit);
+            setSpeedLimit(unit, 360);
+          }
+
+          if (!isActive()) {
+            applyAction(unit, 0, 0, 26);
+          } else if (isClearAhead(12, unit[15], unit[16], 716) || isClearAhead(12, unit[15], unit[16], 563) || isClearAhead(12, unit[15], unit[16], 409)) {
+            GameLogic.advanceTicks(AnimPlayer.getFrameSpan(12));
+            setPositionClamped(unit, GameLogic.boardLayout[0], GameLogic.boardLayout[1]);
+            applyAction(unit, unit[15], unit[16], 178);
+
+          } else if (isClearAhead(54, unit[15], unit[16], 307)) {
+            GameLogic.advanceTicks(AnimPlayer.getFrameSize(54) - AnimPlayer.getScaledOffset(54));
+            unit[15] = GameLogic.boardLayout[0];
+            unit[16] = GameLogic.boardLayout[1];
+            applyAction(unit, unit[15], unit[16], 179);
+          } else if (isClearAhead(83, unit[15], unit[16], 0)) {
+            GameLogic.advanceTicks(AnimPlayer.getFrameSpan(83));
+            unit[15] = GameLogic.boardLayout[0];
+            unit[16] = GameLogic.boardLayout[1];
+            applyAction(unit, unit[15], unit[16], 181);
+          }
+          break;
+
+        case 178:
+          int callerId178 = controlledSide;
+          unit[6] |= 4096;
+          unit[17] = 0;
+          unit[30]--;
+
+          if (unit[30] == AnimPlayer.getScaledOffset(unit[60]) + 2) {
+            GameLogic.advanceTicks(2);
+
+            if (GameLogic.boardLayout[2] > 614) {
+              unit[5] = (GameLogic.boardLayout[2] - 614 + 2 * GameLogic.cooldown) / 2;
+            }
+          }
+
+          if (unit[30] == AnimPlayer.getScaledOffset(unit[60])) {
+            unit[22] = unit[35];
+            int collX = unit[0] + (MathUtil.sin(unit[22]) * 256 >> 16);
+            int collY = unit[1] + (MathUtil.cos(unit[22]) * 256 >> 16);
+            int collZ = unit[2];
+
+            if (canMoveToAt(unit, collX, collY, collZ)) {
+              setCurrent(unit);
+
+              kickInDirection(unit, callerId178, 5);
+            }
+          } else if (unit[30] < AnimPlayer.getScaledOffset(unit[60])) {
+            unit[3] = unit[3] >> 1;
+            unit[4] = unit[4] >> 1;
+          }
+
+          if (unit[30] == 0) {
+            applyAction(unit, 0, 0, unit[29]);
+
+            if (GameLogic.isPathClear()) {
+              unit[29] = 79;
+            }
+          }
+          keepRunning = true;
+          break;
+
+        case 179:
+          int callerId179 = controlledSide;
+          unit[6] |= 4096;
+          unit[17] = 0;
+          unit[30]--;
+
+          if (unit[30] == AnimPlayer.getScaledOffset(unit[60])) {
+            if (canMoveToAt(unit, unit[0], unit[1], unit[2] + 243)) {
+              moveUnit(unit, callerId179);
+              unit[29] = 29;
+            }
+          } else if (unit[30] < AnimPlayer.getScaledOffset(unit[60])) {
+            unit[3] = unit[3] >> 1;
+            unit[4] = unit[4] >> 1;
+
+            if (unit[29] == 29) {
+              resetState(unit);
+              setMoveTarget(unit);
+              setSelected(unit, true);
+              playerState[2] = 230;
+            }
+          }
+
+          if (unit[30] == 0) {
+            applyAction(unit, 0, 0, unit[29]);
+
+            if (GameLogic.isPathClear()) {
+              unit[29] = 79;
+            }
+          }
+          keepRunning = true;
+          break;
+
+        case 181:
+          int callerId181 = controlledSide;
+          unit[6] |= 4096;
+          unit[21] = unit[22];
+          unit[17] = 0;
+          unit[30]--;
+
+          if (unit[30] == AnimPlayer.getScaledOffset(unit[60])) {
+            int collX = unit[0] + (MathUtil.sin(unit[22]) * 384 >> 16);
+            int collY = unit[1] + (MathUtil.cos(unit[22]) * 384 >> 16);
+            int collZ = unit[2];
+
+            if (canMoveToAt(unit, collX, collY, collZ + 243)) {
+              moveUnit(unit, callerId181);
+              unit[29] = 29;
+            }
+          } else if (unit[30] < AnimPlayer.getScaledOffset(unit[60])) {
+            unit[3] = (unit[3] * 200) >> 8;
+            unit[4] = (unit[4] * 200) >> 8;
+
+            if (unit[29] == 29) {
+              resetState(unit);
+              setMoveTarget(unit);
+              setSelected(unit, true);
+            }
+          }
+
+          if (unit[30] == 0) {
+            applyAction(unit, 0, 0, unit[29]);
+
+            if (GameLogic.isPathClear()) {
+              unit[29] = 79;
+            }
+          }
+          keepRunning = true;
+          break;
+
+        case 182:
+          keepRunning = updateFinish(unit);
+          break;
+
+        case 183:
+          keepRunning = handleIdle(unit);
+          break;
+
+        case 184:
+          int[] owner = null;
+          keepRunning = false;
+          owner = getSlotUnit(unit);
+          unit[17] = 10241;
+          unit[23] = 360;
+
+          if (GameLogic.phase != 2 && GameLogic.phase != 17) {
+            applyAction(unit, 0, 0, 0);
+          } else {
+            if (owner != null) {
+              int angle2 = MathUtil.headingBetween(owner, playerState);
+
+              angle2 = angle2 + 128 & 255;
+              unit[15] = owner[0] + (MathUtil.sin(angle2) * 498 >> 16);
+              unit[16] = owner[1] + (MathUtil.cos(angle2) * 498 >> 16);
+
+              if (owner[28] != 10) {
+                applyAction(unit, 0, 0, 0);
+                return false;
+              }
+            } else {
+              GameLogic.prepareFrame();
+              unit[15] = GameLogic.pendingCount;
+              unit[16] = GameLogic.posY;
+
+              if (isMoving()) {
+                applyAction(unit, 0, 0, 0);
+                return false;
+              }
+            }
+
+            if (isNearTarget(unit)) {
+              unit[22] = unit[35];
+              resetState(unit);
+
+              if (owner != null && BallTrajectory.isBallInFlight() && BallTrajectory.getFramesLeft(0) == AnimPlayer.getFrameSize(63) + AnimPlayer.getFrameSpan(2)) {
+                owner[6] = owner[6] & -2;
+                applyAction(unit, owner[0], owner[1], 153);
+                keepRunning = false;
+              } else {
+                updateAction(unit);
+              }
+
+              keepRunning = false;
+            } else {
+              updateAction(unit);
+            }
+          }
+          break;
+
+        case 185:
+          keepRunning = tryStopRound(unit);
+          break;
+
+        case 188:
+          GameLogic.advanceTicks(10);
+          if (isNearTarget(unit)) {
+            resetState(unit);
+            setAction(unit, 5);
+          } else {
+            setVisibleFlag(unit);
+          }
+
+
+          if (isMoving()) {
+            applyAction(unit, 0, 0, 71);
+          }
+
+          if (MathUtil.distanceSq(unit, unit[15], unit[16]) < 40960 * 160) {
+            if (isClearAhead(53, unit[15], unit[16], 716) || isClearAhead(53, unit[15], unit[16], 563) || isClearAhead(53, unit[15], unit[16], 409)) {
+              GameLogic.advanceTicks(AnimPlayer.getFrameSpan(53));
+              setPositionClamped(unit, GameLogic.boardLayout[0], GameLogic.boardLayout[1]);
+              applyAction(unit, unit[15], unit[16], 189);
+            } else if (isClearAhead(54, unit[15], unit[16], 307)) {
+              GameLogic.advanceTicks(AnimPlayer.getFrameSpan(54));
+              unit[15] = GameLogic.boardLayout[0];
+              unit[16] = GameLogic.boardLayout[1];
+              applyAction(unit, unit[15], unit[16], 179);
+            } else if (isClearAhead(83, unit[15], unit[16], 0)) {
+              GameLogic.advanceTicks(AnimPlayer.getFrameSpan(83));
+              unit[15] = GameLogic.boardLayout[0];
+              unit[16] = GameLogic.boardLayout[1];
+              applyAction(unit, unit[15], unit[16], 181);
+            }
+          }
+
+          keepRunning = false;
+          break;
+
+        case 189:
+          keepRunning = stepCountdown(unit, controlledSide);
+          break;
+
+        case 190:
+        case 191:
+          keepRunning = resolveHit(unit, controlledSide);
+          break;
+
+        case 192:
+          keepRunning = tickDelay(unit);
+          break;
+
+        case 194:
+          keepRunning = updateCover(unit, controlledSide);
+          break;
+
+        default:
+          break;
+      }
+
+      return keepRunning;
+    }
+
+    /**
+     * Per-unit state handlers. Each handler runs on a unit's state array; {@code unit[30]} is the
+     * countdown timer and {@code unit[29]} the action applied once it runs out.
+     */
+
+    /** Pursuit / defend. */
+    private static boolean patrol(int[] unit, int side) {
+        if (--unit[30] <= 0) {
+            applyAction(unit, 0, 0, 26);
+            return false;
+        }
+        TacticsEngine.setEdgePosition(side, unit);
+        if (MathUtil.abs(unit[1] - playerState[1]) < 2560) {
+            resetState(unit);
+            setAction(unit, 55);
+            unit[30] = MathUtil.min(unit[30], GameEngine.resetTicks / 2);
+        } else if (isNearTarget(unit)) {
+            setAction(unit, 5);
+        } else {
+            unit[17] = 0x42;
+            unit[23] = 180;
+        }
+        unit[22] = unit[35];
+        return false;
+    }
+
+    /** Attack / engage. */
+    private static boolean engage(int[] unit, int side) {
+        int[] current = getCurrentUnit();
+        GameLogic.streakActive = false;
+        unit[30]--;
+        if (currentMode() != 0 && ((unit[6] & 0x1000000) != 0 || (unit[6] & 0x2000000) != 0)) {
+            if (GameLogic.delay <= 0) {
+                GameLogic.setState2(0);
+            }
+            if ((unit[6] & 0x1000000) != 0 && (isAiControlled(side) != 2 || !GameLogic.panels[side].engaged)) {
+                GameLogic.setState2(1);
+                if (GameLogic.tryAction(unit, current)) {
+                    counters[side][17]++;
+                }
+                GameLogic.tryConsume(current);
+                GameLogic.onEvent(5, unit, current);
+                GameLogic.onEvent(12, current, unit);
+            } else {
+                GameLogic.resolveAttack(unit, side, current);
+            }
+            int action;
+            if (GameLogic.difficulty == 1) {
+                action = 14;
+            } else {
+                action = 72;
+            }
+            applyAction(current, 0, 0, action);
+            if ((unit[6] & 0x20) == 0 && MathUtil.distanceSquared(unit, playerState) < 262144) {
+                unit[6] |= 0x20;
+            } else {
+                playerState[6] &= ~0x20;
+            }
+        }
+        if (unit[30] == AnimPlayer.getScaledOffset(unit[60])) {
+            if (canMoveTo(unit)) {
+                int holderIndex = playerState[10];
+                int[] holder = unitStats[holderIndex & 1][holderIndex >> 1];
+                if (holder != unit && (holder[28] == 9 || holder[28] == 138)) {
+                    if (GameLogic.delay <= 0) {
+                        GameLogic.setState2(0);
+                        GameLogic.resolveAttack(unit, side, current);
+                    }
+                    int action;
+                    if (GameLogic.difficulty == 1) {
+                        action = 60;
+                    } else {
+                        action = 14;
+                    }
+                    applyAction(current, 0, 0, action);
+                }
+                int facing = unit[22];
+                playerState[11] = facing;
+                int[] controlled = getCurrentUnit();
+                int controlledSide = getCurrentSide();
+                if (GameLogic.side != controlledSide) {
+                    GameLogic.onEvent(12, controlled, null);
+                }
+                moveUnit(unit, side);
+                kickInDirection(unit, side, 4);
+                if (isAiControlled(side) == 2) {
+                    GameLogic.panels[side].tickTimer(unit);
+                }
+                applyAction(unit, 0, 0, 60);
+                unit[29] = 34;
+                unit[30] = 3;
+                resetState(unit);
+                setAction(unit, 62);
+                return true;
+            }
+            unit[29] = 34;
+        }
+        if (unit[30] <= 0) {
+            applyAction(unit, 0, 0, unit[29]);
+        }
+        return true;
+    }
+
+    /** Wait / hold. */
+    private static boolean wait(int[] u) {
+        int n = --u[30];
+        if (n == AnimPlayer.getScaledOffset(u[60]) && u[29] != 34) {
+            resetState(u);
+        }
+        if (u[30] == 0) {
+            applyAction(u, 0, 0, u[29]);
+        }
+        return true;
+    }
+
+    /** Pursuit / chase. */
+    private static boolean pursue(int[] u, int side) {
+        --u[30];
+        if (u == GameLogic.panels[side].resetFlag) {
+            applyAvoidance(u);
+        }
+        GameLogic.panels[side ^ 1].anchorB = true;
+        int[] opp = getSlotUnit(u);
+        if (u[30] == AnimPlayer.getScaledOffset(u[60])
+                && opp != null
+                && isActive()
+                && !(GameLogic.panels[side ^ 1].anchorB)
+                && !(GameLogic.panels[side ^ 1].scrollY)
+                && MathUtil.distanceSquared(u, opp) < 293764) {
+            if (opp[28] == 10) {
+                u[29] = 10;
+            }
+            opp[35] = (opp[35] + 32) & 0xFF;
+            applyAction(opp, 0, 0, 60);
+            int fl = BallTrajectory.getFramesLeft(0);
+            opp[30] = fl + AnimPlayer.getFrameSize(2);
+            u[3] = 0;
+            u[4] = 0;
+        }
+        if (u[30] < AnimPlayer.getScaledOffset(u[60])) {
+            if (GameLogic.panels[side].anchorB) {
+                u[29] = 192;
+                if (checkEscapeZones(u)) return true;
+                if (opp != null && opp[28] == 165) {
+                    u[30] = 0;
+                }
+            } else if (GameLogic.panels[side].scrollY) {
+                if (checkFailZones(u, side)) return true;
+            }
+        }
+        if (u[30] == 0) {
+            applyAction(u, 0, 0, u[29]);
+        }
+        return true;
+    }
+
+    /** Capture / dribble. */
+    private static boolean capture(int[] u, int side) {
+        u[17] = 0x41;
+        int fx = u[0];
+        int fy = u[1];
+        int fz = u[2];
+
+        if (GameLogic.isModeThree() && GameLogic.updateMode()) {
+            u[20]++;
+            u[6] |= 0x40;
+            AnimPlayer.playerFrame++;
+            if (AnimPlayer.playerFrame == 5) {
+                GameLogic.panels[side].hoverId = false;
+                GameLogic.checked = true;
+                setCurrent(u);
+                applyAction(u, 0, 0, 85);
+            }
+        } else if (canMoveToAt(u, fx, fy, fz)) {
+            setCurrent(u);
+            stopUnit(u);
+            GameLogic.panels[side].hoverId = false;
+            GameLogic.checked = true;
+            GameLogic.handleAction(2, -1, -1, -1);
+        }
+        return true;
+    }
+
+    /** Countdown. */
+    private static boolean countdown(int[] u) {
+        int n = --u[30];
+        if (n <= 0) {
+            applyAction(u, 0, 0, u[29]);
+        }
+        return true;
+    }
+
+    /** Hold position. */
+    private static boolean hold(int[] u) {
+        u[17] = 0x02;
+        if (isNearTarget(u)) {
+            resetState(u);
+            setAction(u, 0);
+            u[21] = u[35];
+        } else {
+            setAction(u, 0x10);
+        }
+        if (GameLogic.phase == 2 && --u[30] <= 0) {
+            applyAction(u, 0, 0, 0);
+        }
+        return false;
+    }
+
+    /** Charge forward. */
+    private static boolean charge(int[] u, int side) {
+        u[17] = 0x2001;
+        u[23] = GameLogic.isAheadOf(u, 0x400) ? 0x2F
+                : GameLogic.isAheadOf(u, 0x800) ? 0xB4
+                : GameLogic.isAheadOf(u, 0x1000) ? 0x100 : 0x168;
+
+        if (isNearTarget(u)) {
+            resetState(u);
+            u[30]--;
+        }
+        updateAction(u);
+        if (GameLogic.phase == 2) {
+            if (GameLogic.side == side && GameLogic.isOnSide(playerState, getSide(side))) {
+                if (u[30] <= 0 && GameLogic.isAhead(u) && GameLogic.mode != 2) {
+                    int off = MathUtil.sin(u[14]) * 640 >> 16;
+                    applyAction(u, u[25], GameLogic.bufferA[side ^ 1] - off, 105);
+                }
+            } else {
+                applyAction(u, 0, 0, 0);
+            }
+        } else {
+            applyAction(u, 0, 0, 0);
+        }
+        return false;
+    }
+
+    /** Fight. */
+    private static boolean fight(int[] unit, int side) {
+        boolean aiControlled = isAiControlled(side) == 2;
+        int ballDistance = MathUtil.distanceSquared(unit, playerState);
+        int opponentDistance = Integer.MAX_VALUE;
+        int opponentAngle = 255;
+        int[] opponent;
+        if ((opponent = getSlotUnit(unit)) != null) {
+            opponentDistance = MathUtil.distanceSquared(unit, opponent);
+            opponentAngle = MathUtil.angleBetween(opponent, playerState);
+        }
+        if (aiControlled) {
+            GameLogic.panels[side].tickTimer(unit);
+        }
+        unit[17] |= 0x121;
+        unit[6] |= 1;
+        unit[23] += (unit[42] >> 1) * (ballDistance > 188498 ? 1 : -1);
+        unit[23] = MathUtil.max(unit[23], 0);
+        unit[23] = MathUtil.min(unit[23], 440);
+        unit[23] = MathUtil.min(unit[23], 256);
+        if (opponent != null && opponent[28] == 138) {
+            if (aiControlled && GameLogic.panels[side].timeLimit) {
+                GameLogic.panels[side].timeLimit = false;
+                applyAction(unit, 0, 0, 60);
+                if (canMoveTo(opponent)) {
+                    applyAction(opponent, 0, 0, 9);
+                } else {
+                    applyAction(opponent, 0, 0, 34);
+                    opponent[6] |= 0x200;
+                }
+                return true;
+            }
+            int flankAngle;
+            if (MathUtil.angleDiff(opponentAngle, opponent[14]) > 0) {
+                flankAngle = opponentAngle + 42 & 0xFF;
+            } else {
+                flankAngle = opponentAngle - 42 & 0xFF;
+            }
+            unit[15] = opponent[0] + (MathUtil.cos(flankAngle) * 307 >> 16);
+            unit[16] = opponent[1] + (MathUtil.sin(flankAngle) * 307 >> 16);
+            unit[22] = MathUtil.angleBetween(unit, playerState);
+            markPassing(unit, opponent);
+        } else {
+            unit[15] += unit[3];
+            unit[16] += unit[4];
+            if (unit[3] != 0 || unit[4] != 0) {
+                unit[22] = MathUtil.angleOf(unit[3], unit[4]);
+            }
+        }
+        updateAction(unit);
+        int delay = GameLogic.idleDelay;
+        switch (unit[52]) {
+            case 1:
+            case 5:
+                delay = GameLogic.attackDelay;
+                break;
+            case 2:
+            case 4:
+                delay = GameLogic.scoreDelta;
+                break;
+            case 3:
+                delay = GameLogic.pauseDelay;
+                break;
+            case 15:
+            case 16:
+            case 17:
+                break;
+            default:
+                delay = GameLogic.idleDelay;
+                break;
+        }
+        if (GameLogic.phase == 2 && !isDead()) {
+            if (--unit[56] <= 0) {
+                if (aiControlled) {
+                    applyAction(unit, 0, 0, 13);
+                } else {
+                    applyAction(unit, 0, 0, 93);
+                }
+                return true;
+            }
+            if (isAiControlled(side) == 0 && ballDistance < 262144 && opponent != null && opponent[28] == 138
+                    && ++opponent[53] > delay) {
+                if (opponentDistance < 262144) {
+                    boolean steal = false;
+                    boolean tackle = false;
+                    switch (unit[52]) {
+                        case 1:
+                        case 2:
+                        case 3:
+                        case 4:
+                        case 5:
+                        case 15:
+                        case 16:
+                        case 17:
+                            if (MathUtil.nextRandomWide() % 100 < 70) {
+                                steal = true;
+                                break;
+                            }
+                            tackle = false;
+                            break;
+                        default:
+                            tackle = true;
+                            break;
+                    }
+                    if (tackle) {
+                        applyAction(unit, 0, 0, 59);
+                        unit[29] = 34;
+                        unit[30] = 3;
+                        if (GameLogic.side != side) {
+                            GameLogic.onEvent(12, opponent, null);
+                        }
+                        applyAction(opponent, 0, 0, 14);
+                    } else if (steal) {
+                        applyAction(unit, 0, 0, 91);
+                        applyAction(opponent, 0, 0, 60);
+                    }
+                } else if (opponentDistance > 262144) {
+                    if (aiControlled) {
+                        applyAction(unit, 0, 0, 13);
+                    } else {
+                        applyAction(unit, 0, 0, 93);
+                    }
+                }
+                return true;
+            }
+            return true;
+        }
+        applyAction(unit, 0, 0, 0);
+        return true;
+    }
+
+    /** Retreat to home. */
+    private static boolean retreat(int[] u, int side) {
+        u[22] = u[35];
+        if ((u[6] & 0x20) != 0) {
+            if (BallTrajectory.isBallInFlight()) {
+                BallTrajectory.finishTrajectory(playerState, 0);
+            }
+            playerState[3] = u[3];
+            playerState[4] = u[4];
+        }
+        if (--u[30] == 0) {
+            int ph = playerState[10];
+            moveUnit(u, side);
+            if (((ph & 1) == side && ph >> 1 == u[9]) || u[60] == 1) {
+                applyAction(u, 0, 0, 9);
+                if (pendingAction != -1) {
+                    GameLogic.panels[side].minutes = false;
+                    u[23] = 100;
+                    u[21] = pendingAction;
+                    u[22] = pendingAction;
+                    playerState[11] = pendingAction;
+                }
+            } else {
+                applyAction(u, 0, 0, 0);
+            }
+        }
+        return true;
+    }
+
+    /** Spin / turn. */
+    private static boolean spin(int[] u) {
+        u[17] = 0x02;
+        updateAction(u);
+        if (isNearTarget(u)) {
+            resetState(u);
+            applyAction(u, 0, 0, u[29]);
+            if (GameLogic.phase == 2) {
+                u[57] = (u[57] + 0x55) & 0xFF;
+            }
+        }
+        return false;
+    }
+
+    /** Aim for a shot. */
+    private static boolean aimShot(int[] u, int side) {
+        u[30]--;
+        u[21] = u[22] = u[14];
+        if (u[30] == AnimPlayer.getScaledOffset(u[60])) {
+            int nx = u[0] + (MathUtil.cos(u[22]) << 8 >> 16);
+            int ny = u[1] + (MathUtil.sin(u[22]) << 8 >> 16);
+            if (canMoveToAt(u, nx, ny, 0x240) && !isTargetClose(u)) {
+                setCurrent(u);
+                attackPhase = 4;
+                int action = chooseAction(u, side, 0x04);
+                int flags = computeKickTarget(u, side, action >> 2, action & 0x03);
+                launchBall(u, flags);
+                u[6] |= 0x40;
+            }
+        } else if (u[30] < AnimPlayer.getScaledOffset(u[60]) - 0x04) {
+            u[3] = u[3] * 200 >> 8;
+            u[4] = u[4] * 200 >> 8;
+        }
+        if (u[30] <= 0 && u[2] == 0) {
+            applyAction(u, 0, 0, u[29]);
+        }
+        return true;
+    }
+
+    /** Chase the ball and kick it away when it is within reach. */
+    private static boolean chaseTarget(int[] u, int side) {
+        u[30]--;
+        if (GameLogic.side != side) {
+            int bvx = playerState[3];
+            int bvy = playerState[4];
+            if (MathUtil.abs(bvx) > MathUtil.abs(bvy)) {
+                if (u[1] < playerState[1]) {
+                    u[4] = MathUtil.min(playerState[1] - u[1], 0x50);
+                } else if (u[1] > playerState[1]) {
+                    u[4] = MathUtil.max(playerState[1] - u[1], -0x50);
+                }
+            } else {
+                if (u[0] < playerState[0]) {
+                    u[3] = MathUtil.min(playerState[0] - u[0], 0x50);
+                } else if (u[0] > playerState[0]) {
+                    u[3] = MathUtil.max(playerState[0] - u[0], -0x50);
+                }
+            }
+        }
+        u[6] |= 0x1000;
+
+        if (u[30] == AnimPlayer.getScaledOffset(u[60])) {
+            int ax = u[0];
+            int ay = u[1];
+            boolean band = true;
+            int[] cur = getCurrentUnit();
+            if (u[12] != cur[12] && MathUtil.distanceSquared(u, cur) < 1_000_000) {
+                band = false;
+            }
+            if (band) {
+                int bx = ax;
+                int by = ay;
+                int[] owner = u;
+                boolean kicked = false;
+                if (GameLogic.phase != 3 && GameLogic.phase != 1 && (playerState[6] & 0x80) == 0) {
+                    int aiOffset = isAiControlled(owner[12]) == 0 ? GameLogic.laneOffsetA : GameLogic.laneOffsetB;
+                    int bMin = aiOffset + owner[2];
+                    int bMax = owner[2] + 580;
+                    if (MathUtil.distanceSquaredXY(playerState, bx, by) < 287296) {
+                        if (playerState[2] < bMax && playerState[2] > bMin) {
+                            kicked = true;
+                        }
+                    }
+                }
+                if (kicked) {
+                    setCurrent(u);
+                    u[67]++;
+                    int ang = (u[14] + (MathUtil.nextRandom() % 32)) & 0xFF;
+                    int lo = (int) (2560.0 / GameEngine.resetTicks);
+                    int hi = (int) (3072.0 / GameEngine.resetTicks);
+                    int kickPower = lo + (MathUtil.nextRandomWide() % (hi - lo));
+                    int vx = (MathUtil.cos(ang) * kickPower) >> 15;
+                    int vy = (MathUtil.sin(ang) * kickPower) >> 16;
+                    int vz = kickPower + (MathUtil.nextRandom() % (kickPower >> 3));
+                    BallTrajectory.finishTrajectory(playerState, 0);
+                    playerState[3] = vx;
+                    playerState[4] = vy;
+                    playerState[5] = vz;
+                }
+            }
+        } else if (u[30] < AnimPlayer.getScaledOffset(u[60]) - 0x04) {
+            u[3] = u[3] * 200 >> 8;
+            u[4] = u[4] * 200 >> 8;
+        }
+
+        if (u[30] <= 0) {
+            if (u[2] == 0) {
+                applyAction(u, 0, 0, u[29]);
+            }
+        }
+        return true;
+    }
+
+    /** Shoot burst. */
+    private static boolean shootBurst(int[] u, int side) {
+        u[30]--;
+        u[22] = u[14];
+        if (u[30] == AnimPlayer.getScaledOffset(u[60])) {
+            int nx = u[0] + (MathUtil.cos(u[22]) * 0x180 >> 16);
+            int ny = u[1] + (MathUtil.sin(u[22]) * 0x180 >> 16);
+            if (canMoveToAt(u, nx, ny, 0x100) && !isTargetClose(u)) {
+                setCurrent(u);
+                attackPhase = 4;
+                int action = chooseAction(u, side, 0x04);
+                int flags = computeKickTarget(u, side, action >> 2, action & 0x03);
+                launchBall(u, flags);
+                u[6] |= 0x40;
+            }
+        } else if (u[30] < AnimPlayer.getScaledOffset(u[60]) - 0x04) {
+            u[3] = u[3] * 200 >> 8;
+            u[4] = u[4] * 200 >> 8;
+        }
+        if (u[30] <= 0) {
+            applyAction(u, 0, 0, u[29]);
+        }
+        return true;
+    }
+
+    /** Dash attack. */
+    private static boolean dashAttack(int[] u, int side) {
+        u[30]--;
+        u[22] = (u[14] + 0x80) & 0xFF;
+        if (u[30] == AnimPlayer.getScaledOffset(u[60])) {
+            if (canMoveTo(u)) {
+                if (!isTargetClose(u)) {
+                    setCurrent(u);
+                    dashing = true;
+                    u[30] = GameEngine.resetTicks;
+                    attackPhase = 4;
+                    int action = chooseAction(u, side, 0x04);
+                    int flags = computeKickTarget(u, side, action >> 2, action & 0x03);
+                    launchBall(u, flags);
+                    u[6] |= 0x40;
+                }
+            }
+        }
+        if (dashing) {
+            u[3] = u[3] * 200 >> 8;
+            u[4] = u[4] * 200 >> 8;
+        }
+        if (u[30] < 0x0E) {
+            resetState(u);
+        }
+        if (u[30] <= 0) {
+            applyAction(u, 0, 0, u[29]);
+        }
+        return true;
+    }
+
+    /** Missile attack / charge lead. */
+    private static boolean missileAttack(int[] u, int side) {
+        u[30]--;
+        u[22] = u[35];
+        if (u[30] == AnimPlayer.getScaledOffset(u[60])) {
+            int nx = u[0] + (MathUtil.cos(u[22]) * 0x133 >> 16);
+            int ny = u[1] + (MathUtil.sin(u[22]) * 0x133 >> 16);
+            int nz = u[2] - 0xF3;
+            resetState(u);
+            if (canMoveToAt(u, nx, ny, nz) && !isTargetClose(u)) {
+                setCurrent(u);
+                u[30] = GameEngine.resetTicks;
+                attackPhase = 5;
+                int action = chooseAction(u, side, 0x05);
+                int flags = computeKickTarget(u, side, action >> 2, action & 0x03);
+                launchBall(u, flags);
+                u[6] |= 0x40;
+            }
+        }
+        if (u[30] <= 0) {
+            applyAction(u, 0, 0, u[29]);
+        }
+        return true;
+    }
+
+    /** Finish / score confirmed. */
+    private static boolean finish(int[] unit, int side) {
+        if (--unit[30] <= 0) {
+            if (unit[29] == 29) {
+                applyAction(unit, 0, 0, 90);
+                unit[29] = 29;
+                setSelected(unit, true);
+                return true;
+            }
+            applyAction(unit, 0, 0, unit[29]);
+            return true;
+        }
+        if (GameLogic.phase == 2) {
+            unit[3] = unit[3] * 220 >> 8;
+            unit[4] = unit[4] * 220 >> 8;
+            if (canMoveTo(unit)) {
+                moveUnit(unit, side);
+                setMoveTarget(unit);
+                clearVelocity(playerState);
+                resetState(unit);
+                setHoldFlag(false);
+                GameLogic.panels[0].tickTimer(null);
+                GameLogic.panels[1].tickTimer(null);
+                if (GameLogic.mode != 3 && GameLogic.mode != 4 && (GameLogic.mode != 1 || GameLogic.level != 4)) {
+                    unit[29] = 29;
+                }
+            }
+            if (getCurrentUnit() == unit && unit[30] <= AnimPlayer.getScaledOffset(unit[60])) {
+                setSelected(unit, true);
+            }
+        }
+        return true;
+    }
+
+    private static boolean updateEngage(int[] unit, int side) {
+        boolean skip = false;
+        if (unit == getCurrentUnit()) {
+            applyAction(unit, 0, 0, 9);
+            return true;
+        }
+        if (GameLogic.side == unit[12]) {
+            applyAction(unit, 0, 0, 0);
+            GameLogic.panels[side].setFocusUnit(null);
+            return true;
+        }
+        if (GameLogic.phase != 2) {
+            applyAction(unit, 0, 0, 0);
+        }
+        if (!isActive() && !isStunned()) {
+            int currentDist = MathUtil.distSq(getCurrentUnit(), playerState);
+            int unitDist = MathUtil.distSq(unit, playerState);
+            if (currentDist > 200000 && unitDist < 40000) {
+                applyAction(unit, 0, 0, 9);
+                return true;
+            }
+        }
+        int[] target = getSlotUnit(unit);
+        if ((unit[6] & 0x2000) != 0) {
+            applyAction(unit, 0, 0, 139);
+            return true;
+        }
+        if (!isActive() && !isStunned() && !isAttacking() && isMoving()) {
+            if (target == null) {
+                return true;
+            }
+            switch (unit[57]) {
+                case 1:
+                    if (isAiControlled(side) == 0 && --unit[56] <= 0) {
+                        unit[57] = 2;
+                        break;
+                    } else {
+                        // choose a destination depending on the unit's position relative to its target
+                        if (!isAheadOf(unit, target, false)) {
+                            if (!isAheadOf(unit, target, true)) {
+                                unit[15] = attackPower;
+                                unit[16] = defensePower;
+                            } else {
+                                unit[15] = anchorX;
+                                unit[16] = anchorY;
+                            }
+                        } else if (MathUtil.distSqToPoint(playerState, retreatX, accuracyStat) < MathUtil.distSqPoints(anchorX, anchorY, retreatX, accuracyStat)) {
+                            unit[15] = hideX;
+                            unit[16] = hideY;
+                        } else {
+                            unit[15] = retreatX;
+                            unit[16] = accuracyStat;
+                        }
+                        if (isWithinRadius(unit, 0)) {
+                            setAction(unit, 0);
+                            unit[23] = 0;
+                        } else if (isActive() || isStunned() || isAttacking() || (!isMoving() && getCurrentIndex() == 0)) {
+                            unit[23] = 256;
+                        } else {
+                            unit[23] = 360;
+                        }
+                        if (MathUtil.distSqToPoint(unit, attackPower, defensePower) < 147456 && MathUtil.angleDiff(MathUtil.angleTo(target, unit), target[22]) < 16) {
+                            if (isAiControlled(side) == 2 || (isAiControlled(side) == 0 && GameLogic.panels[side ^ 1].followIndex >= 0)) {
+                                target[23] = 180;
+                                unit[23] = 180;
+                                skip = true;
+                                if (unit[60] != 64) {
+                                    setAction(unit, 64);
+                                }
+                            }
+                        }
+                        unit[17] |= 1;
+                        if (unit[23] > 0) {
+                            unit[17] |= 32;
+                            break;
+                        } else {
+                            break;
+                        }
+                    }
+                case 2:
+                    int heading = MathUtil.angleTo(playerState, target);
+                    if (MathUtil.angleInRange(MathUtil.angleTo(playerState, unit), heading - 64 & 255, heading + 64 & 255)) {
+                        unit[15] = moveCost;
+                        unit[16] = moveRange;
+                        unit[23] = 360;
+                        unit[17] |= 1;
+                    } else {
+                        unit[17] = 4;
+                        if (unit[36] << 8 <= 320 || (unit[36] << 8 <= 640 && MathUtil.random() % 24 == 0)) {
+                            applyAction(unit, 0, 0, 59);
+                            unit[3] = (playerState[0] - unit[0]) / (GameEngine.resetTicks / 2);
+                            unit[4] = (playerState[1] - unit[1]) / (GameEngine.resetTicks / 2);
+                            unit[6] |= 4096;
+                            break;
+                        } else {
+                            if (unit[36] << 8 <= 896 && MathUtil.random() % 96 == 0) {
+                                applyAction(unit, 0, 0, 91);
+                                applyAction(target, 0, 0, 60);
+                                break;
+                            }
+                        }
+                    }
+                    break;
+            }
+        } else {
+            GameLogic.panels[side].setFocusUnit(null);
+            GameLogic.panels[side].controller.reset();
+            applyAction(unit, 0, 0, 0);
+            if (isAiControlled(side) == 2) {
+                GameLogic.panels[side].controller.reset();
+            }
+        }
+        if (!skip) {
+            updateAction(unit);
+        }
+        if (unit[15] == -1 || skip || unit[23] <= 0) {
+            unit[22] = unit[35];
+        } else {
+            unit[22] = MathUtil.angleBetween(unit[0], unit[1], unit[15], unit[16]);
+        }
+        return true;
+    }
+
+    private static boolean updateCombat(int[] unit, int side) {
+        if (GameLogic.phase != 2) {
+            applyAction(unit, 0, 0, 0);
+            return true;
+        }
+        if (getCurrentIndex() != 0 && (((unit[6] & 16777216) != 0 || (unit[6] & 33554432) != 0) && GameLogic.difficulty == 0)) {
+            int action = 14;
+            if ((unit[6] & 33554432) != 0 || (isAiControlled(side) == 2 && GameLogic.panels[side].autoPlay)) {
+                GameLogic.resolveAttack(unit, side, cachedFrames);
+                action = 72;
+            }
+            int random = MathUtil.random() % 100;
+            if (random > 80 && (GameLogic.difficulty == 3 || GameLogic.difficulty == 4) && GameScreen.gameMode != 4 && isAiControlled(GameLogic.defender[12]) == 2 && cachedFrames[28] != 81 && counters[GameLogic.initialSide][19] == 0 && GameScreen.specialUses[GameLogic.initialSide] < 3 && (GameScreen.gameMode != 1 || GameScreen.difficulty != 2 || cachedFrames[11] != GameScreen.selectedSlot)) {
+                action = 81;
+                counters[GameLogic.initialSide][19]++;
+                if (GameScreen.gameMode == 1 && GameScreen.difficulty == 2) {
+                    int rangeKey = cachedFrames[52];
+                    int slotA = GameScreen.cellGrid[0][cachedFrames[11]];
+                    int slotB = 0;
+                    int side2 = cachedFrames[12];
+                    int rangeClass = TacticsEngine.classifyRange(rangeKey);
+                    int found = 0;
+                    int tolerance = 0;
+                    // widen the tolerance until some slot between 11 and 17 matches
+                    while (found == 0) {
+                        for (int i = 11; i < 18; i++) {
+                            if (GameScreen.isValidMove(rangeClass, unitStats[side2][i][48], tolerance)) {
+                                slotB = i;
+                                found = 1;
+                                break;
+                            }
+                        }
+                        tolerance++;
+                    }
+                    if (slotA == slotB) {
+                        slotA = GameScreen.cellGrid[0][slotA];
+                    }
+                    GameScreen.recordSlotPair(slotA, slotB, GameLogic.getActiveSide() != side2 ? 1 : 0);
+                }
+            }
+            if (GameLogic.difficulty != 1) {
+                applyAction(cachedFrames, 0, 0, action);
+                if ((unit[6] & 32) == 0 && MathUtil.distSq(unit, playerState) < 262144) {
+                    unit[6] |= 32;
+                } else {
+                    playerState[6] &= -33;
+                }
+            }
+        }
+        if ((unit[6] & 32) != 0 && canMoveTo(unit)) {
+            int[] current = getCurrentUnit();
+            if (GameLogic.side != side) {
+                GameLogic.onEvent(12, current, null);
+            }
+            moveUnit(unit, side);
+            int i2 = unit[14];
+            playerState[11] = i2;
+            kickInDirection(unit, side, 0);
+        }
+        unit[3] = (unit[3] * GameLogic.brakeFactor) >> 8;
+        unit[4] = (unit[4] * GameLogic.brakeFactor) >> 8;
+        return false;
+    }
+
+    private static boolean updateCountdown(int[] unit) {
+        unit[30] = unit[30] - 1;
+        if (unit[28] == 90 || unit[30] < AnimPlayer.getScaledOffset(unit[60])) {
+            resetState(unit);
+        }
+        if (unit[30] == 0) {
+            applyAction(unit, 0, 0, unit[29]);
+        }
+        return true;
+    }
+
+    private static boolean updateWander(int[] unit) {
+        updateAction(unit);
+        if (isNearTarget(unit)) {
+            unit[30] = unit[30] - 1;
+        }
+        if (unit[30] <= 0 || GameLogic.side != unit[12]) {
+            applyAction(unit, 0, 0, unit[29]);
+        }
+        return true;
+    }
+
+    private static boolean updatePursuit(int[] unit, int side) {
+        if (GameLogic.side == side) {
+            applyAction(unit, 0, 0, 0);
+        } else if (unit[36] <= 10) {
+            unit[30] = unit[30] - 1;
+            if (unit[30] != 0) {
+                int[] leader = unitStats[playerState[10] & 1][playerState[10] >> 1];
+                int delta = unit[35] - leader[22];
+                int turn = delta > 0 ? 1 : -1;
+                if (delta < -128 || delta > 128) {
+                    turn = -turn;
+                }
+                if (turn == -1) {
+                    unit[21] = MathUtil.angleOf((((leader[0] + (((MathUtil.cos(leader[22] + 16) << 1) >> 8)) - unit[0]) >> 8)), (leader[1] + (((MathUtil.sin(leader[22] + 16) << 1) >> 8)) - unit[1]) >> 8);
+                } else {
+                    unit[21] = MathUtil.angleOf(((leader[0] + ((MathUtil.cos(leader[22] - 16) << 1) >> 8)) - unit[0]), (leader[1] + ((MathUtil.sin(leader[22] - 16) << 1) >> 8) - unit[1]));
+                }
+                unit[17] = 4352;
+            }
+        } else {
+            applyAction(unit, 0, 0, 0);
+        }
+        return false;
+    }
+
+    private static boolean updatePatrol(int[] unit) {
+        int[] offsets = {160, 224, 96, 32};
+        unit[23] = 180;
+        unit[17] = 10241;
+        if (isNearTarget(unit)) {
+            if (unit[56] > 0) {
+                setAction(unit, 0);
+                resetState(unit);
+                unit[22] = unit[35];
+            }
+            if (GameLogic.phase == 9 || GameLogic.phase == 6) {
+                unit[56] = unit[56] - 1;
+                if (unit[56] <= 0) {
+                    if (unit[57] == 0) {
+                        unit[56] = 0;
+                        unit[57] = 1;
+                        unit[55] = 0;
+                    } else if (unit[57] == 1) {
+                        unit[55] = unit[55] + 1;
+                        // unit[54] packs the base point: x in the low 16 bits, y in the high 16 bits
+                        int baseX = unit[54] & 65535;
+                        int baseY = (unit[54] >> 16) & 65535;
+                        if (unit[55] >= offsets.length) {
+                            unit[57] = 2;
+                            unit[56] = GameEngine.resetTicks + (MathUtil.random() % (GameEngine.resetTicks << 1));
+                            unit[15] = baseX;
+                            unit[16] = baseY;
+                        } else {
+                            unit[15] = baseX + ((MathUtil.cos(offsets[unit[55]]) * 1280) >> 16);
+                            unit[16] = baseY + ((MathUtil.sin(offsets[unit[55]]) * 1280) >> 16);
+                            unit[56] = 0;
+                        }
+                    } else if (unit[57] == 2) {
+                        applyAction(unit, 0, 0, 116);
+                        return false;
+                    }
+                }
+            } else {
+                applyAction(unit, 0, 0, 0);
+            }
+        }
+        updateAction(unit);
+        return false;
+    }
+
+    private static boolean updateApproach(int[] unit) {
+        int heading = MathUtil.angleOf(12311 - playerState[0], 16007 - playerState[1]);
+        unit[15] = playerState[0] + ((MathUtil.cos(heading) * 3404) >> 16);
+        unit[16] = playerState[1] + ((MathUtil.sin(heading) * 3404) >> 16);
+        unit[17] = 1;
+        if (isNearTarget(unit)) {
+            resetState(unit);
+            if (GameLogic.phase != 9 && GameLogic.phase != 6) {
+                applyAction(unit, 0, 0, 0);
+            }
+        }
+        updateAction(unit);
+        return false;
+    }
+
+    private static boolean updateGuard(int[] unit) {
+        unit[17] = 1;
+        updateAction(unit);
+        if (isNearTarget(unit)) {
+            resetState(unit);
+            if (GameLogic.phase == 9 || GameLogic.phase == 6) {
+                unit[30] = unit[30] - 1;
+                if (unit[30] <= 0) {
+                    switch (MathUtil.random() % 2) {
+                        case 0:
+                            applyAction(unit, 0, 0, 146);
+                            break;
+                        case 1:
+                            applyAction(unit, 0, 0, 148);
+                            break;
+                    }
+                }
+            } else if (GameLogic.animFlag != 0 && GameLogic.aiSpeedLevel == 3) {
+                applyAction(unit, 0, 0, 0);
+            } else {
+                applyAction(unit, 0, 0, 149);
+            }
+        }
+        return false;
+    }
+
+    private static boolean updateFlank(int[] unit, int side) {
+        unit[23] = 42;
+        unit[17] = 10241;
+        if (unit[57] == 3) {
+            unit[17] |= 32;
+            unit[22] = unit[35];
+        }
+        if (isNearTarget(unit)) {
+            resetState(unit);
+            setAction(unit, 0);
+            if (GameLogic.phase == 9 || GameLogic.phase == 6) {
+                unit[22] = unit[35];
+                unit[23] = 0;
+                if (GameLogic.phase == 9 || GameLogic.phase == 6) {
+                    unit[56] = unit[56] - 1;
+                    if (unit[56] <= 0) {
+                        unit[56] = (GameEngine.resetTicks / 2) + (MathUtil.random() % (GameEngine.resetTicks * 6));
+                        if (unit[57] == 2) {
+                            unit[57] = 3;
+                            setAction(unit, 64);
+                        } else if (unit[57] == 3) {
+                            unit[57] = 2;
+                            setAction(unit, 61);
+                        }
+                        projectAhead(unit, new int[]{0, 1, 2, 3}[unit[57]], 2048);
+                    }
+                }
+            } else {
+                applyAction(unit, 12311, (getSide(side) == 0) ? 32015 - MathUtil.random() % 3089 : MathUtil.random() % 3089, 1);
+                unit[29] = 0;
+            }
+        } else if (GameLogic.isAhead(unit) && unit[57] != 2) {
+            unit[57] = 2;
+            setAction(unit, 61);
+            unit[15] = unit[0];
+            if (getSide(side) == 1) {
+                unit[16] = unit[1] + 2000;
+            } else {
+                unit[16] = unit[1] - 2000;
+            }
+            unit[21] = MathUtil.angleOf(unit[0] - unit[15], unit[1] - unit[16]);
+            unit[22] = unit[21];
+        } else if (GameLogic.phase == 9 && unit[57] == 2) {
+            int dist = MathUtil.distSq(unit, GameLogic.aiState);
+            if (dist < 15000000) {
+                int dir = MathUtil.random() % 2;
+                unit[57] = 3;
+                if (dir == 0) {
+                    setAction(unit, 61);
+                    unit[16] = unit[1];
+                    if (unit[0] > GameLogic.aiState[0]) {
+                        unit[15] = unit[0] - 800;
+                    } else {
+                        unit[15] = unit[0] + 800;
+                    }
+                } else {
+                    setAction(unit, 64);
+                    unit[15] = unit[0];
+                    if (getSide(side) == 1) {
+                        unit[16] = unit[1] - 800;
+                    } else {
+                        unit[16] = unit[1] + 800;
+                    }
+                }
+                unit[21] = MathUtil.angleOf(unit[0] - unit[15], unit[1] - unit[16]);
+                unit[22] = unit[21];
+            }
+        }
+        return false;
+    }
+
+    private static boolean updateAttackTarget(int[] unit, int side) {
+        int[] target;
+        if ((target = getSlotUnit(unit)) == null || target[28] != 139) {
+            applyAction(unit, 0, 0, 9);
+            return true;
+        }
+        unit[17] |= 260;
+        unit[23] = 220;
+        unit[53] = unit[53] + 1;
+        unit[22] = unit[35];
+        cachedPath = unit;
+        setCurrent(unit);
+        target[56] = GameLogic.scaledSpeedL / 2;
+        GameLogic.panels[side].setFocusUnit(unit);
+        if (isAiControlled(side) == 0) {
+            ((Agent) GameLogic.panels[side]).trackUnit(unit);
+        }
+        if ((unit[6] & 32) != 0) {
+            if (isAiControlled(side) == 0) {
+                unit[22] = chooseHeading(unit, target);
+                playerState[11] = unit[22];
+                ((Agent) GameLogic.panels[side]).trackUnit(unit);
+            }
+            processUnitOrders(unit, side, playerState[11]);
+            if (unit[28] != 138) {
+                applyAction(target, 0, 0, 60);
+                return true;
+            }
+        }
+        int[] other = target;
+        int[] self = unit;
+        boolean abort = false;
+        if (MathUtil.angleDiff(self[14], self[22]) > 60 && MathUtil.angleDiff(self[22], other[22]) > 56) {
+            abort = true;
+        }
+        if (other[28] == 71 || other[28] == 0) {
+            abort = true;
+        }
+        int i2 = (self[0] - other[0]);
+        int j2 = (self[1] - other[1]);
+        if (((i2 * i2) + (j2 * j2)) > 268800 || abort) {
+            applyAction(target, 0, 0, 60);
+            applyAction(unit, 0, 0, 9);
+            return true;
+        }
+        if (getCurrentUnit() != unit) {
+            if (getCurrentUnit()[28] == 139 || getCurrentUnit() == target) {
+                switchControlTo(unit);
+                return true;
+            } else {
+                applyAction(unit, 0, 0, 0);
+                if (isAiControlled(side) == 2) {
+                    GameLogic.panels[side].setFocusUnit(null);
+                    return true;
+                }
+                return true;
+            }
+        }
+        markPassing(unit, target);
+        updateAction(unit);
+        return true;
+    }
+
+    private static boolean updateStuckCheck(int[] unit) {
+        if (unit[9] == 0) {
+            applyAction(unit, 0, 0, 26);
+            return true;
+        }
+        if (unit != GameLogic.defender && unit != GameLogic.activeBoard) {
+            unit[22] = unit[35];
+        }
+        if ((unit[6] & 8192) != 0) {
+            applyAction(unit, 0, 0, 139);
+            return false;
+        }
+        if ((GameLogic.phase == 17 || GameLogic.phase == 14)
+                || (GameLogic.phase == 3 || GameLogic.phase == 9
+                || (GameLogic.phase == 1 && (GameLogic.currentCommand == 5 || GameLogic.currentCommand == 31 || GameLogic.currentCommand == 32) && GameLogic.activeBoard != null))) {
+            unit[27] = 0;
+        }
+        unit[27] = unit[27] + 1;
+        if (unit[27] > unit[46] && GameLogic.mode != 5) {
+            applyAction(unit, unit[25], unit[26], 71);
+        }
+        return false;
+    }
+
+    private static boolean updateStay(int[] unit) {
+        unit[17] = 1;
+        if (isNearTarget(unit)) {
+            setAction(unit, 0);
+            unit[4] = 0;
+            unit[3] = 0;
+        }
+        return false;
+    }
+
+    private static boolean updateAlarm(int[] unit, int side) {
+        if (healthState[0] <= 0) {
+            applyAction(unit, 0, 0, 123);
+            GameLogic.requestSound(2);
+        }
+        if (GameLogic.panels[side].syncPending) {
+            TacticsEngine.syncTargets();
+            GameLogic.panels[side].syncPending = false;
+            return false;
+        }
+        return false;
+    }
+
+    private static boolean updatePatrolPoint(int[] unit) {
+        unit[17] = 1;
+        if (isNearTarget(unit)) {
+            applyAction(unit, 0, 0, unit[29]);
+            unit[25] = unit[0];
+            unit[26] = unit[1];
+        }
+        return false;
+    }
+
+    private static boolean updateHalt(int[] unit) {
+        unit[17] = 1;
+        if (isNearTarget(unit)) {
+            setAction(unit, 0);
+            unit[4] = 0;
+            unit[3] = 0;
+        }
+        if (cachedMoves[28] == 100 && isNearTarget(unit)) {
+            setAction(unit, 0);
+            unit[4] = 0;
+            unit[3] = 0;
+        }
+        return true;
+    }
+
+    private static boolean updateStun(int[] unit) {
+        unit[17] = 1;
+        if (unit[28] == 117) {
+            unit[6] |= 64;
+            unit[17] |= 2112;
+        }
+        if (isNearTarget(unit)) {
+            applyAction(unit, 0, 0, unit[29]);
+        }
+        return false;
+    }
+
+    private static boolean updateIdleSearch(int[] unit) {
+        unit[17] = 1;
+        if (isNearTarget(unit)) {
+            if (unit[15] == 0) {
+                unit[15] = -5120;
+            } else {
+                unit[0] = 0;
+                unit[1] = -32015;
+                applyAction(unit, 0, 0, 84);
+            }
+        }
+        return false;
+    }
+
+	private static boolean updateMovementState(int[] state, int side) {
+		boolean swingDone = false;
+
+		if (GameLogic.mode == 3 || (GameLogic.mode == 1 && GameLogic.level == 4)) {
+			applyAction(state, 0, 0, 0);
+			return true;
+		}
+
+		if (isMoving() && getCurrentIndex() == 0) {
+			applyAction(state, 0, 0, 0);
+			return true;
+		}
+
+		if (state == GameLogic.panels[side].resetFlag) {
+			if (GameLogic.phase == 2) {
+				if ((state[6] & 0x2000) != 0) {
+					applyAction(state, 0, 0, 139);
+					return false;
+				}
+
+				swingDone = GameLogic.panels[side].swingMeter.isFinished();
+
+				if (!GameLogic.panels[side].swinging &&
+					!GameLogic.panels[side].swingMeter.isFinished() &&
+					!GameLogic.panels[side].swingQueued) {
+					state[17] = 4352;
+				} else if (BallTrajectory.isBallInFlight()) {
+					state[17] = 264;
+				} else if (state[36] >= 5 && !GameLogic.panels[side].swingMeter.isFinished() ||
+					!isMoving() ||
+					getCurrentUnit() == state) {
+					state[17] = 260;
+				} else {
+					applyAction(state, 0, 0, 93);
+				}
+
+				int[] currentUnit = getCurrentUnit();
+
+				if (GameLogic.panels[side].swingMeter.isFinished() &&
+					GameLogic.panels[side].swingMeter.mode == 0) {
+					if (state[36] > 4) {
+						GameLogic.panels[side].swinging = true;
+						SwingMeter meter = GameLogic.panels[side].swingMeter;
+						meter.durationMillis = 3500L;
+						meter.startMillis = System.currentTimeMillis();
+						meter.elapsedMillis = 0L;
+						meter.pauseMillis = 0L;
+					} else {
+						GameLogic.panels[side].swinging = false;
+					}
+
+					if (((state[6] & 0x800) == 0 ||
+						currentUnit[12] == side) &&
+						GameLogic.panels[side].swingMeter.state == 2) {
+						GameLogic.panels[side].swingMeter.stop();
+						playerState[11] = currentUnit[21] = currentUnit[14];
+						currentUnit[17] |= 0x200;
+					}
+				}
+
+				if (GameLogic.panels[side].swinging) {
+					state[17] |= 0x200;
+					state[23] = MathUtil.max(state[23], 180);
+				} else {
+					state[17] &= ~0x200;
+				}
+			} else {
+				state[17] &= ~0x200;
+			}
+			updateAction(state);
+		} else {
+			applyAction(state, 0, 0, 0);
+		}
+
+		return swingDone;
+	}
+
+	private static boolean tickTimer2(int[] state) {
+		state[30]--;
+		if (state[30] == AnimPlayer.getScaledOffset(state[60])) {
+			clearVelocity(state);
+		}
+		if (--state[30] <= 0) {
+			applyAction(state, 0, 0, state[29]);
+		}
+		return true;
+	}
+
+	private static boolean handleFire(int[] state, int side) {
+		state[17] = 68;
+		if ((state[6] & 0x20) != 0) {
+			playerState[10] = (state[9] << 1) | side;
+			if (GameLogic.panels[side].actionPending && !GameLogic.panels[side].useSecondary) {
+				if (state[32] != -1) {
+					initUnit(state, unitStats[side][state[32]], 1, 2);
+				}
+				GameLogic.panels[side].actionPending = false;
+			} else if (GameLogic.panels[side].actionPending && GameLogic.panels[side].useSecondary) {
+				if (state[33] != -1) {
+					initUnit(state, unitStats[side][state[33]], 65536, 2);
+				}
+				GameLogic.panels[side].useSecondary = false;
+			} else {
+				kickInDirection(state, side, 1);
+				applyAction(state, 0, 0, 26);
+				GameLogic.handleAction(2, -1, -1, -1);
+			}
+		}
+		return true;
+	}
+
+	private static boolean tryStopRound(int[] state) {
+		if (isActive()) {
+			applyAction(state, 0, 0, 0);
+		}
+		return false;
+	}
+
+	private static boolean processWait(int[] state) {
+		if (GameLogic.phase != 17 &&
+			GameLogic.phase != 14 &&
+			GameLogic.phase != 10 &&
+			(playerState[6] & 4) != 0) {
+			applyAction(state, 0, 0, 0);
+		}
+		state[17] = 8193;
+		state[23] = 180;
+		if (isNearTarget(state)) {
+			resetState(state);
+			state[22] = state[35];
+			setAction(state, 0);
+		}
+		return false;
+	}
+
+	private static boolean handleShoot(int[] state, int side) {
+		state[17] = 4;
+		boolean canAct = (state[6] & 0x20) != 0;
+		if (canAct) {
+			int[] target;
+			setCurrent(state);
+			if (GameLogic.panels[side].strikePending) {
+				// Weighted random pick: above 70 -> 4, above 40 -> 2, else 1
+				int spriteId;
+				int idx10 = MathUtil.random() % 100;
+				if (idx10 > 70) {
+					spriteId = 4;
+				} else if (idx10 > 40) {
+					spriteId = 2;
+				} else {
+					spriteId = 1;
+				}
+				target = unitStats[side][state[32]];
+				initUnit(state, target, spriteId, 2);
+				GameLogic.panels[side].strikePending = false;
+			} else if (GameLogic.panels[side].actionPending) {
+				target = GameLogic.getCurrentNode();
+				if (target == null) {
+					target = GameLogic.findNearestNodeExcluding(GameLogic.displayPos, side, 0, state, null);
+				}
+				initUnit(state, target, GameLogic.getStepCount() | 0x20, 2);
+			}
+			GameLogic.handleAction(2, -1, -1, -1);
+		}
+		return true;
+	}
+
+	private static boolean handleStart(int[] state) {
+		if (GameLogic.phase == 2) {
+			if (GameLogic.level != 6) {
+				applyAction(state, 0, 0, 0);
+			}
+		} else {
+			state[17] = 1;
+			if (isNearTarget(state)) {
+				resetState(state);
+				state[22] = state[35];
+			}
+		}
+		return false;
+	}
+
+	private static boolean handleTouch(int[] state, int side) {
+		state[17] = 1;
+		state[15] = playerState[0];
+		state[16] = playerState[1];
+		if (canMoveToAt(state, state[0] + (MathUtil.dirX((state[22] + 128) & 0xff) << 8 >> 16),
+						state[1] + (MathUtil.dirY((state[22] + 128) & 0xff) << 8 >> 16), 0)) {
+			playerState[10] = (state[9] << 1) | side;
+			if (GameLogic.panels[side].stopPending) {
+				stopUnit(state);
+				GameLogic.panels[side].stopPending = false;
+				GameLogic.checked = true;
+			} else if (GameLogic.panels[side].strikePending) {
+				int spriteId;
+				int idx10 = MathUtil.random() % 100;
+				if (idx10 > 70) {
+					spriteId = 4;
+				} else if (idx10 > 40) {
+					spriteId = 2;
+				} else {
+					spriteId = 1;
+				}
+				int[] target = unitStats[side][state[32]];
+				initUnit(state, target, spriteId, 2);
+				GameLogic.panels[side].strikePending = false;
+			} else {
+				int[] target = GameLogic.getCurrentNode();
+				if (target == null) {
+					target = GameLogic.findNearestNodeExcluding(GameLogic.displayPos, side, 0, state, null);
+				}
+				initUnit(state, target, GameLogic.getStepCount(), 2);
+			}
+			GameLogic.handleAction(2, -1, -1, -1);
+		}
+		return true;
+	}
+
+	private static boolean handleWander(int[] state, int side) {
+		state[23] = 42;
+		state[17] = 10241;
+		if (state[57] == 3) {
+			state[17] |= 0x20;
+			state[22] = state[35];
+		}
+		if (isNearTarget(state)) {
+			resetState(state);
+			setAction(state, 0);
+			if (GameLogic.phase == 9 || GameLogic.phase == 6) {
+				state[22] = state[35];
+				if ((GameLogic.phase == 9 || GameLogic.phase == 6) &&
+					--state[56] <= 0) {
+					state[56] = GameEngine.resetTicks / 2 +
+						MathUtil.random() % (GameEngine.resetTicks * 6);
+					if (state[57] == 0) {
+						state[57] = 1;
+						setAction(state, 29);
+					} else if (state[57] == 1) {
+						state[57] = 0;
+						setAction(state, 30);
+					}
+					projectAhead(state, (new int[] { 0, 1, 2, 3 })[state[57]], 2);
+				}
+			} else {
+				applyAction(state, 12311, getSide(side) == 1 ?
+					32015 - MathUtil.random() % 3089 :
+					MathUtil.random() % 3089, 1);
+				state[29] = 0;
+			}
+		}
+		return false;
+	}
+
+	private static boolean handleRetreat(int[] state, int side) {
+		state[17] = 1;
+		updateAction(state);
+		if (isNearTarget(state)) {
+			resetState(state);
+			applyAction(state, 0, 0, state[29]);
+		}
+		if (GameLogic.side != side) {
+			applyAction(state, 0, 0, 71);
+		}
+		return false;
+	}
+
+	private static boolean handleCharge(int[] state, int side) {
+		state[30]--;
+		int delta = MathUtil.angleTo(state[0], state[1], 12311, 16007);
+		if (getPrevLink(state) != null) {
+			delta = MathUtil.angleBetween(state, getPrevLink(state));
+		}
+		state[22] = delta;
+		state[21] = delta;
+		if (state[30] == AnimPlayer.getScaledOffset(state[60])) {
+			setSelected(state, false);
+			playerState[6] &= ~0x2000;
+			int[] target = state[32] != -1 ? unitStats[side][state[32]] : unitStats[side][state[33]];
+			moveUnit(playerState, target, 8196);
+			applyAction(target, 0, 0, 10);
+		}
+		if (state[30] > AnimPlayer.getScaledOffset(state[60])) {
+			state[6] |= 0x100;
+			playerState[6] |= 0x2000;
+			playerState[0] = state[0];
+			playerState[1] = state[1];
+			playerState[2] = 486;
+			playerState[5] = 0;
+		}
+		if (state[30] == 0) {
+			applyAction(state, 0, 0, state[29]);
+		}
+		return false;
+	}
+
+	private static boolean resetMotion(int[] state) {
+		state[22] = state[35];
+		state[3] = 0;
+		state[4] = 0;
+		state[17] = 0;
+		return false;
+	}
+
+	private static boolean resetHeading(int[] state) {
+		state[22] = state[22];
+		state[3] = 0;
+		state[4] = 0;
+		state[17] = 0;
+		return false;
+	}
+
+	private static boolean handleMove(int[] unit, int side) {
+		if (GameLogic.mode == 3 || (GameLogic.mode == 1 && GameLogic.level == 4)) {
+			resetState(unit);
+			setAction(unit, 5);
+		} else {
+			int[] spriteFrames = unit;
+			spriteFrames[17] |= 2;
+			setPositionClamped(spriteFrames, spriteFrames[25], spriteFrames[26]);
+			unit[17] |= 64;
+			if (GameLogic.phase == 8) {
+				setFastFlag(unit);
+			}
+			if (!(isNearTarget(unit) || isDead() || GameLogic.phase == 2 || GameLogic.phase == 8)) {
+				setAction(unit, 16);
+				setSpeedLimit(unit, 180);
+			} else if (isNearTarget(unit)) {
+				if (--unit[30] <= 0) {
+					setAction(unit, 5);
+					resetState(unit);
+				} else {
+					setSpeedLimit(unit, 180);
+				}
+			} else {
+				unit[30] = GameEngine.resetTicks / 4;
+				if (unit[60] != 64) {
+					setAction(unit, 64);
+				}
+				setSpeedLimit(unit, 180);
+			}
+		}
+		unit[21] = unit[22] = unit[35];
+		TacticsEngine.setEdgePosition(side, unit);
+		if (GameLogic.level != 4) {
+			TacticsEngine.updateUnitTactic(side, unit);
+		} else if (GameLogic.isSpecialKind() && (GameLogic.currentCommand == 12 || GameLogic.currentCommand == 13)) {
+			unit[0] = unit[25];
+		}
+		boolean isFlying = (unit[6] & 0x20) != 0;
+		if (isFlying && (getCurrentSide() != side || !isMoving())) {
+			// Inside the x band around 12311 and near either end in y
+			boolean overLava = false;
+			int relX = playerState[0] - 12311;
+			int relY = playerState[1];
+			if (relX > -5670 && relX < 5670 &&
+				((relY > 0 && relY < 4633) || (relY > 27382 && relY < 32015))) {
+				overLava = true;
+			}
+			moveUnit(unit, side);
+			if (overLava) {
+				cachedPath = unit;
+				applyAction(unit, 0, 0, 29);
+			} else {
+				kickInDirection(unit, unit[12], 1);
+			}
+		}
+		return false;
+	}
+
+	private static boolean handleAlert(int[] state, int side) {
+		final boolean zoneValid = GameLogic.isInZoneA(playerState, getSide(side));
+		final boolean corruptedState = GameLogic.side != side
+			&& GameLogic.phase == 2
+			&& zoneValid
+			&& isMoving();
+		if (!corruptedState) {
+			applyAction(state, 0, 0, 26);
+			return false;
+		}
+		if (state[36] < 3) {
+			applyAction(state, 0, 0, 28);
+			return false;
+		}
+		state[17] = 68;
+		state[21] = state[22] = state[35];
+		return false;
+	}
+
+	private static boolean handleLunge(int[] state, int side) {
+		if (state[30] == AnimPlayer.getScaledOffset(state[60])) {
+			int dx = MathUtil.dirX(state[22]) << 8 >> 16;
+			int dy = MathUtil.dirY(state[22]) << 8 >> 16;
+			int nx = state[0] + dx;
+			int ny = state[1] + dy;
+			if (canMoveToAt(state, nx, ny, state[2])) {
+				moveUnit(state, side);
+				setMoveTarget(state);
+				clearVelocity(playerState);
+				setSelected(state, true);
+				setHoldFlag(false);
+				GameLogic.panels[0].setDefault(null);
+				GameLogic.panels[1].setDefault(null);
+			}
+		}
+		if (state[30] < AnimPlayer.getScaledOffset(state[60])) {
+			state[3] = state[3] * 200 >> 8;
+			state[4] = state[4] * 200 >> 8;
+		}
+		if (--state[30] <= 0) {
+			clearVelocity(state);
+			if (isMoving() && state == getCurrentUnit()) {
+				applyAction(state, 0, 0, 29);
+			} else {
+				applyAction(state, 0, 0, 26);
+			}
+		}
+		return true;
+	}
+
+	private static boolean handleEnter(int[] state, int side) {
+		GameLogic.aiState = state;
+		playerState[5] = 0;
+		int spin = (state[22] + 16) & 0xff;
+		int dir = (spin & 0xe0) >> 5 << 5;
+		playerState[0] = state[0] + (MathUtil.dirX(dir) * state[7] >> 16);
+		playerState[1] = state[1] + (MathUtil.dirY(dir) * state[7] >> 16);
+		playerState[2] = 358;
+		playerState[5] = 0;
+		if (--state[30] <= 0) {
+			if ((GameLogic.phase == 1 && GameLogic.currentCommand == 6) ||
+				GameLogic.phase == 14) {
+				state[17] = 65;
+				if (isNearTarget(state)) {
+					if (GameLogic.phase != 14) {
+						GameLogic.handleAction(14, -1, 2, -1);
+					}
+				} else if (state[60] != 11) {
+					setSelected(state, true);
+					setAction(state, 11);
+				}
+			}
+		} else if (state[60] != 56) {
+			setAction(state, 56);
+		}
+		if (GameLogic.panels[side].syncPending) {
+			TacticsEngine.syncTargets();
+			GameLogic.panels[side].syncPending = false;
+		}
+		return false;
+	}
+
+	private static boolean tickDelay(int[] state, int side) {
+		int actorSide = side;
+		if (GameLogic.mode == 2 && side == 1) {
+			actorSide = 0;
+		}
+
+		int[] unitToStrike;
+		int deltaX, deltaY;
+		if (state[32] != -1) {
+			unitToStrike = unitStats[side][state[32]];
+			deltaX = unitToStrike[0] - state[0];
+			deltaY = unitToStrike[1] - state[1];
+		} else {
+			int[] phantom = GameLogic.findNearestNode(state, actorSide, 0);
+			if (phantom == null) {
+				return false;
+			}
+			deltaX = phantom[0] - state[0];
+			deltaY = phantom[1] - state[1];
+			unitToStrike = phantom;
+		}
+		state[22] = MathUtil.angleOf(deltaX, deltaY) & 0xff;
+		state[30]--;
+		if (state[30] == AnimPlayer.getScaledOffset(state[60])) {
+			setCurrent(state);
+			setHoldFlag(true);
+			setSelected(state, false);
+			playerState[0] = state[0];
+			playerState[1] = state[1] +
+				(140 * MathUtil.dirY(state[14]) >> 16);
+			playerState[2] = state[2] + 0x1CC;
+			moveUnit(playerState, unitToStrike, 1);
+			applyAction(unitToStrike, 0, 0, 10);
+			GameLogic.handleAction(2, -1, -1, -1);
+			GameLogic.panels[side].finishAction();
+		} else if (state[30] > AnimPlayer.getScaledOffset(state[60])) {
+			setSelected(state, true);
+		}
+
+		if (state[30] <= 0) {
+			applyAction(state, 0, 0, state[29]);
+		}
+		return false;
+	}
+
+	private static boolean handleCounter(int[] state, int side) {
+		if (state[33] == -1) {
+			return false;
+		}
+		int[] exactPrey;
+		if (GameLogic.mode == 2 && side == 1) {
+			exactPrey = unitStats[side ^ 1][state[33]];
+		} else {
+			exactPrey = unitStats[side][state[33]];
+		}
+		state[22] = state[14];
+		state[30]--;
+		if (state[30] == AnimPlayer.getScaledOffset(state[60])) {
+			setCurrent(state);
+			setSelected(state, false);
+			setHoldFlag(true);
+			playerState[0] = state[0];
+			playerState[1] = state[1] +
+				(409 * MathUtil.dirY(state[14]) >> 16);
+			playerState[2] = state[2] + 0xCC;
+			avoiding = false;
+			moveUnit(playerState, exactPrey, 1024);
+			applyAction(exactPrey, 0, 0, 10);
+			GameLogic.panels[side].finishAction();
+			GameLogic.handleAction(2, -1, -1, -1);
+		} else if (state[30] > AnimPlayer.getScaledOffset(state[60])) {
+			setSelected(state, true);
+		}
+		if (state[30] <= 0) {
+			applyAction(state, 0, 0, state[29]);
+		}
+		return false;
+	}
+
+	private static boolean checkAttackRange(int[] state) {
+		int opLimit = 5;
+		if (state[29] != 0 && state[29] != 26) {
+			int base = state[29] << 2;
+			int opCopy = frameTable[base];
+			if (opCopy > 0 && AnimPlayer.getScaledOffset(opCopy) > 0) {
+				opLimit = AnimPlayer.getFrameSize(opCopy) - AnimPlayer.getScaledOffset(opCopy);
+			}
+		}
+		if (state[29] == 188) {
+			opLimit = 15;
+		}
+		int estimatedDistance;
+		if (BallTrajectory.isBallInFlight() &&
+			targetPos[0] == BallTrajectory.getBallX(0) &&
+			targetPos[1] == BallTrajectory.getBallY(0) &&
+			targetPos[2] == BallTrajectory.getBallZ(0)) {
+			estimatedDistance = BallTrajectory.getFramesLeft(0);
+		} else {
+			int rate;
+			if (playerState[4] != 0) {
+				rate = (targetPos[1] - playerState[1]) / playerState[4];
+			} else {
+				rate = 100;
+			}
+			estimatedDistance = MathUtil.max(rate, 0);
+		}
+		if (!isStunned() && !BallTrajectory.isBallInFlight() || isMoving()) {
+			if (isDead()) {
+				applyAction(state, 0, 0, state[29]);
+			} else {
+				applyAction(state, 0, 0, 26);
+			}
+		} else {
+			int bonus = 0;
+			if (state[29] >= 39 && state[29] <= 58) {
+				boolean skillRT = (attrTable[(state[29] - 39) * 5 + 4] &
+					0x10000) != 0;
+				if (skillRT) {
+					bonus = 1;
+				}
+				if (GameLogic.level == 4 && state[29] != 39) {
+					bonus -= 4;
+				}
+			}
+			if (estimatedDistance + bonus <= opLimit) {
+				applyAction(state, 0, 0, state[29]);
+			}
+		}
+		return false;
+	}
+
+	private static boolean handleBurrow(int[] state) {
+		setHoldFlag(false);
+		state[6] |= 0x40;
+		state[22] = state[56];
+		if (GameLogic.phase == 2 && getCurrentUnit() == state) {
+			if (state[59] <= 0) {
+				setSelected(state, true);
+			} else {
+				setSelected(state, false);
+			}
+			int moveSpeed = (int) (2048.0 / GameEngine.resetTicks);
+			playerState[3] = MathUtil.dirX((state[22] + 128) & 0xff) * moveSpeed >> 16;
+			playerState[4] = MathUtil.dirY((state[22] + 128) & 0xff) * moveSpeed >> 16;
+
+			if (--state[30] <= 0) {
+				state[22] = state[21] = playerState[11];
+				setMoveTarget(state);
+				resetState(state);
+				applyAction(state, 0, 0, 9);
+			}
+		} else {
+			applyAction(state, 0, 0, 0);
+			setSelected(state, false);
+			setHoldFlag(true);
+		}
+		return true;
+	}
+
+	private static boolean handleDash(int[] state, int side) {
+		int moveSpeed = (int) (2585.6 / GameEngine.resetTicks);
+		if (GameLogic.phase == 2 && getCurrentUnit() == state) {
+			if (canMoveToAt(state, state[0], state[1], 0)) {
+				setHoldFlag(false);
+			}
+			state[6] |= 0x40;
+			state[22] = state[56];
+			if (state[30] == AnimPlayer.getScaledOffset(state[60])) {
+				playerState[6] &= ~0x80;
+				if (canMoveToAt(state, state[0], state[1], 0)) {
+					playerState[5] = 0;
+					playerState[2] = 0;
+					setSelected(state, false);
+				} else {
+					state[6] |= 0x800000;
+				}
+				playerState[6] |= 0x80;
+			}
+
+			if (state[59] == AnimPlayer.getFrameStride(state[60]) << 1) {
+				if ((state[6] & 0x800000) == 0) {
+					playerState[3] = MathUtil.dirX(state[22] & 0xff) * (GameLogic.scaledRatioB >> 2) >> 16;
+					playerState[4] = MathUtil.dirY(state[22] & 0xff) * (GameLogic.scaledRatioB >> 2) >> 16;
+				}
+				int dx = MathUtil.dirX(state[22]) << 7;
+				int dy = MathUtil.dirY(state[22]) << 7;
+				state[0] += dx >> 16;
+				state[1] += dy >> 16;
+				GameLogic.panels[side].chargeLevel = -1;
+				resetState(state);
+			} else if (state[59] > AnimPlayer.getFrameStride(state[60]) * 3) {
+				GameLogic.panels[side].chargeLevel = state[59] * AnimPlayer.getFrameStride(48);
+				state[23] = 100;
+				state[6] |= 0x10000;
+				if ((state[6] & 0x800000) == 0) {
+					playerState[3] = MathUtil.dirX((state[22] + 128) & 0xff) * moveSpeed >> 16;
+					playerState[4] = MathUtil.dirY((state[22] + 128) & 0xff) * moveSpeed >> 16;
+				}
+			}
+
+			if (--state[30] <= 0) {
+				if ((state[6] & 0x800000) == 0) {
+					state[22] = state[21] = playerState[11];
+					applyAction(state, 0, 0, 9);
+					state[6] &= ~0x10000;
+				} else {
+					applyAction(state, 0, 0, 34);
+				}
+			}
+		} else {
+			applyAction(state, 0, 0, 0);
+			if (TacticsEngine.classifyRange(getCurrentUnit()[52]) != 0) {
+				setSelected(state, false);
+				setHoldFlag(true);
+			}
+		}
+		return true;
 	}
 
 }
