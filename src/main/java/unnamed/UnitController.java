@@ -4163,4 +4163,1930 @@ public final class UnitController {
 		return true;
 	}
 
+    private static boolean updateActor(int[] unit, int index) {
+        if ((isMoving() || isSpecialTile() || GameLogic.phase != 2)
+                && (unit != GameLogic.activeMap || GameLogic.cursorMode <= 0)) {
+            applyAction(unit, 0, 0, unit[29]);
+            return true;
+        } else {
+            if (isDead()) {
+                applyAction(unit, 0, 0, 0);
+                return true;
+            }
+            if (isAiControlled(index) == 2) GameLogic.panels[index].setCurrentCourse(unit);
+            updateAction(unit);
+            unit[17] = 64 | (BallTrajectory.isBallInFlight() ? 8 : 4);
+            if ((unit[17] & 512) == 0 && !isActive() && unit[31] % 100 < 30) unit[17] |= 512;
+            else unit[17] |= 8192;
+            if (unit[48] == 0) {
+                if (isClearAhead(18, unit[0], unit[1], 0)) applyAction(unit, 0, 0, 160);
+                return false;
+            }
+            if (GameLogic.panels[index].landed) {
+                if (checkFailZones(unit, index)) return false;
+            } else if (GameLogic.panels[index].reloading && checkEscapeZones(unit)) return false;
+            if ((!canMoveTo(unit) || playerState[2] >= 243) && (unit[6] & 32) == 0) return false;
+            int[] current = getCurrentUnit();
+            int side = getCurrentSide();
+            if (GameLogic.side != side) GameLogic.onEvent(12, current, null);
+            // Stop when the next step in the direction of travel would leave the pitch
+            int[] alias = unit;
+            int outOfBoundsY;
+            if (unit[4] > 0) {
+                int margin;
+                if (alias[4] > 130) margin = 500;
+                else margin = 400;
+                outOfBoundsY = playerState[1] > 32015 - margin ? 1 : 0;
+            } else if (alias[4] < 0) {
+                int margin;
+                if (alias[4] < -130) margin = 500;
+                else margin = 400;
+                outOfBoundsY = playerState[1] < margin ? 1 : 0;
+            } else {
+                outOfBoundsY = 0;
+            }
+            int outOfBounds;
+            if (outOfBoundsY != 0) {
+                outOfBounds = 1;
+            } else {
+                if (alias[3] > 0) {
+                    int margin;
+                    if (alias[3] > 130) margin = 500;
+                    else margin = 400;
+                    outOfBounds = playerState[0] > 24622 - margin ? 1 : 0;
+                } else if (alias[3] < 0) {
+                    int margin;
+                    if (alias[3] < -130) margin = 500;
+                    else margin = 400;
+                    outOfBounds = playerState[0] < margin ? 1 : 0;
+                } else {
+                    outOfBounds = 0;
+                }
+            }
+            if (outOfBounds != 0) {
+                resetState(unit);
+                moveUnit(unit, unit[12]);
+                GameLogic.panels[index].startX = -1;
+                runSpeed = 0;
+                unit[23] = 0;
+                setAction(unit, 67);
+            } else {
+                moveUnit(unit, unit[12]);
+            }
+            return false;
+        }
+    }
+    private static boolean stepCountdown(int[] unit, int index) {
+        --unit[30];
+        if (unit[30] == AnimPlayer.getScaledOffset(unit[60])) {
+            if (canMoveToAt(unit, unit[0], unit[1], unit[2] + 486)) {
+                clearVelocity(playerState);
+                moveUnit(unit, index);
+                unit[29] = 29;
+            }
+            resetState(unit);
+        }
+        if (unit[30] == 0) applyAction(unit, 0, 0, unit[29]);
+        return false;
+    }
+    private static boolean tickTimeout(int[] unit) {
+        if (--unit[30] <= 0) applyAction(unit, 0, 0, unit[29]);
+        return false;
+    }
+    private static boolean resolveHit(int[] unit, int index) {
+        --unit[30];
+        if (unit[30] == AnimPlayer.getScaledOffset(unit[60]) && altPos != null && (unit == getCurrentUnit() || GameLogic.panels[index].reloading)) {
+            setCurrent(unit);
+            GameLogic.panels[index].reloading = false;
+            moveUnit(playerState, altPos, flagBits);
+            unit[6] |= 64;
+            if ((flagBits & 64) == 0) {
+                if (altPos != GameLogic.displayPos) {
+                    if ((flagBits & 8) != 0 && BallTrajectory.isBallInFlight() && BallTrajectory.getFramesLeft(0) > 10) applyAction(altPos, 0, 0, 183);
+                    else applyAction(altPos, 0, 0, 10);
+                }
+                if (isAiControlled(index) == 2 && unit == GameLogic.panels[index].currentCourse && altPos != GameLogic.displayPos) GameLogic.panels[index].setCurrentCourse(altPos);
+            } else GameLogic.panels[index].setCurrentCourse(null);
+        }
+        if (unit[30] == 0) {
+            applyAction(unit, 0, 0, unit[29]);
+            if (isAiControlled(index) == 2 && unit == GameLogic.panels[index].currentCourse && altPos != GameLogic.displayPos) GameLogic.panels[index].setCurrentCourse(altPos);
+            if (GameLogic.currentArg1 != -1 && GameLogic.phase != 3 && GameLogic.phase != 1) GameLogic.handleAction(GameLogic.currentArg1, -1, -1, -1);
+        }
+        return true;
+    }
+    private static boolean steerTowardTarget(int[] unit, int index) {
+        --unit[30];
+        if (unit[22] != unit[14]) {
+            int i = MathUtil.min(MathUtil.angleDelta(unit[22], unit[14]), 32);
+            i = MathUtil.max(i, -32);
+            unit[21] = unit[22] += i;
+        }
+        if (unit[30] == AnimPlayer.getScaledOffset(unit[60])) {
+            int x = unit[0];
+            int y = unit[1];
+            if ((playerState[10] & 1) == index && playerState[10] >> 1 == unit[9] && canMoveToAt(unit, x, y, 576)) {
+                setCurrent(unit);
+                int chooseAction = chooseAction(unit, index, attackPhase);
+                launchBall(unit, computeKickTarget(unit, index, chooseAction >> 2, chooseAction & 3));
+                unit[6] |= 64;
+                activeTarget = unit;
+                activeTimer = 10;
+                GameLogic.checked = false;
+            } else unit[29] = 14;
+        }
+        if (unit[30] == 0) {
+            applyAction(unit, 0, 0, unit[29]);
+            if (isAiControlled(index) == 2) GameLogic.panels[index].setCurrentCourse(null);
+        }
+        return true;
+    }
+    private static boolean updateIdle(int[] unit) {
+        unit[6] |= 1;
+        unit[17] = 193;
+        if (isNearTarget(unit)) {
+            unit[17] = 2113;
+            if (isNearTarget(unit)) { unit[3] = 0; unit[4] = 0; unit[22] = unit[21] = unit[35]; }
+        }
+        if (unit[30]-- > 0) return false;
+        int framesLeft = BallTrajectory.getFramesLeft(0);
+        if ((playerState[6] & 8) == 0) applyAction(unit, 0, 0, 26);
+        else if (framesLeft <= 2) applyAction(unit, 0, 0, unit[29]);
+        return false;
+    }
+    private static boolean updateRespawn(int[] unit, int index) {
+        unit[6] |= 4097;
+        unit[17] = 1089;
+        if (unit[29] != 29 && (unit[6] & 32) != 0) {
+            moveUnit(unit, index);
+            unit[29] = 29;
+            playerState[6] |= 8192;
+            unit[6] |= 256;
+        }
+        if (unit[2] == 0) setAction(unit, 11);
+        else unit[22] = unit[21] = unit[35];
+        if (--unit[30] <= 0) applyAction(unit, 0, 0, unit[29]);
+        return false;
+    }
+    private static boolean scatterDebris(int[] unit) {
+        if ((unit[6] & 32) != 0 && (playerState[6] & 4096) != 0) {
+            int i = unit[14] + MathUtil.nextRandom() % 32 & 255;
+            int i2 = (int)(4096.0 / GameEngine.resetTicks);
+            int i3 = (int)(6579.2 / GameEngine.resetTicks);
+            i2 += MathUtil.nextRandomBits() % (i3 - i2);
+            int i4 = i2 * MathUtil.cosOf(i) >> 16;
+            int i5 = MathUtil.sinOf(i) * i2 >> 16;
+            int i6 = i2 + MathUtil.nextRandom() % (i2 >> 3);
+            BallTrajectory.finishTrajectory(playerState, 0);
+            playerState[3] = i4;
+            playerState[4] = i5;
+            playerState[5] = i6;
+            clearMoveFlags();
+        }
+        unit[6] |= 4097;
+        unit[17] = 1089;
+        unit[22] = unit[21] = unit[35];
+        if (--unit[30] <= 0) applyAction(unit, 0, 0, unit[29]);
+        return true;
+    }
+    private static boolean updateFinish(int[] unit) {
+        if (isNearTarget(unit)) {
+            resetState(unit);
+            unit[22] = unit[21] = unit[35];
+        } else {
+            setVisibleFlag(unit);
+            setSpeedLimit(unit, 256);
+            setFastFlag(unit);
+        }
+        if (--unit[30] == 0) {
+            if (GameLogic.isAhead(unit)) applyAction(unit, 0, 0, 105);
+            else applyAction(unit, 0, 0, 71);
+        }
+        return false;
+    }
+    private static boolean tickDelay(int[] unit) {
+        if (--unit[30] == 0) applyAction(unit, 0, 0, unit[29]);
+        return false;
+    }
+    public static final void updateVelocity(int[] unit) {
+        if (activeTarget == unit) {
+            --activeTimer;
+            unit[3] >>= 1; unit[4] >>= 1;
+            if (activeTimer == 0) activeTarget = null;
+            return;
+        }
+        int flag1 = 0;
+        if ((unit[6] & 4096) != 0) return;
+        int flag2 = unit[17], flag3 = unit[23];
+        int i = 1;
+        if (unit[9] != 0 && unit == GameLogic.panels[unit[12]].currentCourse && unit[28] != 10) {
+            if (GameLogic.panels[unit[12]].startX >= 0 || GameLogic.panels[unit[12]].invulnerable || (unit[6] & 0x8000) != 0) {
+                if (flag2 == 0) flag1 = 0;
+                else flag1 = (flag2 & 512) != 0 ? 360 : 256;
+            } else {
+                if (ActionController.stickAngle > 0 && GameLogic.phase == 2) flag1 = ActionController.stickAngle;
+                else if (GameLogic.panels[unit[12]].anim.isFinished()) {
+                    if (flag3 == 0 || flag3 >= 180) i = 0;
+                    else flag1 = 180;
+                }
+            }
+        }
+        int n = (flag2 & 4096) != 0 ? unit[21] : unit[22];
+        if ((flag2 & 31) != 0) {
+            if ((flag2 & 2) != 0) {
+                unit[15] = unit[25]; unit[16] = unit[26];
+                if (unit[9] != 0 && GameLogic.phase == 2) clampPosition2(unit);
+            } else if ((flag2 & 4) != 0) {
+                unit[15] = playerState[0]; unit[16] = playerState[1];
+                if (playerState[2] > 384) {
+                    GameLogic.prepareFrame();
+                    unit[15] = GameLogic.pendingCount;
+                    unit[16] = GameLogic.posY;
+                }
+            } else if ((flag2 & 8) != 0) {
+                unit[15] = BallTrajectory.getBallX(0);
+                unit[16] = BallTrajectory.getBallY(0);
+            } else if ((flag2 & 16) != 0) {
+                unit[15] = aimVector[0];
+                unit[16] = aimVector[1];
+            }
+            int n4 = unit[15] - unit[0];
+            int n5 = unit[16] - unit[1];
+            n = MathUtil.angleOf(n4, n5);
+            if ((flag2 & 8192) != 0) flag1 = unit[23];
+            else if ((flag2 & 32) != 0 && unit[20] > 0) {
+                int i3 = unit[20]--;
+                flag2 |= 64;
+                int n6 = n4 * n4 + n5 * n5;
+                int turnSpeed = travelDistance(unit, i3, 256);
+                int turnSpeed2 = travelDistance(unit, i3, 180);
+                if (n6 > turnSpeed * turnSpeed) flag1 = 360;
+                else if (n6 > turnSpeed2 * turnSpeed2) {
+                    if (unit[28] != 93) flag1 = 256;
+                    else flag1 = 360;
+                } else flag1 = 0;
+            } else if (isWithinRadius(unit, (flag2 & 2048) != 0 ? 16384 : 65536)) {
+                i = 0; unit[0] = unit[15]; unit[1] = unit[16]; unit[23] = 0;
+            } else if (!isJumping(unit) && isWithinRadius(unit, 1179648)) {
+                flag1 = 180;
+                if (unit[28] == 71) flag1 = 180;
+            } else {
+                flag1 = isJumping(unit) ? 360 : 256;
+                if (unit[28] == 71) flag1 = 180;
+            }
+            if ((flag2 & 64) != 0) {
+                n = unit[22] = n; unit[21] = n;
+            } else if ((flag2 & 32) != 0) unit[21] = n;
+            else { unit[21] = n; n = unit[22]; }
+        }
+        if (i != 0 && unit[28] != 9 && unit[28] != 138 && unit[28] != 139) unit[23] = approachAngle(unit[23], flag1, unit[42]);
+        int n7 = unit[23] * computeSpeed(unit) >> 8;
+        if (GameLogic.phase != 2) {
+            if (n7 != 0 && (flag2 & 8192) == 0) n7 = GameLogic.scaledRatioA;
+        } else {
+            if ((flag2 & 128) != 0) {
+                int resetTicks = 3 * GameEngine.resetTicks;
+                n7 = (unit[36] << 8) / resetTicks + 256;
+            } else if ((flag2 & 1024) != 0) n7 = 393;
+            if (unit[28] == 9) n7 = n7 * 200 >> 8;
+        }
+        if ((unit[6] & 0x10000) != 0) n += 128;
+        i = (n & 255);
+        unit[3] = n7 * MathUtil.cosOf(i) >> 16;
+        unit[4] = n7 * MathUtil.sinOf(i) >> 16;
+    }
+    public static final void rotateHeading(int[] unit) {
+        if ((unit[21] & 255) != (unit[22] & 255) && unit[28] != 9 && unit[28] != 138 &&
+                unit[28] != 139 && unit[28] != 10 && unit[28] != 96 && unit[28] != 90 &&
+                unit[28] != 25 && unit[28] != 24 && unit[28] != 0 && unit[28] != 91 &&
+                unit[28] != 59 && unit[28] != 12 && unit[28] != 86) {
+            int delta = MathUtil.angleDelta(unit[22], unit[21]);
+            int i = delta > 0 ? 1 : -1;
+            int turnRate = unit[41];
+            if ((unit[17] & 512) != 0) turnRate >>= 1;
+            else if (unit[23] < 180) turnRate += 32;
+            int n = delta < 0 ? -delta : delta;
+            if (n > 128) n = 255 - n;
+            if (n < turnRate) turnRate = n;
+            else if (n > 50) unit[23] = MathUtil.max(unit[23] - 12, 64);
+            unit[22] += i * turnRate;
+            unit[22] &= 255;
+        }
+    }
+    public static final void advancePosition(int[] unit) {
+        unit[0] += unit[3];
+        unit[1] += unit[4];
+        unit[2] += unit[5];
+        if (unit[2] > 0) unit[5] -= GameLogic.cooldown;
+        else if (unit[2] < 0) { unit[5] = 0; unit[2] = 0; }
+    }
+    private static boolean isAggressive(int[] unit) {
+        if (unit[51] > 45) return true;
+        return false;
+    }
+    private static boolean isMostAggressive(int[] unit) {
+        if (unit[51] > 60) return true;
+        return false;
+    }
+    private static final void setPositionClamped(int[] unit, int x, int y) {
+        if ((x < 0 || x > 24622 || y < 0 || y > 32015) && GameLogic.phase != 6 && GameLogic.phase != 9 && GameLogic.phase != 5 && GameLogic.phase != 18) return;
+        unit[15] = x; unit[16] = y;
+    }
+    private static boolean isNearTarget(int[] unit) {
+        return isWithinRadius(unit, (unit[17] & 2048) != 0 ? 16384 : 65536);
+    }
+    private static boolean isWithinRadius(int[] unit, int radiusSq) {
+        if ((unit[17] & 256) != 0) {
+            return false;
+        }
+        int n = unit[15] - unit[0];
+        int n2 = unit[16] - unit[1];
+        return n * n + n2 * n2 <= radiusSq;
+    }
+    private static int computeSpeed(int[] unit) {
+        if (GameLogic.mode == 5) return 93;
+        int i = unit[47] >> 2;
+        int base = unit[47] - i;
+        return (base + unit[79] * i / 25600) * 320 >> 8;
+    }
+    private static void updateFacingTowardTarget(int[] unit) {
+        unit[22] = unit[21] = unit[35];
+        if (isAiControlled(unit[12]) == 2) playerState[11] = unit[35];
+        else playerState[11] = unit[14];
+        int n;
+        if (MathUtil.abs(n = MathUtil.angleDelta(unit[35], playerState[11])) < 64) unit[21] = playerState[11];
+        else unit[21] = unit[35] + ((n > 0) ? 64 : -64);
+    }
+    private static final int approachAngle(int current, int target, int n3) {
+        if (current < target) current = MathUtil.min(current + (n3 << 8 >> 8), target);
+        else if (current > target) current = MathUtil.max(current + -45, target);
+        return current;
+    }
+    private static boolean isJumping(int[] unit) {
+        if ((unit[17] & 512) != 0) return true;
+        return false;
+    }
+    private static void resetState(int[] unit) {
+        clearVelocity(unit);
+        unit[17] = 0;
+        unit[23] = 0;
+    }
+    public static final void setPosition(int[] unit, int n, int n2, int n3) {
+        unit[0] = n; unit[1] = n2; unit[2] = 0;
+    }
+    private static void setVisibleFlag(int[] unit) {
+        unit[17] |= 1;
+    }
+    private static void setSpeedLimit(int[] unit, int n2) {
+        unit[17] |= 8192; unit[23] = n2;
+    }
+    private static void setFastFlag(int[] unit) {
+        unit[17] |= 2048;
+    }
+    private static boolean checkProximityCapture(int[] unit, int index) {
+        if (!GameLogic.canChangeLane(index)) return false;
+        int i = 0;
+        if (isAiControlled(unit[12]) == 2) { i = 1; if (!GameLogic.panels[index].needsRepath) return false; }
+        int unitX = unit[0], unitY = unit[1], scanX = unitX, sideCopy = i;
+        int predictedX = playerState[0] + playerState[3] * 3;
+        int predictedY = playerState[1] + playerState[4] * 3;
+        int predictedZ = playerState[2] + playerState[5] * 3;
+        int maxHeight, minHeight, radius;
+        if (sideCopy != 0) {
+            maxHeight = GameLogic.maxHeightA; minHeight = GameLogic.minHeightA; radius = GameLogic.radiusA;
+        } else {
+            maxHeight = GameLogic.maxHeightB; minHeight = GameLogic.minHeightB; radius = GameLogic.radiusB;
+        }
+        boolean inRange;
+        if (predictedZ > maxHeight || predictedZ < minHeight) { inRange = false; }
+        else {
+            int dx = predictedX - scanX;
+            int dxSq = dx * dx;
+            int dy = predictedY - unitY;
+            int dySq = dy * dy;
+            int reach = radius + playerState[7];
+            int reachSq;
+            if (!avoiding || !BallTrajectory.isBallInFlight()) reachSq = reach * reach;
+            else reachSq = reach * reach * reach;
+            inRange = dxSq + dySq <= reachSq;
+        }
+        if (!inRange) return false;
+        int distance = MathUtil.approxDistance(unit, getCurrentUnit());
+        int i2;
+        if (isBallInFlightOrNext() && GameLogic.shotCount != 4) i2 = 10000000;
+        else i2 = 6000000;
+        if (distance < i2) return false;
+        applyAction(unit, 0, 0, 194);
+        GameLogic.panels[index].needsRepath = false;
+        GameLogic.panels[index].landed = false;
+        pendingUnit = null;
+        return true;
+    }
+    private static boolean checkEscapeZones(int[] unit) {
+        if (isClearAhead(15, unit[0], unit[1], 638)) {
+            projectAheadReset(unit);
+            applyAction(unit, 0, 0, 165);
+            return true;
+        } else if (isClearAhead(15, unit[0], unit[1], 486)) {
+            projectAheadReset(unit);
+            applyAction(unit, 0, 0, 165);
+            return true;
+        } else if (isClearAhead(21, unit[0], unit[1], 128)) {
+            applyAction(unit, 0, 0, 164);
+            return true;
+        } else if (isClearAhead(17, unit[0], unit[1], 0)) {
+            applyAction(unit, 0, 0, 163);
+            return true;
+        }
+        return false;
+    }
+    private static boolean checkFailZones(int[] unit, int index) {
+        if (isClearAhead(15, unit[0], unit[1], 486)) {
+            applyAction(unit, 0, 0, 167); GameLogic.panels[index].landed = false;
+            return true;
+        } else if (isClearAhead(18, unit[0], unit[1], 0)) {
+            applyAction(unit, 0, 0, 166); GameLogic.panels[index].landed = false;
+            return true;
+        }
+        return false;
+    }
+    public static final boolean isInSightOfEither(int[] unit, int[] other) {
+        int n = 0;
+        if (unit[1] >= 16007) n = 1;
+        boolean b = GameLogic.isInZoneA(other, n);
+        int n2;
+        if (other[0] < 12311) n2 = 5632; else n2 = 9262;
+        int n3;
+        if (n == 0) n3 = 1536; else n3 = 25103;
+        boolean inArea = MathUtil.isInArea(other[0], other[1], n2, n3, 9728, 5376);
+        if (b || inArea) return true;
+        return false;
+    }
+    public static final boolean isPathClear(int[] unit) {
+        int n = unit[12];
+        int side = getSide(n ^ 1);
+        GameLogic.initBounds(side);
+        int playerX = playerState[0];
+        int playerY = playerState[1];
+        int n2, n3;
+        if (GameLogic.targetX < 12311) {
+            n2 = GameLogic.targetX - 640;
+            n3 = GameLogic.fadeTicks + 640;
+        } else {
+            n2 = GameLogic.targetX + 640;
+            n3 = GameLogic.fadeTicks - 640;
+        }
+        int n4 = MathUtil.angleOf(n2 - playerX, GameLogic.targetY - playerY);
+        int n5 = MathUtil.angleOf(n3 - playerX, GameLogic.endY - playerY);
+        int[] array = unitStats[n ^ 1][0];
+        int n6 = MathUtil.angleOf(array[0] - playerX, array[1] - playerY);
+        int n7;
+        if (side == 1) n7 = 0;
+        else n7 = 128;
+        if (MathUtil.angleGap(n4, n7) > 35) return false;
+        int n8, n9;
+        if ((side == 1 && playerX > 12311) || (side == 0 && playerX < 12311)) {
+            n8 = n5;
+            n9 = n4;
+        } else {
+            n8 = n4;
+            n9 = n5;
+        }
+        if (n8 > n9 && MathUtil.angleGap(n8, n9) > 128) {
+            final int n10 = n9;
+            n9 = n8;
+            n8 = n10;
+        }
+        if (MathUtil.isAngleBetween(n6, n8, n9)) return false;
+        return true;
+    }
+
+    private static boolean canReach(int[] unit, int[] other) {
+        int edgeDistance;
+        if(playerState[1] < 16007) {
+            edgeDistance = playerState[1];
+        } else {
+            edgeDistance = 32015 - playerState[1];
+        }
+
+        return isAiControlled(unit[12]) == 2 && !isAhead(unit, other, 325) && edgeDistance > 2304 && MathUtil.randomInt(0, 100) < 70;
+    }
+
+    private static void computeVelocity(int[] unit, int distance, int height) {
+        int frameSpan;
+        GameLogic.advanceTicks(frameSpan = AnimPlayer.getFrameSpan(unit[60]));
+        int ticks = MathUtil.max(frameSpan, 1);
+        int targetX = GameLogic.boardLayout[0] - (MathUtil.cosine(unit[22]) * distance >> 16);
+        int targetY = GameLogic.boardLayout[1] - (MathUtil.sine(unit[22]) * distance >> 16);
+        int targetZ = GameLogic.boardLayout[2];
+        unit[3] = (targetX - unit[0]) / ticks;
+        unit[4] = (targetY - unit[1]) / ticks;
+        if(targetZ - height > 0) {
+            unit[5] = (targetZ - height) / ticks;
+            unit[5] += ticks * GameLogic.cooldown / 2;
+        }
+
+        unit[6] |= 4096;
+        int maxSpeed = 1536 / GameEngine.resetTicks;
+        unit[3] = MathUtil.min(unit[3], maxSpeed);
+        unit[4] = MathUtil.min(unit[4], maxSpeed);
+        unit[5] = MathUtil.min(unit[5], maxSpeed);
+        unit[3] = MathUtil.max(unit[3], -maxSpeed);
+        unit[4] = MathUtil.max(unit[4], -maxSpeed);
+        unit[5] = MathUtil.max(unit[5], -maxSpeed);
+    }
+
+    public static final int[] getSlotUnit(int[] unit) {
+        return unit[54] > 0 && unit[54] < 11?unitStats[unit[12] ^ 1][unit[54]]:null;
+    }
+
+    private static final void updateTarget(int[] unit, int angle) {
+        int side = unit[12];
+        playerState[3] = 0;
+        playerState[4] = 0;
+        if(isAiControlled(side) == 2 && GameLogic.panels[side].anim.isPlaying()) {
+            playerState[3] = unit[3];
+            playerState[4] = unit[4];
+        }
+
+        int reach = unit[7] + playerState[7] / 2;
+        int divisor;
+        if(isJumping(unit) && (unit[59] == 2 * (GameEngine.resetTicks / 12) || unit[59] == 6 * (GameEngine.resetTicks / 12))) {
+            divisor = 256;
+            int factor = GameLogic.brakeFactor;
+
+            for(int i = 0; i < 3; ++i) {
+                divisor += factor;
+                factor = factor * GameLogic.brakeFactor >> 8;
+            }
+
+            divisor = 261120 / divisor;
+            playerState[3] = unit[3] * divisor >> 8;
+            playerState[4] = unit[4] * divisor >> 8;
+        }
+
+        playerState[0] = unit[0] + (MathUtil.cosine(angle) * reach >> 16);
+        playerState[1] = unit[1] + (MathUtil.sine(angle) * reach >> 16);
+        playerState[5] = MathUtil.min(playerState[5], 0);
+    }
+
+    private static void resetMove(int[] unit) {
+        playerState[6] = 0;
+        playerState[3] = MathUtil.cosine(unit[22]) * GameLogic.scaledRatioB >> 16;
+        playerState[4] = MathUtil.sine(unit[22]) * GameLogic.scaledRatioB >> 16;
+        playerState[5] = 0;
+        GameLogic.panels[unit[12]].alerted = false;
+        GameLogic.panels[unit[12]].landed = false;
+        GameLogic.panels[unit[12]].hitPlayer = false;
+        cachedPath = null;
+        if(GameLogic.isCurrent(unit)) {
+            GameLogic.streakActive = true;
+        } else {
+            GameLogic.streakActive = false;
+        }
+
+    }
+
+    public static final void setCurrent(int[] unit) {
+        GameLogic.selectTarget(unit);
+        GameLogic.side = unit[12];
+        playerState[10] = unit[9] << 1 | unit[12];
+    }
+
+    public static final int[] getCurrentUnit() {
+        return unitStats[playerState[10] & 1][playerState[10] >> 1];
+    }
+
+    public static final int getCurrentIndex() {
+        return playerState[10] >> 1;
+    }
+
+    public static final int getCurrentSide() {
+        return playerState[10] & 1;
+    }
+
+    public static final void setHoldFlag(boolean hold) {
+        if(hold) {
+            playerState[6] &= -129;
+        } else {
+            playerState[6] |= 128;
+        }
+
+    }
+
+    public static final void setCooldown(int value) {
+        playerState[11] = value;
+    }
+
+    private static void setSelected(int[] unit, boolean selected) {
+        if(selected) {
+            unit[6] |= 256;
+            playerState[6] |= 8320;
+        } else {
+            unit[6] &= -257;
+            playerState[6] &= -8321;
+        }
+
+    }
+
+    public static final void clearMoveFlags() {
+        playerState[6] &= 64;
+    }
+
+    public static final void clearFlags() {
+        playerState[6] &= -269;
+    }
+
+    public static final boolean isActive() {
+        return (playerState[6] & 4) != 0;
+    }
+
+    public static final boolean isAttacking() {
+        return isActive() && (playerState[6] & 8) != 0;
+    }
+
+    public static final boolean isIdle() {
+        return isActive() && !(isActive() && (playerState[6] & 256) != 0);
+    }
+
+    public static final boolean isStunned() {
+        return (playerState[6] & 16) != 0;
+    }
+
+    public static final boolean isDead() {
+        return (playerState[6] & 64) != 0;
+    }
+
+    private static void setMoveTarget(int[] unit) {
+        int reach = 319;
+        int angle = unit[22];
+        if(isJumping(unit)) {
+            reach = 638;
+        }
+
+        playerState[0] = unit[0] + (MathUtil.cosine(angle) * reach >> 16);
+        playerState[1] = unit[1] + (MathUtil.sine(angle) * reach >> 16);
+        playerState[2] = 0;
+    }
+
+    public static final boolean canMoveTo(int[] unit) {
+        if(!isDead() && GameLogic.phase != 3 && GameLogic.phase != 1 && (unit[9] == 0 || (playerState[6] & 128) == 0 && !isSpecialTile())) {
+            int distSq = MathUtil.distanceSq(playerState, unit);
+            boolean specialType;
+            if(unit[9] == 0 && (specialType = isStunned() && (unit[28] == 50 || unit[28] == 189 || unit[28] == 54 || unit[28] == 112 || unit[28] == 113 || unit[28] == 28 || unit[28] == 39 || unit[28] == 46 || unit[28] == 47 || unit[28] == 40 || unit[28] == 44))) {
+                int ownX = playerState[0];
+                int ownY = playerState[1];
+                int unitX = unit[0];
+                int unitY = unit[1];
+                int predX;
+                int predY;
+                int step;
+                int total;
+                // predict the positions along the ball trajectories one tick ahead
+                if(BallTrajectory.isBallInFlight()) {
+                    step = (BallTrajectory.trajectories[0])[7] + 1;
+                    total = (BallTrajectory.trajectories[0])[8];
+                    if(step < total) {
+                        predX = (BallTrajectory.trajectories[0])[0] + (BallTrajectory.trajectories[0])[3] * step / total + (((BallTrajectory.trajectories[0])[9] << 8) / (total * total) * (step * step) >> 8);
+                        predY = (BallTrajectory.trajectories[0])[1] + (BallTrajectory.trajectories[0])[4] * step / total + (((BallTrajectory.trajectories[0])[10] << 8) / (total * total) * (step * step) >> 8);
+                    } else {
+                        predX = (BallTrajectory.trajectories[0])[0] + (BallTrajectory.trajectories[0])[3] + (BallTrajectory.trajectories[0])[9];
+                        predY = (BallTrajectory.trajectories[0])[1] + (BallTrajectory.trajectories[0])[4] + (BallTrajectory.trajectories[0])[10];
+                    }
+                } else {
+                    predX = ownX + playerState[3];
+                    predY = ownY + playerState[4];
+                }
+
+                if(BallTrajectory.isInFlight(unit)) {
+                    step = (BallTrajectory.trajectories[1])[7] + 1;
+                    total = (BallTrajectory.trajectories[1])[8];
+                    if(step < total) {
+                        unitX = (BallTrajectory.trajectories[1])[0] + (BallTrajectory.trajectories[1])[3] * step / total + (((BallTrajectory.trajectories[1])[9] << 8) / (total * total) * (step * step) >> 8);
+                        unitY = (BallTrajectory.trajectories[1])[1] + (BallTrajectory.trajectories[1])[4] * step / total + (((BallTrajectory.trajectories[1])[10] << 8) / (total * total) * (step * step) >> 8);
+                    } else {
+                        unitX = (BallTrajectory.trajectories[1])[0] + (BallTrajectory.trajectories[1])[3] + (BallTrajectory.trajectories[1])[9];
+                        unitY = (BallTrajectory.trajectories[1])[1] + (BallTrajectory.trajectories[1])[4] + (BallTrajectory.trajectories[1])[10];
+                    }
+                }
+
+                int dx = predX - unitX;
+                int dy = predY - unitY;
+                return distSq <= dx * dx + dy * dy && MathUtil.abs(playerState[2] - unit[2]) < 690;
+            } else {
+                return distSq < 287296 && MathUtil.abs(playerState[2] - unit[2]) < 690;
+            }
+        } else {
+            return false;
+        }
+    }
+
+    private static boolean canMoveToAt(int[] unit, int x, int y, int z) {
+        if(GameLogic.phase != 3 && GameLogic.phase != 1 && (unit[9] == 0 || (playerState[6] & 128) == 0 && !isSpecialTile())) {
+            boolean specialType;
+            if(unit[9] == 0 && (specialType = unit[28] == 50 || unit[28] == 189 || unit[28] == 54 || unit[28] == 112 || unit[28] == 113 || unit[28] == 28 || unit[28] == 39 || unit[28] == 46 || unit[28] == 47 || unit[28] == 40 || unit[28] == 44)) {
+                int ownX = playerState[0];
+                int ownY = playerState[1];
+                int unitX = unit[0];
+                int unitY = unit[1];
+                int predX;
+                int predY;
+                int step;
+                int total;
+                if(BallTrajectory.isBallInFlight()) {
+                    step = (BallTrajectory.trajectories[0])[7] + 1;
+                    total = (BallTrajectory.trajectories[0])[8];
+                    if(step < total) {
+                        predX = (BallTrajectory.trajectories[0])[0] + (BallTrajectory.trajectories[0])[3] * step / total + (((BallTrajectory.trajectories[0])[9] << 8) / (total * total) * (step * step) >> 8);
+                        predY = (BallTrajectory.trajectories[0])[1] + (BallTrajectory.trajectories[0])[4] * step / total + (((BallTrajectory.trajectories[0])[10] << 8) / (total * total) * (step * step) >> 8);
+                    } else {
+                        predX = (BallTrajectory.trajectories[0])[0] + (BallTrajectory.trajectories[0])[3] + (BallTrajectory.trajectories[0])[9];
+                        predY = (BallTrajectory.trajectories[0])[1] + (BallTrajectory.trajectories[0])[4] + (BallTrajectory.trajectories[0])[10];
+                    }
+                } else {
+                    predX = ownX + playerState[3];
+                    predY = ownY + playerState[4];
+                }
+
+                if(BallTrajectory.isInFlight(unit)) {
+                    step = (BallTrajectory.trajectories[1])[7] + 1;
+                    total = (BallTrajectory.trajectories[1])[8];
+                    if(step < total) {
+                        unitX = (BallTrajectory.trajectories[1])[0] + (BallTrajectory.trajectories[1])[3] * step / total + (((BallTrajectory.trajectories[1])[9] << 8) / (total * total) * (step * step) >> 8);
+                        unitY = (BallTrajectory.trajectories[1])[1] + (BallTrajectory.trajectories[1])[4] * step / total + (((BallTrajectory.trajectories[1])[10] << 8) / (total * total) * (step * step) >> 8);
+                    } else {
+                        unitX = (BallTrajectory.trajectories[1])[0] + (BallTrajectory.trajectories[1])[3] + (BallTrajectory.trajectories[1])[9];
+                        unitY = (BallTrajectory.trajectories[1])[1] + (BallTrajectory.trajectories[1])[4] + (BallTrajectory.trajectories[1])[10];
+                    }
+                }
+
+                int dx = predX - unitX;
+                int dy = predY - unitY;
+                return MathUtil.distanceSq(playerState, x, y) <= dx * dx + dy * dy && MathUtil.abs(playerState[2] - z) < 690;
+            } else {
+                return MathUtil.distanceSq(playerState, x, y) < 287296 && MathUtil.abs(playerState[2] - z) < 690;
+            }
+        } else {
+            return false;
+        }
+    }
+
+    public static final boolean isMoving() {
+        return (playerState[6] & 32) != 0;
+    }
+
+    public static final boolean isFrozen() {
+        return (playerState[6] & 16384) != 0;
+    }
+
+    public static final boolean isStopped(int[] unit) {
+        return unit[3] == 0 && unit[4] == 0 && unit[5] == 0;
+    }
+
+    public static final int getSpeed() {
+        int speed = MathUtil.sqrt(playerState[3] * playerState[3] + playerState[4] * playerState[4]);
+        return MathUtil.max(speed, 1);
+    }
+
+    public static final int getDistance() {
+        return MathUtil.magnitude(playerState[3], playerState[4]);
+    }
+
+    public static final boolean canReachDirect(int[] unit) {
+        MathUtil.probes[0][0] = playerState[0];
+        MathUtil.probes[0][1] = playerState[1];
+        MathUtil.probes[1][0] = targetPos[0];
+        MathUtil.probes[1][1] = targetPos[1];
+        MathUtil.probes[2][0] = unit[0] - 230;
+        MathUtil.probes[2][1] = unit[1];
+        MathUtil.probes[3][0] = unit[0] + 230;
+        MathUtil.probes[3][1] = unit[1];
+        boolean hit = false;
+        if(MathUtil.intersects(0)) {
+            hit = true;
+        }
+
+        if(!hit) {
+            MathUtil.probes[2][0] = unit[0];
+            MathUtil.probes[2][1] = unit[1] - 230;
+            MathUtil.probes[3][0] = unit[0];
+            MathUtil.probes[3][1] = unit[1] + 230;
+            if(MathUtil.intersects(0)) {
+                hit = true;
+            }
+        }
+
+        return hit;
+    }
+
+    public static final boolean canReachFar(int[] unit) {
+        MathUtil.probes[0][0] = playerState[0];
+        MathUtil.probes[0][1] = playerState[1];
+        MathUtil.probes[1][0] = playerState[0] + playerState[3] * GameLogic.scaledLengthH;
+        MathUtil.probes[1][1] = playerState[1] + playerState[4] * GameLogic.scaledLengthH;
+        int lineY = unit[1] < 16007?0:32015;
+        MathUtil.probes[2][0] = 6641;
+        MathUtil.probes[2][1] = lineY;
+        MathUtil.probes[3][0] = 17981;
+        MathUtil.probes[3][1] = lineY;
+        return MathUtil.intersects(0);
+    }
+
+    public static final void moveUnit(int[] unit, int side) {
+        GameLogic.selectTarget(unit);
+        cachedPath = null;
+        boolean switchedSide = GameLogic.side != side;
+        counters[0][1] = 0;
+        counters[1][1] = 0;
+        counters[0][20] = 0;
+        counters[1][20] = 0;
+        int currentSide = getCurrentSide();
+        int currentIndex = getCurrentIndex();
+        int[] current = getCurrentUnit();
+        int currentType = current[28];
+        if(switchedSide) {
+            GameLogic.panels[unit[12]].landed = false;
+            GameLogic.panels[unit[12]].chasing = false;
+            GameLogic.panels[unit[12]].marking = false;
+            GameLogic.panels[unit[12]].blocking = false;
+            GameLogic.panels[unit[12]].tackling = false;
+            GameLogic.panels[unit[12]].selected = false;
+            GameLogic.panels[unit[12]].sprinting = false;
+            GameLogic.panels[unit[12]].pendingTarget = null;
+            GameLogic.panels[unit[12]].passQueued = false;
+            GameLogic.panels[unit[12]].holdTicks = 0;
+            GameLogic.panels[current[12]].releaseSelection();
+            GameLogic.panels[unit[12]].resetInput();
+            GameLogic.panels[current[12]].resetInput();
+            GameLogic.panels[unit[12]].anim.restartAnim();
+            GameLogic.panels[current[12]].anim.restartAnim();
+            if((counters[unit[12]][0] & 2) == 0) {
+                InputHandler.assignUnit(unit, 0);
+            }
+
+            pendingUnit = null;
+            GameLogic.setSwitched(true);
+            GameLogic.onEvent(13, current, (int[])null);
+        } else {
+            GameLogic.onEvent(3, (int[])null, unit);
+        }
+
+        if(current != unit) {
+            if(current[12] != unit[12] || GameLogic.panels[unit[12]].anim.loopMode != 1) {
+                GameLogic.panels[unit[12]].anim.restartAnim();
+            }
+
+            GameLogic.panels[unit[12]].selected = false;
+            if(GameLogic.panels[unit[12]].pathCache != unit) {
+                GameLogic.panels[unit[12]].pathCache = null;
+            }
+
+            if(GameLogic.mode == 2) {
+                MatchHud.onPossessionChange();
+            }
+        }
+
+        if(GameLogic.panels[side].anim.isPlaying() && GameLogic.panels[side].anim.loopMode == 0) {
+            GameLogic.panels[side].anim.restartAnim();
+        }
+
+        if(currentType == 9 || currentType == 38 || currentType == 191 || currentType == 190) {
+            if(side == GameLogic.side) {
+                applyAction(current, 0, 0, 0);
+            } else if(currentType != 91) {
+                applyAction(current, 0, 0, 14);
+                if(isAiControlled(currentSide) == 2 && current == GameLogic.panels[currentSide].currentCourse) {
+                    GameLogic.panels[currentSide].setCurrentCourse((int[])null);
+                }
+            }
+        }
+
+        if(unit[28] != 9 && unit[28] != 34 && unit[28] != 10) {
+            if(unit[9] != 0 && unit[28] != 91) {
+                playerState[0] = unit[0] + (MathUtil.cosine(unit[22]) * 217 >> 16);
+                playerState[1] = unit[1] + (MathUtil.sine(unit[22]) * 217 >> 16);
+                playerState[5] = MathUtil.min(playerState[5], 0);
+            }
+        } else {
+            copyRange(unit, playerState, 3, 2);
+            playerState[3] >>= 1;
+            playerState[4] >>= 1;
+            playerState[5] >>= 1;
+        }
+
+        clearMoveFlags();
+        playerState[6] |= 32;
+        GameLogic.side = side;
+        setCurrent(unit);
+        if(unit[9] != 0 && (unit[30] == 0 || unit[28] == 69) && unit[28] != 96 && unit[28] != 77 && unit[28] != 166 && unit[28] != 169 && unit[28] != 70 && playerState[2] < 384) {
+            if(GameLogic.panels[side].pathCache == unit) {
+                unit[32] = currentIndex;
+                GameLogic.panels[side].onEvent(0, unit);
+            } else {
+                GameLogic.panels[side].pathCache = null;
+            }
+
+            int reverseAngle = current[22] - 128 & 255;
+            if(MathUtil.angleDiff(unit[22], reverseAngle) < 21 && MathUtil.distanceSq(unit, current) < 262144) {
+                kickInDirection(unit, side, 4);
+                applyAction(unit, 0, 0, 154);
+                unit[30] = 2;
+                unit[29] = 34;
+                applyAction(current, 0, 0, 14);
+            } else {
+                applyAction(unit, 0, 0, 9);
+                if(unit == pendingUnit && modeTimer > 0) {
+                    processUnitOrders(unit, side, unit[22]);
+                }
+            }
+        }
+
+        if(GameLogic.mode == 4 && switchedSide) {
+            GameLogic.timer = 20;
+        } else if(GameLogic.mode == 3 || GameLogic.mode == 1 && GameLogic.level == 4) {
+            GameLogic.setReady(false);
+        }
+
+    }
+
+    public static final void setMode(int side, int mode) {
+        if(mode != 2) {
+            if(mode == 7) {
+                int count;
+                if(GameLogic.phase == 4) {
+                    count = 11;
+                } else {
+                    count = 4;
+                }
+
+                for(int i = 1; i < count; ++i) {
+                    if((unitStats[side][i][6] & 262144) == 0) {
+                        applyAction(unitStats[side][i], 0, 0, 74);
+                    }
+                }
+
+                return;
+            }
+
+            if(mode == 1) {
+                clearVelocity(playerState);
+                TacticsEngine.refreshFormation();
+
+                for(int i = 0; i < 11; ++i) {
+                    applyAction(unitStats[side][i], unitStats[side][i][25], unitStats[side][i][26], 71);
+                }
+
+                return;
+            }
+
+            if(mode == 8) {
+                clearVelocity(playerState);
+                TacticsEngine.computeFormation();
+
+                for(int i = 1; i < 11; ++i) {
+                    applyAction(unitStats[side][i], unitStats[side][i][25], unitStats[side][i][26], 71);
+                }
+
+                return;
+            }
+
+            if(mode == 4) {
+                int offset = 0;
+
+                for(int i = 0; i < 11; ++i) {
+                    unitStats[side][i][0] = 2048 - offset + (side << 7);
+                    unitStats[side][i][1] = 16007 + MathUtil.nextRandom() % 372 * (getSide(side) == 1?1:-1);
+                    unitStats[side][i][21] = unitStats[side][i][22] = 64;
+                    applyAction(unitStats[side][i], 12311, 16007 + MathUtil.nextRandom() % 750 * (getSide(side) == 1?2:-2), 3);
+                    offset += 716;
+                }
+
+                return;
+            }
+
+            if(mode == 6) {
+                for(int i = 0; i < 11; ++i) {
+                    applyAction(unitStats[side][i], 0, 16007, 73);
+                }
+
+                return;
+            }
+
+            if(mode == 5) {
+                for(int i = 0; i < 11; ++i) {
+                    (unitStats[side][i])[0] = unitStats[side][i][25];
+                    unitStats[side][i][1] = unitStats[side][i][26];
+                    applyAction(unitStats[side][i], 0, 0, 0);
+                }
+
+                return;
+            }
+
+            if(mode == 0) {
+                for(int i = 0; i < 11; ++i) {
+                    applyAction(unitStats[side][i], 0, 0, 0);
+                }
+            }
+        }
+
+    }
+
+    public static final int[] findUnit(int slot, int side) {
+        int[] unit;
+        if((unit = unitStats[side][frameTable2[slot]])[49] != 2) {
+            return unit;
+        } else {
+            for(int i = 10; i > 0; --i) {
+                int[] candidate;
+                if((candidate = unitStats[side][i])[49] != 2) {
+                    return candidate;
+                }
+            }
+
+            return null;
+        }
+    }
+
+    public static final int[] findUnitByType(int side, int kind) {
+        for(int i = 0; i < 11; ++i) {
+            int[] unit;
+            if((unit = unitStats[side][i])[28] == 93) {
+                return unit;
+            }
+        }
+
+        return null;
+    }
+
+    public static final int getSide(int team) {
+        return counters[team][0] & 1;
+    }
+
+    public static final int isAiControlled(int team) {
+        return counters[team][0] & 2;
+    }
+
+    private static void clampPosition(int[] pos) {
+        pos[0] = MathUtil.max(pos[0], 0);
+        pos[0] = MathUtil.min(pos[0], 24622);
+        pos[1] = MathUtil.max(pos[1], 0);
+        pos[1] = MathUtil.min(pos[1], 32015);
+    }
+
+    public static final void clearVelocity(int[] unit) {
+        unit[3] = 0;
+        unit[4] = 0;
+        unit[5] = 0;
+    }
+
+    public static final void copyRange(int[] source, int[] target, int step, int count) {
+        for(int index = 0; index < count; ++index) {
+            target[step + index] = source[step + index];
+        }
+    }
+
+    public static final void initUnit(int[] unit, int[] altPosition, int flags, int pieceType) {
+        GameLogic.pieceType = pieceType;
+        altPos = altPosition;
+        flagBits = flags;
+        if((flags & 32) != 0) {
+            playerState[6] |= 8;
+        }
+
+        if((flags & 1) == 0) {
+            applyAction(unit, 0, 0, 191);
+        } else {
+            applyAction(unit, 0, 0, 190);
+        }
+
+        unit[30] = AnimPlayer.getFrameSize(unit[60]);
+    }
+
+    private static void stopUnit(int[] unit) {
+        applyAction(unit, 0, 0, 38);
+        if(isAiControlled(unit[12]) == 2) {
+            GameLogic.panels[unit[12]].setCurrentCourse((int[])null);
+        }
+
+        unit[30] = AnimPlayer.getFrameSize(unit[60]);
+    }
+
+	// Picks the next action for the unit; the result holds the action in the upper bits and the aim lane in the low two bits.
+	private static int chooseAction(int[] unit, int side, int mode) {
+		int action = 0;
+		lastMode = mode;
+		if(flagEnded) {
+			delay_a = 8;
+			action = 8 << 2;
+		} else {
+			if(mode != 3) GameLogic.done = false;
+			switch(mode) {
+				case 0:
+					int[] enemy = unitStats[side ^ 1][0];
+					int dist = MathUtil.abs(unit[0] - 12311);
+					int cvy, ang1, ang2;
+					GameLogic.shotCount = 0;
+					if((unit[14] == 0 || GameLogic.mode == 3 || GameLogic.mode == 1 && GameLogic.level == 4)) {
+						cvy = 32015 - unit[1];
+						ang1 = MathUtil.angleOf(12311 - GameLogic.pitch / 2 + 64 - unit[0], cvy);
+						ang2 = MathUtil.angleOf(12311 + GameLogic.pitch / 2 - 64 - unit[0], cvy);
+					} else {
+						cvy = unit[1];
+						ang2 = MathUtil.angleOf(12311 - GameLogic.pitch / 2 + 64 - unit[0], -unit[1]);
+						ang1 = MathUtil.angleOf(12311 + GameLogic.pitch / 2 - 64 - unit[0], -unit[1]);
+					}
+					boolean ok = isAhead(unit, enemy, 217);
+					if(!ok) ok = isPathClear(unit);
+					int dy = MathUtil.sqrt((dist * dist + cvy * cvy) >> 16);
+					int bal = dy << 8;
+					if(bal >= 4633) GameLogic.shotCount = 9;
+					int bal2 = (2560 * unit[39]) / 100;
+					bal -= 8 * 256;
+					int min, max;
+					if(isAiControlled(side) == 0) {
+						min = (20 * GameLogic.scaleA) / 100;
+						max = (70 * GameLogic.scaleA) / 100;
+					} else {
+						min = (20 * GameLogic.scaleB) / 100;
+						max = (70 * GameLogic.scaleB) / 100;
+					}
+					int len = max - min;
+					int factor = min + bal * len / (len + bal2);
+					factor = MathUtil.max(factor, min);
+					factor = MathUtil.min(factor, max);
+					int a = MathUtil.angleOf(enemy[0] - 3 * 256 - unit[0], enemy[1] - unit[1]);
+					int b = MathUtil.angleOf(enemy[0] + 3 * 256 - unit[0], enemy[1] - unit[1]);
+					boolean bool = !MathUtil.isBetween(ang1, a, b);
+					boolean bool1 = !MathUtil.isBetween(ang2, a, b);
+					int type = GameLogic.panels[side].track.getZone();
+					decide: {
+						if(type == 0) {
+							GameLogic.onEvent(14, unitStats[side][unit[9]], null);
+							switch(MathUtil.nextRandom() % 2) {
+								case 0:
+									action = (18 << 2) + 1;
+									break decide;
+								case 1:
+									action = (12 << 2);
+									break decide;
+							}
+						} else if(type == 3 && dy << 8 > 3474) {
+							GameLogic.onEvent(14, unitStats[side][unit[9]], null);
+							switch(MathUtil.nextRandom() % 2) {
+								case 0:
+									action = (19 << 2) + 1;
+									break decide;
+								case 1:
+									action = (7 << 2);
+									break decide;
+							}
+						}
+						if(ok) {
+							ok = canReach(unit, enemy);
+							if(!ok) {
+								delay_a = 14;
+								unitStats[side][unit[9]][64]++;
+								GameLogic.onEvent(2, unitStats[side][unit[9]], null);
+								action = (14 << 2) + 1;
+							} else action = (13 << 2) + 1;
+						} else {
+							if(dy << 8 > 10 * 256 && (GameLogic.mode != 2 || GameScreen.baseX == 6)) {
+								int mpc = (unit[39] > 50 + (MathUtil.nextRandom() % 50) ? 1 : 0);
+								if(mpc == 0) {
+									delay_a = 19;
+									unitStats[side][unit[9]][65]++;
+									GameLogic.onEvent(14, unitStats[side][unit[9]], null);
+									action = (delay_a << 2) + 1;
+									break decide;
+								} else factor = 100;
+							}
+							if(GameLogic.mode == 2 && GameLogic.checked) {
+								delay_a = 9;
+								action = (9 << 2) + 1;
+							} else {
+								int dict;
+								if(unit[14] == 0) dict = GameLogic.panels[side].track.level < 50 ? 0 : 2;
+								else dict = GameLogic.panels[side].track.level > 50 ? 0 : 2;
+								int safestate_pc = MathUtil.nextRandom() % 100;
+								boolean safestate = safestate_pc > factor;
+								if(GameLogic.mode == 2 && GameScreen.baseX != 6) safestate = true;
+								if(dict == 0 && !bool || dict == 2 && !bool1) {
+									if(enemy[36] < 8) {
+										action = safestate ? (9 << 2) : (4 << 2);
+										GameLogic.shotCount = 1;
+									} else {
+										if(safestate) {
+											GameLogic.shotCount = 1;
+											action = (9 << 2);
+										} else {
+											int dm = (MathUtil.nextRandom() % 4);
+											switch(dm) {
+												case 0:
+													action = (1 << 2);
+													break;
+												case 1:
+													action = (2 << 2);
+													break;
+												case 2:
+													action = (3 << 2);
+													break;
+												case 3:
+													action = (6 << 2);
+													break;
+											}
+										}
+									}
+								} else {
+									if(!safestate) {
+										int dm = (MathUtil.nextRandom() % 6);
+										switch(dm) {
+											case 0:
+												action = (3 << 2);
+												break;
+											case 1:
+												action = (1 << 2);
+												break;
+											case 2:
+												action = (6 << 2);
+												break;
+											case 3:
+												action = (7 << 2);
+												break;
+											case 4:
+												action = (2 << 2);
+												break;
+											case 5:
+												action = (5 << 2);
+												break;
+										}
+									} else {
+										int dm = (MathUtil.nextRandom() % 3);
+										switch(dm) {
+											case 0:
+												action = (8 << 2);
+												GameLogic.shotCount = 2;
+												break;
+											case 1:
+												action = (9 << 2);
+												GameLogic.shotCount = 1;
+												break;
+											case 2:
+												action = (11 << 2);
+												GameLogic.shotCount = 1;
+												break;
+										}
+									}
+								}
+
+								unitStats[side][unit[9]][64]++;
+								GameLogic.onEvent(2, unitStats[side][unit[9]], null);
+								action += dict;
+							}
+						}
+					}
+					break;
+				case 1:
+					enemy = unitStats[side ^ 1][0];
+					dist = MathUtil.abs(unit[0] - 12311);
+					GameLogic.shotCount = 3;
+					if((unit[14] == 0 || GameLogic.mode == 3 || GameLogic.mode == 1 && GameLogic.level == 4)) {
+						cvy = 32015 - unit[1];
+					} else {
+						cvy = unit[1];
+					}
+					ok = isAhead(unit, enemy, 0);
+					if(!ok) ok = isPathClear(unit);
+					dy = MathUtil.sqrt((dist * dist + cvy * cvy) >> 16);
+					bool = MathUtil.sqrt(dist * dist + cvy * cvy) < 640 * 10;
+					if(ok) {
+						delay_a = 14;
+						unitStats[side][unit[9]][64]++;
+						GameLogic.onEvent(2, unitStats[side][unit[9]], null);
+						action = (14 << 2) + 1;
+					} else if(GameLogic.mode == 2) {
+						delay_a = 10;
+						action = (10 << 2) + 1;
+					} else {
+						boolean cond;
+						// from here ok tells whether the shot was decided by a roll
+						ok = false;
+						if(bool) {
+							cond = true;
+						} else if(dy << 8 > 10 * 256) cond = false;
+						else {
+							cond = unit[38] > 50 + (MathUtil.nextRandom() % 50);
+							ok = true;
+						}
+						cvy = (unit[14] == 0 ? 32015 - enemy[1] : enemy[1]);
+						if(cond) {
+							if(cvy > 2 * 256) {
+								if(!ok && MathUtil.nextRandom() % 100 < 50) {
+									action = 10 << 2;
+								} else {
+									int dm = (MathUtil.nextRandom() % 2);
+									GameLogic.shotCount = 0;
+									switch(dm) {
+										case 0:
+											action = 2 << 2;
+											break;
+										case 1:
+											action = 16 << 2;
+											break;
+									}
+								}
+							} else {
+								if(MathUtil.nextRandom() % 100 < 50) action = 5 << 2;
+								else action = 18 << 2;
+							}
+						} else {
+							int dm = (MathUtil.nextRandom() % 3);
+							switch(dm) {
+								case 0:
+									action = 18 << 2;
+									break;
+								case 1:
+									action = 5 << 2;
+									break;
+								case 2:
+									action = 1 << 2;
+									break;
+							}
+						}
+						if(cond) {
+							unitStats[side][unit[9]][64]++;
+							GameLogic.onEvent(2, unitStats[side][unit[9]], null);
+						} else {
+							unitStats[side][unit[9]][65]++;
+							GameLogic.onEvent(14, unitStats[side][unit[9]], null);
+						}
+					}
+					break;
+				case 2:
+					enemy = unitStats[side ^ 1][0];
+					dist = MathUtil.abs(unit[0] - 12311);
+					GameLogic.shotCount = 7;
+					int erm, dm;
+					if((unit[14] == 0 || GameLogic.mode == 3 || GameLogic.mode == 1 && GameLogic.level == 4)) {
+						cvy = 32015 - unit[1];
+						ang1 = MathUtil.angleOf(12311 - GameLogic.pitch / 2 + 64 - unit[0], cvy);
+						dm = MathUtil.angleOf(12311 - unit[0], cvy);
+						ang2 = MathUtil.angleOf(12311 + GameLogic.pitch / 2 - 64 - unit[0], cvy);
+					} else {
+						cvy = unit[1];
+						ang2 = MathUtil.angleOf(12311 - GameLogic.pitch / 2 + 64 - unit[0], -unit[1]);
+						dm = MathUtil.angleOf(12311 - unit[0], -unit[1]);
+						ang1 = MathUtil.angleOf(12311 + GameLogic.pitch / 2 - 64 - unit[0], -unit[1]);
+					}
+					ok = isAhead(unit, enemy, 217);
+					if(!ok) ok = isPathClear(unit);
+					dy = MathUtil.sqrt((dist * dist + cvy * cvy) >> 16);
+					boolean batt = dist <= 5760 && cvy <= 4608;
+					bal2 = (2560 * unit[39]) / 100;
+					bal = 20 + (((dy << 8) - 2 * 256) * 50) / (bal2 + 57 * 256);
+					int max2 = 60;
+					int min2 = MathUtil.min(MathUtil.max(bal, max2), 70);
+					a = MathUtil.angleOf(enemy[0] - 3 * 256 - unit[0], enemy[1] - unit[1]);
+					b = MathUtil.angleOf(enemy[0] + 3 * 256 - unit[0], enemy[1] - unit[1]);
+					if(a > b) {
+						erm = a;
+						a = b;
+						b = erm;
+					}
+					bool1 = !MathUtil.isBetween(ang1, a, b);
+					boolean bool2 = !MathUtil.isBetween(dm, a, b);
+					boolean bool3 = !MathUtil.isBetween(ang2, a, b);
+					if(!ok && (!bool1 || !bool2 || !bool3)) {
+						if(GameLogic.mode == 2 && GameLogic.checked) {
+							delay_a = 9;
+							action = (9 << 2) + 1;
+						} else {
+							if(bool1 && bool3 && MathUtil.nextRandom() % 100 < 50) {
+								bool1 = false;
+							}
+							int bpc = MathUtil.nextRandom() % 100;
+							if(batt) bpc -= 10;
+							boolean rm = bpc < unit[51];
+							int apc = MathUtil.nextRandom() % 100;
+							boolean rmm = apc > min2 + 20 && batt;
+							if(GameLogic.mode == 2 && GameScreen.baseX == 4) rmm = true;
+							if(bool2) {
+								if(enemy[36] < 4) {
+									action = (17 << 2);
+								} else if(rm) {
+									if(rmm) {
+										action = (8 << 2);
+									} else {
+										action = (7 << 2);
+									}
+								} else {
+									action = (13 << 2);
+								}
+								dm = 1;
+							} else if(bool1 || bool3) {
+								dm = (bool1 ? 0 : 2);
+								if((rm && enemy[36] < 10)) {
+									action = (8 << 2);
+								} else if(rm) {
+									if(rmm) {
+										int dmm = (MathUtil.nextRandom() % 2);
+										switch(dmm) {
+											case 0:
+												action = (8 << 2);
+												break;
+											case 1:
+												action = (16 << 2);
+												break;
+										}
+									} else {
+										if(dy << 8 <= 10 * 256) {
+											int dmm = (MathUtil.nextRandom() % 3);
+											switch(dmm) {
+												case 0:
+													action = (7 << 2);
+													break;
+												case 1:
+													action = (6 << 2);
+													break;
+												case 2:
+													action = (13 << 2);
+													break;
+											}
+										} else {
+											action = (13 << 2);
+										}
+									}
+								} else {
+									if(!batt) {
+										int dmm = (MathUtil.nextRandom() % 2);
+										switch(dmm) {
+											case 0:
+												action = (13 << 2);
+												break;
+											case 1:
+												action = (12 << 2);
+												break;
+										}
+									} else {
+										action = (13 << 2);
+									}
+								}
+							} else {
+								dm = 0;
+								if(rm) {
+									action = (4 << 2);
+								} else {
+									action = (13 << 2);
+								}
+							}
+							if(rm) {
+								unitStats[side][unit[9]][64]++;
+								GameLogic.onEvent(2, unitStats[side][unit[9]], null);
+							} else {
+								unitStats[side][unit[9]][65]++;
+								GameLogic.onEvent(14, unitStats[side][unit[9]], null);
+							}
+							action |= dm;
+						}
+					} else {
+						if(canReach(unit, enemy)) {
+							action = (13 << 2) + 1;
+						} else {
+							delay_a = 14;
+							unitStats[side][unit[9]][64]++;
+							GameLogic.onEvent(2, unitStats[side][unit[9]], null);
+							action = (14 << 2) + 1;
+						}
+					}
+					break;
+				case 3:
+					if(GameLogic.flagEnded == 8) GameLogic.shotCount = 10;
+					else GameLogic.shotCount = 8;
+					if((GameLogic.mode == 3 || GameLogic.level == 4) && GameLogic.isModeThree()) {
+						if(isAiControlled(side) == 2) {
+							if(GameLogic.displayPos[0] < 12311) GameLogic.displayPos[0] = 12311 - (GameLogic.pitch >> 1);
+							else if(GameLogic.displayPos[0] > 12311) GameLogic.displayPos[0] = 12311 + (GameLogic.pitch >> 1);
+						}
+					}
+					erm = MathUtil.min(MathUtil.abs((GameLogic.displayPos[0] - (12311 - GameLogic.pitch / 2)) / (GameLogic.pitch / 3)), 2);
+					int kind = GameLogic.panels[side].track.getKind();
+					if(isAiControlled(side) == 0) {
+						kind = 1;
+						if(MathUtil.abs(MathUtil.nextBits() & 31) > 4) kind = 2;
+						erm = MathUtil.nextRandom() % 3;
+					}
+					dist = MathUtil.abs(unit[0] - 12311);
+					GameLogic.shotCount = 0;
+					if((unit[14] == 0 || GameLogic.mode == 3 || GameLogic.mode == 1 && GameLogic.level == 4)) {
+						cvy = 32015 - unit[1];
+					} else {
+						cvy = unit[1];
+					}
+					dy = MathUtil.sqrt((dist * dist + cvy * cvy) >> 16);
+					type = GameLogic.panels[side].track.getZone();
+					if(isAiControlled(side) == 0 && kind == 2) type = 1;
+					decide: {
+						if(type == 0) {
+							GameLogic.onEvent(14, unitStats[side][unit[9]], null);
+							switch(MathUtil.nextRandom() % 2) {
+								case 0:
+									action = (18 << 2) + 1;
+									break decide;
+								case 1:
+									action = (12 << 2);
+									break decide;
+							}
+						} else if(type == 3 && dy << 8 > 3474) {
+							GameLogic.onEvent(14, unitStats[side][unit[9]], null);
+							switch(MathUtil.nextRandom() % 2) {
+								case 0:
+									action = (19 << 2) + 1;
+									break decide;
+								case 1:
+									action = (7 << 2);
+									break decide;
+							}
+						}
+						boolean rm;
+						if(kind == 2) {
+							if(GameLogic.level == 6 && GameLogic.displayPos[0] == 12311 && GameLogic.displayPos[2] == 312 && GameLogic.attemptCount > 0) {
+								action = (GameLogic.aiSpeedLevel == 0 || GameLogic.aiSpeedLevel == 1 ? (4 << 2) + 1 : (5 << 2) + 1);
+								break decide;
+							}
+							rm = true;
+							int rmm = MathUtil.nextRandom() % 100;
+							boolean rmmm;
+							if(GameLogic.phase == 8) rmmm = rmm >= 85;
+							else rmmm = rmm <= 55;
+							if(GameLogic.mode == 5 && !GameLogic.hasBonus()) rmmm = true;
+							if(GameLogic.mode == 2 && GameScreen.baseX == 5) {
+								rmmm = true;
+								GameScreen.enabledFlags[12] = true;
+							}
+							if(GameLogic.done) {
+								int altZone = MathUtil.min(MathUtil.abs((GameLogic.altPos[0] - (12311 - GameLogic.pitch / 2)) / (GameLogic.pitch / 3)), 2);
+								bool = true;
+								if(erm == altZone) {
+									bool = false;
+								}
+								switch(erm) {
+									case 0:
+									case 2:
+										if(bool) {
+											dm = (altZone == 1 ? 17 : 9);
+										} else {
+											dm = 1;
+										}
+										break;
+									case 1:
+										dm = (bool ? 8 : 1);
+										break;
+									default:
+										dm = 1;
+										break;
+								}
+							} else if(erm == 1) {
+								if(GameLogic.displayPos[2] > 312) {
+									if(rmmm) {
+										dm = 11;
+									} else {
+										switch(MathUtil.nextRandom() % 3) {
+											case 0:
+												dm = 4;
+												break;
+											case 1:
+												dm = 5;
+												break;
+											default:
+												dm = 2;
+												break;
+										}
+									}
+								} else {
+									dm = (rmmm ? 11 : 4);
+								}
+							} else {
+								if(GameLogic.displayPos[2] > 312) {
+									dm = (rmmm ? 9 : (MathUtil.nextRandom() % 2 == 0 ? 1 : 3));
+								} else {
+									dm = (rmmm ? 8 : (MathUtil.nextRandom() % 2 == 0 ? 7 : 6));
+								}
+							}
+						} else {
+							rm = false;
+							int gap = 100;
+							SwingMeter temp = GameLogic.panels[side].track;
+							for(int i = 0; i < temp.zoneCount; i++) {
+								int peak = temp.level;
+								int spb = temp.thresholds[i * 3];
+								if(peak < spb) {
+									int dmm = spb - peak;
+									if(dmm < gap) gap = dmm;
+								}
+								int spt = temp.thresholds[i * 3 + 1];
+								if(peak > spt) {
+									int dmm = peak - spt;
+									if(dmm < gap) gap = dmm;
+								}
+							}
+							if(erm == 1) dm = 18;
+							else if(gap < 25) dm = 13;
+							else dm = 12;
+						}
+						if(rm) {
+							unitStats[side][unit[9]][64]++;
+							GameLogic.onEvent(2, unitStats[side][unit[9]], null);
+						} else {
+							unitStats[side][unit[9]][65]++;
+							GameLogic.onEvent(14, unitStats[side][unit[9]], null);
+						}
+						if((GameLogic.mode == 3 || GameLogic.level == 4) && GameLogic.isModeThree()) {
+							if(isAiControlled(side) == 0) {
+								int altZone = MathUtil.min(MathUtil.abs((GameLogic.altPos[0] - (12311 - GameLogic.pitch / 2)) / (GameLogic.pitch / 3)), 2);
+								if(altZone == 1) {
+									if(GameLogic.altPos[0] < 12311) GameLogic.altPos[0] = 12311 - (GameLogic.pitch >> 2);
+									else if(GameLogic.altPos[0] > 12311) GameLogic.altPos[0] = 12311 + (GameLogic.pitch >> 2);
+									else GameLogic.altPos[0] = 12311;
+								}
+							} else {
+								if(dm == 8 || dm == 17) {
+									if(GameLogic.displayPos[0] <= 12311) GameLogic.altPos[0] = 12311 - (GameLogic.pitch >> 1);
+									else GameLogic.altPos[0] = 12311 + (GameLogic.pitch >> 1);
+								} else if(dm == 1) {
+									if(erm == 1) GameLogic.altPos[0] = 12311 - 500;
+									else if(erm == 0) GameLogic.altPos[0] = 12311 - (GameLogic.pitch >> 1);
+									else GameLogic.altPos[0] = 12311 + (GameLogic.pitch >> 1);
+								}
+							}
+						}
+						action = (dm << 2) | erm;
+					}
+					break;
+				case 4:
+					enemy = unitStats[side ^ 1][0];
+					dist = MathUtil.abs(unit[0] - 12311);
+					GameLogic.shotCount = 0;
+					unitStats[side][unit[9]][74]++;
+					counters[side][18]++;
+					if((unit[14] == 0 || GameLogic.mode == 3 || GameLogic.mode == 1 && GameLogic.level == 4)) {
+						cvy = 32015 - unit[1];
+					} else {
+						cvy = unit[1];
+					}
+					ok = isAhead(unit, enemy, 0);
+					if(!ok) ok = isPathClear(unit);
+					dy = MathUtil.sqrt((dist * dist + cvy * cvy) >> 16);
+					batt = dist <= 5760 && cvy <= 4608;
+					bal2 = (2560 * unit[39]) / 100;
+					bal = (flagForceEnd ? 50 : 20) + (((dy << 8) - 2 * 256) * 50) / (bal2 + 57 * 256);
+					min2 = MathUtil.min(MathUtil.max(bal, 20), 70);
+					boolean rm, rmm;
+					decide: {
+						if(GameLogic.mode == 2 && GameScreen.baseX == 4) {
+							rmm = true;
+							rm = true;
+						} else {
+							if(ok) {
+								flagForceEnd = false;
+								delay_a = 14;
+								action = (14 << 2) + 1;
+								break decide;
+							} else if(GameLogic.mode == 2 && GameLogic.checked) {
+								flagForceEnd = false;
+								delay_a = 9;
+								action = (9 << 2) + 1;
+								break decide;
+							} else {
+								rm = batt && MathUtil.nextRandom() % 100 < unit[40];
+								rmm = MathUtil.nextRandom() % 100 > min2;
+							}
+						}
+						if(rm) {
+							if(rmm) {
+								action = (MathUtil.nextBits() & 1) == 0 ? (9 << 2) : (8 << 2);
+								if(unit[28] == 92 || unit[28] == 96) {
+									GameLogic.shotCount = 6;
+								} else GameLogic.shotCount = 4;
+							} else {
+								int dmm = (MathUtil.nextRandom() % 5);
+								switch(dmm) {
+									case 0:
+										action = (2 << 2);
+										break;
+									case 1:
+										action = (7 << 2);
+										break;
+									case 2:
+										action = (6 << 2);
+										break;
+									case 3:
+										action = (4 << 2);
+										break;
+									case 4:
+										action = flagForceEnd ? (18 << 2) : (16 << 2);
+										break;
+								}
+							}
+						} else {
+							int dmm = (MathUtil.nextRandom() % 6);
+							switch(dmm) {
+								case 0:
+								case 1:
+								case 2:
+									action = (13 << 2);
+									break;
+								case 3:
+									action = (12 << 2);
+									break;
+								case 4:
+									action = flagForceEnd ? (18 << 2) : (16 << 2);
+									break;
+								case 5:
+									action = flagForceEnd ? (18 << 2) : (15 << 2);
+									break;
+							}
+						}
+						if(rm) {
+							GameScreen.enabledFlags[10] = true;
+							GameScreen.offsetX = GameEngine.resetTicks << 2;
+							unitStats[side][unit[9]][64]++;
+							GameLogic.onEvent(4, unitStats[side][unit[9]], null);
+						} else {
+							unitStats[side][unit[9]][65]++;
+							GameLogic.onEvent(15, unitStats[side][unit[9]], null);
+						}
+						flagForceEnd = false;
+					}
+					if(side == GameLogic.getActiveSide() && GameLogic.isCurrent(unit)) {
+						if(!GameScreen.hasActiveBit(13) && GameScreen.difficulty == 2) {
+							if(unit[28] == 92 || GameLogic.shotCount == 4) {
+								if(isShotAction(action >> 2)) {
+									GameScreen.queueBit(13);
+								}
+							}
+						}
+					}
+					break;
+				case 5:
+					dist = MathUtil.abs(unit[0] - 12311);
+					if((unit[14] == 0 || GameLogic.mode == 3 || GameLogic.mode == 1 && GameLogic.level == 4)) {
+						cvy = 32015 - unit[1];
+					} else {
+						cvy = unit[1];
+					}
+					dy = MathUtil.sqrt((dist * dist + cvy * cvy) >> 16);
+					if(dy << 8 >= 4633) GameLogic.shotCount = 9;
+					else GameLogic.shotCount = 5;
+					bal2 = (2560 * unit[39]) / 100;
+					bal = 20 + (((dy << 8) - 2 * 256) * 50) / (bal2 + 57 * 256);
+					min2 = MathUtil.min(MathUtil.max(bal, 20), 70);
+					bool = false;
+					if(dist <= 5760 && cvy <= 6912) {
+						bool = true;
+					} else if(MathUtil.nextRandom() % 80 < unit[38] >> 1) bool = true;
+					rmm = MathUtil.nextRandom() % 100 > min2;
+					if(GameLogic.mode == 2 && GameScreen.baseX == 4) {
+						bool = true;
+						rmm = true;
+					}
+					if(bool) {
+						if(rmm) {
+							action = (MathUtil.nextBits() & 1) == 0 ? (9 << 2) : (11 << 2);
+						} else {
+							int dmm = (MathUtil.nextRandom() % 3);
+							switch(dmm) {
+								case 0:
+									action = (3 << 2);
+									break;
+								case 1:
+									action = (1 << 2);
+									break;
+								case 2:
+									action = (2 << 2);
+									break;
+							}
+						}
+					} else {
+						int dmm = (MathUtil.nextRandom() % 8);
+						switch(dmm) {
+							case 0:
+							case 1:
+							case 2:
+								action = (13 << 2);
+								break;
+							case 3:
+							case 4:
+							case 5:
+								action = (12 << 2);
+								break;
+							case 6:
+								action = (16 << 2);
+								break;
+							case 7:
+								action = (15 << 2);
+								break;
+						}
+					}
+					unitStats[side][unit[9]][74]++;
+					counters[side][18]++;
+					if(bool) {
+						GameScreen.enabledFlags[10] = true;
+						GameScreen.offsetX = GameEngine.resetTicks << 2;
+						unitStats[side][unit[9]][64]++;
+						GameLogic.onEvent(4, unitStats[side][unit[9]], null);
+					} else {
+						unitStats[side][unit[9]][65]++;
+						GameLogic.onEvent(15, unitStats[side][unit[9]], null);
+					}
+					if(side == GameLogic.getActiveSide() && GameLogic.isCurrent(unit)) {
+						if(!GameScreen.hasActiveBit(12) && GameScreen.difficulty == 2) {
+							if(isShotAction(action >> 2)) {
+								GameScreen.queueBit(12);
+							}
+						}
+					}
+					break;
+				case 6:
+					dm = 18;
+					GameLogic.shotCount = 0;
+					int bpc = MathUtil.nextRandom() % 100;
+					int lane;
+					if(bpc < 50) lane = 0;
+					else lane = 2;
+					int apc = MathUtil.nextRandom() % 80;
+					boolean bt = apc < unit[38] ? true : false;
+					if(GameLogic.panels[side].track.mode == 1) {
+						if(GameLogic.panels[side].track.getKind() == 2) bt = true;
+						else bt = false;
+					}
+					dist = MathUtil.abs(unit[0] - 12311);
+					if(unit[14] == 0 || GameLogic.mode == 3 || GameLogic.mode == 1 && GameLogic.level == 4) {
+						cvy = 32015 - unit[1];
+					} else {
+						cvy = unit[1];
+					}
+					dy = MathUtil.sqrt((dist * dist + cvy * cvy) >> 16);
+					if(dy > 30 * 256 * 2) {
+						dm = 19;
+					} else {
+						if(bt) {
+							unitStats[side][unit[9]][64]++;
+							GameLogic.onEvent(2, unitStats[side][unit[9]], null);
+							switch(MathUtil.nextRandom() % 4) {
+								case 0:
+									dm = 9;
+									break;
+								case 1:
+									dm = 8;
+									break;
+								case 2:
+									dm = 11;
+									break;
+								case 3:
+									dm = 16;
+									break;
+							}
+						} else {
+							unitStats[side][unit[9]][65]++;
+							GameLogic.onEvent(14, unitStats[side][unit[9]], null);
+							switch(MathUtil.nextRandom() % 4) {
+								case 0:
+									dm = 5;
+									break;
+								case 1:
+									dm = 3;
+									break;
+								case 2:
+									dm = 2;
+									break;
+								case 3:
+									dm = 16;
+									break;
+							}
+						}
+					}
+					action = (dm << 2) | lane;
+					break;
+			}
+			delay_a = action >> 2;
+			lastAction = action >> 2;
+		}
+		if(lastAction > 0 && lastAction <= 7) unitStats[side ^ 1][0][71]++;
+		if(!GameScreen.hasActiveBit(1) && GameScreen.difficulty == 2) {
+			if(unit[11] == GameScreen.selectedSlot) {
+				if(getSide(unit[12]) == 0) {
+					int cm = MathUtil.distanceSquared(unit[0], unit[1], 12311, 32015);
+					if(cm >= 8192 * 8192 && isShotAction(action >> 2)) {
+						GameScreen.queueBit(1);
+					}
+				} else {
+					int cm = MathUtil.distanceSquared(unit[0], unit[1], 12311, 0);
+					if(cm >= 8192 * 8192 && isShotAction(action >> 2)) {
+						GameScreen.queueBit(1);
+					}
+				}
+			}
+		}
+		return action;
+	}
+
 }
