@@ -6089,4 +6089,1887 @@ public final class UnitController {
 		return action;
 	}
 
+    private static boolean isShotAction(int action)
+    {
+        if(action != 11 && action != 9 && action != 10 && action != 8 && action != 17)
+        {
+            return false;
+        }
+        return true;
+    }
+
+    // True when the player is past the other one by more than the margin, in the team's attacking direction.
+    private static boolean isAhead(int[] player, int[] other, int margin)
+    {
+        if(getSide(player[12]) == 0)
+        {
+            if(player[1] > other[1] + margin)
+            {
+                return true;
+            }
+            return false;
+        }
+        if(player[1] < other[1] - margin)
+        {
+            return true;
+        }
+        return false;
+    }
+
+    // Picks the point the ball is kicked to for the given action and side; returns flags for launchBall.
+    private static int computeKickTarget(int[] origin, int team, int action, int side)
+    {
+        int flags = 0;
+        if(action == 11 || action == 9 || action == 10 || action == 8 || action == 17 || action == 5 || action == 2 || action == 4 || action == 6
+                || action == 1 || action == 3 || action == 3 || action == 7 || action == 15)
+        {
+            counters[team][9]++;
+        }
+        GameLogic.heights = origin;
+        if(attackPhase == 2)
+        {
+            flags = 2;
+        }
+        int[] keeper = unitStats[team ^ 1][0];
+        int entry = action << 1;
+        copyRange(keeper, localOffset, 0, 9);
+        int animEntry = actionTable[entry];
+        int targetFlags = actionTable[entry + 1];
+        if((targetFlags & 1) != 0)
+        {
+            int animOffset = animEntry << 2;
+            int anim = frameTable[animOffset];
+            if((animOffset == 46 || animOffset == 56) && anim == 10)
+            {
+                if(keeper[14] == 128)
+                {
+                    anim = 96;
+                }
+                else
+                {
+                    anim = 95;
+                }
+            }
+            int facing = GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.level != 4) ? keeper[14] : 128;
+            if(side == 0)
+            {
+                if(facing == 128)
+                {
+                    facing = 160;
+                }
+                else
+                {
+                    facing = 224;
+                }
+            }
+            else if(side == 2)
+            {
+                if(facing == 128)
+                {
+                    facing = 96;
+                }
+                else
+                {
+                    facing = 32;
+                }
+            }
+            int direction = findFreeSlot(anim, facing);
+            int remaining = AnimPlayer.getFrameSize(anim) - AnimPlayer.getScaledOffset(anim);
+            int pointFlags = 1024;
+            if(animEntry == 46)
+            {
+                pointFlags = 0;
+            }
+            if(action == 6)
+            {
+                pointFlags |= 0x100;
+            }
+            else if(action != 1 && action != 3)
+            {
+                if(side == 0)
+                {
+                    pointFlags |= 0x100;
+                }
+                else
+                {
+                    pointFlags |= 0x200;
+                }
+            }
+            kickTrajectory(localOffset, 1, pointFlags, anim);
+            BallTrajectory.computePosition(localOffset, 1, remaining);
+            int offsetIndex = scratchBytes[(action << 3) + direction] * 3;
+            offsetX2 = offsetTable2[offsetIndex];
+            offsetY2 = offsetTable2[offsetIndex + 1];
+            offsetZ = offsetTable2[offsetIndex + 2];
+            targetPos[0] = localOffset[0] + offsetX2;
+            targetPos[1] = localOffset[1] + offsetY2;
+            targetPos[2] = localOffset[2] + offsetZ;
+        }
+        else if((targetFlags & 2) != 0)
+        {
+            int facing = GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.level != 4) ? keeper[14] : 128;
+            int anim = frameTable[animEntry << 2];
+            int direction = findFreeSlot(anim, facing);
+            int remaining = AnimPlayer.getFrameSize(anim) - AnimPlayer.getScaledOffset(anim);
+            kickTrajectory(localOffset, 2, 0, anim);
+            BallTrajectory.computePosition(localOffset, 1, remaining);
+            int offsetIndex = scratchBytes[(action << 3) + direction] * 3;
+            offsetX2 = offsetTable2[offsetIndex];
+            offsetY2 = 0;
+            offsetZ = offsetTable2[offsetIndex + 2];
+            localOffset[2] = GameLogic.groundZ;
+            targetPos[0] = localOffset[0] + offsetX2;
+            targetPos[1] = localOffset[1] + offsetY2;
+            targetPos[2] = localOffset[2] + offsetZ;
+        }
+        else if((targetFlags & 8) != 0)
+        {
+            int facing = GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.level != 4) ? keeper[14] : 128;
+            int anim = frameTable[animEntry << 2];
+            int tableIndex = (action << 3) + findFreeSlot(anim, facing);
+            int offsetIndex = scratchBytes[tableIndex] * 3;
+            offsetX2 = offsetTable2[offsetIndex];
+            offsetY2 = offsetTable2[offsetIndex + 1];
+            offsetZ = offsetTable2[offsetIndex + 2];
+            targetPos[0] = localOffset[0] + offsetX2;
+            targetPos[1] = localOffset[1] + offsetY2;
+            targetPos[2] = localOffset[2] + offsetZ;
+        }
+        else if((targetFlags & 0x10) != 0)
+        {
+            if(side == 0)
+            {
+                targetPos[0] = 12311 - GameLogic.pitch / 2 + 128 + MathUtil.randomPositive() % 512;
+            }
+            else
+            {
+                targetPos[0] = 12311 + GameLogic.pitch / 2 - 128 - MathUtil.randomPositive() % 512;
+            }
+            targetPos[1] = getSide(team) != 0 && GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.level != 4) ? 1 : 32014;
+            targetPos[2] = 312 + MathUtil.abs(MathUtil.randomInt() % 624 / 4);
+        }
+        else if((targetFlags & 0x800) != 0)
+        {
+            targetPos[0] = 12311 + MathUtil.randomInt() % (GameLogic.pitch / 4);
+            targetPos[1] = getSide(team) != 0 && GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.level != 4) ? 1 : 32014;
+            targetPos[2] = 468 + MathUtil.randomPositive() % 156;
+        }
+        else if((targetFlags & 0x20) != 0)
+        {
+            if(side == 0)
+            {
+                targetPos[0] = 12311 - GameLogic.pitch / 2 + GameLogic.pitch / 6 + MathUtil.randomPositive() % GameLogic.pitch / 6;
+            }
+            else if(side == 1)
+            {
+                targetPos[0] = 12311 + MathUtil.randomInt() % GameLogic.pitch / 6;
+            }
+            else
+            {
+                targetPos[0] = 12311 + GameLogic.pitch / 2 - GameLogic.pitch / 6 - MathUtil.randomPositive() % GameLogic.pitch / 6;
+            }
+            targetPos[1] = getSide(team) != 0 && GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.level != 4) ? -128 : 32143;
+            targetPos[2] = MathUtil.randomPositive() % 624 / 2;
+            flags |= 2;
+            int distance;
+            if((distance = MathUtil.distance(origin, targetPos)) > 10240)
+            {
+                // Too far: pull the target back along the same line.
+                int angle = MathUtil.angleTo(origin, targetPos);
+                int reach = distance - 5120;
+                targetPos[0] = origin[0] + (MathUtil.cos(angle) * reach >> 16);
+                targetPos[1] = origin[1] + (MathUtil.sin(angle) * reach >> 16);
+                targetPos[2] = MathUtil.randomPositive() % 624 / 8;
+            }
+        }
+        else if((targetFlags & 0x40) != 0)
+        {
+            targetPos[0] = 12311;
+            targetPos[1] = getSide(team) != 0 && GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.level != 4) ? 1 : 32014;
+            targetPos[2] = 468;
+            flags = 1;
+        }
+        else if((targetFlags & 0x80) != 0)
+        {
+            if(side == 0)
+            {
+                targetPos[0] = 12311 - GameLogic.pitch - MathUtil.randomPositive() % GameLogic.pitch / 2;
+            }
+            else
+            {
+                targetPos[0] = 12311 + GameLogic.pitch + MathUtil.randomPositive() % GameLogic.pitch / 2;
+            }
+            targetPos[1] = getSide(team) != 0 && GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.level != 4) ? 0 : 32015;
+            if(GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.level != 4))
+            {
+                targetPos[2] = 312;
+            }
+            else
+            {
+                targetPos[2] = GameLogic.displayPos[2];
+            }
+        }
+        else if((targetFlags & 0x100) != 0)
+        {
+            int spread = MathUtil.randomPositive() % (GameLogic.pitch / 4);
+            if(side == 0)
+            {
+                targetPos[0] = 12311 - GameLogic.pitch / 2 - GameLogic.pitch / 8 - spread;
+            }
+            else
+            {
+                targetPos[0] = 12311 + GameLogic.pitch / 2 + GameLogic.pitch / 8 + spread;
+            }
+            targetPos[1] = getSide(team) != 0 && GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.level != 4) ? 0 : 32015;
+            if(GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.level != 4))
+            {
+                targetPos[2] = 312;
+            }
+            else
+            {
+                targetPos[2] = GameLogic.displayPos[2];
+            }
+        }
+        else if((targetFlags & 0x200) != 0)
+        {
+            if(side == 0)
+            {
+                targetPos[0] = 12311 - GameLogic.pitch / 2 + 102 - MathUtil.randomPositive() % 204;
+            }
+            else
+            {
+                targetPos[0] = 12311 + GameLogic.pitch / 2 - 102 + MathUtil.randomPositive() % 204;
+            }
+            targetPos[1] = getSide(team) != 0 && GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.level != 4) ? 1 : 32014;
+            targetPos[2] = 0;
+        }
+        else if((targetFlags & 0x400) != 0)
+        {
+            int height = MathUtil.randomPositive() % 204;
+            if(lastMode == 0 && GameLogic.panels[team].input.getControlMode() != 2)
+            {
+                height = MathUtil.max(height, 121);
+            }
+            targetPos[0] = 12311 + MathUtil.abs(MathUtil.randomInt() % (GameLogic.pitch / 2));
+            targetPos[1] = getSide(team) != 0 && GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.level != 4) ? 0 : 32015;
+            targetPos[2] = height + 522;
+        }
+        else if((targetFlags & 0x2000) != 0)
+        {
+            targetPos[0] = 12311 + MathUtil.randomInt() % (GameLogic.pitch / 2);
+            targetPos[1] = getSide(team) != 0 && GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.level != 4) ? 0 : 32015;
+            targetPos[2] = 936;
+        }
+        else if((targetFlags & 0x4000) != 0)
+        {
+            int goalY = getSide(team) != 0 && GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.level != 4) ? 0 : 32015;
+            int angle = MathUtil.atan2(12311 - playerState[0], goalY - playerState[1]);
+            int distance = MathUtil.distance(playerState, 12311, goalY);
+            distance -= 4633;
+            int reach = MathUtil.max(distance, 1280);
+            targetPos[0] = playerState[0] + (MathUtil.cos(angle) * reach >> 16);
+            targetPos[1] = playerState[1] + (MathUtil.sin(angle) * reach >> 16);
+            targetPos[2] = 0;
+            flags |= 0x4000;
+        }
+        if((targetFlags & 0x1000) != 0)
+        {
+            int distance;
+            if((distance = MathUtil.distance(playerState, targetPos)) > 4096)
+            {
+                int angle = MathUtil.angleTo(playerState, targetPos);
+                targetPos[0] = playerState[0] + (MathUtil.cos(angle) << 12 >> 16);
+                targetPos[1] = playerState[1] + (MathUtil.sin(angle) << 12 >> 16);
+                targetPos[2] >>= 1;
+                flags |= 0x1000;
+            }
+            if(attackPhase == 0 && GameLogic.panels[team].input.getAimMode() == 0)
+            {
+                targetPos[2] = GameLogic.panels[team].input.power * 936 / 100;
+            }
+        }
+        if(actionTable[entry] != 0)
+        {
+            applyAction(keeper, 0, 0, 31);
+            keeper[29] = animEntry;
+        }
+        return flags;
+    }
+
+    public static int computeKickSpeed(int[] player, int distance, int power)
+    {
+        int speed;
+        if(distance < 6400)
+        {
+            int skillRange = player[39] * (GameLogic.shortSpeedMax - GameLogic.shortSpeedMin);
+            speed = GameLogic.shortSpeedMin + (skillRange > 0 ? skillRange / 100 : 0);
+        }
+        else if(distance < 8960)
+        {
+            int skillRange = player[39] * (GameLogic.midSpeedMax - GameLogic.midSpeedMin);
+            speed = GameLogic.midSpeedMin + (skillRange > 0 ? skillRange / 100 : 0);
+        }
+        else
+        {
+            int skillRange = player[39] * (GameLogic.longSpeedMax - GameLogic.longSpeedMin);
+            speed = GameLogic.longSpeedMin + (skillRange > 0 ? skillRange / 100 : 0);
+        }
+        if(GameLogic.aiSpeedLevel == 3)
+        {
+            speed += 3840 / GameEngine.resetTicks;
+        }
+        return speed * MathUtil.min(MathUtil.max(power * 130 / 100, 50), 130) / 100;
+    }
+
+    // Sends the ball from its current position towards kickTarget.
+    private static void launchBall(int[] player, int flags)
+    {
+        int startX = playerState[0];
+        int startY = playerState[1];
+        int startZ = playerState[2];
+        int deltaX = targetPos[0] - startX;
+        int deltaY = targetPos[1] - startY;
+        int deltaZ = targetPos[2] - startZ;
+        int length = MathUtil.sqrt(deltaX * deltaX + deltaY * deltaY);
+        int curveX = 0;
+        int curveY = 0;
+        playerState[6] = 16;
+        counters[player[12]][8]++;
+        cachedPath = null;
+        GameLogic.panels[player[12]].holdingBall = false;
+        int range;
+        if((flags & 2) != 0)
+        {
+            if(attackPhase == 6)
+            {
+                range = MathUtil.min(length, 7680);
+            }
+            else
+            {
+                range = length;
+            }
+        }
+        else
+        {
+            range = MathUtil.min(length, 16640 + player[39] * 2560 / 100);
+        }
+        if(range < length)
+        {
+            int percent = range * 100 / length;
+            deltaX = deltaX * percent / 100;
+            deltaY = deltaY * percent / 100;
+        }
+        int power = 10;
+        if(attackPhase == 0 || attackPhase == 3)
+        {
+            power = GameLogic.panels[player[12]].input.power;
+        }
+        if(power < 50)
+        {
+            power = 50;
+        }
+        int speed = computeKickSpeed(player, range, power);
+        if((flags & 0x1000) != 0)
+        {
+            speed += range >> 5;
+        }
+        int frames = range / speed + 1;
+        if((flags & 0x4000) != 0)
+        {
+            frames += GameEngine.resetTicks;
+        }
+        else if((flags & 1) != 0)
+        {
+            frames = MathUtil.min(frames * 332 >> 8, GameLogic.maxFlightFrames);
+        }
+        else if(attackPhase == 1)
+        {
+            frames += GameEngine.resetTicks >> 1;
+        }
+        if(attackPhase == 3 && GameLogic.animFlag == 0)
+        {
+            switch(GameLogic.aiSpeedLevel)
+            {
+                case 0:
+                case 1:
+                    break;
+                case 2:
+                    frames += GameEngine.resetTicks / 4;
+                    break;
+                case 3:
+                    aimVector[2] = 0;
+                    BallTrajectory.setTrajectory(playerState, 0, frames, startX, startY, startZ, startX + deltaX, startY + deltaY, startZ + deltaZ, curveX, curveY);
+                    GameLogic.setBallHeld(false);
+                    return;
+                default:
+                    BallTrajectory.setTrajectory(playerState, 0, frames, startX, startY, startZ, startX + deltaX, startY + deltaY, startZ + deltaZ, curveX, curveY);
+                    GameLogic.setBallHeld(false);
+                    return;
+            }
+            aimVector[2] = 486;
+            computeSteerTarget(playerState, GameLogic.displayPos, GameLogic.aiSpeedLevel);
+            curveX = offsetX;
+            curveY = offsetY;
+        }
+        else if(attackPhase == 4)
+        {
+            if(targetPos[2] < 312)
+            {
+                frames += GameEngine.resetTicks / 8;
+            }
+            else if(player[28] != 96 && player[28] != 161)
+            {
+                frames += GameEngine.resetTicks / 2;
+            }
+            else
+            {
+                frames += GameEngine.resetTicks / 4;
+            }
+        }
+        BallTrajectory.setTrajectory(playerState, 0, frames, startX, startY, startZ, startX + deltaX, startY + deltaY, startZ + deltaZ, curveX, curveY);
+        GameLogic.setBallHeld(false);
+    }
+
+    // Gives the ball a velocity for the given kind of kick, with a direction and elevation per kind.
+    private static void kickInDirection(int[] player, int team, int kind)
+    {
+        int angle = 0;
+        int elevation = 0;
+        int speed = 0;
+        switch(kind)
+        {
+            case 0:
+                angle = player[22] + MathUtil.randomInt() % 14;
+                speed = GameLogic.dribbleKickSpeed;
+                elevation = 10;
+                break;
+            case 1:
+                angle = player[14] + MathUtil.randomInt() % 20;
+                speed = GameLogic.passKickSpeed;
+                elevation = 21;
+                break;
+            case 2:
+                angle = player[22] + MathUtil.randomInt() % 15;
+                speed = GameLogic.throughKickSpeed;
+                elevation = 21;
+                break;
+            case 3:
+                angle = player[22] + MathUtil.randomInt() % 64;
+                speed = GameLogic.looseKickSpeed;
+                elevation = 42;
+                break;
+            case 4:
+                angle = player[22] + MathUtil.randomInt() % 14;
+                speed = GameLogic.touchKickSpeed;
+                elevation = 17;
+                break;
+            case 5:
+                {
+                    int minSpeed = (int) (2560.0 / GameEngine.resetTicks);
+                    angle = player[14] + MathUtil.randomInt() % 21;
+                    speed = MathUtil.max(chargedPower() * 100 >> 8, minSpeed);
+                    elevation = 32;
+                    break;
+                }
+            case 6:
+                angle = aimAngle();
+                speed = GameLogic.aimedKickSpeed;
+                elevation = 3;
+                break;
+            default:
+                break;
+        }
+        resetBallState();
+        releaseBall(player);
+        playerState[3] = MathUtil.cos(angle) * speed >> 16;
+        playerState[4] = MathUtil.sin(angle) * speed >> 16;
+        playerState[5] = MathUtil.cos(elevation) * speed >> 16;
+        GameLogic.panels[team].holdingBall = false;
+        GameLogic.panels[team].trapping = false;
+        cachedPath = null;
+        GameLogic.setBallHeld(false);
+    }
+
+    // Steers and moves units on the board.
+
+    public static final void moveUnit(int[] unit, int[] target, int flags) {
+        int[] current = getCurrentUnit();
+        int fast = 0;
+        boolean human =
+                isAiControlled(GameLogic.side) == 2;
+        if (GameLogic.phase == 2 &&
+                target != getNextLink(current) &&
+                current != GameLogic.aiState) {
+            if (getSide(GameLogic.side) == 0 &&
+                    unit[1] < target[1]
+                    && MathUtil.angleDistance(
+                                    MathUtil.angleTo(unit, target), 0) < 42 ||
+                    getSide(GameLogic.side) == 1 &&
+                            unit[1] > target[1]
+                            && MathUtil.angleDistance(
+                                            MathUtil.angleTo(unit, target),
+                                            0x80) < 42) {
+                fast = 1;
+            }
+        }
+        UnitController.counters[0][20] = 0;
+        UnitController.counters[1][20] = 0;
+        if (GameLogic.isCurrent(current)) {
+            GameLogic.streakActive = true;
+        } else {
+            GameLogic.streakActive = false;
+        }
+        playerState[6] &= ~0x2120;
+        playerState[6] |= 4;
+
+        if ((flags & 0x20) != 0) {
+            playerState[6] |= 0x8;
+        }
+        UnitController.aimVector[0] = target[0];
+        UnitController.aimVector[1] = target[1];
+        UnitController.aimVector[2] = 0;
+        int dx = target[0] - unit[0];
+        int dy = target[1] - unit[1];
+        int dist = (target == GameLogic.displayPos) ?
+                MathUtil.sqrt(dx * dx + dy * dy) :
+                target[36] << 8;
+        if (fast != 0) {
+            dist = (dist * 588) >> 8;
+        }
+        int distA = dist;
+        int speedA = dist;
+        int moveFlag = 1;
+        int speedB = 1;
+        int lineA = 0;
+        int lineB = 0;
+        if (target.length > 9 && target[9] == 0) {
+            lineA = 0;
+        }
+        if (isAiControlled(GameLogic.side) == 0) {
+            GameLogic.panels[GameLogic.side ^ 1].setRoute(null);
+        }
+        if (GameLogic.panels[GameLogic.side].ready) {
+            bonusScore = 0;
+            if ((flags & 0x18) != 0) {
+                distA = MathUtil.sqrt(dx * dx + dy * dy);
+                steerUnit(unit, target,
+                        distA / pickStepSize(dist, flags), flags);
+                int angle;
+                if ((angle = MathUtil.angleTo(target, unit)) > 114 &&
+                        angle < 142) {
+                    int offset = target[0] < 12311 ?
+                            target[7] << 3 :
+                            -(target[7] << 3);
+                    UnitController.aimVector[0] += offset;
+                }
+                dx = UnitController.aimVector[0] - unit[0];
+                dy = UnitController.aimVector[1] - unit[1];
+                moveFlag = 0;
+                playerState[6] |= 0x100;
+                int steps = distA / GameLogic.idleTicks;
+                int baseScale = GameLogic.scaledLengthR;
+                while (steps-- > 0) {
+                    baseScale =
+                            (baseScale << 8) /
+                                    GameLogic.brakeFactor;
+                }
+                playerState[3] = baseScale * dx / distA;
+                playerState[4] = baseScale * dy / distA;
+                if (human) {
+                    flagWaiting = true;
+                    cacheB[9] = 0;
+                    cacheB[0] = unit[0];
+                    cacheB[1] = unit[1];
+                    cacheB[2] = unit[2];
+                    cacheB[3] = unit[0] + dx;
+                    cacheB[4] = unit[1] + dy;
+                    cacheB[5] = UnitController.aimVector[2];
+                    cacheB[6] = distA / GameLogic.idleTicks;
+                }
+            } else if (distA < 1280) {
+                moveFlag = 0;
+                playerState[6] |= 0x100;
+                int scale;
+                int steps;
+                if (GameLogic.panels[GameLogic.side].currentTarget ==
+                        target) {
+                    scale = GameLogic.scaledLengthQ;
+                    steps = distA / GameLogic.scaledLengthP;
+                } else {
+                    scale = GameLogic.resetFlag;
+                    steps = distA / GameLogic.idleTicks;
+                }
+                while (steps-- > 0) {
+                    scale = (scale << 8) /
+                            GameLogic.brakeFactor;
+                }
+                playerState[3] = scale * dx / distA;
+                playerState[4] = scale * dy / distA;
+            } else {
+                int steerA = steerUnit(unit, target,
+                        dist / pickStepSize(dist, flags), flags);
+                int steer = -1;
+                if (!human || GameScreen.savedIndex == 0 ||
+                        flagReady) {
+                    cacheB[9] = 0;
+                    steer = findClearLane(unit, UnitController.aimVector);
+                    if (Options.showDebug) {
+                        AnimPlayer.markerX = AnimPlayer.cursorX2 = UnitController.aimVector[0];
+                        AnimPlayer.markerY = AnimPlayer.cursorY = UnitController.aimVector[1];
+                    }
+                    if (steer != -1 ||
+                            (human && flagReady)) {
+                        flagWaiting = human;
+                        int[] aim = UnitController.aimVector;
+                        int[] pos = unit;
+                        int angle = MathUtil.angleTo(unit, aim);
+                        int scale = MathUtil.distance(pos, aim);
+                        int ptAx = pos[0] +
+                                (MathUtil.cos(angle + 16) * scale >> 16);
+                        int ptAy = pos[1] +
+                                (MathUtil.sin(angle + 16) * scale >> 16);
+                        int ptBx = pos[0] +
+                                (MathUtil.cos(angle - 16) * scale >> 16);
+                        int ptBy = pos[1] +
+                                (MathUtil.sin(angle - 16) * scale >> 16);
+                        int bias;
+                        if (getSide(
+                                GameLogic.side) == 0) {
+                            bias = 32015;
+                        } else {
+                            bias = 0;
+                        }
+                        if (MathUtil.pointDistance(ptAx, ptAy,
+                                12311, bias) <
+                                MathUtil.pointDistance(ptBx, ptBy,
+                                        12311, bias)) {
+                            candidateAx = ptAx;
+                            candidateAy = ptAy;
+                            candidateBx = ptBx;
+                            candidateBy = ptBy;
+                        } else {
+                            candidateAx = ptBx;
+                            candidateAy = ptBy;
+                            candidateBx = ptAx;
+                            candidateBy = ptAy;
+                        }
+                        if (candidateAx < 768 ||
+                                candidateAx > 23854 ||
+                                candidateAy < 768 ||
+                                candidateAy > 31247) {
+                            candidateAx = aim[0];
+                            candidateAy = aim[1];
+                        }
+                        if (candidateBx < 768 ||
+                                candidateBx > 23854 ||
+                                candidateBy < 768 ||
+                                candidateBy > 31247) {
+                            candidateBx = aim[0];
+                            candidateBy = aim[1];
+                        }
+                        int savedX = UnitController.aimVector[0];
+                        int savedY = UnitController.aimVector[1];
+                        UnitController.aimVector[0] = candidateAx;
+                        UnitController.aimVector[1] = candidateAy;
+                        int laneA;
+                        if ((laneA = findClearLane(unit, UnitController.aimVector)) !=
+                                -1) {
+                            UnitController.aimVector[0] = candidateBx;
+                            UnitController.aimVector[1] = candidateBy;
+                            int laneB;
+                            if ((laneB =
+                                    findClearLane(unit, UnitController.aimVector)) !=
+                                    -1 && (!human || !flagReady)) {
+                                flagWaiting = false;
+                                steer = laneB;
+                                UnitController.aimVector[0] = savedX;
+                                UnitController.aimVector[1] = savedY;
+                            }
+                        }
+                        flagReady = false;
+                    } else {
+                        flagWaiting = false;
+                        if (Options.showDebug) {
+                            candidateAx = -1;
+                            candidateAy = -1;
+                            candidateBx = -1;
+                            candidateBy = -1;
+                        }
+                    }
+                    if (Options.showDebug) {
+                        AnimPlayer.targetIndex = steer;
+                        AnimPlayer.targetRow = GameLogic.side ^ 1;
+                    }
+                }
+                int ddx = UnitController.aimVector[0] - unit[0];
+                int ddy = UnitController.aimVector[1] - unit[1];
+                distA = MathUtil.sqrt(ddx * ddx + ddy * ddy);
+                int ratio;
+                if (fast != 0) {
+                    ratio = 75;
+                } else {
+                    ratio = 45;
+                }
+                if (steer != -1) {
+                    int max;
+                    ratio -= ratio * (
+                            (max = MathUtil.max(0,
+                                    10752 - distA)) * 100 /
+                                    10752 * 95 / 100) / 100;
+                }
+                speedA = distA * ratio / 100;
+                speedB = steerA * ratio / 100;
+                dx = ddx * ratio / 100;
+                dy = ddy * ratio / 100;
+            }
+        } else if (GameLogic.panels[GameLogic.side].idleMode) {
+            UnitController.aimVector[2] =
+                    getCollisionRadius(flags);
+            int idleSpeed;
+            speedB = (idleSpeed = (speedA =
+                    MathUtil.min(dist, 3840))
+                    / pickStepSize(dist, flags)) + GameEngine.resetTicks;
+        } else if (GameLogic.panels[GameLogic.side].drivingMode) {
+            if (GameLogic.panels[GameLogic.side].hasSpecial) {
+                flags |= 0x8000;
+                switch (GameLogic.aiSpeedLevel) {
+                case 0:
+                case 1:
+                case 2:
+                    int landingX;
+                    UnitController.aimVector[2] = 486;
+                    computeSteerTarget(playerState,
+                            GameLogic.getCurrentNode(), GameLogic.aiSpeedLevel);
+                    landingX = UnitController.offsetX;
+                    lineA = landingX;
+                    lineB = UnitController.offsetY;
+                    break;
+                case 3:
+                    UnitController.aimVector[2] = 0;
+                    break;
+                default:
+                    break;
+                }
+            }
+            UnitController.aimVector[2] =
+                    getCollisionRadius(flags);
+            int steerA = steerUnit(unit, target,
+                    dist / pickStepSize(dist, flags), flags);
+            int ex = UnitController.aimVector[0] - unit[0];
+            int ey = UnitController.aimVector[1] - unit[1];
+            distA = MathUtil.sqrt(ex * ex + ey * ey);
+            int cN;
+            if (isAiControlled(
+                    GameLogic.side) == 2) {
+                cN = GameLogic.humanAggression;
+            } else {
+                cN = GameLogic.aiAggression;
+            }
+            int max = MathUtil
+                    .max(1,
+                            MathUtil.min((100 - MathUtil.min(
+                                            current[43] * 100 / 85,
+                                            100)) *
+                                            100 /
+                                            55 *
+                                            cN /
+                                            100, 55));
+
+            if (GameLogic.panels[GameLogic.side].humanControlled ||
+                    (flags & 0x20) != 0
+                    || isAttacking()) {
+                max = max * 55 / 100;
+            } else if ((flags & 0x8000) != 0) {
+                max = max * 55 / 100;
+            }
+            int pct = 100;
+            if (max > 0) {
+                pct = 100 + (MathUtil.random() % max);
+            }
+            speedA = distA * pct / 100;
+            speedB = steerA * pct / 100;
+            dx = ex * pct / 100;
+            dy = ey * pct / 100;
+            if (GameLogic.panels[GameLogic.side].humanControlled ||
+                    (flags & 0x20) != 0
+                    || GameLogic.panels[GameLogic.side].cannedFlag
+                    || (flags & 0x08) != 0
+                    || (flags & 0x8000) != 0
+            ) {
+            } else {
+                int sx = dx * 80 / 100;
+                int sy = dy * 80 / 100;
+                int side = GameLogic.side ^ 1;
+                int py = sy;
+                int px = sx;
+                int best = -1;
+                for (int k = 1; k < 11; k++) {
+                    int ox = unitStats[side][k][0];
+                    int oy = unitStats[side][k][1];
+                    int hx = ox - px;
+                    int hy = oy - py;
+                    int d2;
+                    if ((d2 = hx * hx + hy * hy) < best ||
+                            best == -1) {
+                        best = d2;
+                    }
+                }
+                if (MathUtil.sqrt(best) > 1280) {
+                    speedA = distA * 80 / 100;
+                    speedB =
+                            speedB * 80 / 100;
+                    dx = dx * 80 / 100;
+                    dy = dy * 80 / 100;
+                }
+            }
+            if (human && (flags & 0x08) != 0) {
+                flagWaiting = true;
+                cacheB[9] = 1;
+            }
+        } else {
+            bonusScore = 6;
+            UnitController.aimVector[2] =
+                    getCollisionRadius(flags);
+        }
+        if (moveFlag != 0) {
+            int max;
+            int min = MathUtil.min(
+                    max = MathUtil.max(speedB,
+                            speedA / pickStepSize(distA, flags)), GameEngine.resetTicks * 3);
+            BallTrajectory.setTrajectory(playerState, 0,
+                    min, unit[0],
+                    unit[1],
+                    unit[2],
+                    unit[0] + dx,
+                    unit[1] + dy,
+                    UnitController.aimVector[2],
+                    lineA, lineB);
+            if (flagWaiting) {
+                cacheB[0] = unit[0];
+                cacheB[1] = unit[1];
+                cacheB[2] = unit[2];
+                cacheB[3] = unit[0] + dx;
+                cacheB[4] = unit[1] + dy;
+                cacheB[5] =
+                        UnitController.aimVector[2];
+                cacheB[7] = lineA;
+                cacheB[8] = lineB;
+                cacheB[6] = min;
+            }
+        }
+        current[6] |= 0x20000;
+        current[24] = GameEngine.resetTicks / 6;
+        cachedPath = null;
+
+        GameLogic.panels[GameLogic.side].reset();
+        GameLogic.panels[GameLogic.side].clearCache();
+        GameLogic.counters = null;
+        if (GameLogic.mode != 3 &&
+                GameLogic.mode != 2) {
+            TacticsEngine.engageNearest();
+        }
+        TacticsEngine.steerAtTarget();
+        if (GameLogic.phase == 5) {
+            GameLogic.updateAttackFlags(true);
+            return;
+        }
+        GameLogic.updateAttackFlags(false);
+    }
+
+    public static int pickStepSize(int speed, int flags) {
+        if (GameLogic.phase == 17 &&
+                speed > 3840) {
+            return GameLogic.scaledLengthM;
+        }
+        if ((flags & 0x2000) != 0) {
+            return GameLogic.scaledLengthL;
+        }
+        if (speed < 3840) {
+            return GameLogic.scaledLengthI;
+        }
+        if (speed < 8960) {
+            return GameLogic.scaledLengthM;
+        }
+        return GameLogic.scaledLengthK;
+    }
+
+    // Picks the steering kind for the unit and places the aim point accordingly;
+    // returns the tick count, at least 1.
+    private static int steerUnit(int[] unit, int[] target, int ticks, int flags) {
+        aimVector[0] = target[0];
+        aimVector[1] = target[1];
+        int angle = MathUtil.angleTo(unit, target);
+        int turn = target == GameLogic.displayPos ? 0 :
+                MathUtil.abs(MathUtil.angleDiff(angle, target[14]));
+        if ((flags & 0x10) != 0) {
+            bonusScore = 2;
+        } else if ((flags & 0x20) != 0) {
+            bonusScore = 3;
+        } else if ((flags & 8) == 0 && turn >= 21) {
+            if ((flags & 0x8000) != 0) {
+                bonusScore = 6;
+            } else if (turn < 85) {
+                bonusScore = 4;
+            } else {
+                bonusScore = 5;
+            }
+        } else {
+            bonusScore = 1;
+        }
+        switch (bonusScore) {
+        case 1:
+        case 2: {
+            int heading = target[14];
+            int reach;
+            if (GameLogic.panels[GameLogic.side].drivingMode) {
+                reach = travelDistance(target, ticks, 360);
+            } else if (bonusScore != 3 && bonusScore != 6) {
+                reach = travelDistance(target, ticks, 360);
+            } else {
+                reach = 0;
+            }
+            collectNearby(target, reach << 1, heading, 64);
+            if (bonusScore == 2) {
+                findGap(target, ticks, reach, heading, 64, true);
+                break;
+            }
+            if (candidateCount <= 8 &&
+                    findGap(target, ticks, reach, heading, 64, false)) {
+                break;
+            }
+            avoidCrowd(target, ticks);
+            break;
+        }
+        case 3:
+            if (target != GameLogic.displayPos &&
+                    GameLogic.isInZone(target, getSide(target[12] ^ 1))) {
+                int lead = GameEngine.resetTicks == 12 ? 0 : 1280;
+                aimVector[1] += MathUtil.sin(target[14]) * lead >> 16;
+            }
+            break;
+        case 4: {
+            int heading = target[14];
+            int reach;
+            collectNearby(target,
+                    (reach = travelDistance(target, ticks, 360)) * 3 / 2,
+                    heading, 64);
+            if (candidateCount <= 8 &&
+                    findGap(target, ticks, reach, heading, 64, false)) {
+                break;
+            }
+            avoidCrowd(target, ticks);
+            break;
+        }
+        case 5:
+            avoidCrowd(target, ticks);
+            break;
+        case 6:
+            if (target == GameLogic.displayPos) {
+            }
+            break;
+        default:
+            break;
+        }
+        clampPosition(aimVector);
+        return MathUtil.max(ticks, 1);
+    }
+
+    // Collects the opposing units within the radius, and within the arc around
+    // the heading unless the arc is 128 or more, as index/angle pairs.
+    private static void collectNearby(int[] unit, int radius, int heading, int arc) {
+        int otherSide = unit[12] ^ 1;
+        int radiusSq = radius * radius;
+        candidateCount = 0;
+        for (int k = 0; k < 11; k++) {
+            int[] other = unitStats[otherSide][k];
+            if (MathUtil.distanceSq(unit, other) < radiusSq) {
+                int angle = MathUtil.angleTo(unit, other);
+                if (arc >= 128 ||
+                        MathUtil.abs(MathUtil.angleDiff(heading, angle)) <= arc) {
+                    candidateList[candidateCount << 1] = k;
+                    candidateList[(candidateCount << 1) + 1] = angle;
+                    candidateCount++;
+                }
+            }
+        }
+    }
+
+    // Aims away from every nearby opposing unit at once.
+    private static void avoidCrowd(int[] unit, int ticks) {
+        int radius = MathUtil.max(travelDistance(unit, ticks, 256),
+                GameLogic.minAvoidRadius);
+        collectNearby(unit, radius, 0, 128);
+        int otherSide = unit[12] ^ 1;
+        int sumX = 0;
+        int sumY = 0;
+        for (int k = 0; k < candidateCount; k++) {
+            int[] other = unitStats[otherSide][candidateList[k << 1]];
+            int away = candidateList[(k << 1) + 1] + 128 & 0xff;
+            int px = other[0] + (MathUtil.cos(away) * radius >> 16);
+            int py = other[1] + (MathUtil.sin(away) * radius >> 16);
+            sumX += px - unit[0];
+            sumY += py - unit[1];
+        }
+        aimVector[0] = unit[0] + sumX;
+        aimVector[1] = unit[1] + sumY;
+    }
+
+    // Widens the heading past the angles blocked by the collected units and aims
+    // through the nearer free edge; returns whether an aim point was set.
+    private static boolean findGap(int[] unit, int ticks, int reach, int heading,
+            int arc, boolean force) {
+        boolean found = false;
+        int otherSide = unit[12] ^ 1;
+        int count = MathUtil.min(candidateCount, 8);
+        for (int k = 0; k < count; k++) {
+            int[] other = unitStats[otherSide][candidateList[k << 1]];
+            int left = candidateList[(k << 1) + 1] - 64 & 0xff;
+            int leftReach = travelDistance(other, ticks, 256);
+            int lx = other[0] + (MathUtil.cos(left) * leftReach >> 16);
+            int ly = other[1] + (MathUtil.sin(left) * leftReach >> 16);
+            candidateDistances[k << 1] = MathUtil.angleOf(lx - unit[0], ly - unit[1]);
+            int right = left + 128 & 0xff;
+            int rightReach = travelDistance(other, ticks, 256);
+            int rx = other[0] + (MathUtil.cos(right) * rightReach >> 16);
+            int ry = other[1] + (MathUtil.sin(right) * rightReach >> 16);
+            candidateDistances[(k << 1) + 1] = MathUtil.angleOf(rx - unit[0], ry - unit[1]);
+        }
+        int lowEdge = heading;
+        int highEdge = heading;
+        int prevLow;
+        int prevHigh;
+        do {
+            prevLow = lowEdge;
+            prevHigh = highEdge;
+            for (int k = 0; k < candidateCount && k < 8; k++) {
+                int lo = k << 1;
+                int hi = (k << 1) + 1;
+                if (MathUtil.isAngleBetween(lowEdge, candidateDistances[lo],
+                        candidateDistances[hi])) {
+                    lowEdge = candidateDistances[lo];
+                }
+                if (MathUtil.isAngleBetween(highEdge, candidateDistances[lo],
+                        candidateDistances[hi])) {
+                    highEdge = candidateDistances[hi];
+                }
+            }
+        } while (lowEdge != prevLow && highEdge != prevHigh);
+        int lowTurn = MathUtil.abs(MathUtil.angleDiff(heading, lowEdge));
+        int highTurn = MathUtil.abs(MathUtil.angleDiff(heading, highEdge));
+        int open;
+        if ((open = lowTurn > 64 && highTurn > 64 ? 0 : 1) != 0 || force) {
+            int direction = open != 0 ? lowTurn < highTurn ? lowEdge : highEdge :
+                    heading + MathUtil.random() % 32;
+            aimVector[0] = unit[0] + (MathUtil.cos(direction) * reach >> 16);
+            aimVector[1] = unit[1] + (MathUtil.sin(direction) * reach >> 16);
+            found = true;
+        }
+        return found;
+    }
+
+    // Distance the unit covers in the given ticks while its speed moves toward targetSpeed.
+    private static int travelDistance(int[] unit, int ticks, int targetSpeed) {
+        int total = 0;
+        int tick = 0;
+        int speed = unit[23];
+        int rate = computeSpeed(unit);
+        if ((flagBits & 6) != 0) {
+            tick = AnimPlayer.maxDuration(1) >> 1;
+        }
+        for (; tick < ticks; tick++) {
+            if (speed == targetSpeed) {
+                total += (speed * rate >> 8) * (ticks - tick);
+                break;
+            }
+            speed = approachAngle(speed, targetSpeed, unit[42]);
+            total += speed * rate >> 8;
+        }
+        return total;
+    }
+
+    private static void kickTrajectory(int[] ball, int kind, int flags, int shot) {
+        int destX = ball[0];
+        int destY = ball[1];
+        int height = 0;
+        int offset = 384;
+        int duration = AnimPlayer.baseDuration(shot);
+        int zone = MathUtil.min(MathUtil.abs((GameLogic.displayPos[0] -
+                (12311 - GameLogic.pitch / 2)) / (GameLogic.pitch / 3)), 2);
+        if (kind != 1 && kind != 3) {
+            if (kind == 2) {
+                duration = MathUtil.min(duration << 1, AnimPlayer.maxDuration(shot));
+                int lift = targetPos[2] - 486;
+                if (shot == 53) {
+                    lift = targetPos[2] - 543;
+                }
+                height = MathUtil.max(lift, 0);
+            }
+        } else {
+            if ((flags & 0x400) != 0) {
+                offset = 512;
+                duration = MathUtil.min(duration << 1, AnimPlayer.maxDuration(shot));
+            }
+            if (!GameLogic.useZones && (flags & 0x100) != 0 ||
+                    GameLogic.useZones && zone == 0) {
+                destX -= offset;
+            } else if (!GameLogic.useZones && (flags & 0x200) != 0 ||
+                    GameLogic.useZones && zone == 2) {
+                destX += offset;
+            }
+        }
+        BallTrajectory.setTrajectory(ball, 1, MathUtil.max(duration, 1),
+                ball[0], ball[1], 0, destX, destY, height, 0, 0);
+    }
+
+    public static final void setPathBuffer(int[] unit, int newMode) {
+        pendingUnit = unit;
+        mode = newMode;
+        modeTimer = GameLogic.scaledDoubleC;
+    }
+
+    private static int findFreeSlot(int side, int heading) {
+        int k = 0;
+        int slot = (heading + 16 & 255) >> 5;
+        for (; AnimPlayer.frameCells[side][slot + k & 7] == null; k++) {
+            if (AnimPlayer.frameCells[side][slot - k & 7] != null) {
+                return slot - k & 7;
+            }
+        }
+        return slot + k & 7;
+    }
+
+    public static int[] getPrevLink(int[] unit) {
+        int link;
+        if (unit != null && (link = unit[32]) != -1) {
+            return unitStats[unit[12]][link];
+        }
+        return null;
+    }
+
+    public static int[] getNextLink(int[] unit) {
+        int link;
+        if (unit != null && (link = unit[33]) != -1) {
+            return unitStats[unit[12]][link];
+        }
+        return null;
+    }
+
+    public static final void setPrevLink(int[] unit, int[] other) {
+        if (other == null) {
+            unit[32] = -1;
+            return;
+        }
+        unit[32] = other[9];
+    }
+
+    public static final void setNextLink(int[] unit, int[] other) {
+        unit[33] = other[9];
+    }
+
+    private static void pickRandomRoute(int[] unit) {
+        int[] found;
+        int saved = unit[22];
+        unit[22] = MathUtil.nextInt() % 100 < 50 ? 0x40 : 0xc0;
+        found = GameLogic.findNearestNode(unit, unit[12], 4);
+        unit[22] = saved;
+        if (found == null || found[36] > 50) {
+            found = GameLogic.findNearestNodeExcluding(unit,
+                    unit[12],
+                    0,
+                    unitStats[unit[12]][0],
+                    null);
+        }
+        if (found != null) {
+            unit[32] = found[9];
+        }
+    }
+
+    private static final int[] findAlternateRoute(int[] unit, int side) {
+        if (getNextLink(unit) != null &&
+                isInSightOfEither(unit, getNextLink(unit))) {
+            return getNextLink(unit);
+        }
+        for (int k = 1; k < 11; k++) {
+            int[] cand;
+            if ((cand = unitStats[side][k]) != unit &&
+                    cand[49] != 2 &&
+                    isInSightOfEither(unit, cand)) {
+                return cand;
+            }
+        }
+        return null;
+    }
+
+    // --- AI collision / behavior ---
+    public final static void applyAvoidance(int[] unit) {
+        if (unit[34] > 0) {
+            return;
+        }
+        if ((unit == GameLogic.counters && (unit[32] != -1 || unit[33] != -1))
+                || GameLogic.panels[unit[12]].pursuing) {
+            return;
+        }
+        boolean isMainCar = unit == cachedPath;
+        int team = unit[12];
+        int prevPrevId = unit[32];
+        int prevNextId = unit[33];
+        unit[32] = -1;
+        unit[33] = -1;
+        int nearestDist = Integer.MAX_VALUE;
+        int heading = unit[22];
+        if ((isMainCar && GameLogic.isInStartZone(getSide(team))) || unit[28] == 10) {
+            heading = MathUtil.angleOf(12311 - unit[0], (getSide(team) == 1 ? 1543 - unit[1] : 30472 - unit[1]));
+        }
+        for (int s = 0; s < 11; s++) {
+            int[] other = unitStats[team][s];
+            if (other == unit || other[49] == 2) {
+                continue;
+            }
+            if (GameLogic.panels[team].currentEvent != null && GameLogic.panels[team].currentEvent == other) {
+                continue;
+            }
+            int angleDelta = MathUtil.angleDiff(heading, (other[35] + 128) & 0xff);
+            int diff = MathUtil.abs(angleDelta);
+            int distStep = other[36];
+            int dist = distStep * 1024 + angleDelta * 256;
+            if (distStep < 30) {
+                if (diff < 56 && dist < nearestDist) {
+                    nearestDist = dist;
+                    unit[32] = other[9];
+                }
+            } else if (distStep < 60 && other[9] != 0) {
+                if (diff < 32 && dist < Integer.MAX_VALUE) {
+                    unit[33] = other[9];
+                }
+            }
+        }
+        if (unit[32] == -1 && unit[33] == -1) {
+            if (GameLogic.panels[team].currentEvent != null && GameLogic.panels[team].currentEvent[49] != 2) {
+                int diff = MathUtil.angleDiff(heading, (GameLogic.panels[team].currentEvent[35] + 128) & 0xff);
+                if (MathUtil.abs(diff) < 56) {
+                    unit[32] = GameLogic.panels[team].currentEvent[9];
+                }
+            }
+        }
+        if ((unit[32] != prevPrevId || unit[33] != prevNextId) && (unit[32] != -1 || unit[33] != -1)) {
+            unit[34] = GameLogic.scaledLengthV;
+        }
+        int[] next;
+        if (GameLogic.isInStartZone(getSide(team)) && getNextLink(unit) != null) {
+            if (!isInSightOfEither(unit, getNextLink(unit))
+                    && (next = findAlternateRoute(unit, team)) != null) {
+                unit[33] = next[9];
+            }
+        }
+    }
+
+    public final static void scanOpenLanes(int[] unit) {
+        int team = unit[12];
+        int prevNextId = unit[33];
+        unit[32] = -1;
+        unit[33] = -1;
+        int heading = unit[22];
+        if (GameLogic.isInStartZone(getSide(unit[12])) || unit[28] == 10) {
+            heading = MathUtil.angleOf(12311 - unit[0],
+                    (getSide(team) == 1 ? 1543 - unit[1] : 30472 - unit[1]));
+        }
+        for (int s = 0; s < 11; s++) {
+            int[] other = unitStats[team][s];
+            if (other == unit || other[49] == 2) {
+                continue;
+            }
+
+            boolean ahead = true;
+            boolean onPath = GameLogic.isAhead(other);
+            if (getSide(team) == 1) {
+                if (other[1] > unit[1]) {
+                    ahead = false;
+                }
+            } else {
+                if (other[1] < unit[1]) {
+                    ahead = false;
+                }
+            }
+
+            if (ahead && !onPath) {
+                int targetX = GameLogic.targetX;
+                int targetY = GameLogic.targetY;
+                other[35] = MathUtil.angleOf(targetX - unit[0], targetY - unit[1]) & 0xff;
+
+                int diff = MathUtil.angleDiff(heading, (other[35] + 128) & 0xff);
+                int distStep = other[36];
+                if (distStep < 60 && other[9] != 0) {
+                    int dist = distStep * 1024 + diff * 256;
+                    if (dist < Integer.MAX_VALUE) {
+                        unit[33] = other[9];
+                    }
+                }
+            }
+        }
+        if (unit[33] == -1) {
+            unit[33] = prevNextId;
+        }
+    }
+
+    private static int getCollisionRadius(int behaviorFlags) {
+        int collisionPower;
+        if ((behaviorFlags & 8) != 0 && GameLogic.panels[GameLogic.side].jumping) {
+            collisionPower = 217;
+        } else if ((behaviorFlags & 2) != 0) {
+            collisionPower = 384;
+        } else if ((behaviorFlags & 0x804) != 0) {
+            collisionPower = 486;
+        } else if ((behaviorFlags & 0x4000) != 0) {
+            collisionPower = 256;
+        } else if ((behaviorFlags & 0x400) != 0) {
+            collisionPower = 486 + (GameLogic.scaledAreaB >> 1);
+        } else if ((behaviorFlags & 0x10080) != 0) {
+            collisionPower = 540;
+        } else if ((behaviorFlags & 0x200) != 0) {
+            collisionPower = 128;
+        } else {
+            collisionPower = 0;
+        }
+
+        return collisionPower;
+    }
+
+    private static final int findClearLane(int[] refUnit, int[] targetUnit) {
+        int bestLane = -1;
+        int bestDist = 1024960225;
+        int bestGap = -1;
+        int targetTeam;
+        int cellSize;
+        if (GameLogic.mode == 2) {
+            return bestLane;
+        }
+
+        targetTeam = GameLogic.side ^ 1;
+        MathUtil.segment[0][0] = refUnit[0];
+        MathUtil.segment[0][1] = refUnit[1];
+        MathUtil.segment[1][0] = targetUnit[0];
+        MathUtil.segment[1][1] = targetUnit[1];
+
+        final int distRefToTarget = MathUtil.abs(MathUtil.distanceSq(refUnit, targetUnit));
+        for (int i = 1; i < 11; i++) {
+            int[] candidate = unitStats[targetTeam][i];
+            int dist = MathUtil.abs(MathUtil.distanceSq(candidate, refUnit));
+            if (dist < 12 * 48 * 1024) {
+                continue;
+            }
+            // Blocking half-width grows with the candidate's distance from refUnit
+            dist = MathUtil.clamp(MathUtil.isqrt(dist) - 768, 0, 5120);
+            cellSize = 512 + dist * 100 / (17 * 256) * 1024 / 100;
+            if (MathUtil.abs(MathUtil.distanceSq(candidate, targetUnit)) >= distRefToTarget) {
+                continue;
+            }
+
+            MathUtil.segment[2][0] = candidate[0] - cellSize;
+            MathUtil.segment[2][1] = candidate[1];
+            MathUtil.segment[3][0] = candidate[0] + cellSize;
+            MathUtil.segment[3][1] = candidate[1];
+
+            boolean clear = MathUtil.segmentsIntersect(0);
+            if (!clear) {
+                MathUtil.segment[2][0] = candidate[0];
+                MathUtil.segment[2][1] = candidate[1] - cellSize;
+                MathUtil.segment[3][0] = candidate[0];
+                MathUtil.segment[3][1] = candidate[1] + cellSize;
+
+                clear = MathUtil.segmentsIntersect(0);
+                if (!clear) continue;
+            }
+
+            int gap = MathUtil.abs(MathUtil.distanceSq(candidate, targetUnit));
+            if (gap < bestDist) {
+                bestLane = i;
+                bestDist = gap;
+                bestGap = cellSize;
+            }
+
+        } // end for
+
+        if (bestGap >= 0) {
+            selectedCount = bestGap;
+        }
+
+        return bestLane;
+    }
+
+    public static int chooseHeading(int[] current, int[] target) {
+        int headingDelta = 0;
+        if(--spawnDelay > 0) {
+            headingDelta = cooldown;
+        }else{
+            headingDelta = cooldown = (current[22] + (MathUtil.random() % 21));
+            spawnDelay = 15;
+        }
+        int baseHeading = MathUtil.angleTo(current, target);
+        if (MathUtil.distanceSq(current, target) < 262144) {
+            baseHeading = current[22] + (MathUtil.angleDiff(current[22], baseHeading) > 0 ? 64 : -64);
+        }
+
+        int rightAngle = (baseHeading - 49) & 0xFF;
+        int leftAngle = (baseHeading + 49) & 0xFF;
+        if (MathUtil.isAngleBetween(headingDelta, rightAngle, leftAngle)) {
+            int capRightDiff = MathUtil.angleDistance(rightAngle, current[22]);
+            int capLeftDiff = MathUtil.angleDistance(leftAngle, current[22]);
+            if (capRightDiff < capLeftDiff) {
+                headingDelta = rightAngle;
+            } else {
+                headingDelta = leftAngle;
+            }
+        }
+
+        return headingDelta;
+    }
+
+    private static void markPassing(int[] selected, int[] unit) {
+        int dist = MathUtil.distanceSq(selected, unit);
+
+        selected[6] &= ~0xc;
+
+        if (dist >= 262144) return;
+
+        if (selected[28] == 139 && unit[28] == 138) {
+            selected[22] = unit[22];
+        }
+
+        int desiredHeading = MathUtil.angleTo(selected, unit);
+        int headingDiff = MathUtil.angleDistance(desiredHeading, selected[22]);
+
+        if (headingDiff > 32 && headingDiff < 96) {
+            int crossed = MathUtil.angleDiff(selected[22], desiredHeading);
+            if (crossed < 0) {
+                selected[6] |= 0x8;
+                selected[23]--;
+            } else {
+                selected[6] |= 0x4;
+                selected[23]--;
+            }
+        }
+    }
+
+    private static boolean isAheadOf(int[] refUnit, int[] unitToCheck, boolean isChase) {
+        int checkX = anchorX;
+        int checkY = anchorY;
+
+        if (isChase) {
+            checkX = attackPower;
+            checkY = defensePower;
+        }
+
+        int dist = MathUtil.distanceSqTo(refUnit, checkX, checkY);
+        int dist2 = MathUtil.distanceSqTo(unitToCheck, checkX, checkY);
+        if (dist < dist2) return false;
+
+        int angle1 = MathUtil.angleBetweenPoints(checkX, checkY, unitToCheck[0], unitToCheck[1]);
+        int lowAngle = angle1 - 64 & 0xff;
+        int angle2 = MathUtil.angleBetweenPoints(checkX, checkY, refUnit[0], refUnit[1]);
+
+        return MathUtil.isAngleBetween(angle2, lowAngle, angle1 + 64 & 0xff);
+    }
+
+    public final static int getSpeedLimit(int side, int[] unit) {
+        int result = 0;
+        int level = GameScreen.getPlayerScore(side);
+        switch (TacticsEngine.classifyRange(unit[52])) {
+            case 1:
+                switch (level) {
+                    case 0:
+                        result = 12;
+                        break;
+                    case 1:
+                        result = 14;
+                        break;
+                    case 2:
+                        result = 16;
+                        break;
+                }
+                break;
+            case 2:
+                switch (level) {
+                    case 0:
+                        result = 30;
+                        break;
+                    case 1:
+                        result = 32;
+                        break;
+                    case 2:
+                        result = 34;
+                        break;
+                }
+                break;
+            case 3:
+                switch (level) {
+                    case 0:
+                        result = 40;
+                        break;
+                    case 1:
+                        result = 44;
+                        break;
+                    case 2:
+                        result = 48;
+                        break;
+                }
+                break;
+        }
+
+        result = (result * GameLogic.speedPercent) / 100;
+        return result;
+    }
+
+    private static void clampPosition2(int[] unit) {
+        int power = 2560;
+        if (GameLogic.side != unit[12]) {
+            power = 640;
+        }
+
+        unit[15] = unit[25];
+        unit[16] = unit[26];
+
+        if (unit[16] > 2560 && unit[16] < 29455) {
+            unit[15] += (MathUtil.dirX(unit[57]) * power) >> 16;
+            unit[16] += (MathUtil.dirY(unit[57]) * power) >> 16;
+        }
+
+        int x = unit[15];
+        int y = unit[16];
+
+        x = MathUtil.max(x, 384 + 128);
+        x = MathUtil.min(x, 24110);
+
+        y = MathUtil.max(y, 384 + 128);
+        y = MathUtil.min(y, 31503);
+
+        unit[15] = x;
+        unit[16] = y;
+    }
+
+    public final static int findNearestCarInLane(int[] unit, int side) {
+        boolean foundCar = false;
+
+        int maxDist = 1073741824;
+        int unitIndex = playerState[10] >> 1;
+        int laneCarIndex = 1;
+        for (int j = 1; j < 11; j++) {
+            if (unitStats[side][j] == unit || j == unitIndex) {
+                continue;
+            }
+
+            int carHeading = MathUtil.angleTo(unit, playerState);
+            int heading = MathUtil.angleTo(unit, unitStats[side][j]);
+            if (unitStats[side][j][49] != 2) {
+                if (unitStats[side][j][28] != 117) {
+                    if (heading < ((carHeading + 64) & 0xff) && heading > ((carHeading - 64) & 0xff)) {
+                        int distX = (unit[0] - unitStats[side][j][0]);
+                        int distY = (unit[1] - unitStats[side][j][1]);
+                        if (distX * distX + distY * distY < maxDist) {
+                            maxDist = distX * distX + distY * distY;
+                            laneCarIndex = j;
+                            foundCar = true;
+
+                            pendingUnit = unitStats[side][j];
+                            modeTimer = GameLogic.scaledDoubleC;
+                        }
+                    }
+                }
+            }
+        }
+
+        if (!foundCar) {
+            laneCarIndex = unitIndex;
+        }
+
+        return laneCarIndex;
+    }
+
+    public final static void computeSteerTarget(int[] refUnit, int[] unit, int steerMode) {
+        int speed = 4608 * ((MathUtil.distance(refUnit, unit) << 8) / 11520) >> 8;
+        speed = MathUtil.min(speed, 4608);
+        speed = MathUtil.max(speed, 512);
+
+        int[] target;
+        if (!flagForceEnd && GameLogic.phase != 6) {
+            target = unit;
+        } else {
+            target = playerState;
+            flagForceEnd = true;
+        }
+
+        int steerAngle = MathUtil.angleOf(unit[0] - refUnit[0], unit[1] - refUnit[1]);
+        if (steerMode == 3 || steerMode == 2) {
+            speed = 0;
+            avoiding = false;
+        } else if (steerMode == 0) {
+            if (target[0] < 12311) {
+                if (getSide(unit[12] ^ 1) == 1) {
+                    if (!flagForceEnd) {
+                        steerAngle = steerAngle + 64;
+                    } else {
+                        steerAngle = steerAngle - 64;
+                    }
+                } else {
+                    if (!flagForceEnd) {
+                        steerAngle = steerAngle - 64;
+                    } else {
+                        steerAngle = steerAngle + 64;
+                    }
+                }
+            } else {
+                if (getSide(unit[12] ^ 1) == 1) {
+                    if (!flagForceEnd) {
+                        steerAngle = steerAngle - 64;
+                    } else {
+                        steerAngle = steerAngle + 64;
+                    }
+                } else {
+                    if (!flagForceEnd) {
+                        steerAngle = steerAngle + 64;
+                    } else {
+                        steerAngle = steerAngle - 64;
+                    }
+                }
+            }
+            steerAngle = steerAngle & 0xff;
+            avoiding = true;
+        } else if (steerMode == 1) {
+            if (target[0] < 12311) {
+                if (getSide(unit[12] ^ 1) == 1) {
+                    if (!flagForceEnd) {
+                        steerAngle = steerAngle - 64;
+                    } else {
+                        steerAngle = steerAngle + 64;
+                    }
+                } else {
+                    if (!flagForceEnd) {
+                        steerAngle = steerAngle + 64;
+                    } else {
+                        steerAngle = steerAngle - 64;
+                    }
+                }
+            } else {
+                if (getSide(unit[12] ^ 1) == 1) {
+                    if (!flagForceEnd) {
+                        steerAngle = steerAngle + 64;
+                    } else {
+                        steerAngle = steerAngle - 64;
+                    }
+                } else {
+                    if (!flagForceEnd) {
+                        steerAngle = steerAngle - 64;
+                    } else {
+                        steerAngle = steerAngle + 64;
+                    }
+                }
+            }
+
+            steerAngle = steerAngle & 0xff;
+            avoiding = true;
+        }
+
+        offsetX = (MathUtil.dirX(steerAngle) * speed) >> 16;
+        offsetY = (MathUtil.dirY(steerAngle) * speed) >> 16;
+        offsetX = offsetX >> 2;
+        offsetY = offsetY >> 2;
+    }
+
+    public final static void computeFollowVector(int[] refUnit, int[] unit, int steerMode) {
+        int speed = 3072 * ((MathUtil.distance(refUnit, unit) << 8) / 10240) >> 8;
+        speed = MathUtil.min(speed, 3072);
+        speed = MathUtil.max(speed, 512);
+        int targetY = 0;
+        if (getSide(GameLogic.side) == 0) {
+            targetY = 32015;
+        } else {
+            targetY = 0;
+        }
+
+        int steerAngle = MathUtil.angleOf(12311 - unit[0], targetY - unit[1]);
+        if (steerMode == 2 || steerMode == 3) {
+            speed = 0;
+        } else if (steerMode == 1) {
+            steerAngle += 128;
+            steerAngle = steerAngle & 0xff;
+        }
+
+        offsetX = (MathUtil.dirX(steerAngle) * speed) >> 16;
+        offsetY = (MathUtil.dirY(steerAngle) * speed) >> 16;
+    }
+
+    private static void updateChaseTarget(int[] unit) {
+        int angle = 0;
+        int speed = 0;
+        if (GameLogic.animFlag == 1) {
+            int[] targetNode = GameLogic.getCurrentNode();
+            int dist = MathUtil.distance(unit, targetNode);
+
+            int a = MathUtil.angleTo(playerState, targetNode);
+            angle = (a + 128) & 0xFF;
+            speed = (dist * 24) >> 8;
+            speed = MathUtil.min(MathUtil.max(speed, 512), 1536);
+            if (GameLogic.aiSpeedLevel == 0) {
+                angle = (angle + 32) & 0xFF;
+            } else if (GameLogic.aiSpeedLevel == 1) {
+                angle = (angle - 32) & 0xFF;
+            }
+        } else if (GameLogic.animFlag == 0) {
+            int[] displayPos = GameLogic.displayPos;
+            int dist = MathUtil.distance(playerState, displayPos);
+            int a = MathUtil.angleTo(playerState, displayPos);
+            angle = (a + 128) & 0xFF;
+            speed = (dist * 24) >> 8;
+            speed = MathUtil.min(MathUtil.max(speed, 768), 1792);
+            if (GameLogic.aiSpeedLevel == 0 || GameLogic.aiSpeedLevel == 1) {
+                if ((GameLogic.aiSpeedLevel == 0 && displayPos[0] > 12311) ||
+                        (GameLogic.aiSpeedLevel == 1 && displayPos[0] < 12311)) {
+
+                    angle = (angle + 32) & 0xFF;
+                } else {
+                    angle = (angle - 32) & 0xFF;
+                }
+            }
+        }
+
+        unit[15] = playerState[0] + ((MathUtil.dirX(angle) * speed) >> 16);
+        unit[16] = playerState[1] + ((MathUtil.dirY(angle) * speed) >> 16);
+        unit[16] = MathUtil.max(unit[16], 128);
+        unit[16] = MathUtil.min(unit[16], 31887);
+    }
+
+    private static void projectAhead(int[] unit, int side, int dist) {
+        int a = MathUtil.angleTo(unit, playerState);
+        if (side == 0) {
+            a = a - 64;
+        } else if (side == 1) {
+            a = a + 64;
+        } else if (side == 3) {
+            a = a + 128;
+        }
+        a = a & 0xFF;
+
+        unit[15] = unit[0] + ((MathUtil.dirX(a) * dist) >> 16);
+        unit[16] = unit[1] + ((MathUtil.dirY(a) * dist) >> 16);
+        unit[21] = unit[22] = MathUtil.angleOf(unit[0] - unit[15], unit[1] - unit[16]);
+    }
+
+    private static boolean isClearAhead(int side, int x, int y, int z) {
+        return checkClearance(side, 0, x, y, z);
+    }
+
+    private static boolean checkClearance(int side, int advance, int x, int y, int z) {
+        int maxK = AnimPlayer.getFrameSpan(side);
+        int inc = 1;
+        if (GameEngine.resetTicks == 12 && isAttacking()) {
+            inc = 2;
+        }
+
+        int avgX = 0;
+        int avgY = 0;
+        int avgZ = 0;
+        for (int k = 0; k < inc; k++) {
+            GameLogic.advanceTicks(maxK + advance + k);
+            if (k == 0) {
+                avgX = GameLogic.boardLayout[0];
+                avgY = GameLogic.boardLayout[1];
+                avgZ = GameLogic.boardLayout[2];
+            } else {
+                avgX += (GameLogic.boardLayout[0] - avgX) / 2;
+                avgY += (GameLogic.boardLayout[1] - avgY) / 2;
+                avgZ += (GameLogic.boardLayout[2] - avgZ) / 2;
+            }
+
+            int dx = avgX - x;
+            int distXX = dx * dx;
+            int dy = avgY - y;
+            int distYY = dy * dy;
+
+            int radius = (217 + playerState[7]);
+            boolean mightAim = (avoiding && BallTrajectory.isBallInFlight());
+            int nr = radius * radius;
+            if (mightAim) {
+                nr *= radius;
+            }
+
+            if (distXX + distYY <= nr) {
+                if (avgZ >= (z - 76) && avgZ <= (z + 76)) {
+                    return true;
+                }
+            }
+        }
+
+        return false;
+    }
+
+    public static void updateAutopilot() {
+        GameObject __playInfo = GameLogic.panels[GameLogic.side];
+        if (GameLogic.phase != 2) return;
+        if (isMoving() && isAiControlled(GameLogic.side) == 2) {
+            int[] unit = getCurrentUnit();
+            boolean canSteer = unit[43] > 60;
+            if (canSteer) {
+                int[] prevLink = null;
+                int[] nextLink = null;
+                if (GameLogic.panels[GameLogic.side].currentCourse == null || GameLogic.panels[GameLogic.side].currentCourse[34] <= 0) {
+                    __playInfo.clearPaths();
+                }
+                prevLink = getPrevLink(unit);
+                if (prevLink != null && isValidCandidate(prevLink)) {
+                    __playInfo.lockedTarget = prevLink;
+                }
+
+                nextLink = getNextLink(unit);
+                boolean cond = nextLink != null && isValidCandidate(nextLink);
+                if (cond && !GameLogic.isInStartZone(getSide(unit[12]))) {
+                    GameLogic.initBounds(nextLink[12] ^ 1);
+                    applyAction(nextLink, GameLogic.targetX, GameLogic.targetY, 182);
+                    __playInfo.secondaryTarget = nextLink;
+                }
+            }
+        }
+    }
+
+    private static boolean isValidCandidate(int[] target) {
+        int sideMultiplier = MathUtil.dirY(target[14]) >> 16;
+        int dist = (GameLogic.bufferA[target[12] ^ 1] - target[1]) * sideMultiplier;
+        if (dist >= 0 && dist <= (512 * 5)) {
+            if (target[36] > 41) return false;
+            return true;
+        }
+
+        return false;
+    }
+
+    private static int getLaneOffset(int[] unit) {
+        MathUtil.segment[0][0] = playerState[0] >> 8;
+        MathUtil.segment[0][1] = playerState[1] >> 8;
+
+        MathUtil.segment[1][0] = targetPos[0] >> 8;
+        MathUtil.segment[1][1] = targetPos[1] >> 8;
+
+        MathUtil.segment[2][0] = 0;
+        MathUtil.segment[2][1] = unit[1] >> 8;
+        MathUtil.segment[3][0] = 24622;
+        MathUtil.segment[3][1] = unit[1] >> 8;
+
+        MathUtil.segmentsIntersect(0);
+        if ((unit[0] - (MathUtil.intersection[0] << 8)) > 0) {
+            return 256;
+        }
+
+        return 512;
+    }
+
+    private static boolean isSpecialTile() {
+        int[] unit = getCurrentUnit();
+        if (getCurrentIndex() == 0 && (unit[28] == 29 || unit[28] == 15 || unit[28] == 90 ||
+                unit[28] == 80 || unit[28] == 27 || unit[28] == 179 ||
+                unit[28] == 181 || unit[28] == 188 ||
+                unit[28] == 189)) {
+            return true;
+        }
+
+        return false;
+    }
+
 }
