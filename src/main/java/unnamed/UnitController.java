@@ -7972,4 +7972,716 @@ public final class UnitController {
         return false;
     }
 
+    private static boolean updateAgent(int[] unit, int idx) {
+
+        if ((unit[6] & 0x40) != 0 && unitStats[idx ^ 1][0][28] == 28) {
+            unit[6] &= ~0x40;
+        }
+
+        int aiControlled = isAiControlled(idx);
+        boolean nearTarget = false;
+
+        {
+            if (GameLogic.mode != 2) {
+                for (int i = 1; i < 11; ++i) {
+                    final int[] opponent;
+                    if ((opponent = unitStats[unit[12] ^ 1][i])[36] << 8 < 1280 &&
+                            MathUtil.angleDiff(unit[22], opponent[35] + 128 & 0xFF) < 21) {
+                        nearTarget = true;
+                        break;
+                    }
+                }
+            }
+        }
+
+        int aiFlags = 0;
+        if (nearTarget) {
+            aiFlags |= 0x1;
+        }
+
+        cachedPath = unit;
+        unit[53]++;
+        int collisionFlags = 256;
+
+        updateAction(unit);
+        applyAvoidance(unit);
+
+        if ((playerState[6] & 0x80) == 0 && unit[23] == 0) {
+            unit[6] |= 0x21;
+            unit[53] = 0;
+        } else {
+            unit[6] &= ~0x1;
+        }
+
+        if (aiControlled == 2) {
+            GameLogic.panels[idx].refresh(unit);
+            if ((unit[17] & 0x200) != 0) {
+                collisionFlags = 256 + 512;
+            }
+
+            int sideCap = unit[42] << 1 << 8 >> 8;
+            if (unit[60] == 67 || isJumping(unit) || (aiFlags & 0x1) == 0 ||
+                    GameLogic.panels[idx].startX < 0 && ActionController.stickAngle <= 0) {
+                if (ActionController.stickAngle > runSpeed) {
+                    runSpeed += MathUtil.min(ActionController.stickAngle - runSpeed, sideCap);
+                } else if (ActionController.stickAngle > 0) {
+                    runSpeed -= MathUtil.min(runSpeed - ActionController.stickAngle, 22);
+                } else if (unit[60] == 67 || GameLogic.panels[idx].startX < 0) {
+                    if (GameLogic.panels[idx].invulnerable) {
+                        runSpeed += sideCap;
+                    } else {
+                        runSpeed -= 22;
+                    }
+                } else {
+                    runSpeed += sideCap;
+                }
+            } else {
+                runSpeed = MathUtil.max(runSpeed - 22, 47);
+            }
+
+            int cap;
+            if ((unit[17] & 0x200) != 0) {
+                cap = 375;
+            } else if (unit[53] < GameEngine.resetTicks * 3) {
+                cap = 256;
+            } else {
+                cap = 300;
+            }
+
+            runSpeed = MathUtil.clamp(runSpeed, 0, cap);
+        } else {
+            GameLogic.panels[idx].refresh(unit);
+            ((Agent) GameLogic.panels[idx]).applyInput(unit);
+            if (GameLogic.panels[idx].invulnerable) {
+                collisionFlags = 256 + 512;
+                unit[17] |= 0x200;
+            }
+            if (unit[60] != 67 && (aiFlags & 0x1) != 0) {
+                runSpeed = MathUtil.max(runSpeed - 45, 47);
+            } else {
+                runSpeed += unit[42] << 8 >> 8;
+            }
+
+            int cap;
+            if ((unit[17] & 0x200) != 0) {
+                cap = 375;
+            } else {
+                cap = 225;
+            }
+
+            runSpeed = MathUtil.clamp(runSpeed, 0, cap);
+        }
+
+        if ((unit[6] & 0x20) != 0) {
+            if (unit == GameLogic.panels[idx].currentCourse) {
+                if (GameLogic.panels[idx].invulnerable) {
+                    collisionFlags |= 512;
+                } else if (unit[23] > 180) {
+                    GameLogic.panels[idx].invulnerable = false;
+                    collisionFlags &= ~512;
+                }
+            }
+
+            if (GameLogic.panels[idx].blocked) {
+                GameLogic.panels[idx].startX = -1;
+                runSpeed = 0;
+                unit[23] = 0;
+                setAction(unit, 67);
+                GameLogic.panels[idx].blocked = false;
+            }
+
+            unit[23] = runSpeed;
+            int turn = MathUtil.angleDelta(playerState[11], unit[21]);
+            if (turn != 0) {
+                if (MathUtil.abs(turn) > 42 && unit[23] > 47) {
+                    unit[23] >>= 1;
+                }
+                unit[34] = 0;
+            }
+
+            if (!GameLogic.panels[idx].wasMoving && (unit[6] & 0x4000) == 0) {
+                unit[22] = playerState[11];
+                unit[21] = playerState[11];
+            }
+
+            processUnitOrders(unit, idx, playerState[11]);
+        } else {
+            collisionFlags |= 64 + 4;
+
+            unit[23] += unit[42] << 8 >> 8;
+            unit[23] = MathUtil.min(unit[23], 360);
+
+            if ((playerState[2] > 486 || (unit[6] & 0x40) != 0) && isNearTarget(unit)) {
+                resetState(unit);
+            }
+        }
+
+        unit[17] = collisionFlags;
+
+        if (GameLogic.phase == 2) {
+            if (unit == getCurrentUnit()) {
+                if ((unit[6] & 0x2000) != 0) {
+                    applyAction(unit, 0, 0, 138);
+                    return true;
+                }
+
+                boolean targetDetected = false;
+
+                for (int i = 1; i < 11; ++i) {
+                    final int[] target = unitStats[unit[12]][i];
+                    if (unit == target || target[49] == 2 || target[36] >= 4) {
+                        continue;
+                    }
+                    if (unit[53] > 30 && !GameLogic.isAhead(target) &&
+                            (MathUtil.angleDiff(unit[22], MathUtil.angleBetween(unit, target)) < 21)) {
+                        targetDetected = true;
+                        initUnit(unit, target, 1, -1);
+                        break;
+                    }
+                }
+
+                if (targetDetected) {
+                    return true;
+                }
+
+                if (aiControlled == 0) {
+                    boolean playerNear = false;
+
+                    for (int i = 1; i < 11; ++i) {
+                        final int[] target = unitStats[unit[12] ^ 1][i];
+                        if (unit == target || target[49] == 2 || target[36] >= 3) {
+                            continue;
+                        }
+                        if (unit[53] > 15) {
+                            playerNear = true;
+                            break;
+                        }
+                    }
+
+                    if (playerNear && (MathUtil.random() % (GameLogic.rollDivisor + 1) == 0)) {
+                        initUnit(unit, GameLogic.findNearestNode(unit, unit[12], 0), 1, -1);
+                        return true;
+                    }
+                    return true;
+                } else {
+                    return true;
+                }
+            } else {
+                if (canMoveTo(unit)) {
+                    applyAction(unit, 0, 0, 14);
+                } else {
+                    applyAction(unit, 0, 0, 71);
+                }
+
+                if (aiControlled == 2) {
+                    GameLogic.panels[idx].hitWall = true;
+
+                    if (unit == GameLogic.panels[idx].currentCourse) {
+                        GameLogic.panels[idx].refresh(null);
+                    }
+
+                    if (GameLogic.panels[idx].anim.hasQueued()) {
+                        GameLogic.panels[idx].anim.resetQueued();
+                    }
+                }
+                return true;
+            }
+        } else if (GameLogic.mode == 2 && (GameScreen.baseX == 1 || GameScreen.baseX == 4)) {
+            if (GameScreen.baseX == 1) {
+                moveUnit(unitStats[1][9], 1);
+                applyAction(unitStats[1][9], 0, 0, 9);
+            }
+            GameLogic.phase = 2;
+            return true;
+        } else {
+            applyAction(unit, 0, 0, 71);
+            return true;
+        }
+    }
+
+    private static final boolean isTargetClose(int[] unit) {
+        final int[] target = getCurrentUnit();
+        if (unit[12] == target[12]) {
+            return false;
+        }
+        return target[28] == 194 && MathUtil.distanceSq(unit, target) < 1500000;
+    }
+
+    private static boolean handleIdle(int[] unit) {
+        if (!isActive()) {
+            if (GameLogic.isPathClear()) {
+                applyAction(unit, 0, 0, 34);
+                return true;
+            }
+            applyAction(unit, 0, 0, 0);
+            return true;
+        } else {
+            unit[22] = MathUtil.heading(unit[3], unit[4]);
+            if (isClearAhead(77, unit[18], unit[19], 217)) {
+                applyAction(unit, unit[18], unit[19], 176);
+                return true;
+            }
+            return true;
+        }
+    }
+
+    private static boolean steerAgent(int[] unit, int idx) {
+        final boolean ballStopped = playerState[3] == 0 && playerState[4] == 0 && playerState[5] == 0;
+        boolean nearTarget = false;
+        if (unit[9] == 0) {
+            nearTarget = true;
+        }
+
+        unit[6] |= 1;
+
+        if (unit[48] != 0) {
+            updateAction(unit);
+        }
+
+        if (isActive()) {
+            GameLogic.panels[idx].refresh(unit);
+
+            if (isAiControlled(idx) == 0) {
+                ((Agent) GameLogic.panels[idx]).applyInput(unit);
+            }
+
+            if (BallTrajectory.getBallZ(0) > 384) {
+                pickRandomRoute(unit);
+            } else {
+                applyAvoidance(unit);
+            }
+
+            if (!ballStopped &&
+                    (unit[9] == 0 || aimVector[2] >= 128 || !isNearTarget(unit)
+                            || MathUtil.distanceSq(unit, playerState) <= 128 ||
+                            playerState[2] >= 384 || MathUtil.abs(playerState[5]) >= GameLogic.cooldown * GameEngine.resetTicks / 2)) {
+                if (isNearTarget(unit) && GameLogic.isCloseTo(unit, aimVector)) {
+                    updateChaseTarget(unit);
+                    resetState(unit);
+
+                    if (unit[9] == 0) {
+                        GameLogic.panels[idx].clearFlagsA();
+                    } else if (GameLogic.panels[idx].alerted) {
+                        final boolean isInZoneA = GameLogic.isInZoneA(unit, getSide(idx ^ 1));
+
+                        boolean zoneTriggered = false;
+
+                        if (isInZoneA &&
+                                isAggressive(unit) && isClearAhead(23, unit[18], unit[19], 256)) {
+                            applyAction(unit, unit[18], unit[19], 92);
+                            pendingUnit = null;
+                            zoneTriggered = true;
+                        } else if (isInZoneA &&
+                                isMostAggressive(unit) && isClearAhead(20, unit[18], unit[19], 486)) {
+                            applyAction(unit, 0, 0, 96);
+                            pendingUnit = null;
+                            zoneTriggered = true;
+                        } else if (isInZoneA &&
+                                isClearAhead(15, unit[18], unit[19], 486)) {
+                            applyAction(unit, 0, 0, 66);
+                            GameLogic.panels[idx].alerted = false;
+                            pendingUnit = null;
+                            zoneTriggered = true;
+                        } else if (isClearAhead(21, unit[18], unit[19], 128)) {
+                            applyAction(unit, 0, 0, 77);
+                            GameLogic.panels[idx].alerted = false;
+                            pendingUnit = null;
+                            zoneTriggered = true;
+                        }
+
+                        if (zoneTriggered) {
+                            return nearTarget;
+                        }
+                    } else if (!GameLogic.panels[idx].pursuing && pendingAction != -1 &&
+                            unit[36] < 8 && playerState[2] < 243) {
+                        applyAction(unit, 0, 0, 34);
+                        unit[23] = 180;
+                        pendingAction = -1;
+                        return nearTarget;
+                    }
+                } else {
+                    unit[20] = BallTrajectory.getFramesLeft(0);
+                    unit[17] = 1024 + 1024 + 64 + 32 + 1 * 1;
+
+                    if (isNearTarget(unit) && isNearTarget(unit)) {
+                        resetState(unit);
+                        updateChaseTarget(unit);
+                    }
+
+                    if (GameLogic.panels[idx].alerted) {
+                        final int[] team = unit;
+                        final int distToGoal = MathUtil.distanceTo(unit, team[18], team[19]);
+                        final int enemyTeamIdx = getSide(idx ^ 1);
+                        final boolean isInZoneA = GameLogic.isInZoneA(team, enemyTeamIdx);
+
+                        boolean zoneTriggered = false;
+
+                        if (isInZoneA && distToGoal < 600000 && !isTargetClose(team)) {
+                            if (isAggressive(unit) && aimVector[2] == 256) {
+                                if (isClearAhead(23, team[18], team[19], 256)) {
+                                    applyAction(unit, 0, 0, 92);
+                                    pendingUnit = null;
+                                    zoneTriggered = true;
+                                }
+                            } else if (isMostAggressive(unit) && aimVector[2] == 486) {
+                                if (isClearAhead(20, team[18], team[19], 486)) {
+                                    applyAction(unit, 0, 0, 96);
+                                    pendingUnit = null;
+                                    zoneTriggered = true;
+                                }
+                            } else {
+                                if (isClearAhead(34, team[18], team[19], 486)) {
+                                    applyAction(unit, 0, 0, 161);
+                                    pendingUnit = null;
+                                    zoneTriggered = true;
+                                }
+                            }
+                        }
+
+                        if (!zoneTriggered &&
+                                isClearAhead(21, team[18], team[19], 128)) {
+                            applyAction(unit, 0, 0, 77);
+                            GameLogic.panels[idx].alerted = false;
+                            pendingUnit = null;
+                            zoneTriggered = true;
+                        }
+
+                        if (zoneTriggered) {
+                            return nearTarget;
+                        }
+                    }
+                }
+            } else {
+                if (GameLogic.cursorMode > 0) {
+                    if (GameLogic.phase == 9 && GameLogic.currentCommand == 25) {
+                        GameLogic.handleAction(2, -1, -1, -1);
+                    }
+                }
+                applyAction(unit, 0, 0, 34);
+            }
+        } else {
+            if (unit[48] == 0) {
+                applyAction(unit, 0, 0, 26);
+                return nearTarget;
+            } else if (GameLogic.side != idx) {
+                applyAction(unit, 0, 0, 0);
+                return nearTarget;
+            } else if (cachedPath == null) {
+                applyAction(unit, 0, 0, 0);
+
+                // Send the nearest free player of each side towards the ball
+                final int[] shortestDist = new int[2];
+                final int[] nearest = new int[2];
+                final int ballX = playerState[0];
+                final int ballY = playerState[1];
+                shortestDist[0] = -1;
+                shortestDist[1] = -1;
+                nearest[0] = -1;
+                nearest[1] = -1;
+
+                for (int side = 0; side < 2; ++side) {
+                    for (int i = 1; i < 11; ++i) {
+                        if (unitStats[side][i][49] == 2) {
+                            continue;
+                        }
+
+                        final int px = unitStats[side][i][0];
+                        final int py = unitStats[side][i][1];
+                        final int dx = px - ballX;
+                        final int dy = py - ballY;
+                        final int dist;
+                        if ((dist = (dx * dx + dy * dy)) < shortestDist[side] || shortestDist[side] == -1) {
+                            shortestDist[side] = dist;
+                            nearest[side] = i;
+                        }
+                    }
+
+                    if (nearest[side] != -1 && (unitStats[side][nearest[side]][28] == 0 ||
+                            unitStats[side][nearest[side]][28] == 71 || unitStats[side][nearest[side]][28] == 10)) {
+                        applyAction(unitStats[side][nearest[side]], ballX, ballY, 34);
+                    }
+                }
+                return nearTarget;
+            } else if (unit != GameLogic.dragStart || GameLogic.cursorMode <= 0) {
+                applyAction(unit, 0, 0, 0);
+                return nearTarget;
+            }
+        }
+
+        if (unit[48] == 0) {
+            if (checkClearance(18, 1, unit[0], unit[1], 0)) {
+                applyAction(unit, 0, 0, 160);
+                return true;
+            }
+            if (checkClearance(1, 1, unit[0], unit[1], 320)) {
+                applyAction(unit, 0, 0, 170);
+                unit[29] = 160;
+                return true;
+            }
+            if (checkClearance(82, 1, unit[0], unit[1], 486)) {
+                applyAction(unit, 0, 0, 169);
+                unit[29] = 160;
+                return true;
+            }
+            return nearTarget;
+        }
+
+        if (GameLogic.panels[idx].animFlag) {
+            if (checkFailZones(unit, idx)) {
+                return nearTarget;
+            }
+
+        } else if (GameLogic.panels[idx].reloading || GameLogic.panels[idx].pursuing) {
+            if (checkEscapeZones(unit)) {
+                return nearTarget;
+            }
+
+        } else {
+            boolean zoneTriggered = false;
+
+            if (isClearAhead(1, unit[0], unit[1], 320)) {
+                applyAction(unit, 0, 0, 170);
+                if (unit[9] != 0 && GameLogic.panels[idx].alerted && !isTargetClose(unit)) {
+                    unit[29] = 77;
+                }
+                zoneTriggered = true;
+            } else if (isClearAhead(82, unit[0], unit[1], 486)) {
+                applyAction(unit, 0, 0, 169);
+                if (unit[9] != 0 && GameLogic.panels[idx].alerted) {
+                    unit[29] = 77;
+                }
+                zoneTriggered = true;
+            }
+
+            if (zoneTriggered) {
+                return nearTarget;
+            }
+        }
+
+        return nearTarget;
+    }
+
+    private static boolean handleStart2(int[] unit) {
+        GameLogic.activeUnit = unit;
+        unit[17] = 64 + 128 + 1;
+        if (isNearTarget(unit)) {
+            if (GameLogic.phase == 5) {
+                if (unit[0] < 12311) {
+                    unit[22] = 64;
+                    unit[21] = 64;
+                } else {
+                    unit[22] = 64 + 128;
+                    unit[21] = 64 + 128;
+                }
+            }
+            applyAction(unit, 0, 0, unit[29]);
+        }
+        return true;
+    }
+
+    private static boolean tickTimer(int[] unit) {
+        unit[6] |= 0x40;
+        unit[22] = unit[35];
+
+        if (--unit[30] <= 0) {
+            if (unit[28] == 118) {
+                if (unit[60] != 27) {
+                    setAction(unit, 27);
+                }
+            } else {
+                if (unit[60] != 28) {
+                    setAction(unit, 28);
+                }
+            }
+            unit[30] = 80;
+        } else if (unit[30] < 56 && unit[60] != 0) {
+            setAction(unit, 0);
+        }
+
+        if (isNearTarget(unit)) {
+            unit[3] = 0;
+            unit[4] = 0;
+        }
+
+        if (GameLogic.phase == 2 && (playerState[6] & 0xC) == 0) {
+            applyAction(unit, 0, 0, unit[29]);
+        }
+        return false;
+    }
+
+    private static boolean handleDeath(int[] unit) {
+        unit[17] = 1025;
+        if (isNearTarget(unit)) {
+            applyAction(unit, 0, 0, 100);
+        } else {
+            GameLogic.nextDelay = 25;
+        }
+        return true;
+    }
+
+    private static boolean handleRecover(int[] unit) {
+        unit[17] = 1025;
+        if (isNearTarget(unit)) {
+            applyAction(unit, 0, 0, 128);
+        } else {
+            GameLogic.nextDelay = 25;
+        }
+        return true;
+    }
+
+    private static boolean updateByPhase(int[] unit, int idx) {
+        resetState(unit);
+        GameLogic.activeUnit = unit;
+        GameLogic.panels[idx].refresh(unit);
+
+        if (GameLogic.phase == 5) {
+            int dir = MathUtil.pointAngle(unit[0], unit[1], 12311, 16007);
+
+            if (getPrevLink(unit) != null) {
+                dir = MathUtil.angleBetween(unit, getPrevLink(unit));
+            }
+
+            unit[22] = dir;
+            unit[21] = dir;
+            unit[59] = 0;
+
+            playerState[0] = unit[0] - (MathUtil.cosOf(unit[22]) * 319 >> 16);
+            playerState[1] = unit[1] - (MathUtil.sinOf(unit[22]) * 319 >> 16);
+            playerState[2] = 486;
+            playerState[5] = 0;
+            playerState[11] = unit[22];
+
+            setAction(unit, 35);
+            setSelected(unit, true);
+
+            if (GameLogic.panels[idx].pursuing && --GameLogic.nextDelay <= 0) {
+                applyAction(unit, playerState[0], playerState[1], 23);
+                GameLogic.handleAction(5, 47, -1, -1);
+                return true;
+            }
+        } else if (GameLogic.phase == 17) {
+            setAction(unit, 47);
+            unit[22] = unit[35];
+
+            if (GameLogic.panels[idx].pursuing || GameLogic.panels[idx].attackReady) {
+                applyAction(unit, playerState[0], playerState[1], 15);
+                GameLogic.handleAction(17, 43, -1, -1);
+                return true;
+            }
+        } else {
+            if (GameLogic.phase == 1 && GameLogic.currentCommand == 6 || GameLogic.phase == 14) {
+                if (isNearTarget(unit)) {
+                    if (unit[60] != 56) {
+                        setSelected(unit, true);
+                        setAction(unit, 56);
+                    }
+                    unit[59] = 1;
+                } else if (unit[60] != 11) {
+                    setSelected(unit, true);
+                    setAction(unit, 11);
+                }
+
+                unit[22] = unit[14];
+                playerState[5] = 0;
+                playerState[0] = unit[0] + (MathUtil.cosOf(unit[22]) * (unit[7] + playerState[7]) >> 16) / 2;
+                playerState[1] = unit[1] + (MathUtil.sinOf(unit[22]) * (unit[7] + playerState[7]) >> 16) / 2;
+                playerState[2] = 358;
+
+                if (isAiControlled(idx) == 2 && unit[27]++ >= GameLogic.holdTicks) {
+                    if (unit[33] != -1) {
+                        GameLogic.panels[idx].pursuing = true;
+                        GameLogic.panels[idx].attackReady = true;
+                    } else if (unit[32] != -1) {
+                        GameLogic.panels[idx].pursuing = true;
+                    }
+                }
+
+                if (GameLogic.panels[idx].pursuing) {
+                    if (GameLogic.panels[unit[12]].attackReady) {
+                        applyAction(unit, playerState[0], playerState[1], 173);
+                    } else {
+                        applyAction(unit, playerState[0], playerState[1], 174);
+                    }
+                    GameLogic.handleAction(10, 43, -1, -1);
+                    return true;
+                }
+            } else if (GameLogic.phase == 6) {
+                unit[22] = unit[35];
+
+                if (GameLogic.currentCommand != 16) {
+                    if (GameLogic.currentCommand == 17) {
+                        if (isNearTarget(unit)) {
+                            resetState(unit);
+                        } else {
+                            unit[17] = 65;
+                        }
+                        updateAction(unit);
+                    } else if (GameLogic.currentCommand == 18) {
+                        GameLogic.panels[idx].pursuing = true;
+                        applyAction(unit, playerState[0], playerState[1], 18);
+                        GameLogic.handleAction(6, 19, -1, -1);
+                        return true;
+                    }
+                }
+            } else if (GameLogic.phase == 9) {
+                unit[22] = unit[35];
+
+                if (GameLogic.currentCommand != 25) {
+                    if (GameLogic.currentCommand == 27 || GameLogic.currentCommand == 26) {
+                        alignToTarget(unit);
+
+                        if (isNearTarget(unit)) {
+                            resetState(unit);
+                            setAction(unit, 0);
+                        } else {
+                            unit[17] = 65;
+                            unit[23] = 47;
+                            unit[6] &= ~0x1000;
+                            updateAction(unit);
+                        }
+                    } else if (GameLogic.currentCommand == 28) {
+                        alignToTarget(unit);
+
+                        if (!isNearTarget(unit)) {
+                            unit[17] = 65;
+                            unit[23] = 47;
+                            unit[6] &= ~0x1000;
+                            updateAction(unit);
+                        } else {
+                            resetState(unit);
+                            unit[6] |= 0x1000;
+                            updateAction(unit);
+                            unit[22] = unit[35];
+                            unit[21] = unit[35];
+                            playerState[11] = unit[35];
+
+                            if (GameLogic.animFlag == 1) {
+                                applyAction(unit, playerState[0], playerState[1], 141);
+                                GameLogic.handleAction(9, 29, -1, -1);
+                                return true;
+                            }
+
+                            if (GameLogic.animFlag == 0 && GameLogic.panels[idx].alerted) {
+                                applyAction(unit, playerState[0], playerState[1], 142);
+                                unit[23] = 256;
+                                GameLogic.handleAction(9, 30, -1, -1);
+                                return true;
+                            }
+                        }
+                    }
+                }
+            } else if (GameLogic.phase == 8) {
+                unit[22] = unit[35];
+                if (GameLogic.panels[idx].alerted) {
+                    applyAction(unit, playerState[0], playerState[1], 63);
+                    GameLogic.handleAction(8, 15, -1, -1);
+                    return true;
+                }
+            } else {
+                unit[22] = unit[35];
+            }
+        }
+        return true;
+    }
+
 }
