@@ -141,7 +141,7 @@ public final class ActionController extends PlayerController {
                                         applyEvent(8, 3);
                                     } else if(zone == 1) {
                                         applyEvent(8, 0);
-                                        if(GameLogic.mode == 2 && GameScreen.currentStep == 3) {
+                                        if(GameLogic.mode == 2 && GameScreen.baseX == 3) {
                                             GameScreen.enabledFlags[7] = true;
                                             GameScreen.initSkipBudget(GameEngine.resetTicks / 2);
                                         }
@@ -149,7 +149,7 @@ public final class ActionController extends PlayerController {
                                 } else if(currentCourse != null && hotspot != -1 && UnitController.unitStats[GameLogic.getActiveSide()][hotspot] != currentCourse) {
                                     UnitController.setPrevLink(currentCourse, UnitController.unitStats[GameLogic.getActiveSide()][hotspot]);
                                     applyEvent(8, 0);
-                                    if(GameLogic.mode == 2 && GameScreen.currentStep == 3) {
+                                    if(GameLogic.mode == 2 && GameScreen.baseX == 3) {
                                         GameScreen.enabledFlags[7] = true;
                                         GameScreen.initSkipBudget(GameEngine.resetTicks / 2);
                                     }

@@ -5222,7 +5222,7 @@ public final class AnimPlayer {
             GameScreen.renderFrame(g, timerX + 55, 42, 3,
                 GameScreen.emptyText, 0, GameScreen.emptyText.length(), 0, 0, 20);
             playerNameSprite.draw(g, -52, 18, 0, 0, 0, 0);
-            MutableString label = ImageFactory.createText(1015, (MutableString) null);
+            MutableString label = GameScreen.resolveString((MutableString) null, 1015, 0);
             GameScreen.renderFrame(g, 16, 20, 1, label, 0,
                 label.length(), 1, 0, 20);
             dayText.setLength(0);
@@ -7013,7 +7013,7 @@ public final class AnimPlayer {
                     break;
                 }
                 case 5: {
-                    GameScreen.labels[ 0 ][ 0 ] = GameScreen.loadText( GameLogic.defender );
+                    GameScreen.labels[ 0 ][ 0 ] = GameScreen.getPlayerName( GameLogic.defender );
                     break;
                 }
                 case 8: {
@@ -7043,7 +7043,7 @@ public final class AnimPlayer {
                     if ( ( moves = UnitController.cachedMoves )  == null || kind == 11 || kind == 13 ) {
                         moves = UnitController.getCurrentUnit();
                     }
-                    GameScreen.labels[ 0 ][ 0 ] = GameScreen.cellFromState( moves );
+                    GameScreen.labels[ 0 ][ 0 ] = GameScreen.getPlayerName( moves );
                     GameScreen.labels[ 0 ][ 1 ] = new MutableString( String.valueOf( UnitController.counters[ GameLogic.getActiveSide() ][ 6 ] ) + "-" + String.valueOf( UnitController.counters[ GameLogic.getIdleSide() ][ 6 ] ) );
                     GameScreen.labels[ 0 ][ 2 ] = GameScreen.copyText( GameScreen.builders[ GameLogic.getActiveSide() ] );
                     GameScreen.labels[ 0 ][ 3 ] = GameScreen.copyText( GameScreen.builders[ GameLogic.getIdleSide() ] );
@@ -7645,7 +7645,7 @@ public final class AnimPlayer {
             final MutableString text = new MutableString( 95, 0 );
             for ( int i = 0; i < 11; ++i ) {
                 if ( TacticsEngine.classifyRange( TacticsEngine.formationSlots[ UnitController.counters[ team ][ 4 ] ][ i ] ) == range ) {
-                    text.appendBuffer( GameScreen.loadText( UnitController.unitStats[ team ][ i ] ) );
+                    text.appendBuffer( GameScreen.getPlayerName( UnitController.unitStats[ team ][ i ] ) );
                     text.appendString( "  " );
                 }
             }

@@ -1942,7 +1942,7 @@ final class GameLogic {
                             initBounds(UnitController.getSide(side ^ 1));
                             displayPos[1] = (targetY);
                             if ((mode == 5) && (loaded)) {
-                                GameScreen.texts[0][0] = (GameScreen.newText("" + (attemptCount + 1)));
+                                GameScreen.labels[0][0] = (GameScreen.newText("" + (attemptCount + 1)));
                                 AnimPlayer.showMessage(0, 6, 2, 1046, 0, 1, 1, true);
                                 loaded = false;
                             }
@@ -3958,7 +3958,7 @@ final class GameLogic {
                 initialSide = team ^ 1;
                 activeBoard = attacker;
                 defender = target;
-                if (MathUtil.abs(MathUtil.nextRandom() % 100) < 20 + (GameScreen.skillLevel - 1) * 10 && (GameScreen.gameMode != 1 || GameScreen.subMode != 2 || activeBoard[11] != GameScreen.trackedUnit)) {
+                if (MathUtil.abs(MathUtil.nextRandom() % 100) < 20 + (GameScreen.skillLevel - 1) * 10 && (GameScreen.gameMode != 1 || GameScreen.difficulty != 2 || activeBoard[11] != GameScreen.selectedSlot)) {
                     int readyCount = 0;
                     for (int unit = 0; unit < 11; unit++) {
                         if (UnitController.unitStats[team][unit][58] > 0) {
@@ -4061,7 +4061,7 @@ final class GameLogic {
                     activeBoard = attacker;
                     defender = target;
                     initialSide = target[12];
-                    if (MathUtil.abs(MathUtil.nextRandom() % 100) < 20 + (GameScreen.skillLevel - 1) * 10 && (GameScreen.gameMode != 1 || GameScreen.subMode != 2 || activeBoard[11] != GameScreen.trackedUnit)) {
+                    if (MathUtil.abs(MathUtil.nextRandom() % 100) < 20 + (GameScreen.skillLevel - 1) * 10 && (GameScreen.gameMode != 1 || GameScreen.difficulty != 2 || activeBoard[11] != GameScreen.selectedSlot)) {
                         int readyCount = 0;
                         for (int unit = 0; unit < 11; unit++) {
                             if (UnitController.unitStats[team][unit][58] > 0) {
@@ -4330,7 +4330,7 @@ final class GameLogic {
             final int n4 = eventLog[i] >> 10;
             try {
                 GameScreen.textBuffer3.appendString(new StringBuffer().append(symbols[n2]).append(" ").toString());
-                GameScreen.textBuffer3.appendString(GameScreen.boardCells[n][n4].getText());
+                GameScreen.textBuffer3.appendString(GameScreen.boardCells[n][n4].toString());
                 GameScreen.textBuffer3.appendString(new StringBuffer().append(" ").append(n3).append(", ").toString());
             }
             catch (Exception ex) {

@@ -141,6 +141,14 @@ public final class GameScreen {
         }
 
         defaultItem = resolveString(null, 1193, 0);
+        for (int t = 0; t < 2; ++t) {
+            builders[t] = resolveString(null, 1190, t);
+            defaultSlots[t] = resolveString(null, 1191, t);
+            for (int s = 0; s < 18; ++s) {
+                boardCells[t][s] = resolveString(null, 1192, t * 18 + s);
+            }
+        }
+
         int[] saved = new int[10];
         if (loadIntArray(saved, 10, 1)) {
             soundOn = saved[0] != 0;
@@ -571,7 +579,6 @@ public final class GameScreen {
             UnitController.counters[t][0] = (short) (t == 0 ? 2 : 0);
             setPlayerScore(t, level);
             for (int s = 0; s < 18; ++s) {
-                boardCells[t][s] = resolveString(null, 1192, t * 18 + s);
                 int fitness = mode == 1 && sub == 1 ? cachedValues[s] : 0;
                 UnitController.unitStats[t][s][79] = fitness > 0 ? fitness : 25600;
             }
@@ -823,11 +830,17 @@ public final class GameScreen {
         return line(variant, a, b, "");
     }
 
+    // a screen line of 1170 with a, b, c, d for \0 .. \3; the match's labels are kept
+    private static String line(int variant, String a, String b, String c, String d) {
+        MutableString[] kept = labels[0];
+        labels[0] = new MutableString[] {new MutableString(a), new MutableString(b), new MutableString(c), new MutableString(d)};
+        String s = resolveString(null, 1170, variant).toString();
+        labels[0] = kept;
+        return s;
+    }
+
     private static String line(int variant, String a, String b, String c) {
-        labels[0][0] = new MutableString(a);
-        labels[0][1] = new MutableString(b);
-        labels[0][2] = new MutableString(c);
-        return resolveString(null, 1170, variant).toString();
+        return line(variant, a, b, c, "");
     }
 
     private static String fixture() {
@@ -835,8 +848,7 @@ public final class GameScreen {
     }
 
     private static String scoreLine() {
-        labels[0][3] = new MutableString(builders[1].toString());
-        return line(0, builders[0].toString(), "" + UnitController.counters[0][6], "" + UnitController.counters[1][6]);
+        return line(0, builders[0].toString(), "" + UnitController.counters[0][6], "" + UnitController.counters[1][6], builders[1].toString());
     }
 
     private static String bitNames(int bits) {
@@ -910,13 +922,6 @@ public final class GameScreen {
                 unit[11] = s;
                 unit[12] = t;
                 cellGrid[t][s] = s;
-                if (boardCells[t][s] == null) {
-                    boardCells[t][s] = new MutableString("");
-                }
-            }
-            if (builders[t] == null) {
-                builders[t] = new MutableString("");
-                defaultSlots[t] = new MutableString("");
             }
             currentSlotIds[t] = 0;
             savedSlotIds[t] = 0;
