@@ -134,7 +134,10 @@ public final class GameScreen {
     private static StringBuffer scorers = new StringBuffer();
 
     public static void loadMenuResources() {
-        fonts = new Font[] {Font.getFont(0, 0, 8), Font.getFont(0, 0, 8), Font.getFont(0, 1, 16), Font.getFont(0, 0, 8), Font.getFont(0, 1, 0)};
+        // font ids 1-4: small, large bold (messages), small, medium bold (the clock)
+        int small = Font.SIZE_SMALL;
+        fonts = new Font[] {null, Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, small), Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE),
+                Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, small), Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM)};
         loadTexts(ResourceLookup.loadBytes("/strings.txt"));
         for (int i = 0; i < 10; ++i) {
             labels[0][i] = new MutableString("");
@@ -170,8 +173,6 @@ public final class GameScreen {
         int[] saved = {soundOn ? 1 : 0, vibrationOn ? 1 : 0, lengthIndex, level, resultCode, activeBits, selectedSlot, lastKind, lastCount, lastLevel};
         storeIntArray(saved, 10, 1, false);
     }
-
-    // ---------------------------------------------------------------- screens
 
     public static void runOpcode(int screen) {
         if (screen == 2 && GameEngine.gameState == 7) {
@@ -579,7 +580,7 @@ public final class GameScreen {
             UnitController.counters[t][0] = (short) (t == 0 ? 2 : 0);
             setPlayerScore(t, level);
             for (int s = 0; s < 18; ++s) {
-                int fitness = mode == 1 && sub == 1 ? cachedValues[s] : 0;
+                int fitness = t == 0 && mode == 1 && sub == 1 ? cachedValues[s] : 0;
                 UnitController.unitStats[t][s][79] = fitness > 0 ? fitness : 25600;
             }
         }
@@ -599,8 +600,6 @@ public final class GameScreen {
         GameEngine.lastSlot = slot;
         GameEngine.changeState(3);
     }
-
-    // ---------------------------------------------------------------- drawing
 
     public static void render(GraphicsWrapper g) {
         if (actionCode != NONE) {
@@ -745,8 +744,6 @@ public final class GameScreen {
         graphics.setColor(16777215);
         graphics.drawString(s, x, y, anchor);
     }
-
-    // ---------------------------------------------------------------- texts
 
     private static void loadTexts(byte[] data) {
         if (data == null) {
@@ -911,8 +908,6 @@ public final class GameScreen {
         return UnitController.unitStats[own ? GameLogic.getActiveSide() : GameLogic.getIdleSide()][slot][10];
     }
 
-    // ---------------------------------------------------------------- teams and the match
-
     public static void initSlots() {
         for (int t = 0; t < 2; ++t) {
             for (int s = 0; s < 18; ++s) {
@@ -1011,8 +1006,6 @@ public final class GameScreen {
         }
     }
 
-    // ---------------------------------------------------------------- training
-
     public static void beginLevel() {
         stepShown = true;
         AnimPlayer.showMessage(0, 32767, 1, 1180, baseIndex + baseY, 1, 1, false);
@@ -1039,8 +1032,6 @@ public final class GameScreen {
     public static void initSkipBudget(int ticks) {
         offsetX = ticks;
     }
-
-    // ---------------------------------------------------------------- saves and achievements
 
     public static void storeIntArray(int[] data, int count, int recordId, boolean append) {
         try {
