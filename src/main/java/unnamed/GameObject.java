@@ -56,6 +56,50 @@ public abstract class GameObject
     public int counter;
     public int hitCount;
     public SwingMeter anim;
+    // order and state flags read and cleared by UnitController, GameLogic and AnimPlayer
+    public boolean actionPending;
+    public boolean anchorB;
+    public boolean animFlag;
+    public boolean autoPlay;
+    public boolean blocking;
+    public boolean cannedFlag;
+    public boolean carState;
+    public boolean chasing;
+    public boolean comboCount;
+    public boolean confirmed;
+    public boolean drivingMode;
+    public boolean hasSpecial;
+    public boolean holdingBall;
+    public boolean hoverId;
+    public boolean humanControlled;
+    public boolean idleMode;
+    public boolean level;
+    public boolean marking;
+    public boolean minutes;
+    public boolean passQueued;
+    public boolean pendingArg3;
+    public boolean ready;
+    public boolean resetRequested;
+    public boolean scaledWidthC;
+    public boolean scaledWidthE;
+    public boolean scrollY;
+    public boolean selected;
+    public boolean sprinting;
+    public boolean stopPending;
+    public boolean stopRequested;
+    public boolean strikePending;
+    public boolean swinging;
+    public boolean swingQueued;
+    public boolean syncPending;
+    public boolean tackling;
+    public boolean timeLimit;
+    public boolean trapping;
+    public boolean useSecondary;
+    public int chargeLevel;
+    public int followIndex;
+    public int holdTicks;
+    public int[] currentTarget;
+    public int[] pendingTarget;
 
     abstract void handleEvent(int eventCode);
 
@@ -163,6 +207,12 @@ public abstract class GameObject
     {
         lockedTarget = null;
         secondaryTarget = null;
+    }
+
+    // True while its unit is on the ball, so a pass meter is shown.
+    public final boolean isAiming()
+    {
+        return currentCourse != null && currentCourse == UnitController.getCurrentUnit();
     }
 
     public final void updateSpeed()

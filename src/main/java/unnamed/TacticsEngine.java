@@ -298,7 +298,7 @@ public final class TacticsEngine {
                     continue;
                 }
                 final int gh = existing[28];
-                if ((gh != 71 && gh != 0 && gh != 93 && gh != 91 && gh != 59 && gh != 139 || existing == GameLogic.panels[GameLogic.side ^ 0x1].animating) && gh != 139) {
+                if ((gh != 71 && gh != 0 && gh != 93 && gh != 91 && gh != 59 && gh != 139 || existing == GameLogic.panels[GameLogic.side ^ 0x1].currentCourse) && gh != 139) {
                     continue;
                 }
                 int ddx = UnitController.playerState[0] + (UnitController.playerState[3] << 3) - existing[0];
@@ -343,7 +343,7 @@ public final class TacticsEngine {
                                 }
                             }
                         } else if (other[28] == 93) {
-                            if (!GameLogic.panels[GameLogic.side ^ 0x1].controller.takeQueuedBit()) {
+                            if (!GameLogic.panels[GameLogic.side ^ 0x1].consumePendingReset()) {
                                 UnitController.applyAction(other, 0, 0, 0);
                             }
                         }

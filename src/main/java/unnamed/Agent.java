@@ -1,0 +1,60 @@
+package unnamed;
+
+/* Controller of a CPU side (written AiController in PlayerLogic): each frame it picks the orders
+   of the side's unit on the ball, which UnitController carries out. */
+public class Agent extends GameObject {
+    public Agent(int side) {
+        super(side);
+    }
+
+    void handleEvent(int eventCode) {
+    }
+
+    void update() {
+        ++tickCount;
+        if(GameLogic.phase == 2 && GameLogic.side == ownerId && currentCourse != null && currentCourse == UnitController.getCurrentUnit()) {
+            trackUnit(currentCourse);
+        }
+    }
+
+    // Orders for the unit: a unit still coming to the ball shoots first time in the box; on the
+    // ball, after a moment, it shoots in the box, passes when an opponent closes in, else runs at
+    // the goal. It sprints while no opponent is near.
+    public final void trackUnit(int[] unit) {
+        boolean pressed = false;
+        for(int i = 1; i < 11; ++i) {
+            int[] opponent = UnitController.unitStats[ownerId ^ 1][i];
+            if(opponent[49] != 2 && MathUtil.distanceSq(unit, opponent) < 1048576) {
+                pressed = true;
+            }
+        }
+
+        invulnerable = !pressed;
+        boolean inBox = GameLogic.isInZoneA(unit, UnitController.getSide(ownerId ^ 1));
+        if(unit != UnitController.getCurrentUnit()) {
+            alerted = inBox;
+        } else if(unit[53] >= GameEngine.resetTicks / 2) {
+            if(inBox) {
+                minutes = true;
+            } else if(pressed) {
+                carState = true;
+                level = true;
+            } else {
+                int goalY = UnitController.getSide(ownerId) == 0 ? 32015 : 0;
+                UnitController.playerState[11] = MathUtil.angleOf(12311 - unit[0], goalY - unit[1]);
+            }
+        }
+    }
+
+    boolean isReady() {
+        return false;
+    }
+
+    void setActive(boolean active) {
+        this.active = active;
+    }
+
+    boolean isDone() {
+        return currentCourse == null;
+    }
+}

@@ -1,0 +1,134 @@
+package unnamed;
+
+/* Keypad controller of the human side: turns the key bits handed to setFrame into steering and
+   pass/shoot/switch orders for its current unit (currentCourse). ActionController adds touch. */
+public class PlayerController extends GameObject {
+    public boolean enabled;
+    private int layout;
+
+    public PlayerController(int index) {
+        super(index);
+        startX = -1;
+    }
+
+    // GameLogic hands over the screen layout (AnimPlayer.layoutMode) when a match is set up
+    void handleEvent(int eventCode) {
+        layout = eventCode;
+    }
+
+    // frame holds this tick's keys, counter the keys of the tick before
+    void update() {
+        int keys = frame;
+        int pressed = keys & ~counter;
+        ++tickCount;
+        if(pressed != 0) {
+            checkTicks();
+        }
+
+        if((pressed & 16) != 0 && GameLogic.isSpecialKind()) {
+            fireHeld = true;
+        }
+
+        // left, right, up, down: the direction is taken when the keys change, startX < 0 is none
+        int dirs = keys & 15;
+        if(dirs == 0) {
+            startX = -1;
+        } else if(dirs != (counter & 15)) {
+            int dx = ((dirs & 2) != 0 ? 1 : 0) - ((dirs & 1) != 0 ? 1 : 0);
+            int dy = ((dirs & 8) != 0 ? 1 : 0) - ((dirs & 4) != 0 ? 1 : 0);
+            int swap;
+            if(layout == 1) {
+                swap = dx;
+                dx = dy;
+                dy = -swap;
+            } else if(layout == 2) {
+                swap = dy;
+                dy = dx;
+                dx = -swap;
+            }
+
+            startX = dx == 0 && dy == 0 ? -1 : MathUtil.angleOf(dx, dy);
+        }
+
+        invulnerable = (keys & 256) != 0;
+        if(currentCourse != null) {
+            if(startX >= 0) {
+                steer(startX, dirs != (counter & 15) ? 0 : 2);
+            }
+
+            if((pressed & 16) != 0) {
+                if(GameLogic.side == ownerId) {
+                    applyEvent(8, 0);
+                } else {
+                    setActive(true);
+                }
+            }
+
+            if((pressed & 128) != 0) {
+                applyEvent(9, 0);
+            }
+        }
+
+        updateAnimation();
+        counter = keys;
+    }
+
+    // Turns the current unit (and the ball, when it has it) to the angle; mode 0 turns it at once.
+    public void steer(int angle, int mode) {
+        currentCourse[22] = angle;
+        if(mode == 0) {
+            currentCourse[21] = angle;
+        }
+
+        if(currentCourse == UnitController.getCurrentUnit()) {
+            UnitController.playerState[11] = angle;
+        }
+    }
+
+    // Order for the current unit: kind 8 plays the ball to a team-mate (arg 0 the short link,
+    // 2 and 3 the long one), kind 9 shoots (on the ball, first time or from a set piece).
+    public final void applyEvent(int kind, int arg) {
+        if(kind == 9) {
+            if(GameLogic.phase == 2 && currentCourse == UnitController.getCurrentUnit()) {
+                minutes = true;
+            } else {
+                alerted = true;
+            }
+        } else if(GameLogic.phase == 2) {
+            carState = arg != 0;
+            anchorB = true;
+        } else {
+            attackReady = arg != 0;
+            pursuing = true;
+        }
+    }
+
+    // The unit may change while it is not the one on the ball.
+    boolean isReady() {
+        return currentCourse == null || currentCourse != UnitController.getCurrentUnit();
+    }
+
+    // Takes the team-mate nearest the ball when the unit was lost (or there is none).
+    void setActive(boolean lost) {
+        if(!lost && currentCourse != null) {
+            return;
+        }
+
+        int[] nearest = null;
+        int best = Integer.MAX_VALUE;
+        for(int i = 1; i < 11; ++i) {
+            int[] unit = UnitController.unitStats[ownerId][i];
+            int distance;
+            if(unit[49] != 2 && (distance = MathUtil.distanceSq(unit, UnitController.playerState)) < best) {
+                best = distance;
+                nearest = unit;
+            }
+        }
+
+        setCurrentCourse(nearest);
+    }
+
+    boolean isDone() {
+        return currentCourse == null;
+    }
+}
