@@ -486,8 +486,8 @@ public final class GameScreen {
                 nextScreen = -1;
                 GameEngine.changeState(6);
                 GameLogic.resumeTimer();
-                runOpcode(screen >= 0 ? screen : NONE);
                 setRange(9, 9);
+                runOpcode(screen >= 0 ? screen : NONE);
                 break;
             case QUIT:
                 endMatch(gameMode == 1 ? (difficulty == 2 ? 69 : 34) : (GameLogic.mode == 3 ? 14 : (GameLogic.mode == 2 ? 8 : -1)));
