@@ -647,8 +647,8 @@ public final class UnitController {
                     for (int index = 0; index < 11; index++) {
                         int[] other;
                         if ((other = unitStats[team][index]) != unit && other[49] != 2
-                                && (GameLogic.panels[team].idleTicks != null && GameLogic.panels[team].idleTicks != other
-                                        || GameLogic.panels[team].idleTicks == null)) {
+                                && (GameLogic.panels[team].currentEvent != null && GameLogic.panels[team].currentEvent != other
+                                        || GameLogic.panels[team].currentEvent == null)) {
                             int diff = MathUtil.angleDiff(bearing, other[35] + 128 & 0xff);
                             int absDiff = MathUtil.abs(diff);
                             int range = other[36];
@@ -664,11 +664,11 @@ public final class UnitController {
                         }
                     }
 
-                    if (unit[32] == -1 && unit[33] == -1 && GameLogic.panels[team].idleTicks != null
-                            && GameLogic.panels[team].idleTicks[49] != 2
+                    if (unit[32] == -1 && unit[33] == -1 && GameLogic.panels[team].currentEvent != null
+                            && GameLogic.panels[team].currentEvent[49] != 2
                             && MathUtil.abs(MathUtil.angleDiff(bearing,
-                                    GameLogic.panels[team].idleTicks[35] + 128 & 0xff)) < 56) {
-                        unit[32] = GameLogic.panels[team].idleTicks[9];
+                                    GameLogic.panels[team].currentEvent[35] + 128 & 0xff)) < 56) {
+                        unit[32] = GameLogic.panels[team].currentEvent[9];
                     }
 
                     if ((target = getPrevLink(unit)) == null) {
@@ -686,7 +686,7 @@ public final class UnitController {
                 ++(unitStats[side][unit[9]])[62];
                 counters[side][16]++;
                 int orderFlags;
-                if (GameLogic.panels[side].carState && unit[33] != 0 && GameLogic.panels[side].reader.lifeTicks > 50) {
+                if (GameLogic.panels[side].carState && unit[33] != 0 && GameLogic.panels[side].anim.level > 50) {
                     if (GameLogic.isInStartZone(getSide(side))) {
                         flags = 32;
                     }
@@ -694,10 +694,10 @@ public final class UnitController {
                 } else {
                     orderFlags = 1;
                 }
-                if (GameLogic.panels[side].lastPassTarget == target) {
+                if (GameLogic.panels[side].pathCache == target) {
                     orderFlags |= 0x10;
                 }
-                GameLogic.panels[side].lastPassTarget = null;
+                GameLogic.panels[side].pathCache = null;
                 if (GameLogic.panels[side].scaledWidthC) {
                     orderFlags |= 8;
                 }
@@ -710,7 +710,7 @@ public final class UnitController {
 
                 if (GameLogic.panels[side].pendingArg3) {
                     unit[29] = 119;
-                    GameLogic.panels[side].lastPassTarget = target;
+                    GameLogic.panels[side].pathCache = target;
                     GameLogic.panels[side].pendingArg3 = false;
                 }
                 return;
@@ -2404,7 +2404,7 @@ public final class UnitController {
                 moveUnit(unit, side);
                 kickInDirection(unit, side, 4);
                 if (isAiControlled(side) == 2) {
-                    GameLogic.panels[side].tickTimer(unit);
+                    GameLogic.panels[side].setCurrentCourse(unit);
                 }
                 applyAction(unit, 0, 0, 60);
                 unit[29] = 34;
@@ -2436,7 +2436,7 @@ public final class UnitController {
     /** Pursuit / chase. */
     private static boolean pursue(int[] u, int side) {
         --u[30];
-        if (u == GameLogic.panels[side].resetFlag) {
+        if (u == GameLogic.panels[side].currentCourse) {
             applyAvoidance(u);
         }
         GameLogic.panels[side ^ 1].anchorB = true;
@@ -2565,7 +2565,7 @@ public final class UnitController {
             opponentAngle = MathUtil.angleBetween(opponent, playerState);
         }
         if (aiControlled) {
-            GameLogic.panels[side].tickTimer(unit);
+            GameLogic.panels[side].setCurrentCourse(unit);
         }
         unit[17] |= 0x121;
         unit[6] |= 1;
@@ -2928,8 +2928,8 @@ public final class UnitController {
                 clearVelocity(playerState);
                 resetState(unit);
                 setHoldFlag(false);
-                GameLogic.panels[0].tickTimer(null);
-                GameLogic.panels[1].tickTimer(null);
+                GameLogic.panels[0].setCurrentCourse(null);
+                GameLogic.panels[1].setCurrentCourse(null);
                 if (GameLogic.mode != 3 && GameLogic.mode != 4 && (GameLogic.mode != 1 || GameLogic.level != 4)) {
                     unit[29] = 29;
                 }
@@ -2949,7 +2949,7 @@ public final class UnitController {
         }
         if (GameLogic.side == unit[12]) {
             applyAction(unit, 0, 0, 0);
-            GameLogic.panels[side].setFocusUnit(null);
+            GameLogic.panels[side].setCurrentCourse(null);
             return true;
         }
         if (GameLogic.phase != 2) {
@@ -3046,11 +3046,11 @@ public final class UnitController {
                     break;
             }
         } else {
-            GameLogic.panels[side].setFocusUnit(null);
-            GameLogic.panels[side].controller.reset();
+            GameLogic.panels[side].setCurrentCourse(null);
+            GameLogic.panels[side].clearTicks();
             applyAction(unit, 0, 0, 0);
             if (isAiControlled(side) == 2) {
-                GameLogic.panels[side].controller.reset();
+                GameLogic.panels[side].clearTicks();
             }
         }
         if (!skip) {
@@ -3345,7 +3345,7 @@ public final class UnitController {
         cachedPath = unit;
         setCurrent(unit);
         target[56] = GameLogic.scaledSpeedL / 2;
-        GameLogic.panels[side].setFocusUnit(unit);
+        GameLogic.panels[side].setCurrentCourse(unit);
         if (isAiControlled(side) == 0) {
             ((Agent) GameLogic.panels[side]).trackUnit(unit);
         }
@@ -3384,7 +3384,7 @@ public final class UnitController {
             } else {
                 applyAction(unit, 0, 0, 0);
                 if (isAiControlled(side) == 2) {
-                    GameLogic.panels[side].setFocusUnit(null);
+                    GameLogic.panels[side].setCurrentCourse(null);
                     return true;
                 }
                 return true;
@@ -3506,22 +3506,22 @@ public final class UnitController {
 			return true;
 		}
 
-		if (state == GameLogic.panels[side].resetFlag) {
+		if (state == GameLogic.panels[side].currentCourse) {
 			if (GameLogic.phase == 2) {
 				if ((state[6] & 0x2000) != 0) {
 					applyAction(state, 0, 0, 139);
 					return false;
 				}
 
-				swingDone = GameLogic.panels[side].swingMeter.isFinished();
+				swingDone = GameLogic.panels[side].anim.isFinished();
 
 				if (!GameLogic.panels[side].swinging &&
-					!GameLogic.panels[side].swingMeter.isFinished() &&
+					!GameLogic.panels[side].anim.isFinished() &&
 					!GameLogic.panels[side].swingQueued) {
 					state[17] = 4352;
 				} else if (BallTrajectory.isBallInFlight()) {
 					state[17] = 264;
-				} else if (state[36] >= 5 && !GameLogic.panels[side].swingMeter.isFinished() ||
+				} else if (state[36] >= 5 && !GameLogic.panels[side].anim.isFinished() ||
 					!isMoving() ||
 					getCurrentUnit() == state) {
 					state[17] = 260;
@@ -3531,11 +3531,11 @@ public final class UnitController {
 
 				int[] currentUnit = getCurrentUnit();
 
-				if (GameLogic.panels[side].swingMeter.isFinished() &&
-					GameLogic.panels[side].swingMeter.mode == 0) {
+				if (GameLogic.panels[side].anim.isFinished() &&
+					GameLogic.panels[side].anim.mode == 0) {
 					if (state[36] > 4) {
 						GameLogic.panels[side].swinging = true;
-						SwingMeter meter = GameLogic.panels[side].swingMeter;
+						SwingMeter meter = GameLogic.panels[side].anim;
 						meter.durationMillis = 3500L;
 						meter.startMillis = System.currentTimeMillis();
 						meter.elapsedMillis = 0L;
@@ -3546,8 +3546,8 @@ public final class UnitController {
 
 					if (((state[6] & 0x800) == 0 ||
 						currentUnit[12] == side) &&
-						GameLogic.panels[side].swingMeter.state == 2) {
-						GameLogic.panels[side].swingMeter.stop();
+						GameLogic.panels[side].anim.state == 2) {
+						GameLogic.panels[side].anim.stop();
 						playerState[11] = currentUnit[21] = currentUnit[14];
 						currentUnit[17] |= 0x200;
 					}
@@ -3893,8 +3893,8 @@ public final class UnitController {
 				clearVelocity(playerState);
 				setSelected(state, true);
 				setHoldFlag(false);
-				GameLogic.panels[0].setDefault(null);
-				GameLogic.panels[1].setDefault(null);
+				GameLogic.panels[0].setCurrentCourse(null);
+				GameLogic.panels[1].setCurrentCourse(null);
 			}
 		}
 		if (state[30] < AnimPlayer.getScaledOffset(state[60])) {
@@ -3978,7 +3978,7 @@ public final class UnitController {
 			moveUnit(playerState, unitToStrike, 1);
 			applyAction(unitToStrike, 0, 0, 10);
 			GameLogic.handleAction(2, -1, -1, -1);
-			GameLogic.panels[side].finishAction();
+			GameLogic.panels[side].clearFlagsA();
 		} else if (state[30] > AnimPlayer.getScaledOffset(state[60])) {
 			setSelected(state, true);
 		}
@@ -4012,7 +4012,7 @@ public final class UnitController {
 			avoiding = false;
 			moveUnit(playerState, exactPrey, 1024);
 			applyAction(exactPrey, 0, 0, 10);
-			GameLogic.panels[side].finishAction();
+			GameLogic.panels[side].clearFlagsA();
 			GameLogic.handleAction(2, -1, -1, -1);
 		} else if (state[30] > AnimPlayer.getScaledOffset(state[60])) {
 			setSelected(state, true);
@@ -4704,7 +4704,7 @@ public final class UnitController {
         int side = unit[12];
         playerState[3] = 0;
         playerState[4] = 0;
-        if(isAiControlled(side) == 2 && GameLogic.panels[side].anim.isPlaying()) {
+        if(isAiControlled(side) == 2 && GameLogic.panels[side].anim.isFinished()) {
             playerState[3] = unit[3];
             playerState[4] = unit[4];
         }
@@ -5015,13 +5015,13 @@ public final class UnitController {
             GameLogic.panels[unit[12]].pendingTarget = null;
             GameLogic.panels[unit[12]].passQueued = false;
             GameLogic.panels[unit[12]].holdTicks = 0;
-            GameLogic.panels[current[12]].releaseSelection();
-            GameLogic.panels[unit[12]].resetInput();
-            GameLogic.panels[current[12]].resetInput();
-            GameLogic.panels[unit[12]].anim.restartAnim();
-            GameLogic.panels[current[12]].anim.restartAnim();
+            GameLogic.panels[current[12]].clearFlagsA();
+            GameLogic.panels[unit[12]].resetCounters();
+            GameLogic.panels[current[12]].resetCounters();
+            GameLogic.panels[unit[12]].anim.clearPending();
+            GameLogic.panels[current[12]].anim.clearPending();
             if((counters[unit[12]][0] & 2) == 0) {
-                InputHandler.assignUnit(unit, 0);
+                GameLogic.panels[unit[12]].setCurrentCourse(unit);
             }
 
             pendingUnit = null;
@@ -5032,8 +5032,8 @@ public final class UnitController {
         }
 
         if(current != unit) {
-            if(current[12] != unit[12] || GameLogic.panels[unit[12]].anim.loopMode != 1) {
-                GameLogic.panels[unit[12]].anim.restartAnim();
+            if(current[12] != unit[12] || GameLogic.panels[unit[12]].anim.mode != 1) {
+                GameLogic.panels[unit[12]].anim.clearPending();
             }
 
             GameLogic.panels[unit[12]].selected = false;
@@ -5042,12 +5042,12 @@ public final class UnitController {
             }
 
             if(GameLogic.mode == 2) {
-                MatchHud.onPossessionChange();
+                GameScreen.restartStage();
             }
         }
 
-        if(GameLogic.panels[side].anim.isPlaying() && GameLogic.panels[side].anim.loopMode == 0) {
-            GameLogic.panels[side].anim.restartAnim();
+        if(GameLogic.panels[side].anim.isFinished() && GameLogic.panels[side].anim.mode == 0) {
+            GameLogic.panels[side].anim.clearPending();
         }
 
         if(currentType == 9 || currentType == 38 || currentType == 191 || currentType == 190) {
@@ -5318,7 +5318,7 @@ public final class UnitController {
 					int b = MathUtil.angleOf(enemy[0] + 3 * 256 - unit[0], enemy[1] - unit[1]);
 					boolean bool = !MathUtil.isBetween(ang1, a, b);
 					boolean bool1 = !MathUtil.isBetween(ang2, a, b);
-					int type = GameLogic.panels[side].track.getZone();
+					int type = GameLogic.panels[side].anim.getZone();
 					decide: {
 						if(type == 0) {
 							GameLogic.onEvent(14, unitStats[side][unit[9]], null);
@@ -5365,8 +5365,8 @@ public final class UnitController {
 								action = (9 << 2) + 1;
 							} else {
 								int dict;
-								if(unit[14] == 0) dict = GameLogic.panels[side].track.level < 50 ? 0 : 2;
-								else dict = GameLogic.panels[side].track.level > 50 ? 0 : 2;
+								if(unit[14] == 0) dict = GameLogic.panels[side].anim.level < 50 ? 0 : 2;
+								else dict = GameLogic.panels[side].anim.level > 50 ? 0 : 2;
 								int safestate_pc = MathUtil.nextRandom() % 100;
 								boolean safestate = safestate_pc > factor;
 								if(GameLogic.mode == 2 && GameScreen.baseX != 6) safestate = true;
@@ -5668,7 +5668,7 @@ public final class UnitController {
 						}
 					}
 					erm = MathUtil.min(MathUtil.abs((GameLogic.displayPos[0] - (12311 - GameLogic.pitch / 2)) / (GameLogic.pitch / 3)), 2);
-					int kind = GameLogic.panels[side].track.getKind();
+					int kind = GameLogic.panels[side].anim.getOutcome();
 					if(isAiControlled(side) == 0) {
 						kind = 1;
 						if(MathUtil.abs(MathUtil.nextBits() & 31) > 4) kind = 2;
@@ -5682,7 +5682,7 @@ public final class UnitController {
 						cvy = unit[1];
 					}
 					dy = MathUtil.sqrt((dist * dist + cvy * cvy) >> 16);
-					type = GameLogic.panels[side].track.getZone();
+					type = GameLogic.panels[side].anim.getZone();
 					if(isAiControlled(side) == 0 && kind == 2) type = 1;
 					decide: {
 						if(type == 0) {
@@ -6014,8 +6014,8 @@ public final class UnitController {
 					else lane = 2;
 					int apc = MathUtil.nextRandom() % 80;
 					boolean bt = apc < unit[38] ? true : false;
-					if(GameLogic.panels[side].track.mode == 1) {
-						if(GameLogic.panels[side].track.getKind() == 2) bt = true;
+					if(GameLogic.panels[side].anim.mode == 1) {
+						if(GameLogic.panels[side].anim.getOutcome() == 2) bt = true;
 						else bt = false;
 					}
 					dist = MathUtil.abs(unit[0] - 12311);
@@ -6346,7 +6346,7 @@ public final class UnitController {
         else if((targetFlags & 0x400) != 0)
         {
             int height = MathUtil.randomPositive() % 204;
-            if(lastMode == 0 && GameLogic.panels[team].input.getControlMode() != 2)
+            if(lastMode == 0 && GameLogic.panels[team].anim.getOutcome() != 2)
             {
                 height = MathUtil.max(height, 121);
             }
@@ -6383,9 +6383,9 @@ public final class UnitController {
                 targetPos[2] >>= 1;
                 flags |= 0x1000;
             }
-            if(attackPhase == 0 && GameLogic.panels[team].input.getAimMode() == 0)
+            if(attackPhase == 0 && GameLogic.panels[team].anim.mode == 0)
             {
-                targetPos[2] = GameLogic.panels[team].input.power * 936 / 100;
+                targetPos[2] = GameLogic.panels[team].anim.power * 936 / 100;
             }
         }
         if(actionTable[entry] != 0)
@@ -6462,7 +6462,7 @@ public final class UnitController {
         int power = 10;
         if(attackPhase == 0 || attackPhase == 3)
         {
-            power = GameLogic.panels[player[12]].input.power;
+            power = GameLogic.panels[player[12]].anim.power;
         }
         if(power < 50)
         {
@@ -6646,7 +6646,7 @@ public final class UnitController {
             lineA = 0;
         }
         if (isAiControlled(GameLogic.side) == 0) {
-            GameLogic.panels[GameLogic.side ^ 1].setRoute(null);
+            GameLogic.panels[GameLogic.side ^ 1].setCurrentCourse(null);
         }
         if (GameLogic.panels[GameLogic.side].ready) {
             bonusScore = 0;
@@ -6961,8 +6961,8 @@ public final class UnitController {
         current[24] = GameEngine.resetTicks / 6;
         cachedPath = null;
 
-        GameLogic.panels[GameLogic.side].reset();
-        GameLogic.panels[GameLogic.side].clearCache();
+        GameLogic.panels[GameLogic.side].clearFlagsB();
+        GameLogic.panels[GameLogic.side].clearPaths();
         GameLogic.counters = null;
         if (GameLogic.mode != 3 &&
                 GameLogic.mode != 2) {
@@ -8014,7 +8014,7 @@ public final class UnitController {
         }
 
         if (aiControlled == 2) {
-            GameLogic.panels[idx].refresh(unit);
+            GameLogic.panels[idx].setCurrentCourse(unit);
             if ((unit[17] & 0x200) != 0) {
                 collisionFlags = 256 + 512;
             }
@@ -8050,8 +8050,8 @@ public final class UnitController {
 
             runSpeed = MathUtil.clamp(runSpeed, 0, cap);
         } else {
-            GameLogic.panels[idx].refresh(unit);
-            ((Agent) GameLogic.panels[idx]).applyInput(unit);
+            GameLogic.panels[idx].setCurrentCourse(unit);
+            ((Agent) GameLogic.panels[idx]).trackUnit(unit);
             if (GameLogic.panels[idx].invulnerable) {
                 collisionFlags = 256 + 512;
                 unit[17] |= 0x200;
@@ -8177,11 +8177,11 @@ public final class UnitController {
                     GameLogic.panels[idx].hitWall = true;
 
                     if (unit == GameLogic.panels[idx].currentCourse) {
-                        GameLogic.panels[idx].refresh(null);
+                        GameLogic.panels[idx].setCurrentCourse(null);
                     }
 
-                    if (GameLogic.panels[idx].anim.hasQueued()) {
-                        GameLogic.panels[idx].anim.resetQueued();
+                    if (GameLogic.panels[idx].anim.isFinished()) {
+                        GameLogic.panels[idx].anim.clearPending();
                     }
                 }
                 return true;
@@ -8239,10 +8239,10 @@ public final class UnitController {
         }
 
         if (isActive()) {
-            GameLogic.panels[idx].refresh(unit);
+            GameLogic.panels[idx].setCurrentCourse(unit);
 
             if (isAiControlled(idx) == 0) {
-                ((Agent) GameLogic.panels[idx]).applyInput(unit);
+                ((Agent) GameLogic.panels[idx]).trackUnit(unit);
             }
 
             if (BallTrajectory.getBallZ(0) > 384) {
@@ -8532,7 +8532,7 @@ public final class UnitController {
     private static boolean updateByPhase(int[] unit, int idx) {
         resetState(unit);
         GameLogic.activeUnit = unit;
-        GameLogic.panels[idx].refresh(unit);
+        GameLogic.panels[idx].setCurrentCourse(unit);
 
         if (GameLogic.phase == 5) {
             int dir = MathUtil.pointAngle(unit[0], unit[1], 12311, 16007);
