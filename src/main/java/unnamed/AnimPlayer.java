@@ -4713,13 +4713,13 @@ public final class AnimPlayer {
     }
 
     private static void drawProgressBar(GraphicsWrapper g) {
-        if (!GameLogic.panels[GameLogic.getActiveSide()].swingMeter.isFinished() || GameLogic.panels[GameLogic.getActiveSide()].swingMeter.state == 4) {
+        if (!GameLogic.panels[GameLogic.getActiveSide()].anim.isFinished() || GameLogic.panels[GameLogic.getActiveSide()].anim.state == 4) {
             return;
         }
-        if (GameLogic.panels[GameLogic.getActiveSide()].nodeData == null) {
+        if (GameLogic.panels[GameLogic.getActiveSide()].currentCourse == null) {
             return;
         }
-        if (GameLogic.panels[GameLogic.getActiveSide()].swingMeter.mode == 0 && !GameLogic.panels[GameLogic.getActiveSide()].isAiming()) {
+        if (GameLogic.panels[GameLogic.getActiveSide()].anim.mode == 0 && !GameLogic.panels[GameLogic.getActiveSide()].isAiming()) {
             return;
         }
         int screenX;
@@ -4728,7 +4728,7 @@ public final class AnimPlayer {
             screenX = 32;
             screenY = 183;
         } else {
-            projectToScreen(GameLogic.panels[GameLogic.getActiveSide()].nodeData[0], GameLogic.panels[GameLogic.getActiveSide()].nodeData[1], GameLogic.panels[GameLogic.getActiveSide()].nodeData[2]);
+            projectToScreen(GameLogic.panels[GameLogic.getActiveSide()].currentCourse[0], GameLogic.panels[GameLogic.getActiveSide()].currentCourse[1], GameLogic.panels[GameLogic.getActiveSide()].currentCourse[2]);
             screenPos[0] -= cameraX;
             screenPos[0] -= 27;
             screenPos[1] -= cameraY;
@@ -4743,10 +4743,10 @@ public final class AnimPlayer {
         }
         emptyView.draw(g, screenX, screenY -= 35, 0, 0, 0, 0);
         int barWidth = 42, barHeight = 9;
-        for (int zone = 0; zone < GameLogic.panels[GameLogic.getActiveSide()].swingMeter.zoneCount; zone++) {
-            int zoneStart = GameLogic.panels[GameLogic.getActiveSide()].swingMeter.thresholds[zone * 3];
-            int zoneEnd = GameLogic.panels[GameLogic.getActiveSide()].swingMeter.thresholds[zone * 3 + 1];
-            int zoneType = GameLogic.panels[GameLogic.getActiveSide()].swingMeter.thresholds[zone * 3 + 2];
+        for (int zone = 0; zone < GameLogic.panels[GameLogic.getActiveSide()].anim.zoneCount; zone++) {
+            int zoneStart = GameLogic.panels[GameLogic.getActiveSide()].anim.thresholds[zone * 3];
+            int zoneEnd = GameLogic.panels[GameLogic.getActiveSide()].anim.thresholds[zone * 3 + 1];
+            int zoneType = GameLogic.panels[GameLogic.getActiveSide()].anim.thresholds[zone * 3 + 2];
             int zoneStartPx = zoneStart * barWidth * 10 / 1000;
             int zoneEndPx = 1 + (zoneEnd * barWidth * 10 / 1000);
             zoneEndPx = MathUtil.min(zoneEndPx, barWidth + 12);
@@ -4801,8 +4801,8 @@ public final class AnimPlayer {
                 }
             }
         }
-        for (int zone = 0; zone < GameLogic.panels[GameLogic.getActiveSide()].swingMeter.zoneCount - 1; zone++) {
-            int boundaryX = GameLogic.panels[GameLogic.getActiveSide()].swingMeter.thresholds[zone * 3 + 1] * barWidth * 10 / 1000;
+        for (int zone = 0; zone < GameLogic.panels[GameLogic.getActiveSide()].anim.zoneCount - 1; zone++) {
+            int boundaryX = GameLogic.panels[GameLogic.getActiveSide()].anim.thresholds[zone * 3 + 1] * barWidth * 10 / 1000;
             boundaryX = MathUtil.max(boundaryX, 5);
             int blendStart = boundaryX - 5;
             int blendEnd = boundaryX + 5;
@@ -4837,8 +4837,8 @@ public final class AnimPlayer {
         } else {
             g.setClip(0, 0, 240, clipHeight);
         }
-        if (GameLogic.panels[GameLogic.getActiveSide()].swingMeter.mode != 0) {
-            SwingMeter swing = GameLogic.panels[GameLogic.getActiveSide()].swingMeter;
+        if (GameLogic.panels[GameLogic.getActiveSide()].anim.mode != 0) {
+            SwingMeter swing = GameLogic.panels[GameLogic.getActiveSide()].anim;
             int tick = -1;
             for (int t = 0; t < swing.zoneCount; t++) {
                 if (swing.thresholds[t * 3 + 2] == 2) {
@@ -4849,7 +4849,7 @@ public final class AnimPlayer {
             int tickX = tick * 420 / 1000;
             emptyView.draw(g, barX + tickX, screenY, 1, 0, 0, 0);
         }
-        int markerX = GameLogic.panels[GameLogic.getActiveSide()].swingMeter.level * 420 / 1000;
+        int markerX = GameLogic.panels[GameLogic.getActiveSide()].anim.level * 420 / 1000;
         emptyView.draw(g, barX + markerX, screenY, 1, 0, 0, 0);
     }
 
@@ -4892,27 +4892,27 @@ public final class AnimPlayer {
             int animFrame = 0;
             switch (s) {
                 case 0:
-                    if (GameLogic.panels[GameLogic.getActiveSide()].swingMeter.isFinished() || (GameLogic.phase == 17 && GameLogic.currentCommand == 40)) {
+                    if (GameLogic.panels[GameLogic.getActiveSide()].anim.isFinished() || (GameLogic.phase == 17 && GameLogic.currentCommand == 40)) {
                         continue;
                     }
-                    if (GameLogic.panels[GameLogic.getActiveSide()].nodeData != null) {
+                    if (GameLogic.panels[GameLogic.getActiveSide()].currentCourse != null) {
                         if (GameScreen.gameMode == 1 && GameScreen.difficulty == 2) {
-                            if (GameLogic.panels[GameLogic.getActiveSide()].nodeData[9] == GameScreen.selectedSlot) {
+                            if (GameLogic.panels[GameLogic.getActiveSide()].currentCourse[9] == GameScreen.selectedSlot) {
                                 slot = 3;
                                 break;
                             }
                         }
-                        if (GameLogic.side == GameLogic.panels[GameLogic.getActiveSide()].nodeData[12]) {
+                        if (GameLogic.side == GameLogic.panels[GameLogic.getActiveSide()].currentCourse[12]) {
                             animFrame = 6;
                         }
                     }
                     break;
                 case 1:
                     if (UnitController.isAiControlled(GameLogic.side) != 0 && GameLogic.side == GameLogic.getActiveSide()) {
-                        if (UnitController.getPrevLink(GameLogic.panels[GameLogic.side].nodeData) != null || UnitController.getPrevLink(GameLogic.aiState) != null) {
+                        if (UnitController.getPrevLink(GameLogic.panels[GameLogic.side].currentCourse) != null || UnitController.getPrevLink(GameLogic.aiState) != null) {
                             if (GameScreen.gameMode == 1 && GameScreen.difficulty == 2) {
-                                if (GameLogic.panels[GameLogic.getActiveSide()].nodeData != null) {
-                                    if (GameLogic.panels[GameLogic.getActiveSide()].nodeData[32] == GameScreen.selectedSlot) {
+                                if (GameLogic.panels[GameLogic.getActiveSide()].currentCourse != null) {
+                                    if (GameLogic.panels[GameLogic.getActiveSide()].currentCourse[32] == GameScreen.selectedSlot) {
                                         slot = 3;
                                     }
                                 }
@@ -4926,13 +4926,13 @@ public final class AnimPlayer {
                     if (GameLogic.phase == 6 || GameLogic.phase == 5) {
                         continue;
                     }
-                    if (GameScreen.gameMode == 1 && GameScreen.difficulty == 2 && GameLogic.panels[GameLogic.getActiveSide()].nodeData != null && GameLogic.panels[GameLogic.getActiveSide()].nodeData[33] == GameScreen.selectedSlot) {
+                    if (GameScreen.gameMode == 1 && GameScreen.difficulty == 2 && GameLogic.panels[GameLogic.getActiveSide()].currentCourse != null && GameLogic.panels[GameLogic.getActiveSide()].currentCourse[33] == GameScreen.selectedSlot) {
                         slot = 3;
                     }
                     animFrame = 2;
                     break;
                 case 3:
-                    if (GameLogic.panels[GameLogic.getActiveSide()].swingMeter.isFinished()) {
+                    if (GameLogic.panels[GameLogic.getActiveSide()].anim.isFinished()) {
                         continue;
                     }
                     animFrame = focusIndex;
@@ -4953,10 +4953,10 @@ public final class AnimPlayer {
                         if (GameLogic.isInStartZone(UnitController.getSide(GameLogic.side)) && (slot == 1 || slot == 2)) {
                             blink = true;
                         }
-                        if (GameLogic.phase != 17 && GameLogic.panels[GameLogic.side].prevLinkRef != null && GameLogic.panels[GameLogic.side].prevLinkRef == UnitController.getPrevLink(GameLogic.panels[GameLogic.side].nodeData) && slot == 1) {
+                        if (GameLogic.phase != 17 && GameLogic.panels[GameLogic.side].lockedTarget != null && GameLogic.panels[GameLogic.side].lockedTarget == UnitController.getPrevLink(GameLogic.panels[GameLogic.side].currentCourse) && slot == 1) {
                             blink = true;
                         }
-                        if (GameLogic.phase != 17 && GameLogic.panels[GameLogic.side].nextLinkRef != null && GameLogic.panels[GameLogic.side].nextLinkRef == UnitController.getNextLink(GameLogic.panels[GameLogic.side].nodeData) && slot == 2) {
+                        if (GameLogic.phase != 17 && GameLogic.panels[GameLogic.side].secondaryTarget != null && GameLogic.panels[GameLogic.side].secondaryTarget == UnitController.getNextLink(GameLogic.panels[GameLogic.side].currentCourse) && slot == 2) {
                             blink = true;
                         }
                     }
@@ -4975,7 +4975,7 @@ public final class AnimPlayer {
                     if (slot == 3) {
                         expectedUnit = UnitController.unitStats[GameLogic.getActiveSide()][GameScreen.selectedSlot];
                     } else if (slot == 1) {
-                        expectedUnit = UnitController.getPrevLink(GameLogic.panels[GameLogic.getActiveSide()].nodeData);
+                        expectedUnit = UnitController.getPrevLink(GameLogic.panels[GameLogic.getActiveSide()].currentCourse);
                         if (expectedUnit == null && GameLogic.phase != 2 && GameLogic.aiState != null) {
                             expectedUnit = UnitController.getPrevLink(GameLogic.aiState);
                             if (expectedUnit != null) {
@@ -4990,7 +4990,7 @@ public final class AnimPlayer {
                             }
                         }
                     } else {
-                        expectedUnit = UnitController.getNextLink(GameLogic.panels[GameLogic.side].nodeData);
+                        expectedUnit = UnitController.getNextLink(GameLogic.panels[GameLogic.side].currentCourse);
                     }
                     if (expectedUnit == null) {
                         continue;
@@ -5069,13 +5069,13 @@ public final class AnimPlayer {
                 int[] rawPtr = null;
                 switch (slot) {
                     case 0:
-                        rawPtr = GameLogic.panels[GameLogic.getActiveSide()].nodeData;
+                        rawPtr = GameLogic.panels[GameLogic.getActiveSide()].currentCourse;
                         break;
                     case 1:
-                        rawPtr = UnitController.getPrevLink(GameLogic.panels[GameLogic.getActiveSide()].nodeData);
+                        rawPtr = UnitController.getPrevLink(GameLogic.panels[GameLogic.getActiveSide()].currentCourse);
                         break;
                     case 2:
-                        rawPtr = UnitController.getNextLink(GameLogic.panels[GameLogic.getActiveSide()].nodeData);
+                        rawPtr = UnitController.getNextLink(GameLogic.panels[GameLogic.getActiveSide()].currentCourse);
                         break;
                     case 3:
                         rawPtr = UnitController.unitStats[GameLogic.getActiveSide()][GameScreen.selectedSlot];
@@ -5377,8 +5377,8 @@ public final class AnimPlayer {
                 int[] player = null;
                 int side = GameLogic.getActiveSide();
                 if (GameLogic.mode != 3 && GameLogic.phase != 8) {
-                    if (GameLogic.panels[side].controlledPlayer != null) {
-                        player = GameLogic.panels[side].controlledPlayer;
+                    if (GameLogic.panels[side].currentCourse != null) {
+                        player = GameLogic.panels[side].currentCourse;
                     } else if (GameLogic.ballHolder != null && GameLogic.side == GameLogic.getActiveSide()) {
                         player = GameLogic.ballHolder;
                     }

@@ -3942,7 +3942,7 @@ final class GameLogic {
         }
     }
     public static void resolveAttack(int[] attacker, int team, int[] target) {
-        int zoneFlag = panels[team].anim.getZoneFlag();
+        int zoneFlag = panels[team].anim.getZone();
         if (MathUtil.distanceBetween(attacker, target) > 200000) {
             return;
         }
