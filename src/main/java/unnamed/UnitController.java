@@ -5774,7 +5774,7 @@ public final class UnitController {
 						} else {
 							rm = false;
 							int gap = 100;
-							SwingMeter temp = GameLogic.panels[side].track;
+							SwingMeter temp = GameLogic.panels[side].anim;
 							for(int i = 0; i < temp.zoneCount; i++) {
 								int peak = temp.level;
 								int spb = temp.thresholds[i * 3];
