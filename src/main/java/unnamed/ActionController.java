@@ -165,7 +165,7 @@ public final class ActionController extends PlayerController {
                             } else {
                                 keys |= 16;
                             }
-                        } else if(UnitController.isAttacking() || UnitController.isActive() && UnitController.bonusScore == 6 && currentCourse[9] == GameLogic.currentNode && currentCourse[28] == 10 && GameLogic.tryAction(currentCourse, UnitController.getSide(currentCourse[12] ^ 1))) {
+                        } else if(UnitController.isAttacking() || UnitController.isActive() && UnitController.bonusScore == 6 && currentCourse[9] == GameLogic.currentNode && currentCourse[28] == 10 && GameLogic.isInZoneA(currentCourse, UnitController.getSide(currentCourse[12] ^ 1))) {
                             applyEvent(9, 0);
                             GameLogic.currentNode = -1;
                         }
