@@ -303,7 +303,7 @@ public final class AnimPlayer {
     public static int queueCount;
     public static int fadeState;
     private static int defaultSize = 48;
-    private static int fadeMin;
+    private static int fadeMin = 24; // the box stops with its 48-pixel icon at the left edge
     private static GameImage[] boxIcons;
     private static int fadeBase;
     private static int  fadeCurrent;
@@ -323,7 +323,7 @@ public final class AnimPlayer {
     private static int lastTextSet;
     private static boolean centered;
     private static int fadeDelay;
-    private static int  areaHeight;
+    public static int areaHeight;
     private static boolean hasWipe;
     private static int chosenOption;
     private static int optionSprite;
@@ -332,15 +332,14 @@ public final class AnimPlayer {
     public static int[] choiceCounts;
     private static int idleCounter;
     private static int particleLimit;
-    public static int particleCount;
+    public static int particleCount = 64;
     private static boolean particlesActive;
     private static boolean showParticlesB;
     private static Sprite managerSprite;
     public static int bonusLevel;
-    private static final int[] INDEX_SEQUENCE;
+    private static final int[] INDEX_SEQUENCE = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11}; // manager frames, two per animation set
     private static int animPhase;
     private static int[] carFrameCounts;
-    public static int managerTicks;
 
     /** Screen positions referenced by the draw list. */
     private static int[][] entityPositions;
@@ -373,8 +372,6 @@ public final class AnimPlayer {
 
     private static Sprite panelButtons;
     private static int hiddenMarker;
-    private static int tickCounter;
-    private static int resetFlag;
 
     /** Positions of the direction pad arrows as x/y pairs. */
     private static int[] bonusSlots;
@@ -389,7 +386,6 @@ public final class AnimPlayer {
     public static int markerX, markerY;
     private static Sprite extraView;
     private static int slotSize;
-    private static Sprite setPieceSprite;
     private static Sprite auxView;
     private static Sprite backdropView;
     private static MutableString cacheLoader = null;
@@ -432,11 +428,11 @@ public final class AnimPlayer {
     private static Sprite aimSprite;
     private static Sprite glowStar;
     private static Sprite glowSprite;
-    private static int[] aimDurations;
+    private static int[] aimDurations = {2, 2, 2, 2, 2, 2, 2}; // ticks per glow step; the star leaves at step 3
 
     /** Aim sprite frames, indexed by aimIndex. */
-    private static final int[] SIZES_B;
-    private static final int[] EVEN_OFFSETS;
+    private static final int[] SIZES_B = {0, 1, 2, 3, 2, 1, 0}; // glow frame per step
+    private static final int[] EVEN_OFFSETS = {0, 2, 4, 6, 8, 10, 12, 14, 16, 18, 20, 22}; // star drift over its 12 fading ticks
     private static int aimIndex;
     private static int animTime;
 
@@ -444,7 +440,7 @@ public final class AnimPlayer {
     private static boolean aiming;
 
     private static int aimCooldown;
-    private static int baseOffset;
+    private static int baseOffset = 34; // y of the centre of the bonus meter (rowA + 8)
     private static boolean[] activeSlots;
     private static int[] channelDeltaX;
     private static int[] channelDeltaY;
@@ -456,9 +452,9 @@ public final class AnimPlayer {
     private static int[] biasTable;
     private static int[] channelBonus;
     public static boolean paused;
-    private static int[] cosTable;
+    private static int[] cosTable = new int[3];
     public static boolean blinkOn = true;
-    private static int[] pathPointA;
+    private static int[] pathPointA = new int[9];
 
     // x of the centre line that the pitch lines fan out from
     private static int CellHeight;
@@ -479,7 +475,6 @@ public final class AnimPlayer {
     private static int scaleD = (int) (horizonY3 / 24622f * 256f);
     private static Sprite emptyView;
     private static boolean[] flags;
-    private static int focusIndex;
     private static int[] buffer2a = new int[2];
     private static Sprite turnIcon;
 
@@ -522,7 +517,7 @@ public final class AnimPlayer {
                             forceRedraw = true;
                             updateFade();
                         }
-                        initPlayerData();
+                        loadAnimations();
                         if (GameLogic.mode != 3) {
                             playerSprites = new Sprite[3][5];
                             frameViews = new Sprite[3];
@@ -773,8 +768,8 @@ public final class AnimPlayer {
                         pitchTiles = tilesCopy;
                         grassSprite = grassCopy;
                         horizonY2 = 112;
-                        initPitchLayers();
-                        initCrowdLayers();
+                        buildGradient();
+                        initConfetti();
                         if (lightingMode == 2 || lightingMode == 3) {
                             nameTable = Sprite.loadRgb("/floodlight_glow.png", true);
                             backdropWidth = Sprite.lastSize & 0xfff;
@@ -828,7 +823,7 @@ public final class AnimPlayer {
                                 playerShadowSprite = Sprite.loadPalette("/shootout_player_shadow.spr", shadowPal, 8, colourCount, 1, true);
                             }
                             ladderTable = Sprite.loadRgb("/shadow.png", true);
-                            initShootout();
+                            loadCrowd2();
                         }
                         break;
                     }
@@ -908,12 +903,12 @@ public final class AnimPlayer {
                             skidStyleB = 0;
                         }
                         cullMargin = skidSprite.getFrameWidth(0) >> 1;
-                        initSkidMarks();
+                        clearRecords();
                         managerSprite = loadSprite(9, "/manager.spr", 0, null);
                         carFrameCounts = new int[]{12, 6, 3, 8, 6, 6};
-                        managerTicks = 72;
+                        areaHeight = 72;
                         if (GameEngine.resetTicks == 12) {
-                            managerTicks /= 2;
+                            areaHeight /= 2;
                         }
                         byte[] refereePal;
                         int refereeColours = ((refereePal = ResourceLookup.loadBytes("/refereepal.bin"))[4] & 0xff | (refereePal[5] & 0xff) << 8) / 3;
@@ -929,8 +924,8 @@ public final class AnimPlayer {
                         if (lightingMode == 2 || lightingMode == 3) {
                             setPiecePalOffset = setPiecePalLength + 8;
                         }
-                        setPieceSprite = Sprite.loadPalette("/setpiece.spr", setPiecePal, setPiecePalOffset, setPiecePalLength / 3, 1, true);
-                        initSetPieces();
+                        backdropView = Sprite.loadPalette("/setpiece.spr", setPiecePal, setPiecePalOffset, setPiecePalLength / 3, 1, true);
+                        loadLineSprites();
                         auxView = Sprite.load("/passmarkers.spr");
                         break;
                     }
@@ -1019,15 +1014,15 @@ public final class AnimPlayer {
                         if (GameLogic.mode == 2) {
                             bannerSprite2 = Sprite.load("/train_fence.spr");
                         }
-                        initPitchEdges();
-                        initGoalFrames();
-                        initBoards();
+                        loadCrowd();
+                        loadFlashSprites();
+                        loadBanners();
                         byte[] glowPal;
                         int glowPalLength = (glowPal = ResourceLookup.loadBytes("/bap_glow_no_alphapal.bin"))[4] & 0xff | (glowPal[5] & 0xff) << 8;
                         int glowFrames = (glowPal.length - 8) / glowPalLength;
                         glowSprite = Sprite.loadPalette("/bap_glow_no_alpha.spr", glowPal, 8, glowPalLength / 3, glowFrames, true);
                         aiming = false;
-                        initGlow();
+                        loadShotAssets();
                         break;
                     }
                 case 5:
@@ -1071,7 +1066,7 @@ public final class AnimPlayer {
                     if (displayMode == 0 && GameLogic.mode != 2) {
                         sideBoardSprite = loadSprite(9, "/stad_corner.spr", 2, loadPaletteBytes("/stad_corner", lightingMode));
                     }
-                    initStadium();
+                    loadSpectators();
                     break;
                 case 6:
                     // Gloves, training camera and panning limits
@@ -1096,9 +1091,9 @@ public final class AnimPlayer {
                     rightOffset = -(viewWidth / 10);
                     bonusOffset = viewWidth / 10;
                     offsetTable = new int[]{32911, -896, 10240, 16007, 16007, 0};
-                    initCamera();
+                    initTables();
                     initHud();
-                    initControls();
+                    initResources();
                     hasFlash = true;
                     frameTick = 0;
                     return;
@@ -1107,6 +1102,23 @@ public final class AnimPlayer {
             }
         } catch (Exception e) {
             GameEngine.pendingFlag = 1;
+        }
+    }
+
+    // Runs before each loading stage. The first stage also lays out the match's ticker tape
+    // (x, y, colour, twist per piece), which falls while the teams come out and thins out later.
+    private static void beginStage(int stage) {
+        if (stage == 0) {
+            choiceCounts = new int[particleCount << 2];
+            for (int i = 0; i < choiceCounts.length; i += 4) {
+                choiceCounts[i] = 240 * (MathUtil.nextRandom() & 0xff) >> 8;
+                choiceCounts[i + 1] = 400 * (MathUtil.nextRandom() & 0xff) >> 8;
+                choiceCounts[i + 2] = GameScreen.colorRow[MathUtil.nextRandom() & 3];
+                choiceCounts[i + 3] = MathUtil.abs(MathUtil.nextRandom() % 6);
+            }
+            particleLimit = particleCount << 8;
+            idleCounter = 0;
+            particlesActive = true;
         }
     }
 
@@ -2182,7 +2194,7 @@ public final class AnimPlayer {
                 }
                 if (angleTable[angleIndex] == -1) {
                     ++angleIndex;
-                    resetFlag = 1;
+                    b2 = 1;
                 }
             }
             if (GameScreen.actionCode != 19 && fadeState != 5) {
@@ -2308,8 +2320,8 @@ public final class AnimPlayer {
                 }
             }
         }
-        if (++tickCounter > 12) {
-            tickCounter = 0;
+        if (++ghostScale > 12) {
+            ghostScale = 0;
         }
         updateFade();
 
@@ -4935,7 +4947,7 @@ public final class AnimPlayer {
                     if (GameLogic.panels[GameLogic.getActiveSide()].anim.isFinished()) {
                         continue;
                     }
-                    animFrame = focusIndex;
+                    animFrame = markerKind;
                     break;
                 default:
                     animFrame = 0;
@@ -5372,7 +5384,7 @@ public final class AnimPlayer {
             if (fadeState == 5 && GameLogic.mode != 5 && GameLogic.phase != 4 && GameLogic.phase != 15 && GameLogic.phase != 18
                     && (GameLogic.phase != 1 || GameLogic.currentCommand != 11 && GameLogic.currentCommand != 1 && GameLogic.currentCommand != 2
                         && GameLogic.currentCommand != 3 && GameLogic.currentCommand != 4)
-                    && isPlayerInfoShown()) {
+                    && isHudVisible()) {
                 g.setClip(0, 0, 240, 400);
                 int[] player = null;
                 int side = GameLogic.getActiveSide();
@@ -5647,6 +5659,46 @@ public final class AnimPlayer {
             buildFormationSlots(1);
             Sprite.load("/formation_lines.spr");
         }
+    }
+
+    // Loads the match HUD: swing meter, player markers, turn icon, lives, the formation panel,
+    // the scoreboard with each team's attack arrows, the bonus and stamina meters, the timer and
+    // the goal banner, with the texts they are built in; the banner starts at rest.
+    private static void initHud() {
+        emptyView = Sprite.load("/swing_meter.spr");
+        fillView = Sprite.load("/markers.spr");
+        glowView = Sprite.load("/marker_offside.spr");
+        turnIcon = Sprite.load("/turn.spr");
+        barView = Sprite.load("/lives.spr");
+        markerPos = new short[8];
+        queueSlots = new int[8];
+        flags = new boolean[4];
+        loadFormation();
+        levelText = new MutableString(8, 1).appendString("  0:00");
+        countText = new MutableString(2, 1).appendString(" 0");
+        clockText = new MutableString(16, 1);
+        minuteText = new MutableString(16, 1);
+        dayText = new MutableString(16, 1);
+        fadeView = Sprite.load("/scoreboard.spr");
+        chartView = loadArrowSprite(GameScreen.colorRow[0], GameScreen.colorRow[1], GameScreen.colorRow[2], GameScreen.colorRow[3]);
+        rightBarSprite = loadArrowSprite(GameScreen.colorRow[2], GameScreen.colorRow[3], GameScreen.colorRow[0], GameScreen.colorRow[1]);
+        hudMapSprite = Sprite.load("/bonus_meter.spr");
+        clockSprite = Sprite.load("/bonus_fill.spr");
+        badgeSprite = Sprite.load("/badges.spr");
+        frameSprite = Sprite.load("/stamina.spr");
+        formationSprite = Sprite.load("/timer.spr");
+        playerNameSprite = Sprite.load("/timer_label.spr");
+        rowA = 26;
+        infoY = rowA + 3;
+        bottomY = panelY = getBottomMargin();
+        // one banner picture; both halves meet when the left one starts its width further left
+        columnSprites = new Sprite[]{Sprite.load("/goal_banner.spr")};
+        columnCount = 1;
+        anchorY = new int[]{columnSprites[0].getFrameWidth(0)};
+        cellCounts = new int[1][1];
+        cellFlags = new int[1];
+        offsetX2 = viewWidth - anchorY[0] >> 1;
+        setPhase(4);
     }
 
     private static void buildFormationSlots(int side) {
