@@ -579,7 +579,7 @@ final class GameLogic {
         row[2] = (short)values[4];
         int index = 5;
         for (int j = 0; j < 5; j++) {
-            AnimPlayer.palette[side][j] = values[index++];
+            AnimPlayer.kitColours[side][j] = values[index++];
         }
         UnitController.counters[side][14] = (short)values[10];
     }
@@ -1485,7 +1485,7 @@ final class GameLogic {
                         } else if (activeBoard[0x3A] == 1) {
                             AnimPlayer.beginEventQueue(0, 0, AnimPlayer.bankTable);
                         } else {
-                            AnimPlayer.beginEventQueue(0, 0, AnimPlayer.bankTable2);
+                            AnimPlayer.beginEventQueue(0, 0, AnimPlayer.cardFrames);
                         }
                         AnimPlayer.setFadeOut(true);
                     } else if (currentCommand == 31) {
@@ -1494,11 +1494,11 @@ final class GameLogic {
                                 UnitController.clearVelocity(UnitController.unitStats[i][j]);
                             }
                         }
-                        AnimPlayer.clearPopups();
-                        AnimPlayer.showMessage(0, AnimPlayer.currentDialog, 2, 687, 21, 2, 0, false);
+                        AnimPlayer.resetPending();
+                        AnimPlayer.showMessage(0, AnimPlayer.areaHeight, 2, 687, 21, 2, 0, false);
                     } else if (currentCommand == 32) {
-                        AnimPlayer.clearPopups();
-                        AnimPlayer.showMessage(0, AnimPlayer.currentDialog, 2, 687, 19, 2, 0, false);
+                        AnimPlayer.resetPending();
+                        AnimPlayer.showMessage(0, AnimPlayer.areaHeight, 2, 687, 19, 2, 0, false);
                     }
                     break;
                 case 2:
@@ -1569,7 +1569,7 @@ final class GameLogic {
                     int m = 0;
                     int n = 0;
                     while (m < AnimPlayer.particleCount) {
-                        AnimPlayer.choiceCounts[(n + 2)] = (AnimPlayer.palette[team][(1 + (MathUtil.random() & 0x1))]);
+                        AnimPlayer.choiceCounts[(n + 2)] = (AnimPlayer.kitColours[team][(1 + (MathUtil.random() & 0x1))]);
                         m++;
                         n += 4;
                     }
@@ -2177,7 +2177,7 @@ final class GameLogic {
             busy = false;
             cursorMode = 0;
             AnimPlayer.blinkCounter = 12;
-            AnimPlayer.resetPending = true;
+            AnimPlayer.blinkOn = true;
         }
     }
     
@@ -4299,7 +4299,7 @@ final class GameLogic {
         phaseCount = 2560 / GameEngine.resetTicks;
         scaledSpeedN = 4096 / GameEngine.resetTicks;
         AnimPlayer.pulseStep = 20;
-        AnimPlayer.reloadDelay = 3;
+        AnimPlayer.stepDelay = 3;
         if (b) {
             for (int j = 0; j < 2; ++j) {
                 for (int k = 0; k < n; ++k) {
