@@ -7,15 +7,12 @@ import javax.microedition.lcdui.Image;
  * Sprite sheets, and drawing that follows the screen orientation.
  *
  * A sprite is frames[variant][frame]; a variant is the same frames in another palette.
- * "name.png" is one frame, the whole image; with a palette, each variant is the PNG with its
- * PLTE colours 0..colours-1 replaced (an indexed PNG with at least that many colours).
- * "name.spr" (numbers are u16 little-endian, like the game's other files):
- *   frames n, colours c (up to 256), palettes p (at least 1),
- *   p palettes of c RGB triples,
- *   n frames of: width w, height h, w*h colour indices (one byte each, row by row).
- * Colour 0 is transparent. Loaded without a palette, variant v uses the file's palette v;
- * with one, variant v is the file's palette 0 with colours 0..colours-1 taken from
- * pal[palOff + 3 * (v * colours + i)] (palOff already points past a *pal.bin header).
+ * "name.png" is one frame, the whole image. "name.spr" is
+ *   u16 n (little-endian, like the game's other files), n times u16 width and u16 height,
+ *   then a PNG with the n frames side by side, left to right, from its top edge.
+ * Without a palette there is one variant, the PNG as it is. With one, the PNG is indexed and
+ * variant v has its colours 0..colours-1 replaced by pal[palOff + 3 * (v * colours + i)...];
+ * the flag (true for a *pal.bin) is not needed: palOff already points past the header.
  *
  * layoutMode (the match's AnimPlayer.layoutMode): 0 upright; 1 and 2 draw a landscape
  * layout on the 240x400 screen turned a quarter clockwise (x, y) -> (240 - y, x)
@@ -24,7 +21,7 @@ import javax.microedition.lcdui.Image;
 public final class Sprite
 {
     public static int layoutMode;
-    // the same value as layoutMode: AnimPlayer.12 reads it under this name
+    // layoutMode under the name AnimPlayer reads it by
     public static int orientation;
     public static int lastSize;
     public GameImage[][] frames;
@@ -41,49 +38,31 @@ public final class Sprite
     {
         Sprite sprite = new Sprite();
         byte[] d = ResourceLookup.loadBytes(name);
-        if(name.endsWith(".png"))
-        {
-            sprite.frames = new GameImage[pal == null ? 1 : nPalettes][1];
-            int plte = findPalette(d, d.length);
-            for(int v = 0; v < sprite.frames.length; v++)
-            {
-                if(pal != null)
-                {
-                    System.arraycopy(pal, palOff + v * colours * 3, d, plte, colours * 3);
-                    applyPalette(d, plte);
-                }
-                sprite.frames[v][0] = new GameImage(d, 0, d.length);
-            }
-            return sprite;
-        }
-        int c = u16(d, 2);
-        int own = u16(d, 4);
-        sprite.frames = new GameImage[pal == null ? own : nPalettes][u16(d, 0)];
-        byte[] rgb = new byte[768];
+        int at = name.endsWith(".png") ? 0 : 2 + 4 * u16(d, 0);
+        byte[] png = new byte[d.length - at];
+        System.arraycopy(d, at, png, 0, png.length);
+        int plte = findPalette(png, png.length);
+        sprite.frames = new GameImage[pal == null ? 1 : nPalettes][at == 0 ? 1 : u16(d, 0)];
         for(int v = 0; v < sprite.frames.length; v++)
         {
-            System.arraycopy(d, 6 + (pal == null ? v : 0) * c * 3, rgb, 0, c * 3);
             if(pal != null)
-                System.arraycopy(pal, palOff + v * colours * 3, rgb, 0, colours * 3);
-            int at = 6 + own * c * 3;
-            for(int f = 0; f < sprite.frames[v].length; f++)
             {
-                int w = u16(d, at);
-                int h = u16(d, at + 2);
-                int[] px = new int[w * h];
-                for(int i = 0; i < px.length; i++)
-                {
-                    int k = (d[at + 4 + i] & 0xff) * 3;
-                    if(k != 0)
-                        px[i] = 0xff000000 | (rgb[k] & 0xff) << 16 | (rgb[k + 1] & 0xff) << 8 | rgb[k + 2] & 0xff;
-                }
+                System.arraycopy(pal, palOff + v * colours * 3, png, plte, colours * 3);
+                applyPalette(png, plte);
+            }
+            GameImage strip = new GameImage(png, 0, png.length);
+            sprite.frames[v][0] = strip;
+            for(int f = 0, x = 0; at != 0 && f < sprite.frames[v].length; f++)
+            {
+                int w = u16(d, 2 + 4 * f);
+                int h = u16(d, 4 + 4 * f);
                 GameImage image = new GameImage();
                 ImageSprite backend = (ImageSprite)image.backend;
-                backend.image = Image.createRGBImage(px, w, h, true);
+                backend.image = Image.createImage(strip.backend.getImage(), x, 0, w, h, 0);
                 backend.width = (short)w;
                 backend.height = (short)h;
                 sprite.frames[v][f] = image;
-                at += 4 + w * h;
+                x += w;
             }
         }
         return sprite;
@@ -217,7 +196,7 @@ public final class Sprite
         clipRect(g, x, y, w, h);
     }
 
-    // AnimPlayer.11:206 is AnimPlayer.9:494 (clipTo) under another name: a clip, not a fill
+    // a clip: AnimPlayer calls it where the twin code calls clipTo with the same arguments
     public static void fillTiled(GraphicsWrapper g, int x, int y, int w, int h)
     {
         clipRect(g, x, y, w, h);
