@@ -743,6 +743,75 @@ public final class UnitController {
         }
     }
 
+    /**
+     * Put the unit into state {@code action} (unit[28]), which runOpcode runs from the next tick on.
+     * A target (x, y) other than (0, 0) becomes unit[15]/unit[16]; (0, 0) keeps the current one.
+     * From the state's /ad03.bin record: the animation, the follow-up state unit[29] (callers may
+     * overwrite it), the movement flags unit[17] and the timer unit[30] (-1: the animation's length).
+     */
+    public static final void applyAction(int[] unit, int x, int y, int action) {
+        int entry = action << 2;
+        // Leave the previous state's contact, velocity-lock, shield, dash and tackle marks behind;
+        // a dribbler (state 9) keeps the no-contact mark 0x40 that updateAgent clears itself
+        unit[6] &= action == 9 ? ~0x3813C01 : ~0x3813C41;
+        unit[28] = action;
+        if (x != 0 || y != 0) {
+            unit[15] = x;
+            unit[16] = y;
+        }
+        unit[29] = frameTable[entry + 1];
+        unit[17] = frameTable[entry + 2];
+        unit[27] = 0;
+        unit[53] = 0;
+        setAction(unit, frameTable[entry]);
+        int timer = frameTable[entry + 3];
+        unit[30] = timer < 0 ? AnimPlayer.getFrameSize(unit[60]) : timer * (GameEngine.resetTicks / 12);
+        if (timer != 0) {
+            // A timed action runs its animation from the first frame, so the impact tick falls on its frame
+            unit[59] = -1;
+            unit[61] = 0;
+        }
+        switch (action) {
+            case 32:
+            case 140:
+                unit[56] = unit[22];
+                break;
+            case 96:
+                dashing = false;
+                break;
+            case 146:
+            case 148:
+                // Base point of the stroll: x in the low 16 bits, y in the high 16 bits
+                unit[54] = unit[15] | unit[16] << 16;
+                unit[55] = unit[56] = unit[57] = 0;
+                break;
+            case 169:
+                hitLatched = false;
+                break;
+            case 170:
+                isSpawning = false;
+                break;
+            default:
+                break;
+        }
+        // Keeper actions (/ad00.bin records): [0] the dive kind and [1] its flags start the keeper's flight
+        if (action >= 39 && action <= 57 || action == 112 || action == 113) {
+            int record = action == 46 ? 40 : action >= 112 ? (action - 94) * 5 : (action - 39) * 5;
+            if (attrTable[record] != 0) {
+                int flags = attrTable[record + 1];
+                if ((flags & 0x300) == 0) {
+                    // Dive to the side the ball is aimed at
+                    if (targetPos[0] < unit[0] - 256) {
+                        flags |= 0x100;
+                    } else if (targetPos[0] > unit[0] + 256) {
+                        flags |= 0x200;
+                    }
+                }
+                kickTrajectory(unit, attrTable[record], flags, unit[60]);
+            }
+        }
+    }
+
     /** Switch the unit to a new animation action, resetting the frame counters on change. */
     private static void setAction(int[] unit, int action) {
         // A held unit in state 9 keeps its current action
@@ -2308,7 +2377,7 @@ public final class UnitController {
           break;
 
         case 194:
-          keepRunning = updateCover(unit, controlledSide);
+          keepRunning = chaseTarget(unit, controlledSide);
           break;
 
         default:
@@ -2349,7 +2418,7 @@ public final class UnitController {
         int[] current = getCurrentUnit();
         GameLogic.streakActive = false;
         unit[30]--;
-        if (currentMode() != 0 && ((unit[6] & 0x1000000) != 0 || (unit[6] & 0x2000000) != 0)) {
+        if (getCurrentIndex() != 0 && ((unit[6] & 0x1000000) != 0 || (unit[6] & 0x2000000) != 0)) {
             if (GameLogic.delay <= 0) {
                 GameLogic.setState2(0);
             }
@@ -2496,6 +2565,15 @@ public final class UnitController {
             stopUnit(u);
             GameLogic.panels[side].hoverId = false;
             GameLogic.checked = true;
+            GameLogic.handleAction(2, -1, -1, -1);
+        }
+        return true;
+    }
+
+    /** Shootout run-up after its first frames (state 85, set by capture): strike once the ball is in reach. */
+    private static boolean tickEntity(int[] u, int side) {
+        if (canMoveToAt(u, u[0], u[1], u[2])) {
+            stopUnit(u);
             GameLogic.handleAction(2, -1, -1, -1);
         }
         return true;
@@ -3379,7 +3457,7 @@ public final class UnitController {
         }
         if (getCurrentUnit() != unit) {
             if (getCurrentUnit()[28] == 139 || getCurrentUnit() == target) {
-                switchControlTo(unit);
+                setCurrent(unit);
                 return true;
             } else {
                 applyAction(unit, 0, 0, 0);
@@ -4573,7 +4651,7 @@ public final class UnitController {
         if (!inRange) return false;
         int distance = MathUtil.approxDistance(unit, getCurrentUnit());
         int i2;
-        if (isBallInFlightOrNext() && GameLogic.shotCount != 4) i2 = 10000000;
+        if (BallTrajectory.isBallInFlight() && GameLogic.shotCount != 4) i2 = 10000000;
         else i2 = 6000000;
         if (distance < i2) return false;
         applyAction(unit, 0, 0, 194);
@@ -4584,11 +4662,11 @@ public final class UnitController {
     }
     private static boolean checkEscapeZones(int[] unit) {
         if (isClearAhead(15, unit[0], unit[1], 638)) {
-            projectAheadReset(unit);
+            updateFacingTowardTarget(unit);
             applyAction(unit, 0, 0, 165);
             return true;
         } else if (isClearAhead(15, unit[0], unit[1], 486)) {
-            projectAheadReset(unit);
+            updateFacingTowardTarget(unit);
             applyAction(unit, 0, 0, 165);
             return true;
         } else if (isClearAhead(21, unit[0], unit[1], 128)) {
@@ -4950,6 +5028,11 @@ public final class UnitController {
 
     public static final int getDistance() {
         return MathUtil.magnitude(playerState[3], playerState[4]);
+    }
+
+    /** Heading of the ball's motion. */
+    public static final int getAngle() {
+        return MathUtil.angleOf(playerState[3], playerState[4]);
     }
 
     public static final boolean canReachDirect(int[] unit) {
@@ -6567,20 +6650,20 @@ public final class UnitController {
                 {
                     int minSpeed = (int) (2560.0 / GameEngine.resetTicks);
                     angle = player[14] + MathUtil.randomInt() % 21;
-                    speed = MathUtil.max(chargedPower() * 100 >> 8, minSpeed);
+                    speed = MathUtil.max(getSpeed() * 100 >> 8, minSpeed);
                     elevation = 32;
                     break;
                 }
             case 6:
-                angle = aimAngle();
+                angle = getAngle();
                 speed = GameLogic.aimedKickSpeed;
                 elevation = 3;
                 break;
             default:
                 break;
         }
-        resetBallState();
-        releaseBall(player);
+        clearMoveFlags();
+        resetMove(player);
         playerState[3] = MathUtil.cos(angle) * speed >> 16;
         playerState[4] = MathUtil.sin(angle) * speed >> 16;
         playerState[5] = MathUtil.cos(elevation) * speed >> 16;
@@ -7174,7 +7257,7 @@ public final class UnitController {
         int speed = unit[23];
         int rate = computeSpeed(unit);
         if ((flagBits & 6) != 0) {
-            tick = AnimPlayer.maxDuration(1) >> 1;
+            tick = AnimPlayer.getFrameSize(1) >> 1;
         }
         for (; tick < ticks; tick++) {
             if (speed == targetSpeed) {
@@ -7192,12 +7275,12 @@ public final class UnitController {
         int destY = ball[1];
         int height = 0;
         int offset = 384;
-        int duration = AnimPlayer.baseDuration(shot);
+        int duration = AnimPlayer.getFrameSpan(shot);
         int zone = MathUtil.min(MathUtil.abs((GameLogic.displayPos[0] -
                 (12311 - GameLogic.pitch / 2)) / (GameLogic.pitch / 3)), 2);
         if (kind != 1 && kind != 3) {
             if (kind == 2) {
-                duration = MathUtil.min(duration << 1, AnimPlayer.maxDuration(shot));
+                duration = MathUtil.min(duration << 1, AnimPlayer.getFrameSize(shot));
                 int lift = targetPos[2] - 486;
                 if (shot == 53) {
                     lift = targetPos[2] - 543;
@@ -7207,7 +7290,7 @@ public final class UnitController {
         } else {
             if ((flags & 0x400) != 0) {
                 offset = 512;
-                duration = MathUtil.min(duration << 1, AnimPlayer.maxDuration(shot));
+                duration = MathUtil.min(duration << 1, AnimPlayer.getFrameSize(shot));
             }
             if (!GameLogic.useZones && (flags & 0x100) != 0 ||
                     GameLogic.useZones && zone == 0) {
@@ -7851,6 +7934,14 @@ public final class UnitController {
         unit[15] = unit[0] + ((MathUtil.dirX(a) * dist) >> 16);
         unit[16] = unit[1] + ((MathUtil.dirY(a) * dist) >> 16);
         unit[21] = unit[22] = MathUtil.angleOf(unit[0] - unit[15], unit[1] - unit[16]);
+    }
+
+    /** Set the unit's target a short run-up behind the ball, on the line from the goal it attacks. */
+    private static void alignToTarget(int[] unit) {
+        int goalY = getSide(unit[12]) == 0 ? 32015 : 0;
+        int a = MathUtil.angleOf(playerState[0] - 12311, playerState[1] - goalY);
+        unit[15] = playerState[0] + ((MathUtil.dirX(a) * 640) >> 16);
+        unit[16] = playerState[1] + ((MathUtil.dirY(a) * 640) >> 16);
     }
 
     private static boolean isClearAhead(int side, int x, int y, int z) {
