@@ -5424,7 +5424,7 @@ public final class AnimPlayer {
                     if (GameLogic.focusPlayer != null && GameLogic.getActiveSide() == GameLogic.focusPlayer[12]) {
                         player = GameLogic.focusPlayer;
                     } else {
-                        player = UnitController.currentPlayer();
+                        player = UnitController.getCurrentUnit();
                     }
                     noPlayer = false;
                 }
@@ -7883,8 +7883,8 @@ public final class AnimPlayer {
 			if (Options.drawRanges) {
 
 				// circle around the holder's position
-				if (UnitController.teamState(GameLogic.side) != 0 && UnitController.isHeld()) {
-					int[] center = UnitController.holderPosition();
+				if (UnitController.isAiControlled(GameLogic.side) != 0 && UnitController.isMoving()) {
+					int[] center = UnitController.getCurrentUnit();
 					sx = center[0];
 					sy = center[1];
 
@@ -8031,7 +8031,7 @@ public final class AnimPlayer {
 						g.setClip(0, 0, 240, clipHeight);
 					}
 
-					if (!UnitController.isHeld() && GameLogic.phase != 5 && UnitController.playerState[2] > 192 && GameLogic.targetX > -768 && GameLogic.targetX < 25390 && GameLogic.targetY > -768
+					if (!UnitController.isMoving() && GameLogic.phase != 5 && UnitController.playerState[2] > 192 && GameLogic.targetX > -768 && GameLogic.targetX < 25390 && GameLogic.targetY > -768
 							&& GameLogic.targetY < 32783) {
 						projectToScreen(GameLogic.targetX, GameLogic.targetY, 0);
 						screenPos[0] -= cameraX;

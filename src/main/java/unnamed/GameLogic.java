@@ -951,7 +951,7 @@ final class GameLogic {
                                 panels[side].engaged = true;
                                 updateAttackFlags(true);
                                 UnitController.moveUnit(UnitController.unitStats[side][slot], side);
-                                UnitController.assignTarget(UnitController.playerState, UnitController.unitStats[side][slot], 1);
+                                UnitController.moveUnit(UnitController.playerState, UnitController.unitStats[side][slot], 1);
                                 UnitController.applyAction(UnitController.unitStats[side][slot], 0, 0, 10);
                                 if(UnitController.isAiControlled(side) == 2) {
                                     panels[side].setCurrentCourse(UnitController.unitStats[side][slot]);
@@ -1408,7 +1408,7 @@ final class GameLogic {
                                 UnitController.setMode(k, 7);
                                 UnitController.counters[m][6]++;
                                 UnitController.cachedMoves = UnitController.getCurrentUnit();
-                                if ((UnitController.queryState() == 0) && (heights != null)) {
+                                if ((UnitController.getCurrentIndex() == 0) && (heights != null)) {
                                     UnitController.cachedMoves = heights;
                                     UnitController.setCurrent(heights);
                                 }
