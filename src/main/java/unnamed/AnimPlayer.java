@@ -5666,7 +5666,10 @@ public final class AnimPlayer {
     // the goal banner, with the texts they are built in; the banner starts at rest.
     private static void initHud() {
         emptyView = Sprite.load("/swing_meter.spr");
-        fillView = Sprite.load("/markers.spr");
+        // one palette per marker kind (the variant drawMarkers picks)
+        byte[] markerPal;
+        int markerPalLength = (markerPal = ResourceLookup.loadBytes("/markerspal.bin"))[4] & 0xff | (markerPal[5] & 0xff) << 8;
+        fillView = Sprite.loadPalette("/markers.spr", markerPal, 8, markerPalLength / 3, 7, true);
         glowView = Sprite.load("/marker_offside.spr");
         turnIcon = Sprite.load("/turn.spr");
         barView = Sprite.load("/lives.spr");
