@@ -210,7 +210,7 @@ public final class Sprite
 
     public static void drawBar(GraphicsWrapper g, int x, int y, int w, int h)
     {
-        fillRect(g, x, y, w, h);
+        clipRect(g, x, y, w, h);
     }
 
     public static void fillArc(GraphicsWrapper g, int x, int y, int w, int h, int start, int arc)
