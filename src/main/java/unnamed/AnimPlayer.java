@@ -8428,8 +8428,8 @@ public final class AnimPlayer {
     public static boolean hitTestLeftSlot(int x, int y) {
         int rectX;
         int rectY;
-        if (Sprite.orientation == 1 || Sprite.orientation == 2) {
-            if (Sprite.orientation == 1) {
+        if (Sprite.layoutMode == 1 || Sprite.layoutMode == 2) {
+            if (Sprite.layoutMode == 1) {
                 rectX = 240 - (getBottomMargin() - slotSize) - slotSize;
                 rectY = leftSlotX();
             } else {
@@ -8451,8 +8451,8 @@ public final class AnimPlayer {
     public static boolean hitTestRightSlot(int x, int y) {
         int rectX;
         int rectY;
-        if (Sprite.orientation == 1 || Sprite.orientation == 2) {
-            if (Sprite.orientation == 1) {
+        if (Sprite.layoutMode == 1 || Sprite.layoutMode == 2) {
+            if (Sprite.layoutMode == 1) {
                 rectX = 240 - (getBottomMargin() - slotSize) - slotSize;
                 rectY = rightSlotX();
             } else {
@@ -8482,8 +8482,8 @@ public final class AnimPlayer {
     public static boolean hitTestThirdSlot(int x, int y) {
         int rectX;
         int rectY;
-        if (Sprite.orientation == 1 || Sprite.orientation == 2) {
-            if (Sprite.orientation == 1) {
+        if (Sprite.layoutMode == 1 || Sprite.layoutMode == 2) {
+            if (Sprite.layoutMode == 1) {
                 rectX = 240 - (getBottomMargin() - slotSize) - slotSize;
                 rectY = thirdSlotX();
             } else {

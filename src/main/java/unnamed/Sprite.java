@@ -21,8 +21,6 @@ import javax.microedition.lcdui.Image;
 public final class Sprite
 {
     public static int layoutMode;
-    // layoutMode under the name AnimPlayer reads it by
-    public static int orientation;
     public static int lastSize;
     public GameImage[][] frames;
 
