@@ -46,7 +46,7 @@ final class GameLogic {
     public static int timer;
     private static int[] lastPos;
     private static int rowIndex;
-    private static int[] scratch;
+    public static int[] scratch;
     public static int targetX;
     public static int targetY;
     public static int fadeTicks;
@@ -57,7 +57,7 @@ final class GameLogic {
     public static byte[] byteBuffer;
     public static boolean autoRepeat = false;
     private static int savedAi = 0;
-    private static int savedSpeed = 0;
+    public static int savedSpeed = 0;
     public static int savedNode = 0;
     private static boolean airborne;
     private static byte[][][] BalloonGame;
@@ -780,6 +780,113 @@ final class GameLogic {
 
     }
 
+    // One match tick (GameEngine state 6, before the camera and the sides' controllers): the phase
+    // machine and the clock, then every unit, the ball, and the contacts the two have marked.
+    public static void updateFrame() {
+        if (drifting) {
+            // the application was paused: the clock goes on from where it stood
+            drifting = false;
+            resumeTimer();
+        }
+
+        if (timer > 0 && --timer == 0 && (mode == 3 || mode == 1 && level == 4)) {
+            // a shoot-out kick is over: the next one, unless one side can no longer be caught
+            ++raceIndex;
+            int rounds = MathUtil.max(5, raceIndex + 1 >> 1);
+            int goals0 = UnitController.counters[0][15];
+            int goals1 = UnitController.counters[1][15];
+            if (goals0 + rounds - (raceIndex + 1 >> 1) < goals1 || goals1 + rounds - (raceIndex >> 1) < goals0) {
+                handleAction(15, -1, -1, -1);
+            } else {
+                resetTurn();
+            }
+        }
+
+        switch (phase) {
+            case 1:
+                runState();
+                break;
+            case 2:
+                if (maxMinutes >= 0 && updateElapsed() != 0) {
+                    handleAction(4, -1, -1, -1);
+                }
+                if (phase == 2) {
+                    advanceFrame();
+                }
+                break;
+            case 3:
+                // the stoppage is over: the restart it was given (arg1, arg2) begins
+                if (currentArg1 > 0 && currentArg1 != 3 && nextDelay-- <= 0) {
+                    handleAction(currentArg1, currentArg2, -1, -1);
+                }
+                break;
+            case 4:
+                // after a half the second one; a draw after the second half or extra time plays on (extra time, shoot-out)
+                if (--nextDelay <= 0) {
+                    if (level == 0 || level == 2 || level < 4 && UnitController.counters[0][6] == UnitController.counters[1][6]) {
+                        setLevel(level + 1);
+                    } else {
+                        handleAction(15, -1, -1, -1);
+                    }
+                }
+                break;
+            case 15:
+                runRoundEnd();
+                break;
+            default:
+                break;
+        }
+
+        if (phase == 17 && currentCommand == 40 && AnimPlayer.fadeState2 == 1) {
+            prepareMove();
+            AnimPlayer.setFadeOut(true);
+        } else if (pendingChange && (AnimPlayer.fadeState2 == 1 || phase == 9 && (mode == 2 || mode == 5))) {
+            placeSetPiece();
+        }
+
+        UnitController.processBattlers();
+        updatePhysics();
+        resolveCollisions();
+    }
+
+    // A corner (6/16), penalty (8/12) or free kick (9/25) is laid out on the black screen, as the
+    // throw-in (5/44) is: the ball on its spot, the nearest player of the side (in a shoot-out the
+    // kicker resetTurn chose) walks to it; then the human side aims (17, 27), the CPU side takes it (18, 28).
+    private static void placeSetPiece() {
+        int[] ball = UnitController.playerState;
+        boolean shootout = mode == 3 || mode == 1 && level == 4;
+        pendingChange = false;
+        if (mode != 5) {
+            if (phase == 6) {
+                int[] corner = computeSprites(ball);
+                ball[0] = corner[0];
+                ball[1] = corner[1];
+            } else if (phase == 8) {
+                ball[0] = 12311;
+                ball[1] = shootout || UnitController.getSide(side) == 0 ? 28926 : 3089;
+            } else {
+                ball[0] = targetX2;
+                ball[1] = targetY2;
+            }
+            ball[2] = 0;
+            UnitController.clearVelocity(ball);
+            if (!shootout) {
+                TacticsEngine.computeFormation();
+            }
+            aiState = shootout ? UnitController.unitStats[side][cursors[side]] : findNearestNode(ball, side, 0);
+            UnitController.applyAction(aiState, ball[0], ball[1], 11);
+        }
+        AnimPlayer.setFadeOut(true);
+        boolean human = UnitController.isAiControlled(side) == 2;
+        if (phase == 8) {
+            handleAction(8, 13, -1, -1);
+        } else if (phase == 6) {
+            handleAction(6, human ? 17 : 18, -1, -1);
+        } else {
+            handleAction(9, human ? 27 : 28, -1, -1);
+        }
+    }
+
     private static void runState() {
         TacticsEngine.computeFormation();
         if(currentCommand == 11) {
@@ -1312,7 +1419,7 @@ final class GameLogic {
             frameCounter2 = 0;
             if ((((UnitController.lastActor != null) && ((newPhase == 9) || (newPhase == 8))) || (((GameScreen.hasPendingChanges())) && (newPhase != 18) && (newPhase != 12) && ((prevAction == 0xD) || (prevAction == 0xC) || ((newPhase == 5) && (newCommand == 0x2C)) || ((newPhase == 9) && (newCommand == 0x19)) || ((newPhase == 1) && (newCommand == 4)) || (newPhase == 6) || ((newPhase == 0x11) && (currentCommand != 0x2B)))))
                     && (currentArg1 != 8)) {
-                notifyAction(newPhase, newCommand, arg1, arg2);
+                setPendingMove(newPhase, newCommand, arg1, arg2);
             }
             switch (newPhase) {
                 case 1:
@@ -1601,7 +1708,7 @@ final class GameLogic {
                                 GameScreen.setRange(9, 9);
                                 panels[1].frame = (0);
                                 panels[0].frame = (0);
-                                resetTeams();
+                                notifyUnits();
                                 int ballX = UnitController.playerState[0];
                                 int ballY = UnitController.playerState[1];
                                 UnitController.playerState[0] = targetX2;
@@ -1866,7 +1973,7 @@ final class GameLogic {
                     break;
                 }
                 case 14:
-                    onPhase14();
+                    prepareMove();
                     break;
                 case 9:
                     fireHeld = false;
@@ -4274,7 +4381,7 @@ final class GameLogic {
         scaledCountC = cooldown * 3;
         maxDrop = 13 + cooldown;
         limitA = 254;
-        brakeFactor -= 15;
+        brakeFactor = limitA - 15;
         scaledTimerA = 10 * GameEngine.resetTicks;
         scaledTimerB = 10 * GameEngine.resetTicks;
         scaledTimerC = 10 * GameEngine.resetTicks;
