@@ -137,6 +137,14 @@ public final class UnitController {
 
 		GameScreen.initSlots();
 
+		// /ad00.bin: 5 ints per keeper state (39..57 -> record state - 39, 46 -> 8, 112/113 -> 18/19): [0] dive kind for
+		//   kickTrajectory (0 none, 1/3 sideways, 2 jump), [1] dive flags (0x400 far; 0x100/0x200 left/right, else the side the
+		//   shot is aimed at), [2] state when the action ends, [3] state at the impact tick (-1 none), [4] runOpcode's flag bits.
+		// /ad01.bin, /ad02.bin: offsets (x, y, z) and their index per (kick action << 3) + direction, for computeKickTarget.
+		// /ad03.bin: 4 ints per state (state << 2), read by applyAction: [0] animation, [1] follow-up state unit[29],
+		//   [2] movement flags unit[17], [3] timer unit[30] in ticks of 1/12 s (-1: the animation's length, 0: none;
+		//   a state whose handler counts unit[30] down needs one, one that takes the ball by moveUnit must have none).
+		// /ad04.bin: 2 ints per kick action (action << 1): [0] keeper state it leads to (0: none), [1] target flags.
 		attrTable = ResourceLookup.loadInts("/ad00.bin", true);
 		offsetTable2 = ResourceLookup.loadShorts("/ad01.bin", true);
 		scratchBytes = ResourceLookup.loadBytes("/ad02.bin");
