@@ -657,7 +657,7 @@ public final class UnitController {
                         if ((other = unitStats[team][index]) != unit && other[49] != 2
                                 && (GameLogic.panels[team].currentEvent != null && GameLogic.panels[team].currentEvent != other
                                         || GameLogic.panels[team].currentEvent == null)) {
-                            int diff = MathUtil.angleDiff(bearing, other[35] + 128 & 0xff);
+                            int diff = MathUtil.angleDelta(bearing, other[35] + 128 & 0xff);
                             int absDiff = MathUtil.abs(diff);
                             int range = other[36];
                             int score = range * 1024 + diff * 64;
@@ -1482,7 +1482,7 @@ public final class UnitController {
 
             if (canReachFar(unit)) {
               int w = unit[1] < 16007 ? 0 : 32015;
-              setPositionClamped(unit, MathUtil.spawnPoints[0], w == 0 ? 128 : 31887);
+              setPositionClamped(unit, MathUtil.workspace[0], w == 0 ? 128 : 31887);
               int ticks = (w - playerState[1]) / playerState[4];
 
               if (isWithinRadius(unit, 16384) && unit[5] == 0) {
@@ -2672,7 +2672,7 @@ public final class UnitController {
                 return true;
             }
             int flankAngle;
-            if (MathUtil.angleDiff(opponentAngle, opponent[14]) > 0) {
+            if (MathUtil.angleDelta(opponentAngle, opponent[14]) > 0) {
                 flankAngle = opponentAngle + 42 & 0xFF;
             } else {
                 flankAngle = opponentAngle - 42 & 0xFF;
@@ -5044,24 +5044,24 @@ public final class UnitController {
     }
 
     public static final boolean canReachDirect(int[] unit) {
-        MathUtil.probes[0][0] = playerState[0];
-        MathUtil.probes[0][1] = playerState[1];
-        MathUtil.probes[1][0] = targetPos[0];
-        MathUtil.probes[1][1] = targetPos[1];
-        MathUtil.probes[2][0] = unit[0] - 230;
-        MathUtil.probes[2][1] = unit[1];
-        MathUtil.probes[3][0] = unit[0] + 230;
-        MathUtil.probes[3][1] = unit[1];
+        MathUtil.matrix[0][0] = playerState[0];
+        MathUtil.matrix[0][1] = playerState[1];
+        MathUtil.matrix[1][0] = targetPos[0];
+        MathUtil.matrix[1][1] = targetPos[1];
+        MathUtil.matrix[2][0] = unit[0] - 230;
+        MathUtil.matrix[2][1] = unit[1];
+        MathUtil.matrix[3][0] = unit[0] + 230;
+        MathUtil.matrix[3][1] = unit[1];
         boolean hit = false;
         if(MathUtil.intersects(0)) {
             hit = true;
         }
 
         if(!hit) {
-            MathUtil.probes[2][0] = unit[0];
-            MathUtil.probes[2][1] = unit[1] - 230;
-            MathUtil.probes[3][0] = unit[0];
-            MathUtil.probes[3][1] = unit[1] + 230;
+            MathUtil.matrix[2][0] = unit[0];
+            MathUtil.matrix[2][1] = unit[1] - 230;
+            MathUtil.matrix[3][0] = unit[0];
+            MathUtil.matrix[3][1] = unit[1] + 230;
             if(MathUtil.intersects(0)) {
                 hit = true;
             }
@@ -5071,15 +5071,15 @@ public final class UnitController {
     }
 
     public static final boolean canReachFar(int[] unit) {
-        MathUtil.probes[0][0] = playerState[0];
-        MathUtil.probes[0][1] = playerState[1];
-        MathUtil.probes[1][0] = playerState[0] + playerState[3] * GameLogic.scaledLengthH;
-        MathUtil.probes[1][1] = playerState[1] + playerState[4] * GameLogic.scaledLengthH;
+        MathUtil.matrix[0][0] = playerState[0];
+        MathUtil.matrix[0][1] = playerState[1];
+        MathUtil.matrix[1][0] = playerState[0] + playerState[3] * GameLogic.scaledLengthH;
+        MathUtil.matrix[1][1] = playerState[1] + playerState[4] * GameLogic.scaledLengthH;
         int lineY = unit[1] < 16007?0:32015;
-        MathUtil.probes[2][0] = 6641;
-        MathUtil.probes[2][1] = lineY;
-        MathUtil.probes[3][0] = 17981;
-        MathUtil.probes[3][1] = lineY;
+        MathUtil.matrix[2][0] = 6641;
+        MathUtil.matrix[2][1] = lineY;
+        MathUtil.matrix[3][0] = 17981;
+        MathUtil.matrix[3][1] = lineY;
         return MathUtil.intersects(0);
     }
 
@@ -7419,7 +7419,7 @@ public final class UnitController {
             if (GameLogic.panels[team].currentEvent != null && GameLogic.panels[team].currentEvent == other) {
                 continue;
             }
-            int angleDelta = MathUtil.angleDiff(heading, (other[35] + 128) & 0xff);
+            int angleDelta = MathUtil.angleDelta(heading, (other[35] + 128) & 0xff);
             int diff = MathUtil.abs(angleDelta);
             int distStep = other[36];
             int dist = distStep * 1024 + angleDelta * 256;
@@ -7487,7 +7487,7 @@ public final class UnitController {
                 int targetY = GameLogic.targetY;
                 other[35] = MathUtil.angleOf(targetX - unit[0], targetY - unit[1]) & 0xff;
 
-                int diff = MathUtil.angleDiff(heading, (other[35] + 128) & 0xff);
+                int diff = MathUtil.angleDelta(heading, (other[35] + 128) & 0xff);
                 int distStep = other[36];
                 if (distStep < 60 && other[9] != 0) {
                     int dist = distStep * 1024 + diff * 256;
@@ -7536,10 +7536,10 @@ public final class UnitController {
         }
 
         targetTeam = GameLogic.side ^ 1;
-        MathUtil.segment[0][0] = refUnit[0];
-        MathUtil.segment[0][1] = refUnit[1];
-        MathUtil.segment[1][0] = targetUnit[0];
-        MathUtil.segment[1][1] = targetUnit[1];
+        MathUtil.matrix[0][0] = refUnit[0];
+        MathUtil.matrix[0][1] = refUnit[1];
+        MathUtil.matrix[1][0] = targetUnit[0];
+        MathUtil.matrix[1][1] = targetUnit[1];
 
         final int distRefToTarget = MathUtil.abs(MathUtil.distanceSq(refUnit, targetUnit));
         for (int i = 1; i < 11; i++) {
@@ -7555,17 +7555,17 @@ public final class UnitController {
                 continue;
             }
 
-            MathUtil.segment[2][0] = candidate[0] - cellSize;
-            MathUtil.segment[2][1] = candidate[1];
-            MathUtil.segment[3][0] = candidate[0] + cellSize;
-            MathUtil.segment[3][1] = candidate[1];
+            MathUtil.matrix[2][0] = candidate[0] - cellSize;
+            MathUtil.matrix[2][1] = candidate[1];
+            MathUtil.matrix[3][0] = candidate[0] + cellSize;
+            MathUtil.matrix[3][1] = candidate[1];
 
             boolean clear = MathUtil.segmentsIntersect(0);
             if (!clear) {
-                MathUtil.segment[2][0] = candidate[0];
-                MathUtil.segment[2][1] = candidate[1] - cellSize;
-                MathUtil.segment[3][0] = candidate[0];
-                MathUtil.segment[3][1] = candidate[1] + cellSize;
+                MathUtil.matrix[2][0] = candidate[0];
+                MathUtil.matrix[2][1] = candidate[1] - cellSize;
+                MathUtil.matrix[3][0] = candidate[0];
+                MathUtil.matrix[3][1] = candidate[1] + cellSize;
 
                 clear = MathUtil.segmentsIntersect(0);
                 if (!clear) continue;
@@ -7597,7 +7597,7 @@ public final class UnitController {
         }
         int baseHeading = MathUtil.angleTo(current, target);
         if (MathUtil.distanceSq(current, target) < 262144) {
-            baseHeading = current[22] + (MathUtil.angleDiff(current[22], baseHeading) > 0 ? 64 : -64);
+            baseHeading = current[22] + (MathUtil.angleDelta(current[22], baseHeading) > 0 ? 64 : -64);
         }
 
         int rightAngle = (baseHeading - 49) & 0xFF;
@@ -7630,7 +7630,7 @@ public final class UnitController {
         int headingDiff = MathUtil.angleDistance(desiredHeading, selected[22]);
 
         if (headingDiff > 32 && headingDiff < 96) {
-            int crossed = MathUtil.angleDiff(selected[22], desiredHeading);
+            int crossed = MathUtil.angleDelta(selected[22], desiredHeading);
             if (crossed < 0) {
                 selected[6] |= 0x8;
                 selected[23]--;
@@ -8040,19 +8040,19 @@ public final class UnitController {
     }
 
     private static int getLaneOffset(int[] unit) {
-        MathUtil.segment[0][0] = playerState[0] >> 8;
-        MathUtil.segment[0][1] = playerState[1] >> 8;
+        MathUtil.matrix[0][0] = playerState[0] >> 8;
+        MathUtil.matrix[0][1] = playerState[1] >> 8;
 
-        MathUtil.segment[1][0] = targetPos[0] >> 8;
-        MathUtil.segment[1][1] = targetPos[1] >> 8;
+        MathUtil.matrix[1][0] = targetPos[0] >> 8;
+        MathUtil.matrix[1][1] = targetPos[1] >> 8;
 
-        MathUtil.segment[2][0] = 0;
-        MathUtil.segment[2][1] = unit[1] >> 8;
-        MathUtil.segment[3][0] = 24622;
-        MathUtil.segment[3][1] = unit[1] >> 8;
+        MathUtil.matrix[2][0] = 0;
+        MathUtil.matrix[2][1] = unit[1] >> 8;
+        MathUtil.matrix[3][0] = 24622;
+        MathUtil.matrix[3][1] = unit[1] >> 8;
 
         MathUtil.segmentsIntersect(0);
-        if ((unit[0] - (MathUtil.intersection[0] << 8)) > 0) {
+        if ((unit[0] - (MathUtil.workspace[0] << 8)) > 0) {
             return 256;
         }
 
