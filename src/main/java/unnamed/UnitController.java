@@ -569,10 +569,10 @@ public final class UnitController {
                         }
                     }
                     keeper[29] = clear ? 125 : 126;
-                    GameLogic.scratchTarget[0] = x;
-                    GameLogic.scratchTarget[1] = y;
+                    GameLogic.pathBuf[0] = x;
+                    GameLogic.pathBuf[1] = y;
                     flags = 224;
-                    target = GameLogic.scratchTarget;
+                    target = GameLogic.pathBuf;
                 } else {
                     int dx = target[0] - unit[0];
                     int dy = target[1] - unit[1];
@@ -581,7 +581,7 @@ public final class UnitController {
                     } else {
                         int extra = 0;
                         int roll = MathUtil.nextRandomPositive() % 100;
-                        if (GameLogic.isUnitInZone(target, getSide(target[12] ^ 1))) {
+                        if (GameLogic.isInZoneA(target, getSide(target[12] ^ 1))) {
                             if (roll < 20) {
                                 extra = 16384;
                             } else if (roll < 30) {
@@ -601,7 +601,7 @@ public final class UnitController {
                 initUnit(unit, target, flags, -1);
                 GameLogic.panels[side].level = false;
                 pendingUnit = null;
-                if (isAiControlled(side) == 0 && target != GameLogic.scratchTarget && (flags & 0x20) != 0) {
+                if (isAiControlled(side) == 0 && target != GameLogic.pathBuf && (flags & 0x20) != 0) {
                     setPathBuffer(target, 5);
                 }
                 return;
@@ -739,15 +739,15 @@ public final class UnitController {
         switch (unit[52]) {
             case 1:
             case 5:
-                return GameLogic.spriteKindPrimary;
+                return GameLogic.tuningF;
             case 2:
             case 4:
             case 14:
-                return GameLogic.spriteKindSecondary;
+                return GameLogic.tuningG;
             case 3:
-                return GameLogic.spriteKindSpecial;
+                return GameLogic.tuningE;
             default:
-                return GameLogic.spriteKindDefault;
+                return GameLogic.tuningH;
         }
     }
 
@@ -2689,25 +2689,25 @@ public final class UnitController {
             }
         }
         updateAction(unit);
-        int delay = GameLogic.idleDelay;
+        int delay = GameLogic.tuningD;
         switch (unit[52]) {
             case 1:
             case 5:
-                delay = GameLogic.attackDelay;
+                delay = GameLogic.tuningA;
                 break;
             case 2:
             case 4:
-                delay = GameLogic.scoreDelta;
+                delay = GameLogic.tuningB;
                 break;
             case 3:
-                delay = GameLogic.pauseDelay;
+                delay = GameLogic.tuningC;
                 break;
             case 15:
             case 16:
             case 17:
                 break;
             default:
-                delay = GameLogic.idleDelay;
+                delay = GameLogic.tuningD;
                 break;
         }
         if (GameLogic.phase == 2 && !isDead()) {
@@ -2874,7 +2874,7 @@ public final class UnitController {
                 int[] owner = u;
                 boolean kicked = false;
                 if (GameLogic.phase != 3 && GameLogic.phase != 1 && (playerState[6] & 0x80) == 0) {
-                    int aiOffset = isAiControlled(owner[12]) == 0 ? GameLogic.laneOffsetA : GameLogic.laneOffsetB;
+                    int aiOffset = isAiControlled(owner[12]) == 0 ? GameLogic.tuningO : GameLogic.tuningP;
                     int bMin = aiOffset + owner[2];
                     int bMax = owner[2] + 580;
                     if (MathUtil.distanceSquaredXY(playerState, bx, by) < 287296) {
@@ -4639,9 +4639,9 @@ public final class UnitController {
         int predictedZ = playerState[2] + playerState[5] * 3;
         int maxHeight, minHeight, radius;
         if (sideCopy != 0) {
-            maxHeight = GameLogic.maxHeightA; minHeight = GameLogic.minHeightA; radius = GameLogic.radiusA;
+            maxHeight = GameLogic.tuningX; minHeight = GameLogic.tuningY; radius = GameLogic.tuningW;
         } else {
-            maxHeight = GameLogic.maxHeightB; minHeight = GameLogic.minHeightB; radius = GameLogic.radiusB;
+            maxHeight = GameLogic.tuningT; minHeight = GameLogic.tuningU; radius = GameLogic.tuningS;
         }
         boolean inRange;
         if (predictedZ > maxHeight || predictedZ < minHeight) { inRange = false; }
@@ -5116,7 +5116,7 @@ public final class UnitController {
             }
 
             pendingUnit = null;
-            GameLogic.setSwitched(true);
+            GameLogic.updateAttackFlags(true);
             GameLogic.onEvent(13, current, (int[])null);
         } else {
             GameLogic.onEvent(3, (int[])null, unit);
@@ -5337,7 +5337,7 @@ public final class UnitController {
     }
 
     public static final void initUnit(int[] unit, int[] altPosition, int flags, int pieceType) {
-        GameLogic.pieceType = pieceType;
+        GameLogic.animStep = pieceType;
         altPos = altPosition;
         flagBits = flags;
         if((flags & 32) != 0) {
@@ -5395,11 +5395,11 @@ public final class UnitController {
 					bal -= 8 * 256;
 					int min, max;
 					if(isAiControlled(side) == 0) {
-						min = (20 * GameLogic.scaleA) / 100;
-						max = (70 * GameLogic.scaleA) / 100;
+						min = (20 * GameLogic.tuningK) / 100;
+						max = (70 * GameLogic.tuningK) / 100;
 					} else {
-						min = (20 * GameLogic.scaleB) / 100;
-						max = (70 * GameLogic.scaleB) / 100;
+						min = (20 * GameLogic.tuningL) / 100;
+						max = (70 * GameLogic.tuningL) / 100;
 					}
 					int len = max - min;
 					int factor = min + bal * len / (len + bal2);
@@ -5750,7 +5750,7 @@ public final class UnitController {
 					}
 					break;
 				case 3:
-					if(GameLogic.flagEnded == 8) GameLogic.shotCount = 10;
+					if(GameLogic.phase == 8) GameLogic.shotCount = 10;
 					else GameLogic.shotCount = 8;
 					if((GameLogic.mode == 3 || GameLogic.level == 4) && GameLogic.isModeThree()) {
 						if(isAiControlled(side) == 2) {
@@ -6308,7 +6308,7 @@ public final class UnitController {
             offsetX2 = offsetTable2[offsetIndex];
             offsetY2 = 0;
             offsetZ = offsetTable2[offsetIndex + 2];
-            localOffset[2] = GameLogic.groundZ;
+            localOffset[2] = GameLogic.tuningZ;
             targetPos[0] = localOffset[0] + offsetX2;
             targetPos[1] = localOffset[1] + offsetY2;
             targetPos[2] = localOffset[2] + offsetZ;
@@ -6492,18 +6492,18 @@ public final class UnitController {
         int speed;
         if(distance < 6400)
         {
-            int skillRange = player[39] * (GameLogic.shortSpeedMax - GameLogic.shortSpeedMin);
-            speed = GameLogic.shortSpeedMin + (skillRange > 0 ? skillRange / 100 : 0);
+            int skillRange = player[39] * (GameLogic.penalty - GameLogic.lastCountF);
+            speed = GameLogic.lastCountF + (skillRange > 0 ? skillRange / 100 : 0);
         }
         else if(distance < 8960)
         {
-            int skillRange = player[39] * (GameLogic.midSpeedMax - GameLogic.midSpeedMin);
-            speed = GameLogic.midSpeedMin + (skillRange > 0 ? skillRange / 100 : 0);
+            int skillRange = player[39] * (GameLogic.scaledSpeedB - GameLogic.lastCountG);
+            speed = GameLogic.lastCountG + (skillRange > 0 ? skillRange / 100 : 0);
         }
         else
         {
-            int skillRange = player[39] * (GameLogic.longSpeedMax - GameLogic.longSpeedMin);
-            speed = GameLogic.longSpeedMin + (skillRange > 0 ? skillRange / 100 : 0);
+            int skillRange = player[39] * (GameLogic.bonus - GameLogic.scaledSpeedF);
+            speed = GameLogic.scaledSpeedF + (skillRange > 0 ? skillRange / 100 : 0);
         }
         if(GameLogic.aiSpeedLevel == 3)
         {
@@ -6571,7 +6571,7 @@ public final class UnitController {
         }
         else if((flags & 1) != 0)
         {
-            frames = MathUtil.min(frames * 332 >> 8, GameLogic.maxFlightFrames);
+            frames = MathUtil.min(frames * 332 >> 8, GameLogic.scaledLengthZ);
         }
         else if(attackPhase == 1)
         {
@@ -6590,11 +6590,11 @@ public final class UnitController {
                 case 3:
                     aimVector[2] = 0;
                     BallTrajectory.setTrajectory(playerState, 0, frames, startX, startY, startZ, startX + deltaX, startY + deltaY, startZ + deltaZ, curveX, curveY);
-                    GameLogic.setBallHeld(false);
+                    GameLogic.updateAttackFlags(false);
                     return;
                 default:
                     BallTrajectory.setTrajectory(playerState, 0, frames, startX, startY, startZ, startX + deltaX, startY + deltaY, startZ + deltaZ, curveX, curveY);
-                    GameLogic.setBallHeld(false);
+                    GameLogic.updateAttackFlags(false);
                     return;
             }
             aimVector[2] = 486;
@@ -6618,7 +6618,7 @@ public final class UnitController {
             }
         }
         BallTrajectory.setTrajectory(playerState, 0, frames, startX, startY, startZ, startX + deltaX, startY + deltaY, startZ + deltaZ, curveX, curveY);
-        GameLogic.setBallHeld(false);
+        GameLogic.updateAttackFlags(false);
     }
 
     // Gives the ball a velocity for the given kind of kick, with a direction and elevation per kind.
@@ -6631,27 +6631,27 @@ public final class UnitController {
         {
             case 0:
                 angle = player[22] + MathUtil.randomInt() % 14;
-                speed = GameLogic.dribbleKickSpeed;
+                speed = GameLogic.scaledSpeedG;
                 elevation = 10;
                 break;
             case 1:
                 angle = player[14] + MathUtil.randomInt() % 20;
-                speed = GameLogic.passKickSpeed;
+                speed = GameLogic.hitCount;
                 elevation = 21;
                 break;
             case 2:
                 angle = player[22] + MathUtil.randomInt() % 15;
-                speed = GameLogic.throughKickSpeed;
+                speed = GameLogic.scaledSpeedI;
                 elevation = 21;
                 break;
             case 3:
                 angle = player[22] + MathUtil.randomInt() % 64;
-                speed = GameLogic.looseKickSpeed;
+                speed = GameLogic.minTick;
                 elevation = 42;
                 break;
             case 4:
                 angle = player[22] + MathUtil.randomInt() % 14;
-                speed = GameLogic.touchKickSpeed;
+                speed = GameLogic.maxTick;
                 elevation = 17;
                 break;
             case 5:
@@ -6664,7 +6664,7 @@ public final class UnitController {
                 }
             case 6:
                 angle = getAngle();
-                speed = GameLogic.aimedKickSpeed;
+                speed = GameLogic.scaledSpeedN;
                 elevation = 3;
                 break;
             default:
@@ -6678,7 +6678,7 @@ public final class UnitController {
         GameLogic.panels[team].holdingBall = false;
         GameLogic.panels[team].trapping = false;
         cachedPath = null;
-        GameLogic.setBallHeld(false);
+        GameLogic.updateAttackFlags(false);
     }
 
     // Steers and moves units on the board.
@@ -6952,9 +6952,9 @@ public final class UnitController {
             int cN;
             if (isAiControlled(
                     GameLogic.side) == 2) {
-                cN = GameLogic.humanAggression;
+                cN = GameLogic.tuningI;
             } else {
-                cN = GameLogic.aiAggression;
+                cN = GameLogic.tuningJ;
             }
             int max = MathUtil
                     .max(1,
@@ -7133,7 +7133,7 @@ public final class UnitController {
         }
         case 3:
             if (target != GameLogic.displayPos &&
-                    GameLogic.isInZone(target, getSide(target[12] ^ 1))) {
+                    GameLogic.isInZoneB(target, getSide(target[12] ^ 1))) {
                 int lead = GameEngine.resetTicks == 12 ? 0 : 1280;
                 aimVector[1] += MathUtil.sin(target[14]) * lead >> 16;
             }
@@ -7188,7 +7188,7 @@ public final class UnitController {
     // Aims away from every nearby opposing unit at once.
     private static void avoidCrowd(int[] unit, int ticks) {
         int radius = MathUtil.max(travelDistance(unit, ticks, 256),
-                GameLogic.minAvoidRadius);
+                GameLogic.scaledLengthJ);
         collectNearby(unit, radius, 0, 128);
         int otherSide = unit[12] ^ 1;
         int sumX = 0;
@@ -7300,11 +7300,11 @@ public final class UnitController {
                 offset = 512;
                 duration = MathUtil.min(duration << 1, AnimPlayer.getFrameSize(shot));
             }
-            if (!GameLogic.useZones && (flags & 0x100) != 0 ||
-                    GameLogic.useZones && zone == 0) {
+            if (!GameLogic.aimLocked && (flags & 0x100) != 0 ||
+                    GameLogic.aimLocked && zone == 0) {
                 destX -= offset;
-            } else if (!GameLogic.useZones && (flags & 0x200) != 0 ||
-                    GameLogic.useZones && zone == 2) {
+            } else if (!GameLogic.aimLocked && (flags & 0x200) != 0 ||
+                    GameLogic.aimLocked && zone == 2) {
                 destX += offset;
             }
         }
@@ -7706,7 +7706,7 @@ public final class UnitController {
                 break;
         }
 
-        result = (result * GameLogic.speedPercent) / 100;
+        result = (result * GameLogic.tuningQ) / 100;
         return result;
     }
 
@@ -8257,7 +8257,7 @@ public final class UnitController {
                         }
                     }
 
-                    if (playerNear && (MathUtil.random() % (GameLogic.rollDivisor + 1) == 0)) {
+                    if (playerNear && (MathUtil.random() % (GameLogic.tuningR + 1) == 0)) {
                         initUnit(unit, GameLogic.findNearestNode(unit, unit[12], 0), 1, -1);
                         return true;
                     }
@@ -8561,7 +8561,7 @@ public final class UnitController {
     }
 
     private static boolean handleStart2(int[] unit) {
-        GameLogic.activeUnit = unit;
+        GameLogic.aiState = unit;
         unit[17] = 64 + 128 + 1;
         if (isNearTarget(unit)) {
             if (GameLogic.phase == 5) {
@@ -8630,7 +8630,7 @@ public final class UnitController {
 
     private static boolean updateByPhase(int[] unit, int idx) {
         resetState(unit);
-        GameLogic.activeUnit = unit;
+        GameLogic.aiState = unit;
         GameLogic.panels[idx].setCurrentCourse(unit);
 
         if (GameLogic.phase == 5) {
@@ -8686,7 +8686,7 @@ public final class UnitController {
                 playerState[1] = unit[1] + (MathUtil.sinOf(unit[22]) * (unit[7] + playerState[7]) >> 16) / 2;
                 playerState[2] = 358;
 
-                if (isAiControlled(idx) == 2 && unit[27]++ >= GameLogic.holdTicks) {
+                if (isAiControlled(idx) == 2 && unit[27]++ >= GameLogic.scaledTenfold) {
                     if (unit[33] != -1) {
                         GameLogic.panels[idx].pursuing = true;
                         GameLogic.panels[idx].attackReady = true;
