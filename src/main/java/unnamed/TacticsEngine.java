@@ -560,8 +560,8 @@ public final class TacticsEngine {
         }
         if (GameLogic.isNearCenter()) {
             GameLogic.initBounds(UnitController.getSide(GameLogic.side ^ 0x1));
-            final int angle = MathUtil.angleOf(GameLogic.boundAX - old_bufferA, GameLogic.boundAY - bufferA);
-            final int limitAngle = MathUtil.angleOf(GameLogic.boundBX - old_bufferA, GameLogic.boundBY - bufferA);
+            final int angle = MathUtil.angleOf(GameLogic.targetX - old_bufferA, GameLogic.targetY - bufferA);
+            final int limitAngle = MathUtil.angleOf(GameLogic.fadeTicks - old_bufferA, GameLogic.endY - bufferA);
             final int relativeX = old_bufferA + (MathUtil.cosOf(angle) * 2688 >> 16);
             final int relativeY = bufferA + (MathUtil.sinOf(angle) * 2688 >> 16);
             int angle2;
@@ -727,7 +727,7 @@ public final class TacticsEngine {
         for (int b = 0; b < 2; ++b) {
             for (int d = 0; d < 11; ++d) {
                 final int[] h = UnitController.unitStats[b][d];
-                if (GameLogic.controlledUnit == null || h != GameLogic.controlledUnit) {
+                if (GameLogic.aiState == null || h != GameLogic.aiState) {
                     final int gh = h[28];
                     if (gh == 0 || gh == 71 || gh == 26) {
                         h[0] = h[25];
@@ -927,7 +927,7 @@ public final class TacticsEngine {
         int count = 0;
         final int[][] array = new int[11][];
         for (int y = 5; y < 11; ++y) {
-            if (UnitController.unitStats[GameLogic.side][y] != GameLogic.leaderUnit) {
+            if (UnitController.unitStats[GameLogic.side][y] != GameLogic.aiState) {
                 array[count++] = UnitController.unitStats[GameLogic.side][y];
             }
         }
@@ -1092,7 +1092,7 @@ public final class TacticsEngine {
             if (i == 3) {
                 continue;
             }
-            if (UnitController.unitStats[GameLogic.side][i] == GameLogic.leaderUnit) {
+            if (UnitController.unitStats[GameLogic.side][i] == GameLogic.aiState) {
                 continue;
             }
             reserveArray[ownCount++] = UnitController.unitStats[GameLogic.side][i];
@@ -1116,9 +1116,9 @@ public final class TacticsEngine {
             reserveArray[next][29] = 116;
         }
         for (int j = 0; j <= 0 && j < ownCount; ++j, ++next) {
-            final int z = MathUtil.angleOf(12311- GameLogic.leaderUnit[0], 16007- GameLogic.leaderUnit[1]);
-            final int relativeX = GameLogic.leaderUnit[0] + (MathUtil.cosOf(z) * 3404 >> 16);
-            final int relativeY = GameLogic.leaderUnit[1] + (MathUtil.sinOf(z) * 3404 >> 16);
+            final int z = MathUtil.angleOf(12311- GameLogic.aiState[0], 16007- GameLogic.aiState[1]);
+            final int relativeX = GameLogic.aiState[0] + (MathUtil.cosOf(z) * 3404 >> 16);
+            final int relativeY = GameLogic.aiState[1] + (MathUtil.sinOf(z) * 3404 >> 16);
             UnitController.applyAction(((reserveArray[next])), relativeX, relativeY, 1);
             reserveArray[next][29] = 144;
         }
@@ -1337,10 +1337,10 @@ public final class TacticsEngine {
                 final int advance_g = (distance << 8) / UnitController.getSpeed() * progress >> 16;
                 int range = 0;
                 if (UnitController.isAiControlled(GameLogic.side) == 2) {
-                    range = 180 * GameLogic.lateralScaleA >> 8;
+                    range = 180 * GameLogic.tuningN >> 8;
                 }
                 else {
-                	range = 180 * GameLogic.lateralScaleB >> 8;
+                	range = 180 * GameLogic.tuningM >> 8;
                 }
                 final int drift = (MathUtil.abs(lateralOffset) << 8) / range >> 8;
                 if (lateralOffset > -3840 && lateralOffset < 3840 && drift + 4 < advance_g) {
