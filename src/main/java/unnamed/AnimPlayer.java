@@ -5391,16 +5391,16 @@ public final class AnimPlayer {
                 if (GameLogic.mode != 3 && GameLogic.phase != 8) {
                     if (GameLogic.panels[side].currentCourse != null) {
                         player = GameLogic.panels[side].currentCourse;
-                    } else if (GameLogic.ballHolder != null && GameLogic.side == GameLogic.getActiveSide()) {
-                        player = GameLogic.ballHolder;
+                    } else if (GameLogic.aiState != null && GameLogic.side == GameLogic.getActiveSide()) {
+                        player = GameLogic.aiState;
                     }
                 } else {
-                    player = GameLogic.ballHolder;
+                    player = GameLogic.aiState;
                 }
 
                 if ((GameLogic.phase == 5 && GameLogic.currentCommand == 45 || GameLogic.phase == 6 && GameLogic.currentCommand == 17
                         || GameLogic.phase == 9 && GameLogic.currentCommand == 26) && GameLogic.side == GameLogic.getActiveSide()) {
-                    player = UnitController.resolvePlayer(GameLogic.ballHolder);
+                    player = UnitController.resolvePlayer(GameLogic.aiState);
                 }
 
                 boolean noPlayer = false;
@@ -5421,8 +5421,8 @@ public final class AnimPlayer {
 
                 if (UnitController.isScriptedPlay() || GameLogic.phase == 1
                         && (GameLogic.currentCommand == 20 || GameLogic.currentCommand == 8 || GameLogic.currentCommand == 9)) {
-                    if (GameLogic.focusPlayer != null && GameLogic.getActiveSide() == GameLogic.focusPlayer[12]) {
-                        player = GameLogic.focusPlayer;
+                    if (GameLogic.heights != null && GameLogic.getActiveSide() == GameLogic.heights[12]) {
+                        player = GameLogic.heights;
                     } else {
                         player = UnitController.getCurrentUnit();
                     }
@@ -8564,7 +8564,7 @@ public final class AnimPlayer {
                         }
                     }
                 } else if (GameLogic.animFlag == 0) {
-                    int[] teammatePos = GameLogic.passReceiverPos;
+                    int[] teammatePos = GameLogic.aiState;
                     int lobDist = MathUtil.separation(GameLogic.displayPos, UnitController.playerState);
                     int lobPoints = MathUtil.max(10, lobDist / UnitController.computeKickSpeed(teammatePos, lobDist, 70));
                     UnitController.computeFollowVector(UnitController.playerState, GameLogic.displayPos, GameLogic.aiSpeedLevel);
