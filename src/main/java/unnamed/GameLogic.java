@@ -46,7 +46,7 @@ final class GameLogic {
     public static int timer;
     private static int[] lastPos;
     private static int rowIndex;
-    public static int[] scratch;
+    private static int[] scratch;
     public static int targetX;
     public static int targetY;
     public static int fadeTicks;
