@@ -817,12 +817,12 @@ public final class TacticsEngine {
     public static void updateUnitTactic(final int team, final int[] h) {
         boolean sameHalf = (h[1] < 16007 && UnitController.playerState[1] < 16007) || (h[1] > 16007 && UnitController.playerState[1] > 16007);
         if ((GameLogic.phase == 2 && GameLogic.level != 4 && GameLogic.mode != 3 && sameHalf && GameLogic.isPathClear() && UnitController.canReachFar(h))) {
-            final int terx = MathUtil.pendingPoint[0];
-            final int tery = MathUtil.pendingPoint[1];
+            final int terx = MathUtil.workspace[0];
+            final int tery = MathUtil.workspace[1];
             if (MathUtil.abs(12311- terx) < GameLogic.pitch / 2 + 256) {
                 UnitController.applyAction(h, terx, tery, 102);
             } else if (team == UnitController.getCurrentSide()) {
-                GameLogic.findNearestNode(MathUtil.pendingPoint, (team ^ 0x1), 0);
+                GameLogic.findNearestNode(MathUtil.workspace, (team ^ 0x1), 0);
                 final int dx = terx- h[0];
                 final int dy = tery- h[1];
                 if (GameLogic.distanceSq < dx * dx + dy * dy) {
