@@ -1445,7 +1445,7 @@ public final class AnimPlayer {
                 }
                 case 2: {
                     if (GameLogic.mode == 2) {
-                        if (!GameLogic.isPathClear() && !UnitController.isBusy() && !UnitController.isLocked()) {
+                        if (!GameLogic.isPathClear() && !UnitController.isActive() && !UnitController.isStunned()) {
                             markerPositions = UnitController.getCurrentUnit();
                             if (markerPositions == null) {
                                 stateCode = 0;
@@ -1457,7 +1457,7 @@ public final class AnimPlayer {
                         break;
                     }
                     clampPosition = true;
-                    if (!GameLogic.isPathClear() && !UnitController.isBusy() && !UnitController.isLocked() || GameLogic.isPathClear()) {
+                    if (!GameLogic.isPathClear() && !UnitController.isActive() && !UnitController.isStunned() || GameLogic.isPathClear()) {
                         stateCode = 0;
                         break;
                     }
@@ -5400,7 +5400,7 @@ public final class AnimPlayer {
 
                 if ((GameLogic.phase == 5 && GameLogic.currentCommand == 45 || GameLogic.phase == 6 && GameLogic.currentCommand == 17
                         || GameLogic.phase == 9 && GameLogic.currentCommand == 26) && GameLogic.side == GameLogic.getActiveSide()) {
-                    player = UnitController.resolvePlayer(GameLogic.aiState);
+                    player = UnitController.getPrevLink(GameLogic.aiState);
                 }
 
                 boolean noPlayer = false;
@@ -5419,7 +5419,7 @@ public final class AnimPlayer {
                     noPlayer = false;
                 }
 
-                if (UnitController.isScriptedPlay() || GameLogic.phase == 1
+                if (UnitController.isFrozen() || GameLogic.phase == 1
                         && (GameLogic.currentCommand == 20 || GameLogic.currentCommand == 8 || GameLogic.currentCommand == 9)) {
                     if (GameLogic.heights != null && GameLogic.getActiveSide() == GameLogic.heights[12]) {
                         player = GameLogic.heights;

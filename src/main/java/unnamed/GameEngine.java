@@ -159,7 +159,7 @@ public final class GameEngine implements DataProvider, AudioController {
         }
 
         GameLogic.init();
-        TacticsEngine.initArrays();
+        TacticsEngine.allocateTables();
         TacticsEngine.initLaneTables();
         UnitController.loadResources();
         BallTrajectory.trajectories = new int[2][13];
@@ -308,7 +308,7 @@ public final class GameEngine implements DataProvider, AudioController {
 
                     for (int i = 0; i < 2; ++i) {
                         if (GameLogic.panels[i].anim.isFinished()) {
-                            GameLogic.panels[i].anim.restart();
+                            GameLogic.panels[i].anim.clearPending();
                         }
                     }
                 }
