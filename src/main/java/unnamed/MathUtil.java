@@ -163,7 +163,7 @@ final class MathUtil {
     static int atan2(int dx, int dy) { return angleOf(dx, dy); }
     static int vectorAngle(int dx, int dy) { return angleOf(dx, dy); }
     static int heading(int dx, int dy) { return angleOf(dx, dy); }
-    static int angle(int dx, int dy) { return angleOf(dx, dy); }
+    static int angle(int dy, int dx) { return angleOf(dx, dy); }
     static int angleTo(int[] from, int[] to) { return angleOf(from, to); }
     static int angleBetween(int[] from, int[] to) { return angleOf(from, to); }
     static int directionBetween(int[] from, int[] to) { return angleOf(from, to); }
