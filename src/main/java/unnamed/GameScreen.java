@@ -250,6 +250,7 @@ public final class GameScreen {
                 break;
             case 14:
                 items = new int[] {AGAIN, BACK};
+                backScreen = 2;
                 break;
             case 15:
                 int first = getSlotFirst(side, currentSlotIds[side]);
@@ -286,10 +287,12 @@ public final class GameScreen {
                 body = new String[] {line(4, "" + round), line(5, "" + cellFlags[63], "" + cellFlags[64]), line(6, "" + cellFlags[61], "" + cellFlags[62]),
                         line(7, "" + cellFlags[71], "" + cellFlags[70], "" + cellFlags[72]), line(8, "" + cellFlags[67], "" + cellFlags[66], "" + cellFlags[68])};
                 items = new int[] {PLAY, NEW_SEASON, BACK};
+                backScreen = 2;
                 break;
             case 69:
                 body = new String[] {line(9, boardCells[0][selectedSlot].toString()), line(10, "" + lastKind)};
                 items = new int[] {PLAY, CHOOSE, BACK};
+                backScreen = 2;
                 break;
             default:
                 actionCode = NONE;
@@ -606,8 +609,8 @@ public final class GameScreen {
             boolean box = GameEngine.gameState != 1 && GameEngine.gameState != 4;
             int y = box ? 70 : 16;
             if (box) {
-                drawTiled(g, 10, y - 8, 220, 300);
-                drawGrid(g, null, 10, y - 8, 220, 300, 3, 3);
+                drawTiled(g, 10, y - 8, 220, 280);
+                drawGrid(g, null, 10, y - 8, 220, 280, 3, 3);
             } else {
                 g.setColor(1061920);
                 g.fillRect(0, 0, 240, 400);
@@ -621,8 +624,8 @@ public final class GameScreen {
             }
 
             y += 8;
-            int first = Math.max(0, cursor - (340 - y) / 26 + 1);
-            for (int i = first; i < items.length && y < 340; ++i) {
+            int first = Math.max(0, cursor - (320 - y) / 26 + 1);
+            for (int i = first; i < items.length && y < 320; ++i) {
                 if (i == cursor) {
                     g.setColor(16777215);
                     g.drawRect(24, y - 3, 191, 22);
@@ -638,12 +641,12 @@ public final class GameScreen {
 
     private static int itemAt(int x, int y) {
         int top = (GameEngine.gameState != 1 && GameEngine.gameState != 4 ? 70 : 16) + 44 + body.length * 18;
-        int first = Math.max(0, cursor - (340 - top) / 26 + 1);
+        int first = Math.max(0, cursor - (320 - top) / 26 + 1);
         if (x < 24 || x > 216 || y < top - 3) {
             return -1;
         }
         int item = first + (y - top + 3) / 26;
-        return item < items.length && y < 340 ? item : -1;
+        return item < items.length && top + (item - first) * 26 < 320 ? item : -1;
     }
 
     public static void drawHud(GraphicsWrapper g, int ticks, int limit) {
