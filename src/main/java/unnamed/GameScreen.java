@@ -404,16 +404,12 @@ public final class GameScreen {
                 resumeFromWait();
             }
 
-            if (actionCode == NONE) {
+            if (items.length == 0) {
                 if ((keys & 512) != 0 && GameLogic.phase != 7 && GameLogic.phase != 13 && GameLogic.phase != 16 && GameLogic.phase != 19) {
                     flags[1] = 0;
                     GameLogic.panels[0].dead = true;
                     GameLogic.panels[1].dead = true;
                 }
-                return;
-            }
-
-            if (items.length == 0) {
                 if (screenTicks > 3 * GameEngine.resetTicks) {
                     actionCode = NONE;
                 }
