@@ -10,10 +10,12 @@ import java.util.zip.DeflaterOutputStream;
  *   java src/build/Spr.java src/main/data/cones.spr 9 16x16 16x16 16x16 16x16
  * gives 4 blank 16x16 frames in an indexed PNG of 9 colours (as many as the largest palette the
  * game loads the sprite with; all clear). A name ending in .png gives that PNG alone, of the first size.
+ * A colour count written 31:1 fills every frame with colour 1 instead: a flat shape in that colour.
  */
 public class Spr {
     public static void main(String[] args) throws IOException {
         int n = args.length - 2;
+        String[] colours = args[1].split(":");
         int width = 0;
         int height = 0;
         ByteArrayOutputStream spr = new ByteArrayOutputStream();
@@ -33,7 +35,11 @@ public class Spr {
         }
         ByteArrayOutputStream pixels = new ByteArrayOutputStream();
         try (DeflaterOutputStream zip = new DeflaterOutputStream(pixels)) {
-            zip.write(new byte[(width + 1) * height]);
+            byte[] rows = new byte[(width + 1) * height];
+            for (int i = 0; colours.length > 1 && i < rows.length; i++) {
+                rows[i] = (byte) (i % (width + 1) == 0 ? 0 : Integer.parseInt(colours[1]));
+            }
+            zip.write(rows);
         }
         ByteArrayOutputStream header = new ByteArrayOutputStream();
         DataOutputStream ihdr = new DataOutputStream(header);
@@ -42,7 +48,7 @@ public class Spr {
         ihdr.write(new byte[] {8, 3, 0, 0, 0});
         spr.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
         chunk(spr, "IHDR", header.toByteArray());
-        chunk(spr, "PLTE", new byte[3 * Integer.parseInt(args[1])]);
+        chunk(spr, "PLTE", new byte[3 * Integer.parseInt(colours[0])]);
         chunk(spr, "tRNS", new byte[1]);
         chunk(spr, "IDAT", pixels.toByteArray());
         chunk(spr, "IEND", new byte[0]);
