@@ -44,7 +44,7 @@ public final class GameScreen {
     // screens
     public static int actionCode = NONE;
     public static int nextScreen = -1;
-    public static int resultCode;
+    public static int resultCode;              // replays: 1 on (goal replays, the highlights, the pause menus 2 and 10), 0 off
     public static int screenMode;
     public static int ioMode;
     public static int activeSet = -1;
