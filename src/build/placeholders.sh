@@ -3,7 +3,7 @@
 #   sh src/build/placeholders.sh            (from the project folder)
 # Each line is: name, colours (as many as the largest palette the game loads the sprite with; N:1 fills
 # the frames with colour 1, a flat shape), then one WxH per frame, as many frames as the game indexes.
-# All are clear except the grass, the ball and the players (legs_pg00, shootout player and keeper).
+# All are clear except the grass, the balls (ball.png, shootout_ball) and the players (legs_pg00, shootout player, keeper).
 # To change one sprite, edit its line and run the script, or run its Spr.java line alone.
 set -e
 out=$(mktemp -d)
