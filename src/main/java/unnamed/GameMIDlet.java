@@ -1,0 +1,76 @@
+package unnamed;
+
+/**
+ * Starts the game: the canvas, the game callbacks (AudioForwarder, which makes GameEngine)
+ * and the tick, at Counter.getValue() ticks a second. Each tick runs on the UI thread
+ * (callSerially), as the key and pointer events do, so the two never run at once.
+ */
+public final class GameMIDlet extends Host
+    implements Runnable
+{
+
+    public final void startApp()
+    {
+        if(canvas == null)
+        {
+            canvas = new GameCanvas();
+            audio = new AudioForwarder(canvas);
+            startTime = Display.clockMillis();
+            audio.init();
+            canvas.setFullScreenMode(true);
+            lcdui = javax.microedition.lcdui.Display.getDisplay(this);
+            lcdui.setCurrent(canvas);
+            running = true;
+            new Thread(this).start();
+        } else
+        {
+            paused = false;
+            audio.stop();
+        }
+    }
+
+    public final void pauseApp()
+    {
+        paused = true;
+        audio.pause();
+    }
+
+    public final void destroyApp(boolean unconditional)
+    {
+        running = false;
+    }
+
+    public final void run()
+    {
+        while(running)
+        {
+            long frameStart = Display.clockMillis();
+            if(!paused)
+            {
+                lcdui.callSerially(tick);
+            }
+            long wait = 1000 / Counter.getValue() - (Display.clockMillis() - frameStart);
+            try
+            {
+                Thread.sleep(wait > 1L ? wait : 1L);
+            }
+            catch(InterruptedException e) { }
+        }
+    }
+
+    private final Runnable tick = new Runnable() {
+        public void run()
+        {
+            if(running && !paused)
+            {
+                audio.update(GameCanvas.now());
+                canvas.tick();
+                canvas.repaint();
+            }
+        }
+    };
+
+    private javax.microedition.lcdui.Display lcdui;
+    private volatile boolean running;
+    private volatile boolean paused;
+}
