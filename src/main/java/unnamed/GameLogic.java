@@ -390,6 +390,7 @@ final class GameLogic {
                     }
                     break;
                 case 1:
+                    setup(12, true);
                     break;
                 case 2:
                     int preset;
@@ -832,6 +833,12 @@ final class GameLogic {
                 break;
             case 15:
                 runRoundEnd();
+                break;
+            case 18:
+                // the substitution is over: the restart it interrupted (kept by setPendingMove) goes on
+                if ((currentCommand == 51 || currentCommand == 53) && --nextDelay <= 0) {
+                    handleAction(anchorA, anchorB, pendingArg3, pendingArg4);
+                }
                 break;
             default:
                 break;
