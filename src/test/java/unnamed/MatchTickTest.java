@@ -1,0 +1,96 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class MatchTickTest {
+    static GameEngine engine;
+
+    @BeforeClass
+    public static void boot() throws Exception {
+        RuntimeTest.setUp();
+        ArchiveTest.loadTable();
+        engine = new GameEngine(Display.getHost().canvas);
+        engine.init();
+    }
+
+    // a quick match (GameScreen's QUICK item), loaded by GameEngine state 5 and ticked in state 6 up to the kick-off
+    @Before
+    public void kickOff() throws Exception {
+        Method start = GameScreen.class.getDeclaredMethod("startMatch", int.class, int.class, int.class);
+        start.setAccessible(true);
+        start.invoke(null, 1, 2, 0);
+        ticks(2000, () -> GameEngine.gameState == 6 && GameLogic.phase == 2);
+    }
+
+    static void ticks(int max, java.util.function.BooleanSupplier until) {
+        for (int i = 0; i < max && !until.getAsBoolean(); i++) {
+            engine.update(0);
+        }
+        assertTrue("not reached in " + max + " ticks", until.getAsBoolean());
+    }
+
+    @Test
+    public void aTickAdvancesTheClockAndTheUnits() throws Exception {
+        int[] before = new int[44];
+        for (int i = 0; i < 44; i++) {
+            before[i] = UnitController.unitStats[i & 1][i >> 2][i >> 1 & 1];
+        }
+        int clock = GameLogic.minutes * 60 + GameLogic.moveDelay;
+        Thread.sleep(200);
+        for (int i = 0; i < 24; i++) {
+            engine.update(0);
+        }
+        assertTrue(GameLogic.minutes * 60 + GameLogic.moveDelay > clock);
+        int moved = 0;
+        for (int i = 0; i < 44; i++) {
+            moved += before[i] != UnitController.unitStats[i & 1][i >> 2][i >> 1 & 1] ? 1 : 0;
+        }
+        assertTrue(moved > 0);
+    }
+
+    @Test
+    public void aBallOverTheTouchLineIsThrownInByTheOtherSide() {
+        int[] ball = UnitController.playerState;
+        GameLogic.side = 0;
+        ball[0] = 200; ball[1] = 10000; ball[2] = 0;
+        ball[3] = -300; ball[4] = 0; ball[5] = 0;
+        engine.update(0);
+        assertEquals(3, GameLogic.phase);
+        assertEquals(1, GameLogic.side);
+        ticks(100, () -> GameLogic.phase == 5);
+        assertEquals(44, GameLogic.currentCommand);
+        assertEquals(1, GameLogic.aiState[12]);
+    }
+
+    @Test
+    public void afterAGoalTheOtherSideKicksOffFromTheCentre() {
+        int[] ball = UnitController.playerState;
+        ball[0] = 12311; ball[1] = 31800; ball[2] = 100;
+        ball[3] = 0; ball[4] = 300; ball[5] = 0;
+        ticks(400, () -> GameLogic.phase == 1 && GameLogic.currentCommand == 3);
+        int scorer = UnitController.counters[0][6] == 1 ? 0 : 1;
+        assertEquals(1, UnitController.counters[scorer][6]);
+        assertEquals(0, UnitController.counters[scorer ^ 1][6]);
+        assertEquals(scorer ^ 1, GameLogic.side);
+        assertEquals(12311, ball[0]);
+        assertEquals(16007, ball[1]);
+    }
+
+    @Test
+    public void theFirstHalfEndsWhenItsTimeIsUpAndTheOtherSideStartsTheSecond() throws Exception {
+        Field started = GameLogic.class.getDeclaredField("lastTick");
+        started.setAccessible(true);
+        started.setInt(null, (int) System.currentTimeMillis() - 3600000);
+        engine.update(0);
+        assertEquals(4, GameLogic.phase);
+        ticks(100, () -> GameLogic.phase == 1);
+        assertEquals(1, GameLogic.level);
+        assertEquals(1, GameLogic.side);
+    }
+}
