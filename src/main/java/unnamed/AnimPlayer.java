@@ -2348,7 +2348,7 @@ public final class AnimPlayer {
         }
         if (GameLogic.mode != 3 && GameLogic.mode != 2 && GameScreen.resultCode != 0) {
             advanceQueue(false);
-            if (GameLogic.isAhead()) {
+            if (GameLogic.isSpecialKind()) {
                 recording = false;
             } else {
                 recording = true;
@@ -8103,7 +8103,7 @@ public final class AnimPlayer {
 						screenPos[1] -= 2;
 
 						int dir;
-						if (!GameLogic.isVelocityMode()) {
+						if (!GameLogic.isModeThree()) {
 							if ((UnitController.playerState[6] & 0xc) == 0) {
 								int owner = UnitController.playerState[10];
 								int[] ownerStats = UnitController.unitStats[owner & 1][owner >> 1];

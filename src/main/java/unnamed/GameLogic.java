@@ -1843,7 +1843,7 @@ final class GameLogic {
                         updateAttackFlags(true);
                         panels[0].clearFlagsA();
                         panels[1].clearFlagsA();
-                        UnitController.resetTurnFlags();
+                        UnitController.clearFlags();
                     }
                     break;
                 }
@@ -2020,8 +2020,7 @@ final class GameLogic {
                             GameScreen.setRange(9, 9);
                             if ((mode == 2) && (GameScreen.offsetY == 0)) {
                                 GameScreen.offsetY = (1);
-                                AnimPlayer.storedIndex = GameScreen.baseIndex + GameScreen.baseY;
-                                AnimPlayer.showBanner(8);
+                                AnimPlayer.queueDraw(1180, GameScreen.baseIndex + GameScreen.baseY);
                             } else if (mode != 2) {
                                 showHint();
                             }
@@ -4784,6 +4783,11 @@ final class GameLogic {
         }
         pitch = (b ? 2329 : 2725);
         return b;
+    }
+
+    // the players are not drawn while the screen is black for a restart to be laid out
+    public static boolean unitsHidden() {
+        return pendingChange && AnimPlayer.fadeState2 == 1;
     }
 
     public static boolean isSpecialKind() {
