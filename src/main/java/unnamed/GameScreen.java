@@ -576,6 +576,8 @@ public final class GameScreen {
             defaultSlots[t] = resolveString(null, 1191, team);
             colorRow[t << 1] = KIT[team << 1];
             colorRow[(t << 1) + 1] = KIT[(team << 1) + 1];
+            // the five kit colours the players are drawn in, from the team's two
+            GameLogic.applyPlayerState(t, new int[] {0, 0, 0, 0, 0, colorRow[t << 1], colorRow[t << 1], colorRow[(t << 1) + 1], colorRow[(t << 1) + 1], colorRow[(t << 1) + 1], 0});
             UnitController.counters[t][0] = (short) (t == 0 ? 2 : 0);
             setPlayerScore(t, level);
             for (int s = 0; s < 18; ++s) {
