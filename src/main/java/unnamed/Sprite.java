@@ -223,18 +223,15 @@ public final class Sprite
         g.drawArc(r[0], r[1], r[2], r[3], start - 90 * turns(), arc);
     }
 
+    /** ARGB pixels as an image: MicroEmulator's drawRGB heeds neither the clip, the screen's edges nor alpha. */
     public static void drawRgb(GraphicsWrapper g, int[] argb, int x, int y, int w, int h, boolean alpha)
     {
-        int[] r = toScreen(x, y, w, h);
-        if(layoutMode != 0)
-        {
-            int[] turned = new int[w * h];
-            for(int i = 0; i < turned.length; i++)
-                turned[layoutMode == 1 ? i % w * h + h - 1 - i / w : (w - 1 - i % w) * h + i / w] = argb[i];
-            argb = turned;
-        }
-        // GraphicsWrapper.drawRGB(rgb, unused, height, scan, x, y, width, alpha)
-        g.drawRGB(argb, 0, r[3], r[2], r[0], r[1], r[2], alpha);
+        GameImage image = new GameImage();
+        ImageSprite backend = (ImageSprite)image.backend;
+        backend.image = Image.createRGBImage(argb, w, h, alpha);
+        backend.width = (short)w;
+        backend.height = (short)h;
+        drawRegion(g, image, x, y, w, h, 0, 0, 0);
     }
 
     public static void drawImage(GraphicsWrapper g, GameImage image, int x, int y)

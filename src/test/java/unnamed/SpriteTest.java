@@ -59,4 +59,15 @@ public class SpriteTest
         assertArrayEquals(new int[] {0xff00ff00, 0xff0000ff}, pixels(sprite.frames[0][0]));
         assertArrayEquals(new int[] {0xff0000c8, 0xff0000ff}, pixels(sprite.frames[1][0]));
     }
+
+    @Test
+    public void rgbPixelsKeepTheClearOnesAndStopAtTheScreenEdge()
+    {
+        GameImage screen = new GameImage(240, 400);
+        Sprite.drawRgb(screen.getGraphics(), new int[] {0xffff0000, 0, 0xffff0000, 0xffff0000}, 237, 0, 4, 1, true);
+        int[] px = pixels(screen);
+        assertEquals(0xffff0000, px[237]);
+        assertEquals(0xffffffff, px[238]);
+        assertEquals(0xffff0000, px[239]);
+    }
 }
