@@ -647,6 +647,7 @@ public final class AnimPlayer {
                             floodShadowSprite = Sprite.load("/shadows.spr");
                         }
                         entityPositions = new int[128][2];
+                        hiddenMarker = -999;
                         drawList = new int[128][4];
                         bitmapBytes = new byte[drawSlotCount = (viewHeight + 1 & ~1) + 40 >> 1];
                         anchorTable = new int[128];
