@@ -3,7 +3,8 @@
 #   sh src/build/placeholders.sh            (from the project folder)
 # Each line is: name, colours (as many as the largest palette the game loads the sprite with; N:1 fills
 # the frames with colour 1, a flat shape), then one WxH per frame, as many frames as the game indexes.
-# All are clear except the grass, the balls (ball.png, shootout_ball) and the players (legs_pg00, shootout player, keeper).
+# All are clear except the grass, the balls (ball.png, shootout_ball), the players (legs_pg00, shootout player, keeper),
+# the pitch lines, goal posts, markers, the scoreboard with its team colours and the goal banner.
 # To change one sprite, edit its line and run the script, or run its Spr.java line alone.
 set -e
 out=$(mktemp -d)
@@ -47,7 +48,8 @@ spr shootout_goalkeeper.spr 31:1 $(rep 33 40x48)
 # stage 2: nets, scoreboard digits, ball, replay
 spr net_shad_multibox_new.spr 1 64x32 64x32
 spr net_shad_night.spr 1 64x32 64x32
-spr net_multibox_new_wobble.spr 1 48x32 48x32 48x32 48x32
+# goal posts (the 4 pieces at /ad21.bin, as high as the crossbar projects), black: the PNG's own colour
+spr net_multibox_new_wobble.spr 2:1 3x52 3x52 3x52 3x52
 spr net_wobble.spr 1 $(rep 16 8x12)
 spr ball.png 2:1 10x80
 spr bouncespot.png 1 5x3
@@ -104,9 +106,21 @@ spr people.spr 2 16x24
 spr subs_generic.spr 2 16x24
 spr subs_colour.spr 9 16x24
 spr opp_manager.spr 9 16x24
-for line in line_goal line_6yd line_18yd line_horiz line_vert corner_top corner_bot p_arc c_circle_top c_circle_bot \
-        c_spot p_spot i_goal_horiz i_6yd_horiz_top i_6yd_horiz_bot i_18yd_horiz_top i_18yd_horiz_bot i_vert_horiz; do
-    spr $line.spr 2 8x2
+# pitch lines: flat dots (colour 1, white in c_spotpal) that the /ad19.bin rows step along, one size per step
+spr line_goal.spr 2:1 2x2
+spr line_6yd.spr 2:1 2x2
+spr line_18yd.spr 2:1 2x3
+spr line_horiz.spr 2:1 8x2
+spr line_vert.spr 2:1 2x8
+spr corner_top.spr 2:1 2x4
+spr corner_bot.spr 2:1 3x2
+spr p_arc.spr 2:1 5x4
+spr c_circle_top.spr 2:1 4x2
+spr c_circle_bot.spr 2:1 2x8
+spr c_spot.spr 2:1 4x3
+spr p_spot.spr 2:1 4x3
+for line in i_goal_horiz i_6yd_horiz_top i_6yd_horiz_bot i_18yd_horiz_top i_18yd_horiz_bot i_vert_horiz; do
+    spr $line.spr 2:1 8x2
 done
 spr trophy.spr 1 16x24 16x24 16x24
 spr winners_ad.png 1 16x16
@@ -115,19 +129,20 @@ spr bap_glow_star.spr 1 $(rep 12 16x16)
 
 # HUD
 spr swing_meter.spr 1 54x13 2x9
-spr markers.spr 2 $(rep 6 26x34)
-spr marker_offside.spr 1 26x34
+# markers: a bar over the player's head, where drawMarkers puts them (x - 10, y - 43)
+spr markers.spr 2:1 $(rep 6 20x6)
+spr marker_offside.spr 2:1 20x6
 spr turn.spr 1 48x37 48x37
 spr lives.spr 1 100x14 10x8 10x8
-spr hud_arrows.spr 9 8x16 8x16 8x16 8x16
-spr scoreboard.spr 1 128x20
+spr hud_arrows.spr 9:1 8x16 8x16 8x16 8x16
+spr scoreboard.spr 2:1 128x20
 spr bonus_meter.spr 1 20x12
 spr bonus_fill.spr 1 16x8
 spr badges.spr 1 8x8 8x8
 spr stamina.spr 1 5x20
 spr timer.spr 1 60x20
 spr timer_label.spr 1 40x16
-spr goal_banner.spr 1 240x40
+spr goal_banner.spr 2:1 240x40
 spr formation.spr 10 10x10 10x10
 spr formation_lines.spr 1 16x16
 for n in 0 1 2 3; do spr box_icon$n.png 1 16x16; done
