@@ -570,6 +570,7 @@ public final class GameScreen {
         difficulty = sub;
         GameLogic.setActiveSide(0);
         int away = 1 + (mode == 1 && sub == 1 ? cellFlags[60] % (TEAMS - 1) : 0);
+        int[] players = ResourceLookup.loadInts("/players.bin", true);
         for (int t = 0; t < 2; ++t) {
             int team = t == 0 ? 0 : away;
             builders[t] = resolveString(null, 1190, team);
@@ -583,6 +584,9 @@ public final class GameScreen {
             for (int s = 0; s < 18; ++s) {
                 int fitness = t == 0 && mode == 1 && sub == 1 ? cachedValues[s] : 0;
                 UnitController.unitStats[t][s][79] = fitness > 0 ? fitness : 25600;
+                UnitController.unitStats[t][s][7] = players[team * 12];
+                UnitController.unitStats[t][s][8] = players[team * 12 + 1];
+                System.arraycopy(players, team * 12 + 2, UnitController.unitStats[t][s], 38, 10);
             }
         }
 

@@ -56,15 +56,16 @@ public class MatchFrameTest {
         }
         // the ball on open grass beside the halfway line, away from every player
         int[] ball = UnitController.playerState;
-        for (int x = 4000; x < 24000; x += 1000) {
-            boolean clear = true;
+        // (the players run to their places: the widest gap between them)
+        for (int x = 4000, widest = 0; x < 24000; x += 250) {
+            int gap = 3000;
             for (int n = 0; n < 22; n++) {
                 int[] unit = UnitController.unitStats[n & 1][n >> 1];
-                clear &= MathUtil.abs(unit[0] - x) > 3000 || MathUtil.abs(unit[1] - 16800) > 2000;
+                gap = MathUtil.abs(unit[1] - 16800) > 2000 ? gap : MathUtil.min(gap, MathUtil.abs(unit[0] - x));
             }
-            if (clear) {
+            if (gap > widest) {
+                widest = gap;
                 ball[0] = x;
-                break;
             }
         }
         ball[1] = 17200;

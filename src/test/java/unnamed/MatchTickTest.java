@@ -59,7 +59,7 @@ public class MatchTickTest {
         int[] ball = UnitController.playerState;
         GameLogic.side = 0;
         ball[0] = 200; ball[1] = 10000; ball[2] = 0;
-        ball[3] = -300; ball[4] = 0; ball[5] = 0;
+        ball[3] = -300; ball[4] = 0; ball[5] = 0; ball[6] = 0;
         engine.update(0);
         assertEquals(3, GameLogic.phase);
         assertEquals(1, GameLogic.side);
@@ -72,7 +72,7 @@ public class MatchTickTest {
     public void afterAGoalTheOtherSideKicksOffFromTheCentre() {
         int[] ball = UnitController.playerState;
         ball[0] = 12311; ball[1] = 31800; ball[2] = 100;
-        ball[3] = 0; ball[4] = 300; ball[5] = 0;
+        ball[3] = 0; ball[4] = 300; ball[5] = 0; ball[6] = 0;
         ticks(400, () -> GameLogic.phase == 1 && GameLogic.currentCommand == 3);
         int scorer = UnitController.counters[0][6] == 1 ? 0 : 1;
         assertEquals(1, UnitController.counters[scorer][6]);
