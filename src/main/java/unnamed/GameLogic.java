@@ -812,6 +812,7 @@ final class GameLogic {
                     handleAction(4, -1, -1, -1);
                 }
                 if (phase == 2) {
+                    updateLaneBounds();
                     advanceFrame();
                 }
                 break;
