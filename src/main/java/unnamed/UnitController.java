@@ -787,6 +787,12 @@ public final class UnitController {
             case 96:
                 dashing = false;
                 break;
+            case 93:
+                // Pressing (updateEngage): close in on the player on the ball ([54]); the CPU tackles ([57] = 2) when [56] runs out
+                unit[54] = getCurrentUnit()[9];
+                unit[57] = 1;
+                unit[56] = GameEngine.resetTicks + MathUtil.random() % (GameEngine.resetTicks * 2);
+                break;
             case 146:
             case 148:
                 // Base point of the stroll: x in the low 16 bits, y in the high 16 bits
