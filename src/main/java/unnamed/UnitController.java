@@ -569,10 +569,10 @@ public final class UnitController {
                         }
                     }
                     keeper[29] = clear ? 125 : 126;
-                    GameLogic.pathBuf[0] = x;
-                    GameLogic.pathBuf[1] = y;
+                    GameLogic.displayPos[0] = x;
+                    GameLogic.displayPos[1] = y;
                     flags = 224;
-                    target = GameLogic.pathBuf;
+                    target = GameLogic.displayPos;
                 } else {
                     int dx = target[0] - unit[0];
                     int dy = target[1] - unit[1];
@@ -601,7 +601,7 @@ public final class UnitController {
                 initUnit(unit, target, flags, -1);
                 GameLogic.panels[side].level = false;
                 pendingUnit = null;
-                if (isAiControlled(side) == 0 && target != GameLogic.pathBuf && (flags & 0x20) != 0) {
+                if (isAiControlled(side) == 0 && target != GameLogic.displayPos && (flags & 0x20) != 0) {
                     setPathBuffer(target, 5);
                 }
                 return;
