@@ -14,6 +14,10 @@ public class Agent extends GameObject {
         ++tickCount;
         if(GameLogic.phase == 2 && GameLogic.side == ownerId && currentCourse != null && currentCourse == UnitController.getCurrentUnit()) {
             trackUnit(currentCourse);
+        } else if(GameLogic.phase != 2 && currentCourse != null && currentCourse[28] == 12 && currentCourse[27]++ >= GameEngine.resetTicks) {
+            // the side's set-piece taker (updateByPhase) after a moment: a shot from the spot or a free kick, else a pass
+            alerted = GameLogic.phase == 8 || GameLogic.phase == 9;
+            pursuing = !alerted;
         }
     }
 

@@ -832,6 +832,12 @@ final class GameLogic {
                     }
                 }
                 break;
+            case 5:
+                // the throw (5/47, set as the thrower starts) is on its way: open play again
+                if (currentCommand == 47 && --nextDelay <= 0) {
+                    handleAction(2, -1, -1, -1);
+                }
+                break;
             case 15:
                 runRoundEnd();
                 break;
