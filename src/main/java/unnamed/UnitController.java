@@ -4025,6 +4025,9 @@ public final class UnitController {
 					setSelected(state, true);
 					setAction(state, 11);
 				}
+			} else if (GameLogic.phase == 2) {
+				// the keeper has held the ball long enough: play stops while he goes to release it (1/6, then 14)
+				GameLogic.handleAction(1, 6, -1, -1);
 			}
 		} else if (state[60] != 56) {
 			setAction(state, 56);
