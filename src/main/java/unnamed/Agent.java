@@ -14,6 +14,9 @@ public class Agent extends GameObject {
         ++tickCount;
         if(GameLogic.phase == 2 && GameLogic.side == ownerId && currentCourse != null && currentCourse == UnitController.getCurrentUnit()) {
             trackUnit(currentCourse);
+        } else if(GameLogic.phase == 6 && currentCourse != null && currentCourse[28] == 18) {
+            // the side's corner taker crosses to the marked team-mate (handleShoot)
+            actionPending = true;
         } else if(GameLogic.phase != 2 && currentCourse != null && currentCourse[28] == 12 && currentCourse[27]++ >= GameEngine.resetTicks) {
             // the side's set-piece taker (updateByPhase) after a moment: a shot from the spot or a free kick, else a pass
             alerted = GameLogic.phase == 8 || GameLogic.phase == 9;
@@ -39,7 +42,7 @@ public class Agent extends GameObject {
             alerted = inBox;
         } else if(unit[53] >= GameEngine.resetTicks / 2) {
             if(inBox) {
-                minutes = true;
+                stopRequested = true;
             } else if(pressed) {
                 carState = true;
                 level = true;

@@ -90,7 +90,7 @@ public class PlayerController extends GameObject {
     public final void applyEvent(int kind, int arg) {
         if(kind == 9) {
             if(GameLogic.phase == 2 && currentCourse == UnitController.getCurrentUnit()) {
-                minutes = true;
+                stopRequested = true;
             } else {
                 alerted = true;
             }
@@ -100,6 +100,16 @@ public class PlayerController extends GameObject {
         } else {
             attackReady = arg != 0;
             pursuing = true;
+        }
+
+        // the corner (6/17) or free kick (9/26, 9/27) the human has aimed is then taken as the CPU's is (6/18, 9/28):
+        // the corner crossed to the marked team-mate, the free kick passed to him or shot
+        if(GameLogic.phase == 6 && GameLogic.currentCommand == 17) {
+            actionPending = true;
+            GameLogic.handleAction(6, 18, -1, -1);
+        } else if(GameLogic.phase == 9 && (GameLogic.currentCommand == 26 || GameLogic.currentCommand == 27)) {
+            GameLogic.animFlag = kind == 8 ? 1 : 0;
+            GameLogic.handleAction(9, 28, -1, -1);
         }
     }
 
