@@ -1,0 +1,53 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+// The sides' controllers in a quick match just after the kick-off: side 0 plays with the keys, side 1 is the CPU
+public class ControllerTest {
+    @BeforeClass
+    public static void boot() throws Exception {
+        MatchTickTest.boot();
+    }
+
+    @Before
+    public void kickOff() throws Exception {
+        new MatchTickTest().kickOff();
+    }
+
+    @Test
+    public void keyPressSteersTheUnitAndOrdersPassAndShot() {
+        GameObject human = GameLogic.panels[0];
+        int[] unit = UnitController.getCurrentUnit();
+        human.setCurrentCourse(unit);
+
+        GameEngine.releasedKeys = 8 | 16;       // down + fire
+        human.update();
+        assertEquals(64, unit[22]);
+        assertEquals(64, UnitController.playerState[11]);
+        assertTrue(human.anchorB);              // the pass
+        assertFalse(human.stopRequested);
+
+        GameEngine.releasedKeys = 8 | 128;      // down held, shoot pressed
+        human.update();
+        assertTrue(human.stopRequested);        // the shot
+    }
+
+    @Test
+    public void cpuSideOrdersItsUnitOnTheBallInAFrame() {
+        GameObject cpu = GameLogic.panels[1];
+        int[] unit = UnitController.unitStats[1][9];
+        unit[0] = 12311;
+        unit[1] = UnitController.getSide(1) == 1 ? 3000 : 29015;    // in the box of the goal it attacks
+        unit[53] = GameEngine.resetTicks;
+        GameLogic.side = 1;
+        UnitController.playerState[10] = 9 << 1 | 1;
+        cpu.setCurrentCourse(unit);
+
+        cpu.update();
+        assertTrue(cpu.stopRequested);          // shoots
+    }
+}
