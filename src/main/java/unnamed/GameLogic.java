@@ -823,9 +823,10 @@ final class GameLogic {
                 }
                 break;
             case 4:
-                // after a half the second one; a draw after the second half or extra time plays on (extra time, shoot-out)
+                // after a half the second one; in a knock-out match (the season's cup rounds, gameMode 5) a draw after
+                // the second half or extra time plays on (extra time, shoot-out); a friendly or league match ends level
                 if (--nextDelay <= 0) {
-                    if (level == 0 || level == 2 || level < 4 && UnitController.counters[0][6] == UnitController.counters[1][6]) {
+                    if (level == 0 || level == 2 || level < 4 && UnitController.counters[0][6] == UnitController.counters[1][6] && (GameScreen.isBonusPhase() || GameScreen.gameMode == 5)) {
                         setLevel(level + 1);
                     } else {
                         handleAction(15, -1, -1, -1);
@@ -836,6 +837,12 @@ final class GameLogic {
                 // the throw (5/47, set as the thrower starts) is on its way: open play again
                 if (currentCommand == 47 && --nextDelay <= 0) {
                     handleAction(2, -1, -1, -1);
+                }
+                break;
+            case 12:
+                // after the booking (a player sent off ends it as he reaches the line: nextDelay 0) the free kick or penalty the foul gave
+                if (--nextDelay <= 0) {
+                    startPhase(difficulty);
                 }
                 break;
             case 15:
@@ -2216,6 +2223,9 @@ final class GameLogic {
 
                     break;
                 case 12:
+                    // the booking: the screen comes back on the player shown the card; updateFrame then restarts play
+                    AnimPlayer.setFadeOut(true);
+                    nextDelay = GameEngine.resetTicks * 3;
                     UnitController.setMode(0, 0);
                     UnitController.setMode(1, 0);
                     UnitController.counters[(initialSide ^ 1)][12]++;

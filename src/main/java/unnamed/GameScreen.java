@@ -568,6 +568,10 @@ public final class GameScreen {
         GameLogic.mode = logicMode;
         gameMode = mode;
         difficulty = sub;
+        // a fresh match: no figures, cards or ball of the last one
+        UnitController.clearStats();
+        initSlots();
+        UnitController.resetState();
         GameLogic.setActiveSide(0);
         int away = 1 + (mode == 1 && sub == 1 ? cellFlags[60] % (TEAMS - 1) : 0);
         int[] players = ResourceLookup.loadInts("/players.bin", true);

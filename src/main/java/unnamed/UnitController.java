@@ -2759,6 +2759,7 @@ public final class UnitController {
                         applyAction(opponent, 0, 0, 14);
                     } else if (steal) {
                         applyAction(unit, 0, 0, 91);
+                        cachedFrames = opponent; // the man the slide goes for (updateCombat, resolveCollisions)
                         applyAction(opponent, 0, 0, 60);
                     }
                 } else if (opponentDistance > 262144) {
@@ -3130,6 +3131,7 @@ public final class UnitController {
                         } else {
                             if (unit[36] << 8 <= 896 && MathUtil.random() % 96 == 0) {
                                 applyAction(unit, 0, 0, 91);
+                                cachedFrames = target;
                                 applyAction(target, 0, 0, 60);
                                 break;
                             }
