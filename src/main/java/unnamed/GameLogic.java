@@ -890,6 +890,7 @@ final class GameLogic {
                 ball[1] = targetY2;
             }
             ball[2] = 0;
+            ball[6] = 0; // a dead ball: not held (a shoot-out kick after the keeper's catch kept 128 and could not be struck)
             UnitController.clearVelocity(ball);
             if (!shootout) {
                 TacticsEngine.computeFormation();
@@ -3710,6 +3711,8 @@ final class GameLogic {
                     GameLogic.cursors[GameLogic.side] = 10;
                 }
             } while (UnitController.unitStats[GameLogic.side][GameLogic.cursors[GameLogic.side]][49] == 2);
+            // the kicker and the keeper of this kick in the shoot-out view (it also starts the kicker's run-up frames, which capture counts)
+            AnimPlayer.loadPlayerSprites(GameLogic.side, UnitController.unitStats[GameLogic.side][GameLogic.cursors[GameLogic.side]], UnitController.unitStats[GameLogic.side ^ 1][0]);
             UnitController.applyAction(UnitController.unitStats[0][0], 0, 0, 0);
             UnitController.applyAction(UnitController.unitStats[1][0], 0, 0, 0);
             handleAction(8, 12, 8, 13);
