@@ -36,7 +36,7 @@ spr floodlight_glow.png 1 16x16
 spr shootout_ball.spr 2:1 $(rep 12 6x6)
 spr shootout_goal.spr 2 227x80 227x80 227x80
 spr ad_boards.spr 2 $(rep 5 96x12)
-spr shootout_lines.spr 2 16x2 16x2 16x2 4x4
+spr shootout_lines.spr 2:1 16x2 16x2 16x2 4x4
 spr shootout_gk_shadow.spr 2 $(rep 33 40x16)
 spr shootout_player_shadow.spr 2 $(rep 6 24x16)
 spr shootout_player_shadow.png 2 1x1
