@@ -3684,11 +3684,13 @@ public final class UnitController {
 					initUnit(state, unitStats[side][state[32]], 1, 2);
 				}
 				GameLogic.panels[side].actionPending = false;
+				GameLogic.handleAction(2, -1, -1, -1); // the goal kick is played: open play, as after the kick below and handleShoot's
 			} else if (GameLogic.panels[side].actionPending && GameLogic.panels[side].useSecondary) {
 				if (state[33] != -1) {
 					initUnit(state, unitStats[side][state[33]], 65536, 2);
 				}
 				GameLogic.panels[side].useSecondary = false;
+				GameLogic.handleAction(2, -1, -1, -1);
 			} else {
 				kickInDirection(state, side, 1);
 				applyAction(state, 0, 0, 26);
