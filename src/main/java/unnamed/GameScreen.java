@@ -405,7 +405,7 @@ public final class GameScreen {
             }
 
             if (items.length == 0) {
-                if ((keys & 512) != 0 && GameLogic.phase != 7 && GameLogic.phase != 13 && GameLogic.phase != 16 && GameLogic.phase != 19) {
+                if ((keys & 1536) != 0 && GameLogic.phase != 7 && GameLogic.phase != 13 && GameLogic.phase != 16 && GameLogic.phase != 19) {
                     flags[1] = 0;
                     GameLogic.panels[0].dead = true;
                     GameLogic.panels[1].dead = true;
