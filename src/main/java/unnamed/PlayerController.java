@@ -64,7 +64,14 @@ public class PlayerController extends GameObject {
                 }
             }
 
+            // the shot meter (SwingMeter mode 1: its good zone is about the shooter's distance to the goal) runs while
+            // the shoot key is held; the shot, on the ball, first time or from the spot, goes as it is let go
             if((pressed & 128) != 0) {
+                anim.start(currentCourse, 3, 3500, 1, 0);
+            }
+
+            if((counter & ~keys & 128) != 0) {
+                anim.clearPending();
                 applyEvent(9, 0);
             }
         }

@@ -31,7 +31,10 @@ public class ControllerTest {
         assertTrue(human.anchorB);              // the pass
         assertFalse(human.stopRequested);
 
-        GameEngine.releasedKeys = 8 | 128;      // down held, shoot pressed
+        GameEngine.releasedKeys = 8 | 128;      // down held, shoot held: the shot meter runs
+        human.update();
+        assertFalse(human.stopRequested);
+        GameEngine.releasedKeys = 8;            // shoot let go
         human.update();
         assertTrue(human.stopRequested);        // the shot
     }
