@@ -1,0 +1,66 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.lang.reflect.Method;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+// A match from its start to its end as the menus start it: fresh figures, the booking, full time, the shoot-out
+public class MatchFlowTest {
+    @BeforeClass
+    public static void boot() throws Exception {
+        MatchTickTest.boot();
+    }
+
+    static void start(int logicMode) throws Exception {
+        Method start = GameScreen.class.getDeclaredMethod("startMatch", int.class, int.class, int.class);
+        start.setAccessible(true);
+        start.invoke(null, logicMode, 2, 0);
+    }
+
+    @Test
+    public void aMatchStartsWithoutTheScoreAndCardsOfTheLastOne() throws Exception {
+        new MatchTickTest().kickOff();
+        UnitController.counters[1][6] = 2;
+        UnitController.unitStats[0][5][49] = 2;
+        new MatchTickTest().kickOff();
+        assertEquals(0, UnitController.counters[1][6]);
+        assertEquals(0, UnitController.unitStats[0][5][49]);
+    }
+
+    @Test
+    public void afterTheBookingPlayRestartsWithTheFreeKick() throws Exception {
+        new MatchTickTest().kickOff();
+        GameLogic.initialSide = 0;                          // fouled; the fouler is booked
+        GameLogic.activeBoard = UnitController.unitStats[1][4];
+        GameLogic.targetX2 = 12311;
+        GameLogic.targetY2 = 16007;
+        GameLogic.difficulty = 4;
+        GameLogic.handleAction(12, -1, -1, -1);
+        MatchTickTest.ticks(500, () -> GameLogic.phase == 9);
+        assertEquals(0, GameLogic.side);
+    }
+
+    @Test
+    public void aFriendlyLevelAtFullTimeEnds() throws Exception {
+        new MatchTickTest().kickOff();
+        GameLogic.setLevel(1);
+        GameLogic.handleAction(4, -1, -1, -1);
+        MatchTickTest.ticks(100, () -> GameLogic.phase != 4);
+        assertEquals(15, GameLogic.phase);
+    }
+
+    @Test
+    public void theShootOutGoesOnKickByKickToItsEnd() throws Exception {
+        start(3);
+        MatchTickTest.ticks(20000, () -> {
+            if (GameLogic.phase == 8 && GameLogic.currentCommand == 13 && GameLogic.side == 0) {
+                GameLogic.panels[0].alerted = true;      // the human's shot
+            }
+            return GameLogic.phase == 15;                    // decided: the result follows
+        });
+        assertTrue(GameLogic.raceIndex >= 5);
+        assertNotEquals(UnitController.counters[0][15], UnitController.counters[1][15]);
+    }
+}
