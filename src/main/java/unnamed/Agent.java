@@ -21,6 +21,7 @@ public class Agent extends GameObject {
             // the side's set-piece taker (updateByPhase) after a moment: a shot from the spot or a free kick near the goal (the one the other side lines a wall up for, isNearCenter), else a pass
             alerted = GameLogic.phase == 8 || GameLogic.phase == 9 && GameLogic.isNearCenter();
             pursuing = !alerted;
+            GameLogic.animFlag = alerted ? 0 : 1; // a free kick is played on (handleShoot: 1 the pass, 0 the shot), as PlayerController does for keys
         }
     }
 
