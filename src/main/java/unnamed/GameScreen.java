@@ -400,7 +400,7 @@ public final class GameScreen {
     public static void processInput(int keys) {
         ++screenTicks;
         if (GameEngine.gameState == 6) {
-            if (GameLogic.mode == 2 && offsetX > 0 && --offsetX == 0 && baseX > 0 && enabledFlags[baseIndex + baseY]) {
+            if (GameLogic.mode == 2 && offsetX > 0 && --offsetX == 0 && baseX > 0 && baseX != 6 && enabledFlags[baseIndex + baseY]) {
                 resumeFromWait();
             }
 

@@ -54,11 +54,21 @@ public class PlayerController extends GameObject {
         if(currentCourse != null) {
             if(startX >= 0) {
                 steer(startX, dirs != (counter & 15) ? 0 : 2);
+                if(GameLogic.mode == 2) {
+                    // training: the player moved (lesson 2), as ActionController.applyStick marks it for the touch stick
+                    GameScreen.enabledFlags[0] = true;
+                    GameScreen.initSkipBudget(1);
+                }
             }
 
             if((pressed & 16) != 0) {
                 if(GameLogic.side == ownerId) {
                     applyEvent(8, 0);
+                    if(GameLogic.mode == 2 && GameScreen.baseX == 3 && GameLogic.phase == 2) {
+                        // training: a pass (lesson 3), as ActionController marks a pass to a touched team-mate
+                        GameScreen.enabledFlags[7] = true;
+                        GameScreen.initSkipBudget(GameEngine.resetTicks / 2);
+                    }
                 } else {
                     setActive(true);
                 }
