@@ -249,6 +249,8 @@ public final class GameScreen {
                 body = new String[] {fixture(), line(12, "")};
                 break;
             case 14:
+                // the shoot-out's result (its goals are counters [15])
+                body = new String[] {line(0, builders[0].toString(), "" + UnitController.counters[0][15], "" + UnitController.counters[1][15], builders[1].toString())};
                 items = new int[] {AGAIN, BACK};
                 backScreen = 2;
                 break;
