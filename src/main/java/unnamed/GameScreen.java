@@ -225,7 +225,7 @@ public final class GameScreen {
                 break;
             case 7:
             case 26:
-                body = new String[] {scoreLine(), line(2, scorers.toString()), line(3, bitNames(queuedBits))};
+                body = queuedBits == 0 ? new String[] {scoreLine(), line(2, scorers.toString())} : new String[] {scoreLine(), line(2, scorers.toString()), line(3, bitNames(queuedBits))};
                 items = new int[] {CONTINUE};
                 break;
             case 8:
@@ -1001,7 +1001,7 @@ public final class GameScreen {
 
     public static void appendStatus() {
         int[] scorer = UnitController.cachedMoves;
-        scorers.append(scorers.length() > 0 ? ", " : "").append(getPlayerName(scorer).toString()).append(' ').append(GameLogic.minutes);
+        scorers.append(scorers.length() > 0 ? ", " : "").append(getPlayerName(scorer).toString()).append(' ').append(GameLogic.angleSteps[GameLogic.level] + GameLogic.minutes);
     }
 
     // one more match on the player's timer (bits 3-5 of his cell)
