@@ -880,8 +880,9 @@ final class GameLogic {
         if (mode != 5) {
             if (phase == 6) {
                 int[] corner = computeSprites(ball);
-                ball[0] = corner[0];
-                ball[1] = corner[1];
+                // in the corner arc, not on the lines: a ball on them that the taker nudges out as he reaches it is out of play
+                ball[0] = corner[0] == 0 ? 256 : corner[0] - 256;
+                ball[1] = corner[1] == 0 ? 256 : corner[1] - 256;
             } else if (phase == 8) {
                 ball[0] = 12311;
                 ball[1] = shootout || UnitController.getSide(side) == 0 ? 28926 : 3089;
