@@ -820,6 +820,9 @@ final class GameLogic {
                 // the stoppage is over: the restart it was given (arg1, arg2) begins
                 if (currentArg1 > 0 && currentArg1 != 3 && nextDelay-- <= 0) {
                     handleAction(currentArg1, currentArg2, -1, -1);
+                } else if (mode == 2 && (currentCommand == 8 || currentCommand == 9)) {
+                    // training lessons 1, 4 and 5 hold a goal here (handleAction 1/8, 1/9): the drill starts again as after a goal in training (runState)
+                    runState();
                 }
                 break;
             case 4:
