@@ -48,6 +48,12 @@ public class PlayerController extends GameObject {
             }
 
             startX = dx == 0 && dy == 0 ? -1 : MathUtil.angleOf(dx, dy);
+            if(GameLogic.phase == 8 && (GameLogic.currentCommand == 13 || GameLogic.currentCommand == 15) && GameLogic.side != ownerId && dx != 0) {
+                // a penalty against: the keeper's guess, a side of the goal (altPos, where drawAimMarkers shows it; done:
+                // the shot, chooseAction, is saved when it goes to that side)
+                GameLogic.altPos[0] = 12311 + dx * GameLogic.pitch / 3;
+                GameLogic.done = true;
+            }
         }
 
         invulnerable = (keys & 256) != 0;
