@@ -75,7 +75,7 @@ public class PlayerController extends GameObject {
                         GameScreen.enabledFlags[7] = true;
                         GameScreen.initSkipBudget(GameEngine.resetTicks / 2);
                     }
-                } else {
+                } else if(!tackle()) {
                     setActive(true);
                 }
             }
@@ -134,6 +134,32 @@ public class PlayerController extends GameObject {
             GameLogic.animFlag = kind == 8 ? 1 : 0;
             GameLogic.handleAction(9, 28, -1, -1);
         }
+    }
+
+    // Fire against the man on the ball in open play, within a slide of the ball: the tackles the CPU goes in with
+    // (updateEngage), standing (59, which knocks the man down) when close, else sliding (91, which stops him and goes
+    // for him, cachedFrames); resolveAttack judges a slide by the meter (exploded). Out of reach fire takes the
+    // team-mate nearest the ball.
+    private boolean tackle() {
+        int[] holder = UnitController.cachedPath;
+        int reach = MathUtil.distance(currentCourse, UnitController.playerState);
+        if(GameLogic.phase != 2 || holder == null || holder[12] == ownerId || holder[28] != 9 && holder[28] != 138 || reach > 896) {
+            return false;
+        }
+
+        if(reach <= 320) {
+            UnitController.applyAction(currentCourse, 0, 0, 59);
+            currentCourse[29] = 34;
+            currentCourse[30] = 3;
+            GameLogic.onEvent(12, holder, null);
+            UnitController.applyAction(holder, 0, 0, 14);
+        } else {
+            exploded = true;
+            UnitController.applyAction(currentCourse, 0, 0, 91);
+            UnitController.cachedFrames = holder;
+            UnitController.applyAction(holder, 0, 0, 60);
+        }
+        return true;
     }
 
     // The unit may change while it is not the one on the ball.

@@ -40,6 +40,25 @@ public class ControllerTest {
     }
 
     @Test
+    public void fireNextToTheCpuManOnTheBallTacklesHim() {
+        int[] cpu = UnitController.unitStats[1][9];
+        int[] man = UnitController.unitStats[0][9];
+        UnitController.moveUnit(cpu, 1);
+        UnitController.applyAction(cpu, 0, 0, 9);
+        MatchTickTest.ticks(1, () -> UnitController.cachedPath == cpu);
+        man[0] = UnitController.playerState[0] + (MathUtil.cosOf(cpu[22]) * 200 >> 16);     // in front of him, at the ball
+        man[1] = UnitController.playerState[1] + (MathUtil.sinOf(cpu[22]) * 200 >> 16);
+        man[21] = man[22] = cpu[22] + 128 & 255;                                            // facing him
+        GameLogic.panels[0].setCurrentCourse(man);
+
+        GameEngine.releasedKeys = 16;           // fire
+        GameLogic.panels[0].update();
+        GameEngine.releasedKeys = 0;
+        assertEquals(59, man[28]);              // the standing tackle
+        assertEquals(14, cpu[28]);              // knocks him off the ball
+    }
+
+    @Test
     public void cpuSideOrdersItsUnitOnTheBallInAFrame() {
         GameObject cpu = GameLogic.panels[1];
         int[] unit = UnitController.unitStats[1][9];
