@@ -143,7 +143,7 @@ public class PlayerController extends GameObject {
     private boolean tackle() {
         int[] holder = UnitController.cachedPath;
         int reach = MathUtil.distance(currentCourse, UnitController.playerState);
-        if(GameLogic.phase != 2 || holder == null || holder[12] == ownerId || holder[28] != 9 && holder[28] != 138 || reach > 896) {
+        if(GameLogic.phase != 2 || holder == null || holder[12] == ownerId || holder[28] != 9 && holder[28] != 138 || reach > 512) {
             return false;
         }
 

@@ -40,22 +40,36 @@ public class ControllerTest {
     }
 
     @Test
-    public void fireNextToTheCpuManOnTheBallTacklesHim() {
+    public void fireNextToTheCpuManOnTheBallTacklesHimAndWinsIt() {
         int[] cpu = UnitController.unitStats[1][9];
+        int[] man = fireAt(cpu, 200);
+        assertEquals(59, man[28]);              // the standing tackle
+        assertEquals(14, cpu[28]);              // knocks him off the ball
+        MatchTickTest.ticks(20, () -> UnitController.cachedPath == man && GameLogic.side == 0);    // and wins it
+    }
+
+    @Test
+    public void fireFurtherOffSlidesIntoTheBallAndKnocksItLoose() {
+        int[] cpu = UnitController.unitStats[1][9];
+        int[] man = fireAt(cpu, 450);
+        assertEquals(91, man[28]);              // the slide
+        MatchTickTest.ticks(5, () -> cpu[28] == 14 && UnitController.cachedPath == null);
+    }
+
+    // the CPU's man 9 on the ball, side 0's man 9 the given distance in front of it, facing him, then fire
+    private static int[] fireAt(int[] cpu, int distance) {
         int[] man = UnitController.unitStats[0][9];
         UnitController.moveUnit(cpu, 1);
         UnitController.applyAction(cpu, 0, 0, 9);
         MatchTickTest.ticks(1, () -> UnitController.cachedPath == cpu);
-        man[0] = UnitController.playerState[0] + (MathUtil.cosOf(cpu[22]) * 200 >> 16);     // in front of him, at the ball
-        man[1] = UnitController.playerState[1] + (MathUtil.sinOf(cpu[22]) * 200 >> 16);
-        man[21] = man[22] = cpu[22] + 128 & 255;                                            // facing him
+        man[0] = UnitController.playerState[0] + (MathUtil.cosOf(cpu[22]) * distance >> 16);
+        man[1] = UnitController.playerState[1] + (MathUtil.sinOf(cpu[22]) * distance >> 16);
+        man[21] = man[22] = cpu[22] + 128 & 255;
         GameLogic.panels[0].setCurrentCourse(man);
-
-        GameEngine.releasedKeys = 16;           // fire
+        GameEngine.releasedKeys = 16;
         GameLogic.panels[0].update();
         GameEngine.releasedKeys = 0;
-        assertEquals(59, man[28]);              // the standing tackle
-        assertEquals(14, cpu[28]);              // knocks him off the ball
+        return man;
     }
 
     @Test
