@@ -136,23 +136,22 @@ public class PlayerController extends GameObject {
         }
     }
 
-    // Fire against the man on the ball in open play, within a slide of the ball: the tackles the CPU goes in with
-    // (updateEngage), standing (59, which knocks the man down) when close, else sliding (91, which stops him and goes
-    // for him, cachedFrames); resolveAttack judges a slide by the meter (exploded). Out of reach fire takes the
-    // team-mate nearest the ball.
+    // Fire against the man on the ball in open play, within a slide of the ball: the tackles a pressing man goes in
+    // with (updateEngage), standing (59, at the ball in half a second) when close, else sliding (91, which stops the
+    // man it goes for, cachedFrames); resolveCollisions marks which it touches first and the tackle's handler judges
+    // it, a slide by the meter (exploded). Out of reach fire takes the team-mate nearest the ball.
     private boolean tackle() {
         int[] holder = UnitController.cachedPath;
         int reach = MathUtil.distance(currentCourse, UnitController.playerState);
-        if(GameLogic.phase != 2 || holder == null || holder[12] == ownerId || holder[28] != 9 && holder[28] != 138 || reach > 512) {
+        if(GameLogic.phase != 2 || holder == null || holder[12] == ownerId || holder[28] != 9 && holder[28] != 138 || reach > 896) {
             return false;
         }
 
         if(reach <= 320) {
             UnitController.applyAction(currentCourse, 0, 0, 59);
-            currentCourse[29] = 34;
-            currentCourse[30] = 3;
-            GameLogic.onEvent(12, holder, null);
-            UnitController.applyAction(holder, 0, 0, 14);
+            currentCourse[3] = (UnitController.playerState[0] - currentCourse[0]) / (GameEngine.resetTicks / 2);
+            currentCourse[4] = (UnitController.playerState[1] - currentCourse[1]) / (GameEngine.resetTicks / 2);
+            currentCourse[6] |= 4096;
         } else {
             exploded = true;
             UnitController.applyAction(currentCourse, 0, 0, 91);

@@ -787,6 +787,12 @@ public final class UnitController {
             case 96:
                 dashing = false;
                 break;
+            case 91:
+                // The slide: launched along the heading with the velocity held (4096), which updateCombat brakes each tick
+                unit[3] = MathUtil.cosOf(unit[22]) * (1536 / GameEngine.resetTicks) >> 16;
+                unit[4] = MathUtil.sinOf(unit[22]) * (1536 / GameEngine.resetTicks) >> 16;
+                unit[6] |= 4096;
+                break;
             case 93:
                 // Pressing (updateEngage): close in on the player on the ball ([54]); the CPU tackles ([57] = 2) when [56] runs out
                 unit[54] = getCurrentUnit()[9];

@@ -40,20 +40,19 @@ public class ControllerTest {
     }
 
     @Test
-    public void fireNextToTheCpuManOnTheBallTacklesHimAndWinsIt() {
+    public void fireNextToTheCpuManOnTheBallTacklesHimAndWinsTheBall() {
         int[] cpu = UnitController.unitStats[1][9];
         int[] man = fireAt(cpu, 200);
         assertEquals(59, man[28]);              // the standing tackle
-        assertEquals(14, cpu[28]);              // knocks him off the ball
-        MatchTickTest.ticks(20, () -> UnitController.cachedPath == man && GameLogic.side == 0);    // and wins it
+        MatchTickTest.ticks(15, () -> cpu[28] == 14 && GameLogic.side == 0 && GameLogic.difficulty == 1);    // a clean one: the ball won
     }
 
     @Test
-    public void fireFurtherOffSlidesIntoTheBallAndKnocksItLoose() {
+    public void fireFurtherOffSlidesIntoTheBallAndWinsIt() {
         int[] cpu = UnitController.unitStats[1][9];
         int[] man = fireAt(cpu, 450);
         assertEquals(91, man[28]);              // the slide
-        MatchTickTest.ticks(5, () -> cpu[28] == 14 && UnitController.cachedPath == null);
+        MatchTickTest.ticks(15, () -> cpu[28] == 14 && GameLogic.side == 0 && GameLogic.difficulty == 1);
     }
 
     // the CPU's man 9 on the ball, side 0's man 9 the given distance in front of it, facing him, then fire
