@@ -163,7 +163,8 @@ final class MathUtil {
     static int atan2(int dx, int dy) { return angleOf(dx, dy); }
     static int vectorAngle(int dx, int dy) { return angleOf(dx, dy); }
     static int heading(int dx, int dy) { return angleOf(dx, dy); }
-    static int angle(int dy, int dx) { return angleOf(dx, dy); }
+    // the world heading of a screen vector: the pitch is drawn with world x down the screen (AnimPlayer.projectToScreen)
+    static int angle(int dy, int dx) { return angleOf(dy, dx); }
     static int angleTo(int[] from, int[] to) { return angleOf(from, to); }
     static int angleBetween(int[] from, int[] to) { return angleOf(from, to); }
     static int directionBetween(int[] from, int[] to) { return angleOf(from, to); }

@@ -47,7 +47,7 @@ public class PlayerController extends GameObject {
                 dx = -swap;
             }
 
-            startX = dx == 0 && dy == 0 ? -1 : MathUtil.angleOf(dx, dy);
+            startX = dx == 0 && dy == 0 ? -1 : MathUtil.angle(dy, dx);
             if(GameLogic.phase == 8 && (GameLogic.currentCommand == 13 || GameLogic.currentCommand == 15) && GameLogic.side != ownerId && dx != 0) {
                 // a penalty against: the keeper's guess, a side of the goal (altPos, where drawAimMarkers shows it; done:
                 // the shot, chooseAction, is saved when it goes to that side)

@@ -26,8 +26,8 @@ public class ControllerTest {
 
         GameEngine.releasedKeys = 8 | 16;       // down + fire
         human.update();
-        assertEquals(64, unit[22]);
-        assertEquals(64, UnitController.playerState[11]);
+        assertEquals(0, unit[22]);              // world x, down the screen
+        assertEquals(0, UnitController.playerState[11]);
         assertTrue(human.anchorB);              // the pass
         assertFalse(human.stopRequested);
 
@@ -37,6 +37,19 @@ public class ControllerTest {
         GameEngine.releasedKeys = 8;            // shoot let go
         human.update();
         assertTrue(human.stopRequested);        // the shot
+    }
+
+    @Test
+    public void rightHeldRunsThePlayerRightOnTheScreen() {
+        int[] unit = UnitController.getCurrentUnit();
+        AnimPlayer.projectToScreen(unit[0], unit[1], 0);
+        int x = AnimPlayer.screenPos[0];
+        GameEngine.keyState = 8;                // right (GameCanvas's mask), held
+        MatchTickTest.ticks(20, () -> {
+            AnimPlayer.projectToScreen(unit[0], unit[1], 0);
+            return AnimPlayer.screenPos[0] > x + 30;
+        });
+        GameEngine.keyState = 0;
     }
 
     @Test
