@@ -29,6 +29,10 @@ public class PlayerController extends GameObject {
             fireHeld = true;
         }
 
+        // # (mapped 32768) asks for the team screen, in the phases GameEngine takes the soft keys out of a match's keys (not the
+        // replay, the highlights or the end); GameEngine opens it (state 10) when this side is the one on the ball or at the restart
+        stunned = (pressed & 32768) != 0 && GameLogic.phase != 7 && GameLogic.phase != 13 && GameLogic.phase != 16 && GameLogic.phase != 19;
+
         // left, right, up, down: the direction is taken when the keys change, startX < 0 is none
         int dirs = keys & 15;
         if(dirs == 0) {
