@@ -32,7 +32,7 @@ public final class GameScreen {
     private static final int NONE = 31;
     private static final int QUICK = 0, SEASON = 1, PRO = 2, SHOOTOUT = 3, TRAINING = 4, OPTIONS = 5, ACHIEVEMENTS = 6, RESUME = 7, QUIT = 8,
             CONTINUE = 9, SOUND = 10, VIBRATION = 11, LENGTH = 12, LEVEL = 13, REPLAYS = 14, PLAY = 15, NEW_SEASON = 16, CHOOSE = 17,
-            YES = 18, NO = 19, BACK = 20, LESSON = 21, PLAYER = 22, ACHIEVEMENT = 23, AGAIN = 24;
+            YES = 18, NO = 19, BACK = 20, LESSON = 21, PLAYER = 22, ACHIEVEMENT = 23, AGAIN = 24, FORMATION = 25, OFF = 26, ON = 27;
     private static final int[] LENGTHS = {2, 4, 6, 8};
     // the first flag (enabledFlags) and the number of steps of each lesson (baseX 1..6; 6 is free practice)
     private static final int[] LESSON_FLAG = {0, 2, 0, 7, 10, 12, 0};
@@ -85,6 +85,7 @@ public final class GameScreen {
     private static int[] playerScores = {1, 1};
     private static int[] playerCounters = {1, 1};
     private static boolean[] marked = new boolean[2];
+    private static int offSlot = 1, onSlot = 11;     // the team screen's substitution: a man on the pitch (0-10), one on the bench (11-17)
 
     // career figures and saves
     public static int[] cellFlags = new int[256];
@@ -269,7 +270,7 @@ public final class GameScreen {
                 break;
             case 19:
                 body = new String[] {fixture()};
-                items = new int[] {RESUME};
+                items = new int[] {FORMATION, OFF, ON, RESUME};
                 break;
             case 22:
             case 23:
@@ -548,6 +549,16 @@ public final class GameScreen {
                 break;
             case CHOOSE:
                 runOpcode(16);
+                break;
+            case FORMATION:
+                TacticsEngine.setFormation(GameLogic.getActiveSide(), (UnitController.counters[GameLogic.getActiveSide()][4] + 1) % TacticsEngine.formationSlots.length);
+                break;
+            case OFF:
+            case ON:
+                // the pair is the substitution GameLogic makes at the next stoppage (currentSlotIds, setPendingMove)
+                offSlot = item == OFF ? (offSlot + 1) % 11 : offSlot;
+                onSlot = item == ON ? 11 + (onSlot - 10) % 7 : onSlot;
+                recordSlotPair(offSlot, onSlot, 0);
                 break;
             case PLAYER:
                 selectedSlot = arg;
@@ -890,6 +901,11 @@ public final class GameScreen {
                 return text(1114, 0) + ": " + text(1140, resultCode);
             case PLAYER:
                 return boardCells[0][arg].toString();
+            case FORMATION:
+                return text(1125, 0) + ": " + text(1143, UnitController.counters[GameLogic.getActiveSide()][4]);
+            case OFF:
+            case ON:
+                return text(1100 + item, 0) + ": " + getPlayerName(UnitController.unitStats[GameLogic.getActiveSide()][item == OFF ? offSlot : onSlot]);
             case ACHIEVEMENT:
                 return text(1150, arg);
             default:
