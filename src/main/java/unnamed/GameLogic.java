@@ -852,6 +852,27 @@ final class GameLogic {
                 runRoundEnd();
                 break;
             case 18:
+                // the substitution setPendingMove began (48, 49): the men change over (50: updateAfterCommand sends one off, 121,
+                // and the other to the line, 122, where updateAlarm lets him on, 123, as the first is off the pitch); then the new
+                // man takes the other's place in the side, the other his on the bench (51)
+                if (currentCommand == 48 || currentCommand == 49) {
+                    handleAction(18, 50, -1, -1);
+                } else if (currentCommand == 50) {
+                    int[] on = UnitController.pendingTargets;
+                    int[] off = UnitController.healthState;
+                    UnitController.runOpcode(on, GameScreen.side);
+                    if (on[28] == 123) {
+                        int slot = off[9];
+                        UnitController.unitStats[GameScreen.side][off[9] = on[9]] = off;
+                        UnitController.unitStats[GameScreen.side][on[9] = slot] = on;
+                        on[52] = off[52];
+                        if (panels[GameScreen.side].currentCourse == off) {
+                            panels[GameScreen.side].setCurrentCourse(on);
+                        }
+                        UnitController.pendingTargets = null;
+                        handleAction(18, 51, -1, -1);
+                    }
+                }
                 // the substitution is over: the restart it interrupted (kept by setPendingMove) goes on
                 if ((currentCommand == 51 || currentCommand == 53) && --nextDelay <= 0) {
                     handleAction(anchorA, anchorB, pendingArg3, pendingArg4);

@@ -42,6 +42,23 @@ public class MatchFlowTest {
         assertEquals(0, GameLogic.side);
     }
 
+    // # with the ball opens the team screen; the man chosen there to go off (slot 2) and the one to come on (12) change over at the throw-in
+    @Test
+    public void aSubstitutionChosenOnTheTeamScreenBringsTheNewManOnAndPlayGoesOn() throws Exception {
+        new MatchTickTest().kickOff();
+        GameLogic.side = 0;
+        GameEngine.keyState = 262144;
+        MatchTickTest.ticks(3, () -> GameEngine.gameState == 10);
+        GameEngine.keyState = 0;
+        for (int key : new int[] {8, 16, 8, 16, 8, 16}) {     // Off: the next man (2), On: the next one (12), Resume
+            GameScreen.processInput(key);
+        }
+        int[] off = UnitController.unitStats[0][2], on = UnitController.unitStats[0][12];
+        UnitController.playerState[0] = -100;               // over the touch line
+        MatchTickTest.ticks(3000, () -> UnitController.unitStats[0][2] == on && GameLogic.phase == 2);
+        assertTrue(on[0] >= 0 && off[0] < 0);
+    }
+
     @Test
     public void aFriendlyLevelAtFullTimeEnds() throws Exception {
         new MatchTickTest().kickOff();
