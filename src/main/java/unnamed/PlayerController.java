@@ -29,9 +29,19 @@ public class PlayerController extends GameObject {
             fireHeld = true;
         }
 
-        // # (mapped 32768) asks for the team screen, in the phases GameEngine takes the soft keys out of a match's keys (not the
-        // replay, the highlights or the end); GameEngine opens it (state 10) when this side is the one on the ball or at the restart
-        stunned = (pressed & 32768) != 0 && GameLogic.phase != 7 && GameLogic.phase != 13 && GameLogic.phase != 16 && GameLogic.phase != 19;
+        // # (mapped 32768) or the touch button B (ActionController's 32) asks for the team screen, in the phases GameEngine takes
+        // the soft keys out of a match's keys (not the replay, the highlights or the end); GameEngine opens it (state 10) when
+        // this side is the one on the ball or at the restart
+        stunned = (pressed & (32 | 32768)) != 0 && GameLogic.phase != 7 && GameLogic.phase != 13 && GameLogic.phase != 16 && GameLogic.phase != 19;
+
+        // the touch button (ActionController puts the left soft key's 64 here; GameEngine keeps the key's out of a match)
+        // is Clear on the next tick, the pause menu (GameScreen.processInput); a tap already let go (touchPending) leaves
+        // no release of its own for skipNextPointer to swallow
+        if((pressed & ~GameEngine.releasedKeys & 64) != 0) {
+            GameEngine.pressedKeys |= 8388608;
+            GameEngine.heldKeys |= 8388608;
+            GameEngine.skipNextPointer &= !GameEngine.touchPending;
+        }
 
         // left, right, up, down: the direction is taken when the keys change, startX < 0 is none
         int dirs = keys & 15;
