@@ -32,7 +32,7 @@ public final class GameScreen {
     private static final int NONE = 31;
     private static final int QUICK = 0, SEASON = 1, PRO = 2, SHOOTOUT = 3, TRAINING = 4, OPTIONS = 5, ACHIEVEMENTS = 6, RESUME = 7, QUIT = 8,
             CONTINUE = 9, SOUND = 10, VIBRATION = 11, LENGTH = 12, LEVEL = 13, REPLAYS = 14, PLAY = 15, NEW_SEASON = 16, CHOOSE = 17,
-            YES = 18, NO = 19, BACK = 20, LESSON = 21, PLAYER = 22, ACHIEVEMENT = 23, AGAIN = 24, FORMATION = 25, OFF = 26, ON = 27;
+            YES = 18, NO = 19, BACK = 20, LESSON = 21, PLAYER = 22, ACHIEVEMENT = 23, AGAIN = 24, FORMATION = 25, OFF = 26, ON = 27, MORE = 28;
     private static final int[] LENGTHS = {2, 4, 6, 8};
     // the first flag (enabledFlags) and the number of steps of each lesson (baseX 1..6; 6 is free practice)
     private static final int[] LESSON_FLAG = {0, 2, 0, 7, 10, 12, 0};
@@ -193,7 +193,7 @@ public final class GameScreen {
                 items = new int[] {YES, NO};
                 break;
             case 2:
-                items = new int[] {QUICK, SEASON, PRO, SHOOTOUT, TRAINING, OPTIONS, ACHIEVEMENTS};
+                items = new int[] {QUICK, SEASON, PRO, SHOOTOUT, TRAINING, OPTIONS, ACHIEVEMENTS, MORE};
                 break;
             case 3:
             case 4:
@@ -485,6 +485,10 @@ public final class GameScreen {
                 break;
             case ACHIEVEMENTS:
                 runOpcode(6);
+                break;
+            case MORE:
+                GameEngine.createMoreGamesScreen();
+                GameEngine.changeState(8);
                 break;
             case RESUME:
                 for (int i = 0; i < 2; ++i) {
