@@ -418,6 +418,7 @@ public final class GameScreen {
                 if ((keys & 64) != 0 && (GameLogic.phase == 13 || GameLogic.phase == 16)) {
                     AnimPlayer.begin(false, -1, -1);
                     GameLogic.handleAction(GameLogic.phase == 16 ? 7 : GameLogic.currentArg1, GameLogic.phase == 16 ? -1 : GameLogic.currentArg2, -1, -1);
+                    GameEngine.keyState &= ~32;    // still held, it must not select the result's Continue on the next tick
                 }
                 if (screenTicks > 3 * GameEngine.resetTicks) {
                     actionCode = NONE;

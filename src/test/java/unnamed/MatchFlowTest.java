@@ -69,6 +69,17 @@ public class MatchFlowTest {
     }
 
     @Test
+    public void continueFromTheHighlightsHeldOverATickShowsTheResult() throws Exception {
+        new MatchTickTest().kickOff();
+        GameLogic.phase = 16;                                // the highlights
+        GameEngine.keyState = 32;                            // the left soft key (Continue), held
+        MatchTickTest.engine.update(0);
+        MatchTickTest.engine.update(0);
+        assertEquals(6, GameEngine.gameState);
+        assertEquals(7, GameScreen.actionCode);
+    }
+
+    @Test
     public void theShootOutGoesOnKickByKickToItsEnd() throws Exception {
         start(3);
         MatchTickTest.ticks(20000, () -> {
