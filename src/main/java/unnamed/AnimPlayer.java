@@ -1290,7 +1290,7 @@ public final class AnimPlayer {
                 AnimPlayer.ladderTable = null;
                 AnimPlayer.crowdGraphics = null;
             }
-            if (Options.hudFlagA || Options.hudFlagB) {
+            if (Options.helpToggle || Options.debugToggle) {
                 AnimPlayer.cacheLoader = null;
                 AnimPlayer.nameList = null;
             }
@@ -3223,7 +3223,7 @@ public final class AnimPlayer {
             GameScreen.render(g);
         }
 
-        if (Options.showTargetRings) {
+        if (Options.hintToggle) {
             drawTargetRings(g);
         }
 
@@ -7825,7 +7825,7 @@ public final class AnimPlayer {
 
 			g2 = g;
 
-			if (Options.drawSetPieces) {
+			if (Options.soundToggle) {
 				if ((unitV = findSetPieceRow()) != null) {
 					projectToScreen(unitV[0], unitV[1], 0);
 				}
@@ -7834,7 +7834,7 @@ public final class AnimPlayer {
 
 				g2 = g;
 
-				if (Options.drawSetPieces) {
+				if (Options.soundToggle) {
 
 					int[] row = findSetPieceRow();
 
@@ -7884,7 +7884,7 @@ public final class AnimPlayer {
 				}
 			}
 
-			if (Options.drawRanges) {
+			if (Options.musicToggle) {
 
 				// circle around the holder's position
 				if (UnitController.isAiControlled(GameLogic.side) != 0 && UnitController.isMoving()) {
@@ -8613,7 +8613,7 @@ public final class AnimPlayer {
     }
 
     private static void drawPlayerMarker(GraphicsWrapper g, int color, int size, boolean filled) {
-        if (Options.debugMarkers || Options.debugMarkersAlt) {
+        if (Options.soundToggle || Options.musicToggle) {
             int screenX = screenPos[0];
             int screenY = screenPos[1];
             int viewX = screenX - cameraX;
@@ -8644,7 +8644,7 @@ public final class AnimPlayer {
     // region Draw
 
     private static void drawTargetRings(GraphicsWrapper g) {
-        if (!Options.debugTargetRings)
+        if (!Options.hintToggle)
             return;
 
         if ((ActionController.actionState != 0 && ActionController.actionState != 1) && (ActionController.touchMode != 2 && ActionController.touchMode != 3))
@@ -8666,7 +8666,7 @@ public final class AnimPlayer {
     // region Messages
 
     private static void initStateLabels() {
-        if (!Options.debugStateNumbers && !Options.debugStateNames)
+        if (!Options.helpToggle && !Options.debugToggle)
             return;
 
         cacheLoader = new MutableString(48, 1);
@@ -8674,7 +8674,7 @@ public final class AnimPlayer {
     }
 
     private static void drawStateLabels(GraphicsWrapper g) {
-        if (!Options.debugStateNumbers && !Options.debugStateNames)
+        if (!Options.helpToggle && !Options.debugToggle)
             return;
 
         if (cacheLoader == null)
@@ -8695,7 +8695,7 @@ public final class AnimPlayer {
                 int state = UnitController.unitStats[team][player][28];
                 if (state >= 0) {
                     cacheLoader.setLength(0);
-                    if (Options.debugStateNames) {
+                    if (Options.debugToggle) {
                         cacheLoader.appendString(nameList[state]);
                     } else {
                         cacheLoader.appendInt(state);

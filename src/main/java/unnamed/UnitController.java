@@ -6823,7 +6823,7 @@ public final class UnitController {
                         flagReady) {
                     cacheB[9] = 0;
                     steer = findClearLane(unit, UnitController.aimVector);
-                    if (Options.showDebug) {
+                    if (Options.musicToggle) {
                         AnimPlayer.markerX = AnimPlayer.cursorX2 = UnitController.aimVector[0];
                         AnimPlayer.markerY = AnimPlayer.cursorY = UnitController.aimVector[1];
                     }
@@ -6899,14 +6899,14 @@ public final class UnitController {
                         flagReady = false;
                     } else {
                         flagWaiting = false;
-                        if (Options.showDebug) {
+                        if (Options.musicToggle) {
                             candidateAx = -1;
                             candidateAy = -1;
                             candidateBx = -1;
                             candidateBy = -1;
                         }
                     }
-                    if (Options.showDebug) {
+                    if (Options.musicToggle) {
                         AnimPlayer.targetIndex = steer;
                         AnimPlayer.targetRow = GameLogic.side ^ 1;
                     }

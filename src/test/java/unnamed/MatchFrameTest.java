@@ -97,4 +97,41 @@ public class MatchFrameTest {
         }
         assertTrue(seen > 3);
     }
+
+    @Test
+    public void afterThePattern9961AMatchFrameDrawsTheUnitsStateNumbers() throws Exception {
+        load(1);
+        for (int i = 0; i < 2000 && GameLogic.phase != 2; i++) {
+            engine.update(0);
+        }
+        GameImage screen = new GameImage(240, 400);
+        AnimPlayer.renderFrame(screen.getGraphics());
+        int[] plain = SpriteTest.pixels(screen);
+        // * 9 9 6 1 (case 22), typed once to show the numbers, again to hide them
+        int[] keys = {131072, 65536, 65536, 8192, 256};
+        for (int key : keys) {
+            GameLogic.handleKey(key);
+        }
+        AnimPlayer.renderFrame(screen.getGraphics());
+        int[] px = SpriteTest.pixels(screen);
+        // each unit on the screen has its number written just under where it stands
+        for (int n = 0; n < 22; n++) {
+            int[] unit = UnitController.unitStats[n & 1][n >> 1];
+            AnimPlayer.projectToScreen(unit[0], unit[1], unit[2]);
+            int x = AnimPlayer.screenPos[0] - AnimPlayer.cameraX;
+            int y = AnimPlayer.screenPos[1] - AnimPlayer.cameraY;
+            boolean onScreen = x > 5 && x < 235 && y >= 0 && y < 390;
+            int changed = 0;
+            for (int k = 0; onScreen && k < 100; k++) {
+                int at = (y + k / 10) * 240 + x - 5 + k % 10;
+                changed += px[at] != plain[at] ? 1 : 0;
+            }
+            assertTrue(!onScreen || changed > 0);
+        }
+        for (int key : keys) {
+            GameLogic.handleKey(key);
+        }
+        AnimPlayer.renderFrame(screen.getGraphics());
+        assertArrayEquals(plain, SpriteTest.pixels(screen));
+    }
 }
