@@ -1095,6 +1095,10 @@ public final class GameScreen {
             byte[] record = store.getNextRecordID() > recordId ? store.getRecord(recordId) : null;
             store.closeRecordStore();
             if (record == null || record.length < count * 4) {
+                // no save yet: the figures start from zero
+                for (int i = 0; i < count; ++i) {
+                    data[i] = 0;
+                }
                 return false;
             }
             DataInputStream in = new DataInputStream(new ByteArrayInputStream(record));
