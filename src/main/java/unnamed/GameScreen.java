@@ -21,7 +21,7 @@ import javax.microedition.rms.RecordStore;
  *   5 options  6 achievements  7, 26 full time  8 training lessons  9 lesson complete
  *   11 training menu (state 7)  12, 13 match loading  14 penalty shootout  15 substitution
  *   16 choose your player  19 team (state 10)  22, 23, 24 kick off  27-30 champions
- *   34, 36 season  69 Be a Pro
+ *   34, 36 season  35 the cup  69 Be a Pro
  * Texts: the string table /strings.txt, lines "id text" (the next variant of id) or
  * "id.variant text"; \0 .. \9 in a text stand for labels[0][0..9].
  * Saves: record store "save", record n holds the ints of storeIntArray(.., n, ..);
@@ -32,7 +32,7 @@ public final class GameScreen {
     private static final int NONE = 31;
     private static final int QUICK = 0, SEASON = 1, PRO = 2, SHOOTOUT = 3, TRAINING = 4, OPTIONS = 5, ACHIEVEMENTS = 6, RESUME = 7, QUIT = 8,
             CONTINUE = 9, SOUND = 10, VIBRATION = 11, LENGTH = 12, LEVEL = 13, REPLAYS = 14, PLAY = 15, NEW_SEASON = 16, CHOOSE = 17,
-            YES = 18, NO = 19, BACK = 20, LESSON = 21, PLAYER = 22, ACHIEVEMENT = 23, AGAIN = 24, FORMATION = 25, OFF = 26, ON = 27, MORE = 28;
+            YES = 18, NO = 19, BACK = 20, LESSON = 21, PLAYER = 22, ACHIEVEMENT = 23, AGAIN = 24, FORMATION = 25, OFF = 26, ON = 27, MORE = 28, CUP = 29;
     private static final int[] LENGTHS = {2, 4, 6, 8};
     // the first flag (enabledFlags) and the number of steps of each lesson (baseX 1..6; 6 is free practice)
     private static final int[] LESSON_FLAG = {0, 2, 0, 7, 10, 12, 0};
@@ -286,11 +286,20 @@ public final class GameScreen {
                 break;
             case 34:
             case 36:
+                loadIntArray(cellFlags, 256, 10);
+                loadIntArray(cachedValues, 18, 11);
+                loadIntArray(counts18, 18, 12);
                 int round = cellFlags[60];
                 body = new String[] {line(4, "" + round), line(5, "" + cellFlags[63], "" + cellFlags[64]), line(6, "" + cellFlags[61], "" + cellFlags[62]),
                         line(7, "" + cellFlags[71], "" + cellFlags[70], "" + cellFlags[72]), line(8, "" + cellFlags[67], "" + cellFlags[66], "" + cellFlags[68])};
-                items = new int[] {PLAY, NEW_SEASON, BACK};
+                items = new int[] {PLAY, CUP, NEW_SEASON, BACK};
                 backScreen = 2;
+                break;
+            case 35:
+                // the cup's round to play (its figures are records 6, 7 and 8; cellFlags[60] the rounds won)
+                body = new String[] {text(1171, cellFlags[60])};
+                items = new int[] {PLAY, BACK};
+                backScreen = 34;
                 break;
             case 69:
                 body = new String[] {line(9, boardCells[0][selectedSlot].toString()), line(10, "" + lastKind)};
@@ -463,10 +472,13 @@ public final class GameScreen {
                 startMatch(1, 2, 0);
                 break;
             case SEASON:
-                loadIntArray(cellFlags, 256, 10);
-                loadIntArray(cachedValues, 18, 11);
-                loadIntArray(counts18, 18, 12);
                 runOpcode(34);
+                break;
+            case CUP:
+                loadIntArray(cellFlags, 256, 6);
+                loadIntArray(cachedValues, 18, 7);
+                loadIntArray(counts18, 18, 8);
+                runOpcode(35);
                 break;
             case PRO:
                 runOpcode(69);
@@ -503,9 +515,15 @@ public final class GameScreen {
                 runOpcode(screen >= 0 ? screen : NONE);
                 break;
             case QUIT:
-                endMatch(gameMode == 1 ? (difficulty == 2 ? 69 : 34) : (GameLogic.mode == 3 ? 14 : (GameLogic.mode == 2 ? 8 : -1)));
+                endMatch(gameMode == 1 || gameMode == 5 ? (difficulty == 2 ? 69 : 34) : (GameLogic.mode == 3 ? 14 : (GameLogic.mode == 2 ? 8 : -1)));
                 break;
             case CONTINUE:
+                if (gameMode == 5) {
+                    // a cup tie won (level, on penalties: counters [15]) goes on to the next round; lost, or the final won, the cup starts again
+                    short[] us = UnitController.counters[GameLogic.playerSide], them = UnitController.counters[GameLogic.playerSide ^ 1];
+                    cellFlags[60] = us[6] > them[6] || us[6] == them[6] && us[15] > them[15] ? (cellFlags[60] + 1) % 3 : 0;
+                    storeIntArray(cellFlags, 256, 6, false);
+                }
                 endMatch(actionCode == 9 ? 8 : GameEngine.lastSlot);
                 break;
             case SOUND:
@@ -534,6 +552,8 @@ public final class GameScreen {
                 if (actionCode == 69) {
                     loadIntArray(cellFlags, 256, 14);
                     startMatch(1, 1, 2);
+                } else if (actionCode == 35) {
+                    startMatch(1, 5, 0);
                 } else {
                     ++cellFlags[60];
                     startMatch(1, 1, 1);
@@ -581,7 +601,7 @@ public final class GameScreen {
                 startMatch(2, 2, 0);
                 break;
             case BACK:
-                runOpcode(2);
+                runOpcode(backScreen);
                 break;
             default:
         }
@@ -597,7 +617,7 @@ public final class GameScreen {
         initSlots();
         UnitController.resetState();
         GameLogic.setActiveSide(0);
-        int away = 1 + (mode == 1 && sub == 1 ? cellFlags[60] % (TEAMS - 1) : 0);
+        int away = 1 + (mode == 1 && sub == 1 || mode == 5 ? cellFlags[60] % (TEAMS - 1) : 0);
         int[] players = ResourceLookup.loadInts("/players.bin", true);
         for (int t = 0; t < 2; ++t) {
             int team = t == 0 ? 0 : away;
@@ -610,7 +630,7 @@ public final class GameScreen {
             UnitController.counters[t][0] = (short) (t == 0 ? 2 : 0);
             setPlayerScore(t, level);
             for (int s = 0; s < 18; ++s) {
-                int fitness = t == 0 && mode == 1 && sub == 1 ? cachedValues[s] : 0;
+                int fitness = t == 0 && (mode == 1 && sub == 1 || mode == 5) ? cachedValues[s] : 0;
                 UnitController.unitStats[t][s][79] = fitness > 0 ? fitness : 25600;
                 UnitController.unitStats[t][s][7] = players[team * 12];
                 UnitController.unitStats[t][s][8] = players[team * 12 + 1];
@@ -620,6 +640,8 @@ public final class GameScreen {
 
         skillLevel = level + 1;
         scorers.setLength(0);
+        // a cup tie (a knock-out) is played by the teams left in its round: 8, 4, the final 2
+        cursorX4 = mode == 5 ? 8 >> cellFlags[60] : 0;
         GameLogic.startTimer(LENGTHS[lengthIndex]);
         animating = false;
         GameEngine.changeState(5);

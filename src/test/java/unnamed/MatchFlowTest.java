@@ -13,10 +13,10 @@ public class MatchFlowTest {
         MatchTickTest.boot();
     }
 
-    static void start(int logicMode) throws Exception {
+    static void start(int logicMode, int gameMode) throws Exception {
         Method start = GameScreen.class.getDeclaredMethod("startMatch", int.class, int.class, int.class);
         start.setAccessible(true);
-        start.invoke(null, logicMode, 2, 0);
+        start.invoke(null, logicMode, gameMode, 0);
     }
 
     @Test
@@ -80,8 +80,31 @@ public class MatchFlowTest {
     }
 
     @Test
+    public void aDrawnCupMatchGoesToExtraTimeThenPenaltiesAndItsEndOpensTheCup() throws Exception {
+        start(1, 5);                                         // a cup tie (the cup screen's Play)
+        MatchTickTest.ticks(2000, () -> GameEngine.gameState == 6 && GameLogic.phase == 2);
+        for (int level = 1; level <= 3; level += 2) {
+            GameLogic.setLevel(level);
+            GameLogic.handleAction(4, -1, -1, -1);
+            MatchTickTest.ticks(100, () -> GameLogic.phase != 4);
+            assertEquals(level + 1, GameLogic.level);        // level: extra time, then penalties
+        }
+        MatchTickTest.ticks(20000, () -> {
+            if (GameLogic.phase == 8 && GameLogic.currentCommand == 13 && GameLogic.side == 0) {
+                GameLogic.panels[0].alerted = true;
+            } else if (GameLogic.phase == 15) {
+                GameLogic.panels[0].checkTicks();            // a key ends the result's message
+            }
+            return GameLogic.phase == 7;
+        });
+        GameScreen.processInput(16);                         // Continue
+        MatchTickTest.ticks(200, () -> GameEngine.gameState == 4);
+        assertEquals(35, GameScreen.actionCode);
+    }
+
+    @Test
     public void theShootOutGoesOnKickByKickToItsEnd() throws Exception {
-        start(3);
+        start(3, 2);
         MatchTickTest.ticks(20000, () -> {
             if (GameLogic.phase == 8 && GameLogic.currentCommand == 13 && GameLogic.side == 0) {
                 GameLogic.panels[0].alerted = true;      // the human's shot
