@@ -10,7 +10,8 @@ import java.util.zip.DeflaterOutputStream;
  *   java src/build/Spr.java src/main/data/cones.spr 9 16x16 16x16 16x16 16x16
  * gives 4 blank 16x16 frames in an indexed PNG of 9 colours (as many as the largest palette the
  * game loads the sprite with; all clear). A name ending in .png gives that PNG alone, of the first size.
- * A colour count written 31:1 fills every frame with colour 1 instead: a flat shape in that colour.
+ * A colour count written 31:1 fills every frame with colour 1 instead: a flat shape in that colour,
+ * black, or the RGB given after it (2:1:f0c020).
  */
 public class Spr {
     public static void main(String[] args) throws IOException {
@@ -48,7 +49,11 @@ public class Spr {
         ihdr.write(new byte[] {8, 3, 0, 0, 0});
         spr.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
         chunk(spr, "IHDR", header.toByteArray());
-        chunk(spr, "PLTE", new byte[3 * Integer.parseInt(colours[0])]);
+        byte[] palette = new byte[3 * Integer.parseInt(colours[0])];
+        for (int i = 0; colours.length > 2 && i < 3; i++) {
+            palette[3 + i] = (byte) (Integer.parseInt(colours[2], 16) >> 16 - 8 * i);
+        }
+        chunk(spr, "PLTE", palette);
         chunk(spr, "tRNS", new byte[1]);
         chunk(spr, "IDAT", pixels.toByteArray());
         chunk(spr, "IEND", new byte[0]);

@@ -2,9 +2,9 @@
 # Re-makes the placeholder art in src/main/data (every .spr and .png there is one), with src/build/Spr.java:
 #   sh src/build/placeholders.sh            (from the project folder)
 # Each line is: name, colours (as many as the largest palette the game loads the sprite with; N:1 fills
-# the frames with colour 1, a flat shape), then one WxH per frame, as many frames as the game indexes.
+# the frames with colour 1, a flat shape, black or N:1:rrggbb), then one WxH per frame, as many frames as the game indexes.
 # All are clear except the grass, the balls (ball.png, shootout_ball), the players (legs_pg00, shootout player, keeper),
-# the pitch lines, goal posts, markers, the scoreboard with its team colours and the goal banner.
+# the pitch lines, goal posts, markers, the scoreboard with its team colours, the goal banner and the bonus meter.
 # To change one sprite, edit its line and run the script, or run its Spr.java line alone.
 set -e
 out=$(mktemp -d)
@@ -136,8 +136,9 @@ spr turn.spr 1 48x37 48x37
 spr lives.spr 1 100x14 10x8 10x8
 spr hud_arrows.spr 9:1 8x16 8x16 8x16 8x16
 spr scoreboard.spr 2:1 128x20
-spr bonus_meter.spr 1 20x12
-spr bonus_fill.spr 1 16x8
+# Be a Pro's bonus meter (drawBar clips the fill to the meter's level, 13 high at most)
+spr bonus_meter.spr 2:1 26x17
+spr bonus_fill.spr 2:1:f0c020 5x13
 spr badges.spr 1 8x8 8x8
 spr stamina.spr 1 5x20
 spr timer.spr 1 60x20

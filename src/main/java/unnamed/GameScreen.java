@@ -226,7 +226,9 @@ public final class GameScreen {
                 break;
             case 7:
             case 26:
-                body = queuedBits == 0 ? new String[] {scoreLine(), line(2, scorers.toString())} : new String[] {scoreLine(), line(2, scorers.toString()), line(3, bitNames(queuedBits))};
+                // the Pro's result (26) rates his match in stars: his bonus meter (GameLogic.getStars)
+                String rating = screen == 26 ? line(14, "" + GameLogic.getStars()) : "";
+                body = queuedBits == 0 ? new String[] {scoreLine(), line(2, scorers.toString()), rating} : new String[] {scoreLine(), line(2, scorers.toString()), line(3, bitNames(queuedBits)), rating};
                 items = new int[] {CONTINUE};
                 break;
             case 8:
@@ -642,6 +644,8 @@ public final class GameScreen {
         scorers.setLength(0);
         // a cup tie (a knock-out) is played by the teams left in its round: 8, 4, the final 2
         cursorX4 = mode == 5 ? 8 >> cellFlags[60] : 0;
+        // the Pro's bonus meter starts empty
+        GameLogic.dropTick = 0;
         GameLogic.startTimer(LENGTHS[lengthIndex]);
         animating = false;
         GameEngine.changeState(5);
