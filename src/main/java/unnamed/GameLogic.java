@@ -790,6 +790,11 @@ final class GameLogic {
             resumeTimer();
         }
 
+        if (cursorMode > 0) {
+            // the quick restart's window (set as it is taken): only so long does its receiver (activeMap) chase the ball out of open play
+            --cursorMode;
+        }
+
         if (timer > 0 && --timer == 0 && (mode == 3 || mode == 1 && level == 4)) {
             // a shoot-out kick is over: the next one, unless one side can no longer be caught
             ++raceIndex;
