@@ -927,6 +927,9 @@ final class GameLogic {
             }
             aiState = shootout ? UnitController.unitStats[side][cursors[side]] : findNearestNode(ball, side, 0);
             UnitController.applyAction(aiState, ball[0], ball[1], 11);
+            if (phase != 8) {
+                rebuildNodeTable(aiState); // the team-mate the corner and free kick are played to (getCurrentNode), the CPU's or the human's, as 17 and 26 pick it
+            }
         }
         AnimPlayer.setFadeOut(true);
         boolean human = UnitController.isAiControlled(side) == 2;

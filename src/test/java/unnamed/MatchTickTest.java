@@ -69,6 +69,18 @@ public class MatchTickTest {
     }
 
     @Test
+    public void theCpuCornerGoesTowardsTheGoalItAttacks() {
+        int[] ball = UnitController.playerState;
+        int goalY = UnitController.getSide(1) == 0 ? 32015 : 0;     // the goal side 1 attacks
+        GameLogic.side = 0;                                         // side 0 puts the ball over its goal line
+        ball[0] = 20000; ball[1] = goalY == 0 ? 200 : 31815; ball[2] = 0;
+        ball[3] = 0; ball[4] = goalY == 0 ? -300 : 300; ball[5] = 0; ball[6] = 0;
+        ticks(3000, () -> GameLogic.phase == 2 && ball[2] > 0);    // side 1's corner is crossed
+        ticks(100, () -> ball[2] == 0 || GameLogic.phase != 2);
+        assertTrue(Math.abs(ball[1] - goalY) < 16007);              // it comes down in the half side 1 attacks
+    }
+
+    @Test
     public void afterAGoalTheOtherSideKicksOffFromTheCentre() {
         int[] ball = UnitController.playerState;
         ball[0] = 12311; ball[1] = 31800; ball[2] = 100;
