@@ -8781,6 +8781,7 @@ public final class UnitController {
 
                             if (GameLogic.animFlag == 0 && GameLogic.panels[idx].alerted) {
                                 applyAction(unit, playerState[0], playerState[1], 142);
+                                GameLogic.panels[idx].stopPending = true;
                                 unit[23] = 256;
                                 GameLogic.handleAction(9, 30, -1, -1);
                                 return true;
