@@ -630,7 +630,7 @@ public final class GameScreen {
             // the five kit colours the players are drawn in, from the team's two
             GameLogic.applyPlayerState(t, new int[] {0, 0, 0, 0, 0, colorRow[t << 1], colorRow[t << 1], colorRow[(t << 1) + 1], colorRow[(t << 1) + 1], colorRow[(t << 1) + 1], 0});
             UnitController.counters[t][0] = (short) (t == 0 ? 2 : 0);
-            setPlayerScore(t, level);
+            setPlayerScore(t, t == 0 ? 1 : level); // Level is the CPU side's; the user's side plays at Normal
             for (int s = 0; s < 18; ++s) {
                 int fitness = t == 0 && (mode == 1 && sub == 1 || mode == 5) ? cachedValues[s] : 0;
                 UnitController.unitStats[t][s][79] = fitness > 0 ? fitness : 25600;
