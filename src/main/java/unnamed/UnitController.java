@@ -5373,6 +5373,7 @@ public final class UnitController {
     }
 
     private static void stopUnit(int[] unit) {
+        attackPhase = GameLogic.phase == 8 ? 3 : 0;
         applyAction(unit, 0, 0, 38);
         if(isAiControlled(unit[12]) == 2) {
             GameLogic.panels[unit[12]].setCurrentCourse((int[])null);
@@ -5782,7 +5783,7 @@ public final class UnitController {
 					if(isAiControlled(side) == 0) {
 						kind = 1;
 						if(MathUtil.abs(MathUtil.nextBits() & 31) > 4) kind = 2;
-						erm = MathUtil.nextRandom() % 3;
+						erm = MathUtil.random() % 3;
 					}
 					dist = MathUtil.abs(unit[0] - 12311);
 					GameLogic.shotCount = 0;
