@@ -5549,8 +5549,8 @@ public final class AnimPlayer {
 
                 yOffset = -viewHeight / 4;
             } else if (GameLogic.phase == 15) {
-                short ownScore = UnitController.counters[GameLogic.getActiveSide()][6];
-                short otherScore = UnitController.counters[GameLogic.getIdleSide()][6];
+                short ownScore = UnitController.counters[GameLogic.getActiveSide()][GameLogic.mode == 3 || GameLogic.level == 4 ? 15 : 6];
+                short otherScore = UnitController.counters[GameLogic.getIdleSide()][GameLogic.mode == 3 || GameLogic.level == 4 ? 15 : 6];
                 if (ownScore > otherScore) {
                     messageId = 9;
                 } else if (ownScore == otherScore) {
