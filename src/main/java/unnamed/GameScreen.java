@@ -133,6 +133,7 @@ public final class GameScreen {
     public static MutableString emptyText = new MutableString(128, 1);
     public static Sprite[] sprites = new Sprite[12];
     private static StringBuffer scorers = new StringBuffer();
+    private static boolean textCentred;        // the box text's alignment (startText), drawn by renderText
 
     public static void loadMenuResources() {
         // font ids 1-4: small, large bold (messages), small, medium bold (the clock)
@@ -764,7 +765,9 @@ public final class GameScreen {
         }
 
         lines[0] = count;
-        lines[7] = centred ? 1 : 0;
+        // [7] is the box's "may close" mark its fade-out reads (AnimPlayer, forceIdle); the alignment is kept apart
+        lines[7] = 1;
+        textCentred = centred;
         lines[8] = font.getHeight() + spacing;
     }
 
@@ -772,7 +775,7 @@ public final class GameScreen {
         String s = text.toString();
         for (int i = 0; i < lines[0] && i < maxLines; ++i) {
             String line = s.substring(Math.min(lines[1 + 2 * i], s.length()), Math.min(lines[2 + 2 * i], s.length()));
-            if (lines[7] != 0) {
+            if (textCentred) {
                 drawString(g, line, x + w / 2, y + i * lines[8], 1, 17);
             } else {
                 drawString(g, line, x + 4, y + i * lines[8], 1, 20);

@@ -114,4 +114,20 @@ public class MatchFlowTest {
         assertTrue(GameLogic.raceIndex >= 5);
         assertNotEquals(UnitController.counters[0][15], UnitController.counters[1][15]);
     }
+
+    // the message box closes when its time is up, so the end of the shoot-out is not held up until a key is pressed
+    @Test
+    public void aShootOutDecided3To2GoesOnToItsResultByItself() throws Exception {
+        start(3, 2);
+        MatchTickTest.ticks(5000, () -> {
+            if (GameLogic.phase == 8 && GameLogic.currentCommand == 13 && GameLogic.side == 0) {
+                GameLogic.panels[0].alerted = true;
+            }
+            return GameLogic.timer > 0;                      // a kick is over
+        });
+        GameLogic.raceIndex = 9;                             // it was the tenth, and it left the score at 3-2
+        UnitController.counters[0][15] = 3;
+        UnitController.counters[1][15] = 2;
+        MatchTickTest.ticks(5000, () -> GameScreen.actionCode == 14);
+    }
 }
