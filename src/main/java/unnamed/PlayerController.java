@@ -103,6 +103,11 @@ public class PlayerController extends GameObject {
             if((counter & ~keys & 128) != 0) {
                 anim.clearPending();
                 applyEvent(9, 0);
+                if(GameLogic.mode == 2 && GameScreen.baseX == 4 && stopRequested) {
+                    // training: the shot on the ball (lesson 4), as chooseAction marks the user's volleys and headers
+                    GameScreen.enabledFlags[10] = true;
+                    GameScreen.initSkipBudget(GameEngine.resetTicks << 2);
+                }
             }
         }
 

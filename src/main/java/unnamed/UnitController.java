@@ -6017,7 +6017,7 @@ public final class UnitController {
 							}
 						}
 						if(rm) {
-							GameScreen.enabledFlags[10] = true;
+							GameScreen.enabledFlags[10] |= side == GameLogic.getActiveSide();
 							GameScreen.offsetX = GameEngine.resetTicks << 2;
 							unitStats[side][unit[9]][64]++;
 							GameLogic.onEvent(4, unitStats[side][unit[9]], null);
@@ -6100,7 +6100,7 @@ public final class UnitController {
 					unitStats[side][unit[9]][74]++;
 					counters[side][18]++;
 					if(bool) {
-						GameScreen.enabledFlags[10] = true;
+						GameScreen.enabledFlags[10] |= side == GameLogic.getActiveSide();
 						GameScreen.offsetX = GameEngine.resetTicks << 2;
 						unitStats[side][unit[9]][64]++;
 						GameLogic.onEvent(4, unitStats[side][unit[9]], null);

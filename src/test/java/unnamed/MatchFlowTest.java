@@ -115,6 +115,25 @@ public class MatchFlowTest {
         assertNotEquals(UnitController.counters[0][15], UnitController.counters[1][15]);
     }
 
+    // training, lesson 4 (Shooting): the user's player shoots on the ball, and the lesson is complete
+    @Test
+    public void aShotOfTheUsersPlayerCompletesLessonFour() throws Exception {
+        Method select = GameScreen.class.getDeclaredMethod("select", int.class);
+        select.setAccessible(true);
+        select.invoke(null, 21 | 4 << 8);                    // the menu's lesson 4
+        MatchTickTest.ticks(2000, () -> GameEngine.gameState == 7);
+        GameScreen.processInput(16);                         // Resume, from the lesson's text
+        MatchTickTest.ticks(2000, () -> GameEngine.gameState == 6 && GameLogic.phase == 2);
+        int[] man = UnitController.unitStats[0][9];
+        UnitController.moveUnit(man, 0);
+        GameLogic.panels[0].setCurrentCourse(man);
+        GameEngine.releasedKeys = 128;                       // shoot held, then let go
+        GameLogic.panels[0].update();
+        GameEngine.releasedKeys = 0;
+        GameLogic.panels[0].update();
+        MatchTickTest.ticks(400, () -> GameScreen.actionCode == 9);     // "Lesson complete!"
+    }
+
     // the message box closes when its time is up, so the end of the shoot-out is not held up until a key is pressed
     @Test
     public void aShootOutDecided3To2GoesOnToItsResultByItself() throws Exception {
