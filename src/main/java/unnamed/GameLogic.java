@@ -4141,7 +4141,8 @@ final class GameLogic {
                 }
             } else if (panels[team].exploded && (UnitController.isAiControlled(team) != 2 || zoneFlag != 3) && (UnitController.isAiControlled(team) != 0 || panels[team].speed != 1 && panels[team].speed != 3)) {
                 if (panels[team].exploded && playerSide == team) {
-                    GameScreen.enabledFlags[2] = true;
+                    GameScreen.enabledFlags[2 + GameScreen.baseY] = true;
+                    GameScreen.offsetX = 3 * GameEngine.resetTicks;
                 }
 
                 setState2(1);
@@ -4200,11 +4201,9 @@ final class GameLogic {
                         }
                     }
 
-                    if (!panels[team].exploded && mode == 2) {
-                        GameScreen.enabledFlags[3] = true;
+                    if (mode == 2 && playerSide == team) {
+                        GameScreen.enabledFlags[2 + GameScreen.baseY] = true;
                         GameScreen.offsetX = 3 * GameEngine.resetTicks;
-                    } else if (mode == 2) {
-                        GameScreen.enabledFlags[2] = true;
                     }
 
                     targetX2 = attacker[0];
@@ -4250,11 +4249,9 @@ final class GameLogic {
                     defender = target;
                     setState2(3);
                 } else {
-                    if (!panels[team].exploded && mode == 2) {
-                        GameScreen.enabledFlags[3] = true;
+                    if (mode == 2 && playerSide == team) {
+                        GameScreen.enabledFlags[2 + GameScreen.baseY] = true;
                         GameScreen.offsetX = 3 * GameEngine.resetTicks;
-                    } else if (mode == 2) {
-                        GameScreen.enabledFlags[2] = true;
                     }
 
                     setState2(1);

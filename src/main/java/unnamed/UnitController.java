@@ -2444,6 +2444,11 @@ public final class UnitController {
             }
             if ((unit[6] & 0x1000000) != 0 && (isAiControlled(side) != 2 || !GameLogic.panels[side].engaged)) {
                 GameLogic.setState2(1);
+                if (GameLogic.mode == 2 && side == GameLogic.getActiveSide()) {
+                    // training: the user's side won the ball (a step of lesson 1), as resolveAttack marks its other tackles
+                    GameScreen.enabledFlags[2 + GameScreen.baseY] = true;
+                    GameScreen.initSkipBudget(3 * GameEngine.resetTicks);
+                }
                 if (GameLogic.tryAction(unit, current)) {
                     counters[side][17]++;
                 }
