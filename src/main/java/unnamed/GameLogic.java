@@ -1537,6 +1537,8 @@ final class GameLogic {
                         nextDelay = (GameEngine.resetTicks << 2);
                     } else if (currentCommand == 0x14) {
                         if ((mode == 2) && (currentArg1 != 9) && (GameScreen.baseX != 6)) {
+                            // training: a goal of the user's side (arg2 8: activeLane's, set by handleEvents) is lesson 5's
+                            GameScreen.enabledFlags[12] |= GameScreen.baseX == 5 && currentArg2 == 8 && activeLane == playerSide;
                             if ((((GameScreen.baseX != 2) && (GameScreen.baseX != 4) && (GameScreen.baseX != 5)) || (!GameScreen.enabledFlags[GameScreen.baseIndex + GameScreen.baseY]))) {
                                 if (GameScreen.isCurrentTriggered()) {
                                     nextDelay = (1 + (nextDelay - 1));
