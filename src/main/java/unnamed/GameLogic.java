@@ -813,7 +813,7 @@ final class GameLogic {
                 runState();
                 break;
             case 2:
-                if (maxMinutes >= 0 && updateElapsed() != 0) {
+                if (mode != 2 && maxMinutes >= 0 && updateElapsed() != 0) {
                     handleAction(4, -1, -1, -1);
                 }
                 if (phase == 2) {

@@ -245,7 +245,7 @@ public final class GameScreen {
                 break;
             case 11:
                 heading = text(1121, baseX);
-                body = new String[] {text(1180, baseIndex + baseY)};
+                body = baseX == 6 ? new String[0] : new String[] {text(1180, baseIndex + baseY)};
                 items = new int[] {RESUME, QUIT};
                 break;
             case 12:
