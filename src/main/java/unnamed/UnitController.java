@@ -829,6 +829,9 @@ public final class UnitController {
                 }
                 kickTrajectory(unit, attrTable[record], flags, unit[60]);
             }
+        } else {
+            // Any other state ends the keeper's flight: only the dive states step it to its end, and one left mid-air (a stoppage's setMode) stayed in flight (resolveCollisions' airborne) and never touched the ball
+            unit[6] &= ~2;
         }
     }
 
