@@ -1952,6 +1952,7 @@ final class GameLogic {
                             AnimPlayer.setFadeOut(false);
                             break;
                         case 19:
+                            rebuildNodeTable(aiState); // the CPU's corner is played to the man nearest it now, in his place: the one nearest at placeSetPiece may have gone back
                             GameScreen.setRange(9, 9);
                             nextDelay = (5);
                             break;
