@@ -1075,7 +1075,7 @@ public final class GameScreen {
 
     public static void beginLevel() {
         stepShown = true;
-        AnimPlayer.showMessage(0, 32767, 1, 1180, baseIndex + baseY, 1, 1, false);
+        AnimPlayer.queueDraw(1180, baseIndex + baseY);
     }
 
     public static boolean isCurrentTriggered() {
