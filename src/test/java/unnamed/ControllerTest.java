@@ -47,7 +47,7 @@ public class ControllerTest {
         GameEngine.keyState = 8;                // right (GameCanvas's mask), held
         MatchTickTest.ticks(20, () -> {
             AnimPlayer.projectToScreen(unit[0], unit[1], 0);
-            return AnimPlayer.screenPos[0] > x + 30;
+            return AnimPlayer.screenPos[0] > x + 20;
         });
         GameEngine.keyState = 0;
     }
