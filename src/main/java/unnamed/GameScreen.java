@@ -1096,8 +1096,11 @@ public final class GameScreen {
         stepShown = false;
     }
 
+    // a shorter budget (steering's, each tick) does not cut short the wait of a mark that is running (a won ball's in lesson 1)
     public static void initSkipBudget(int ticks) {
-        offsetX = ticks;
+        if (ticks > offsetX) {
+            offsetX = ticks;
+        }
     }
 
     public static void storeIntArray(int[] data, int count, int recordId, boolean append) {

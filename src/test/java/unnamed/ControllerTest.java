@@ -69,7 +69,7 @@ public class ControllerTest {
     }
 
     // the CPU's man 9 on the ball, side 0's man 9 the given distance in front of it, facing him, then fire
-    private static int[] fireAt(int[] cpu, int distance) {
+    static int[] fireAt(int[] cpu, int distance) {
         int[] man = UnitController.unitStats[0][9];
         UnitController.moveUnit(cpu, 1);
         UnitController.applyAction(cpu, 0, 0, 9);

@@ -134,6 +134,28 @@ public class MatchFlowTest {
         MatchTickTest.ticks(400, () -> GameScreen.actionCode == 9);     // "Lesson complete!"
     }
 
+    // training, lesson 1 (Tackling): a ball won while steering is step 1's; steering does not cut short the wait, while
+    // which the same tackle goes on marking, so it is not taken for step 2's ball too
+    @Test
+    public void aBallWonWhileSteeringIsOnlyTheFirstStepOfLessonOne() throws Exception {
+        Method select = GameScreen.class.getDeclaredMethod("select", int.class);
+        select.setAccessible(true);
+        select.invoke(null, 21 | 1 << 8);                    // the menu's lesson 1
+        MatchTickTest.ticks(2000, () -> GameEngine.gameState == 7);
+        GameScreen.processInput(16);                         // Resume, from the lesson's text
+        MatchTickTest.ticks(2000, () -> GameEngine.gameState == 6 && GameLogic.phase == 2);
+        ControllerTest.fireAt(UnitController.unitStats[1][9], 200);
+        GameEngine.keyState = 8;                             // steering right, held
+        MatchTickTest.ticks(30, () -> GameScreen.enabledFlags[2]);     // the ball won
+        for (int i = 0; i < GameEngine.resetTicks * 2; i++) {
+            MatchTickTest.engine.update(0);
+        }
+        assertEquals(0, GameScreen.baseY);
+        MatchTickTest.ticks(100, () -> GameScreen.baseY == 1);  // then step 2: "Win the ball once more."
+        GameEngine.keyState = 0;
+        assertEquals(1, GameScreen.baseX);
+    }
+
     // the message box closes when its time is up, so the end of the shoot-out is not held up until a key is pressed
     @Test
     public void aShootOutDecided3To2GoesOnToItsResultByItself() throws Exception {
