@@ -314,8 +314,8 @@ public final class GameScreen {
                 return;
         }
 
-        if (items.length > 0) {
-            setRange(16, backScreen >= 0 ? 1120 : 9);
+        if (items.length > 0 || backScreen >= 0) {
+            setRange(items.length > 0 ? 16 : 9, backScreen >= 0 ? 1120 : 9);
         }
     }
 

@@ -54,14 +54,16 @@ public class GameScreenTest
         assertEquals("Attempt 3", GameScreen.resolveString(null, 1046, 0).toString());
     }
 
-    // the match draws an unknown text as nothing; an empty list keeps its screen until Back
+    // the match draws an unknown text as nothing; an empty list, opened from the main menu, keeps its screen until Back, which it shows
     @Test
     public void unknownTextIsEmptyAndAnEmptyListWaitsForBack()
     {
         assertEquals(0, GameScreen.resolveString(null, 5, 0).length());
         assertEquals(0, GameScreen.loadStringAt(new MutableString(8, 1), 5, 0));
         GameEngine.gameState = 4;
+        GameScreen.runOpcode(2);
         GameScreen.runOpcode(6);
+        assertTrue(GameScreen.hitTestRight(200, 390));
         GameScreen.processInput(16);
         GameScreen.processInput(8);
         assertEquals(6, GameScreen.actionCode);
