@@ -331,6 +331,8 @@ public final class ActionController extends PlayerController {
                 } else if(GameScreen.hitTestRight(GameEngine.pointerX, GameEngine.pointerY)) {
                     GameEngine.pressedKeys |= 64;
                     GameEngine.keyState |= 64;
+                } else {
+                    GameScreen.setCursor(GameEngine.pointerX, GameEngine.pointerY);
                 }
             }
         } else {

@@ -79,6 +79,17 @@ public class MatchFlowTest {
         assertEquals(7, GameScreen.actionCode);
     }
 
+    // a tap on the result's Continue (y 186: under its three or four lines, GameScreen.render) leaves the match as its OK does
+    @Test
+    public void aTapOnTheResultsContinueLeavesTheMatch() throws Exception {
+        new MatchTickTest().kickOff();
+        GameLogic.handleAction(7, -1, -1, -1);
+        MatchTickTest.engine.fadeIn(120, 186, 0);
+        MatchTickTest.engine.update(0);
+        MatchTickTest.engine.fadeOut(120, 186, 0);
+        MatchTickTest.ticks(5, () -> GameEngine.gameState != 6);
+    }
+
     @Test
     public void aDrawnCupMatchGoesToExtraTimeThenPenaltiesAndItsEndOpensTheCup() throws Exception {
         start(1, 5);                                         // a cup tie (the cup screen's Play)
