@@ -7312,7 +7312,8 @@ public final class UnitController {
         int height = 0;
         int offset = 384;
         int duration = AnimPlayer.getFrameSpan(shot);
-        int zone = MathUtil.min(MathUtil.abs((GameLogic.displayPos[0] -
+        // the dive goes to the third of the goal of the keeper's guess (altPos: the user's pick, or the CPU keeper's, which chooseAction sets to the kick's outcome)
+        int zone = MathUtil.min(MathUtil.abs((GameLogic.altPos[0] -
                 (12311 - GameLogic.pitch / 2)) / (GameLogic.pitch / 3)), 2);
         if (kind != 1 && kind != 3) {
             if (kind == 2) {

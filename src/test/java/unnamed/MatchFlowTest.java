@@ -126,6 +126,35 @@ public class MatchFlowTest {
         assertNotEquals(UnitController.counters[0][15], UnitController.counters[1][15]);
     }
 
+    // the user's keeper picks Left (the key) at each of the CPU's kicks: a kick he saves he holds on the left, where he dived;
+    // a kick to the middle or the right goes in past him, diving to the left
+    @Test
+    public void theKeeperSavesOnTheSideHePickedAndTheOtherKicksGoInAwayFromHim() throws Exception {
+        boolean[] seen = new boolean[2];
+        for (int shootOut = 0; shootOut < 8 && !(seen[0] && seen[1]); shootOut++) {
+            start(3, 2);
+            MatchTickTest.ticks(3000, () -> GameEngine.gameState == 6 && GameLogic.phase == 8 && GameLogic.raceIndex == 0);
+            int[] keeper = UnitController.unitStats[0][0], ball = UnitController.playerState, goals = {0};
+            MatchTickTest.ticks(20000, () -> {
+                boolean against = (GameLogic.raceIndex & 1) == 1;
+                GameLogic.panels[0].alerted |= GameLogic.phase == 8 && GameLogic.currentCommand == 13 && !against;
+                GameEngine.keyState = GameLogic.phase == 8 && GameLogic.currentCommand >= 13 && against ? 4 : 0;    // Left
+                if (against && keeper[28] == 29) {                  // saved
+                    assertTrue(keeper[0] < 12311 - 256 && MathUtil.abs(ball[0] - keeper[0]) < 256);
+                    seen[0] = true;
+                }
+                if (against && UnitController.counters[1][15] > goals[0]) {     // scored
+                    assertTrue(keeper[0] < 12311 - 256 && ball[0] > keeper[0]);
+                    seen[1] = true;
+                }
+                goals[0] = UnitController.counters[1][15];
+                return GameLogic.phase == 15;
+            });
+            GameEngine.keyState = 0;
+        }
+        assertTrue(seen[0] && seen[1]);
+    }
+
     // training, lesson 4 (Shooting): the user's player shoots on the ball, and the lesson is complete
     @Test
     public void aShotOfTheUsersPlayerCompletesLessonFour() throws Exception {
