@@ -2008,6 +2008,7 @@ final class GameLogic {
                                 displayPos[0] += MathUtil.random() % pitch / 2;
                                 displayPos[2] += MathUtil.random() % 624 / 2;
                             } else {
+                                displayPos[0] = 12311; // the human's kick aims at the middle until he picks a side (PlayerController)
                                 altPos[0] += MathUtil.random() % pitch / 2;
                                 altPos[2] += MathUtil.random() % 624 / 2;
                             }

@@ -67,6 +67,10 @@ public class PlayerController extends GameObject {
                 // the shot, chooseAction, is saved when it goes to that side)
                 GameLogic.altPos[0] = 12311 + dx * GameLogic.pitch / 3;
                 GameLogic.done = true;
+            } else if(GameLogic.phase == 8 && (GameLogic.currentCommand == 13 || GameLogic.currentCommand == 15) && dx != 0) {
+                // its own penalty: the kick's aim, a side of the goal (displayPos, whose third chooseAction kicks to; the
+                // set-up aims at the middle and makes the CPU keeper's guess)
+                GameLogic.displayPos[0] = 12311 + dx * GameLogic.pitch / 3;
             }
         }
 
