@@ -155,6 +155,45 @@ public class MatchFlowTest {
         assertTrue(seen[0] && seen[1]);
     }
 
+    // the user's kick with Left, nothing and Right held at its set-up: a goal goes into that third of the goal, out of the
+    // keeper's reach (more than 400 from him as it crosses the line)
+    @Test
+    public void theUsersKickGoesInWhereHeAimsItOutOfTheKeepersReach() throws Exception {
+        boolean[] scored = new boolean[3];
+        int[] kick = {-1, -1, 0, 0, 0};                     // its race, aim (0 left, 1 middle, 2 right), ticks ready, ball x, keeper x
+        int[] keeper = UnitController.unitStats[1][0], ball = UnitController.playerState, third = {0};
+        for (int shootOut = 0; shootOut < 8 && !(scored[0] && scored[1] && scored[2]); shootOut++) {
+            start(3, 2);
+            MatchTickTest.ticks(3000, () -> GameEngine.gameState == 6 && GameLogic.phase == 8);
+            short[] goals = {UnitController.counters[0][15]};
+            MatchTickTest.ticks(20000, () -> {
+                third[0] = GameLogic.pitch / 6;
+                if (GameLogic.phase == 8 && GameLogic.currentCommand == 13 && GameLogic.side == 0 && ball[1] < 32015) {
+                    if (kick[0] != GameLogic.raceIndex) {
+                        kick[0] = GameLogic.raceIndex;
+                        kick[1] = (kick[1] + 1) % 3;
+                        kick[2] = kick[3] = 0;
+                    }
+                    kick[2] += GameLogic.aiState[28] == 12 ? 1 : 0;   // the kicker at the ball
+                    GameEngine.keyState = kick[2] > 0 && kick[2] <= 5 ? new int[] {4, 0, 8}[kick[1]] : kick[2] > 10 && kick[2] <= 14 ? 128 : 0;
+                }
+                if (kick[0] == GameLogic.raceIndex && kick[3] == 0 && ball[1] > 32015) {
+                    kick[3] = ball[0];
+                    kick[4] = keeper[0];
+                }
+                if (UnitController.counters[0][15] > goals[0]) {
+                    assertTrue(kick[1] == 0 ? kick[3] < 12311 - third[0] : kick[1] == 2 ? kick[3] > 12311 + third[0] : MathUtil.abs(kick[3] - 12311) <= third[0]);
+                    assertTrue(MathUtil.abs(kick[3] - kick[4]) > 400);
+                    scored[kick[1]] = true;
+                }
+                goals[0] = UnitController.counters[0][15];
+                return GameLogic.phase == 15;
+            });
+            GameEngine.keyState = 0;
+        }
+        assertTrue(scored[0] && scored[1] && scored[2]);
+    }
+
     // training, lesson 4 (Shooting): the user's player shoots on the ball, and the lesson is complete
     @Test
     public void aShotOfTheUsersPlayerCompletesLessonFour() throws Exception {
