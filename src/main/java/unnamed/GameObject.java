@@ -430,7 +430,7 @@ public abstract class GameObject
                 if(center + scaledTime + 15 > 100)
                     center = 100 - (scaledTime + 15);
                 if(center - (scaledTime + 15) < 0)
-                    center = 100 - (scaledTime + 15);
+                    center = scaledTime + 15;
 
                 zones[0] = 0;
                 zones[1] = center - scaledTime;

@@ -39,6 +39,20 @@ public class ControllerTest {
         assertTrue(human.stopRequested);        // the shot
     }
 
+    // the shot meter's good zone is about the shooter's distance to the goal: close in, it is at the meter's low end
+    @Test
+    public void closeToTheGoalTheShotMetersGoodZoneIsAtItsLowEnd() {
+        GameObject human = GameLogic.panels[0];
+        int[] unit = UnitController.getCurrentUnit();
+        human.setCurrentCourse(unit);
+        unit[0] = 12311;
+        unit[1] = UnitController.getSide(0) == 0 ? 30000 : 2015;
+        GameEngine.releasedKeys = 128;          // shoot held: the meter starts
+        human.update();
+        GameEngine.releasedKeys = 0;
+        assertEquals(15, human.anim.thresholds[3]);
+    }
+
     @Test
     public void rightHeldRunsThePlayerRightOnTheScreen() {
         int[] unit = UnitController.getCurrentUnit();
