@@ -220,7 +220,7 @@ public final class TacticsEngine {
                     }
                 }
             }
-            if (GameLogic.phase == 2) {
+            if (GameLogic.phase == 2 && limit == (GameLogic.side ^ 0x1)) {
                 int p = 0;
                 final int[] d = new int[11];
                 final int[] k = new int[11];
@@ -571,8 +571,8 @@ public final class TacticsEngine {
                 angle2 = angle - 64;
             }
             angle2 &= 255;
-            final int x2 = relativeX + ((MathUtil.cosOf(angle2 + 128) & 0xff) * 384 >> 16);
-            final int y = relativeY + ((MathUtil.sinOf(angle2 + 128) & 0xff) * 384 >> 16);
+            final int x2 = relativeX + (MathUtil.cosOf((angle2 + 128) & 0xff) * 384 >> 16);
+            final int y = relativeY + (MathUtil.sinOf((angle2 + 128) & 0xff) * 384 >> 16);
             int r = 0;
             int x = 11;
             int reachedAngle;
@@ -846,7 +846,7 @@ public final class TacticsEngine {
                         if (UnitController.getSide(team) == 1) {
                             yd = -yd;
                         }
-                        if (yd > 0 && xd < 5670) {
+                        if (yd > 0 && MathUtil.abs(xd) < 5670) {
                             cache_flag = 0;
                         }
                     }
@@ -972,7 +972,7 @@ public final class TacticsEngine {
             --count;
             --i;
         }
-        final int spacing = 11340 / count;
+        final int spacing = 11340 / MathUtil.max(count, 1);
         for (int i = 0; i < count; ++i) {
             int posX = spacing + 6641 + i * spacing;
             int posY = 0;
@@ -1208,7 +1208,6 @@ public final class TacticsEngine {
                     swapped = 1;
                 }
             }
-            ++first;
             --last;
         } while (swapped != 0);
     }

@@ -118,4 +118,62 @@ public class MatchTickTest {
         assertEquals(1, GameLogic.level);
         assertEquals(1, GameLogic.side);
     }
+
+    // in open play the side off the ball closes down the ball (at the centre spot): each of its men nearest it has his
+    // place pulled once by the level's share of the way towards it (Normal: 40%), the others keep theirs (as at a
+    // restart, phase 10); the back line (lanes 1-5) is then drawn a little towards the ball's x
+    @Test
+    public void theNearestMenOfTheSideOffTheBallArePulledTowardsItOnce() {
+        int[] ball = UnitController.playerState;
+        GameScreen.setPlayerScore(0, 1);
+        GameScreen.setPlayerScore(1, 1);
+        for (int side = 0; side < 2; side++) {
+            GameLogic.side = side;
+            ball[0] = 12311; ball[1] = 16007;
+            int[] place = new int[11];
+            GameLogic.phase = 10;
+            TacticsEngine.computeFormation();
+            for (int k = 1; k < 11; k++) {
+                place[k] = UnitController.unitStats[side ^ 1][k][25];
+            }
+            GameLogic.phase = 2;
+            TacticsEngine.computeFormation();
+            int pulled = 0;
+            for (int k = 1; k < 11; k++) {
+                int[] man = UnitController.unitStats[side ^ 1][k];
+                boolean back = man[52] >= 1 && man[52] <= 5;
+                int kept = back ? 12311 - ((12311 - place[k]) * 208 >> 8) : place[k];
+                int towards = place[k] + (12311 - place[k]) * 40 / 100;
+                towards = back ? 12311 - ((12311 - towards) * 208 >> 8) : towards;
+                assertTrue(man[25] == kept || man[25] == towards);
+                pulled += man[25] != kept ? 1 : 0;
+            }
+            assertTrue(pulled > 0);
+        }
+    }
+
+    // the men are ranked by their priority ([40]), highest first, in whatever order they come
+    @Test
+    public void menAreRankedByPriorityHighestFirst() throws Exception {
+        Method sort = TacticsEngine.class.getDeclaredMethod("sortByPriority", int.class, int[][].class, int.class, boolean.class);
+        sort.setAccessible(true);
+        int[][] units = new int[4][41];
+        for (int i = 0; i < 4; i++) {
+            units[i][40] = i + 1;
+        }
+        sort.invoke(null, 40, units, 4, true);
+        for (int i = 0; i < 4; i++) {
+            assertEquals(4 - i, units[i][40]);
+        }
+    }
+
+    // the reserve is placed with every mobile man of the side off the ball busy (states 20 and 21): no one is moved
+    @Test
+    public void theReserveIsArrangedWhenEveryMobileManIsBusy() {
+        for (int k = 0; k < 11; k++) {
+            UnitController.unitStats[GameLogic.side ^ 1][k][28] = 20 + (k & 1);
+        }
+        TacticsEngine.arrangeReserve();
+        assertEquals(20, UnitController.unitStats[GameLogic.side ^ 1][2][28]);
+    }
 }
