@@ -1543,6 +1543,7 @@ public final class UnitController {
           if (unit[30] <= 0) {
             applyAction(unit, 0, 0, unit[29]);
           }
+          break;
 
         case 172:
           unit[30]--;
@@ -1730,7 +1731,7 @@ public final class UnitController {
 
                   if (unit[55] <= 6) {
                     unit[15] = cx + ((MathUtil.sin(anga) << 11) >> 16);
-                    unit[16] = cy + ((MathUtil.cos(anga) << 11) >> 18);
+                    unit[16] = cy + ((MathUtil.cos(anga) << 11) >> 16);
                     unit[56] = 0;
                   } else {
                     unit[57] = 2;
@@ -2536,7 +2537,6 @@ public final class UnitController {
         if (u == GameLogic.panels[side].currentCourse) {
             applyAvoidance(u);
         }
-        GameLogic.panels[side ^ 1].anchorB = true;
         int[] opp = getSlotUnit(u);
         if (u[30] == AnimPlayer.getScaledOffset(u[60])
                 && opp != null
@@ -2911,7 +2911,7 @@ public final class UnitController {
                     int lo = (int) (2560.0 / GameEngine.resetTicks);
                     int hi = (int) (3072.0 / GameEngine.resetTicks);
                     int kickPower = lo + (MathUtil.nextRandomWide() % (hi - lo));
-                    int vx = (MathUtil.cos(ang) * kickPower) >> 15;
+                    int vx = (MathUtil.cos(ang) * kickPower) >> 16;
                     int vy = (MathUtil.sin(ang) * kickPower) >> 16;
                     int vz = kickPower + (MathUtil.nextRandom() % (kickPower >> 3));
                     BallTrajectory.finishTrajectory(playerState, 0);
@@ -3683,7 +3683,7 @@ public final class UnitController {
 		if (state[30] == AnimPlayer.getScaledOffset(state[60])) {
 			clearVelocity(state);
 		}
-		if (--state[30] <= 0) {
+		if (state[30] <= 0) {
 			applyAction(state, 0, 0, state[29]);
 		}
 		return true;
@@ -6258,7 +6258,7 @@ public final class UnitController {
         {
             int animOffset = animEntry << 2;
             int anim = frameTable[animOffset];
-            if((animOffset == 46 || animOffset == 56) && anim == 10)
+            if((animEntry == 46 || animEntry == 56) && anim == 10)
             {
                 if(keeper[14] == 128)
                 {
@@ -7019,8 +7019,8 @@ public final class UnitController {
                 int sx = dx * 80 / 100;
                 int sy = dy * 80 / 100;
                 int side = GameLogic.side ^ 1;
-                int py = sy;
-                int px = sx;
+                int py = unit[1] + sy;
+                int px = unit[0] + sx;
                 int best = -1;
                 for (int k = 1; k < 11; k++) {
                     int ox = unitStats[side][k][0];
