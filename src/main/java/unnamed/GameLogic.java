@@ -3445,7 +3445,7 @@ final class GameLogic {
     }
 
     public static final boolean isInCornerZone(int side) {
-        int dx = 12311 - UnitController.playerState[0];
+        int dx = MathUtil.abs(12311 - UnitController.playerState[0]);
         int dy = side == 0 ? 32015 - UnitController.playerState[1] : UnitController.playerState[1];
         if (dx <= 5760 && dy <= 4608) {
             return true;
@@ -3902,7 +3902,7 @@ final class GameLogic {
 
                                                 if (unitA != UnitController.cachedPath) {
                                                     if (UnitController.isStunned() && TacticsEngine.classifyRange(unitA[52]) != 0 && !UnitController.canReachDirect(unitA)) {
-                                                        return;
+                                                        continue;
                                                     }
 
                                                     separateUnits(UnitController.playerState, unitA);

@@ -30,6 +30,7 @@ public final class SwingMeter {
             int rand = MathUtil.randomInt() % 100;
             if (rand < 50) {
                     this.level = (rand % 25);
+                    rising = true;
             } else {
                     this.level = (75 + rand % 25);
                     rising = false;
