@@ -45,8 +45,8 @@ public final class MutableString
 
         for(int i3 = 0; i3 < j; i3++)
         {
-            bytes[i3 << 1] = (byte)(ac[i3] >> 8);
-            bytes[(i3 << 1) + 1] = (byte)ac[i3];
+            bytes[i3 << 1] = (byte)(ac[i + i3] >> 8);
+            bytes[(i3 << 1) + 1] = (byte)ac[i + i3];
         }
 
     }
@@ -227,9 +227,9 @@ public final class MutableString
     {
         MutableString result;
         (result = new MutableString()).flags = (byte)(flags & 0x3f);
-        result.count = j;
+        result.count = j - i;
         result.capacity = result.count;
-        result.offset = offset;
+        result.offset = offset + ((flags & 0x3f) != 0 ? i : i << 1);
         result.bytes = bytes;
         return result;
     }

@@ -103,6 +103,13 @@ public class RuntimeTest
     }
 
     @Test
+    public void substringAndCharsTakeTheirStart()
+    {
+        assertEquals("ll", new MutableString("hello").substring(2, 4).toString());
+        assertEquals("ll", new MutableString("hello".toCharArray(), 1, 4).substring(1, 3).toString());
+    }
+
+    @Test
     public void aQueuedSoundReachesAPlayer()
     {
         byte[] midi = { 'M', 'T', 'h', 'd', 0, 0, 0, 6, 0, 0, 0, 1, 0, 96, 'M', 'T', 'r', 'k', 0, 0, 0, 12,
