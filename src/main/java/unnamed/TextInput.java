@@ -67,7 +67,7 @@ final class TextInput
             int copyLen = len < maxLength ? len : maxLength;
             for (int i = 0; i < copyLen; i++)
                 buffer[i] = (char)initial[i];
-            cursor = len;
+            cursor = copyLen;
         }
 
         if (cursor <= maxLength)
@@ -100,7 +100,7 @@ final class TextInput
     public static int copyTo(byte[] out, int offset)
     {
         for (int i = 0; i < buffer.length; i++)
-            out[i] = (byte)buffer[i];
+            out[offset + i] = (byte)buffer[i];
 
         return cursor;
     }

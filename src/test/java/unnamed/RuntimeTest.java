@@ -110,6 +110,15 @@ public class RuntimeTest
     }
 
     @Test
+    public void entryLongerThanItsFieldIsCutAndItsCursorStaysIn()
+    {
+        TextInput.begin(0, 3, "ABCDE".getBytes(), 5);
+        TextInput.backspace();
+        TextInput.deactivate();
+        assertEquals(2, TextInput.getCursor());
+    }
+
+    @Test
     public void aQueuedSoundReachesAPlayer()
     {
         byte[] midi = { 'M', 'T', 'h', 'd', 0, 0, 0, 6, 0, 0, 0, 1, 0, 96, 'M', 'T', 'r', 'k', 0, 0, 0, 12,
