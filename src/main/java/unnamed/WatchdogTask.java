@@ -21,9 +21,9 @@ public final class WatchdogTask
     {
         try
         {
-            this.id = (int) System.currentTimeMillis();
+            this.id = System.currentTimeMillis();
             while (!this.target.finished) {
-                int currentTime = (int) System.currentTimeMillis();
+                long currentTime = System.currentTimeMillis();
                 if (currentTime - this.id > Display.getTimeout()) {
                     Watchdog tracker = this.target;
                     long timestamp = this.id;
@@ -42,5 +42,5 @@ public final class WatchdogTask
     }
 
     private Watchdog target;
-    private int id;
+    private long id;
 }
