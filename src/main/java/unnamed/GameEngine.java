@@ -945,7 +945,7 @@ public final class GameEngine implements DataProvider, AudioController {
     }
 
     public static boolean isSlotLoaded(int slot) {
-        return slotReady[0];
+        return slotReady[slot];
     }
 
     public static void setInputEnabled(boolean enabled) {
