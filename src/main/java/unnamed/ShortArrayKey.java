@@ -34,4 +34,12 @@ public final class ShortArrayKey
         }
         return false;
     }
+
+    public final int hashCode()
+    {
+        int h = 0;
+        for(int i = 0; i < Display.shortLength(values); i++)
+            h = h * 31 + values[i];
+        return h;
+    }
 }
