@@ -1112,11 +1112,14 @@ public final class GameScreen {
             }
             byte[] record = bytes.toByteArray();
             RecordStore store = RecordStore.openRecordStore("save", true);
-            while (store.getNextRecordID() <= recordId) {
-                store.addRecord(new byte[0], 0, 0);
+            try {
+                while (store.getNextRecordID() <= recordId) {
+                    store.addRecord(new byte[0], 0, 0);
+                }
+                store.setRecord(recordId, record, 0, record.length);
+            } finally {
+                store.closeRecordStore();
             }
-            store.setRecord(recordId, record, 0, record.length);
-            store.closeRecordStore();
         } catch (Exception ex) {
         }
     }
@@ -1124,8 +1127,12 @@ public final class GameScreen {
     private static boolean loadIntArray(int[] data, int count, int recordId) {
         try {
             RecordStore store = RecordStore.openRecordStore("save", true);
-            byte[] record = store.getNextRecordID() > recordId ? store.getRecord(recordId) : null;
-            store.closeRecordStore();
+            byte[] record;
+            try {
+                record = store.getNextRecordID() > recordId ? store.getRecord(recordId) : null;
+            } finally {
+                store.closeRecordStore();
+            }
             if (record == null || record.length < count * 4) {
                 // no save yet: the figures start from zero
                 for (int i = 0; i < count; ++i) {
