@@ -33,6 +33,7 @@ public class Spr {
         if (args[0].endsWith(".png")) {
             spr.reset();
             width = Integer.parseInt(args[2].split("x")[0]);
+            height = Integer.parseInt(args[2].split("x")[1]);
         }
         ByteArrayOutputStream pixels = new ByteArrayOutputStream();
         try (DeflaterOutputStream zip = new DeflaterOutputStream(pixels)) {
