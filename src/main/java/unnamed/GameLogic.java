@@ -858,7 +858,7 @@ final class GameLogic {
                 break;
             case 18:
                 // the substitution setPendingMove began (48, 49): the men change over (50: updateAfterCommand sends one off, 121,
-                // and the other to the line, 122, where updateAlarm lets him on, 123, as the first is off the pitch); then the new
+                // and the other to the line, 122, where substitutionWaitToEnter lets him on, 123, as the first is off the pitch); then the new
                 // man takes the other's place in the side, the other his on the bench (51)
                 if (currentCommand == 48 || currentCommand == 49) {
                     handleAction(18, 50, -1, -1);
@@ -3749,7 +3749,7 @@ final class GameLogic {
                     GameLogic.cursors[GameLogic.side] = 10;
                 }
             } while (UnitController.unitStats[GameLogic.side][GameLogic.cursors[GameLogic.side]][49] == 2);
-            // the kicker and the keeper of this kick in the shoot-out view (it also starts the kicker's run-up frames, which capture counts)
+            // the kicker and the keeper of this kick in the shoot-out view (it also starts the kicker's run-up frames, which takePenalty counts)
             AnimPlayer.loadPlayerSprites(GameLogic.side, UnitController.unitStats[GameLogic.side][GameLogic.cursors[GameLogic.side]], UnitController.unitStats[GameLogic.side ^ 1][0]);
             UnitController.applyAction(UnitController.unitStats[0][0], 0, 0, 0);
             UnitController.applyAction(UnitController.unitStats[1][0], 0, 0, 0);

@@ -160,7 +160,7 @@ public class PlayerController extends GameObject {
     }
 
     // Fire against the man on the ball in open play, within a slide of the ball: the tackles a pressing man goes in
-    // with (updateEngage), standing (59, at the ball in half a second) when close, else sliding (91, which stops the
+    // with (markPlayerWithBall), standing (59, at the ball in half a second) when close, else sliding (91, which stops the
     // man it goes for, cachedFrames); resolveCollisions marks which it touches first and the tackle's handler judges
     // it, a slide by the meter (exploded). Out of reach fire takes the team-mate nearest the ball.
     private boolean tackle() {

@@ -788,13 +788,13 @@ public final class UnitController {
                 dashing = false;
                 break;
             case 91:
-                // The slide: launched along the heading with the velocity held (4096), which updateCombat brakes each tick
+                // The slide: launched along the heading with the velocity held (4096), which slideTackle brakes each tick
                 unit[3] = MathUtil.cosOf(unit[22]) * (1536 / GameEngine.resetTicks) >> 16;
                 unit[4] = MathUtil.sinOf(unit[22]) * (1536 / GameEngine.resetTicks) >> 16;
                 unit[6] |= 4096;
                 break;
             case 93:
-                // Pressing (updateEngage): close in on the player on the ball ([54]); the CPU tackles ([57] = 2) when [56] runs out
+                // Pressing (markPlayerWithBall): close in on the player on the ball ([54]); the CPU tackles ([57] = 2) when [56] runs out
                 unit[54] = getCurrentUnit()[9];
                 unit[57] = 1;
                 unit[56] = GameEngine.resetTicks + MathUtil.random() % (GameEngine.resetTicks * 2);
@@ -1111,7 +1111,7 @@ public final class UnitController {
             return keepRunning;
           }
 
-          keepRunning = updateStuckCheck(unit);
+          keepRunning = idle(unit);
           break;
 
         case 1:
@@ -1119,7 +1119,7 @@ public final class UnitController {
             return keepRunning;
           }
 
-          keepRunning = updateStun(unit);
+          keepRunning = runToPosition(unit);
           break;
 
         case 3:
@@ -1132,7 +1132,7 @@ public final class UnitController {
         case 117:
         case 147:
         case 186:
-          keepRunning = updateStun(unit);
+          keepRunning = runToPosition(unit);
           break;
 
         case 9:
@@ -1156,16 +1156,16 @@ public final class UnitController {
             return keepRunning;
           }
 
-          keepRunning = updateMovementState(unit, controlledSide);
+          keepRunning = humanControl(unit, controlledSide);
           break;
 
         case 14:
         case 72:
-          keepRunning = tickTimer2(unit);
+          keepRunning = tackled(unit);
           break;
 
         case 15:
-          keepRunning = handleFire(unit, controlledSide);
+          keepRunning = goalKick(unit, controlledSide);
           break;
 
         case 16:
@@ -1177,48 +1177,48 @@ public final class UnitController {
           break;
 
         case 18:
-          keepRunning = handleShoot(unit, controlledSide);
+          keepRunning = cornerKick(unit, controlledSide);
           break;
 
         case 21:
-          keepRunning = handleStart(unit);
+          keepRunning = inWall(unit);
           break;
 
         case 22:
-          keepRunning = handleWander(unit, controlledSide);
+          keepRunning = defendSetPiece(unit, controlledSide);
           break;
 
         case 23:
-          keepRunning = handleCharge(unit, controlledSide);
+          keepRunning = throwIn(unit, controlledSide);
           break;
 
         case 24:
         case 25:
-          keepRunning = resetMotion(unit);
+          keepRunning = waitForKickOff(unit);
           break;
 
         case 26:
-          keepRunning = handleMove(unit, controlledSide);
+          keepRunning = keeperFormation(unit, controlledSide);
           break;
 
         case 27:
-          keepRunning = handleAlert(unit, controlledSide);
+          keepRunning = keeperRushDribbler(unit, controlledSide);
           break;
 
         case 28:
-          keepRunning = handleLunge(unit, controlledSide);
+          keepRunning = keeperDiveAtFeet(unit, controlledSide);
           break;
 
         case 29:
-          keepRunning = handleEnter(unit, controlledSide);
+          keepRunning = keeperDropKickWait(unit, controlledSide);
           break;
 
         case 31:
-          keepRunning = checkAttackRange(unit);
+          keepRunning = waitShot(unit);
           break;
 
         case 32:
-          keepRunning = handleDash(unit, controlledSide);
+          keepRunning = turnAround(unit, controlledSide);
           break;
 
         case 33:
@@ -1258,35 +1258,35 @@ public final class UnitController {
               return keepRunning;
             }
 
-            keepRunning = updateActor(unit, controlledSide);
+            keepRunning = chaseBall(unit, controlledSide);
           } else {
             applyAction(unit, 0, 0, 0);
           }
           break;
 
         case 36:
-          keepRunning = tickTimeout(unit);
+          keepRunning = holdPosition(unit);
           break;
 
         case 38:
-          keepRunning = steerTowardTarget(unit, controlledSide);
+          keepRunning = shootBall(unit, controlledSide);
           break;
 
         case 58:
-          keepRunning = patrol(unit, controlledSide);
+          keepRunning = keeperRecognisesBadShot(unit, controlledSide);
           break;
 
         case 59:
-          keepRunning = engage(unit, controlledSide);
+          keepRunning = standingTackle(unit, controlledSide);
           break;
 
         case 60:
         case 154:
-          keepRunning = wait(unit);
+          keepRunning = stumble(unit);
           break;
 
         case 63:
-          keepRunning = capture(unit, controlledSide);
+          keepRunning = takePenalty(unit, controlledSide);
           break;
 
         case 66:
@@ -1311,27 +1311,27 @@ public final class UnitController {
           break;
 
         case 67:
-          keepRunning = countdown(unit);
+          keepRunning = afterHeader(unit);
           break;
 
         case 68:
-          keepRunning = hold(unit);
+          keepRunning = millAroundInBox(unit);
           break;
 
         case 69:
-          keepRunning = charge(unit, controlledSide);
+          keepRunning = rushIntoShootZone(unit, controlledSide);
           break;
 
         case 70:
-          keepRunning = retreat(unit, controlledSide);
+          keepRunning = controlBall(unit, controlledSide);
           break;
 
         case 71:
-          keepRunning = spin(unit);
+          keepRunning = formationRunToPosition(unit);
           break;
 
         case 73:
-          keepRunning = updateIdleSearch(unit);
+          keepRunning = runOffPitch(unit);
           break;
 
         case 75:
@@ -1353,7 +1353,7 @@ public final class UnitController {
           break;
 
         case 77:
-          keepRunning = missileAttack(unit, controlledSide);
+          keepRunning = volley(unit, controlledSide);
           break;
 
         case 78:
@@ -1401,7 +1401,7 @@ public final class UnitController {
           break;
 
         case 80:
-          keepRunning = finish(unit, controlledSide);
+          keepRunning = keeperSmotherBall(unit, controlledSide);
           break;
 
         case 81:
@@ -1418,42 +1418,42 @@ public final class UnitController {
           break;
 
         case 85:
-          keepRunning = tickEntity(unit, controlledSide);
+          keepRunning = shootoutShot(unit, controlledSide);
           break;
 
         case 86:
-          keepRunning = resetHeading(unit);
+          keepRunning = cupWonCelebrate(unit);
           break;
 
         case 89:
-          keepRunning = handleRetreat(unit, controlledSide);
+          keepRunning = overlappingRun(unit, controlledSide);
           break;
 
         case 91:
-          updateCombat(unit, controlledSide);
+          slideTackle(unit, controlledSide);
 
         case 90:
-          keepRunning = updateCountdown(unit);
+          keepRunning = getUpOffFloor(unit);
           break;
 
         case 92:
-          keepRunning = shootBurst(unit, controlledSide);
+          keepRunning = divingHeader(unit, controlledSide);
           break;
 
         case 93:
-          keepRunning = updateEngage(unit, controlledSide);
+          keepRunning = markPlayerWithBall(unit, controlledSide);
           break;
 
         case 94:
-          keepRunning = updatePursuit(unit, controlledSide);
+          keepRunning = struggleForBall(unit, controlledSide);
           break;
 
         case 96:
-          keepRunning = dashAttack(unit, controlledSide);
+          keepRunning = overheadKick(unit, controlledSide);
           break;
 
         case 99:
-          keepRunning = updateHalt(unit);
+          keepRunning = celebrateRun(unit);
           break;
 
         case 100:
@@ -1569,7 +1569,7 @@ public final class UnitController {
           break;
 
         case 116:
-          keepRunning = updateGuard(unit);
+          keepRunning = attackingSetPiece(unit);
           break;
 
         case 118:
@@ -1578,31 +1578,31 @@ public final class UnitController {
           break;
 
         case 119:
-          keepRunning = updateWander(unit);
+          keepRunning = runReadyForOneTwo(unit);
           break;
 
         case 121:
-          keepRunning = updateStay(unit);
+          keepRunning = substitutionLeavePitch(unit);
           break;
 
         case 122:
-          keepRunning = updateAlarm(unit, controlledSide);
+          keepRunning = substitutionWaitToEnter(unit, controlledSide);
           break;
 
         case 123:
-          keepRunning = updatePatrolPoint(unit);
+          keepRunning = substitutionRunOntoPitch(unit);
           break;
 
         case 124:
-          keepRunning = updateIdle(unit);
+          keepRunning = keeperReceiveCross(unit);
           break;
 
         case 125:
-          keepRunning = updateRespawn(unit, controlledSide);
+          keepRunning = keeperCatchCross(unit, controlledSide);
           break;
 
         case 126:
-          keepRunning = scatterDebris(unit);
+          keepRunning = keeperPunchCross(unit);
           break;
 
         case 127:
@@ -1627,20 +1627,20 @@ public final class UnitController {
           break;
 
         case 138:
-          keepRunning = updateAttackTarget(unit, controlledSide);
+          keepRunning = grapplingWithBall(unit, controlledSide);
           break;
 
         case 139:
-          keepRunning = fight(unit, controlledSide);
+          keepRunning = grapplingWithoutBall(unit, controlledSide);
           break;
 
         case 140:
-          keepRunning = handleBurrow(unit);
+          keepRunning = stationaryTurn(unit);
           break;
 
         case 141:
         case 142:
-          keepRunning = handleTouch(unit, controlledSide);
+          keepRunning = freeKick(unit, controlledSide);
           break;
 
         case 143:
@@ -1677,11 +1677,11 @@ public final class UnitController {
           break;
 
         case 144:
-          keepRunning = updateApproach(unit);
+          keepRunning = waitShortPassFromSetPiece(unit);
           break;
 
         case 145:
-          keepRunning = updateFlank(unit, controlledSide);
+          keepRunning = waitAttackingRun(unit, controlledSide);
           break;
 
         case 146:
@@ -1760,7 +1760,7 @@ public final class UnitController {
           break;
 
         case 148:
-          keepRunning = updatePatrol(unit);
+          keepRunning = attackingSetPieceFigureOfEight(unit);
           break;
 
         case 149:
@@ -1779,11 +1779,11 @@ public final class UnitController {
           break;
 
         case 151:
-          keepRunning = processWait(unit);
+          keepRunning = waitLongPassFromGoalKick(unit);
           break;
 
         case 153:
-          keepRunning = pursue(unit, controlledSide);
+          keepRunning = shovePlayerForwards(unit, controlledSide);
           break;
 
         case 180:
@@ -1819,7 +1819,7 @@ public final class UnitController {
           break;
 
         case 161:
-          keepRunning = aimShot(unit, controlledSide);
+          keepRunning = runningHeaderShot(unit, controlledSide);
           break;
 
         case 163:
@@ -2072,11 +2072,11 @@ public final class UnitController {
           break;
 
         case 173:
-          keepRunning = handleCounter(unit, controlledSide);
+          keepRunning = keeperDropKick(unit, controlledSide);
           break;
 
         case 174:
-          keepRunning = tickDelay(unit, controlledSide);
+          keepRunning = keeperThrowBallOut(unit, controlledSide);
           break;
 
         case 175:
@@ -2290,7 +2290,7 @@ public final class UnitController {
           break;
 
         case 182:
-          keepRunning = updateFinish(unit);
+          keepRunning = runReadyForThroughBall(unit);
           break;
 
         case 183:
@@ -2349,7 +2349,7 @@ public final class UnitController {
           break;
 
         case 185:
-          keepRunning = tryStopRound(unit);
+          keepRunning = waitShortPassFromThrowIn(unit);
           break;
 
         case 188:
@@ -2388,20 +2388,20 @@ public final class UnitController {
           break;
 
         case 189:
-          keepRunning = stepCountdown(unit, controlledSide);
+          keepRunning = keeperCatchBallAboveHead(unit, controlledSide);
           break;
 
         case 190:
         case 191:
-          keepRunning = resolveHit(unit, controlledSide);
+          keepRunning = passBall(unit, controlledSide);
           break;
 
         case 192:
-          keepRunning = tickDelay(unit);
+          keepRunning = failedJumpForHeader(unit);
           break;
 
         case 194:
-          keepRunning = chaseTarget(unit, controlledSide);
+          keepRunning = headedClearance(unit, controlledSide);
           break;
 
         default:
@@ -2417,7 +2417,7 @@ public final class UnitController {
      */
 
     /** Pursuit / defend. */
-    private static boolean patrol(int[] unit, int side) {
+    private static boolean keeperRecognisesBadShot(int[] unit, int side) {
         if (--unit[30] <= 0) {
             applyAction(unit, 0, 0, 26);
             return false;
@@ -2438,7 +2438,7 @@ public final class UnitController {
     }
 
     /** Attack / engage. */
-    private static boolean engage(int[] unit, int side) {
+    private static boolean standingTackle(int[] unit, int side) {
         int[] current = getCurrentUnit();
         GameLogic.streakActive = false;
         unit[30]--;
@@ -2520,7 +2520,7 @@ public final class UnitController {
     }
 
     /** Wait / hold. */
-    private static boolean wait(int[] u) {
+    private static boolean stumble(int[] u) {
         int n = --u[30];
         if (n == AnimPlayer.getScaledOffset(u[60]) && u[29] != 34) {
             resetState(u);
@@ -2532,7 +2532,7 @@ public final class UnitController {
     }
 
     /** Pursuit / chase. */
-    private static boolean pursue(int[] u, int side) {
+    private static boolean shovePlayerForwards(int[] u, int side) {
         --u[30];
         if (u == GameLogic.panels[side].currentCourse) {
             applyAvoidance(u);
@@ -2572,7 +2572,7 @@ public final class UnitController {
     }
 
     /** Capture / dribble. */
-    private static boolean capture(int[] u, int side) {
+    private static boolean takePenalty(int[] u, int side) {
         u[17] = 0x41;
         int fx = u[0];
         int fy = u[1];
@@ -2598,8 +2598,8 @@ public final class UnitController {
         return true;
     }
 
-    /** Shootout run-up after its first frames (state 85, set by capture): strike once the ball is in reach. */
-    private static boolean tickEntity(int[] u, int side) {
+    /** Shootout run-up after its first frames (state 85, set by takePenalty): strike once the ball is in reach. */
+    private static boolean shootoutShot(int[] u, int side) {
         if (canMoveToAt(u, u[0], u[1], u[2])) {
             stopUnit(u);
             GameLogic.handleAction(2, -1, -1, -1);
@@ -2608,7 +2608,7 @@ public final class UnitController {
     }
 
     /** Countdown. */
-    private static boolean countdown(int[] u) {
+    private static boolean afterHeader(int[] u) {
         int n = --u[30];
         if (n <= 0) {
             applyAction(u, 0, 0, u[29]);
@@ -2617,7 +2617,7 @@ public final class UnitController {
     }
 
     /** Hold position. */
-    private static boolean hold(int[] u) {
+    private static boolean millAroundInBox(int[] u) {
         u[17] = 0x02;
         if (isNearTarget(u)) {
             resetState(u);
@@ -2633,7 +2633,7 @@ public final class UnitController {
     }
 
     /** Charge forward. */
-    private static boolean charge(int[] u, int side) {
+    private static boolean rushIntoShootZone(int[] u, int side) {
         u[17] = 0x2001;
         u[23] = GameLogic.isAheadOf(u, 0x400) ? 0x2F
                 : GameLogic.isAheadOf(u, 0x800) ? 0xB4
@@ -2660,7 +2660,7 @@ public final class UnitController {
     }
 
     /** Fight. */
-    private static boolean fight(int[] unit, int side) {
+    private static boolean grapplingWithoutBall(int[] unit, int side) {
         boolean aiControlled = isAiControlled(side) == 2;
         int ballDistance = MathUtil.distanceSquared(unit, playerState);
         int opponentDistance = Integer.MAX_VALUE;
@@ -2773,7 +2773,7 @@ public final class UnitController {
                         applyAction(opponent, 0, 0, 14);
                     } else if (steal) {
                         applyAction(unit, 0, 0, 91);
-                        cachedFrames = opponent; // the man the slide goes for (updateCombat, resolveCollisions)
+                        cachedFrames = opponent; // the man the slide goes for (slideTackle, resolveCollisions)
                         applyAction(opponent, 0, 0, 60);
                     }
                 } else if (opponentDistance > 262144) {
@@ -2792,7 +2792,7 @@ public final class UnitController {
     }
 
     /** Retreat to home. */
-    private static boolean retreat(int[] u, int side) {
+    private static boolean controlBall(int[] u, int side) {
         u[22] = u[35];
         if ((u[6] & 0x20) != 0) {
             if (BallTrajectory.isBallInFlight()) {
@@ -2821,7 +2821,7 @@ public final class UnitController {
     }
 
     /** Spin / turn. */
-    private static boolean spin(int[] u) {
+    private static boolean formationRunToPosition(int[] u) {
         u[17] = 0x02;
         updateAction(u);
         if (isNearTarget(u)) {
@@ -2835,7 +2835,7 @@ public final class UnitController {
     }
 
     /** Aim for a shot. */
-    private static boolean aimShot(int[] u, int side) {
+    private static boolean runningHeaderShot(int[] u, int side) {
         u[30]--;
         u[21] = u[22] = u[14];
         if (u[30] == AnimPlayer.getScaledOffset(u[60])) {
@@ -2860,7 +2860,7 @@ public final class UnitController {
     }
 
     /** Chase the ball and kick it away when it is within reach. */
-    private static boolean chaseTarget(int[] u, int side) {
+    private static boolean headedClearance(int[] u, int side) {
         u[30]--;
         if (GameLogic.side != side) {
             int bvx = playerState[3];
@@ -2934,7 +2934,7 @@ public final class UnitController {
     }
 
     /** Shoot burst. */
-    private static boolean shootBurst(int[] u, int side) {
+    private static boolean divingHeader(int[] u, int side) {
         u[30]--;
         u[22] = u[14];
         if (u[30] == AnimPlayer.getScaledOffset(u[60])) {
@@ -2959,7 +2959,7 @@ public final class UnitController {
     }
 
     /** Dash attack. */
-    private static boolean dashAttack(int[] u, int side) {
+    private static boolean overheadKick(int[] u, int side) {
         u[30]--;
         u[22] = (u[14] + 0x80) & 0xFF;
         if (u[30] == AnimPlayer.getScaledOffset(u[60])) {
@@ -2990,7 +2990,7 @@ public final class UnitController {
     }
 
     /** Missile attack / charge lead. */
-    private static boolean missileAttack(int[] u, int side) {
+    private static boolean volley(int[] u, int side) {
         u[30]--;
         u[22] = u[35];
         if (u[30] == AnimPlayer.getScaledOffset(u[60])) {
@@ -3015,7 +3015,7 @@ public final class UnitController {
     }
 
     /** Finish / score confirmed. */
-    private static boolean finish(int[] unit, int side) {
+    private static boolean keeperSmotherBall(int[] unit, int side) {
         if (--unit[30] <= 0) {
             if (unit[29] == 29) {
                 applyAction(unit, 0, 0, 90);
@@ -3048,7 +3048,7 @@ public final class UnitController {
         return true;
     }
 
-    private static boolean updateEngage(int[] unit, int side) {
+    private static boolean markPlayerWithBall(int[] unit, int side) {
         boolean skip = false;
         if (unit == getCurrentUnit()) {
             applyAction(unit, 0, 0, 9);
@@ -3172,7 +3172,7 @@ public final class UnitController {
         return true;
     }
 
-    private static boolean updateCombat(int[] unit, int side) {
+    private static boolean slideTackle(int[] unit, int side) {
         if (GameLogic.phase != 2) {
             applyAction(unit, 0, 0, 0);
             return true;
@@ -3236,7 +3236,7 @@ public final class UnitController {
         return false;
     }
 
-    private static boolean updateCountdown(int[] unit) {
+    private static boolean getUpOffFloor(int[] unit) {
         unit[30] = unit[30] - 1;
         if (unit[28] == 90 || unit[30] < AnimPlayer.getScaledOffset(unit[60])) {
             resetState(unit);
@@ -3247,7 +3247,7 @@ public final class UnitController {
         return true;
     }
 
-    private static boolean updateWander(int[] unit) {
+    private static boolean runReadyForOneTwo(int[] unit) {
         updateAction(unit);
         if (isNearTarget(unit)) {
             unit[30] = unit[30] - 1;
@@ -3258,7 +3258,7 @@ public final class UnitController {
         return true;
     }
 
-    private static boolean updatePursuit(int[] unit, int side) {
+    private static boolean struggleForBall(int[] unit, int side) {
         if (GameLogic.side == side) {
             applyAction(unit, 0, 0, 0);
         } else if (unit[36] <= 10) {
@@ -3283,7 +3283,7 @@ public final class UnitController {
         return false;
     }
 
-    private static boolean updatePatrol(int[] unit) {
+    private static boolean attackingSetPieceFigureOfEight(int[] unit) {
         int[] offsets = {160, 224, 96, 32};
         unit[23] = 180;
         unit[17] = 10241;
@@ -3328,7 +3328,7 @@ public final class UnitController {
         return false;
     }
 
-    private static boolean updateApproach(int[] unit) {
+    private static boolean waitShortPassFromSetPiece(int[] unit) {
         int heading = MathUtil.angleOf(12311 - playerState[0], 16007 - playerState[1]);
         unit[15] = playerState[0] + ((MathUtil.cos(heading) * 3404) >> 16);
         unit[16] = playerState[1] + ((MathUtil.sin(heading) * 3404) >> 16);
@@ -3343,7 +3343,7 @@ public final class UnitController {
         return false;
     }
 
-    private static boolean updateGuard(int[] unit) {
+    private static boolean attackingSetPiece(int[] unit) {
         unit[17] = 1;
         updateAction(unit);
         if (isNearTarget(unit)) {
@@ -3369,7 +3369,7 @@ public final class UnitController {
         return false;
     }
 
-    private static boolean updateFlank(int[] unit, int side) {
+    private static boolean waitAttackingRun(int[] unit, int side) {
         unit[23] = 42;
         unit[17] = 10241;
         if (unit[57] == 3) {
@@ -3440,7 +3440,7 @@ public final class UnitController {
         return false;
     }
 
-    private static boolean updateAttackTarget(int[] unit, int side) {
+    private static boolean grapplingWithBall(int[] unit, int side) {
         int[] target;
         if ((target = getSlotUnit(unit)) == null || target[28] != 139) {
             applyAction(unit, 0, 0, 9);
@@ -3503,7 +3503,7 @@ public final class UnitController {
         return true;
     }
 
-    private static boolean updateStuckCheck(int[] unit) {
+    private static boolean idle(int[] unit) {
         if (unit[9] == 0) {
             applyAction(unit, 0, 0, 26);
             return true;
@@ -3527,7 +3527,7 @@ public final class UnitController {
         return false;
     }
 
-    private static boolean updateStay(int[] unit) {
+    private static boolean substitutionLeavePitch(int[] unit) {
         unit[17] = 1;
         if (isNearTarget(unit)) {
             setAction(unit, 0);
@@ -3537,7 +3537,7 @@ public final class UnitController {
         return false;
     }
 
-    private static boolean updateAlarm(int[] unit, int side) {
+    private static boolean substitutionWaitToEnter(int[] unit, int side) {
         if (healthState[0] <= 0) {
             applyAction(unit, 0, 0, 123);
             GameLogic.requestSound(2);
@@ -3550,7 +3550,7 @@ public final class UnitController {
         return false;
     }
 
-    private static boolean updatePatrolPoint(int[] unit) {
+    private static boolean substitutionRunOntoPitch(int[] unit) {
         unit[17] = 1;
         if (isNearTarget(unit)) {
             applyAction(unit, 0, 0, unit[29]);
@@ -3560,7 +3560,7 @@ public final class UnitController {
         return false;
     }
 
-    private static boolean updateHalt(int[] unit) {
+    private static boolean celebrateRun(int[] unit) {
         unit[17] = 1;
         if (isNearTarget(unit)) {
             setAction(unit, 0);
@@ -3575,7 +3575,7 @@ public final class UnitController {
         return true;
     }
 
-    private static boolean updateStun(int[] unit) {
+    private static boolean runToPosition(int[] unit) {
         unit[17] = 1;
         if (unit[28] == 117) {
             unit[6] |= 64;
@@ -3587,7 +3587,7 @@ public final class UnitController {
         return false;
     }
 
-    private static boolean updateIdleSearch(int[] unit) {
+    private static boolean runOffPitch(int[] unit) {
         unit[17] = 1;
         if (isNearTarget(unit)) {
             if (unit[15] == 0) {
@@ -3601,7 +3601,7 @@ public final class UnitController {
         return false;
     }
 
-	private static boolean updateMovementState(int[] state, int side) {
+	private static boolean humanControl(int[] state, int side) {
 		boolean swingDone = false;
 
 		if (GameLogic.mode == 3 || (GameLogic.mode == 1 && GameLogic.level == 4)) {
@@ -3678,7 +3678,7 @@ public final class UnitController {
 		return swingDone;
 	}
 
-	private static boolean tickTimer2(int[] state) {
+	private static boolean tackled(int[] state) {
 		state[30]--;
 		if (state[30] == AnimPlayer.getScaledOffset(state[60])) {
 			clearVelocity(state);
@@ -3689,7 +3689,7 @@ public final class UnitController {
 		return true;
 	}
 
-	private static boolean handleFire(int[] state, int side) {
+	private static boolean goalKick(int[] state, int side) {
 		state[17] = 68;
 		if ((state[6] & 0x20) != 0) {
 			playerState[10] = (state[9] << 1) | side;
@@ -3698,7 +3698,7 @@ public final class UnitController {
 					initUnit(state, unitStats[side][state[32]], 1, 2);
 				}
 				GameLogic.panels[side].actionPending = false;
-				GameLogic.handleAction(2, -1, -1, -1); // the goal kick is played: open play, as after the kick below and handleShoot's
+				GameLogic.handleAction(2, -1, -1, -1); // the goal kick is played: open play, as after the kick below and cornerKick's
 			} else if (GameLogic.panels[side].actionPending && GameLogic.panels[side].useSecondary) {
 				if (state[33] != -1) {
 					initUnit(state, unitStats[side][state[33]], 65536, 2);
@@ -3714,14 +3714,14 @@ public final class UnitController {
 		return true;
 	}
 
-	private static boolean tryStopRound(int[] state) {
+	private static boolean waitShortPassFromThrowIn(int[] state) {
 		if (isActive()) {
 			applyAction(state, 0, 0, 0);
 		}
 		return false;
 	}
 
-	private static boolean processWait(int[] state) {
+	private static boolean waitLongPassFromGoalKick(int[] state) {
 		if (GameLogic.phase != 17 &&
 			GameLogic.phase != 14 &&
 			GameLogic.phase != 10 &&
@@ -3738,7 +3738,7 @@ public final class UnitController {
 		return false;
 	}
 
-	private static boolean handleShoot(int[] state, int side) {
+	private static boolean cornerKick(int[] state, int side) {
 		state[17] = 4;
 		boolean canAct = (state[6] & 0x20) != 0;
 		if (canAct) {
@@ -3770,7 +3770,7 @@ public final class UnitController {
 		return true;
 	}
 
-	private static boolean handleStart(int[] state) {
+	private static boolean inWall(int[] state) {
 		if (GameLogic.phase == 2) {
 			if (GameLogic.level != 6) {
 				applyAction(state, 0, 0, 0);
@@ -3785,7 +3785,7 @@ public final class UnitController {
 		return false;
 	}
 
-	private static boolean handleTouch(int[] state, int side) {
+	private static boolean freeKick(int[] state, int side) {
 		state[17] = 1;
 		state[15] = playerState[0];
 		state[16] = playerState[1];
@@ -3821,7 +3821,7 @@ public final class UnitController {
 		return true;
 	}
 
-	private static boolean handleWander(int[] state, int side) {
+	private static boolean defendSetPiece(int[] state, int side) {
 		state[23] = 42;
 		state[17] = 10241;
 		if (state[57] == 3) {
@@ -3856,7 +3856,7 @@ public final class UnitController {
 		return false;
 	}
 
-	private static boolean handleRetreat(int[] state, int side) {
+	private static boolean overlappingRun(int[] state, int side) {
 		state[17] = 1;
 		updateAction(state);
 		if (isNearTarget(state)) {
@@ -3869,7 +3869,7 @@ public final class UnitController {
 		return false;
 	}
 
-	private static boolean handleCharge(int[] state, int side) {
+	private static boolean throwIn(int[] state, int side) {
 		state[30]--;
 		int delta = MathUtil.angleTo(state[0], state[1], 12311, 16007);
 		if (getPrevLink(state) != null) {
@@ -3898,7 +3898,7 @@ public final class UnitController {
 		return false;
 	}
 
-	private static boolean resetMotion(int[] state) {
+	private static boolean waitForKickOff(int[] state) {
 		state[22] = state[35];
 		state[3] = 0;
 		state[4] = 0;
@@ -3906,7 +3906,7 @@ public final class UnitController {
 		return false;
 	}
 
-	private static boolean resetHeading(int[] state) {
+	private static boolean cupWonCelebrate(int[] state) {
 		state[22] = state[22];
 		state[3] = 0;
 		state[4] = 0;
@@ -3914,7 +3914,7 @@ public final class UnitController {
 		return false;
 	}
 
-	private static boolean handleMove(int[] unit, int side) {
+	private static boolean keeperFormation(int[] unit, int side) {
 		if (GameLogic.mode == 3 || (GameLogic.mode == 1 && GameLogic.level == 4)) {
 			resetState(unit);
 			setAction(unit, 5);
@@ -3972,7 +3972,7 @@ public final class UnitController {
 		return false;
 	}
 
-	private static boolean handleAlert(int[] state, int side) {
+	private static boolean keeperRushDribbler(int[] state, int side) {
 		final boolean zoneValid = GameLogic.isInZoneA(playerState, getSide(side));
 		final boolean corruptedState = GameLogic.side != side
 			&& GameLogic.phase == 2
@@ -3991,7 +3991,7 @@ public final class UnitController {
 		return false;
 	}
 
-	private static boolean handleLunge(int[] state, int side) {
+	private static boolean keeperDiveAtFeet(int[] state, int side) {
 		if (state[30] == AnimPlayer.getScaledOffset(state[60])) {
 			int dx = MathUtil.dirX(state[22]) << 8 >> 16;
 			int dy = MathUtil.dirY(state[22]) << 8 >> 16;
@@ -4022,7 +4022,7 @@ public final class UnitController {
 		return true;
 	}
 
-	private static boolean handleEnter(int[] state, int side) {
+	private static boolean keeperDropKickWait(int[] state, int side) {
 		GameLogic.aiState = state;
 		playerState[5] = 0;
 		int spin = (state[22] + 16) & 0xff;
@@ -4057,7 +4057,7 @@ public final class UnitController {
 		return false;
 	}
 
-	private static boolean tickDelay(int[] state, int side) {
+	private static boolean keeperThrowBallOut(int[] state, int side) {
 		int actorSide = side;
 		if (GameLogic.mode == 2 && side == 1) {
 			actorSide = 0;
@@ -4102,7 +4102,7 @@ public final class UnitController {
 		return false;
 	}
 
-	private static boolean handleCounter(int[] state, int side) {
+	private static boolean keeperDropKick(int[] state, int side) {
 		if (state[33] == -1) {
 			return false;
 		}
@@ -4136,7 +4136,7 @@ public final class UnitController {
 		return false;
 	}
 
-	private static boolean checkAttackRange(int[] state) {
+	private static boolean waitShot(int[] state) {
 		int opLimit = 5;
 		if (state[29] != 0 && state[29] != 26) {
 			int base = state[29] << 2;
@@ -4188,7 +4188,7 @@ public final class UnitController {
 		return false;
 	}
 
-	private static boolean handleBurrow(int[] state) {
+	private static boolean stationaryTurn(int[] state) {
 		setHoldFlag(false);
 		state[6] |= 0x40;
 		state[22] = state[56];
@@ -4216,7 +4216,7 @@ public final class UnitController {
 		return true;
 	}
 
-	private static boolean handleDash(int[] state, int side) {
+	private static boolean turnAround(int[] state, int side) {
 		int moveSpeed = (int) (2585.6 / GameEngine.resetTicks);
 		if (GameLogic.phase == 2 && getCurrentUnit() == state) {
 			if (canMoveToAt(state, state[0], state[1], 0)) {
@@ -4276,7 +4276,7 @@ public final class UnitController {
 		return true;
 	}
 
-    private static boolean updateActor(int[] unit, int index) {
+    private static boolean chaseBall(int[] unit, int index) {
         if ((isMoving() || isSpecialTile() || GameLogic.phase != 2)
                 && (unit != GameLogic.activeMap || GameLogic.cursorMode <= 0)) {
             applyAction(unit, 0, 0, unit[29]);
@@ -4349,7 +4349,7 @@ public final class UnitController {
             return false;
         }
     }
-    private static boolean stepCountdown(int[] unit, int index) {
+    private static boolean keeperCatchBallAboveHead(int[] unit, int index) {
         --unit[30];
         if (unit[30] == AnimPlayer.getScaledOffset(unit[60])) {
             if (canMoveToAt(unit, unit[0], unit[1], unit[2] + 486)) {
@@ -4362,11 +4362,11 @@ public final class UnitController {
         if (unit[30] == 0) applyAction(unit, 0, 0, unit[29]);
         return false;
     }
-    private static boolean tickTimeout(int[] unit) {
+    private static boolean holdPosition(int[] unit) {
         if (--unit[30] <= 0) applyAction(unit, 0, 0, unit[29]);
         return false;
     }
-    private static boolean resolveHit(int[] unit, int index) {
+    private static boolean passBall(int[] unit, int index) {
         --unit[30];
         if (unit[30] == AnimPlayer.getScaledOffset(unit[60]) && altPos != null && (unit == getCurrentUnit() || GameLogic.panels[index].reloading)) {
             setCurrent(unit);
@@ -4388,7 +4388,7 @@ public final class UnitController {
         }
         return true;
     }
-    private static boolean steerTowardTarget(int[] unit, int index) {
+    private static boolean shootBall(int[] unit, int index) {
         --unit[30];
         if (unit[22] != unit[14]) {
             int i = MathUtil.min(MathUtil.angleDelta(unit[22], unit[14]), 32);
@@ -4414,7 +4414,7 @@ public final class UnitController {
         }
         return true;
     }
-    private static boolean updateIdle(int[] unit) {
+    private static boolean keeperReceiveCross(int[] unit) {
         unit[6] |= 1;
         unit[17] = 193;
         if (isNearTarget(unit)) {
@@ -4427,7 +4427,7 @@ public final class UnitController {
         else if (framesLeft <= 2) applyAction(unit, 0, 0, unit[29]);
         return false;
     }
-    private static boolean updateRespawn(int[] unit, int index) {
+    private static boolean keeperCatchCross(int[] unit, int index) {
         unit[6] |= 4097;
         unit[17] = 1089;
         if (unit[29] != 29 && (unit[6] & 32) != 0) {
@@ -4441,7 +4441,7 @@ public final class UnitController {
         if (--unit[30] <= 0) applyAction(unit, 0, 0, unit[29]);
         return false;
     }
-    private static boolean scatterDebris(int[] unit) {
+    private static boolean keeperPunchCross(int[] unit) {
         if ((unit[6] & 32) != 0 && (playerState[6] & 4096) != 0) {
             int i = unit[14] + MathUtil.nextRandom() % 32 & 255;
             int i2 = (int)(4096.0 / GameEngine.resetTicks);
@@ -4462,7 +4462,7 @@ public final class UnitController {
         if (--unit[30] <= 0) applyAction(unit, 0, 0, unit[29]);
         return true;
     }
-    private static boolean updateFinish(int[] unit) {
+    private static boolean runReadyForThroughBall(int[] unit) {
         if (isNearTarget(unit)) {
             resetState(unit);
             unit[22] = unit[21] = unit[35];
@@ -4477,7 +4477,7 @@ public final class UnitController {
         }
         return false;
     }
-    private static boolean tickDelay(int[] unit) {
+    private static boolean failedJumpForHeader(int[] unit) {
         if (--unit[30] == 0) applyAction(unit, 0, 0, unit[29]);
         return false;
     }
