@@ -49,7 +49,7 @@ public class Agent extends GameObject {
                 level = true;
             } else {
                 int goalY = UnitController.getSide(ownerId) == 0 ? 32015 : 0;
-                UnitController.playerState[11] = MathUtil.angleOf(12311 - unit[0], goalY - unit[1]);
+                UnitController.ball[11] = MathUtil.angleOf(12311 - unit[0], goalY - unit[1]);
             }
         }
     }

@@ -1316,21 +1316,21 @@ public final class AnimPlayer {
                 }
             }
             // pick a new facing direction after the player moved
-            int dx = UnitController.playerState[0] - lastX;
-            int dy = UnitController.playerState[1] - lastY;
+            int dx = UnitController.ball[0] - lastX;
+            int dy = UnitController.ball[1] - lastY;
             if (dy != 0 || dx != 0) {
-                if (UnitController.playerState[2] >= 50) {
+                if (UnitController.ball[2] >= 50) {
                     do {
-                        UnitController.playerState[9] = MathUtil.abs(MathUtil.nextRandom() & 7);
-                    } while (lastDir == UnitController.playerState[9]);
+                        UnitController.ball[9] = MathUtil.abs(MathUtil.nextRandom() & 7);
+                    } while (lastDir == UnitController.ball[9]);
                 } else {
                     int rate;
                     int fastThresh = (int) (5120.0 / GameEngine.resetTicks);
                     int slowThresh = (int) (2560.0 / GameEngine.resetTicks);
-                    if (GameLogic.isPathClear() || (UnitController.playerState[6] & 0xc) != 0) {
-                        rate = MathUtil.sqrt(UnitController.playerState[3] * UnitController.playerState[3] + UnitController.playerState[4] * UnitController.playerState[4] + UnitController.playerState[5] * UnitController.playerState[5]);
+                    if (GameLogic.isPathClear() || (UnitController.ball[6] & 0xc) != 0) {
+                        rate = MathUtil.sqrt(UnitController.ball[3] * UnitController.ball[3] + UnitController.ball[4] * UnitController.ball[4] + UnitController.ball[5] * UnitController.ball[5]);
                     } else {
-                        int turretIdx = UnitController.playerState[10];
+                        int turretIdx = UnitController.ball[10];
                         int cr = turretIdx & 1;
                         int cc = turretIdx >> 1;
                         int[] turret = UnitController.unitStats[cr][cc];
@@ -1344,17 +1344,17 @@ public final class AnimPlayer {
                         }
                     }
                     if (rate > fastThresh) {
-                        UnitController.playerState[9] = UnitController.playerState[9] + 3 & 7;
+                        UnitController.ball[9] = UnitController.ball[9] + 3 & 7;
                     } else if (rate > slowThresh) {
-                        UnitController.playerState[9] = UnitController.playerState[9] + 2 & 7;
+                        UnitController.ball[9] = UnitController.ball[9] + 2 & 7;
                     } else {
-                        UnitController.playerState[9] = UnitController.playerState[9] + 1 & 7;
+                        UnitController.ball[9] = UnitController.ball[9] + 1 & 7;
                     }
                 }
             }
-            lastX = UnitController.playerState[0];
-            lastY = UnitController.playerState[1];
-            lastDir = UnitController.playerState[9];
+            lastX = UnitController.ball[0];
+            lastY = UnitController.ball[1];
+            lastDir = UnitController.ball[9];
             cooldown--;
             useAltY = false;
             useAltX = false;
@@ -1571,7 +1571,7 @@ public final class AnimPlayer {
                     anchorY2 = UnitController.unitStats[dir][0][0] - 1792;
                     anchorX2 = 16007;
                     clampPosition = false;
-                    UnitController.playerState[6] &= 0xffffffdf;
+                    UnitController.ball[6] &= 0xffffffdf;
                     break;
                 }
                 case 3: {
@@ -1620,10 +1620,10 @@ public final class AnimPlayer {
             }
             switch (stateCode) {
                 case 0: {
-                    if (UnitController.playerState[1] > -768 && UnitController.playerState[1] < 32783) {
-                        anchorY2 = UnitController.playerState[0];
-                        anchorX2 = UnitController.playerState[1];
-                        anchorX2 += UnitController.playerState[2] * heightFactor >> 16;
+                    if (UnitController.ball[1] > -768 && UnitController.ball[1] < 32783) {
+                        anchorY2 = UnitController.ball[0];
+                        anchorX2 = UnitController.ball[1];
+                        anchorX2 += UnitController.ball[2] * heightFactor >> 16;
                     }
                     break;
                 }
@@ -1631,19 +1631,19 @@ public final class AnimPlayer {
                     if (UnitController.isMoving() && UnitController.cachedPath != null && GameLogic.panels[GameLogic.side].currentCourse != null && UnitController.cachedPath == GameLogic.panels[GameLogic.side].currentCourse) {
                         anchorY2 = GameLogic.panels[GameLogic.side].currentCourse[0];
                         anchorX2 = GameLogic.panels[GameLogic.side].currentCourse[1];
-                        anchorX2 += UnitController.playerState[2] * heightFactor >> 16;
+                        anchorX2 += UnitController.ball[2] * heightFactor >> 16;
                         break;
                     }
                     if (UnitController.cachedPath != null && UnitController.isMoving()) {
                         anchorY2 = UnitController.cachedPath[0];
                         anchorX2 = UnitController.cachedPath[1];
-                        anchorX2 += UnitController.playerState[2] * heightFactor >> 16;
+                        anchorX2 += UnitController.ball[2] * heightFactor >> 16;
                         break;
                     }
-                    if (UnitController.playerState[1] > -768 && UnitController.playerState[1] < 32783) {
-                        anchorY2 = UnitController.playerState[0];
-                        anchorX2 = UnitController.playerState[1];
-                        anchorX2 += UnitController.playerState[2] * heightFactor >> 16;
+                    if (UnitController.ball[1] > -768 && UnitController.ball[1] < 32783) {
+                        anchorY2 = UnitController.ball[0];
+                        anchorX2 = UnitController.ball[1];
+                        anchorX2 += UnitController.ball[2] * heightFactor >> 16;
                         break;
                     }
                     break;
@@ -1748,8 +1748,8 @@ public final class AnimPlayer {
             }
             projectToScreen(anchorY2, anchorX2, 0);
             int alpha = stateCode == 1 || stateCode == 2 ? 1 : 0;
-            if (alpha == 0 || (UnitController.playerState[6] & 0x20) == 0 || UnitController.cachedPath == null || UnitController.isAiControlled(GameLogic.side) != 2) {
-                if ((UnitController.playerState[6] & 0x20) == 0 || UnitController.isAiControlled(GameLogic.side) != 0 || UnitController.cachedPath == null) {
+            if (alpha == 0 || (UnitController.ball[6] & 0x20) == 0 || UnitController.cachedPath == null || UnitController.isAiControlled(GameLogic.side) != 2) {
+                if ((UnitController.ball[6] & 0x20) == 0 || UnitController.isAiControlled(GameLogic.side) != 0 || UnitController.cachedPath == null) {
                     updateCounter(6);
                 } else {
                     dir = UnitController.cachedPath[22];
@@ -1809,8 +1809,8 @@ public final class AnimPlayer {
                 if (!followMode) {
                     int scaledX = dxS << 8;
                     int scaledY = dyS << 8;
-                    if ((UnitController.playerState[6] & 4) != 0 && (UnitController.playerState[6] & 0x100) == 0
-                            || (UnitController.playerState[6] & 0x10) != 0 || (UnitController.playerState[6] & 8) != 0) {
+                    if ((UnitController.ball[6] & 4) != 0 && (UnitController.ball[6] & 0x100) == 0
+                            || (UnitController.ball[6] & 0x10) != 0 || (UnitController.ball[6] & 8) != 0) {
                         if (GameLogic.dragStart != null && GameLogic.dragStart[0] == GameLogic.targetX2) {
                             hitRadius = 6;
                         } else {
@@ -1964,21 +1964,21 @@ public final class AnimPlayer {
                     }
                 }
 
-                projectToScreen(UnitController.playerState[0], UnitController.playerState[1], 0);
+                projectToScreen(UnitController.ball[0], UnitController.ball[1], 0);
                 entityPositions[44][0] = screenPos[0];
                 entityPositions[44][1] = screenPos[1];
                 anchorTable[44] = screenPos[1];
 
-                int f = UnitController.playerState[2];
+                int f = UnitController.ball[2];
                 int offset = -(f * heightFactor >> 16);
                 if (offset > 36) {
                     anchorTable[44] += viewHeight;
                 }
-                projectToScreen(UnitController.playerState[0], UnitController.playerState[1], UnitController.playerState[2]);
+                projectToScreen(UnitController.ball[0], UnitController.ball[1], UnitController.ball[2]);
                 entityPositions[45][0] = screenPos[0];
                 entityPositions[45][1] = screenPos[1];
 
-                projectToScreen(UnitController.playerState[0], UnitController.playerState[1], 0);
+                projectToScreen(UnitController.ball[0], UnitController.ball[1], 0);
                 anchorTable[45] = screenPos[1];
             }
 
@@ -3118,8 +3118,8 @@ public final class AnimPlayer {
             goalSprite.drawFrame(g, (viewWidth - 181 >> 1) - 23, 51, 0, 0, 20, 0);
             goalSprite.drawFrame(g, (viewWidth - 181 >> 1) - 23, 51, 1, 0, 20, 0);
             // depth order of ball and keeper decides the draw order
-            boolean mirrored = UnitController.playerState[1] > 16007;
-            int ballDepth = mirrored ? 32015 - UnitController.playerState[1] : UnitController.playerState[1];
+            boolean mirrored = UnitController.ball[1] > 16007;
+            int ballDepth = mirrored ? 32015 - UnitController.ball[1] : UnitController.ball[1];
             int[] keeper = UnitController.unitStats[1][0];
             int keeperDepth = mirrored ? 32015 - keeper[1] : keeper[1];
             if (ballDepth < keeperDepth) {
@@ -3946,7 +3946,7 @@ public final class AnimPlayer {
     //   static int GameLogic.mode
     //   static int GameLogic.phase
     //   static int GameLogic.currentCommand
-    //   static int[] UnitController.playerState
+    //   static int[] UnitController.ball
     //   static int MathUtil.abs(int)
     //   static int MathUtil.random()
     //   static int[] ResourceLookup.loadInts(String, boolean)
@@ -4576,7 +4576,7 @@ public final class AnimPlayer {
 
 	public static void checkOutOfBounds()
 	{
-		if (((UnitController.playerState[1] < -38) || (UnitController.playerState[1] > 32053)))
+		if (((UnitController.ball[1] < -38) || (UnitController.ball[1] > 32053)))
 		{
 			flashActive = true;
 		}
@@ -4960,7 +4960,7 @@ public final class AnimPlayer {
             } else {
                 if (UnitController.isAiControlled(GameLogic.side) == 2) {
                     if (GameLogic.side == GameLogic.getActiveSide()) {
-                        if ((UnitController.playerState[6] & 4) != 0) {
+                        if ((UnitController.ball[6] & 4) != 0) {
                             continue;
                         }
                         if (GameLogic.isInStartZone(UnitController.getSide(GameLogic.side)) && (slot == 1 || slot == 2)) {
@@ -5258,7 +5258,7 @@ public final class AnimPlayer {
         }
 
         if (GameEngine.gameState != 7 && GameLogic.phase != 7 && GameLogic.phase != 16 && GameLogic.phase != 15 && GameLogic.phase != 19 && GameLogic.phase != 4) {
-            if (GameLogic.mode != 2 && GameLogic.mode != 5 && (GameLogic.phase != 1 || GameLogic.currentCommand != 8 || GameLogic.getActiveSide() != (UnitController.playerState[10] & 1))) {
+            if (GameLogic.mode != 2 && GameLogic.mode != 5 && (GameLogic.phase != 1 || GameLogic.currentCommand != 8 || GameLogic.getActiveSide() != (UnitController.ball[10] & 1))) {
                 if (GameLogic.phase != 1 || GameLogic.currentCommand != 11 && GameLogic.currentCommand != 1 && GameLogic.currentCommand != 2) {
                     g.setClip(0, 0, 240, 400);
                     int offset = 0;
@@ -8035,7 +8035,7 @@ public final class AnimPlayer {
 						g.setClip(0, 0, 240, clipHeight);
 					}
 
-					if (!UnitController.isMoving() && GameLogic.phase != 5 && UnitController.playerState[2] > 192 && GameLogic.targetX > -768 && GameLogic.targetX < 25390 && GameLogic.targetY > -768
+					if (!UnitController.isMoving() && GameLogic.phase != 5 && UnitController.ball[2] > 192 && GameLogic.targetX > -768 && GameLogic.targetX < 25390 && GameLogic.targetY > -768
 							&& GameLogic.targetY < 32783) {
 						projectToScreen(GameLogic.targetX, GameLogic.targetY, 0);
 						screenPos[0] -= cameraX;
@@ -8045,16 +8045,16 @@ public final class AnimPlayer {
 						Sprite.drawRegion(g, bounceSpotImage, screenPos[0], screenPos[1], bounceSpotImage.getWidth(), bounceSpotImage.getHeight(), 0, 0, 0);
 					}
 
-					if ((UnitController.playerState[6] & 0x2000) == 0) {
+					if ((UnitController.ball[6] & 0x2000) == 0) {
 						int headBefore = recordHead;
 
 						if (recording && GameEngine.gameState != 7) {
 							recordBuffer[recordHead] = (short) (drawList[entry][0] << 11);
 							recordBuffer[recordHead + 1] = (short) entityPositions[drawList[entry][3]][0];
 							recordBuffer[recordHead + 2] = (short) entityPositions[drawList[entry][3]][1];
-							int ownerStat = UnitController.unitStats[UnitController.playerState[10] & 1][UnitController.playerState[10] >> 1][10];
-							int ownerSide = UnitController.playerState[10] & 1;
-							int height = UnitController.playerState[2];
+							int ownerStat = UnitController.unitStats[UnitController.ball[10] & 1][UnitController.ball[10] >> 1][10];
+							int ownerSide = UnitController.ball[10] & 1;
+							int height = UnitController.ball[2];
 							if (lightingMode == 2 || lightingMode == 3) {
 								height <<= 2;
 							}
@@ -8076,7 +8076,7 @@ public final class AnimPlayer {
 									entityPositions[drawList[entry][3]][1] - (floodShadowSprite.frameHeight(64) >> 2) - 38, level + 64, 0, 20, 0);
 						} else {
 							// four shadows spread by the ball's height
-							int spread = (UnitController.playerState[2] * UnitController.playerState[2]) >> 9;
+							int spread = (UnitController.ball[2] * UnitController.ball[2]) >> 9;
 							int[] offsetX = new int[4];
 							int[] offsetY = new int[4];
 							offsetX[2] = spread;
@@ -8086,18 +8086,18 @@ public final class AnimPlayer {
 							offsetY[0] = spread;
 							offsetY[2] = offsetY[3] = -spread;
 							for (int k = 0; k < 4; k++) {
-								projectToScreen(UnitController.playerState[0] + offsetX[k], UnitController.playerState[1] + offsetY[k], 0);
+								projectToScreen(UnitController.ball[0] + offsetX[k], UnitController.ball[1] + offsetY[k], 0);
 								screenPos[0] -= cameraX;
 								screenPos[1] -= cameraY;
 								floodShadowSprite.draw(g, screenPos[0] - (floodShadowSprite.frameWidth(64) >> 1) - 14, screenPos[1] - (floodShadowSprite.frameHeight(64) >> 2) - 38,
 										level + 64, 0, 20, 0);
 							}
 							recordBuffer[headBefore] |= (short) (spread & 0x1ff);
-							recordBuffer[headBefore + 1] = (short) UnitController.playerState[0];
-							recordBuffer[headBefore + 2] = (short) UnitController.playerState[1];
+							recordBuffer[headBefore + 1] = (short) UnitController.ball[0];
+							recordBuffer[headBefore + 2] = (short) UnitController.ball[1];
 						}
 
-						projectToScreen(UnitController.playerState[0], UnitController.playerState[1], UnitController.playerState[2]);
+						projectToScreen(UnitController.ball[0], UnitController.ball[1], UnitController.ball[2]);
 						screenPos[0] -= cameraX;
 						screenPos[1] -= cameraY;
 						screenPos[0] -= 2;
@@ -8105,20 +8105,20 @@ public final class AnimPlayer {
 
 						int dir;
 						if (!GameLogic.isModeThree()) {
-							if ((UnitController.playerState[6] & 0xc) == 0) {
-								int owner = UnitController.playerState[10];
+							if ((UnitController.ball[6] & 0xc) == 0) {
+								int owner = UnitController.ball[10];
 								int[] ownerStats = UnitController.unitStats[owner & 1][owner >> 1];
 								dir = ((ownerStats[22] + 32) & 0xff) >> 5;
 							} else {
-								dir = ((32 + MathUtil.atan2(UnitController.playerState[3], UnitController.playerState[4])) & 0xff) >> 5;
+								dir = ((32 + MathUtil.atan2(UnitController.ball[3], UnitController.ball[4])) & 0xff) >> 5;
 							}
-						} else if (UnitController.playerState[3] == 0 && UnitController.playerState[4] == 0) {
+						} else if (UnitController.ball[3] == 0 && UnitController.ball[4] == 0) {
 							dir = 0;
 						} else {
-							dir = ((32 + MathUtil.atan2(UnitController.playerState[3], UnitController.playerState[4])) & 0xff) >> 5;
+							dir = ((32 + MathUtil.atan2(UnitController.ball[3], UnitController.ball[4])) & 0xff) >> 5;
 						}
 
-						int ballFrame = (dir << 2) + (UnitController.playerState[9] >> 1);
+						int ballFrame = (dir << 2) + (UnitController.ball[9] >> 1);
 
 						if (recording && GameEngine.gameState != 7) {
 							recordBuffer[recordHead] = (short) (drawList[entry][0] << 11);
@@ -8503,7 +8503,7 @@ public final class AnimPlayer {
         if ((GameLogic.phase == 9 || GameLogic.phase == 8 || GameLogic.phase == 6) && (GameScreen.gameMode != 4 && GameLogic.side == GameLogic.getActiveSide() || GameScreen.gameMode == 4) && (GameLogic.currentCommand == 26 || GameLogic.currentCommand == 27 || GameLogic.currentCommand == 13 && GameLogic.side == GameLogic.getActiveSide() || GameLogic.currentCommand == 17)) {
             try {
                 if (GameLogic.animFlag == 1) {
-                    int[] playerPos = UnitController.playerState;
+                    int[] playerPos = UnitController.ball;
                     int[] ballPos = GameLogic.getCurrentNode();
                     if (playerPos != null && ballPos != null) {
                         int heading = MathUtil.angleBetween(playerPos, ballPos);
@@ -8566,10 +8566,10 @@ public final class AnimPlayer {
                     }
                 } else if (GameLogic.animFlag == 0) {
                     int[] teammatePos = GameLogic.aiState;
-                    int lobDist = MathUtil.separation(GameLogic.displayPos, UnitController.playerState);
+                    int lobDist = MathUtil.separation(GameLogic.displayPos, UnitController.ball);
                     int lobPoints = MathUtil.max(10, lobDist / UnitController.computeKickSpeed(teammatePos, lobDist, 70));
-                    UnitController.computeFollowVector(UnitController.playerState, GameLogic.displayPos, GameLogic.aiSpeedLevel);
-                    BallTrajectory.setTrajectory(pathPointA, 0, lobPoints, UnitController.playerState[0], UnitController.playerState[1], UnitController.playerState[2], GameLogic.displayPos[0], GameLogic.displayPos[1], GameLogic.displayPos[2], UnitController.offsetX, UnitController.offsetY);
+                    UnitController.computeFollowVector(UnitController.ball, GameLogic.displayPos, GameLogic.aiSpeedLevel);
+                    BallTrajectory.setTrajectory(pathPointA, 0, lobPoints, UnitController.ball[0], UnitController.ball[1], UnitController.ball[2], GameLogic.displayPos[0], GameLogic.displayPos[1], GameLogic.displayPos[2], UnitController.offsetX, UnitController.offsetY);
                     if (shadow) {
                         gr.setColor(0x409944);
                     } else {
@@ -9057,8 +9057,8 @@ public final class AnimPlayer {
 			return;
 		}
 
-		int i = UnitController.playerState[0];
-		int j = UnitController.playerState[1];
+		int i = UnitController.ball[0];
+		int j = UnitController.ball[1];
 
 		// Distance from the nearer goal line picks the ball size frame.
 		int depth = 3864 - (j > 16007 ? 32015 - j : j);
@@ -9077,7 +9077,7 @@ public final class AnimPlayer {
 
 		ballSprite.draw(g, screenPos[0], screenPos[1], 6 + n, 0, 0, 0);
 
-		projectToScreen(i, j, UnitController.playerState[2]);
+		projectToScreen(i, j, UnitController.ball[2]);
 
 		if (layoutMode != 0) {
 			screenPos[0] += 40;

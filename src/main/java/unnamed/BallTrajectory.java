@@ -34,7 +34,7 @@ public final class BallTrajectory
         i[6] |= 2;
         trajectories[arrayIndex][6] = (travelTime * 3278) / (2 * GameEngine.resetTicks) + (dz * GameEngine.resetTicks) / travelTime;
 
-        if(i == UnitController.playerState)
+        if(i == UnitController.ball)
         {
             i[3] = trajectories[arrayIndex][3] / travelTime;
             i[4] = trajectories[arrayIndex][4] / travelTime;
@@ -138,7 +138,7 @@ public final class BallTrajectory
     public static boolean isBallInFlight()
     {
         return 
-            (UnitController.playerState[6] & 2) != 0;
+            (UnitController.ball[6] & 2) != 0;
     }
 
     public static boolean isInFlight(int unitIndex[])

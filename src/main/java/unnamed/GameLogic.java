@@ -628,18 +628,18 @@ final class GameLogic {
                             break;
                         case 4:
                             if (GameEngine.gameState == 6 && phase == 2) {
-                                targetX2 = UnitController.playerState[0];
-                                targetY2 = UnitController.playerState[1];
-                                defender = findNearestNode(UnitController.playerState, side, 0);
+                                targetX2 = UnitController.ball[0];
+                                targetY2 = UnitController.ball[1];
+                                defender = findNearestNode(UnitController.ball, side, 0);
                                 initialSide = side;
-                                activeBoard = findNearestNode(UnitController.playerState, side ^ 1, 0);
+                                activeBoard = findNearestNode(UnitController.ball, side ^ 1, 0);
                                 setState2(3);
                             }
                             break;
                         case 5:
                             if (GameEngine.gameState == 6 && phase == 2) {
-                                int unitSide = UnitController.playerState[10] & 1;
-                                int[] unit = UnitController.unitStats[unitSide][UnitController.playerState[10] >> 1];
+                                int unitSide = UnitController.ball[10] & 1;
+                                int[] unit = UnitController.unitStats[unitSide][UnitController.ball[10] >> 1];
                                 targetX2 = unit[0];
                                 targetY2 = unit[1];
                                 initialSide = unitSide ^ 1;
@@ -649,8 +649,8 @@ final class GameLogic {
                             break;
                         case 6:
                             if (GameEngine.gameState == 6 && phase == 2) {
-                                targetX2 = UnitController.playerState[0];
-                                targetY2 = UnitController.playerState[1];
+                                targetX2 = UnitController.ball[0];
+                                targetY2 = UnitController.ball[1];
                                 initialSide = playerSide;
                                 activeBoard = UnitController.unitStats[playerSide ^ 1][1 + (MathUtil.abs(MathUtil.random()) % 11 - 1)];
                                 defender = UnitController.unitStats[playerSide][1 + (MathUtil.abs(MathUtil.random()) % 11 - 1)];
@@ -662,11 +662,11 @@ final class GameLogic {
                             break;
                         case 7:
                             if (GameEngine.gameState == 6 && phase == 2) {
-                                targetX2 = UnitController.playerState[0];
-                                targetY2 = UnitController.playerState[1];
-                                defender = findNearestNode(UnitController.playerState, side, 0);
+                                targetX2 = UnitController.ball[0];
+                                targetY2 = UnitController.ball[1];
+                                defender = findNearestNode(UnitController.ball, side, 0);
                                 initialSide = side;
-                                activeBoard = findNearestNode(UnitController.playerState, side ^ 1, 0);
+                                activeBoard = findNearestNode(UnitController.ball, side ^ 1, 0);
                                 setState2(4);
                             }
                             break;
@@ -903,7 +903,7 @@ final class GameLogic {
     // throw-in (5/44) is: the ball on its spot, the nearest player of the side (in a shoot-out the
     // kicker resetTurn chose) walks to it; then the human side aims (17, 27), the CPU side takes it (18, 28).
     private static void placeSetPiece() {
-        int[] ball = UnitController.playerState;
+        int[] ball = UnitController.ball;
         boolean shootout = mode == 3 || mode == 1 && level == 4;
         pendingChange = false;
         if (mode != 5) {
@@ -1113,7 +1113,7 @@ final class GameLogic {
                                 panels[side].engaged = true;
                                 updateAttackFlags(true);
                                 UnitController.moveUnit(UnitController.unitStats[side][slot], side);
-                                UnitController.moveUnit(UnitController.playerState, UnitController.unitStats[side][slot], 1);
+                                UnitController.moveUnit(UnitController.ball, UnitController.unitStats[side][slot], 1);
                                 UnitController.applyAction(UnitController.unitStats[side][slot], 0, 0, 10);
                                 if(UnitController.isAiControlled(side) == 2) {
                                     panels[side].setCurrentCourse(UnitController.unitStats[side][slot]);
@@ -1188,7 +1188,7 @@ final class GameLogic {
                         }
 
                         int i;
-                        if((UnitController.playerState[1] < 16007 && UnitController.getSide(0) == 1) || (UnitController.playerState[1] > 16007 && UnitController.getSide(0) == 0)) {
+                        if((UnitController.ball[1] < 16007 && UnitController.getSide(0) == 1) || (UnitController.ball[1] > 16007 && UnitController.getSide(0) == 0)) {
                             i = 0;
                         } else {
                             i = 1;
@@ -1200,8 +1200,8 @@ final class GameLogic {
                             side = 0;
                         }
 
-                        UnitController.playerState[0] = 12311;
-                        UnitController.playerState[1] = 16007;
+                        UnitController.ball[0] = 12311;
+                        UnitController.ball[1] = 16007;
                         UnitController.setMode(0, 1);
                         UnitController.setMode(1, 1);
                         if(mode == 2) {
@@ -1228,7 +1228,7 @@ final class GameLogic {
         if(UnitController.isDead()) {
             int m;
             if(difficulty == 0 || difficulty == 1 || difficulty == 2) {
-                m = UnitController.playerState[1] < 16007?32:16;
+                m = UnitController.ball[1] < 16007?32:16;
                 handleEvents(m);
                 return;
             }
@@ -1499,7 +1499,7 @@ final class GameLogic {
                         }
                     } else if (currentCommand == 2) {
                         initPositions();
-                        UnitController.playerState[6] = (0);
+                        UnitController.ball[6] = (0);
                         TacticsEngine.refreshFormation();
                         if (isIdle()) {
                             nextDelay = ((level == 0) ? (275) : (GameEngine.resetTicks << 2));
@@ -1557,7 +1557,7 @@ final class GameLogic {
                             phase = 3;
                         } else {
                             int k;
-                            if (UnitController.playerState[1] < 0x3E87) {
+                            if (UnitController.ball[1] < 0x3E87) {
                                 k = (UnitController.getSide(0) == 0 ? 0 : 1);
                             } else {
                                 k = (UnitController.getSide(0) == 1 ? 0 : 1);
@@ -1671,7 +1671,7 @@ final class GameLogic {
                     if (GameScreen.gameMode != 4) {
                         resumeTimer();
                     }
-                    UnitController.playerState[6] &= -65;
+                    UnitController.ball[6] &= -65;
                     GameScreen.runOpcode(31);
                     break;
                 case 19: {
@@ -1766,13 +1766,13 @@ final class GameLogic {
                                 panels[1].frame = (0);
                                 panels[0].frame = (0);
                                 notifyUnits();
-                                int ballX = UnitController.playerState[0];
-                                int ballY = UnitController.playerState[1];
-                                UnitController.playerState[0] = targetX2;
-                                UnitController.playerState[1] = targetY2;
-                                dragStart = findNearestNode(UnitController.playerState, side, 0);
-                                UnitController.playerState[0] = ballX;
-                                UnitController.playerState[1] = ballY;
+                                int ballX = UnitController.ball[0];
+                                int ballY = UnitController.ball[1];
+                                UnitController.ball[0] = targetX2;
+                                UnitController.ball[1] = targetY2;
+                                dragStart = findNearestNode(UnitController.ball, side, 0);
+                                UnitController.ball[0] = ballX;
+                                UnitController.ball[1] = ballY;
                                 activeMap = findNearestNode(dragStart, side, 0);
                                 UnitController.setMode(0, 0);
                                 UnitController.setMode(1, 0);
@@ -1804,28 +1804,28 @@ final class GameLogic {
                                 requestSound(1);
                             }
                         }
-                        lastPos[0] = UnitController.playerState[0];
-                        lastPos[1] = UnitController.playerState[1];
-                        lastPos[2] = UnitController.playerState[2];
+                        lastPos[0] = UnitController.ball[0];
+                        lastPos[1] = UnitController.ball[1];
+                        lastPos[2] = UnitController.ball[2];
                         rowIndex = side;
                         if ((currentArg1 == 6) || (currentArg1 == 5)) {
                             if (currentArg1 != 6) {
                                 if (mode != 2) {
                                     int near;
                                     if ((side != playerSide) || (GameScreen.gameMode == 4)) {
-                                        int ballX = UnitController.playerState[0];
-                                        int ballY = UnitController.playerState[1];
-                                        UnitController.playerState[0] = (lastPos[0] + (lastPos[0] < 12311 ? -256 : 256));
-                                        UnitController.playerState[1] = lastPos[1];
-                                        UnitController.playerState[2] = 0;
-                                        int[] nearest = findNearestNode(UnitController.playerState, side ^ 1, 0);
-                                        if ((MathUtil.abs(UnitController.playerState[0] - nearest[0]) < 3000) && (MathUtil.abs(UnitController.playerState[1] - nearest[1]) < 3000)) {
-                                            UnitController.playerState[0] = (ballX);
-                                            UnitController.playerState[1] = (ballY);
+                                        int ballX = UnitController.ball[0];
+                                        int ballY = UnitController.ball[1];
+                                        UnitController.ball[0] = (lastPos[0] + (lastPos[0] < 12311 ? -256 : 256));
+                                        UnitController.ball[1] = lastPos[1];
+                                        UnitController.ball[2] = 0;
+                                        int[] nearest = findNearestNode(UnitController.ball, side ^ 1, 0);
+                                        if ((MathUtil.abs(UnitController.ball[0] - nearest[0]) < 3000) && (MathUtil.abs(UnitController.ball[1] - nearest[1]) < 3000)) {
+                                            UnitController.ball[0] = (ballX);
+                                            UnitController.ball[1] = (ballY);
                                             near = 1;
                                         } else {
-                                            UnitController.playerState[0] = (ballX);
-                                            UnitController.playerState[1] = (ballY);
+                                            UnitController.ball[0] = (ballX);
+                                            UnitController.ball[1] = (ballY);
                                             near = 0;
                                         }
                                     } else {
@@ -1933,8 +1933,8 @@ final class GameLogic {
                         cursorMode = 32;
                         fadeIn = baseTime;
                         UnitController.setPrevLink(dragStart, activeMap);
-                        dragStart[0] = UnitController.playerState[0];
-                        dragStart[1] = UnitController.playerState[1];
+                        dragStart[0] = UnitController.ball[0];
+                        dragStart[1] = UnitController.ball[1];
                         dragStart[21] = 64;
                         UnitController.moveUnit(dragStart, initialSide);
                         panels[side].pursuing = true;
@@ -2041,9 +2041,9 @@ final class GameLogic {
                         busy = false;
                         cursorMode = 32;
                         fadeIn = baseTime;
-                        UnitController.clearVelocity(UnitController.playerState);
-                        UnitController.playerState[0] = (targetX2);
-                        UnitController.playerState[1] = (targetY2);
+                        UnitController.clearVelocity(UnitController.ball);
+                        UnitController.ball[0] = (targetX2);
+                        UnitController.ball[1] = (targetY2);
                         UnitController.scanOpenLanes(dragStart);
                         int[] next = UnitController.getNextLink(dragStart);
                         if (next != null) {
@@ -2060,7 +2060,7 @@ final class GameLogic {
                         return;
                     }
                     nextDelay = (GameEngine.resetTicks * 3);
-                    UnitController.playerState[6] &= -8193;
+                    UnitController.ball[6] &= -8193;
                     switch (currentCommand) {
                         case 25:
                             pendingChange = true;
@@ -2141,15 +2141,15 @@ final class GameLogic {
                         cursorMode = 32;
                         fadeIn = baseTime;
 
-                        UnitController.playerState[0] = 12311 + (lastPos[0] < 12311 ? -3097 : 3097);
-                        UnitController.playerState[1] = (lastPos[1] < 16007 ? 1543 : 30472);
-                        UnitController.playerState[2] = 0;
-                        UnitController.clearVelocity(UnitController.playerState);
+                        UnitController.ball[0] = 12311 + (lastPos[0] < 12311 ? -3097 : 3097);
+                        UnitController.ball[1] = (lastPos[1] < 16007 ? 1543 : 30472);
+                        UnitController.ball[2] = 0;
+                        UnitController.clearVelocity(UnitController.ball);
                         dragStart[22] = dragStart[35];
                         UnitController.setPrevLink(dragStart, activeMap);
                         panels[side].pursuing = true;
                         dragStart[2] = 0;
-                        UnitController.applyAction(dragStart, UnitController.playerState[0], UnitController.playerState[1], 15);
+                        UnitController.applyAction(dragStart, UnitController.ball[0], UnitController.ball[1], 15);
                         handleAction(17, 43, -1, -1);
                         UnitController.setHoldFlag(true);
                         return;
@@ -2180,23 +2180,23 @@ final class GameLogic {
                             panels[0].setCurrentCourse(null);
                             panels[1].setCurrentCourse(null);
                             TacticsEngine.computeFormation();
-                            UnitController.playerState[0] = (lastPos[0] + (lastPos[0] < 12311 ? -256 : 256));
-                            UnitController.playerState[1] = (lastPos[1]);
-                            UnitController.playerState[2] = (0);
-                            UnitController.clearVelocity(UnitController.playerState);
-                            aiState = findNearestNode(UnitController.playerState, side, 0);
-                            UnitController.applyAction(aiState, UnitController.playerState[0], UnitController.playerState[1], 11);
+                            UnitController.ball[0] = (lastPos[0] + (lastPos[0] < 12311 ? -256 : 256));
+                            UnitController.ball[1] = (lastPos[1]);
+                            UnitController.ball[2] = (0);
+                            UnitController.clearVelocity(UnitController.ball);
+                            aiState = findNearestNode(UnitController.ball, side, 0);
+                            UnitController.applyAction(aiState, UnitController.ball[0], UnitController.ball[1], 11);
                             int[] secondNode;
-                            int[] firstNode = findNearestNodeExcluding(UnitController.playerState, side, 1, aiState, null);
-                            int farAngle = MathUtil.angleTo(UnitController.playerState[0], UnitController.playerState[1], 12311, 32015);
-                            int nearAngle = MathUtil.angleTo(UnitController.playerState[0], UnitController.playerState[1], 12311, 0);
-                            UnitController.applyAction(firstNode, UnitController.playerState[0] + (MathUtil.cosOf(farAngle) * 0xF00 >> 16),
-                                    UnitController.playerState[1] + (MathUtil.sinOf(farAngle) * 0xF00 >> 16), 186);
+                            int[] firstNode = findNearestNodeExcluding(UnitController.ball, side, 1, aiState, null);
+                            int farAngle = MathUtil.angleTo(UnitController.ball[0], UnitController.ball[1], 12311, 32015);
+                            int nearAngle = MathUtil.angleTo(UnitController.ball[0], UnitController.ball[1], 12311, 0);
+                            UnitController.applyAction(firstNode, UnitController.ball[0] + (MathUtil.cosOf(farAngle) * 0xF00 >> 16),
+                                    UnitController.ball[1] + (MathUtil.sinOf(farAngle) * 0xF00 >> 16), 186);
                             UnitController.setPrevLink(aiState, firstNode);
                             currentNode = (firstNode[9]);
-                            secondNode = findNearestNodeExcluding(UnitController.playerState, side, 1, aiState, firstNode);
-                            UnitController.applyAction(secondNode, UnitController.playerState[0] + (MathUtil.cosOf(nearAngle) * 0xF00 >> 16),
-                                    UnitController.playerState[1] + (MathUtil.sinOf(nearAngle) * 0xF00 >> 16), 186);
+                            secondNode = findNearestNodeExcluding(UnitController.ball, side, 1, aiState, firstNode);
+                            UnitController.applyAction(secondNode, UnitController.ball[0] + (MathUtil.cosOf(nearAngle) * 0xF00 >> 16),
+                                    UnitController.ball[1] + (MathUtil.sinOf(nearAngle) * 0xF00 >> 16), 186);
 
                             animFlag = (1);
                             break;
@@ -2285,12 +2285,12 @@ final class GameLogic {
 
     
     private static void initPositions() {
-        UnitController.playerState[1] = 16007;
-        UnitController.playerState[0] = 12311;
-        UnitController.playerState[2] = 0;
-        UnitController.playerState[3] = 0;
-        UnitController.playerState[4] = 0;
-        UnitController.playerState[5] = 0;
+        UnitController.ball[1] = 16007;
+        UnitController.ball[0] = 12311;
+        UnitController.ball[2] = 0;
+        UnitController.ball[3] = 0;
+        UnitController.ball[4] = 0;
+        UnitController.ball[5] = 0;
     }
     
     private static void snapToNearestNode() {
@@ -2368,7 +2368,7 @@ final class GameLogic {
                 }
             }
 
-            if (MathUtil.abs(UnitController.playerState[0] - targetX2) < 2000 && MathUtil.abs(UnitController.playerState[1] - targetY2) < 2000) {
+            if (MathUtil.abs(UnitController.ball[0] - targetX2) < 2000 && MathUtil.abs(UnitController.ball[1] - targetY2) < 2000) {
                 return true;
             }
         }
@@ -2429,23 +2429,23 @@ final class GameLogic {
         nextDelay = 20;
 
         if (phase == 17 && currentCommand == 40) {
-            UnitController.playerState[0] = 12311 + (lastPos[0] < 12311 ? -3097 : 3097);
-            UnitController.playerState[1] = lastPos[1] < 16007 ? 1543 : 30472;
-            UnitController.playerState[2] = 0;
-            UnitController.applyAction(unit, UnitController.playerState[0], UnitController.playerState[1] + (MathUtil.sin(unit[14] + 128) * 1280 >> 16), 11);
+            UnitController.ball[0] = 12311 + (lastPos[0] < 12311 ? -3097 : 3097);
+            UnitController.ball[1] = lastPos[1] < 16007 ? 1543 : 30472;
+            UnitController.ball[2] = 0;
+            UnitController.applyAction(unit, UnitController.ball[0], UnitController.ball[1] + (MathUtil.sin(unit[14] + 128) * 1280 >> 16), 11);
         } else if (phase == 14) {
             UnitController.applyAction(unit, 0, 0, 12);
         }
 
-        UnitController.clearVelocity(UnitController.playerState);
+        UnitController.clearVelocity(UnitController.ball);
         UnitController.setMode(0, 8);
         UnitController.setMode(1, 8);
         
         int activeSide = mode != 2 ? side : playerSide;
-        int[] nearest = findNearestNode(UnitController.playerState, activeSide, 1);
+        int[] nearest = findNearestNode(UnitController.ball, activeSide, 1);
         UnitController.setPrevLink(unit, nearest);
         UnitController.applyAction(nearest, nearest[25], nearest[26] + (-MathUtil.sin(nearest[14]) * 3840 >> 16), 17);
-        displayPos[0] = UnitController.playerState[0] + MathUtil.randomOffsetX() % 2560;
+        displayPos[0] = UnitController.ball[0] + MathUtil.randomOffsetX() % 2560;
         displayPos[1] = 16007 + MathUtil.randomOffsetY() % 1280;
         
         int[] nearestDisplay = findNearestNode(displayPos, activeSide, 1);
@@ -2514,22 +2514,22 @@ final class GameLogic {
         }
     }
 
-    // playerState holds position (0..2), velocity (3..5) and flags (6).
+    // ball holds position (0..2), velocity (3..5) and flags (6).
     private static void updatePhysics() {
         boolean lastOccured = false;
         boolean allowAction = false;
         boolean slowMove = false;
-        int lastX = UnitController.playerState[0];
-        int lastY = UnitController.playerState[1];
-        int lastZ = UnitController.playerState[2];
+        int lastX = UnitController.ball[0];
+        int lastY = UnitController.ball[1];
+        int lastZ = UnitController.ball[2];
         int extentStartX = MathUtil.max(lastX, 0);
         int extentStartY = MathUtil.max(lastY, 0);
         int extentStartZ = MathUtil.max(lastZ, 0);
         extentStartX = MathUtil.min(extentStartX, 24621);
         extentStartY = MathUtil.min(extentStartY, 32014);
-        lastX = UnitController.playerState[0];
-        lastY = UnitController.playerState[1];
-        lastZ = UnitController.playerState[2];
+        lastX = UnitController.ball[0];
+        lastY = UnitController.ball[1];
+        lastZ = UnitController.ball[2];
         int extentEndX = MathUtil.max(lastX, 0);
         int extentEndY = MathUtil.max(lastY, 0);
         int extentEndZ = MathUtil.max(lastZ, 0);
@@ -2538,72 +2538,72 @@ final class GameLogic {
         int extentDeltaX = extentEndX - UnitController.aimVector[0];
         int extentDeltaY = extentEndY - UnitController.aimVector[1];
         int extentDistSq = extentDeltaX * extentDeltaX + extentDeltaY * extentDeltaY;
-        if ((UnitController.playerState[6] & 4) != 0) {
-            int direction = MathUtil.vectorAngle(UnitController.playerState[3], UnitController.playerState[4]);
-            int desiredDirection = MathUtil.directionBetween(UnitController.playerState, UnitController.aimVector);
+        if ((UnitController.ball[6] & 4) != 0) {
+            int direction = MathUtil.vectorAngle(UnitController.ball[3], UnitController.ball[4]);
+            int desiredDirection = MathUtil.directionBetween(UnitController.ball, UnitController.aimVector);
             if (MathUtil.abs(MathUtil.angleDelta(direction, desiredDirection)) > 21 && extentDistSq > 262144) {
                 UnitController.clearFlags();
             }
-            if (UnitController.playerState[3] * UnitController.playerState[3] + UnitController.playerState[4] * UnitController.playerState[4] < 6400) {
+            if (UnitController.ball[3] * UnitController.ball[3] + UnitController.ball[4] * UnitController.ball[4] < 6400) {
                 UnitController.clearFlags();
             }
-        } else if ((UnitController.playerState[6] & 16) != 0) {
-            int direction = MathUtil.vectorAngle(UnitController.playerState[3], UnitController.playerState[4]);
-            int desiredDirection = MathUtil.directionBetween(UnitController.playerState, UnitController.targetPos);
+        } else if ((UnitController.ball[6] & 16) != 0) {
+            int direction = MathUtil.vectorAngle(UnitController.ball[3], UnitController.ball[4]);
+            int desiredDirection = MathUtil.directionBetween(UnitController.ball, UnitController.targetPos);
             if (MathUtil.abs(MathUtil.angleDelta(direction, desiredDirection)) > 10) {
-                UnitController.playerState[6] &= ~16;
+                UnitController.ball[6] &= ~16;
             }
         }
         if (BallTrajectory.isBallInFlight()) {
-            BallTrajectory.stepBall(UnitController.playerState, 0);
+            BallTrajectory.stepBall(UnitController.ball, 0);
         } else {
-            if (UnitController.playerState[2] > 0 || UnitController.playerState[5] != 0) {
-                UnitController.playerState[5] -= cooldown;
+            if (UnitController.ball[2] > 0 || UnitController.ball[5] != 0) {
+                UnitController.ball[5] -= cooldown;
             }
-            UnitController.playerState[0] += UnitController.playerState[3];
-            UnitController.playerState[1] += UnitController.playerState[4];
-            UnitController.playerState[2] += UnitController.playerState[5];
-            if (UnitController.playerState[2] < 0) {
+            UnitController.ball[0] += UnitController.ball[3];
+            UnitController.ball[1] += UnitController.ball[4];
+            UnitController.ball[2] += UnitController.ball[5];
+            if (UnitController.ball[2] < 0) {
                 UnitController.flagForceEnd = false;
-                int impactSpeed = -UnitController.playerState[5];
+                int impactSpeed = -UnitController.ball[5];
                 if (impactSpeed <= maxDrop) {
-                    UnitController.playerState[5] = 0;
-                    UnitController.playerState[2] = 0;
+                    UnitController.ball[5] = 0;
+                    UnitController.ball[2] = 0;
                     if (mode == 2 && GameScreen.baseX == 2 && !GameScreen.enabledFlags[GameScreen.baseIndex + GameScreen.baseY]) {
                         GameScreen.beginLevel();
                     }
                 } else {
-                    UnitController.playerState[3] = UnitController.playerState[3] * 192 >> 8;
-                    UnitController.playerState[4] = UnitController.playerState[4] * 192 >> 8;
-                    UnitController.playerState[5] = impactSpeed * 107 >> 8;
+                    UnitController.ball[3] = UnitController.ball[3] * 192 >> 8;
+                    UnitController.ball[4] = UnitController.ball[4] * 192 >> 8;
+                    UnitController.ball[5] = impactSpeed * 107 >> 8;
                     int bounceScale = 256 - (extentEndZ << 8) / impactSpeed;
-                    UnitController.playerState[2] = UnitController.playerState[5] * bounceScale / 256;
-                    UnitController.playerState[6] &= ~8;
-                    UnitController.playerState[6] &= ~4096;
+                    UnitController.ball[2] = UnitController.ball[5] * bounceScale / 256;
+                    UnitController.ball[6] &= ~8;
+                    UnitController.ball[6] &= ~4096;
                     UnitController.pendingUnit = null;
                 }
             }
-            if (UnitController.playerState[2] >= 0 && (UnitController.playerState[6] & 1024) == 0) {
-                if (UnitController.playerState[2] == 0) {
-                    UnitController.playerState[3] = UnitController.playerState[3] * brakeFactor / 256;
-                    UnitController.playerState[4] = UnitController.playerState[4] * brakeFactor / 256;
+            if (UnitController.ball[2] >= 0 && (UnitController.ball[6] & 1024) == 0) {
+                if (UnitController.ball[2] == 0) {
+                    UnitController.ball[3] = UnitController.ball[3] * brakeFactor / 256;
+                    UnitController.ball[4] = UnitController.ball[4] * brakeFactor / 256;
                 } else {
-                    UnitController.playerState[3] = UnitController.playerState[3] * limitA / 256;
-                    UnitController.playerState[4] = UnitController.playerState[4] * limitA / 256;
+                    UnitController.ball[3] = UnitController.ball[3] * limitA / 256;
+                    UnitController.ball[4] = UnitController.ball[4] * limitA / 256;
                 }
                 int bounceM = 614 / GameEngine.resetTicks;
-                if (MathUtil.isqrt(UnitController.playerState[3] * UnitController.playerState[3] + UnitController.playerState[4] * UnitController.playerState[4]) < bounceM) {
-                    UnitController.playerState[3] = 0;
-                    UnitController.playerState[4] = 0;
+                if (MathUtil.isqrt(UnitController.ball[3] * UnitController.ball[3] + UnitController.ball[4] * UnitController.ball[4]) < bounceM) {
+                    UnitController.ball[3] = 0;
+                    UnitController.ball[4] = 0;
                 }
             }
         }
-        int newX = UnitController.playerState[0];
-        int newY = UnitController.playerState[1];
-        int newZ = UnitController.playerState[2];
+        int newX = UnitController.ball[0];
+        int newY = UnitController.ball[1];
+        int newZ = UnitController.ball[2];
         int eventCode = 0;
         int oppYBase = (UnitController.getSide(side) == 0) ? 32015 : 0;
-        int oppAngle = MathUtil.angleFromPoint(UnitController.playerState[0], UnitController.playerState[1], 12311, oppYBase);
+        int oppAngle = MathUtil.angleFromPoint(UnitController.ball[0], UnitController.ball[1], 12311, oppYBase);
         int scoreDiff = (UnitController.isAiControlled(side ^ 1) == 2) ? 0 : GameScreen.getPlayerScore(side ^ 1);
         int threatDist = 0;
         for (int j = 0; j < 11; j++) {
@@ -2639,11 +2639,11 @@ final class GameLogic {
                 threatDist = threatDist * bonusPct / 100;
             }
         }
-        UnitController.attackPower = UnitController.playerState[0] + (MathUtil.cosOf(oppAngle) * threatDist >> 16);
-        UnitController.defensePower = UnitController.playerState[1] + (MathUtil.sinOf(oppAngle) * threatDist >> 16);
+        UnitController.attackPower = UnitController.ball[0] + (MathUtil.cosOf(oppAngle) * threatDist >> 16);
+        UnitController.defensePower = UnitController.ball[1] + (MathUtil.sinOf(oppAngle) * threatDist >> 16);
         int eventIvec = threatDist * 140 / 100;
-        UnitController.anchorX = UnitController.playerState[0] + (MathUtil.cosOf(oppAngle) * eventIvec >> 16);
-        UnitController.anchorY = UnitController.playerState[1] + (MathUtil.sinOf(oppAngle) * eventIvec >> 16);
+        UnitController.anchorX = UnitController.ball[0] + (MathUtil.cosOf(oppAngle) * eventIvec >> 16);
+        UnitController.anchorY = UnitController.ball[1] + (MathUtil.sinOf(oppAngle) * eventIvec >> 16);
         UnitController.retreatX = -1;
         UnitController.accuracyStat = -1;
         UnitController.evasionStat = -1;
@@ -2661,10 +2661,10 @@ final class GameLogic {
         if (targetUnit != null) {
             int[] targetUnitData = UnitController.getSlotUnit(targetUnit);
             if (targetUnitData != null) {
-                int scanX1 = UnitController.playerState[0] + (MathUtil.cosOf(targetUnitData[22] + 35) * 1536 >> 16);
-                int scanY1 = UnitController.playerState[1] + (MathUtil.sinOf(targetUnitData[22] + 35) * 1536 >> 16);
-                int scanX2 = UnitController.playerState[0] + (MathUtil.cosOf(targetUnitData[22] - 35) * 1536 >> 16);
-                int scanY2 = UnitController.playerState[1] + (MathUtil.sinOf(targetUnitData[22] - 35) * 1536 >> 16);
+                int scanX1 = UnitController.ball[0] + (MathUtil.cosOf(targetUnitData[22] + 35) * 1536 >> 16);
+                int scanY1 = UnitController.ball[1] + (MathUtil.sinOf(targetUnitData[22] + 35) * 1536 >> 16);
+                int scanX2 = UnitController.ball[0] + (MathUtil.cosOf(targetUnitData[22] - 35) * 1536 >> 16);
+                int scanY2 = UnitController.ball[1] + (MathUtil.sinOf(targetUnitData[22] - 35) * 1536 >> 16);
                 int cosYBase = (UnitController.getSide(side) == 0) ? 32015 : 0;
                 int sideSign;
                 if (MathUtil.distanceFromPoint(scanX1, scanY1, 12311, cosYBase) < MathUtil.distanceFromPoint(scanX2, scanY2, 12311, cosYBase)) {
@@ -2680,16 +2680,16 @@ final class GameLogic {
                     UnitController.critRate = scanY1;
                     sideSign = -1;
                 }
-                UnitController.moveCost = UnitController.playerState[0] + (MathUtil.cosOf(targetUnitData[22] + sideSign * 39) * 153 >> 16);
-                UnitController.moveRange = UnitController.playerState[1] + (MathUtil.sinOf(targetUnitData[22] + sideSign * 39) * 153 >> 16);
-                UnitController.hideX = UnitController.playerState[0] + (UnitController.playerState[0] - targetUnitData[0] << 1);
-                UnitController.hideY = UnitController.playerState[1] + (UnitController.playerState[1] - targetUnitData[1] << 1);
+                UnitController.moveCost = UnitController.ball[0] + (MathUtil.cosOf(targetUnitData[22] + sideSign * 39) * 153 >> 16);
+                UnitController.moveRange = UnitController.ball[1] + (MathUtil.sinOf(targetUnitData[22] + sideSign * 39) * 153 >> 16);
+                UnitController.hideX = UnitController.ball[0] + (UnitController.ball[0] - targetUnitData[0] << 1);
+                UnitController.hideY = UnitController.ball[1] + (UnitController.ball[1] - targetUnitData[1] << 1);
             }
         }
         if (difficulty == 6 && newX > 12311 - pitch / 2 && newX < 12311 + pitch / 2 && (
                 (newY < 102 && newY >= -986) || (newY > 31913 && newY <= 33001)
         ) && newZ <= 522) {
-            UnitController.playerState[6] |= 64;
+            UnitController.ball[6] |= 64;
         }
         if (!UnitController.isDead()) {
             boolean postsEnabled = true;
@@ -2699,7 +2699,7 @@ final class GameLogic {
             slowMove = true;
             if (phase != 2 && phase != 4) {
                 if (((newY <= 1 && newY > -884) || (newY > 32014 && newY <= 32899))
-                        && UnitController.playerState[2] <= 624) {
+                        && UnitController.ball[2] <= 624) {
                     slowMove = true;
                 }
             } else {
@@ -2720,11 +2720,11 @@ final class GameLogic {
                     int crossingZ = extentStartZ + (travelDist * zStep >> 8);
                     if (postsEnabled && isNearWall(crossingX, crossingZ)) {
                         if (UnitController.getCurrentUnit()[28] != 29) {
-                            UnitController.playerState[0] = crossingX;
-                            UnitController.playerState[2] = crossingZ;
+                            UnitController.ball[0] = crossingX;
+                            UnitController.ball[2] = crossingZ;
                             int yTarget2 = crossingX > 12311 ? 12311 + pitch / 2 + 19 : 12311 - pitch / 2 - 19;
                             UnitController.clearMoveFlags();
-                            bounceOffRail(yTarget2, 0, UnitController.playerState[0], UnitController.playerState[1]);
+                            bounceOffRail(yTarget2, 0, UnitController.ball[0], UnitController.ball[1]);
                             lastOccured = true;
                             if (mode == 3 || (mode == 1 && level == 4)) {
                                 eventCode = 4;
@@ -2732,23 +2732,23 @@ final class GameLogic {
                         }
                     } else if (postsEnabled && isOnRamp(crossingX, crossingZ)) {
                         if (UnitController.getCurrentUnit()[28] != 29) {
-                            UnitController.playerState[0] = crossingX;
-                            UnitController.playerState[2] = crossingZ;
+                            UnitController.ball[0] = crossingX;
+                            UnitController.ball[2] = crossingZ;
                             UnitController.clearMoveFlags();
-                            bounceOffCorner(643, 0, UnitController.playerState[2], UnitController.playerState[1]);
+                            bounceOffCorner(643, 0, UnitController.ball[2], UnitController.ball[1]);
                             lastOccured = true;
                             if (mode == 3 || (mode == 1 && level == 4)) {
                                 eventCode = 4;
                             }
                         }
                     } else if (postsEnabled && isInsideTrack(crossingX, crossingZ)) {
-                        UnitController.playerState[0] = MathUtil.min(UnitController.playerState[0], 12311 + pitch / 2);
-                        UnitController.playerState[0] = MathUtil.max(UnitController.playerState[0], 12311 - pitch / 2);
-                        newX = UnitController.playerState[0];
+                        UnitController.ball[0] = MathUtil.min(UnitController.ball[0], 12311 + pitch / 2);
+                        UnitController.ball[0] = MathUtil.max(UnitController.ball[0], 12311 - pitch / 2);
+                        newX = UnitController.ball[0];
                         allowAction = true;
                         slowMove = false;
                         if (isOutsideRoad(newY)) {
-                            UnitController.playerState[6] |= 64;
+                            UnitController.ball[6] |= 64;
                         }
                     } else {
                         eventCode = 8;
@@ -2766,34 +2766,34 @@ final class GameLogic {
                     int crossingZ = extentStartZ + (travelDist * zStep >> 8);
                     if (isNearWall(crossingX, crossingZ)) {
                         if (UnitController.getCurrentUnit()[28] != 29) {
-                            UnitController.playerState[0] = crossingX;
-                            UnitController.playerState[2] = crossingZ;
-                            UnitController.playerState[1] = 32010;
+                            UnitController.ball[0] = crossingX;
+                            UnitController.ball[2] = crossingZ;
+                            UnitController.ball[1] = 32010;
                             lastOccured = true;
                             int yTarget2 = crossingX > 12311 ? 12311 + pitch / 2 + 19 : 12311 - pitch / 2 - 19;
-                            bounceOffRail(yTarget2, 32015, UnitController.playerState[0], UnitController.playerState[1]);
+                            bounceOffRail(yTarget2, 32015, UnitController.ball[0], UnitController.ball[1]);
                             if (mode == 3 || (mode == 1 && level == 4)) {
                                 eventCode = 4;
                             }
                         }
                     } else if (isOnRamp(crossingX, crossingZ)) {
                         if (UnitController.getCurrentUnit()[28] != 29) {
-                            UnitController.playerState[0] = crossingX;
-                            UnitController.playerState[2] = crossingZ;
-                            bounceOffCorner(643, 32015, UnitController.playerState[2], UnitController.playerState[1]);
+                            UnitController.ball[0] = crossingX;
+                            UnitController.ball[2] = crossingZ;
+                            bounceOffCorner(643, 32015, UnitController.ball[2], UnitController.ball[1]);
                             lastOccured = true;
                             if (mode == 3 || (mode == 1 && level == 4)) {
                                 eventCode = 4;
                             }
                         }
                     } else if (isInsideTrack(crossingX, crossingZ)) {
-                        UnitController.playerState[0] = MathUtil.min(UnitController.playerState[0], 12311 + pitch / 2);
-                        UnitController.playerState[0] = MathUtil.max(UnitController.playerState[0], 12311 - pitch / 2);
-                        newX = UnitController.playerState[0];
+                        UnitController.ball[0] = MathUtil.min(UnitController.ball[0], 12311 + pitch / 2);
+                        UnitController.ball[0] = MathUtil.max(UnitController.ball[0], 12311 - pitch / 2);
+                        newX = UnitController.ball[0];
                         allowAction = true;
                         slowMove = false;
                         if (isOutsideRoad(newY)) {
-                            UnitController.playerState[6] |= 64;
+                            UnitController.ball[6] |= 64;
                         }
                         if (mode == 4) {
                             timer = 20;
@@ -2812,88 +2812,88 @@ final class GameLogic {
             GameEngine.sendInput(200);
         }
         if (allowAction && !lastOccured) {
-            UnitController.playerState[3] = UnitController.playerState[3] * 244 >> 8;
-            UnitController.playerState[4] = UnitController.playerState[4] * 244 >> 8;
-            UnitController.playerState[5] = UnitController.playerState[5] * 244 >> 8;
+            UnitController.ball[3] = UnitController.ball[3] * 244 >> 8;
+            UnitController.ball[4] = UnitController.ball[4] * 244 >> 8;
+            UnitController.ball[5] = UnitController.ball[5] * 244 >> 8;
             if (newY > 0 && newY < 32015) {
             } else {
                 if (extentStartY <= 32899 && newY > 32899) {
                     AnimPlayer.checkOutOfBounds();
-                    UnitController.playerState[1] = 32898;
-                    UnitController.playerState[3] = UnitController.playerState[3] * 76 >> 8;
-                    UnitController.playerState[4] = (-(UnitController.playerState[4] * 76)) >> 8;
+                    UnitController.ball[1] = 32898;
+                    UnitController.ball[3] = UnitController.ball[3] * 76 >> 8;
+                    UnitController.ball[4] = (-(UnitController.ball[4] * 76)) >> 8;
                 }
                 if (extentStartY >= -884 && newY < -884) {
                     AnimPlayer.checkOutOfBounds();
-                    UnitController.playerState[1] = -883;
-                    UnitController.playerState[3] = UnitController.playerState[3] * 76 >> 8;
-                    UnitController.playerState[4] = (-(UnitController.playerState[4] * 76)) >> 8;
+                    UnitController.ball[1] = -883;
+                    UnitController.ball[3] = UnitController.ball[3] * 76 >> 8;
+                    UnitController.ball[4] = (-(UnitController.ball[4] * 76)) >> 8;
                 }
                 int distEdge = extentStartX - 12311;
                 int newDistEdge = newX - 12311;
                 if (distEdge >= -pitch / 2 && newDistEdge < -pitch / 2) {
-                    UnitController.playerState[0] = 12311 - pitch / 2 + 1;
-                    UnitController.playerState[3] = (-(UnitController.playerState[3] * 76)) >> 8;
-                    UnitController.playerState[4] = UnitController.playerState[4] * 76 >> 8;
+                    UnitController.ball[0] = 12311 - pitch / 2 + 1;
+                    UnitController.ball[3] = (-(UnitController.ball[3] * 76)) >> 8;
+                    UnitController.ball[4] = UnitController.ball[4] * 76 >> 8;
                 }
                 if (distEdge <= pitch / 2 && newDistEdge > pitch / 2) {
-                    UnitController.playerState[0] = 12311 + pitch / 2 - 1;
-                    UnitController.playerState[3] = (-(UnitController.playerState[3] * 76)) >> 8;
-                    UnitController.playerState[4] = UnitController.playerState[4] * 76 >> 8;
+                    UnitController.ball[0] = 12311 + pitch / 2 - 1;
+                    UnitController.ball[3] = (-(UnitController.ball[3] * 76)) >> 8;
+                    UnitController.ball[4] = UnitController.ball[4] * 76 >> 8;
                 }
                 if (extentEndZ <= 624 && newZ > 624) {
-                    UnitController.playerState[2] = 624;
+                    UnitController.ball[2] = 624;
                 }
             }
         }
         if (slowMove && !lastOccured) {
             int xEdge = 12311 - pitch / 2;
             if (lastX <= xEdge && newX > xEdge && ((newY <= 1 && newY > -884) || (newY >= 32014 && newY <= 32899))
-                    && UnitController.playerState[2] <= 624) {
+                    && UnitController.ball[2] <= 624) {
                 if (BallTrajectory.isBallInFlight()) {
-                    BallTrajectory.finishTrajectory(UnitController.playerState, 0);
+                    BallTrajectory.finishTrajectory(UnitController.ball, 0);
                     UnitController.clearMoveFlags();
                 }
                 AnimPlayer.checkOutOfBounds();
                 eventCode = 0;
-                UnitController.playerState[6] &= ~64;
-                UnitController.playerState[0] = xEdge;
-                UnitController.playerState[3] >>= 1;
-                UnitController.playerState[3] = -UnitController.playerState[3];
-                UnitController.playerState[4] >>= 1;
+                UnitController.ball[6] &= ~64;
+                UnitController.ball[0] = xEdge;
+                UnitController.ball[3] >>= 1;
+                UnitController.ball[3] = -UnitController.ball[3];
+                UnitController.ball[4] >>= 1;
             }
             xEdge = 12311 + pitch / 2;
             if (lastX >= xEdge && newX < xEdge && ((newY <= 1 && newY > -884) || (newY >= 32014 && newY <= 32899))
-                    && UnitController.playerState[2] <= 624) {
+                    && UnitController.ball[2] <= 624) {
                 if (BallTrajectory.isBallInFlight()) {
                     UnitController.clearMoveFlags();
-                    BallTrajectory.finishTrajectory(UnitController.playerState, 0);
+                    BallTrajectory.finishTrajectory(UnitController.ball, 0);
                 }
                 AnimPlayer.checkOutOfBounds();
                 eventCode = 0;
-                UnitController.playerState[6] &= ~64;
-                UnitController.playerState[0] = xEdge;
-                UnitController.playerState[3] >>= 1;
-                UnitController.playerState[3] = -UnitController.playerState[3];
-                UnitController.playerState[4] >>= 1;
+                UnitController.ball[6] &= ~64;
+                UnitController.ball[0] = xEdge;
+                UnitController.ball[3] >>= 1;
+                UnitController.ball[3] = -UnitController.ball[3];
+                UnitController.ball[4] >>= 1;
             }
             if (newX >= 12311 - pitch / 2 && newX < 12311 + pitch / 2) {
                 if ((lastY > 32899 && newY <= 32899)
                         || (lastY < -884 && newY >= -884)) {
                     if (BallTrajectory.isBallInFlight()) {
-                        BallTrajectory.finishTrajectory(UnitController.playerState, 0);
+                        BallTrajectory.finishTrajectory(UnitController.ball, 0);
                         UnitController.clearMoveFlags();
                     }
-                    UnitController.playerState[6] &= ~64;
-                    if (UnitController.playerState[1] > 32015) {
-                        UnitController.playerState[1] = 32900;
+                    UnitController.ball[6] &= ~64;
+                    if (UnitController.ball[1] > 32015) {
+                        UnitController.ball[1] = 32900;
                     } else {
-                        UnitController.playerState[1] = -885;
+                        UnitController.ball[1] = -885;
                     }
                     AnimPlayer.checkOutOfBounds();
-                    UnitController.playerState[3] >>= 1;
-                    UnitController.playerState[4] >>= 1;
-                    UnitController.playerState[4] = -UnitController.playerState[4];
+                    UnitController.ball[3] >>= 1;
+                    UnitController.ball[4] >>= 1;
+                    UnitController.ball[4] = -UnitController.ball[4];
                 }
             }
             if (lastZ >= 624 && newZ < 624) {
@@ -2901,31 +2901,31 @@ final class GameLogic {
                     if ((newY <= 0 && newY >= -884)
                             || (newY > 32014 && newY <= 32899)) {
                         if (BallTrajectory.isBallInFlight()) {
-                            BallTrajectory.finishTrajectory(UnitController.playerState, 0);
+                            BallTrajectory.finishTrajectory(UnitController.ball, 0);
                             UnitController.clearMoveFlags();
                         }
                         eventCode = 0;
-                        UnitController.playerState[6] &= ~64;
-                        UnitController.playerState[2] = 624;
+                        UnitController.ball[6] &= ~64;
+                        UnitController.ball[2] = 624;
                         AnimPlayer.checkOutOfBounds();
-                        if (UnitController.playerState[5] < 0) {
-                            UnitController.playerState[5] = (-(UnitController.playerState[5] * 107)) >> 8;
+                        if (UnitController.ball[5] < 0) {
+                            UnitController.ball[5] = (-(UnitController.ball[5] * 107)) >> 8;
                         }
                     }
                 }
             }
             if (mode != 2) {
-                if ((newY + UnitController.playerState[4] < -1561 && newY >= -1561 && UnitController.playerState[4] < 0) || (newY + UnitController.playerState[4] > 33576 && newY <= 33576 && UnitController.playerState[4] > 0)) {
-                    if (UnitController.playerState[2] < 205) {
-                        UnitController.playerState[4] = -UnitController.playerState[4] / 3;
-                        UnitController.playerState[5] += (MathUtil.abs(UnitController.playerState[4]) / 3) << 1;
+                if ((newY + UnitController.ball[4] < -1561 && newY >= -1561 && UnitController.ball[4] < 0) || (newY + UnitController.ball[4] > 33576 && newY <= 33576 && UnitController.ball[4] > 0)) {
+                    if (UnitController.ball[2] < 205) {
+                        UnitController.ball[4] = -UnitController.ball[4] / 3;
+                        UnitController.ball[5] += (MathUtil.abs(UnitController.ball[4]) / 3) << 1;
                     }
                 }
-                if ((newX + UnitController.playerState[3] < -1561 && newX >= -1561 && UnitController.playerState[3] < 0
-                        && UnitController.playerState[2] < 205) || (newX + UnitController.playerState[3] > 25902 && newX <= 25902 && UnitController.playerState[3] > 0 && UnitController.playerState[2] < 205)) {
+                if ((newX + UnitController.ball[3] < -1561 && newX >= -1561 && UnitController.ball[3] < 0
+                        && UnitController.ball[2] < 205) || (newX + UnitController.ball[3] > 25902 && newX <= 25902 && UnitController.ball[3] > 0 && UnitController.ball[2] < 205)) {
                     if ((newY > -795 && newY < 14947) || (newY > 15212 && newY < 32810)) {
-                        UnitController.playerState[3] = -UnitController.playerState[3] / 3;
-                        UnitController.playerState[5] += (MathUtil.abs(UnitController.playerState[3]) / 3) << 1;
+                        UnitController.ball[3] = -UnitController.ball[3] / 3;
+                        UnitController.ball[5] += (MathUtil.abs(UnitController.ball[3]) / 3) << 1;
                     }
                 }
             }
@@ -2933,17 +2933,17 @@ final class GameLogic {
         if (phase == 2) {
             if (eventCode != 0) {
                 handleEvents(eventCode);
-            } else if (!UnitController.isMoving() && UnitController.playerState[2] > 0) {
+            } else if (!UnitController.isMoving() && UnitController.ball[2] > 0) {
                 prepareFrame();
             }
         }
-        if ((UnitController.playerState[6] & 128) == 0
+        if ((UnitController.ball[6] & 128) == 0
                 && (phase == 2 || (phase == 17 && currentCommand == 43)
                 || (phase == 9 && currentCommand == 29)
                 || (phase == 9 && currentCommand == 30)
                 || (phase == 6 && currentCommand == 19)
                 || (phase == 8 && currentCommand == 15))) {
-            markTiles(UnitController.playerState, 30);
+            markTiles(UnitController.ball, 30);
         }
     }
 
@@ -2992,35 +2992,35 @@ final class GameLogic {
         int angle = hitY > 16007 ? (32015 - distX) : distX;
         int normal = MathUtil.vectorAngle(hitX - cornerX, angle - y);
         int maxAngle = 49;
-        int vel = MathUtil.vectorAngle(UnitController.playerState[5], UnitController.playerState[4]);
+        int vel = MathUtil.vectorAngle(UnitController.ball[5], UnitController.ball[4]);
         int d = MathUtil.angleDelta(normal, (vel + 128) & 255);
         int deflectAngle = MathUtil.min(MathUtil.abs(d), maxAngle);
         int newAngle = d > 0 ? normal + deflectAngle : normal - deflectAngle;
         deflectAngle = MathUtil.angleDelta(normal, newAngle);
         newAngle = (normal - deflectAngle) & 255;
-        int speed = MathUtil.isqrt(UnitController.playerState[5] * UnitController.playerState[5] + UnitController.playerState[4] * UnitController.playerState[4]);
+        int speed = MathUtil.isqrt(UnitController.ball[5] * UnitController.ball[5] + UnitController.ball[4] * UnitController.ball[4]);
         speed = MathUtil.max((speed * 116) >> 8, minSpeed);
-        UnitController.playerState[5] = (MathUtil.cosOf(newAngle) * speed) >> 16;
-        UnitController.playerState[4] = (MathUtil.sinOf(newAngle) * speed) >> 16;
-        UnitController.playerState[2] = cornerX + ((MathUtil.cosOf(normal) * 38) >> 16);
-        UnitController.playerState[1] = y + ((MathUtil.sinOf(normal) * 38) >> 16);
+        UnitController.ball[5] = (MathUtil.cosOf(newAngle) * speed) >> 16;
+        UnitController.ball[4] = (MathUtil.sinOf(newAngle) * speed) >> 16;
+        UnitController.ball[2] = cornerX + ((MathUtil.cosOf(normal) * 38) >> 16);
+        UnitController.ball[1] = y + ((MathUtil.sinOf(normal) * 38) >> 16);
     }
 
     private static void deflectVelocity(int hx, int hy, int px, int py, int restitution) {
         int angle = MathUtil.vectorAngle(px - hx, py - hy);
         int maxAngle = 49;
-        int vel = MathUtil.vectorAngle(UnitController.playerState[3], UnitController.playerState[4]);
+        int vel = MathUtil.vectorAngle(UnitController.ball[3], UnitController.ball[4]);
         int d = MathUtil.angleDelta(angle, (vel + 128) & 255);
         int deflectAngle = MathUtil.min(MathUtil.abs(d), maxAngle);
         int newAngle = d > 0 ? angle + deflectAngle : angle - deflectAngle;
         deflectAngle = MathUtil.angleDelta(angle, newAngle);
         newAngle = (angle - deflectAngle) & 255;
-        int speed = MathUtil.isqrt(UnitController.playerState[3] * UnitController.playerState[3] + UnitController.playerState[4] * UnitController.playerState[4]);
+        int speed = MathUtil.isqrt(UnitController.ball[3] * UnitController.ball[3] + UnitController.ball[4] * UnitController.ball[4]);
         speed = MathUtil.max((speed * restitution) >> 8, minSpeed);
-        UnitController.playerState[3] = (MathUtil.cosOf(newAngle) * speed) >> 16;
-        UnitController.playerState[4] = (MathUtil.sinOf(newAngle) * speed) >> 16;
-        UnitController.playerState[0] = hx + ((MathUtil.cosOf(angle) * 38) >> 16);
-        UnitController.playerState[1] = hy + ((MathUtil.sinOf(angle) * 38) >> 16);
+        UnitController.ball[3] = (MathUtil.cosOf(newAngle) * speed) >> 16;
+        UnitController.ball[4] = (MathUtil.sinOf(newAngle) * speed) >> 16;
+        UnitController.ball[0] = hx + ((MathUtil.cosOf(angle) * 38) >> 16);
+        UnitController.ball[1] = hy + ((MathUtil.sinOf(angle) * 38) >> 16);
     }
 
     private static void handleEvents(int flags) {
@@ -3041,7 +3041,7 @@ final class GameLogic {
                 }
             }
         }
-        int cellIndex = UnitController.playerState[10];
+        int cellIndex = UnitController.ball[10];
         if (UnitController.unitStats[cellIndex & 1][cellIndex >> 1][28] == 9) {
             UnitController.applyAction(UnitController.unitStats[cellIndex & 1][cellIndex >> 1], 0, 0, 0);
             airborne = true;
@@ -3092,7 +3092,7 @@ final class GameLogic {
                 requestSound(2);
             }
             if (mode != 3 && (mode != 1 || level != 4) && mode != 5) {
-                if (sideOf(UnitController.playerState) == 0 && UnitController.getSide(UnitController.getCurrentSide()) == 0 || sideOf(UnitController.playerState) == 1 && UnitController.getSide(UnitController.getCurrentSide()) == 1) {
+                if (sideOf(UnitController.ball) == 0 && UnitController.getSide(UnitController.getCurrentSide()) == 0 || sideOf(UnitController.ball) == 1 && UnitController.getSide(UnitController.getCurrentSide()) == 1) {
                     handleAction(1, 20, 1, 9);
                     UnitController.unitStats[activeLane][currentCopy[11]][70]++;
                     onEvent(11, UnitController.unitStats[activeLane][currentCopy[11]], null);
@@ -3207,14 +3207,14 @@ final class GameLogic {
     }
 
     private static void copyStateFromCar() {
-        UnitController.copyRange(UnitController.playerState, boardLayout, 0, 9);
+        UnitController.copyRange(UnitController.ball, boardLayout, 0, 9);
         boardDirty = false;
     }
 
     public static boolean isPathClear() {
-        int cell = UnitController.playerState[10];
+        int cell = UnitController.ball[10];
         int[] unit;
-        if ((unit = UnitController.unitStats[cell & 1][cell >> 1])[28] == 71 && (UnitController.playerState[6] & 28) == 0) {
+        if ((unit = UnitController.unitStats[cell & 1][cell >> 1])[28] == 71 && (UnitController.ball[6] & 28) == 0) {
             UnitController.clearMoveFlags();
         }
         if (UnitController.isDead() || UnitController.isMoving() || UnitController.isActive() || UnitController.isStunned()) {
@@ -3326,7 +3326,7 @@ final class GameLogic {
     public static final void updateLaneBounds() {
         for (int team = 0; team < 2; team++) {
             int getSideResult = UnitController.getSide(team);
-            bufferA[team] = UnitController.playerState[1];
+            bufferA[team] = UnitController.ball[1];
             for (int index = 1; index < 11; index++) {
                 int[] unit = UnitController.unitStats[team][index];
                 if (getSideResult == 1) {
@@ -3337,7 +3337,7 @@ final class GameLogic {
             }
         }
         if (mode == 2) {
-            bufferA[1] = MathUtil.max(UnitController.playerState[1], 16007);
+            bufferA[1] = MathUtil.max(UnitController.ball[1], 16007);
         }
     }
 
@@ -3363,15 +3363,15 @@ final class GameLogic {
     }
 
     public static final boolean isBehindCar(int[] unit) {
-        if (UnitController.getSide(unit[12]) == 1 && unit[1] < UnitController.playerState[1] || UnitController.getSide(unit[12]) == 0 && unit[1] > UnitController.playerState[1]) {
+        if (UnitController.getSide(unit[12]) == 1 && unit[1] < UnitController.ball[1] || UnitController.getSide(unit[12]) == 0 && unit[1] > UnitController.ball[1]) {
             return true;
         }
         return false;
     }
 
     public static final boolean isInStartZone(int side) {
-        int x = UnitController.playerState[0];
-        int y = UnitController.playerState[1];
+        int x = UnitController.ball[0];
+        int y = UnitController.ball[1];
         if (side == 0) {
             y = 32015 - y;
         }
@@ -3445,8 +3445,8 @@ final class GameLogic {
     }
 
     public static final boolean isInCornerZone(int side) {
-        int dx = MathUtil.abs(12311 - UnitController.playerState[0]);
-        int dy = side == 0 ? 32015 - UnitController.playerState[1] : UnitController.playerState[1];
+        int dx = MathUtil.abs(12311 - UnitController.ball[0]);
+        int dy = side == 0 ? 32015 - UnitController.ball[1] : UnitController.ball[1];
         if (dx <= 5760 && dy <= 4608) {
             return true;
         }
@@ -3454,7 +3454,7 @@ final class GameLogic {
     }
 
     private static boolean isNearGoal(int side) {
-        int y = UnitController.playerState[1];
+        int y = UnitController.ball[1];
         if (UnitController.getSide(side) == 1) {
             y = 32015 - y;
         }
@@ -3529,7 +3529,7 @@ final class GameLogic {
             byteBuffer[(i << 2) + 2] = pickTurnNode(2, UnitController.unitStats[side][i], unit);
             byteBuffer[(i << 2) + 3] = pickTurnNode(3, UnitController.unitStats[side][i], unit);
         }
-        int[] nearest = findNearestNodeExcluding(UnitController.playerState, side, 0, unit, null);
+        int[] nearest = findNearestNodeExcluding(UnitController.ball, side, 0, unit, null);
         UnitController.setPrevLink(aiState, nearest);
         currentNode = nearest[9];
     }
@@ -3670,7 +3670,7 @@ final class GameLogic {
         } else {
             pauseCounter = 256 / lastIndex;
         }
-        UnitController.clearVelocity(UnitController.playerState);
+        UnitController.clearVelocity(UnitController.ball);
         minutes = 0;
         moveDelay = 0;
         elapsedMs = 0;
@@ -3773,8 +3773,8 @@ final class GameLogic {
         }
     }
     public static void initBounds(int end) {
-        GameLogic.targetX = 12311 + (UnitController.playerState[0] > 12311 ? GameLogic.pitch / 2 : -GameLogic.pitch / 2);
-        GameLogic.fadeTicks = 12311 + (UnitController.playerState[0] > 12311 ? -GameLogic.pitch / 2 : GameLogic.pitch / 2);
+        GameLogic.targetX = 12311 + (UnitController.ball[0] > 12311 ? GameLogic.pitch / 2 : -GameLogic.pitch / 2);
+        GameLogic.fadeTicks = 12311 + (UnitController.ball[0] > 12311 ? -GameLogic.pitch / 2 : GameLogic.pitch / 2);
         GameLogic.targetY = end == 0 ? 0 : 32015;
         GameLogic.endY = end == 0 ? 0 : 32015;
     }
@@ -3800,7 +3800,7 @@ final class GameLogic {
         GameLogic.playerSide = newSide;
     }
     public static boolean isInRange(int[] unit) {
-        int distance = MathUtil.squaredDistance(UnitController.playerState, unit);
+        int distance = MathUtil.squaredDistance(UnitController.ball, unit);
         return distance < 4250;
     }
     public static void markTiles(int[] unit, int index) {
@@ -3895,7 +3895,7 @@ final class GameLogic {
 
                                         boolean airborne = unitA[48] == 0 && BallTrajectory.isInFlight(unitA);
                                         if (!airborne) {
-                                            if (collides(UnitController.playerState, unitA)) {
+                                            if (collides(UnitController.ball, unitA)) {
                                                 if ((unitA[28] == 91 || unitA[28] == 59) && (unitA[6] & 16777216) == 0 && (unitA[6] & 33554432) == 0) {
                                                     unitA[6] |= 16777216;
                                                 }
@@ -3905,13 +3905,13 @@ final class GameLogic {
                                                         continue;
                                                     }
 
-                                                    separateUnits(UnitController.playerState, unitA);
+                                                    separateUnits(UnitController.ball, unitA);
                                                     boolean knockedBack;
                                                     if (unitA[9] == 0 || unitA[28] == 34 || unitA == UnitController.getCurrentUnit() || unitA == UnitController.pendingUnit && UnitController.mode != 5) {
                                                         knockedBack = false;
                                                     } else {
-                                                        int vx = UnitController.playerState[3];
-                                                        int vy = UnitController.playerState[4];
+                                                        int vx = UnitController.ball[3];
+                                                        int vy = UnitController.ball[4];
                                                         int speedSq = vx * vx + vy * vy;
                                                         if (speedSq > range && unitA[28] != 10) {
                                                             knockedBack = true;
@@ -3923,15 +3923,15 @@ final class GameLogic {
                                                     if (knockedBack) {
                                                         UnitController.setCurrent(unitA);
                                                         UnitController.clearMoveFlags();
-                                                        deflectVelocity(unitA[0], unitA[1], UnitController.playerState[0], UnitController.playerState[1], 192);
-                                                        if (UnitController.playerState[2] > 243 && UnitController.playerState[2] < 486) {
-                                                            UnitController.playerState[3] >>= 1;
-                                                            UnitController.playerState[4] >>= 1;
-                                                            UnitController.playerState[5] = MathUtil.abs(UnitController.playerState[5] >> 1);
-                                                        } else if (UnitController.playerState[2] < 243) {
-                                                            UnitController.playerState[3] >>= 2;
-                                                            UnitController.playerState[4] >>= 2;
-                                                            UnitController.playerState[5] = MathUtil.abs(UnitController.playerState[5] >> 1);
+                                                        deflectVelocity(unitA[0], unitA[1], UnitController.ball[0], UnitController.ball[1], 192);
+                                                        if (UnitController.ball[2] > 243 && UnitController.ball[2] < 486) {
+                                                            UnitController.ball[3] >>= 1;
+                                                            UnitController.ball[4] >>= 1;
+                                                            UnitController.ball[5] = MathUtil.abs(UnitController.ball[5] >> 1);
+                                                        } else if (UnitController.ball[2] < 243) {
+                                                            UnitController.ball[3] >>= 2;
+                                                            UnitController.ball[4] >>= 2;
+                                                            UnitController.ball[5] = MathUtil.abs(UnitController.ball[5] >> 1);
                                                         }
                                                         continue;
                                                     } else if (!(phase == 2 || phase == 17 && unitA[9] == 0 || phase == 9 && unitA[28] == 141 || phase == 9 && unitA[28] == 142 || phase == 6 && unitA[28] == 18 || phase == 8 && unitA[28] == 63)) {
@@ -4002,8 +4002,8 @@ final class GameLogic {
             int overlap = first[7] + second[7] - distance;
             int pushFirst;
             int pushSecond;
-            if ((first[6] & 1) == 0 && second != UnitController.playerState) {
-                if ((second[6] & 1) == 0 && first != UnitController.playerState) {
+            if ((first[6] & 1) == 0 && second != UnitController.ball) {
+                if ((second[6] & 1) == 0 && first != UnitController.ball) {
                     pushSecond = pushFirst = overlap >> 1;
                 } else {
                     pushFirst = overlap;
@@ -4064,7 +4064,7 @@ final class GameLogic {
         }
     }
     public static void updateAttackFlags(boolean clearAll) {
-        int carrier = UnitController.playerState[10];
+        int carrier = UnitController.ball[10];
         int carrierSide = carrier & 1;
 
         for (int team = 0; team < 2; ++team) {
@@ -4153,7 +4153,7 @@ final class GameLogic {
                 setState2(1);
             } else {
                 boolean counterChance = true;
-                if (MathUtil.distanceBetween(UnitController.playerState, target) > 100000) {
+                if (MathUtil.distanceBetween(UnitController.ball, target) > 100000) {
                     counterChance = false;
                 } else if (MathUtil.abs(MathUtil.nextRandom() % 100) > 30) {
                     counterChance = false;
@@ -4162,8 +4162,8 @@ final class GameLogic {
                 if (counterChance && UnitController.isAiControlled(team) == 2 && zoneFlag == 3 || UnitController.isAiControlled(team) == 0 && panels[team].speed == 3) {
                     int kickSpeed = (int) (3840.0 / GameEngine.resetTicks);
                     side = team;
-                    UnitController.playerState[3] = MathUtil.cosOf(attacker[22]) * kickSpeed >> 16;
-                    UnitController.playerState[4] = MathUtil.sinOf(attacker[22]) * kickSpeed >> 16;
+                    UnitController.ball[3] = MathUtil.cosOf(attacker[22]) * kickSpeed >> 16;
+                    UnitController.ball[4] = MathUtil.sinOf(attacker[22]) * kickSpeed >> 16;
                     UnitController.applyAction(attacker, 0, 0, 60);
                     attacker[29] = 0;
                     UnitController.applyAction(target, 0, 0, 60);
@@ -4792,11 +4792,11 @@ final class GameLogic {
         final int n3 = 12311 + (MathUtil.cos(spotAngle) * spotDistance >> 16);
         final int n4 = MathUtil.sin(spotAngle) * spotDistance >> 16;
         targetX2 = n3;
-        UnitController.playerState[0] = n3;
+        UnitController.ball[0] = n3;
         targetY2 = n4;
-        UnitController.playerState[1] = n4;
-        UnitController.playerState[2] = 0;
-        UnitController.clearVelocity(UnitController.playerState);
+        UnitController.ball[1] = n4;
+        UnitController.ball[2] = 0;
+        UnitController.clearVelocity(UnitController.ball);
         UnitController.unitStats[1][0][25] = 12311;
         UnitController.unitStats[1][0][26] = 0;
         aiState = UnitController.unitStats[0][kickerIndex];

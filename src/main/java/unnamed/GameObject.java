@@ -445,7 +445,7 @@ public abstract class GameObject
         }
         else if(anim.mode == 0 && currentCourse != null)
         {
-            int dist  = MathUtil.distance(currentCourse, UnitController.playerState);
+            int dist  = MathUtil.distance(currentCourse, UnitController.ball);
             int base  = 100 - dist * 100 / 1024 + (anim.power >> 1);
 
             if(UnitController.cachedPath != null)
@@ -528,7 +528,7 @@ public abstract class GameObject
         // State 4 = waiting to restart: resume when player is close enough
         if(meterRef.state == 4 && meterRef.targets != null)
         {
-            if(MathUtil.distance(UnitController.playerState, meterRef.targets) <= 3840)
+            if(MathUtil.distance(UnitController.ball, meterRef.targets) <= 3840)
             {
                 meterRef.startMillis = System.currentTimeMillis();
                 meterRef.state = 1;

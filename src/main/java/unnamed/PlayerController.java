@@ -127,7 +127,7 @@ public class PlayerController extends GameObject {
         }
 
         if(currentCourse == UnitController.getCurrentUnit()) {
-            UnitController.playerState[11] = angle;
+            UnitController.ball[11] = angle;
         }
     }
 
@@ -165,15 +165,15 @@ public class PlayerController extends GameObject {
     // it, a slide by the meter (exploded). Out of reach fire takes the team-mate nearest the ball.
     private boolean tackle() {
         int[] holder = UnitController.cachedPath;
-        int reach = MathUtil.distance(currentCourse, UnitController.playerState);
+        int reach = MathUtil.distance(currentCourse, UnitController.ball);
         if(GameLogic.phase != 2 || holder == null || holder[12] == ownerId || holder[28] != 9 && holder[28] != 138 || reach > 896) {
             return false;
         }
 
         if(reach <= 320) {
             UnitController.applyAction(currentCourse, 0, 0, 59);
-            currentCourse[3] = (UnitController.playerState[0] - currentCourse[0]) / (GameEngine.resetTicks / 2);
-            currentCourse[4] = (UnitController.playerState[1] - currentCourse[1]) / (GameEngine.resetTicks / 2);
+            currentCourse[3] = (UnitController.ball[0] - currentCourse[0]) / (GameEngine.resetTicks / 2);
+            currentCourse[4] = (UnitController.ball[1] - currentCourse[1]) / (GameEngine.resetTicks / 2);
             currentCourse[6] |= 4096;
         } else {
             exploded = true;
@@ -206,7 +206,7 @@ public class PlayerController extends GameObject {
         for(int i = 1; i < 11; ++i) {
             int[] unit = UnitController.unitStats[ownerId][i];
             int distance;
-            if(unit[49] != 2 && (distance = MathUtil.distanceSq(unit, UnitController.playerState)) < best) {
+            if(unit[49] != 2 && (distance = MathUtil.distanceSq(unit, UnitController.ball)) < best) {
                 best = distance;
                 nearest = unit;
             }

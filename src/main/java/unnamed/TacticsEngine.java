@@ -44,7 +44,7 @@ public final class TacticsEngine {
             if (GameLogic.phase == 17 || GameLogic.phase == 10 || GameLogic.phase == 14 || (GameLogic.phase == 1 && GameLogic.currentCommand == 6)) {
                 depth = 16007;
             } else if (GameLogic.phase == 6) {
-                if (UnitController.playerState[1] < 16007) {
+                if (UnitController.ball[1] < 16007) {
                     depth = 4001;
                 } else {
                     depth = 28014;
@@ -52,8 +52,8 @@ public final class TacticsEngine {
             } else if (GameLogic.phase == 9) {
                 depth = 16007;
             } else {
-                targetX = UnitController.playerState[0];
-                depth = UnitController.playerState[1];
+                targetX = UnitController.ball[0];
+                depth = UnitController.ball[1];
             }
             depth = MathUtil.max(depth, 256);
             targetX = MathUtil.max(targetX, 256);
@@ -105,10 +105,10 @@ public final class TacticsEngine {
         } else {
             side_y = 0;
         }
-        final int ddx = UnitController.playerState[0] - 12311;
-        final int ddy = UnitController.playerState[1] - side_y;
-        anchorX = UnitController.playerState[0] + ddx * pivot / 100;
-        anchorY = UnitController.playerState[1] + ddy * pivot / 100;
+        final int ddx = UnitController.ball[0] - 12311;
+        final int ddy = UnitController.ball[1] - side_y;
+        anchorX = UnitController.ball[0] + ddx * pivot / 100;
+        anchorY = UnitController.ball[1] + ddy * pivot / 100;
         int limit = 0;
         for (limit = 0; limit < 2; ++limit) {
             int max = 1;
@@ -119,7 +119,7 @@ public final class TacticsEngine {
             left_right[0] = true;
             left_right[1] = true;
             left_right[2] = true;
-            if (UnitController.playerState[1] > laneBase[limit][1]) {
+            if (UnitController.ball[1] > laneBase[limit][1]) {
                 left_right[0] = false;
             } else {
                 left_right[2] = false;
@@ -194,12 +194,12 @@ public final class TacticsEngine {
                         h[25] = 24622- h[25];
                     }
                     if (limit == GameLogic.side && GameLogic.phase == 2) {
-                        final int ddx2 = h[0] - UnitController.playerState[0];
-                        final int ddy2 = h[1] - UnitController.playerState[1];
+                        final int ddx2 = h[0] - UnitController.ball[0];
+                        final int ddy2 = h[1] - UnitController.ball[1];
                         final int dist = MathUtil.sqrt(ddx2 * ddx2 + ddy2 * ddy2);
                         final int z = MathUtil.angleOf(ddx2, ddy2);
-                        final int ddx_b = h[25] - UnitController.playerState[0];
-                        final int ddy_b = h[26] - UnitController.playerState[1];
+                        final int ddx_b = h[25] - UnitController.ball[0];
+                        final int ddy_b = h[26] - UnitController.ball[1];
                         final int angle = MathUtil.angleOf(ddx_b, ddy_b);
                         final int dist_b = MathUtil.sqrt(ddx_b * ddx_b + ddy_b * ddy_b);
                         if ((h[36] << 8) < 1280 || dist_b < 1280) {
@@ -211,8 +211,8 @@ public final class TacticsEngine {
                             } else {
                                 angle_b = z + 5;
                             }
-                            h[25] = UnitController.playerState[0] + (MathUtil.cosOf(angle_b) * len2 >> 16);
-                            h[26] = UnitController.playerState[1] + (MathUtil.sinOf(angle_b) * len2 >> 16);
+                            h[25] = UnitController.ball[0] + (MathUtil.cosOf(angle_b) * len2 >> 16);
+                            h[26] = UnitController.ball[1] + (MathUtil.sinOf(angle_b) * len2 >> 16);
                         }
                     }
                     if (is_defending == 0) {
@@ -265,11 +265,11 @@ public final class TacticsEngine {
             if (GameLogic.phase == 2) {
                 for (int i = 0; i < count; ++i) {
                     if (UnitController.getSide(ff) == 0) {
-                        int q = UnitController.playerState[1] - 1280;
+                        int q = UnitController.ball[1] - 1280;
                         q = MathUtil.max(q, 256);
                         slotPositions[i][26] = MathUtil.min(q, slotPositions[i][26]);
                     } else {
-                        int q = UnitController.playerState[1] + 1280;
+                        int q = UnitController.ball[1] + 1280;
                         q = MathUtil.min(q, 31759);
                         slotPositions[i][26] = MathUtil.max(q, slotPositions[i][26]);
                     }
@@ -301,12 +301,12 @@ public final class TacticsEngine {
                 if ((gh != 71 && gh != 0 && gh != 93 && gh != 91 && gh != 59 && gh != 139 || existing == GameLogic.panels[GameLogic.side ^ 0x1].currentCourse) && gh != 139) {
                     continue;
                 }
-                int ddx = UnitController.playerState[0] + (UnitController.playerState[3] << 3) - existing[0];
-                int ddy = UnitController.playerState[1] + (UnitController.playerState[4] << 3) - existing[1];
+                int ddx = UnitController.ball[0] + (UnitController.ball[3] << 3) - existing[0];
+                int ddy = UnitController.ball[1] + (UnitController.ball[4] << 3) - existing[1];
                 if (existing[48] == 1 && (unit == null || (unit != null && unit[48] != 1))) {
                     ddx = ddx * 60 / 100;
                     ddy = ddy * 60 / 100;
-                    if (GameLogic.isInZoneA(((UnitController.playerState)), UnitController.getSide(GameLogic.side ^ 0x1))) {
+                    if (GameLogic.isInZoneA(((UnitController.ball)), UnitController.getSide(GameLogic.side ^ 0x1))) {
                         ddx /= 20;
                         ddy /= 20;
                     }
@@ -351,7 +351,7 @@ public final class TacticsEngine {
                 }
             }
         }
-        final int holder = UnitController.playerState[10];
+        final int holder = UnitController.ball[10];
         final int[] player_ball = UnitController.unitStats[holder & 0x1][holder >> 1];
         for (int s3 = 0; s3 < 2; ++s3) {
             for (int l = 0; l < 11; ++l) {
@@ -398,11 +398,11 @@ public final class TacticsEngine {
                             case 17: {
                                 final int side2 = s3;
                                 final int[] other_team = h;
-                                if (GameLogic.side == side2 && GameLogic.isOnSide(((UnitController.playerState)), UnitController.getSide(side2))) {
+                                if (GameLogic.side == side2 && GameLogic.isOnSide(((UnitController.ball)), UnitController.getSide(side2))) {
                                     int l2 = 0;
                                     int ll = 0;
                                     final int role = other_team[52];
-                                    if (role != 16 && (GameLogic.isBeforeLine(side2, other_team) || (UnitController.playerState[0] >= 10240 && UnitController.playerState[0] <= 14382) || ((UnitController.playerState[0] >= 12311 || other_team[0] <= 12311) && (UnitController.playerState[0] <= 12311 || other_team[0] >= 12311)))) {
+                                    if (role != 16 && (GameLogic.isBeforeLine(side2, other_team) || (UnitController.ball[0] >= 10240 && UnitController.ball[0] <= 14382) || ((UnitController.ball[0] >= 12311 || other_team[0] <= 12311) && (UnitController.ball[0] <= 12311 || other_team[0] >= 12311)))) {
                                         break;
                                     }
                                     if (other_team[14] == 0) {
@@ -553,8 +553,8 @@ public final class TacticsEngine {
     }
     
     public static void retreatAlongPath() {
-        final int old_bufferA = UnitController.playerState[0];
-        final int bufferA = UnitController.playerState[1];
+        final int old_bufferA = UnitController.ball[0];
+        final int bufferA = UnitController.ball[1];
         if (GameLogic.mode == 5 && GameLogic.getRank() == 0) {
             return;
         }
@@ -625,7 +625,7 @@ public final class TacticsEngine {
                     }
                     final int[] array3 = i;
                     final int n4 = 26;
-                    if (UnitController.playerState[1] < 16007) {
+                    if (UnitController.ball[1] < 16007) {
                         array3[n4] = MathUtil.max(array3[n4], 4889);
                     } else {
                         array3[n4] = MathUtil.min(array3[n4], 27126);
@@ -634,13 +634,13 @@ public final class TacticsEngine {
             }
         }
         if (GameLogic.phase == 9) {
-            repelFrom(UnitController.playerState[0], UnitController.playerState[1], 2688);
+            repelFrom(UnitController.ball[0], UnitController.ball[1], 2688);
         }
         if (GameLogic.phase == 9) {
-            repelFrom(UnitController.playerState[0], UnitController.playerState[1], 2688);
+            repelFrom(UnitController.ball[0], UnitController.ball[1], 2688);
         }
         if (GameLogic.phase == 5) {
-            repelFrom(UnitController.playerState[0], UnitController.playerState[1], 2688);
+            repelFrom(UnitController.ball[0], UnitController.ball[1], 2688);
         }
         if (GameLogic.mode == 2 && GameScreen.baseX == 6) {
             for (int d2 = 1; d2 < 11; ++d2) {
@@ -767,7 +767,7 @@ public final class TacticsEngine {
     }
     
     public static void setEdgePosition(final int serverId,final int[] h) {
-        final int x = (UnitController.playerState[0] * 29 >> 8) + (12311- GameLogic.pitch / 2);
+        final int x = (UnitController.ball[0] * 29 >> 8) + (12311- GameLogic.pitch / 2);
         int y;
         if (UnitController.getSide(serverId) == 0) {
             y = 51;
@@ -803,8 +803,8 @@ public final class TacticsEngine {
             return;
         }
         else {
-            final int dx = UnitController.playerState[0] - curt;
-            final int dy = UnitController.playerState[1] - angle;
+            final int dx = UnitController.ball[0] - curt;
+            final int dy = UnitController.ball[1] - angle;
             ttt = MathUtil.angleOf(dx, dy);
             dist = MathUtil.abs(dy * 30 >> 8);
         }
@@ -815,7 +815,7 @@ public final class TacticsEngine {
     }
 
     public static void updateUnitTactic(final int team, final int[] h) {
-        boolean sameHalf = (h[1] < 16007 && UnitController.playerState[1] < 16007) || (h[1] > 16007 && UnitController.playerState[1] > 16007);
+        boolean sameHalf = (h[1] < 16007 && UnitController.ball[1] < 16007) || (h[1] > 16007 && UnitController.ball[1] > 16007);
         if ((GameLogic.phase == 2 && GameLogic.level != 4 && GameLogic.mode != 3 && sameHalf && GameLogic.isPathClear() && UnitController.canReachFar(h))) {
             final int terx = MathUtil.workspace[0];
             final int tery = MathUtil.workspace[1];
@@ -830,19 +830,19 @@ public final class TacticsEngine {
                 }
             }
         }
-        boolean inZone = GameLogic.isInZoneB(((UnitController.playerState)), UnitController.getSide(team));
+        boolean inZone = GameLogic.isInZoneB(((UnitController.ball)), UnitController.getSide(team));
         if (GameLogic.phase == 2 && GameLogic.isPathClear()) {
             if (isOverwhelmed(h) && (h[28] == 0 || h[28] == 26 || h[28] == 103 || h[28] == 102)) {
-                UnitController.applyAction(h, UnitController.playerState[0], UnitController.playerState[1], 79);
+                UnitController.applyAction(h, UnitController.ball[0], UnitController.ball[1], 79);
                 return;
             }
         } else if (!((UnitController.cachedPath == null))) {
             if (!((UnitController.cachedPath[12] == team))) {
                 int cache_flag = 1;
-                if (MathUtil.abs(((UnitController.playerState[0]))- 12311) < 5670) {
+                if (MathUtil.abs(((UnitController.ball[0]))- 12311) < 5670) {
                     for (int k = 1; k < formationRows[UnitController.counters[team][4]][1]; ++k) {
                         final int xd = UnitController.unitStats[team][k][0]- 12311;
-                        int yd = UnitController.playerState[1] - UnitController.unitStats[team][k][1];
+                        int yd = UnitController.ball[1] - UnitController.unitStats[team][k][1];
                         if (UnitController.getSide(team) == 1) {
                             yd = -yd;
                         }
@@ -1225,9 +1225,9 @@ public final class TacticsEngine {
     public static boolean isOverwhelmed(final int[] h) {
         final int n = h[12];
         if (GameLogic.phase == 2 && GameLogic.isPathClear()) {
-            final int[] k = GameLogic.findNearestNode(UnitController.playerState, (n ^ 0x1), 0);
+            final int[] k = GameLogic.findNearestNode(UnitController.ball, (n ^ 0x1), 0);
             int v4 = GameLogic.distanceSq;
-            final int[] k2 = GameLogic.findNearestNode(UnitController.playerState, n, 0);
+            final int[] k2 = GameLogic.findNearestNode(UnitController.ball, n, 0);
             int v5 = GameLogic.distanceSq;
             final int x9 = (h[36] * h[36] << 8) / 360;
             if (k != null) {
@@ -1236,7 +1236,7 @@ public final class TacticsEngine {
             if (k2 != null) {
                 v5 /= MathUtil.max(k2[23], 180);
             }
-            if (GameLogic.isOnSide(((UnitController.playerState)), UnitController.getSide(n ^ 0x1)) && UnitController.playerState[2] < 384 && (UnitController.playerState[6] & 0x40) == 0x0 && v4 > x9 && v5 > x9) {
+            if (GameLogic.isOnSide(((UnitController.ball)), UnitController.getSide(n ^ 0x1)) && UnitController.ball[2] < 384 && (UnitController.ball[6] & 0x40) == 0x0 && v4 > x9 && v5 > x9) {
                 return true;
             }
         }
@@ -1291,8 +1291,8 @@ public final class TacticsEngine {
     }
     
     public static void steerAtTarget() {
-        final int myx = UnitController.playerState[0];
-        final int myy = UnitController.playerState[1];
+        final int myx = UnitController.ball[0];
+        final int myy = UnitController.ball[1];
         final int ax = UnitController.aimVector[0];
         final int ay = UnitController.aimVector[1];
         final int distance = MathUtil.sqrt((ax - myx) * (ax - myx) + (ay - myy) * (ay - myy));
@@ -1315,8 +1315,8 @@ public final class TacticsEngine {
     }
     
     public static void engageNearest() {
-        final int myx = UnitController.playerState[0];
-        final int myy = UnitController.playerState[1];
+        final int myx = UnitController.ball[0];
+        final int myy = UnitController.ball[1];
         final int ax = UnitController.aimVector[0];
         final int ay = UnitController.aimVector[1];
         final int at = UnitController.aimVector[2];

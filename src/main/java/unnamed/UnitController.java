@@ -13,7 +13,7 @@ public final class UnitController {
 	public static int[] cachedPath;
 	// Player arrays indexed by [side][slot]
 	public static int[][][] unitStats;
-	public static int[] playerState;
+	public static int[] ball;
 	public static short[][] counters;
 	
 	public static int[] frameTable2 = { 2, 3, 4 };
@@ -128,7 +128,7 @@ public final class UnitController {
 	public static final void loadResources() {
 		unitStats = new int[2][18][80];
 		counters          = new short[2][21];
-		playerState = new int[14];
+		ball = new int[14];
 		aimVector = new int[9];
 		targetPos = new int[9];
 		candidateList    = new int[22];
@@ -153,9 +153,9 @@ public final class UnitController {
 	}
 
 	public static final void resetState() {
-		playerState[0] = 12311;
-		playerState[1] = 16007;
-		playerState[7] = playerState[8] = 102;
+		ball[0] = 12311;
+		ball[1] = 16007;
+		ball[7] = ball[8] = 102;
 		cachedPath = null;
 		for (int side = 0; side < 2; side++) {
 			counters[side][6] = counters[side][18] = counters[side][10] = counters[side][13] =
@@ -231,7 +231,7 @@ public final class UnitController {
 		}
 		int j = 0;
 		while (j < 14) {
-			playerState[j] = 0;
+			ball[j] = 0;
 			j++;
 		}
 	}
@@ -398,8 +398,8 @@ public final class UnitController {
 						unit[79] = MathUtil.min(unit[79], 100 << 8);
 						unit[79] = MathUtil.max(unit[79], 0);
 					}
-					final int minX = MathUtil.min(playerState[0], 24622);
-					final int minY = MathUtil.min(playerState[1], 32015);
+					final int minX = MathUtil.min(ball[0], 24622);
+					final int minY = MathUtil.min(ball[1], 32015);
 					final int maxX = MathUtil.max(minX, 0);
 					final int maxY = MathUtil.max(minY, 0);
 					final int dx = maxX - unit[0];
@@ -532,8 +532,8 @@ public final class UnitController {
                     // No link available: move the opposing side's first unit to a random
                     // point around it and aim at that point instead
                     int otherSide = side ^ 1;
-                    playerState[6] = 0;
-                    playerState[6] |= 0x1000;
+                    ball[6] = 0;
+                    ball[6] |= 0x1000;
                     int[] keeper = unitStats[otherSide][0];
                     int angle = keeper[14] + MathUtil.nextRandom() % 32 & 0xff;
                     int distance = 772 + MathUtil.nextRandomPositive() % 1544;
@@ -609,7 +609,7 @@ public final class UnitController {
 
             if (GameLogic.panels[side].comboCount || mode == 1 && modeTimer > 0 && unit == pendingUnit) {
                 unit[21] = unit[22] = unit[14];
-                playerState[11] = unit[22];
+                ball[11] = unit[22];
                 setAction(unit, 18);
                 kickInDirection(unit, side, 2);
                 applyAction(unit, 0, 0, 67);
@@ -726,9 +726,9 @@ public final class UnitController {
 
             // Angle too large: turn in place by at most 32 per tick
             int step = MathUtil.clamp(angleDelta, -32, 32);
-            playerState[11] += step;
-            playerState[11] &= 0xff;
-            unit[22] = playerState[11];
+            ball[11] += step;
+            ball[11] &= 0xff;
+            unit[22] = ball[11];
             updateTarget(unit, unit[22]);
             unit[30]++;
         }
@@ -878,7 +878,7 @@ public final class UnitController {
         boolean inUnitSlot = unit == activeUnit && activeUnit[36] < 2;
 
         if (unit[23] == 0) {
-            int angle = MathUtil.angleDiff(playerState[11], unit[21]);
+            int angle = MathUtil.angleDiff(ball[11], unit[21]);
             if (currentAction == 67) {
                 if (unit[61] > GameEngine.resetTicks / 4) {
                     action = 62;
@@ -905,8 +905,8 @@ public final class UnitController {
                     action = 62;
                 }
                 if (unit[28] == 9) {
-                    playerState[3] = 0;
-                    playerState[4] = 0;
+                    ball[3] = 0;
+                    ball[4] = 0;
                 }
             }
         } else if ((unit[6] & 8) != 0) {
@@ -1026,42 +1026,42 @@ public final class UnitController {
 
               if ((attrTable[attribute + 4] & 53248) != 0) {
                 if (BallTrajectory.isBallInFlight()) {
-                  BallTrajectory.finishTrajectory(playerState, 0);
+                  BallTrajectory.finishTrajectory(ball, 0);
                 }
 
                 clearMoveFlags();
               }
 
-              int previousWeight = playerState[4];
+              int previousWeight = ball[4];
               if (canAct) {
                 if ((attrTable[attribute + 4] & 4096) != 0) {
-                  playerState[5] += GameLogic.scaledLengthD;
-                  playerState[5] = MathUtil.min(playerState[5], GameLogic.scaledLengthG);
+                  ball[5] += GameLogic.scaledLengthD;
+                  ball[5] = MathUtil.min(ball[5], GameLogic.scaledLengthG);
                 }
 
                 if ((attrTable[attribute + 4] & 131072) != 0) {
-                  playerState[5] += GameLogic.scaledLengthE;
-                  playerState[4] = (playerState[4] * 235) >> 8;
+                  ball[5] += GameLogic.scaledLengthE;
+                  ball[4] = (ball[4] * 235) >> 8;
                 }
 
                 if ((attrTable[attribute + 4] & 16384) != 0) {
-                  playerState[3] = effectiveFacingRight ? GameLogic.scaledLengthC : -GameLogic.scaledLengthC;
-                  playerState[4] = (MathUtil.cos(animId[22] + 128) >> 7) / GameEngine.resetTicks;
+                  ball[3] = effectiveFacingRight ? GameLogic.scaledLengthC : -GameLogic.scaledLengthC;
+                  ball[4] = (MathUtil.cos(animId[22] + 128) >> 7) / GameEngine.resetTicks;
                 }
 
                 if ((attrTable[attribute + 4] & '\u8000') != 0) {
-                  playerState[3] = effectiveFacingRight ? GameLogic.scaledLengthA : -GameLogic.scaledLengthA;
+                  ball[3] = effectiveFacingRight ? GameLogic.scaledLengthA : -GameLogic.scaledLengthA;
                   if (MathUtil.random() % 3 == 0) {
-                    playerState[4] = -(((MathUtil.cos(animId[22] + 128) * GameLogic.scaledLengthB) >> 16) >> 1);
-                    playerState[3] = playerState[3] >> 1;
+                    ball[4] = -(((MathUtil.cos(animId[22] + 128) * GameLogic.scaledLengthB) >> 16) >> 1);
+                    ball[3] = ball[3] >> 1;
                   } else {
-                    playerState[4] = (MathUtil.cos(animId[22] + 128) * GameLogic.scaledLengthB) >> 16;
+                    ball[4] = (MathUtil.cos(animId[22] + 128) * GameLogic.scaledLengthB) >> 16;
                   }
                 }
 
                 if ((attrTable[attribute + 4] & 262144) != 0) {
                   int minimumWeight = MathUtil.max(MathUtil.abs(previousWeight >> 2), GameLogic.scaledLengthF);
-                  playerState[4] = (MathUtil.cos(animId[22]) * minimumWeight) >> 16;
+                  ball[4] = (MathUtil.cos(animId[22]) * minimumWeight) >> 16;
                 }
               }
 
@@ -1070,7 +1070,7 @@ public final class UnitController {
                   setCurrent(animId);
                 } else {
                   GameLogic.active = true;
-                  playerState[4] = -(playerState[4] >> 2);
+                  ball[4] = -(ball[4] >> 2);
                   break finished;
                 }
               }
@@ -1092,8 +1092,8 @@ public final class UnitController {
 
             if (((attrTable[attribute + 4] & 524288) == 0 || animId[30] == AnimPlayer.getScaledOffset(animId[60]))
                 && (attrTable[attribute + 4] & 128) != 0 && canAct) {
-              clearVelocity(playerState);
-              copyRange(animId, playerState, 0, 2);
+              clearVelocity(ball);
+              copyRange(animId, ball, 0, 2);
               moveUnit(animId, leadSlot);
               if ((attrTable[attribute + 4] & 1048576) != 0) {
                 setSelected(animId, true);
@@ -1369,16 +1369,16 @@ public final class UnitController {
             return false;
           }
 
-          GameLogic.findNearestNode(playerState, controlledSide ^ 1, 0);
+          GameLogic.findNearestNode(ball, controlledSide ^ 1, 0);
 
-          if ((GameLogic.isInZoneA(playerState, getSide(controlledSide))) && (controlledSide != GameLogic.side || getCurrentIndex() == 0)) {
+          if ((GameLogic.isInZoneA(ball, getSide(controlledSide))) && (controlledSide != GameLogic.side || getCurrentIndex() == 0)) {
             if ((unit[6] & 32) != 0) {
-              clearVelocity(playerState);
+              clearVelocity(ball);
               applyAction(unit, 0, 0, unit[29]);
               break;
             }
           } else if ((unit[6] & 32) != 0 && canMoveTo(unit)) {
-            clearVelocity(playerState);
+            clearVelocity(ball);
             moveUnit(unit, controlledSide);
 
             if (GameLogic.mode == 2) {
@@ -1482,9 +1482,9 @@ public final class UnitController {
             if ((unit[6] & 32) != 0) {
               if (canMoveTo(unit)) {
                 moveUnit(unit, controlledSide);
-                clearVelocity(playerState);
+                clearVelocity(ball);
                 resetState(unit);
-                applyAction(unit, 0, 0, playerState[2] < 243 ? 80 : 29);
+                applyAction(unit, 0, 0, ball[2] < 243 ? 80 : 29);
               }
 
               break;
@@ -1498,12 +1498,12 @@ public final class UnitController {
             if (canReachFar(unit)) {
               int w = unit[1] < 16007 ? 0 : 32015;
               setPositionClamped(unit, MathUtil.workspace[0], w == 0 ? 128 : 31887);
-              int ticks = (w - playerState[1]) / playerState[4];
+              int ticks = (w - ball[1]) / ball[4];
 
               if (isWithinRadius(unit, 16384) && unit[5] == 0) {
-                int minX = playerState[5];
+                int minX = ball[5];
                 for (int i = 0; i < ticks; i++) {
-                  minX += playerState[5];
+                  minX += ball[5];
                 }
 
                 if (minX > 486 && minX < 936) {
@@ -1549,17 +1549,17 @@ public final class UnitController {
           unit[30]--;
 
           if (unit[30] == AnimPlayer.getScaledOffset(unit[60]) && canMoveTo(unit)) {
-            playerState[6] &= ~8480;
-            playerState[6] |= 4;
+            ball[6] &= ~8480;
+            ball[6] |= 4;
 
             int targetSide = getSide(controlledSide) == 0 ? 28926 : 3089;
             int tx = 12311;
-            int distL = MathUtil.distance(playerState, tx, targetSide);
+            int distL = MathUtil.distance(ball, tx, targetSide);
 
             setCurrent(unit);
             int timeSpan = distL / pickStepSize(distL, 0);
 
-            BallTrajectory.setTrajectory(playerState, 0, timeSpan, playerState[0], playerState[1], playerState[2], tx, targetSide, 486, 0, 0);
+            BallTrajectory.setTrajectory(ball, 0, timeSpan, ball[0], ball[1], ball[2], tx, targetSide, 486, 0, 0);
           }
           if (unit[30] <= 0) {
             applyAction(unit, 0, 0, unit[29]);
@@ -1711,7 +1711,7 @@ public final class UnitController {
                   int va = 21;
                   int anga = 64;
 
-                  if (playerState[0] < 12311) {
+                  if (ball[0] < 12311) {
                     if (getSide(controlledSide) == 0) {
                       va = -21;
                     }
@@ -1832,7 +1832,7 @@ public final class UnitController {
 
             int[] handB3 = null;
             if ((handB3 = getPrevLink(unit)) != null) {
-              moveUnit(playerState, handB3, 1);
+              moveUnit(ball, handB3, 1);
               applyAction(handB3, 0, 0, 10);
               unit[6] |= 64;
             } else {
@@ -1857,7 +1857,7 @@ public final class UnitController {
 
             int[] handB4 = null;
             if ((handB4 = getPrevLink(unit)) != null) {
-              moveUnit(playerState, handB4, 4);
+              moveUnit(ball, handB4, 4);
               applyAction(handB4, 0, 0, 10);
               unit[6] |= 64;
             } else {
@@ -1886,7 +1886,7 @@ public final class UnitController {
               int[] handB2 = null;
               if ((handB2 = getPrevLink(unit)) != null) {
                 GameLogic.panels[callerId05].ducking = true;
-                moveUnit(playerState, handB2, 1024);
+                moveUnit(ball, handB2, 1024);
                 applyAction(handB2, 0, 0, 10);
                 unit[6] |= 64;
                 GameLogic.panels[callerId05].ducking = false;
@@ -1950,7 +1950,7 @@ public final class UnitController {
             }
 
             moveUnit(unit, callerId01);
-            clearVelocity(playerState);
+            clearVelocity(ball);
           }
           if (unit[30] <= 0) {
             applyAction(unit, 0, 0, 9);
@@ -1993,9 +1993,9 @@ public final class UnitController {
               targetS = MathUtil.angleBetween(unit[0], unit[1], GameLogic.targetX, GameLogic.targetY);
             }
 
-            playerState[3] = (MathUtil.sin(targetS) * sX) >> 16;
-            playerState[4] = (MathUtil.cos(targetS) * sX) >> 16;
-            playerState[5] = (MathUtil.cos(50) * sX) >> 16;
+            ball[3] = (MathUtil.sin(targetS) * sX) >> 16;
+            ball[4] = (MathUtil.cos(targetS) * sX) >> 16;
+            ball[5] = (MathUtil.cos(50) * sX) >> 16;
             unit[6] |= 64;
           }
           if (unit[30] <= 0) {
@@ -2039,10 +2039,10 @@ public final class UnitController {
                 sX = sX >> 1;
               }
 
-              playerState[6] = 0;
-              playerState[3] = (MathUtil.sin(unit[22]) * sX) >> 16;
-              playerState[4] = (MathUtil.cos(unit[22]) * sX) >> 16;
-              playerState[5] = (MathUtil.cos(30) * sX) >> 16;
+              ball[6] = 0;
+              ball[3] = (MathUtil.sin(unit[22]) * sX) >> 16;
+              ball[4] = (MathUtil.cos(unit[22]) * sX) >> 16;
+              ball[5] = (MathUtil.cos(30) * sX) >> 16;
               unit[6] |= 64;
             }
           }
@@ -2122,13 +2122,13 @@ public final class UnitController {
             int collZ = unit[2];
 
             if (canMoveToAt(unit, collX, collY, collZ)) {
-              playerState[0] = collX;
-              playerState[1] = collY;
+              ball[0] = collX;
+              ball[1] = collY;
 
               int sX = (getSpeed() * 200) >> 8;
 
-              playerState[3] = (MathUtil.sin(unit[22]) * sX) >> 16;
-              playerState[4] = (MathUtil.cos(unit[22]) * sX) >> 16;
+              ball[3] = (MathUtil.sin(unit[22]) * sX) >> 16;
+              ball[4] = (MathUtil.cos(unit[22]) * sX) >> 16;
 
               kickInDirection(unit, callerId176, 6);
             }
@@ -2238,7 +2238,7 @@ public final class UnitController {
               resetState(unit);
               setMoveTarget(unit);
               setSelected(unit, true);
-              playerState[2] = 230;
+              ball[2] = 230;
             }
           }
 
@@ -2308,7 +2308,7 @@ public final class UnitController {
             applyAction(unit, 0, 0, 0);
           } else {
             if (owner != null) {
-              int angle2 = MathUtil.headingBetween(owner, playerState);
+              int angle2 = MathUtil.headingBetween(owner, ball);
 
               angle2 = angle2 + 128 & 255;
               unit[15] = owner[0] + (MathUtil.sin(angle2) * 498 >> 16);
@@ -2423,7 +2423,7 @@ public final class UnitController {
             return false;
         }
         TacticsEngine.setEdgePosition(side, unit);
-        if (MathUtil.abs(unit[1] - playerState[1]) < 2560) {
+        if (MathUtil.abs(unit[1] - ball[1]) < 2560) {
             resetState(unit);
             setAction(unit, 55);
             unit[30] = MathUtil.min(unit[30], GameEngine.resetTicks / 2);
@@ -2469,15 +2469,15 @@ public final class UnitController {
                 action = 72;
             }
             applyAction(current, 0, 0, action);
-            if ((unit[6] & 0x20) == 0 && MathUtil.distanceSquared(unit, playerState) < 262144) {
+            if ((unit[6] & 0x20) == 0 && MathUtil.distanceSquared(unit, ball) < 262144) {
                 unit[6] |= 0x20;
             } else {
-                playerState[6] &= ~0x20;
+                ball[6] &= ~0x20;
             }
         }
         if (unit[30] == AnimPlayer.getScaledOffset(unit[60])) {
             if (canMoveTo(unit)) {
-                int holderIndex = playerState[10];
+                int holderIndex = ball[10];
                 int[] holder = unitStats[holderIndex & 1][holderIndex >> 1];
                 if (holder != unit && (holder[28] == 9 || holder[28] == 138)) {
                     if (GameLogic.delay <= 0) {
@@ -2493,7 +2493,7 @@ public final class UnitController {
                     applyAction(current, 0, 0, action);
                 }
                 int facing = unit[22];
-                playerState[11] = facing;
+                ball[11] = facing;
                 int[] controlled = getCurrentUnit();
                 int controlledSide = getCurrentSide();
                 if (GameLogic.side != controlledSide) {
@@ -2645,7 +2645,7 @@ public final class UnitController {
         }
         updateAction(u);
         if (GameLogic.phase == 2) {
-            if (GameLogic.side == side && GameLogic.isOnSide(playerState, getSide(side))) {
+            if (GameLogic.side == side && GameLogic.isOnSide(ball, getSide(side))) {
                 if (u[30] <= 0 && GameLogic.isAhead(u) && GameLogic.mode != 2) {
                     int off = MathUtil.sin(u[14]) * 640 >> 16;
                     applyAction(u, u[25], GameLogic.bufferA[side ^ 1] - off, 105);
@@ -2662,13 +2662,13 @@ public final class UnitController {
     /** Fight. */
     private static boolean grapplingWithoutBall(int[] unit, int side) {
         boolean aiControlled = isAiControlled(side) == 2;
-        int ballDistance = MathUtil.distanceSquared(unit, playerState);
+        int ballDistance = MathUtil.distanceSquared(unit, ball);
         int opponentDistance = Integer.MAX_VALUE;
         int opponentAngle = 255;
         int[] opponent;
         if ((opponent = getSlotUnit(unit)) != null) {
             opponentDistance = MathUtil.distanceSquared(unit, opponent);
-            opponentAngle = MathUtil.angleBetween(opponent, playerState);
+            opponentAngle = MathUtil.angleBetween(opponent, ball);
         }
         if (aiControlled) {
             GameLogic.panels[side].setCurrentCourse(unit);
@@ -2699,7 +2699,7 @@ public final class UnitController {
             }
             unit[15] = opponent[0] + (MathUtil.cos(flankAngle) * 307 >> 16);
             unit[16] = opponent[1] + (MathUtil.sin(flankAngle) * 307 >> 16);
-            unit[22] = MathUtil.angleBetween(unit, playerState);
+            unit[22] = MathUtil.angleBetween(unit, ball);
             markPassing(unit, opponent);
         } else {
             unit[15] += unit[3];
@@ -2796,13 +2796,13 @@ public final class UnitController {
         u[22] = u[35];
         if ((u[6] & 0x20) != 0) {
             if (BallTrajectory.isBallInFlight()) {
-                BallTrajectory.finishTrajectory(playerState, 0);
+                BallTrajectory.finishTrajectory(ball, 0);
             }
-            playerState[3] = u[3];
-            playerState[4] = u[4];
+            ball[3] = u[3];
+            ball[4] = u[4];
         }
         if (--u[30] == 0) {
-            int ph = playerState[10];
+            int ph = ball[10];
             moveUnit(u, side);
             if (((ph & 1) == side && ph >> 1 == u[9]) || u[60] == 1) {
                 applyAction(u, 0, 0, 9);
@@ -2811,7 +2811,7 @@ public final class UnitController {
                     u[23] = 100;
                     u[21] = pendingAction;
                     u[22] = pendingAction;
-                    playerState[11] = pendingAction;
+                    ball[11] = pendingAction;
                 }
             } else {
                 applyAction(u, 0, 0, 0);
@@ -2863,19 +2863,19 @@ public final class UnitController {
     private static boolean headedClearance(int[] u, int side) {
         u[30]--;
         if (GameLogic.side != side) {
-            int bvx = playerState[3];
-            int bvy = playerState[4];
+            int bvx = ball[3];
+            int bvy = ball[4];
             if (MathUtil.abs(bvx) > MathUtil.abs(bvy)) {
-                if (u[1] < playerState[1]) {
-                    u[4] = MathUtil.min(playerState[1] - u[1], 0x50);
-                } else if (u[1] > playerState[1]) {
-                    u[4] = MathUtil.max(playerState[1] - u[1], -0x50);
+                if (u[1] < ball[1]) {
+                    u[4] = MathUtil.min(ball[1] - u[1], 0x50);
+                } else if (u[1] > ball[1]) {
+                    u[4] = MathUtil.max(ball[1] - u[1], -0x50);
                 }
             } else {
-                if (u[0] < playerState[0]) {
-                    u[3] = MathUtil.min(playerState[0] - u[0], 0x50);
-                } else if (u[0] > playerState[0]) {
-                    u[3] = MathUtil.max(playerState[0] - u[0], -0x50);
+                if (u[0] < ball[0]) {
+                    u[3] = MathUtil.min(ball[0] - u[0], 0x50);
+                } else if (u[0] > ball[0]) {
+                    u[3] = MathUtil.max(ball[0] - u[0], -0x50);
                 }
             }
         }
@@ -2894,12 +2894,12 @@ public final class UnitController {
                 int by = ay;
                 int[] owner = u;
                 boolean kicked = false;
-                if (GameLogic.phase != 3 && GameLogic.phase != 1 && (playerState[6] & 0x80) == 0) {
+                if (GameLogic.phase != 3 && GameLogic.phase != 1 && (ball[6] & 0x80) == 0) {
                     int aiOffset = isAiControlled(owner[12]) == 0 ? GameLogic.tuningO : GameLogic.tuningP;
                     int bMin = aiOffset + owner[2];
                     int bMax = owner[2] + 580;
-                    if (MathUtil.distanceSquaredXY(playerState, bx, by) < 287296) {
-                        if (playerState[2] < bMax && playerState[2] > bMin) {
+                    if (MathUtil.distanceSquaredXY(ball, bx, by) < 287296) {
+                        if (ball[2] < bMax && ball[2] > bMin) {
                             kicked = true;
                         }
                     }
@@ -2914,10 +2914,10 @@ public final class UnitController {
                     int vx = (MathUtil.cos(ang) * kickPower) >> 16;
                     int vy = (MathUtil.sin(ang) * kickPower) >> 16;
                     int vz = kickPower + (MathUtil.nextRandom() % (kickPower >> 3));
-                    BallTrajectory.finishTrajectory(playerState, 0);
-                    playerState[3] = vx;
-                    playerState[4] = vy;
-                    playerState[5] = vz;
+                    BallTrajectory.finishTrajectory(ball, 0);
+                    ball[3] = vx;
+                    ball[4] = vy;
+                    ball[5] = vz;
                 }
             }
         } else if (u[30] < AnimPlayer.getScaledOffset(u[60]) - 0x04) {
@@ -3032,7 +3032,7 @@ public final class UnitController {
             if (canMoveTo(unit)) {
                 moveUnit(unit, side);
                 setMoveTarget(unit);
-                clearVelocity(playerState);
+                clearVelocity(ball);
                 resetState(unit);
                 setHoldFlag(false);
                 GameLogic.panels[0].setCurrentCourse(null);
@@ -3063,8 +3063,8 @@ public final class UnitController {
             applyAction(unit, 0, 0, 0);
         }
         if (!isActive() && !isStunned()) {
-            int currentDist = MathUtil.distSq(getCurrentUnit(), playerState);
-            int unitDist = MathUtil.distSq(unit, playerState);
+            int currentDist = MathUtil.distSq(getCurrentUnit(), ball);
+            int unitDist = MathUtil.distSq(unit, ball);
             if (currentDist > 200000 && unitDist < 40000) {
                 applyAction(unit, 0, 0, 9);
                 return true;
@@ -3094,7 +3094,7 @@ public final class UnitController {
                                 unit[15] = anchorX;
                                 unit[16] = anchorY;
                             }
-                        } else if (MathUtil.distSqToPoint(playerState, retreatX, accuracyStat) < MathUtil.distSqPoints(anchorX, anchorY, retreatX, accuracyStat)) {
+                        } else if (MathUtil.distSqToPoint(ball, retreatX, accuracyStat) < MathUtil.distSqPoints(anchorX, anchorY, retreatX, accuracyStat)) {
                             unit[15] = hideX;
                             unit[16] = hideY;
                         } else {
@@ -3128,8 +3128,8 @@ public final class UnitController {
                         }
                     }
                 case 2:
-                    int heading = MathUtil.angleTo(playerState, target);
-                    if (MathUtil.angleInRange(MathUtil.angleTo(playerState, unit), heading - 64 & 255, heading + 64 & 255)) {
+                    int heading = MathUtil.angleTo(ball, target);
+                    if (MathUtil.angleInRange(MathUtil.angleTo(ball, unit), heading - 64 & 255, heading + 64 & 255)) {
                         unit[15] = moveCost;
                         unit[16] = moveRange;
                         unit[23] = 360;
@@ -3138,8 +3138,8 @@ public final class UnitController {
                         unit[17] = 4;
                         if (unit[36] << 8 <= 320 || (unit[36] << 8 <= 640 && MathUtil.random() % 24 == 0)) {
                             applyAction(unit, 0, 0, 59);
-                            unit[3] = (playerState[0] - unit[0]) / (GameEngine.resetTicks / 2);
-                            unit[4] = (playerState[1] - unit[1]) / (GameEngine.resetTicks / 2);
+                            unit[3] = (ball[0] - unit[0]) / (GameEngine.resetTicks / 2);
+                            unit[4] = (ball[1] - unit[1]) / (GameEngine.resetTicks / 2);
                             unit[6] |= 4096;
                             break;
                         } else {
@@ -3214,10 +3214,10 @@ public final class UnitController {
             }
             if (GameLogic.difficulty != 1) {
                 applyAction(cachedFrames, 0, 0, action);
-                if ((unit[6] & 32) == 0 && MathUtil.distSq(unit, playerState) < 262144) {
+                if ((unit[6] & 32) == 0 && MathUtil.distSq(unit, ball) < 262144) {
                     unit[6] |= 32;
                 } else {
-                    playerState[6] &= -33;
+                    ball[6] &= -33;
                 }
             }
         }
@@ -3228,7 +3228,7 @@ public final class UnitController {
             }
             moveUnit(unit, side);
             int i2 = unit[14];
-            playerState[11] = i2;
+            ball[11] = i2;
             kickInDirection(unit, side, 0);
         }
         unit[3] = (unit[3] * GameLogic.brakeFactor) >> 8;
@@ -3264,7 +3264,7 @@ public final class UnitController {
         } else if (unit[36] <= 10) {
             unit[30] = unit[30] - 1;
             if (unit[30] != 0) {
-                int[] leader = unitStats[playerState[10] & 1][playerState[10] >> 1];
+                int[] leader = unitStats[ball[10] & 1][ball[10] >> 1];
                 int delta = unit[35] - leader[22];
                 int turn = delta > 0 ? 1 : -1;
                 if (delta < -128 || delta > 128) {
@@ -3329,9 +3329,9 @@ public final class UnitController {
     }
 
     private static boolean waitShortPassFromSetPiece(int[] unit) {
-        int heading = MathUtil.angleOf(12311 - playerState[0], 16007 - playerState[1]);
-        unit[15] = playerState[0] + ((MathUtil.cos(heading) * 3404) >> 16);
-        unit[16] = playerState[1] + ((MathUtil.sin(heading) * 3404) >> 16);
+        int heading = MathUtil.angleOf(12311 - ball[0], 16007 - ball[1]);
+        unit[15] = ball[0] + ((MathUtil.cos(heading) * 3404) >> 16);
+        unit[16] = ball[1] + ((MathUtil.sin(heading) * 3404) >> 16);
         unit[17] = 1;
         if (isNearTarget(unit)) {
             resetState(unit);
@@ -3460,10 +3460,10 @@ public final class UnitController {
         if ((unit[6] & 32) != 0) {
             if (isAiControlled(side) == 0) {
                 unit[22] = chooseHeading(unit, target);
-                playerState[11] = unit[22];
+                ball[11] = unit[22];
                 ((Agent) GameLogic.panels[side]).trackUnit(unit);
             }
-            processUnitOrders(unit, side, playerState[11]);
+            processUnitOrders(unit, side, ball[11]);
             if (unit[28] != 138) {
                 applyAction(target, 0, 0, 60);
                 return true;
@@ -3656,7 +3656,7 @@ public final class UnitController {
 						currentUnit[12] == side) &&
 						GameLogic.panels[side].anim.state == 2) {
 						GameLogic.panels[side].anim.stop();
-						playerState[11] = currentUnit[21] = currentUnit[14];
+						ball[11] = currentUnit[21] = currentUnit[14];
 						currentUnit[17] |= 0x200;
 					}
 				}
@@ -3692,7 +3692,7 @@ public final class UnitController {
 	private static boolean goalKick(int[] state, int side) {
 		state[17] = 68;
 		if ((state[6] & 0x20) != 0) {
-			playerState[10] = (state[9] << 1) | side;
+			ball[10] = (state[9] << 1) | side;
 			if (GameLogic.panels[side].actionPending && !GameLogic.panels[side].useSecondary) {
 				if (state[32] != -1) {
 					initUnit(state, unitStats[side][state[32]], 1, 2);
@@ -3725,7 +3725,7 @@ public final class UnitController {
 		if (GameLogic.phase != 17 &&
 			GameLogic.phase != 14 &&
 			GameLogic.phase != 10 &&
-			(playerState[6] & 4) != 0) {
+			(ball[6] & 4) != 0) {
 			applyAction(state, 0, 0, 0);
 		}
 		state[17] = 8193;
@@ -3787,11 +3787,11 @@ public final class UnitController {
 
 	private static boolean freeKick(int[] state, int side) {
 		state[17] = 1;
-		state[15] = playerState[0];
-		state[16] = playerState[1];
+		state[15] = ball[0];
+		state[16] = ball[1];
 		if (canMoveToAt(state, state[0] + (MathUtil.dirX((state[22] + 128) & 0xff) << 8 >> 16),
 						state[1] + (MathUtil.dirY((state[22] + 128) & 0xff) << 8 >> 16), 0)) {
-			playerState[10] = (state[9] << 1) | side;
+			ball[10] = (state[9] << 1) | side;
 			if (GameLogic.panels[side].stopPending) {
 				stopUnit(state);
 				GameLogic.panels[side].stopPending = false;
@@ -3879,18 +3879,18 @@ public final class UnitController {
 		state[21] = delta;
 		if (state[30] == AnimPlayer.getScaledOffset(state[60])) {
 			setSelected(state, false);
-			playerState[6] &= ~0x2000;
+			ball[6] &= ~0x2000;
 			int[] target = state[32] != -1 ? unitStats[side][state[32]] : unitStats[side][state[33]];
-			moveUnit(playerState, target, 8196);
+			moveUnit(ball, target, 8196);
 			applyAction(target, 0, 0, 10);
 		}
 		if (state[30] > AnimPlayer.getScaledOffset(state[60])) {
 			state[6] |= 0x100;
-			playerState[6] |= 0x2000;
-			playerState[0] = state[0];
-			playerState[1] = state[1];
-			playerState[2] = 486;
-			playerState[5] = 0;
+			ball[6] |= 0x2000;
+			ball[0] = state[0];
+			ball[1] = state[1];
+			ball[2] = 486;
+			ball[5] = 0;
 		}
 		if (state[30] == 0) {
 			applyAction(state, 0, 0, state[29]);
@@ -3955,8 +3955,8 @@ public final class UnitController {
 		if (isFlying && (getCurrentSide() != side || !isMoving())) {
 			// Inside the x band around 12311 and near either end in y
 			boolean overLava = false;
-			int relX = playerState[0] - 12311;
-			int relY = playerState[1];
+			int relX = ball[0] - 12311;
+			int relY = ball[1];
 			if (relX > -5670 && relX < 5670 &&
 				((relY > 0 && relY < 4633) || (relY > 27382 && relY < 32015))) {
 				overLava = true;
@@ -3973,7 +3973,7 @@ public final class UnitController {
 	}
 
 	private static boolean keeperRushDribbler(int[] state, int side) {
-		final boolean zoneValid = GameLogic.isInZoneA(playerState, getSide(side));
+		final boolean zoneValid = GameLogic.isInZoneA(ball, getSide(side));
 		final boolean corruptedState = GameLogic.side != side
 			&& GameLogic.phase == 2
 			&& zoneValid
@@ -4000,7 +4000,7 @@ public final class UnitController {
 			if (canMoveToAt(state, nx, ny, state[2])) {
 				moveUnit(state, side);
 				setMoveTarget(state);
-				clearVelocity(playerState);
+				clearVelocity(ball);
 				setSelected(state, true);
 				setHoldFlag(false);
 				GameLogic.panels[0].setCurrentCourse(null);
@@ -4024,13 +4024,13 @@ public final class UnitController {
 
 	private static boolean keeperDropKickWait(int[] state, int side) {
 		GameLogic.aiState = state;
-		playerState[5] = 0;
+		ball[5] = 0;
 		int spin = (state[22] + 16) & 0xff;
 		int dir = (spin & 0xe0) >> 5 << 5;
-		playerState[0] = state[0] + (MathUtil.dirX(dir) * state[7] >> 16);
-		playerState[1] = state[1] + (MathUtil.dirY(dir) * state[7] >> 16);
-		playerState[2] = 358;
-		playerState[5] = 0;
+		ball[0] = state[0] + (MathUtil.dirX(dir) * state[7] >> 16);
+		ball[1] = state[1] + (MathUtil.dirY(dir) * state[7] >> 16);
+		ball[2] = 358;
+		ball[5] = 0;
 		if (--state[30] <= 0) {
 			if ((GameLogic.phase == 1 && GameLogic.currentCommand == 6) ||
 				GameLogic.phase == 14) {
@@ -4084,11 +4084,11 @@ public final class UnitController {
 			setCurrent(state);
 			setHoldFlag(true);
 			setSelected(state, false);
-			playerState[0] = state[0];
-			playerState[1] = state[1] +
+			ball[0] = state[0];
+			ball[1] = state[1] +
 				(140 * MathUtil.dirY(state[14]) >> 16);
-			playerState[2] = state[2] + 0x1CC;
-			moveUnit(playerState, unitToStrike, 1);
+			ball[2] = state[2] + 0x1CC;
+			moveUnit(ball, unitToStrike, 1);
 			applyAction(unitToStrike, 0, 0, 10);
 			GameLogic.handleAction(2, -1, -1, -1);
 			GameLogic.panels[side].clearFlagsA();
@@ -4118,12 +4118,12 @@ public final class UnitController {
 			setCurrent(state);
 			setSelected(state, false);
 			setHoldFlag(true);
-			playerState[0] = state[0];
-			playerState[1] = state[1] +
+			ball[0] = state[0];
+			ball[1] = state[1] +
 				(409 * MathUtil.dirY(state[14]) >> 16);
-			playerState[2] = state[2] + 0xCC;
+			ball[2] = state[2] + 0xCC;
 			avoiding = false;
-			moveUnit(playerState, exactPrey, 1024);
+			moveUnit(ball, exactPrey, 1024);
 			applyAction(exactPrey, 0, 0, 10);
 			GameLogic.panels[side].clearFlagsA();
 			GameLogic.handleAction(2, -1, -1, -1);
@@ -4156,8 +4156,8 @@ public final class UnitController {
 			estimatedDistance = BallTrajectory.getFramesLeft(0);
 		} else {
 			int rate;
-			if (playerState[4] != 0) {
-				rate = (targetPos[1] - playerState[1]) / playerState[4];
+			if (ball[4] != 0) {
+				rate = (targetPos[1] - ball[1]) / ball[4];
 			} else {
 				rate = 100;
 			}
@@ -4199,11 +4199,11 @@ public final class UnitController {
 				setSelected(state, false);
 			}
 			int moveSpeed = (int) (2048.0 / GameEngine.resetTicks);
-			playerState[3] = MathUtil.dirX((state[22] + 128) & 0xff) * moveSpeed >> 16;
-			playerState[4] = MathUtil.dirY((state[22] + 128) & 0xff) * moveSpeed >> 16;
+			ball[3] = MathUtil.dirX((state[22] + 128) & 0xff) * moveSpeed >> 16;
+			ball[4] = MathUtil.dirY((state[22] + 128) & 0xff) * moveSpeed >> 16;
 
 			if (--state[30] <= 0) {
-				state[22] = state[21] = playerState[11];
+				state[22] = state[21] = ball[11];
 				setMoveTarget(state);
 				resetState(state);
 				applyAction(state, 0, 0, 9);
@@ -4225,21 +4225,21 @@ public final class UnitController {
 			state[6] |= 0x40;
 			state[22] = state[56];
 			if (state[30] == AnimPlayer.getScaledOffset(state[60])) {
-				playerState[6] &= ~0x80;
+				ball[6] &= ~0x80;
 				if (canMoveToAt(state, state[0], state[1], 0)) {
-					playerState[5] = 0;
-					playerState[2] = 0;
+					ball[5] = 0;
+					ball[2] = 0;
 					setSelected(state, false);
 				} else {
 					state[6] |= 0x800000;
 				}
-				playerState[6] |= 0x80;
+				ball[6] |= 0x80;
 			}
 
 			if (state[59] == AnimPlayer.getFrameStride(state[60]) << 1) {
 				if ((state[6] & 0x800000) == 0) {
-					playerState[3] = MathUtil.dirX(state[22] & 0xff) * (GameLogic.scaledRatioB >> 2) >> 16;
-					playerState[4] = MathUtil.dirY(state[22] & 0xff) * (GameLogic.scaledRatioB >> 2) >> 16;
+					ball[3] = MathUtil.dirX(state[22] & 0xff) * (GameLogic.scaledRatioB >> 2) >> 16;
+					ball[4] = MathUtil.dirY(state[22] & 0xff) * (GameLogic.scaledRatioB >> 2) >> 16;
 				}
 				int dx = MathUtil.dirX(state[22]) << 7;
 				int dy = MathUtil.dirY(state[22]) << 7;
@@ -4252,14 +4252,14 @@ public final class UnitController {
 				state[23] = 100;
 				state[6] |= 0x10000;
 				if ((state[6] & 0x800000) == 0) {
-					playerState[3] = MathUtil.dirX((state[22] + 128) & 0xff) * moveSpeed >> 16;
-					playerState[4] = MathUtil.dirY((state[22] + 128) & 0xff) * moveSpeed >> 16;
+					ball[3] = MathUtil.dirX((state[22] + 128) & 0xff) * moveSpeed >> 16;
+					ball[4] = MathUtil.dirY((state[22] + 128) & 0xff) * moveSpeed >> 16;
 				}
 			}
 
 			if (--state[30] <= 0) {
 				if ((state[6] & 0x800000) == 0) {
-					state[22] = state[21] = playerState[11];
+					state[22] = state[21] = ball[11];
 					applyAction(state, 0, 0, 9);
 					state[6] &= ~0x10000;
 				} else {
@@ -4298,7 +4298,7 @@ public final class UnitController {
             if (GameLogic.panels[index].landed) {
                 if (checkFailZones(unit, index)) return false;
             } else if (GameLogic.panels[index].reloading && checkEscapeZones(unit)) return false;
-            if ((!canMoveTo(unit) || playerState[2] >= 243) && (unit[6] & 32) == 0) return false;
+            if ((!canMoveTo(unit) || ball[2] >= 243) && (unit[6] & 32) == 0) return false;
             int[] current = getCurrentUnit();
             int side = getCurrentSide();
             if (GameLogic.side != side) GameLogic.onEvent(12, current, null);
@@ -4309,12 +4309,12 @@ public final class UnitController {
                 int margin;
                 if (alias[4] > 130) margin = 500;
                 else margin = 400;
-                outOfBoundsY = playerState[1] > 32015 - margin ? 1 : 0;
+                outOfBoundsY = ball[1] > 32015 - margin ? 1 : 0;
             } else if (alias[4] < 0) {
                 int margin;
                 if (alias[4] < -130) margin = 500;
                 else margin = 400;
-                outOfBoundsY = playerState[1] < margin ? 1 : 0;
+                outOfBoundsY = ball[1] < margin ? 1 : 0;
             } else {
                 outOfBoundsY = 0;
             }
@@ -4326,12 +4326,12 @@ public final class UnitController {
                     int margin;
                     if (alias[3] > 130) margin = 500;
                     else margin = 400;
-                    outOfBounds = playerState[0] > 24622 - margin ? 1 : 0;
+                    outOfBounds = ball[0] > 24622 - margin ? 1 : 0;
                 } else if (alias[3] < 0) {
                     int margin;
                     if (alias[3] < -130) margin = 500;
                     else margin = 400;
-                    outOfBounds = playerState[0] < margin ? 1 : 0;
+                    outOfBounds = ball[0] < margin ? 1 : 0;
                 } else {
                     outOfBounds = 0;
                 }
@@ -4353,7 +4353,7 @@ public final class UnitController {
         --unit[30];
         if (unit[30] == AnimPlayer.getScaledOffset(unit[60])) {
             if (canMoveToAt(unit, unit[0], unit[1], unit[2] + 486)) {
-                clearVelocity(playerState);
+                clearVelocity(ball);
                 moveUnit(unit, index);
                 unit[29] = 29;
             }
@@ -4371,7 +4371,7 @@ public final class UnitController {
         if (unit[30] == AnimPlayer.getScaledOffset(unit[60]) && altPos != null && (unit == getCurrentUnit() || GameLogic.panels[index].reloading)) {
             setCurrent(unit);
             GameLogic.panels[index].reloading = false;
-            moveUnit(playerState, altPos, flagBits);
+            moveUnit(ball, altPos, flagBits);
             unit[6] |= 64;
             if ((flagBits & 64) == 0) {
                 if (altPos != GameLogic.displayPos) {
@@ -4398,7 +4398,7 @@ public final class UnitController {
         if (unit[30] == AnimPlayer.getScaledOffset(unit[60])) {
             int x = unit[0];
             int y = unit[1];
-            if ((playerState[10] & 1) == index && playerState[10] >> 1 == unit[9] && canMoveToAt(unit, x, y, 576)) {
+            if ((ball[10] & 1) == index && ball[10] >> 1 == unit[9] && canMoveToAt(unit, x, y, 576)) {
                 setCurrent(unit);
                 int chooseAction = chooseAction(unit, index, attackPhase);
                 launchBall(unit, computeKickTarget(unit, index, chooseAction >> 2, chooseAction & 3));
@@ -4423,7 +4423,7 @@ public final class UnitController {
         }
         if (unit[30]-- > 0) return false;
         int framesLeft = BallTrajectory.getFramesLeft(0);
-        if ((playerState[6] & 8) == 0) applyAction(unit, 0, 0, 26);
+        if ((ball[6] & 8) == 0) applyAction(unit, 0, 0, 26);
         else if (framesLeft <= 2) applyAction(unit, 0, 0, unit[29]);
         return false;
     }
@@ -4433,7 +4433,7 @@ public final class UnitController {
         if (unit[29] != 29 && (unit[6] & 32) != 0) {
             moveUnit(unit, index);
             unit[29] = 29;
-            playerState[6] |= 8192;
+            ball[6] |= 8192;
             unit[6] |= 256;
         }
         if (unit[2] == 0) setAction(unit, 11);
@@ -4442,7 +4442,7 @@ public final class UnitController {
         return false;
     }
     private static boolean keeperPunchCross(int[] unit) {
-        if ((unit[6] & 32) != 0 && (playerState[6] & 4096) != 0) {
+        if ((unit[6] & 32) != 0 && (ball[6] & 4096) != 0) {
             int i = unit[14] + MathUtil.nextRandom() % 32 & 255;
             int i2 = (int)(4096.0 / GameEngine.resetTicks);
             int i3 = (int)(6579.2 / GameEngine.resetTicks);
@@ -4450,10 +4450,10 @@ public final class UnitController {
             int i4 = i2 * MathUtil.cosOf(i) >> 16;
             int i5 = MathUtil.sinOf(i) * i2 >> 16;
             int i6 = i2 + MathUtil.nextRandom() % (i2 >> 3);
-            BallTrajectory.finishTrajectory(playerState, 0);
-            playerState[3] = i4;
-            playerState[4] = i5;
-            playerState[5] = i6;
+            BallTrajectory.finishTrajectory(ball, 0);
+            ball[3] = i4;
+            ball[4] = i5;
+            ball[5] = i6;
             clearMoveFlags();
         }
         unit[6] |= 4097;
@@ -4510,8 +4510,8 @@ public final class UnitController {
                 unit[15] = unit[25]; unit[16] = unit[26];
                 if (unit[9] != 0 && GameLogic.phase == 2) clampPosition2(unit);
             } else if ((flag2 & 4) != 0) {
-                unit[15] = playerState[0]; unit[16] = playerState[1];
-                if (playerState[2] > 384) {
+                unit[15] = ball[0]; unit[16] = ball[1];
+                if (ball[2] > 384) {
                     GameLogic.prepareFrame();
                     unit[15] = GameLogic.pendingCount;
                     unit[16] = GameLogic.posY;
@@ -4624,10 +4624,10 @@ public final class UnitController {
     }
     private static void updateFacingTowardTarget(int[] unit) {
         unit[22] = unit[21] = unit[35];
-        if (isAiControlled(unit[12]) == 2) playerState[11] = unit[35];
-        else playerState[11] = unit[14];
+        if (isAiControlled(unit[12]) == 2) ball[11] = unit[35];
+        else ball[11] = unit[14];
         int n;
-        if (MathUtil.abs(n = MathUtil.angleDelta(unit[35], playerState[11])) < 64) unit[21] = playerState[11];
+        if (MathUtil.abs(n = MathUtil.angleDelta(unit[35], ball[11])) < 64) unit[21] = ball[11];
         else unit[21] = unit[35] + ((n > 0) ? 64 : -64);
     }
     private static final int approachAngle(int current, int target, int n3) {
@@ -4661,9 +4661,9 @@ public final class UnitController {
         int i = 0;
         if (isAiControlled(unit[12]) == 2) { i = 1; if (!GameLogic.panels[index].needsRepath) return false; }
         int unitX = unit[0], unitY = unit[1], scanX = unitX, sideCopy = i;
-        int predictedX = playerState[0] + playerState[3] * 3;
-        int predictedY = playerState[1] + playerState[4] * 3;
-        int predictedZ = playerState[2] + playerState[5] * 3;
+        int predictedX = ball[0] + ball[3] * 3;
+        int predictedY = ball[1] + ball[4] * 3;
+        int predictedZ = ball[2] + ball[5] * 3;
         int maxHeight, minHeight, radius;
         if (sideCopy != 0) {
             maxHeight = GameLogic.tuningX; minHeight = GameLogic.tuningY; radius = GameLogic.tuningW;
@@ -4677,7 +4677,7 @@ public final class UnitController {
             int dxSq = dx * dx;
             int dy = predictedY - unitY;
             int dySq = dy * dy;
-            int reach = radius + playerState[7];
+            int reach = radius + ball[7];
             int reachSq;
             if (!avoiding || !BallTrajectory.isBallInFlight()) reachSq = reach * reach;
             else reachSq = reach * reach * reach;
@@ -4739,8 +4739,8 @@ public final class UnitController {
         int n = unit[12];
         int side = getSide(n ^ 1);
         GameLogic.initBounds(side);
-        int playerX = playerState[0];
-        int playerY = playerState[1];
+        int playerX = ball[0];
+        int playerY = ball[1];
         int n2, n3;
         if (GameLogic.targetX < 12311) {
             n2 = GameLogic.targetX - 640;
@@ -4776,10 +4776,10 @@ public final class UnitController {
 
     private static boolean canReach(int[] unit, int[] other) {
         int edgeDistance;
-        if(playerState[1] < 16007) {
-            edgeDistance = playerState[1];
+        if(ball[1] < 16007) {
+            edgeDistance = ball[1];
         } else {
-            edgeDistance = 32015 - playerState[1];
+            edgeDistance = 32015 - ball[1];
         }
 
         return isAiControlled(unit[12]) == 2 && !isAhead(unit, other, 325) && edgeDistance > 2304 && MathUtil.randomInt(0, 100) < 70;
@@ -4815,14 +4815,14 @@ public final class UnitController {
 
     private static final void updateTarget(int[] unit, int angle) {
         int side = unit[12];
-        playerState[3] = 0;
-        playerState[4] = 0;
+        ball[3] = 0;
+        ball[4] = 0;
         if(isAiControlled(side) == 2 && GameLogic.panels[side].anim.isFinished()) {
-            playerState[3] = unit[3];
-            playerState[4] = unit[4];
+            ball[3] = unit[3];
+            ball[4] = unit[4];
         }
 
-        int reach = unit[7] + playerState[7] / 2;
+        int reach = unit[7] + ball[7] / 2;
         int divisor;
         if(isJumping(unit) && (unit[59] == 2 * (GameEngine.resetTicks / 12) || unit[59] == 6 * (GameEngine.resetTicks / 12))) {
             divisor = 256;
@@ -4834,20 +4834,20 @@ public final class UnitController {
             }
 
             divisor = 261120 / divisor;
-            playerState[3] = unit[3] * divisor >> 8;
-            playerState[4] = unit[4] * divisor >> 8;
+            ball[3] = unit[3] * divisor >> 8;
+            ball[4] = unit[4] * divisor >> 8;
         }
 
-        playerState[0] = unit[0] + (MathUtil.cosine(angle) * reach >> 16);
-        playerState[1] = unit[1] + (MathUtil.sine(angle) * reach >> 16);
-        playerState[5] = MathUtil.min(playerState[5], 0);
+        ball[0] = unit[0] + (MathUtil.cosine(angle) * reach >> 16);
+        ball[1] = unit[1] + (MathUtil.sine(angle) * reach >> 16);
+        ball[5] = MathUtil.min(ball[5], 0);
     }
 
     private static void resetMove(int[] unit) {
-        playerState[6] = 0;
-        playerState[3] = MathUtil.cosine(unit[22]) * GameLogic.scaledRatioB >> 16;
-        playerState[4] = MathUtil.sine(unit[22]) * GameLogic.scaledRatioB >> 16;
-        playerState[5] = 0;
+        ball[6] = 0;
+        ball[3] = MathUtil.cosine(unit[22]) * GameLogic.scaledRatioB >> 16;
+        ball[4] = MathUtil.sine(unit[22]) * GameLogic.scaledRatioB >> 16;
+        ball[5] = 0;
         GameLogic.panels[unit[12]].alerted = false;
         GameLogic.panels[unit[12]].landed = false;
         GameLogic.panels[unit[12]].hitPlayer = false;
@@ -4863,71 +4863,71 @@ public final class UnitController {
     public static final void setCurrent(int[] unit) {
         GameLogic.selectTarget(unit);
         GameLogic.side = unit[12];
-        playerState[10] = unit[9] << 1 | unit[12];
+        ball[10] = unit[9] << 1 | unit[12];
     }
 
     public static final int[] getCurrentUnit() {
-        return unitStats[playerState[10] & 1][playerState[10] >> 1];
+        return unitStats[ball[10] & 1][ball[10] >> 1];
     }
 
     public static final int getCurrentIndex() {
-        return playerState[10] >> 1;
+        return ball[10] >> 1;
     }
 
     public static final int getCurrentSide() {
-        return playerState[10] & 1;
+        return ball[10] & 1;
     }
 
     public static final void setHoldFlag(boolean hold) {
         if(hold) {
-            playerState[6] &= -129;
+            ball[6] &= -129;
         } else {
-            playerState[6] |= 128;
+            ball[6] |= 128;
         }
 
     }
 
     public static final void setCooldown(int value) {
-        playerState[11] = value;
+        ball[11] = value;
     }
 
     private static void setSelected(int[] unit, boolean selected) {
         if(selected) {
             unit[6] |= 256;
-            playerState[6] |= 8320;
+            ball[6] |= 8320;
         } else {
             unit[6] &= -257;
-            playerState[6] &= -8321;
+            ball[6] &= -8321;
         }
 
     }
 
     public static final void clearMoveFlags() {
-        playerState[6] &= 64;
+        ball[6] &= 64;
     }
 
     public static final void clearFlags() {
-        playerState[6] &= -269;
+        ball[6] &= -269;
     }
 
     public static final boolean isActive() {
-        return (playerState[6] & 4) != 0;
+        return (ball[6] & 4) != 0;
     }
 
     public static final boolean isAttacking() {
-        return isActive() && (playerState[6] & 8) != 0;
+        return isActive() && (ball[6] & 8) != 0;
     }
 
     public static final boolean isIdle() {
-        return isActive() && !(isActive() && (playerState[6] & 256) != 0);
+        return isActive() && !(isActive() && (ball[6] & 256) != 0);
     }
 
     public static final boolean isStunned() {
-        return (playerState[6] & 16) != 0;
+        return (ball[6] & 16) != 0;
     }
 
     public static final boolean isDead() {
-        return (playerState[6] & 64) != 0;
+        return (ball[6] & 64) != 0;
     }
 
     private static void setMoveTarget(int[] unit) {
@@ -4937,18 +4937,18 @@ public final class UnitController {
             reach = 638;
         }
 
-        playerState[0] = unit[0] + (MathUtil.cosine(angle) * reach >> 16);
-        playerState[1] = unit[1] + (MathUtil.sine(angle) * reach >> 16);
-        playerState[2] = 0;
+        ball[0] = unit[0] + (MathUtil.cosine(angle) * reach >> 16);
+        ball[1] = unit[1] + (MathUtil.sine(angle) * reach >> 16);
+        ball[2] = 0;
     }
 
     public static final boolean canMoveTo(int[] unit) {
-        if(!isDead() && GameLogic.phase != 3 && GameLogic.phase != 1 && (unit[9] == 0 || (playerState[6] & 128) == 0 && !isSpecialTile())) {
-            int distSq = MathUtil.distanceSq(playerState, unit);
+        if(!isDead() && GameLogic.phase != 3 && GameLogic.phase != 1 && (unit[9] == 0 || (ball[6] & 128) == 0 && !isSpecialTile())) {
+            int distSq = MathUtil.distanceSq(ball, unit);
             boolean specialType;
             if(unit[9] == 0 && (specialType = isStunned() && (unit[28] == 50 || unit[28] == 189 || unit[28] == 54 || unit[28] == 112 || unit[28] == 113 || unit[28] == 28 || unit[28] == 39 || unit[28] == 46 || unit[28] == 47 || unit[28] == 40 || unit[28] == 44))) {
-                int ownX = playerState[0];
-                int ownY = playerState[1];
+                int ownX = ball[0];
+                int ownY = ball[1];
                 int unitX = unit[0];
                 int unitY = unit[1];
                 int predX;
@@ -4967,8 +4967,8 @@ public final class UnitController {
                         predY = (BallTrajectory.trajectories[0])[1] + (BallTrajectory.trajectories[0])[4] + (BallTrajectory.trajectories[0])[10];
                     }
                 } else {
-                    predX = ownX + playerState[3];
-                    predY = ownY + playerState[4];
+                    predX = ownX + ball[3];
+                    predY = ownY + ball[4];
                 }
 
                 if(BallTrajectory.isInFlight(unit)) {
@@ -4985,9 +4985,9 @@ public final class UnitController {
 
                 int dx = predX - unitX;
                 int dy = predY - unitY;
-                return distSq <= dx * dx + dy * dy && MathUtil.abs(playerState[2] - unit[2]) < 690;
+                return distSq <= dx * dx + dy * dy && MathUtil.abs(ball[2] - unit[2]) < 690;
             } else {
-                return distSq < 287296 && MathUtil.abs(playerState[2] - unit[2]) < 690;
+                return distSq < 287296 && MathUtil.abs(ball[2] - unit[2]) < 690;
             }
         } else {
             return false;
@@ -4995,11 +4995,11 @@ public final class UnitController {
     }
 
     private static boolean canMoveToAt(int[] unit, int x, int y, int z) {
-        if(GameLogic.phase != 3 && GameLogic.phase != 1 && (unit[9] == 0 || (playerState[6] & 128) == 0 && !isSpecialTile())) {
+        if(GameLogic.phase != 3 && GameLogic.phase != 1 && (unit[9] == 0 || (ball[6] & 128) == 0 && !isSpecialTile())) {
             boolean specialType;
             if(unit[9] == 0 && (specialType = unit[28] == 50 || unit[28] == 189 || unit[28] == 54 || unit[28] == 112 || unit[28] == 113 || unit[28] == 28 || unit[28] == 39 || unit[28] == 46 || unit[28] == 47 || unit[28] == 40 || unit[28] == 44)) {
-                int ownX = playerState[0];
-                int ownY = playerState[1];
+                int ownX = ball[0];
+                int ownY = ball[1];
                 int unitX = unit[0];
                 int unitY = unit[1];
                 int predX;
@@ -5017,8 +5017,8 @@ public final class UnitController {
                         predY = (BallTrajectory.trajectories[0])[1] + (BallTrajectory.trajectories[0])[4] + (BallTrajectory.trajectories[0])[10];
                     }
                 } else {
-                    predX = ownX + playerState[3];
-                    predY = ownY + playerState[4];
+                    predX = ownX + ball[3];
+                    predY = ownY + ball[4];
                 }
 
                 if(BallTrajectory.isInFlight(unit)) {
@@ -5035,9 +5035,9 @@ public final class UnitController {
 
                 int dx = predX - unitX;
                 int dy = predY - unitY;
-                return MathUtil.distanceSq(playerState, x, y) <= dx * dx + dy * dy && MathUtil.abs(playerState[2] - z) < 690;
+                return MathUtil.distanceSq(ball, x, y) <= dx * dx + dy * dy && MathUtil.abs(ball[2] - z) < 690;
             } else {
-                return MathUtil.distanceSq(playerState, x, y) < 287296 && MathUtil.abs(playerState[2] - z) < 690;
+                return MathUtil.distanceSq(ball, x, y) < 287296 && MathUtil.abs(ball[2] - z) < 690;
             }
         } else {
             return false;
@@ -5045,11 +5045,11 @@ public final class UnitController {
     }
 
     public static final boolean isMoving() {
-        return (playerState[6] & 32) != 0;
+        return (ball[6] & 32) != 0;
     }
 
     public static final boolean isFrozen() {
-        return (playerState[6] & 16384) != 0;
+        return (ball[6] & 16384) != 0;
     }
 
     public static final boolean isStopped(int[] unit) {
@@ -5057,22 +5057,22 @@ public final class UnitController {
     }
 
     public static final int getSpeed() {
-        int speed = MathUtil.sqrt(playerState[3] * playerState[3] + playerState[4] * playerState[4]);
+        int speed = MathUtil.sqrt(ball[3] * ball[3] + ball[4] * ball[4]);
         return MathUtil.max(speed, 1);
     }
 
     public static final int getDistance() {
-        return MathUtil.magnitude(playerState[3], playerState[4]);
+        return MathUtil.magnitude(ball[3], ball[4]);
     }
 
     /** Heading of the ball's motion. */
     public static final int getAngle() {
-        return MathUtil.angleOf(playerState[3], playerState[4]);
+        return MathUtil.angleOf(ball[3], ball[4]);
     }
 
     public static final boolean canReachDirect(int[] unit) {
-        MathUtil.matrix[0][0] = playerState[0];
-        MathUtil.matrix[0][1] = playerState[1];
+        MathUtil.matrix[0][0] = ball[0];
+        MathUtil.matrix[0][1] = ball[1];
         MathUtil.matrix[1][0] = targetPos[0];
         MathUtil.matrix[1][1] = targetPos[1];
         MathUtil.matrix[2][0] = unit[0] - 230;
@@ -5098,10 +5098,10 @@ public final class UnitController {
     }
 
     public static final boolean canReachFar(int[] unit) {
-        MathUtil.matrix[0][0] = playerState[0];
-        MathUtil.matrix[0][1] = playerState[1];
-        MathUtil.matrix[1][0] = playerState[0] + playerState[3] * GameLogic.scaledLengthH;
-        MathUtil.matrix[1][1] = playerState[1] + playerState[4] * GameLogic.scaledLengthH;
+        MathUtil.matrix[0][0] = ball[0];
+        MathUtil.matrix[0][1] = ball[1];
+        MathUtil.matrix[1][0] = ball[0] + ball[3] * GameLogic.scaledLengthH;
+        MathUtil.matrix[1][1] = ball[1] + ball[4] * GameLogic.scaledLengthH;
         int lineY = unit[1] < 16007?0:32015;
         MathUtil.matrix[2][0] = 6641;
         MathUtil.matrix[2][1] = lineY;
@@ -5181,22 +5181,22 @@ public final class UnitController {
 
         if(unit[28] != 9 && unit[28] != 34 && unit[28] != 10) {
             if(unit[9] != 0 && unit[28] != 91) {
-                playerState[0] = unit[0] + (MathUtil.cosine(unit[22]) * 217 >> 16);
-                playerState[1] = unit[1] + (MathUtil.sine(unit[22]) * 217 >> 16);
-                playerState[5] = MathUtil.min(playerState[5], 0);
+                ball[0] = unit[0] + (MathUtil.cosine(unit[22]) * 217 >> 16);
+                ball[1] = unit[1] + (MathUtil.sine(unit[22]) * 217 >> 16);
+                ball[5] = MathUtil.min(ball[5], 0);
             }
         } else {
-            copyRange(unit, playerState, 3, 2);
-            playerState[3] >>= 1;
-            playerState[4] >>= 1;
-            playerState[5] >>= 1;
+            copyRange(unit, ball, 3, 2);
+            ball[3] >>= 1;
+            ball[4] >>= 1;
+            ball[5] >>= 1;
         }
 
         clearMoveFlags();
-        playerState[6] |= 32;
+        ball[6] |= 32;
         GameLogic.side = side;
         setCurrent(unit);
-        if(unit[9] != 0 && (unit[30] == 0 || unit[28] == 69) && unit[28] != 96 && unit[28] != 77 && unit[28] != 166 && unit[28] != 169 && unit[28] != 70 && playerState[2] < 384) {
+        if(unit[9] != 0 && (unit[30] == 0 || unit[28] == 69) && unit[28] != 96 && unit[28] != 77 && unit[28] != 166 && unit[28] != 169 && unit[28] != 70 && ball[2] < 384) {
             if(GameLogic.panels[side].pathCache == unit) {
                 unit[32] = currentIndex;
                 GameLogic.panels[side].onEvent(0, unit);
@@ -5247,7 +5247,7 @@ public final class UnitController {
             }
 
             if(mode == 1) {
-                clearVelocity(playerState);
+                clearVelocity(ball);
                 TacticsEngine.refreshFormation();
 
                 for(int i = 0; i < 11; ++i) {
@@ -5258,7 +5258,7 @@ public final class UnitController {
             }
 
             if(mode == 8) {
-                clearVelocity(playerState);
+                clearVelocity(ball);
                 TacticsEngine.computeFormation();
 
                 for(int i = 1; i < 11; ++i) {
@@ -5368,7 +5368,7 @@ public final class UnitController {
         altPos = altPosition;
         flagBits = flags;
         if((flags & 32) != 0) {
-            playerState[6] |= 8;
+            ball[6] |= 8;
         }
 
         if((flags & 1) == 0) {
@@ -6482,23 +6482,23 @@ public final class UnitController {
         else if((targetFlags & 0x4000) != 0)
         {
             int goalY = getSide(team) != 0 && GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.level != 4) ? 0 : 32015;
-            int angle = MathUtil.atan2(12311 - playerState[0], goalY - playerState[1]);
-            int distance = MathUtil.distance(playerState, 12311, goalY);
+            int angle = MathUtil.atan2(12311 - ball[0], goalY - ball[1]);
+            int distance = MathUtil.distance(ball, 12311, goalY);
             distance -= 4633;
             int reach = MathUtil.max(distance, 1280);
-            targetPos[0] = playerState[0] + (MathUtil.cos(angle) * reach >> 16);
-            targetPos[1] = playerState[1] + (MathUtil.sin(angle) * reach >> 16);
+            targetPos[0] = ball[0] + (MathUtil.cos(angle) * reach >> 16);
+            targetPos[1] = ball[1] + (MathUtil.sin(angle) * reach >> 16);
             targetPos[2] = 0;
             flags |= 0x4000;
         }
         if((targetFlags & 0x1000) != 0)
         {
             int distance;
-            if((distance = MathUtil.distance(playerState, targetPos)) > 4096)
+            if((distance = MathUtil.distance(ball, targetPos)) > 4096)
             {
-                int angle = MathUtil.angleTo(playerState, targetPos);
-                targetPos[0] = playerState[0] + (MathUtil.cos(angle) << 12 >> 16);
-                targetPos[1] = playerState[1] + (MathUtil.sin(angle) << 12 >> 16);
+                int angle = MathUtil.angleTo(ball, targetPos);
+                targetPos[0] = ball[0] + (MathUtil.cos(angle) << 12 >> 16);
+                targetPos[1] = ball[1] + (MathUtil.sin(angle) << 12 >> 16);
                 targetPos[2] >>= 1;
                 flags |= 0x1000;
             }
@@ -6543,16 +6543,16 @@ public final class UnitController {
     // Sends the ball from its current position towards kickTarget.
     private static void launchBall(int[] player, int flags)
     {
-        int startX = playerState[0];
-        int startY = playerState[1];
-        int startZ = playerState[2];
+        int startX = ball[0];
+        int startY = ball[1];
+        int startZ = ball[2];
         int deltaX = targetPos[0] - startX;
         int deltaY = targetPos[1] - startY;
         int deltaZ = targetPos[2] - startZ;
         int length = MathUtil.sqrt(deltaX * deltaX + deltaY * deltaY);
         int curveX = 0;
         int curveY = 0;
-        playerState[6] = 16;
+        ball[6] = 16;
         counters[player[12]][8]++;
         cachedPath = null;
         GameLogic.panels[player[12]].holdingBall = false;
@@ -6617,16 +6617,16 @@ public final class UnitController {
                     break;
                 case 3:
                     aimVector[2] = 0;
-                    BallTrajectory.setTrajectory(playerState, 0, frames, startX, startY, startZ, startX + deltaX, startY + deltaY, startZ + deltaZ, curveX, curveY);
+                    BallTrajectory.setTrajectory(ball, 0, frames, startX, startY, startZ, startX + deltaX, startY + deltaY, startZ + deltaZ, curveX, curveY);
                     GameLogic.updateAttackFlags(false);
                     return;
                 default:
-                    BallTrajectory.setTrajectory(playerState, 0, frames, startX, startY, startZ, startX + deltaX, startY + deltaY, startZ + deltaZ, curveX, curveY);
+                    BallTrajectory.setTrajectory(ball, 0, frames, startX, startY, startZ, startX + deltaX, startY + deltaY, startZ + deltaZ, curveX, curveY);
                     GameLogic.updateAttackFlags(false);
                     return;
             }
             aimVector[2] = 486;
-            computeSteerTarget(playerState, GameLogic.displayPos, GameLogic.aiSpeedLevel);
+            computeSteerTarget(ball, GameLogic.displayPos, GameLogic.aiSpeedLevel);
             curveX = offsetX;
             curveY = offsetY;
         }
@@ -6645,7 +6645,7 @@ public final class UnitController {
                 frames += GameEngine.resetTicks / 4;
             }
         }
-        BallTrajectory.setTrajectory(playerState, 0, frames, startX, startY, startZ, startX + deltaX, startY + deltaY, startZ + deltaZ, curveX, curveY);
+        BallTrajectory.setTrajectory(ball, 0, frames, startX, startY, startZ, startX + deltaX, startY + deltaY, startZ + deltaZ, curveX, curveY);
         GameLogic.updateAttackFlags(false);
     }
 
@@ -6700,9 +6700,9 @@ public final class UnitController {
         }
         clearMoveFlags();
         resetMove(player);
-        playerState[3] = MathUtil.cos(angle) * speed >> 16;
-        playerState[4] = MathUtil.sin(angle) * speed >> 16;
-        playerState[5] = MathUtil.cos(elevation) * speed >> 16;
+        ball[3] = MathUtil.cos(angle) * speed >> 16;
+        ball[4] = MathUtil.sin(angle) * speed >> 16;
+        ball[5] = MathUtil.cos(elevation) * speed >> 16;
         GameLogic.panels[team].holdingBall = false;
         GameLogic.panels[team].trapping = false;
         cachedPath = null;
@@ -6738,11 +6738,11 @@ public final class UnitController {
         } else {
             GameLogic.streakActive = false;
         }
-        playerState[6] &= ~0x2120;
-        playerState[6] |= 4;
+        ball[6] &= ~0x2120;
+        ball[6] |= 4;
 
         if ((flags & 0x20) != 0) {
-            playerState[6] |= 0x8;
+            ball[6] |= 0x8;
         }
         UnitController.aimVector[0] = target[0];
         UnitController.aimVector[1] = target[1];
@@ -6784,7 +6784,7 @@ public final class UnitController {
                 dx = UnitController.aimVector[0] - unit[0];
                 dy = UnitController.aimVector[1] - unit[1];
                 moveFlag = 0;
-                playerState[6] |= 0x100;
+                ball[6] |= 0x100;
                 int steps = distA / GameLogic.idleTicks;
                 int baseScale = GameLogic.scaledLengthR;
                 while (steps-- > 0) {
@@ -6792,8 +6792,8 @@ public final class UnitController {
                             (baseScale << 8) /
                                     GameLogic.brakeFactor;
                 }
-                playerState[3] = baseScale * dx / distA;
-                playerState[4] = baseScale * dy / distA;
+                ball[3] = baseScale * dx / distA;
+                ball[4] = baseScale * dy / distA;
                 if (human) {
                     flagWaiting = true;
                     cacheB[9] = 0;
@@ -6807,7 +6807,7 @@ public final class UnitController {
                 }
             } else if (distA < 1280) {
                 moveFlag = 0;
-                playerState[6] |= 0x100;
+                ball[6] |= 0x100;
                 int scale;
                 int steps;
                 if (GameLogic.panels[GameLogic.side].currentTarget ==
@@ -6822,8 +6822,8 @@ public final class UnitController {
                     scale = (scale << 8) /
                             GameLogic.brakeFactor;
                 }
-                playerState[3] = scale * dx / distA;
-                playerState[4] = scale * dy / distA;
+                ball[3] = scale * dx / distA;
+                ball[4] = scale * dy / distA;
             } else {
                 int steerA = steerUnit(unit, target,
                         dist / pickStepSize(dist, flags), flags);
@@ -6957,7 +6957,7 @@ public final class UnitController {
                 case 2:
                     int landingX;
                     UnitController.aimVector[2] = 486;
-                    computeSteerTarget(playerState,
+                    computeSteerTarget(ball,
                             GameLogic.getCurrentNode(), GameLogic.aiSpeedLevel);
                     landingX = UnitController.offsetX;
                     lineA = landingX;
@@ -7055,7 +7055,7 @@ public final class UnitController {
             int min = MathUtil.min(
                     max = MathUtil.max(speedB,
                             speedA / pickStepSize(distA, flags)), GameEngine.resetTicks * 3);
-            BallTrajectory.setTrajectory(playerState, 0,
+            BallTrajectory.setTrajectory(ball, 0,
                     min, unit[0],
                     unit[1],
                     unit[2],
@@ -7770,14 +7770,14 @@ public final class UnitController {
         boolean foundCar = false;
 
         int maxDist = 1073741824;
-        int unitIndex = playerState[10] >> 1;
+        int unitIndex = ball[10] >> 1;
         int laneCarIndex = 1;
         for (int j = 1; j < 11; j++) {
             if (unitStats[side][j] == unit || j == unitIndex) {
                 continue;
             }
 
-            int carHeading = MathUtil.angleTo(unit, playerState);
+            int carHeading = MathUtil.angleTo(unit, ball);
             int heading = MathUtil.angleTo(unit, unitStats[side][j]);
             if (unitStats[side][j][49] != 2) {
                 if (unitStats[side][j][28] != 117) {
@@ -7813,7 +7813,7 @@ public final class UnitController {
         if (!flagForceEnd && GameLogic.phase != 6) {
             target = unit;
         } else {
-            target = playerState;
+            target = ball;
             flagForceEnd = true;
         }
 
@@ -7924,7 +7924,7 @@ public final class UnitController {
             int[] targetNode = GameLogic.getCurrentNode();
             int dist = MathUtil.distance(unit, targetNode);
 
-            int a = MathUtil.angleTo(playerState, targetNode);
+            int a = MathUtil.angleTo(ball, targetNode);
             angle = (a + 128) & 0xFF;
             speed = (dist * 24) >> 8;
             speed = MathUtil.min(MathUtil.max(speed, 512), 1536);
@@ -7935,8 +7935,8 @@ public final class UnitController {
             }
         } else if (GameLogic.animFlag == 0) {
             int[] displayPos = GameLogic.displayPos;
-            int dist = MathUtil.distance(playerState, displayPos);
-            int a = MathUtil.angleTo(playerState, displayPos);
+            int dist = MathUtil.distance(ball, displayPos);
+            int a = MathUtil.angleTo(ball, displayPos);
             angle = (a + 128) & 0xFF;
             speed = (dist * 24) >> 8;
             speed = MathUtil.min(MathUtil.max(speed, 768), 1792);
@@ -7951,14 +7951,14 @@ public final class UnitController {
             }
         }
 
-        unit[15] = playerState[0] + ((MathUtil.dirX(angle) * speed) >> 16);
-        unit[16] = playerState[1] + ((MathUtil.dirY(angle) * speed) >> 16);
+        unit[15] = ball[0] + ((MathUtil.dirX(angle) * speed) >> 16);
+        unit[16] = ball[1] + ((MathUtil.dirY(angle) * speed) >> 16);
         unit[16] = MathUtil.max(unit[16], 128);
         unit[16] = MathUtil.min(unit[16], 31887);
     }
 
     private static void projectAhead(int[] unit, int side, int dist) {
-        int a = MathUtil.angleTo(unit, playerState);
+        int a = MathUtil.angleTo(unit, ball);
         if (side == 0) {
             a = a - 64;
         } else if (side == 1) {
@@ -7976,9 +7976,9 @@ public final class UnitController {
     /** Set the unit's target a short run-up behind the ball, on the line from the goal it attacks. */
     private static void alignToTarget(int[] unit) {
         int goalY = getSide(unit[12]) == 0 ? 32015 : 0;
-        int a = MathUtil.angleOf(playerState[0] - 12311, playerState[1] - goalY);
-        unit[15] = playerState[0] + ((MathUtil.dirX(a) * 640) >> 16);
-        unit[16] = playerState[1] + ((MathUtil.dirY(a) * 640) >> 16);
+        int a = MathUtil.angleOf(ball[0] - 12311, ball[1] - goalY);
+        unit[15] = ball[0] + ((MathUtil.dirX(a) * 640) >> 16);
+        unit[16] = ball[1] + ((MathUtil.dirY(a) * 640) >> 16);
     }
 
     private static boolean isClearAhead(int side, int x, int y, int z) {
@@ -8012,7 +8012,7 @@ public final class UnitController {
             int dy = avgY - y;
             int distYY = dy * dy;
 
-            int radius = (217 + playerState[7]);
+            int radius = (217 + ball[7]);
             boolean mightAim = (avoiding && BallTrajectory.isBallInFlight());
             int nr = radius * radius;
             if (mightAim) {
@@ -8069,8 +8069,8 @@ public final class UnitController {
     }
 
     private static int getLaneOffset(int[] unit) {
-        MathUtil.matrix[0][0] = playerState[0] >> 8;
-        MathUtil.matrix[0][1] = playerState[1] >> 8;
+        MathUtil.matrix[0][0] = ball[0] >> 8;
+        MathUtil.matrix[0][1] = ball[1] >> 8;
 
         MathUtil.matrix[1][0] = targetPos[0] >> 8;
         MathUtil.matrix[1][1] = targetPos[1] >> 8;
@@ -8134,7 +8134,7 @@ public final class UnitController {
         updateAction(unit);
         applyAvoidance(unit);
 
-        if ((playerState[6] & 0x80) == 0 && unit[23] == 0) {
+        if ((ball[6] & 0x80) == 0 && unit[23] == 0) {
             unit[6] |= 0x21;
             unit[53] = 0;
         } else {
@@ -8219,7 +8219,7 @@ public final class UnitController {
             }
 
             unit[23] = runSpeed;
-            int turn = MathUtil.angleDelta(playerState[11], unit[21]);
+            int turn = MathUtil.angleDelta(ball[11], unit[21]);
             if (turn != 0) {
                 if (MathUtil.abs(turn) > 42 && unit[23] > 47) {
                     unit[23] >>= 1;
@@ -8228,18 +8228,18 @@ public final class UnitController {
             }
 
             if (!GameLogic.panels[idx].wasMoving && (unit[6] & 0x4000) == 0) {
-                unit[22] = playerState[11];
-                unit[21] = playerState[11];
+                unit[22] = ball[11];
+                unit[21] = ball[11];
             }
 
-            processUnitOrders(unit, idx, playerState[11]);
+            processUnitOrders(unit, idx, ball[11]);
         } else {
             collisionFlags |= 64 + 4;
 
             unit[23] += unit[42] << 8 >> 8;
             unit[23] = MathUtil.min(unit[23], 360);
 
-            if ((playerState[2] > 486 || (unit[6] & 0x40) != 0) && isNearTarget(unit)) {
+            if ((ball[2] > 486 || (unit[6] & 0x40) != 0) && isNearTarget(unit)) {
                 resetState(unit);
             }
         }
@@ -8354,7 +8354,7 @@ public final class UnitController {
     }
 
     private static boolean steerAgent(int[] unit, int idx) {
-        final boolean ballStopped = playerState[3] == 0 && playerState[4] == 0 && playerState[5] == 0;
+        final boolean ballStopped = ball[3] == 0 && ball[4] == 0 && ball[5] == 0;
         boolean nearTarget = false;
         if (unit[9] == 0) {
             nearTarget = true;
@@ -8381,8 +8381,8 @@ public final class UnitController {
 
             if (!ballStopped &&
                     (unit[9] == 0 || aimVector[2] >= 128 || !isNearTarget(unit)
-                            || MathUtil.distanceSq(unit, playerState) <= 128 ||
-                            playerState[2] >= 384 || MathUtil.abs(playerState[5]) >= GameLogic.cooldown * GameEngine.resetTicks / 2)) {
+                            || MathUtil.distanceSq(unit, ball) <= 128 ||
+                            ball[2] >= 384 || MathUtil.abs(ball[5]) >= GameLogic.cooldown * GameEngine.resetTicks / 2)) {
                 if (isNearTarget(unit) && GameLogic.isCloseTo(unit, aimVector)) {
                     updateChaseTarget(unit);
                     resetState(unit);
@@ -8421,7 +8421,7 @@ public final class UnitController {
                             return nearTarget;
                         }
                     } else if (!GameLogic.panels[idx].pursuing && pendingAction != -1 &&
-                            unit[36] < 8 && playerState[2] < 243) {
+                            unit[36] < 8 && ball[2] < 243) {
                         applyAction(unit, 0, 0, 34);
                         unit[23] = 180;
                         pendingAction = -1;
@@ -8500,8 +8500,8 @@ public final class UnitController {
                 // Send the nearest free player of each side towards the ball
                 final int[] shortestDist = new int[2];
                 final int[] nearest = new int[2];
-                final int ballX = playerState[0];
-                final int ballY = playerState[1];
+                final int ballX = ball[0];
+                final int ballY = ball[1];
                 shortestDist[0] = -1;
                 shortestDist[1] = -1;
                 nearest[0] = -1;
@@ -8631,7 +8631,7 @@ public final class UnitController {
             unit[4] = 0;
         }
 
-        if (GameLogic.phase == 2 && (playerState[6] & 0xC) == 0) {
+        if (GameLogic.phase == 2 && (ball[6] & 0xC) == 0) {
             applyAction(unit, 0, 0, unit[29]);
         }
         return false;
@@ -8673,17 +8673,17 @@ public final class UnitController {
             unit[21] = dir;
             unit[59] = 0;
 
-            playerState[0] = unit[0] - (MathUtil.cosOf(unit[22]) * 319 >> 16);
-            playerState[1] = unit[1] - (MathUtil.sinOf(unit[22]) * 319 >> 16);
-            playerState[2] = 486;
-            playerState[5] = 0;
-            playerState[11] = unit[22];
+            ball[0] = unit[0] - (MathUtil.cosOf(unit[22]) * 319 >> 16);
+            ball[1] = unit[1] - (MathUtil.sinOf(unit[22]) * 319 >> 16);
+            ball[2] = 486;
+            ball[5] = 0;
+            ball[11] = unit[22];
 
             setAction(unit, 35);
             setSelected(unit, true);
 
             if (GameLogic.panels[idx].pursuing && --GameLogic.nextDelay <= 0) {
-                applyAction(unit, playerState[0], playerState[1], 23);
+                applyAction(unit, ball[0], ball[1], 23);
                 GameLogic.handleAction(5, 47, -1, -1);
                 return true;
             }
@@ -8692,7 +8692,7 @@ public final class UnitController {
             unit[22] = unit[35];
 
             if (GameLogic.panels[idx].pursuing || GameLogic.panels[idx].attackReady) {
-                applyAction(unit, playerState[0], playerState[1], 15);
+                applyAction(unit, ball[0], ball[1], 15);
                 GameLogic.handleAction(17, 43, -1, -1);
                 return true;
             }
@@ -8710,10 +8710,10 @@ public final class UnitController {
                 }
 
                 unit[22] = unit[14];
-                playerState[5] = 0;
-                playerState[0] = unit[0] + (MathUtil.cosOf(unit[22]) * (unit[7] + playerState[7]) >> 16) / 2;
-                playerState[1] = unit[1] + (MathUtil.sinOf(unit[22]) * (unit[7] + playerState[7]) >> 16) / 2;
-                playerState[2] = 358;
+                ball[5] = 0;
+                ball[0] = unit[0] + (MathUtil.cosOf(unit[22]) * (unit[7] + ball[7]) >> 16) / 2;
+                ball[1] = unit[1] + (MathUtil.sinOf(unit[22]) * (unit[7] + ball[7]) >> 16) / 2;
+                ball[2] = 358;
 
                 if (isAiControlled(idx) == 2 && unit[27]++ >= GameLogic.scaledTenfold) {
                     if (unit[33] != -1) {
@@ -8726,9 +8726,9 @@ public final class UnitController {
 
                 if (GameLogic.panels[idx].pursuing) {
                     if (GameLogic.panels[unit[12]].attackReady) {
-                        applyAction(unit, playerState[0], playerState[1], 173);
+                        applyAction(unit, ball[0], ball[1], 173);
                     } else {
-                        applyAction(unit, playerState[0], playerState[1], 174);
+                        applyAction(unit, ball[0], ball[1], 174);
                     }
                     GameLogic.handleAction(10, 43, -1, -1);
                     return true;
@@ -8746,7 +8746,7 @@ public final class UnitController {
                         updateAction(unit);
                     } else if (GameLogic.currentCommand == 18) {
                         GameLogic.panels[idx].pursuing = true;
-                        applyAction(unit, playerState[0], playerState[1], 18);
+                        applyAction(unit, ball[0], ball[1], 18);
                         GameLogic.handleAction(6, 19, -1, -1);
                         return true;
                     }
@@ -8781,16 +8781,16 @@ public final class UnitController {
                             updateAction(unit);
                             unit[22] = unit[35];
                             unit[21] = unit[35];
-                            playerState[11] = unit[35];
+                            ball[11] = unit[35];
 
                             if (GameLogic.animFlag == 1) {
-                                applyAction(unit, playerState[0], playerState[1], 141);
+                                applyAction(unit, ball[0], ball[1], 141);
                                 GameLogic.handleAction(9, 29, -1, -1);
                                 return true;
                             }
 
                             if (GameLogic.animFlag == 0 && GameLogic.panels[idx].alerted) {
-                                applyAction(unit, playerState[0], playerState[1], 142);
+                                applyAction(unit, ball[0], ball[1], 142);
                                 GameLogic.panels[idx].stopPending = true;
                                 unit[23] = 256;
                                 GameLogic.handleAction(9, 30, -1, -1);
@@ -8802,7 +8802,7 @@ public final class UnitController {
             } else if (GameLogic.phase == 8) {
                 unit[22] = unit[35];
                 if (GameLogic.panels[idx].alerted) {
-                    applyAction(unit, playerState[0], playerState[1], 63);
+                    applyAction(unit, ball[0], ball[1], 63);
                     GameLogic.handleAction(8, 15, -1, -1);
                     return true;
                 }

@@ -27,7 +27,7 @@ public class ControllerTest {
         GameEngine.releasedKeys = 8 | 16;       // down + fire
         human.update();
         assertEquals(0, unit[22]);              // world x, down the screen
-        assertEquals(0, UnitController.playerState[11]);
+        assertEquals(0, UnitController.ball[11]);
         assertTrue(human.anchorB);              // the pass
         assertFalse(human.stopRequested);
 
@@ -88,8 +88,8 @@ public class ControllerTest {
         UnitController.moveUnit(cpu, 1);
         UnitController.applyAction(cpu, 0, 0, 9);
         MatchTickTest.ticks(1, () -> UnitController.cachedPath == cpu);
-        man[0] = UnitController.playerState[0] + (MathUtil.cosOf(cpu[22]) * distance >> 16);
-        man[1] = UnitController.playerState[1] + (MathUtil.sinOf(cpu[22]) * distance >> 16);
+        man[0] = UnitController.ball[0] + (MathUtil.cosOf(cpu[22]) * distance >> 16);
+        man[1] = UnitController.ball[1] + (MathUtil.sinOf(cpu[22]) * distance >> 16);
         man[21] = man[22] = cpu[22] + 128 & 255;
         GameLogic.panels[0].setCurrentCourse(man);
         GameEngine.releasedKeys = 16;
@@ -106,7 +106,7 @@ public class ControllerTest {
         unit[1] = UnitController.getSide(1) == 1 ? 3000 : 29015;    // in the box of the goal it attacks
         unit[53] = GameEngine.resetTicks;
         GameLogic.side = 1;
-        UnitController.playerState[10] = 9 << 1 | 1;
+        UnitController.ball[10] = 9 << 1 | 1;
         cpu.setCurrentCourse(unit);
 
         cpu.update();

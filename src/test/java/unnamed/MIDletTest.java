@@ -19,7 +19,7 @@ public class MIDletTest
         waitFor(40, () -> GameEngine.gameState == 4 && GameScreen.actionCode == 2);
         kickOff();
         ui(() -> {
-            int[] ball = UnitController.playerState;
+            int[] ball = UnitController.ball;
             ball[0] = 12311; ball[1] = 31800; ball[2] = 100;
             ball[3] = 0; ball[4] = 300; ball[5] = 0; ball[6] = 0;
             UnitController.cachedPath = null;

@@ -54,7 +54,7 @@ public class MatchFlowTest {
             GameScreen.processInput(key);
         }
         int[] off = UnitController.unitStats[0][2], on = UnitController.unitStats[0][12];
-        UnitController.playerState[0] = -100;               // over the touch line
+        UnitController.ball[0] = -100;               // over the touch line
         MatchTickTest.ticks(3000, () -> UnitController.unitStats[0][2] == on && GameLogic.phase == 2);
         assertTrue(on[0] >= 0 && off[0] < 0);
     }
@@ -134,7 +134,7 @@ public class MatchFlowTest {
         for (int shootOut = 0; shootOut < 8 && !(seen[0] && seen[1]); shootOut++) {
             start(3, 2);
             MatchTickTest.ticks(3000, () -> GameEngine.gameState == 6 && GameLogic.phase == 8 && GameLogic.raceIndex == 0);
-            int[] keeper = UnitController.unitStats[0][0], ball = UnitController.playerState, goals = {0};
+            int[] keeper = UnitController.unitStats[0][0], ball = UnitController.ball, goals = {0};
             MatchTickTest.ticks(20000, () -> {
                 boolean against = (GameLogic.raceIndex & 1) == 1;
                 GameLogic.panels[0].alerted |= GameLogic.phase == 8 && GameLogic.currentCommand == 13 && !against;
@@ -161,7 +161,7 @@ public class MatchFlowTest {
     public void theUsersKickGoesInWhereHeAimsItOutOfTheKeepersReach() throws Exception {
         boolean[] scored = new boolean[3];
         int[] kick = {-1, -1, 0, 0, 0};                     // its race, aim (0 left, 1 middle, 2 right), ticks ready, ball x, keeper x
-        int[] keeper = UnitController.unitStats[1][0], ball = UnitController.playerState, third = {0};
+        int[] keeper = UnitController.unitStats[1][0], ball = UnitController.ball, third = {0};
         for (int shootOut = 0; shootOut < 8 && !(scored[0] && scored[1] && scored[2]); shootOut++) {
             start(3, 2);
             MatchTickTest.ticks(3000, () -> GameEngine.gameState == 6 && GameLogic.phase == 8);

@@ -55,7 +55,7 @@ public class MatchFrameTest {
             engine.update(0);
         }
         // the ball on open grass beside the halfway line, away from every player
-        int[] ball = UnitController.playerState;
+        int[] ball = UnitController.ball;
         // (the players run to their places: the widest gap between them)
         for (int x = 4000, widest = 0; x < 24000; x += 250) {
             int gap = 3000;

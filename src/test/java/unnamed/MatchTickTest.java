@@ -56,7 +56,7 @@ public class MatchTickTest {
 
     @Test
     public void aBallOverTheTouchLineIsThrownInByTheOtherSide() {
-        int[] ball = UnitController.playerState;
+        int[] ball = UnitController.ball;
         GameLogic.side = 0;
         ball[0] = 200; ball[1] = 10000; ball[2] = 0;
         ball[3] = -300; ball[4] = 0; ball[5] = 0; ball[6] = 0;
@@ -70,7 +70,7 @@ public class MatchTickTest {
 
     @Test
     public void theCpuCornerGoesTowardsTheGoalItAttacks() {
-        int[] ball = UnitController.playerState;
+        int[] ball = UnitController.ball;
         int goalY = UnitController.getSide(1) == 0 ? 32015 : 0;     // the goal side 1 attacks
         GameLogic.side = 0;                                         // side 0 puts the ball over its goal line
         ball[0] = 20000; ball[1] = goalY == 0 ? 200 : 31815; ball[2] = 0;
@@ -82,7 +82,7 @@ public class MatchTickTest {
 
     @Test
     public void aGoalKickTakenByAKeeperWhoseDiveTheStoppageCutShortGoesBackToOpenPlay() {
-        int[] ball = UnitController.playerState;
+        int[] ball = UnitController.ball;
         int goalY = UnitController.getSide(0) == 0 ? 32015 : 0;     // the goal side 0 attacks: side 1 kicks the goal kick
         GameLogic.side = 0;
         UnitController.applyAction(UnitController.unitStats[1][0], 0, 0, 39);   // side 1's keeper dives
@@ -95,7 +95,7 @@ public class MatchTickTest {
 
     @Test
     public void afterAGoalTheOtherSideKicksOffFromTheCentre() {
-        int[] ball = UnitController.playerState;
+        int[] ball = UnitController.ball;
         ball[0] = 12311; ball[1] = 31800; ball[2] = 100;
         ball[3] = 0; ball[4] = 300; ball[5] = 0; ball[6] = 0;
         ticks(400, () -> GameLogic.phase == 1 && GameLogic.currentCommand == 3);
@@ -124,7 +124,7 @@ public class MatchTickTest {
     // restart, phase 10); the back line (lanes 1-5) is then drawn a little towards the ball's x
     @Test
     public void theNearestMenOfTheSideOffTheBallArePulledTowardsItOnce() {
-        int[] ball = UnitController.playerState;
+        int[] ball = UnitController.ball;
         GameScreen.setPlayerScore(0, 1);
         GameScreen.setPlayerScore(1, 1);
         for (int side = 0; side < 2; side++) {

@@ -50,7 +50,7 @@ public class UnitControllerTest {
         MatchTickTest.ticks(5, () -> passer[28] == 38);
         MatchTickTest.ticks(30, () -> BallTrajectory.isBallInFlight());
         int towards = UnitController.getSide(passer[12]) == 0 ? 1 : -1;
-        assertTrue(UnitController.playerState[4] * towards > 0);
+        assertTrue(UnitController.ball[4] * towards > 0);
         assertTrue(BallTrajectory.getBallY(0) * towards > passer[1] * towards);
     }
 
@@ -86,7 +86,7 @@ public class UnitControllerTest {
     public void aChasingManKicksTheBallAwayNoFasterThanTheKick() {
         UnitController.applyAction(passer, 0, 0, 0);           // the ball left alone
         int[] unit = UnitController.unitStats[1][5];
-        int[] ball = UnitController.playerState;
+        int[] ball = UnitController.ball;
         UnitController.applyAction(unit, 0, 0, 194);
         unit[14] = 0;                                           // heading along x
         GameLogic.side = 1;
