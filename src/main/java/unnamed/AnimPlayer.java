@@ -1989,8 +1989,8 @@ public final class AnimPlayer {
                 anchorTable[k + 50] = screenPos[1];
             }
 
-            if (UnitController.pendingTargets != null && UnitController.pendingTargets[28] != 0) {
-                projectToScreen(UnitController.pendingTargets[0], UnitController.pendingTargets[1], UnitController.pendingTargets[2]);
+            if (UnitController.substitute != null && UnitController.substitute[28] != 0) {
+                projectToScreen(UnitController.substitute[0], UnitController.substitute[1], UnitController.substitute[2]);
                 entityPositions[54][0] = screenPos[0];
                 entityPositions[54][1] = screenPos[1];
                 anchorTable[54] = screenPos[1];
@@ -2071,10 +2071,10 @@ public final class AnimPlayer {
                     } else if (n5 < 54) {
                         drawList[drawCount][0] = n5 - 50 + 8;
                     } else if (n5 == 54) {
-                        if (UnitController.pendingTargets != null && UnitController.pendingTargets[28] != 0) {
+                        if (UnitController.substitute != null && UnitController.substitute[28] != 0) {
                             drawList[drawCount][0] = 13;
-                            drawList[drawCount][1] = UnitController.pendingTargets[12];
-                            drawList[drawCount][2] = UnitController.pendingTargets[9];
+                            drawList[drawCount][1] = UnitController.substitute[12];
+                            drawList[drawCount][2] = UnitController.substitute[9];
                         }
                     } else if (n5 < 59) {
                         drawList[drawCount][0] = n5 - 55 + 14;
@@ -2796,23 +2796,23 @@ public final class AnimPlayer {
             }
             drawPassPath(g, true);
             // dotted aim line
-            if (UnitController.flagWaiting) {
+            if (UnitController.showAimLine) {
                 if (!UnitController.isActive()) {
-                    UnitController.flagWaiting = false;
+                    UnitController.showAimLine = false;
                 } else {
                     int dotFrame;
-                    if ((dotFrame = UnitController.cacheB[9]) == 0) {
+                    if ((dotFrame = UnitController.aimLine[9]) == 0) {
                         g.setColor(4210841);
                     } else {
                         g.setColor(24830);
                     }
-                    int dx = UnitController.cacheB[3] - UnitController.cacheB[0];
-                    int dy = UnitController.cacheB[4] - UnitController.cacheB[1];
-                    int stepX = dx / UnitController.cacheB[6];
-                    int stepY = dy / UnitController.cacheB[6];
+                    int dx = UnitController.aimLine[3] - UnitController.aimLine[0];
+                    int dy = UnitController.aimLine[4] - UnitController.aimLine[1];
+                    int stepX = dx / UnitController.aimLine[6];
+                    int stepY = dy / UnitController.aimLine[6];
                     int shiftX = ghostScale * stepX / 12;
                     int shiftY = ghostScale * stepY / 12;
-                    int steps = UnitController.cacheB[6];
+                    int steps = UnitController.aimLine[6];
                     if (dx < 2560 && dy < 2560) {
                         if (MathUtil.abs(dx) >= MathUtil.abs(dy)) {
                             steps = MathUtil.abs(2560 / stepX);
@@ -2821,8 +2821,8 @@ public final class AnimPlayer {
                         }
                     }
                     int total = steps + steps * 50 / 100;
-                    int pointX = UnitController.cacheB[0];
-                    int pointY = UnitController.cacheB[1];
+                    int pointX = UnitController.aimLine[0];
+                    int pointY = UnitController.aimLine[1];
                     for (int n = 1; n < total - 1; n++) {
                         pointX += stepX;
                         pointY += stepY;
@@ -7846,39 +7846,39 @@ public final class AnimPlayer {
 						drawPlayerMarker(g2, 255, 9, false);
 					}
 
-					projectToScreen(UnitController.attackPower, UnitController.defensePower, 0);
+					projectToScreen(UnitController.goalSideX, UnitController.goalSideY, 0);
 
 					drawPlayerMarker(g2, 65535, 3, true);
 
-					if (row != null && row[15] == UnitController.attackPower && row[16] == UnitController.defensePower) {
+					if (row != null && row[15] == UnitController.goalSideX && row[16] == UnitController.goalSideY) {
 						drawPlayerMarker(g2, 65535, 9, false);
 					}
 
-					projectToScreen(UnitController.retreatX, UnitController.accuracyStat, 0);
+					projectToScreen(UnitController.frontX, UnitController.frontY, 0);
 
 					drawPlayerMarker(g2, 16711935, 3, true);
 
-					if (row != null && row[15] == UnitController.retreatX && row[16] == UnitController.accuracyStat) {
+					if (row != null && row[15] == UnitController.frontX && row[16] == UnitController.frontY) {
 						drawPlayerMarker(g2, 16711935, 9, false);
 					}
 
-					projectToScreen(UnitController.evasionStat, UnitController.critRate, 0);
+					projectToScreen(UnitController.otherFrontX, UnitController.otherFrontY, 0);
 
 					drawPlayerMarker(g2, 0xff0000, 3, true);
 
-					projectToScreen(UnitController.moveCost, UnitController.moveRange, 0);
+					projectToScreen(UnitController.besideBallX, UnitController.besideBallY, 0);
 
 					drawPlayerMarker(g2, 65535, 3, true);
 
-					if (row != null && row[15] == UnitController.moveCost && row[16] == UnitController.moveRange) {
+					if (row != null && row[15] == UnitController.besideBallX && row[16] == UnitController.besideBallY) {
 						drawPlayerMarker(g2, 65535, 9, false);
 					}
 
-					projectToScreen(UnitController.hideX, UnitController.hideY, 0);
+					projectToScreen(UnitController.beyondBallX, UnitController.beyondBallY, 0);
 
 					drawPlayerMarker(g2, 0xff8800, 3, true);
 
-					if (row != null && row[15] == UnitController.hideX && row[16] == UnitController.hideY) {
+					if (row != null && row[15] == UnitController.beyondBallX && row[16] == UnitController.beyondBallY) {
 						drawPlayerMarker(g2, 0xff8800, 9, false);
 					}
 				}
@@ -7989,7 +7989,7 @@ public final class AnimPlayer {
 					if (drawList[entry][0] == 0) {
 						unitV = UnitController.unitStats[drawList[entry][1]][drawList[entry][2]];
 					} else {
-						unitV = UnitController.pendingTargets;
+						unitV = UnitController.substitute;
 					}
 
 					scale = lookupFrame(unitV);
@@ -7997,7 +7997,7 @@ public final class AnimPlayer {
 
 					if (drawList[entry][2] == 0) {
 						frame = 1;
-					} else if (drawList[entry][0] == 13 && UnitController.healthState != null && UnitController.healthState[9] == 0) {
+					} else if (drawList[entry][0] == 13 && UnitController.substitutedPlayer != null && UnitController.substitutedPlayer[9] == 0) {
 						frame = 1;
 					}
 

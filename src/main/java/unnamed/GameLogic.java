@@ -380,7 +380,7 @@ final class GameLogic {
                             dragging = false;
                             accumulated = 0;
                             tiers = new int[4];
-                            UnitController.frameTable2[1] = 1;
+                            UnitController.findUnitSlots[1] = 1;
                             aiSpeedLevel = 3;
                             attemptCount = 0;
                             enabled = false;
@@ -863,8 +863,8 @@ final class GameLogic {
                 if (currentCommand == 48 || currentCommand == 49) {
                     handleAction(18, 50, -1, -1);
                 } else if (currentCommand == 50) {
-                    int[] on = UnitController.pendingTargets;
-                    int[] off = UnitController.healthState;
+                    int[] on = UnitController.substitute;
+                    int[] off = UnitController.substitutedPlayer;
                     UnitController.runOpcode(on, GameScreen.side);
                     if (on[28] == 123) {
                         int slot = off[9];
@@ -874,7 +874,7 @@ final class GameLogic {
                         if (panels[GameScreen.side].currentCourse == off) {
                             panels[GameScreen.side].setCurrentCourse(on);
                         }
-                        UnitController.pendingTargets = null;
+                        UnitController.substitute = null;
                         handleAction(18, 51, -1, -1);
                     }
                 }
@@ -894,7 +894,7 @@ final class GameLogic {
             placeSetPiece();
         }
 
-        UnitController.processBattlers();
+        UnitController.updatePlayers();
         updatePhysics();
         resolveCollisions();
     }
@@ -1292,7 +1292,7 @@ final class GameLogic {
                 }
 
                 if(GameScreen.gameMode == 1 && GameScreen.difficulty == 1 || GameScreen.gameMode == 5) {
-                    UnitController.actorIndex = UnitController.pickTarget(playerSide);
+                    UnitController.bestRated = UnitController.ratePlayers(playerSide);
                 }
 
                 if(GameScreen.gameMode != 1 && GameScreen.gameMode != 5) {
@@ -1362,7 +1362,7 @@ final class GameLogic {
                         }
                     }
 
-                    GameScreen.cellFlags[73] = UnitController.actorIndex;
+                    GameScreen.cellFlags[73] = UnitController.bestRated;
 
                     for(i2 = 0; i2 < 18; ++i2) {
                         int[] unit = UnitController.unitStats[playerSide][i2];
@@ -2475,26 +2475,26 @@ final class GameLogic {
                 }
             }
 
-            UnitController.pendingTargets = UnitController.unitStats[GameScreen.side][GameScreen.getSlotSecond(GameScreen.side, GameScreen.currentSlotIds[GameScreen.side])];
-            UnitController.healthState = UnitController.unitStats[GameScreen.side][GameScreen.getSlotFirst(GameScreen.side, GameScreen.currentSlotIds[GameScreen.side])];
+            UnitController.substitute = UnitController.unitStats[GameScreen.side][GameScreen.getSlotSecond(GameScreen.side, GameScreen.currentSlotIds[GameScreen.side])];
+            UnitController.substitutedPlayer = UnitController.unitStats[GameScreen.side][GameScreen.getSlotFirst(GameScreen.side, GameScreen.currentSlotIds[GameScreen.side])];
             GameScreen.runOpcode(15);
             GameScreen.setupSlots();
-            UnitController.pendingTargets[0] = -512;
-            UnitController.pendingTargets[1] = 16224;
-            UnitController.pendingTargets[21] = UnitController.pendingTargets[22] = 64;
-            UnitController.pendingTargets[15] = UnitController.healthState[0];
-            UnitController.pendingTargets[16] = UnitController.healthState[1];
-            UnitController.pendingTargets[29] = UnitController.healthState[29];
-            UnitController.applyAction(UnitController.pendingTargets, 0, 0, 122);
-            if (UnitController.healthState == UnitController.lastActor) {
-                UnitController.healthState[0] = -512;
-                UnitController.healthState[1] = 15790;
+            UnitController.substitute[0] = -512;
+            UnitController.substitute[1] = 16224;
+            UnitController.substitute[21] = UnitController.substitute[22] = 64;
+            UnitController.substitute[15] = UnitController.substitutedPlayer[0];
+            UnitController.substitute[16] = UnitController.substitutedPlayer[1];
+            UnitController.substitute[29] = UnitController.substitutedPlayer[29];
+            UnitController.applyAction(UnitController.substitute, 0, 0, 122);
+            if (UnitController.substitutedPlayer == UnitController.lastActor) {
+                UnitController.substitutedPlayer[0] = -512;
+                UnitController.substitutedPlayer[1] = 15790;
             } else {
-                UnitController.healthState[0] = 8207;
-                UnitController.healthState[1] = 15790;
+                UnitController.substitutedPlayer[0] = 8207;
+                UnitController.substitutedPlayer[1] = 15790;
             }
             
-            UnitController.applyAction(UnitController.healthState, -512, 15790, 121);
+            UnitController.applyAction(UnitController.substitutedPlayer, -512, 15790, 121);
         } else if (currentCommand == 53) {
             nextDelay = 3;
         } else if (currentCommand == 51) {
@@ -2549,7 +2549,7 @@ final class GameLogic {
             }
         } else if ((UnitController.ball[6] & 16) != 0) {
             int direction = MathUtil.vectorAngle(UnitController.ball[3], UnitController.ball[4]);
-            int desiredDirection = MathUtil.directionBetween(UnitController.ball, UnitController.targetPos);
+            int desiredDirection = MathUtil.directionBetween(UnitController.ball, UnitController.kickTarget);
             if (MathUtil.abs(MathUtil.angleDelta(direction, desiredDirection)) > 10) {
                 UnitController.ball[6] &= ~16;
             }
@@ -2639,19 +2639,19 @@ final class GameLogic {
                 threatDist = threatDist * bonusPct / 100;
             }
         }
-        UnitController.attackPower = UnitController.ball[0] + (MathUtil.cosOf(oppAngle) * threatDist >> 16);
-        UnitController.defensePower = UnitController.ball[1] + (MathUtil.sinOf(oppAngle) * threatDist >> 16);
+        UnitController.goalSideX = UnitController.ball[0] + (MathUtil.cosOf(oppAngle) * threatDist >> 16);
+        UnitController.goalSideY = UnitController.ball[1] + (MathUtil.sinOf(oppAngle) * threatDist >> 16);
         int eventIvec = threatDist * 140 / 100;
         UnitController.anchorX = UnitController.ball[0] + (MathUtil.cosOf(oppAngle) * eventIvec >> 16);
         UnitController.anchorY = UnitController.ball[1] + (MathUtil.sinOf(oppAngle) * eventIvec >> 16);
-        UnitController.retreatX = -1;
-        UnitController.accuracyStat = -1;
-        UnitController.evasionStat = -1;
-        UnitController.critRate = -1;
-        UnitController.moveCost = -1;
-        UnitController.moveRange = -1;
-        UnitController.hideX = -1;
-        UnitController.hideY = -1;
+        UnitController.frontX = -1;
+        UnitController.frontY = -1;
+        UnitController.otherFrontX = -1;
+        UnitController.otherFrontY = -1;
+        UnitController.besideBallX = -1;
+        UnitController.besideBallY = -1;
+        UnitController.beyondBallX = -1;
+        UnitController.beyondBallY = -1;
         int[] targetUnit = null;
         for (int j = 0; j < 11; j++) {
             targetUnit = UnitController.unitStats[side ^ 1][j];
@@ -2668,22 +2668,22 @@ final class GameLogic {
                 int cosYBase = (UnitController.getSide(side) == 0) ? 32015 : 0;
                 int sideSign;
                 if (MathUtil.distanceFromPoint(scanX1, scanY1, 12311, cosYBase) < MathUtil.distanceFromPoint(scanX2, scanY2, 12311, cosYBase)) {
-                    UnitController.retreatX = scanX1;
-                    UnitController.accuracyStat = scanY1;
-                    UnitController.evasionStat = scanX2;
-                    UnitController.critRate = scanY2;
+                    UnitController.frontX = scanX1;
+                    UnitController.frontY = scanY1;
+                    UnitController.otherFrontX = scanX2;
+                    UnitController.otherFrontY = scanY2;
                     sideSign = 1;
                 } else {
-                    UnitController.retreatX = scanX2;
-                    UnitController.accuracyStat = scanY2;
-                    UnitController.evasionStat = scanX1;
-                    UnitController.critRate = scanY1;
+                    UnitController.frontX = scanX2;
+                    UnitController.frontY = scanY2;
+                    UnitController.otherFrontX = scanX1;
+                    UnitController.otherFrontY = scanY1;
                     sideSign = -1;
                 }
-                UnitController.moveCost = UnitController.ball[0] + (MathUtil.cosOf(targetUnitData[22] + sideSign * 39) * 153 >> 16);
-                UnitController.moveRange = UnitController.ball[1] + (MathUtil.sinOf(targetUnitData[22] + sideSign * 39) * 153 >> 16);
-                UnitController.hideX = UnitController.ball[0] + (UnitController.ball[0] - targetUnitData[0] << 1);
-                UnitController.hideY = UnitController.ball[1] + (UnitController.ball[1] - targetUnitData[1] << 1);
+                UnitController.besideBallX = UnitController.ball[0] + (MathUtil.cosOf(targetUnitData[22] + sideSign * 39) * 153 >> 16);
+                UnitController.besideBallY = UnitController.ball[1] + (MathUtil.sinOf(targetUnitData[22] + sideSign * 39) * 153 >> 16);
+                UnitController.beyondBallX = UnitController.ball[0] + (UnitController.ball[0] - targetUnitData[0] << 1);
+                UnitController.beyondBallY = UnitController.ball[1] + (UnitController.ball[1] - targetUnitData[1] << 1);
             }
         }
         if (difficulty == 6 && newX > 12311 - pitch / 2 && newX < 12311 + pitch / 2 && (
@@ -3139,10 +3139,10 @@ final class GameLogic {
     public static final void advanceTicks(int ticks) {
         if (BallTrajectory.isBallInFlight()) {
             if (BallTrajectory.getFramesLeft(0) > ticks) {
-                BallTrajectory.computePosition(UnitController.sideCharges, 0, BallTrajectory.trajectories[0][7] + ticks);
-                boardLayout[0] = UnitController.sideCharges[0];
-                boardLayout[1] = UnitController.sideCharges[1];
-                boardLayout[2] = UnitController.sideCharges[2];
+                BallTrajectory.computePosition(UnitController.projectedBall, 0, BallTrajectory.trajectories[0][7] + ticks);
+                boardLayout[0] = UnitController.projectedBall[0];
+                boardLayout[1] = UnitController.projectedBall[1];
+                boardLayout[2] = UnitController.projectedBall[2];
                 return;
             }
             int remaining = ticks - BallTrajectory.getFramesLeft(0);

@@ -2,12 +2,12 @@ package unnamed;
 
 public final class UnitController {
 
-	public static int actorIndex;
+	public static int bestRated;
 	
 	public static int[] cachedMoves;
 	public static int[] cachedFrames;
 	
-	private static int[] frameTable;
+	private static int[] stateTable;
 	
 	// Player currently running with the ball, or null
 	public static int[] cachedPath;
@@ -16,35 +16,35 @@ public final class UnitController {
 	public static int[] ball;
 	public static short[][] counters;
 	
-	public static int[] frameTable2 = { 2, 3, 4 };
+	public static int[] findUnitSlots = { 2, 3, 4 };
 	
 	public static int[] aimVector;
-	public static int[] targetPos;
+	public static int[] kickTarget;
 	
 	private static int lastMode;
 	private static int lastAction;
 
 	public static boolean flagReady;
-	public static boolean flagWaiting = false;
+	public static boolean showAimLine = false;
 
-	public static int[] cacheB;
+	public static int[] aimLine;
 
-	public static int[] healthState;
-	public static int[] pendingTargets;
+	public static int[] substitutedPlayer;
+	public static int[] substitute;
 	
 	public static int[] lastActor;
 	public static int[] lastTarget;
 
 	
-	private static int[] attrTable;
+	private static int[] keeperStateTable;
 
-	private static byte[] scratchBytes;
+	private static byte[] keeperOffsetIndex;
 
-	private static short[] offsetTable2;
+	private static short[] keeperOffsets;
 	
 	public static boolean flagEnded = false;
 	
-	private static int delay_a;
+	private static int chosenKick;
 	public static int pendingAction;
 	private static int runSpeed;
 	public static int attackPhase;
@@ -68,31 +68,31 @@ public final class UnitController {
 	
 	private static int stallCount = 0;
 
-	public static int[] sideCharges = new int[9];
+	public static int[] projectedBall = new int[9];
 
 	private static int[] actionTable;
 	
-	private static int offsetX2;
-	private static int offsetY2;
-	private static int offsetZ;
-	// Heading picked by chooseHeading, reused until spawnDelay runs out
-	private static int cooldown;
-	private static int spawnDelay = 0;
-	private static boolean hitLatched;
-	private static boolean isSpawning = false;
+	private static int keeperOffsetX;
+	private static int keeperOffsetY;
+	private static int keeperOffsetZ;
+	// Heading picked by chooseHeading, reused until headingHoldTicks runs out
+	private static int heldHeading;
+	private static int headingHoldTicks = 0;
+	private static boolean jumpingChestControlDone;
+	private static boolean chestControlDone = false;
 	public static int anchorX;
 	public static int anchorY;
 
-	public static int attackPower;
-	public static int defensePower;
-	public static int retreatX;
-	public static int accuracyStat;
-	public static int evasionStat;
-	public static int critRate;
-	public static int moveCost;
-	public static int moveRange;
-	public static int hideX;
-	public static int hideY;
+	public static int goalSideX;
+	public static int goalSideY;
+	public static int frontX;
+	public static int frontY;
+	public static int otherFrontX;
+	public static int otherFrontY;
+	public static int besideBallX;
+	public static int besideBallY;
+	public static int beyondBallX;
+	public static int beyondBallY;
 	public static int candidateAx;
 	public static int candidateAy;
 	public static int candidateBx;
@@ -119,10 +119,10 @@ public final class UnitController {
 	private static final int[] clampLimits	   = { 0, 15, 10,  8 };
 	public static int[] guideEntity;
 	/** Set once a dash attack has been launched. */
-	private static boolean dashing;
-	private static int[] activeTarget;
-	private static int activeTimer;
-	private static int[] localOffset = new int[80];
+	private static boolean overheadKicked;
+	private static int[] slowedShooter;
+	private static int shooterSlowTicks;
+	private static int[] divingKeeper = new int[80];
 	public static int selectedCount;
 
 	public static final void loadResources() {
@@ -130,10 +130,10 @@ public final class UnitController {
 		counters          = new short[2][21];
 		ball = new int[14];
 		aimVector = new int[9];
-		targetPos = new int[9];
+		kickTarget = new int[9];
 		candidateList    = new int[22];
 		candidateDistances = new int[16];
-		cacheB = new int[10];
+		aimLine = new int[10];
 
 		GameScreen.initSlots();
 
@@ -145,10 +145,10 @@ public final class UnitController {
 		//   [2] movement flags unit[17], [3] timer unit[30] in ticks of 1/12 s (-1: the animation's length, 0: none;
 		//   a state whose handler counts unit[30] down needs one, one that takes the ball by moveUnit must have none).
 		// /ad04.bin: 2 ints per kick action (action << 1): [0] keeper state it leads to (0: none), [1] target flags.
-		attrTable = ResourceLookup.loadInts("/ad00.bin", true);
-		offsetTable2 = ResourceLookup.loadShorts("/ad01.bin", true);
-		scratchBytes = ResourceLookup.loadBytes("/ad02.bin");
-		frameTable = ResourceLookup.loadInts("/ad03.bin", true);
+		keeperStateTable = ResourceLookup.loadInts("/ad00.bin", true);
+		keeperOffsets = ResourceLookup.loadShorts("/ad01.bin", true);
+		keeperOffsetIndex = ResourceLookup.loadBytes("/ad02.bin");
+		stateTable = ResourceLookup.loadInts("/ad03.bin", true);
 		actionTable = ResourceLookup.loadInts("/ad04.bin", true);
 	}
 
@@ -170,19 +170,19 @@ public final class UnitController {
 		}
 		for (int side = 0; side < 9; side++) {
 			aimVector[side] = 0;
-			targetPos[side] = 0;
-			sideCharges[side] = 0;
+			kickTarget[side] = 0;
+			projectedBall[side] = 0;
 		}
 		for (int side = 0; side < 80; side++) {
-			localOffset[side] = 0;
+			divingKeeper[side] = 0;
 		}
 		stallCount = 0;
-		cooldown = 0;
-		spawnDelay = 0;
-		hitLatched = false;
-		isSpawning = false;
-		pendingTargets = null;
-		healthState = null;
+		heldHeading = 0;
+		headingHoldTicks = 0;
+		jumpingChestControlDone = false;
+		chestControlDone = false;
+		substitute = null;
+		substitutedPlayer = null;
 		pendingUnit = null;
 		altPos = null;
 		lastMode = 0;
@@ -205,9 +205,9 @@ public final class UnitController {
 
 		offsetX = 0;
 		offsetY = 0;
-		offsetX2 = 0;
-		offsetY2 = 0;
-		offsetZ = 0;
+		keeperOffsetX = 0;
+		keeperOffsetY = 0;
+		keeperOffsetZ = 0;
 	}
 
 	public static final void clearStats() {
@@ -240,7 +240,7 @@ public final class UnitController {
 	 * Rates every unit of the given side into a tier stored in slot 72, updates the
 	 * per-slot trend counters and returns the grid cell of the best rated unit.
 	 */
-	public static final int pickTarget(final int side) {
+	public static final int ratePlayers(final int side) {
 		int bestRank = 0;
 		final short oppAtkMode = counters[side ^ 1][6];
 		final short ownAtkMode = counters[side][6];
@@ -340,12 +340,12 @@ public final class UnitController {
 	public static final void updateHudSlots() {
 		int i = 0;
 		while (i < 6) {
-			GameScreen.flagTable[i + 10] = unitStats[GameLogic.getActiveSide()][GameScreen.cellGrid[0][actorIndex]][i + 62];
+			GameScreen.flagTable[i + 10] = unitStats[GameLogic.getActiveSide()][GameScreen.cellGrid[0][bestRated]][i + 62];
 			i++;
 		}
 	}
 
-	public static final void processBattlers() {
+	public static final void updatePlayers() {
 		modeTimer--;
 		
 		for (int side = 0; side < 2; side++) {
@@ -767,12 +767,12 @@ public final class UnitController {
             unit[15] = x;
             unit[16] = y;
         }
-        unit[29] = frameTable[entry + 1];
-        unit[17] = frameTable[entry + 2];
+        unit[29] = stateTable[entry + 1];
+        unit[17] = stateTable[entry + 2];
         unit[27] = 0;
         unit[53] = 0;
-        setAction(unit, frameTable[entry]);
-        int timer = frameTable[entry + 3];
+        setAction(unit, stateTable[entry]);
+        int timer = stateTable[entry + 3];
         unit[30] = timer < 0 ? AnimPlayer.getFrameSize(unit[60]) : timer * (GameEngine.resetTicks / 12);
         if (timer != 0) {
             // A timed action runs its animation from the first frame, so the impact tick falls on its frame
@@ -785,7 +785,7 @@ public final class UnitController {
                 unit[56] = unit[22];
                 break;
             case 96:
-                dashing = false;
+                overheadKicked = false;
                 break;
             case 91:
                 // The slide: launched along the heading with the velocity held (4096), which slideTackle brakes each tick
@@ -806,10 +806,10 @@ public final class UnitController {
                 unit[55] = unit[56] = unit[57] = 0;
                 break;
             case 169:
-                hitLatched = false;
+                jumpingChestControlDone = false;
                 break;
             case 170:
-                isSpawning = false;
+                chestControlDone = false;
                 break;
             default:
                 break;
@@ -817,17 +817,17 @@ public final class UnitController {
         // Keeper actions (/ad00.bin records): [0] the dive kind and [1] its flags start the keeper's flight
         if (action >= 39 && action <= 57 || action == 112 || action == 113) {
             int record = action == 46 ? 40 : action >= 112 ? (action - 94) * 5 : (action - 39) * 5;
-            if (attrTable[record] != 0) {
-                int flags = attrTable[record + 1];
+            if (keeperStateTable[record] != 0) {
+                int flags = keeperStateTable[record + 1];
                 if ((flags & 0x300) == 0) {
                     // Dive to the side the ball is aimed at
-                    if (targetPos[0] < unit[0] - 256) {
+                    if (kickTarget[0] < unit[0] - 256) {
                         flags |= 0x100;
-                    } else if (targetPos[0] > unit[0] + 256) {
+                    } else if (kickTarget[0] > unit[0] + 256) {
                         flags |= 0x200;
                     }
                 }
-                kickTrajectory(unit, attrTable[record], flags, unit[60]);
+                kickTrajectory(unit, keeperStateTable[record], flags, unit[60]);
             }
         } else {
             // Any other state ends the keeper's flight: only the dive states step it to its end, and one left mid-air (a stoppage's setMode) stayed in flight (resolveCollisions' airborne) and never touched the ball
@@ -992,11 +992,11 @@ public final class UnitController {
           // Leaving this block early skips the ball launch at its end
           launch: {
             if (animId[30] <= 0 && animId[2] <= 0) {
-              if (GameLogic.mode != 4 || (attrTable[attribute + 4] & 64) == 0) {
-                if ((attrTable[attribute + 4] & 132) == 0) {
-                  applyAction(animId, 0, 0, attrTable[attribute + 2]);
+              if (GameLogic.mode != 4 || (keeperStateTable[attribute + 4] & 64) == 0) {
+                if ((keeperStateTable[attribute + 4] & 132) == 0) {
+                  applyAction(animId, 0, 0, keeperStateTable[attribute + 2]);
                   break launch;
-                } else if ((attrTable[attribute + 4] & 2048) != 0) {
+                } else if ((keeperStateTable[attribute + 4] & 2048) != 0) {
                   if ((GameLogic.mode) != 3 && GameLogic.level != 4) {
                     applyAction(animId, 0, 0, 90);
                   }
@@ -1024,7 +1024,7 @@ public final class UnitController {
                 effectiveFacingRight = animId[3] > 0;
               }
 
-              if ((attrTable[attribute + 4] & 53248) != 0) {
+              if ((keeperStateTable[attribute + 4] & 53248) != 0) {
                 if (BallTrajectory.isBallInFlight()) {
                   BallTrajectory.finishTrajectory(ball, 0);
                 }
@@ -1034,22 +1034,22 @@ public final class UnitController {
 
               int previousWeight = ball[4];
               if (canAct) {
-                if ((attrTable[attribute + 4] & 4096) != 0) {
+                if ((keeperStateTable[attribute + 4] & 4096) != 0) {
                   ball[5] += GameLogic.scaledLengthD;
                   ball[5] = MathUtil.min(ball[5], GameLogic.scaledLengthG);
                 }
 
-                if ((attrTable[attribute + 4] & 131072) != 0) {
+                if ((keeperStateTable[attribute + 4] & 131072) != 0) {
                   ball[5] += GameLogic.scaledLengthE;
                   ball[4] = (ball[4] * 235) >> 8;
                 }
 
-                if ((attrTable[attribute + 4] & 16384) != 0) {
+                if ((keeperStateTable[attribute + 4] & 16384) != 0) {
                   ball[3] = effectiveFacingRight ? GameLogic.scaledLengthC : -GameLogic.scaledLengthC;
                   ball[4] = (MathUtil.cos(animId[22] + 128) >> 7) / GameEngine.resetTicks;
                 }
 
-                if ((attrTable[attribute + 4] & '\u8000') != 0) {
+                if ((keeperStateTable[attribute + 4] & '\u8000') != 0) {
                   ball[3] = effectiveFacingRight ? GameLogic.scaledLengthA : -GameLogic.scaledLengthA;
                   if (MathUtil.random() % 3 == 0) {
                     ball[4] = -(((MathUtil.cos(animId[22] + 128) * GameLogic.scaledLengthB) >> 16) >> 1);
@@ -1059,13 +1059,13 @@ public final class UnitController {
                   }
                 }
 
-                if ((attrTable[attribute + 4] & 262144) != 0) {
+                if ((keeperStateTable[attribute + 4] & 262144) != 0) {
                   int minimumWeight = MathUtil.max(MathUtil.abs(previousWeight >> 2), GameLogic.scaledLengthF);
                   ball[4] = (MathUtil.cos(animId[22]) * minimumWeight) >> 16;
                 }
               }
 
-              if ((attrTable[attribute + 4] & 8192) != 0) {
+              if ((keeperStateTable[attribute + 4] & 8192) != 0) {
                 if ((GameLogic.mode != 3 && GameLogic.level != 4) || !GameLogic.isModeThree()) {
                   setCurrent(animId);
                 } else {
@@ -1076,26 +1076,26 @@ public final class UnitController {
               }
 
               if (canAct) {
-                if ((attrTable[attribute + 4] & 36864) != 0) {
+                if ((keeperStateTable[attribute + 4] & 36864) != 0) {
                   clearMoveFlags();
                 }
 
-                if (attrTable[attribute + 3] >= 0) {
+                if (keeperStateTable[attribute + 3] >= 0) {
                   GameLogic.panels[0].setCurrentCourse(null);
                   GameLogic.panels[1].setCurrentCourse(null);
                   moveUnit(animId, leadSlot);
-                  applyAction(animId, 0, 0, attrTable[attribute + 3]);
+                  applyAction(animId, 0, 0, keeperStateTable[attribute + 3]);
                   break launch;
                 }
               }
             }
 
-            if (((attrTable[attribute + 4] & 524288) == 0 || animId[30] == AnimPlayer.getScaledOffset(animId[60]))
-                && (attrTable[attribute + 4] & 128) != 0 && canAct) {
+            if (((keeperStateTable[attribute + 4] & 524288) == 0 || animId[30] == AnimPlayer.getScaledOffset(animId[60]))
+                && (keeperStateTable[attribute + 4] & 128) != 0 && canAct) {
               clearVelocity(ball);
               copyRange(animId, ball, 0, 2);
               moveUnit(animId, leadSlot);
-              if ((attrTable[attribute + 4] & 1048576) != 0) {
+              if ((keeperStateTable[attribute + 4] & 1048576) != 0) {
                 setSelected(animId, true);
               }
             }
@@ -1966,8 +1966,8 @@ public final class UnitController {
           if (isAiControlled(callerId02) == 2) {
             GameLogic.panels[callerId02].setCurrentCourse(unit);
           }
-          if (!hitLatched && unit[30] == AnimPlayer.getScaledOffset(unit[60]) && canMoveTo(unit) && !isTargetClose(unit)) {
-            hitLatched = true;
+          if (!jumpingChestControlDone && unit[30] == AnimPlayer.getScaledOffset(unit[60]) && canMoveTo(unit) && !isTargetClose(unit)) {
+            jumpingChestControlDone = true;
             unit[30] = GameLogic.scaledLengthT;
 
             if (unit[29] == 77) {
@@ -1999,7 +1999,7 @@ public final class UnitController {
             unit[6] |= 64;
           }
           if (unit[30] <= 0) {
-            if (!hitLatched) {
+            if (!jumpingChestControlDone) {
               unit[29] = 0;
             }
 
@@ -2018,8 +2018,8 @@ public final class UnitController {
             GameLogic.panels[callerId10].setCurrentCourse(unit);
           }
 
-          if (!isSpawning && unit[30] == AnimPlayer.getScaledOffset(unit[60])) {
-            isSpawning = true;
+          if (!chestControlDone && unit[30] == AnimPlayer.getScaledOffset(unit[60])) {
+            chestControlDone = true;
 
             if (canMoveTo(unit)) {
               unit[30] = GameEngine.resetTicks / 4;
@@ -2966,7 +2966,7 @@ public final class UnitController {
             if (canMoveTo(u)) {
                 if (!isTargetClose(u)) {
                     setCurrent(u);
-                    dashing = true;
+                    overheadKicked = true;
                     u[30] = GameEngine.resetTicks;
                     attackPhase = 4;
                     int action = chooseAction(u, side, 0x04);
@@ -2976,7 +2976,7 @@ public final class UnitController {
                 }
             }
         }
-        if (dashing) {
+        if (overheadKicked) {
             u[3] = u[3] * 200 >> 8;
             u[4] = u[4] * 200 >> 8;
         }
@@ -3088,18 +3088,18 @@ public final class UnitController {
                         // choose a destination depending on the unit's position relative to its target
                         if (!isAheadOf(unit, target, false)) {
                             if (!isAheadOf(unit, target, true)) {
-                                unit[15] = attackPower;
-                                unit[16] = defensePower;
+                                unit[15] = goalSideX;
+                                unit[16] = goalSideY;
                             } else {
                                 unit[15] = anchorX;
                                 unit[16] = anchorY;
                             }
-                        } else if (MathUtil.distSqToPoint(ball, retreatX, accuracyStat) < MathUtil.distSqPoints(anchorX, anchorY, retreatX, accuracyStat)) {
-                            unit[15] = hideX;
-                            unit[16] = hideY;
+                        } else if (MathUtil.distSqToPoint(ball, frontX, frontY) < MathUtil.distSqPoints(anchorX, anchorY, frontX, frontY)) {
+                            unit[15] = beyondBallX;
+                            unit[16] = beyondBallY;
                         } else {
-                            unit[15] = retreatX;
-                            unit[16] = accuracyStat;
+                            unit[15] = frontX;
+                            unit[16] = frontY;
                         }
                         if (isWithinRadius(unit, 0)) {
                             setAction(unit, 0);
@@ -3109,7 +3109,7 @@ public final class UnitController {
                         } else {
                             unit[23] = 360;
                         }
-                        if (MathUtil.distSqToPoint(unit, attackPower, defensePower) < 147456 && MathUtil.angleDiff(MathUtil.angleTo(target, unit), target[22]) < 16) {
+                        if (MathUtil.distSqToPoint(unit, goalSideX, goalSideY) < 147456 && MathUtil.angleDiff(MathUtil.angleTo(target, unit), target[22]) < 16) {
                             if (isAiControlled(side) == 2 || (isAiControlled(side) == 0 && GameLogic.panels[side ^ 1].followIndex >= 0)) {
                                 target[23] = 180;
                                 unit[23] = 180;
@@ -3130,8 +3130,8 @@ public final class UnitController {
                 case 2:
                     int heading = MathUtil.angleTo(ball, target);
                     if (MathUtil.angleInRange(MathUtil.angleTo(ball, unit), heading - 64 & 255, heading + 64 & 255)) {
-                        unit[15] = moveCost;
-                        unit[16] = moveRange;
+                        unit[15] = besideBallX;
+                        unit[16] = besideBallY;
                         unit[23] = 360;
                         unit[17] |= 1;
                     } else {
@@ -3538,7 +3538,7 @@ public final class UnitController {
     }
 
     private static boolean substitutionWaitToEnter(int[] unit, int side) {
-        if (healthState[0] <= 0) {
+        if (substitutedPlayer[0] <= 0) {
             applyAction(unit, 0, 0, 123);
             GameLogic.requestSound(2);
         }
@@ -4140,7 +4140,7 @@ public final class UnitController {
 		int opLimit = 5;
 		if (state[29] != 0 && state[29] != 26) {
 			int base = state[29] << 2;
-			int opCopy = frameTable[base];
+			int opCopy = stateTable[base];
 			if (opCopy > 0 && AnimPlayer.getScaledOffset(opCopy) > 0) {
 				opLimit = AnimPlayer.getFrameSize(opCopy) - AnimPlayer.getScaledOffset(opCopy);
 			}
@@ -4150,14 +4150,14 @@ public final class UnitController {
 		}
 		int estimatedDistance;
 		if (BallTrajectory.isBallInFlight() &&
-			targetPos[0] == BallTrajectory.getBallX(0) &&
-			targetPos[1] == BallTrajectory.getBallY(0) &&
-			targetPos[2] == BallTrajectory.getBallZ(0)) {
+			kickTarget[0] == BallTrajectory.getBallX(0) &&
+			kickTarget[1] == BallTrajectory.getBallY(0) &&
+			kickTarget[2] == BallTrajectory.getBallZ(0)) {
 			estimatedDistance = BallTrajectory.getFramesLeft(0);
 		} else {
 			int rate;
 			if (ball[4] != 0) {
-				rate = (targetPos[1] - ball[1]) / ball[4];
+				rate = (kickTarget[1] - ball[1]) / ball[4];
 			} else {
 				rate = 100;
 			}
@@ -4172,7 +4172,7 @@ public final class UnitController {
 		} else {
 			int bonus = 0;
 			if (state[29] >= 39 && state[29] <= 58) {
-				boolean skillRT = (attrTable[(state[29] - 39) * 5 + 4] &
+				boolean skillRT = (keeperStateTable[(state[29] - 39) * 5 + 4] &
 					0x10000) != 0;
 				if (skillRT) {
 					bonus = 1;
@@ -4403,8 +4403,8 @@ public final class UnitController {
                 int chooseAction = chooseAction(unit, index, attackPhase);
                 launchBall(unit, computeKickTarget(unit, index, chooseAction >> 2, chooseAction & 3));
                 unit[6] |= 64;
-                activeTarget = unit;
-                activeTimer = 10;
+                slowedShooter = unit;
+                shooterSlowTicks = 10;
                 GameLogic.checked = false;
             } else unit[29] = 14;
         }
@@ -4482,10 +4482,10 @@ public final class UnitController {
         return false;
     }
     public static final void updateVelocity(int[] unit) {
-        if (activeTarget == unit) {
-            --activeTimer;
+        if (slowedShooter == unit) {
+            --shooterSlowTicks;
             unit[3] >>= 1; unit[4] >>= 1;
-            if (activeTimer == 0) activeTarget = null;
+            if (shooterSlowTicks == 0) slowedShooter = null;
             return;
         }
         int flag1 = 0;
@@ -5073,8 +5073,8 @@ public final class UnitController {
     public static final boolean canReachDirect(int[] unit) {
         MathUtil.matrix[0][0] = ball[0];
         MathUtil.matrix[0][1] = ball[1];
-        MathUtil.matrix[1][0] = targetPos[0];
-        MathUtil.matrix[1][1] = targetPos[1];
+        MathUtil.matrix[1][0] = kickTarget[0];
+        MathUtil.matrix[1][1] = kickTarget[1];
         MathUtil.matrix[2][0] = unit[0] - 230;
         MathUtil.matrix[2][1] = unit[1];
         MathUtil.matrix[3][0] = unit[0] + 230;
@@ -5311,7 +5311,7 @@ public final class UnitController {
 
     public static final int[] findUnit(int slot, int side) {
         int[] unit;
-        if((unit = unitStats[side][frameTable2[slot]])[49] != 2) {
+        if((unit = unitStats[side][findUnitSlots[slot]])[49] != 2) {
             return unit;
         } else {
             for(int i = 10; i > 0; --i) {
@@ -5395,7 +5395,7 @@ public final class UnitController {
 		int action = 0;
 		lastMode = mode;
 		if(flagEnded) {
-			delay_a = 8;
+			chosenKick = 8;
 			action = 8 << 2;
 		} else {
 			if(mode != 3) GameLogic.done = false;
@@ -5463,7 +5463,7 @@ public final class UnitController {
 						if(ok) {
 							ok = canReach(unit, enemy);
 							if(!ok) {
-								delay_a = 14;
+								chosenKick = 14;
 								unitStats[side][unit[9]][64]++;
 								GameLogic.onEvent(2, unitStats[side][unit[9]], null);
 								action = (14 << 2) + 1;
@@ -5472,15 +5472,15 @@ public final class UnitController {
 							if(dy << 8 > 10 * 256 && (GameLogic.mode != 2 || GameScreen.baseX == 6)) {
 								int mpc = (unit[39] > 50 + (MathUtil.nextRandom() % 50) ? 1 : 0);
 								if(mpc == 0) {
-									delay_a = 19;
+									chosenKick = 19;
 									unitStats[side][unit[9]][65]++;
 									GameLogic.onEvent(14, unitStats[side][unit[9]], null);
-									action = (delay_a << 2) + 1;
+									action = (chosenKick << 2) + 1;
 									break decide;
 								} else factor = 100;
 							}
 							if(GameLogic.mode == 2 && GameLogic.checked) {
-								delay_a = 9;
+								chosenKick = 9;
 								action = (9 << 2) + 1;
 							} else {
 								int dict;
@@ -5578,12 +5578,12 @@ public final class UnitController {
 					dy = MathUtil.sqrt((dist * dist + cvy * cvy) >> 16);
 					bool = MathUtil.sqrt(dist * dist + cvy * cvy) < 640 * 10;
 					if(ok) {
-						delay_a = 14;
+						chosenKick = 14;
 						unitStats[side][unit[9]][64]++;
 						GameLogic.onEvent(2, unitStats[side][unit[9]], null);
 						action = (14 << 2) + 1;
 					} else if(GameLogic.mode == 2) {
-						delay_a = 10;
+						chosenKick = 10;
 						action = (10 << 2) + 1;
 					} else {
 						boolean cond;
@@ -5676,7 +5676,7 @@ public final class UnitController {
 					boolean bool3 = !MathUtil.isBetween(ang2, a, b);
 					if(!ok && (!bool1 || !bool2 || !bool3)) {
 						if(GameLogic.mode == 2 && GameLogic.checked) {
-							delay_a = 9;
+							chosenKick = 9;
 							action = (9 << 2) + 1;
 						} else {
 							if(bool1 && bool3 && MathUtil.nextRandom() % 100 < 50) {
@@ -5770,7 +5770,7 @@ public final class UnitController {
 						if(canReach(unit, enemy)) {
 							action = (13 << 2) + 1;
 						} else {
-							delay_a = 14;
+							chosenKick = 14;
 							unitStats[side][unit[9]][64]++;
 							GameLogic.onEvent(2, unitStats[side][unit[9]], null);
 							action = (14 << 2) + 1;
@@ -5966,12 +5966,12 @@ public final class UnitController {
 						} else {
 							if(ok) {
 								flagForceEnd = false;
-								delay_a = 14;
+								chosenKick = 14;
 								action = (14 << 2) + 1;
 								break decide;
 							} else if(GameLogic.mode == 2 && GameLogic.checked) {
 								flagForceEnd = false;
-								delay_a = 9;
+								chosenKick = 9;
 								action = (9 << 2) + 1;
 								break decide;
 							} else {
@@ -6186,7 +6186,7 @@ public final class UnitController {
 					action = (dm << 2) | lane;
 					break;
 			}
-			delay_a = action >> 2;
+			chosenKick = action >> 2;
 			lastAction = action >> 2;
 		}
 		if(lastAction > 0 && lastAction <= 7) unitStats[side ^ 1][0][71]++;
@@ -6251,13 +6251,13 @@ public final class UnitController {
         }
         int[] keeper = unitStats[team ^ 1][0];
         int entry = action << 1;
-        copyRange(keeper, localOffset, 0, 9);
+        copyRange(keeper, divingKeeper, 0, 9);
         int animEntry = actionTable[entry];
         int targetFlags = actionTable[entry + 1];
         if((targetFlags & 1) != 0)
         {
             int animOffset = animEntry << 2;
-            int anim = frameTable[animOffset];
+            int anim = stateTable[animOffset];
             if((animEntry == 46 || animEntry == 56) && anim == 10)
             {
                 if(keeper[14] == 128)
@@ -6314,118 +6314,118 @@ public final class UnitController {
                     pointFlags |= 0x200;
                 }
             }
-            kickTrajectory(localOffset, 1, pointFlags, anim);
-            BallTrajectory.computePosition(localOffset, 1, remaining);
-            int offsetIndex = scratchBytes[(action << 3) + direction] * 3;
-            offsetX2 = offsetTable2[offsetIndex];
-            offsetY2 = offsetTable2[offsetIndex + 1];
-            offsetZ = offsetTable2[offsetIndex + 2];
-            targetPos[0] = localOffset[0] + offsetX2;
-            targetPos[1] = localOffset[1] + offsetY2;
-            targetPos[2] = localOffset[2] + offsetZ;
+            kickTrajectory(divingKeeper, 1, pointFlags, anim);
+            BallTrajectory.computePosition(divingKeeper, 1, remaining);
+            int offsetIndex = keeperOffsetIndex[(action << 3) + direction] * 3;
+            keeperOffsetX = keeperOffsets[offsetIndex];
+            keeperOffsetY = keeperOffsets[offsetIndex + 1];
+            keeperOffsetZ = keeperOffsets[offsetIndex + 2];
+            kickTarget[0] = divingKeeper[0] + keeperOffsetX;
+            kickTarget[1] = divingKeeper[1] + keeperOffsetY;
+            kickTarget[2] = divingKeeper[2] + keeperOffsetZ;
         }
         else if((targetFlags & 2) != 0)
         {
             int facing = GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.level != 4) ? keeper[14] : 128;
-            int anim = frameTable[animEntry << 2];
+            int anim = stateTable[animEntry << 2];
             int direction = findFreeSlot(anim, facing);
             int remaining = AnimPlayer.getFrameSize(anim) - AnimPlayer.getScaledOffset(anim);
-            kickTrajectory(localOffset, 2, 0, anim);
-            BallTrajectory.computePosition(localOffset, 1, remaining);
-            int offsetIndex = scratchBytes[(action << 3) + direction] * 3;
-            offsetX2 = offsetTable2[offsetIndex];
-            offsetY2 = 0;
-            offsetZ = offsetTable2[offsetIndex + 2];
-            localOffset[2] = GameLogic.tuningZ;
-            targetPos[0] = localOffset[0] + offsetX2;
-            targetPos[1] = localOffset[1] + offsetY2;
-            targetPos[2] = localOffset[2] + offsetZ;
+            kickTrajectory(divingKeeper, 2, 0, anim);
+            BallTrajectory.computePosition(divingKeeper, 1, remaining);
+            int offsetIndex = keeperOffsetIndex[(action << 3) + direction] * 3;
+            keeperOffsetX = keeperOffsets[offsetIndex];
+            keeperOffsetY = 0;
+            keeperOffsetZ = keeperOffsets[offsetIndex + 2];
+            divingKeeper[2] = GameLogic.tuningZ;
+            kickTarget[0] = divingKeeper[0] + keeperOffsetX;
+            kickTarget[1] = divingKeeper[1] + keeperOffsetY;
+            kickTarget[2] = divingKeeper[2] + keeperOffsetZ;
         }
         else if((targetFlags & 8) != 0)
         {
             int facing = GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.level != 4) ? keeper[14] : 128;
-            int anim = frameTable[animEntry << 2];
+            int anim = stateTable[animEntry << 2];
             int tableIndex = (action << 3) + findFreeSlot(anim, facing);
-            int offsetIndex = scratchBytes[tableIndex] * 3;
-            offsetX2 = offsetTable2[offsetIndex];
-            offsetY2 = offsetTable2[offsetIndex + 1];
-            offsetZ = offsetTable2[offsetIndex + 2];
-            targetPos[0] = localOffset[0] + offsetX2;
-            targetPos[1] = localOffset[1] + offsetY2;
-            targetPos[2] = localOffset[2] + offsetZ;
+            int offsetIndex = keeperOffsetIndex[tableIndex] * 3;
+            keeperOffsetX = keeperOffsets[offsetIndex];
+            keeperOffsetY = keeperOffsets[offsetIndex + 1];
+            keeperOffsetZ = keeperOffsets[offsetIndex + 2];
+            kickTarget[0] = divingKeeper[0] + keeperOffsetX;
+            kickTarget[1] = divingKeeper[1] + keeperOffsetY;
+            kickTarget[2] = divingKeeper[2] + keeperOffsetZ;
         }
         else if((targetFlags & 0x10) != 0)
         {
             if(side == 0)
             {
-                targetPos[0] = 12311 - GameLogic.pitch / 2 + 128 + MathUtil.randomPositive() % 512;
+                kickTarget[0] = 12311 - GameLogic.pitch / 2 + 128 + MathUtil.randomPositive() % 512;
             }
             else
             {
-                targetPos[0] = 12311 + GameLogic.pitch / 2 - 128 - MathUtil.randomPositive() % 512;
+                kickTarget[0] = 12311 + GameLogic.pitch / 2 - 128 - MathUtil.randomPositive() % 512;
             }
-            targetPos[1] = getSide(team) != 0 && GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.level != 4) ? 1 : 32014;
-            targetPos[2] = 312 + MathUtil.abs(MathUtil.randomInt() % 624 / 4);
+            kickTarget[1] = getSide(team) != 0 && GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.level != 4) ? 1 : 32014;
+            kickTarget[2] = 312 + MathUtil.abs(MathUtil.randomInt() % 624 / 4);
         }
         else if((targetFlags & 0x800) != 0)
         {
-            targetPos[0] = 12311 + MathUtil.randomInt() % (GameLogic.pitch / 4);
-            targetPos[1] = getSide(team) != 0 && GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.level != 4) ? 1 : 32014;
-            targetPos[2] = 468 + MathUtil.randomPositive() % 156;
+            kickTarget[0] = 12311 + MathUtil.randomInt() % (GameLogic.pitch / 4);
+            kickTarget[1] = getSide(team) != 0 && GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.level != 4) ? 1 : 32014;
+            kickTarget[2] = 468 + MathUtil.randomPositive() % 156;
         }
         else if((targetFlags & 0x20) != 0)
         {
             if(side == 0)
             {
-                targetPos[0] = 12311 - GameLogic.pitch / 2 + GameLogic.pitch / 6 + MathUtil.randomPositive() % GameLogic.pitch / 6;
+                kickTarget[0] = 12311 - GameLogic.pitch / 2 + GameLogic.pitch / 6 + MathUtil.randomPositive() % GameLogic.pitch / 6;
             }
             else if(side == 1)
             {
-                targetPos[0] = 12311 + MathUtil.randomInt() % GameLogic.pitch / 6;
+                kickTarget[0] = 12311 + MathUtil.randomInt() % GameLogic.pitch / 6;
             }
             else
             {
-                targetPos[0] = 12311 + GameLogic.pitch / 2 - GameLogic.pitch / 6 - MathUtil.randomPositive() % GameLogic.pitch / 6;
+                kickTarget[0] = 12311 + GameLogic.pitch / 2 - GameLogic.pitch / 6 - MathUtil.randomPositive() % GameLogic.pitch / 6;
             }
-            targetPos[1] = getSide(team) != 0 && GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.level != 4) ? -128 : 32143;
-            targetPos[2] = MathUtil.randomPositive() % 624 / 2;
+            kickTarget[1] = getSide(team) != 0 && GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.level != 4) ? -128 : 32143;
+            kickTarget[2] = MathUtil.randomPositive() % 624 / 2;
             flags |= 2;
             int distance;
-            if((distance = MathUtil.distance(origin, targetPos)) > 10240)
+            if((distance = MathUtil.distance(origin, kickTarget)) > 10240)
             {
                 // Too far: pull the target back along the same line.
-                int angle = MathUtil.angleTo(origin, targetPos);
+                int angle = MathUtil.angleTo(origin, kickTarget);
                 int reach = distance - 5120;
-                targetPos[0] = origin[0] + (MathUtil.cos(angle) * reach >> 16);
-                targetPos[1] = origin[1] + (MathUtil.sin(angle) * reach >> 16);
-                targetPos[2] = MathUtil.randomPositive() % 624 / 8;
+                kickTarget[0] = origin[0] + (MathUtil.cos(angle) * reach >> 16);
+                kickTarget[1] = origin[1] + (MathUtil.sin(angle) * reach >> 16);
+                kickTarget[2] = MathUtil.randomPositive() % 624 / 8;
             }
         }
         else if((targetFlags & 0x40) != 0)
         {
-            targetPos[0] = 12311;
-            targetPos[1] = getSide(team) != 0 && GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.level != 4) ? 1 : 32014;
-            targetPos[2] = 468;
+            kickTarget[0] = 12311;
+            kickTarget[1] = getSide(team) != 0 && GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.level != 4) ? 1 : 32014;
+            kickTarget[2] = 468;
             flags = 1;
         }
         else if((targetFlags & 0x80) != 0)
         {
             if(side == 0)
             {
-                targetPos[0] = 12311 - GameLogic.pitch - MathUtil.randomPositive() % GameLogic.pitch / 2;
+                kickTarget[0] = 12311 - GameLogic.pitch - MathUtil.randomPositive() % GameLogic.pitch / 2;
             }
             else
             {
-                targetPos[0] = 12311 + GameLogic.pitch + MathUtil.randomPositive() % GameLogic.pitch / 2;
+                kickTarget[0] = 12311 + GameLogic.pitch + MathUtil.randomPositive() % GameLogic.pitch / 2;
             }
-            targetPos[1] = getSide(team) != 0 && GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.level != 4) ? 0 : 32015;
+            kickTarget[1] = getSide(team) != 0 && GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.level != 4) ? 0 : 32015;
             if(GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.level != 4))
             {
-                targetPos[2] = 312;
+                kickTarget[2] = 312;
             }
             else
             {
-                targetPos[2] = GameLogic.displayPos[2];
+                kickTarget[2] = GameLogic.displayPos[2];
             }
         }
         else if((targetFlags & 0x100) != 0)
@@ -6433,34 +6433,34 @@ public final class UnitController {
             int spread = MathUtil.randomPositive() % (GameLogic.pitch / 4);
             if(side == 0)
             {
-                targetPos[0] = 12311 - GameLogic.pitch / 2 - GameLogic.pitch / 8 - spread;
+                kickTarget[0] = 12311 - GameLogic.pitch / 2 - GameLogic.pitch / 8 - spread;
             }
             else
             {
-                targetPos[0] = 12311 + GameLogic.pitch / 2 + GameLogic.pitch / 8 + spread;
+                kickTarget[0] = 12311 + GameLogic.pitch / 2 + GameLogic.pitch / 8 + spread;
             }
-            targetPos[1] = getSide(team) != 0 && GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.level != 4) ? 0 : 32015;
+            kickTarget[1] = getSide(team) != 0 && GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.level != 4) ? 0 : 32015;
             if(GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.level != 4))
             {
-                targetPos[2] = 312;
+                kickTarget[2] = 312;
             }
             else
             {
-                targetPos[2] = GameLogic.displayPos[2];
+                kickTarget[2] = GameLogic.displayPos[2];
             }
         }
         else if((targetFlags & 0x200) != 0)
         {
             if(side == 0)
             {
-                targetPos[0] = 12311 - GameLogic.pitch / 2 + 102 - MathUtil.randomPositive() % 204;
+                kickTarget[0] = 12311 - GameLogic.pitch / 2 + 102 - MathUtil.randomPositive() % 204;
             }
             else
             {
-                targetPos[0] = 12311 + GameLogic.pitch / 2 - 102 + MathUtil.randomPositive() % 204;
+                kickTarget[0] = 12311 + GameLogic.pitch / 2 - 102 + MathUtil.randomPositive() % 204;
             }
-            targetPos[1] = getSide(team) != 0 && GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.level != 4) ? 1 : 32014;
-            targetPos[2] = 0;
+            kickTarget[1] = getSide(team) != 0 && GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.level != 4) ? 1 : 32014;
+            kickTarget[2] = 0;
         }
         else if((targetFlags & 0x400) != 0)
         {
@@ -6469,15 +6469,15 @@ public final class UnitController {
             {
                 height = MathUtil.max(height, 121);
             }
-            targetPos[0] = 12311 + MathUtil.abs(MathUtil.randomInt() % (GameLogic.pitch / 2));
-            targetPos[1] = getSide(team) != 0 && GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.level != 4) ? 0 : 32015;
-            targetPos[2] = height + 522;
+            kickTarget[0] = 12311 + MathUtil.abs(MathUtil.randomInt() % (GameLogic.pitch / 2));
+            kickTarget[1] = getSide(team) != 0 && GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.level != 4) ? 0 : 32015;
+            kickTarget[2] = height + 522;
         }
         else if((targetFlags & 0x2000) != 0)
         {
-            targetPos[0] = 12311 + MathUtil.randomInt() % (GameLogic.pitch / 2);
-            targetPos[1] = getSide(team) != 0 && GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.level != 4) ? 0 : 32015;
-            targetPos[2] = 936;
+            kickTarget[0] = 12311 + MathUtil.randomInt() % (GameLogic.pitch / 2);
+            kickTarget[1] = getSide(team) != 0 && GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.level != 4) ? 0 : 32015;
+            kickTarget[2] = 936;
         }
         else if((targetFlags & 0x4000) != 0)
         {
@@ -6486,25 +6486,25 @@ public final class UnitController {
             int distance = MathUtil.distance(ball, 12311, goalY);
             distance -= 4633;
             int reach = MathUtil.max(distance, 1280);
-            targetPos[0] = ball[0] + (MathUtil.cos(angle) * reach >> 16);
-            targetPos[1] = ball[1] + (MathUtil.sin(angle) * reach >> 16);
-            targetPos[2] = 0;
+            kickTarget[0] = ball[0] + (MathUtil.cos(angle) * reach >> 16);
+            kickTarget[1] = ball[1] + (MathUtil.sin(angle) * reach >> 16);
+            kickTarget[2] = 0;
             flags |= 0x4000;
         }
         if((targetFlags & 0x1000) != 0)
         {
             int distance;
-            if((distance = MathUtil.distance(ball, targetPos)) > 4096)
+            if((distance = MathUtil.distance(ball, kickTarget)) > 4096)
             {
-                int angle = MathUtil.angleTo(ball, targetPos);
-                targetPos[0] = ball[0] + (MathUtil.cos(angle) << 12 >> 16);
-                targetPos[1] = ball[1] + (MathUtil.sin(angle) << 12 >> 16);
-                targetPos[2] >>= 1;
+                int angle = MathUtil.angleTo(ball, kickTarget);
+                kickTarget[0] = ball[0] + (MathUtil.cos(angle) << 12 >> 16);
+                kickTarget[1] = ball[1] + (MathUtil.sin(angle) << 12 >> 16);
+                kickTarget[2] >>= 1;
                 flags |= 0x1000;
             }
             if(attackPhase == 0 && GameLogic.panels[team].anim.mode == 0)
             {
-                targetPos[2] = GameLogic.panels[team].anim.power * 936 / 100;
+                kickTarget[2] = GameLogic.panels[team].anim.power * 936 / 100;
             }
         }
         if(actionTable[entry] != 0)
@@ -6546,9 +6546,9 @@ public final class UnitController {
         int startX = ball[0];
         int startY = ball[1];
         int startZ = ball[2];
-        int deltaX = targetPos[0] - startX;
-        int deltaY = targetPos[1] - startY;
-        int deltaZ = targetPos[2] - startZ;
+        int deltaX = kickTarget[0] - startX;
+        int deltaY = kickTarget[1] - startY;
+        int deltaZ = kickTarget[2] - startZ;
         int length = MathUtil.sqrt(deltaX * deltaX + deltaY * deltaY);
         int curveX = 0;
         int curveY = 0;
@@ -6632,7 +6632,7 @@ public final class UnitController {
         }
         else if(attackPhase == 4)
         {
-            if(targetPos[2] < 312)
+            if(kickTarget[2] < 312)
             {
                 frames += GameEngine.resetTicks / 8;
             }
@@ -6795,15 +6795,15 @@ public final class UnitController {
                 ball[3] = baseScale * dx / distA;
                 ball[4] = baseScale * dy / distA;
                 if (human) {
-                    flagWaiting = true;
-                    cacheB[9] = 0;
-                    cacheB[0] = unit[0];
-                    cacheB[1] = unit[1];
-                    cacheB[2] = unit[2];
-                    cacheB[3] = unit[0] + dx;
-                    cacheB[4] = unit[1] + dy;
-                    cacheB[5] = UnitController.aimVector[2];
-                    cacheB[6] = distA / GameLogic.idleTicks;
+                    showAimLine = true;
+                    aimLine[9] = 0;
+                    aimLine[0] = unit[0];
+                    aimLine[1] = unit[1];
+                    aimLine[2] = unit[2];
+                    aimLine[3] = unit[0] + dx;
+                    aimLine[4] = unit[1] + dy;
+                    aimLine[5] = UnitController.aimVector[2];
+                    aimLine[6] = distA / GameLogic.idleTicks;
                 }
             } else if (distA < 1280) {
                 moveFlag = 0;
@@ -6830,7 +6830,7 @@ public final class UnitController {
                 int steer = -1;
                 if (!human || GameScreen.savedIndex == 0 ||
                         flagReady) {
-                    cacheB[9] = 0;
+                    aimLine[9] = 0;
                     steer = findClearLane(unit, UnitController.aimVector);
                     if (Options.musicToggle) {
                         AnimPlayer.markerX = AnimPlayer.cursorX2 = UnitController.aimVector[0];
@@ -6838,7 +6838,7 @@ public final class UnitController {
                     }
                     if (steer != -1 ||
                             (human && flagReady)) {
-                        flagWaiting = human;
+                        showAimLine = human;
                         int[] aim = UnitController.aimVector;
                         int[] pos = unit;
                         int angle = MathUtil.angleTo(unit, aim);
@@ -6899,7 +6899,7 @@ public final class UnitController {
                             if ((laneB =
                                     findClearLane(unit, UnitController.aimVector)) !=
                                     -1 && (!human || !flagReady)) {
-                                flagWaiting = false;
+                                showAimLine = false;
                                 steer = laneB;
                                 UnitController.aimVector[0] = savedX;
                                 UnitController.aimVector[1] = savedY;
@@ -6907,7 +6907,7 @@ public final class UnitController {
                         }
                         flagReady = false;
                     } else {
-                        flagWaiting = false;
+                        showAimLine = false;
                         if (Options.musicToggle) {
                             candidateAx = -1;
                             candidateAy = -1;
@@ -7042,8 +7042,8 @@ public final class UnitController {
                 }
             }
             if (human && (flags & 0x08) != 0) {
-                flagWaiting = true;
-                cacheB[9] = 1;
+                showAimLine = true;
+                aimLine[9] = 1;
             }
         } else {
             bonusScore = 6;
@@ -7063,17 +7063,17 @@ public final class UnitController {
                     unit[1] + dy,
                     UnitController.aimVector[2],
                     lineA, lineB);
-            if (flagWaiting) {
-                cacheB[0] = unit[0];
-                cacheB[1] = unit[1];
-                cacheB[2] = unit[2];
-                cacheB[3] = unit[0] + dx;
-                cacheB[4] = unit[1] + dy;
-                cacheB[5] =
+            if (showAimLine) {
+                aimLine[0] = unit[0];
+                aimLine[1] = unit[1];
+                aimLine[2] = unit[2];
+                aimLine[3] = unit[0] + dx;
+                aimLine[4] = unit[1] + dy;
+                aimLine[5] =
                         UnitController.aimVector[2];
-                cacheB[7] = lineA;
-                cacheB[8] = lineB;
-                cacheB[6] = min;
+                aimLine[7] = lineA;
+                aimLine[8] = lineB;
+                aimLine[6] = min;
             }
         }
         current[6] |= 0x20000;
@@ -7318,9 +7318,9 @@ public final class UnitController {
         if (kind != 1 && kind != 3) {
             if (kind == 2) {
                 duration = MathUtil.min(duration << 1, AnimPlayer.getFrameSize(shot));
-                int lift = targetPos[2] - 486;
+                int lift = kickTarget[2] - 486;
                 if (shot == 53) {
-                    lift = targetPos[2] - 543;
+                    lift = kickTarget[2] - 543;
                 }
                 height = MathUtil.max(lift, 0);
             }
@@ -7618,11 +7618,11 @@ public final class UnitController {
 
     public static int chooseHeading(int[] current, int[] target) {
         int headingDelta = 0;
-        if(--spawnDelay > 0) {
-            headingDelta = cooldown;
+        if(--headingHoldTicks > 0) {
+            headingDelta = heldHeading;
         }else{
-            headingDelta = cooldown = (current[22] + (MathUtil.random() % 21));
-            spawnDelay = 15;
+            headingDelta = heldHeading = (current[22] + (MathUtil.random() % 21));
+            headingHoldTicks = 15;
         }
         int baseHeading = MathUtil.angleTo(current, target);
         if (MathUtil.distanceSq(current, target) < 262144) {
@@ -7675,8 +7675,8 @@ public final class UnitController {
         int checkY = anchorY;
 
         if (isChase) {
-            checkX = attackPower;
-            checkY = defensePower;
+            checkX = goalSideX;
+            checkY = goalSideY;
         }
 
         int dist = MathUtil.distanceSqTo(refUnit, checkX, checkY);
@@ -8072,8 +8072,8 @@ public final class UnitController {
         MathUtil.matrix[0][0] = ball[0] >> 8;
         MathUtil.matrix[0][1] = ball[1] >> 8;
 
-        MathUtil.matrix[1][0] = targetPos[0] >> 8;
-        MathUtil.matrix[1][1] = targetPos[1] >> 8;
+        MathUtil.matrix[1][0] = kickTarget[0] >> 8;
+        MathUtil.matrix[1][1] = kickTarget[1] >> 8;
 
         MathUtil.matrix[2][0] = 0;
         MathUtil.matrix[2][1] = unit[1] >> 8;
