@@ -19,14 +19,14 @@ public final class AudioForwarder
         delegate.update(delta);
     }
 
-    public final void onInput(GraphicsWrapper g)
+    public final void paint(GraphicsWrapper g)
     {
-        delegate.onInput(g);
+        delegate.paint(g);
     }
 
-    public final void stop()
+    public final void resume()
     {
-        delegate.stop();
+        delegate.resume();
     }
 
     public final void pause()
@@ -34,34 +34,34 @@ public final class AudioForwarder
         delegate.pause();
     }
 
-    public final void startTrack(int track, long pos)
+    public final void keyPressed(int track, long pos)
     {
-        delegate.startTrack(track, pos);
+        delegate.keyPressed(track, pos);
     }
 
-    public final void stopTrack(int track, long pos)
+    public final void keyReleased(int track, long pos)
     {
-        delegate.stopTrack(track, pos);
+        delegate.keyReleased(track, pos);
     }
 
-    public final void playTrack(int track, long pos)
+    public final void charTyped(int track, long pos)
     {
-        delegate.playTrack(track, pos);
+        delegate.charTyped(track, pos);
     }
 
-    public final void fadeIn(int track, int param, long pos)
+    public final void pointerPressed(int track, int param, long pos)
     {
-        delegate.fadeIn(track, param, pos);
+        delegate.pointerPressed(track, param, pos);
     }
 
-    public final void fadeOut(int track, int param, long pos)
+    public final void pointerReleased(int track, int param, long pos)
     {
-        delegate.fadeOut(track, param, pos);
+        delegate.pointerReleased(track, param, pos);
     }
 
-    public final void crossfade(int param1, int param2, long pos)
+    public final void pointerDragged(int param1, int param2, long pos)
     {
-        delegate.crossfade(param1, param2, pos);
+        delegate.pointerDragged(param1, param2, pos);
     }
 
     private GameEngine delegate;

@@ -227,7 +227,7 @@ public final class Display
         if(audio != null)
         {
             audio.pause();
-            audio.stop();
+            audio.resume();
         }
     }
 

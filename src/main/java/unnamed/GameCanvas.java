@@ -21,7 +21,7 @@ public final class GameCanvas extends Canvas {
         }
 
         router.target = display;
-        Display.getHost().audio.onInput(screenRouter);
+        Display.getHost().audio.paint(screenRouter);
     }
 
     public GameCanvas() {
@@ -135,7 +135,7 @@ public final class GameCanvas extends Canvas {
                 long time = now();
                 AudioController audio = Display.getHost().audio;
                 if(pressed) {
-                    audio.playTrack(track, time);
+                    audio.charTyped(track, time);
                 }
 
             } else {
@@ -144,11 +144,11 @@ public final class GameCanvas extends Canvas {
                 if(pressed) {
                     pressedKeys |= mask;
                     heldKeys |= mask;
-                    audio.startTrack(mask, time);
+                    audio.keyPressed(mask, time);
                 } else {
                     releasedKeys |= mask;
                     heldKeys &= ~mask;
-                    audio.stopTrack(mask, time);
+                    audio.keyReleased(mask, time);
                 }
 
             }
@@ -160,19 +160,19 @@ public final class GameCanvas extends Canvas {
             AudioController audio = Display.getHost().audio;
             long time = now();
             this.getHeight();
-            audio.fadeIn(x, y, time);
+            audio.pointerPressed(x, y, time);
         }
     }
 
     public final void pointerReleased(int x, int y) {
         if(inputCooldown <= 0) {
-            Display.getHost().audio.fadeOut(x, y, now());
+            Display.getHost().audio.pointerReleased(x, y, now());
         }
     }
 
     public final void pointerDragged(int x, int y) {
         if(inputCooldown <= 0) {
-            Display.getHost().audio.crossfade(x, y, now());
+            Display.getHost().audio.pointerDragged(x, y, now());
         }
     }
 

@@ -168,18 +168,18 @@ public final class GameEngine implements DataProvider, AudioController {
         setupSlots();
     }
 
-    public final void playTrack(int slot, long time) {
+    public final void charTyped(int slot, long time) {
         pendingKey = slot;
     }
 
-    public final void stopTrack(int slot, long time) {
+    public final void keyReleased(int slot, long time) {
         if (gameState != 3 && gameState != 5) {
             heldKeys |= slot;
             keyState &= ~slot;
         }
     }
 
-    public final void startTrack(int slot, long time) {
+    public final void keyPressed(int slot, long time) {
         if (gameState != 3 && gameState != 5) {
             pressedKeys |= slot;
             keyState |= slot;
@@ -197,7 +197,7 @@ public final class GameEngine implements DataProvider, AudioController {
         }
     }
 
-    public final void onInput(GraphicsWrapper graphics) {
+    public final void paint(GraphicsWrapper graphics) {
         ImageFactory.beginFrame(graphics);
 
         switch (gameState) {
@@ -704,7 +704,7 @@ public final class GameEngine implements DataProvider, AudioController {
         }
     }
 
-    public final void stop() {
+    public final void resume() {
         GameScreen.ioMode = 3;
         clearInput();
         heldKeys = 0;
@@ -738,7 +738,7 @@ public final class GameEngine implements DataProvider, AudioController {
         }
     }
 
-    public final void fadeIn(int x, int y, long pts) {
+    public final void pointerPressed(int x, int y, long pts) {
         firstTouch = false;
         pointerDown = true;
         pointerX = x;
@@ -752,7 +752,7 @@ public final class GameEngine implements DataProvider, AudioController {
         }
     }
 
-    public final void fadeOut(int x, int y, long pts) {
+    public final void pointerReleased(int x, int y, long pts) {
         if (skipNextPointer) {
             skipNextPointer = false;
         } else if (gameState == 6) {
@@ -777,7 +777,7 @@ public final class GameEngine implements DataProvider, AudioController {
         }
     }
 
-    public final void crossfade(int x, int y, long pts) {
+    public final void pointerDragged(int x, int y, long pts) {
         pointerDown = true;
         pointerX = x;
         pointerY = y;

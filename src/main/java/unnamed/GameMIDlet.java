@@ -25,7 +25,7 @@ public final class GameMIDlet extends Host
         } else
         {
             paused = false;
-            audio.stop();
+            audio.resume();
         }
     }
 

@@ -84,9 +84,9 @@ public class MatchFlowTest {
     public void aTapOnTheResultsContinueLeavesTheMatch() throws Exception {
         new MatchTickTest().kickOff();
         GameLogic.handleAction(7, -1, -1, -1);
-        MatchTickTest.engine.fadeIn(120, 186, 0);
+        MatchTickTest.engine.pointerPressed(120, 186, 0);
         MatchTickTest.engine.update(0);
-        MatchTickTest.engine.fadeOut(120, 186, 0);
+        MatchTickTest.engine.pointerReleased(120, 186, 0);
         MatchTickTest.ticks(5, () -> GameEngine.gameState != 6);
     }
 

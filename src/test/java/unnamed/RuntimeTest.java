@@ -65,7 +65,7 @@ public class RuntimeTest
         canvas.keyPressed(-7);
         canvas.keyPressed('a');
         canvas.keyReleased('a');
-        assertEquals(Arrays.asList("startTrack 1", "stopTrack 1", "startTrack 4096", "startTrack 64", "playTrack 97"), calls);
+        assertEquals(Arrays.asList("keyPressed 1", "keyReleased 1", "keyPressed 4096", "keyPressed 64", "charTyped 97"), calls);
     }
 
     @Test
@@ -77,7 +77,7 @@ public class RuntimeTest
         canvas.pointerPressed(10, 20);
         canvas.pointerDragged(11, 21);
         canvas.pointerReleased(12, 22);
-        assertEquals(Arrays.asList("onInput", "fadeIn 10", "crossfade 11", "fadeOut 12"), calls);
+        assertEquals(Arrays.asList("paint", "pointerPressed 10", "pointerDragged 11", "pointerReleased 12"), calls);
     }
 
     @Test
