@@ -18,7 +18,7 @@ public class Agent extends GameObject {
             // the side's corner taker crosses to the marked team-mate (cornerKick)
             actionPending = true;
         } else if(GameLogic.phase != 2 && currentCourse != null && currentCourse[28] == 12 && currentCourse[27]++ >= GameEngine.resetTicks) {
-            // the side's set-piece taker (updateByPhase) after a moment: a shot from the spot or a free kick near the goal (the one the other side lines a wall up for, isNearCenter), else a pass
+            // the side's set-piece taker (waitingToTakeSetPiece) after a moment: a shot from the spot or a free kick near the goal (the one the other side lines a wall up for, isNearCenter), else a pass
             alerted = GameLogic.phase == 8 || GameLogic.phase == 9 && GameLogic.isNearCenter();
             pursuing = !alerted;
             GameLogic.animFlag = alerted ? 0 : 1; // a free kick is played on (cornerKick: 1 the pass, 0 the shot), as PlayerController does for keys

@@ -760,7 +760,7 @@ public final class UnitController {
     public static final void applyAction(int[] unit, int x, int y, int action) {
         int entry = action << 2;
         // Leave the previous state's contact, velocity-lock, shield, dash and tackle marks behind;
-        // a dribbler (state 9) keeps the no-contact mark 0x40 that updateAgent clears itself
+        // a dribbler (state 9) keeps the no-contact mark 0x40 that dribble clears itself
         unit[6] &= action == 9 ? ~0x3813C01 : ~0x3813C41;
         unit[28] = action;
         if (x != 0 || y != 0) {
@@ -1136,19 +1136,19 @@ public final class UnitController {
           break;
 
         case 9:
-          keepRunning = updateAgent(unit, controlledSide);
+          keepRunning = dribble(unit, controlledSide);
           break;
 
         case 10:
-          keepRunning = steerAgent(unit, controlledSide);
+          keepRunning = passedTo(unit, controlledSide);
           break;
 
         case 11:
-          keepRunning = handleStart2(unit);
+          keepRunning = runToSetPiece(unit);
           break;
 
         case 12:
-          keepRunning = updateByPhase(unit, controlledSide);
+          keepRunning = waitingToTakeSetPiece(unit, controlledSide);
           break;
 
         case 13:
@@ -1296,7 +1296,7 @@ public final class UnitController {
           actor[30]--;
           actor[22] = actor[35];
 
-          if (actor[30] == AnimPlayer.getScaledOffset(actor[60]) && canMoveToAt(actor, actor[0], actor[1], 576) && !isTargetClose(actor)) {
+          if (actor[30] == AnimPlayer.getScaledOffset(actor[60]) && canMoveToAt(actor, actor[0], actor[1], 576) && !isOpponentHeadingClear(actor)) {
             setCurrent(actor);
             actor[30] = GameEngine.resetTicks;
             UnitController.attackPhase = 4;
@@ -1464,7 +1464,7 @@ public final class UnitController {
           break;
 
         case 101:
-          keepRunning = handleDeath(unit);
+          keepRunning = celebrateRunAndJump(unit);
           break;
 
         case 102:
@@ -1574,7 +1574,7 @@ public final class UnitController {
 
         case 118:
         case 120:
-          keepRunning = tickTimer(unit);
+          keepRunning = markSetPiece(unit);
           break;
 
         case 119:
@@ -1623,7 +1623,7 @@ public final class UnitController {
           break;
 
         case 129:
-          keepRunning = handleRecover(unit);
+          keepRunning = celebrateRunAndSlide(unit);
           break;
 
         case 138:
@@ -1966,7 +1966,7 @@ public final class UnitController {
           if (isAiControlled(callerId02) == 2) {
             GameLogic.panels[callerId02].setCurrentCourse(unit);
           }
-          if (!jumpingChestControlDone && unit[30] == AnimPlayer.getScaledOffset(unit[60]) && canMoveTo(unit) && !isTargetClose(unit)) {
+          if (!jumpingChestControlDone && unit[30] == AnimPlayer.getScaledOffset(unit[60]) && canMoveTo(unit) && !isOpponentHeadingClear(unit)) {
             jumpingChestControlDone = true;
             unit[30] = GameLogic.scaledLengthT;
 
@@ -2294,7 +2294,7 @@ public final class UnitController {
           break;
 
         case 183:
-          keepRunning = handleIdle(unit);
+          keepRunning = runOntoThroughBall(unit);
           break;
 
         case 184:
@@ -2841,7 +2841,7 @@ public final class UnitController {
         if (u[30] == AnimPlayer.getScaledOffset(u[60])) {
             int nx = u[0] + (MathUtil.cos(u[22]) << 8 >> 16);
             int ny = u[1] + (MathUtil.sin(u[22]) << 8 >> 16);
-            if (canMoveToAt(u, nx, ny, 0x240) && !isTargetClose(u)) {
+            if (canMoveToAt(u, nx, ny, 0x240) && !isOpponentHeadingClear(u)) {
                 setCurrent(u);
                 attackPhase = 4;
                 int action = chooseAction(u, side, 0x04);
@@ -2940,7 +2940,7 @@ public final class UnitController {
         if (u[30] == AnimPlayer.getScaledOffset(u[60])) {
             int nx = u[0] + (MathUtil.cos(u[22]) * 0x180 >> 16);
             int ny = u[1] + (MathUtil.sin(u[22]) * 0x180 >> 16);
-            if (canMoveToAt(u, nx, ny, 0x100) && !isTargetClose(u)) {
+            if (canMoveToAt(u, nx, ny, 0x100) && !isOpponentHeadingClear(u)) {
                 setCurrent(u);
                 attackPhase = 4;
                 int action = chooseAction(u, side, 0x04);
@@ -2964,7 +2964,7 @@ public final class UnitController {
         u[22] = (u[14] + 0x80) & 0xFF;
         if (u[30] == AnimPlayer.getScaledOffset(u[60])) {
             if (canMoveTo(u)) {
-                if (!isTargetClose(u)) {
+                if (!isOpponentHeadingClear(u)) {
                     setCurrent(u);
                     overheadKicked = true;
                     u[30] = GameEngine.resetTicks;
@@ -2998,7 +2998,7 @@ public final class UnitController {
             int ny = u[1] + (MathUtil.sin(u[22]) * 0x133 >> 16);
             int nz = u[2] - 0xF3;
             resetState(u);
-            if (canMoveToAt(u, nx, ny, nz) && !isTargetClose(u)) {
+            if (canMoveToAt(u, nx, ny, nz) && !isOpponentHeadingClear(u)) {
                 setCurrent(u);
                 u[30] = GameEngine.resetTicks;
                 attackPhase = 5;
@@ -8100,7 +8100,7 @@ public final class UnitController {
         return false;
     }
 
-    private static boolean updateAgent(int[] unit, int idx) {
+    private static boolean dribble(int[] unit, int idx) {
 
         if ((unit[6] & 0x40) != 0 && unitStats[idx ^ 1][0][28] == 28) {
             unit[6] &= ~0x40;
@@ -8327,7 +8327,7 @@ public final class UnitController {
         }
     }
 
-    private static final boolean isTargetClose(int[] unit) {
+    private static final boolean isOpponentHeadingClear(int[] unit) {
         final int[] target = getCurrentUnit();
         if (unit[12] == target[12]) {
             return false;
@@ -8335,7 +8335,7 @@ public final class UnitController {
         return target[28] == 194 && MathUtil.distanceSq(unit, target) < 1500000;
     }
 
-    private static boolean handleIdle(int[] unit) {
+    private static boolean runOntoThroughBall(int[] unit) {
         if (!isActive()) {
             if (GameLogic.isPathClear()) {
                 applyAction(unit, 0, 0, 34);
@@ -8353,7 +8353,7 @@ public final class UnitController {
         }
     }
 
-    private static boolean steerAgent(int[] unit, int idx) {
+    private static boolean passedTo(int[] unit, int idx) {
         final boolean ballStopped = ball[3] == 0 && ball[4] == 0 && ball[5] == 0;
         boolean nearTarget = false;
         if (unit[9] == 0) {
@@ -8444,7 +8444,7 @@ public final class UnitController {
 
                         boolean zoneTriggered = false;
 
-                        if (isInZoneA && distToGoal < 600000 && !isTargetClose(team)) {
+                        if (isInZoneA && distToGoal < 600000 && !isOpponentHeadingClear(team)) {
                             if (isAggressive(unit) && aimVector[2] == 256) {
                                 if (isClearAhead(23, team[18], team[19], 256)) {
                                     applyAction(unit, 0, 0, 92);
@@ -8569,7 +8569,7 @@ public final class UnitController {
 
             if (isClearAhead(1, unit[0], unit[1], 320)) {
                 applyAction(unit, 0, 0, 170);
-                if (unit[9] != 0 && GameLogic.panels[idx].alerted && !isTargetClose(unit)) {
+                if (unit[9] != 0 && GameLogic.panels[idx].alerted && !isOpponentHeadingClear(unit)) {
                     unit[29] = 77;
                 }
                 zoneTriggered = true;
@@ -8589,7 +8589,7 @@ public final class UnitController {
         return nearTarget;
     }
 
-    private static boolean handleStart2(int[] unit) {
+    private static boolean runToSetPiece(int[] unit) {
         GameLogic.aiState = unit;
         unit[17] = 64 + 128 + 1;
         if (isNearTarget(unit)) {
@@ -8607,7 +8607,7 @@ public final class UnitController {
         return true;
     }
 
-    private static boolean tickTimer(int[] unit) {
+    private static boolean markSetPiece(int[] unit) {
         unit[6] |= 0x40;
         unit[22] = unit[35];
 
@@ -8637,7 +8637,7 @@ public final class UnitController {
         return false;
     }
 
-    private static boolean handleDeath(int[] unit) {
+    private static boolean celebrateRunAndJump(int[] unit) {
         unit[17] = 1025;
         if (isNearTarget(unit)) {
             applyAction(unit, 0, 0, 100);
@@ -8647,7 +8647,7 @@ public final class UnitController {
         return true;
     }
 
-    private static boolean handleRecover(int[] unit) {
+    private static boolean celebrateRunAndSlide(int[] unit) {
         unit[17] = 1025;
         if (isNearTarget(unit)) {
             applyAction(unit, 0, 0, 128);
@@ -8657,7 +8657,7 @@ public final class UnitController {
         return true;
     }
 
-    private static boolean updateByPhase(int[] unit, int idx) {
+    private static boolean waitingToTakeSetPiece(int[] unit, int idx) {
         resetState(unit);
         GameLogic.aiState = unit;
         GameLogic.panels[idx].setCurrentCourse(unit);
