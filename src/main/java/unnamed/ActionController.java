@@ -147,7 +147,7 @@ public final class ActionController extends PlayerController {
                                         }
                                     }
                                 } else if(currentCourse != null && hotspot != -1 && UnitController.unitStats[GameLogic.getActiveSide()][hotspot] != currentCourse) {
-                                    UnitController.setPrevLink(currentCourse, UnitController.unitStats[GameLogic.getActiveSide()][hotspot]);
+                                    UnitController.setPassTarget(currentCourse, UnitController.unitStats[GameLogic.getActiveSide()][hotspot]);
                                     applyEvent(8, 0);
                                     if(GameLogic.mode == 2 && GameScreen.baseX == 3) {
                                         GameScreen.enabledFlags[7] = true;

@@ -1476,7 +1476,7 @@ public final class AnimPlayer {
                     if (GameLogic.aiState == null || GameLogic.aiState[28] != 11) {
                         if (UnitController.isAiControlled(GameLogic.side) == 2 && !GameLogic.panels[GameLogic.side].pursuing) {
                             stateCode = 2;
-                            markerPositions = UnitController.getPrevLink(GameLogic.aiState);
+                            markerPositions = UnitController.getPassTarget(GameLogic.aiState);
                             if (markerPositions == null) {
                                 stateCode = 0;
                             }
@@ -1524,7 +1524,7 @@ public final class AnimPlayer {
                                 break;
                             }
                             stateCode = 2;
-                            markerPositions = UnitController.getPrevLink(GameLogic.aiState);
+                            markerPositions = UnitController.getPassTarget(GameLogic.aiState);
                             if (markerPositions == null) {
                                 stateCode = 0;
                             }
@@ -4922,7 +4922,7 @@ public final class AnimPlayer {
                     break;
                 case 1:
                     if (UnitController.isAiControlled(GameLogic.side) != 0 && GameLogic.side == GameLogic.getActiveSide()) {
-                        if (UnitController.getPrevLink(GameLogic.panels[GameLogic.side].currentCourse) != null || UnitController.getPrevLink(GameLogic.aiState) != null) {
+                        if (UnitController.getPassTarget(GameLogic.panels[GameLogic.side].currentCourse) != null || UnitController.getPassTarget(GameLogic.aiState) != null) {
                             if (GameScreen.gameMode == 1 && GameScreen.difficulty == 2) {
                                 if (GameLogic.panels[GameLogic.getActiveSide()].currentCourse != null) {
                                     if (GameLogic.panels[GameLogic.getActiveSide()].currentCourse[32] == GameScreen.selectedSlot) {
@@ -4966,10 +4966,10 @@ public final class AnimPlayer {
                         if (GameLogic.isInStartZone(UnitController.getSide(GameLogic.side)) && (slot == 1 || slot == 2)) {
                             blink = true;
                         }
-                        if (GameLogic.phase != 17 && GameLogic.panels[GameLogic.side].lockedTarget != null && GameLogic.panels[GameLogic.side].lockedTarget == UnitController.getPrevLink(GameLogic.panels[GameLogic.side].currentCourse) && slot == 1) {
+                        if (GameLogic.phase != 17 && GameLogic.panels[GameLogic.side].lockedTarget != null && GameLogic.panels[GameLogic.side].lockedTarget == UnitController.getPassTarget(GameLogic.panels[GameLogic.side].currentCourse) && slot == 1) {
                             blink = true;
                         }
-                        if (GameLogic.phase != 17 && GameLogic.panels[GameLogic.side].secondaryTarget != null && GameLogic.panels[GameLogic.side].secondaryTarget == UnitController.getNextLink(GameLogic.panels[GameLogic.side].currentCourse) && slot == 2) {
+                        if (GameLogic.phase != 17 && GameLogic.panels[GameLogic.side].secondaryTarget != null && GameLogic.panels[GameLogic.side].secondaryTarget == UnitController.getLongPassTarget(GameLogic.panels[GameLogic.side].currentCourse) && slot == 2) {
                             blink = true;
                         }
                     }
@@ -4988,9 +4988,9 @@ public final class AnimPlayer {
                     if (slot == 3) {
                         expectedUnit = UnitController.unitStats[GameLogic.getActiveSide()][GameScreen.selectedSlot];
                     } else if (slot == 1) {
-                        expectedUnit = UnitController.getPrevLink(GameLogic.panels[GameLogic.getActiveSide()].currentCourse);
+                        expectedUnit = UnitController.getPassTarget(GameLogic.panels[GameLogic.getActiveSide()].currentCourse);
                         if (expectedUnit == null && GameLogic.phase != 2 && GameLogic.aiState != null) {
-                            expectedUnit = UnitController.getPrevLink(GameLogic.aiState);
+                            expectedUnit = UnitController.getPassTarget(GameLogic.aiState);
                             if (expectedUnit != null) {
                                 if (GameLogic.isInRange(GameLogic.getCurrentNode())) {
                                     animFrame = 3;
@@ -5003,7 +5003,7 @@ public final class AnimPlayer {
                             }
                         }
                     } else {
-                        expectedUnit = UnitController.getNextLink(GameLogic.panels[GameLogic.side].currentCourse);
+                        expectedUnit = UnitController.getLongPassTarget(GameLogic.panels[GameLogic.side].currentCourse);
                     }
                     if (expectedUnit == null) {
                         continue;
@@ -5085,10 +5085,10 @@ public final class AnimPlayer {
                         rawPtr = GameLogic.panels[GameLogic.getActiveSide()].currentCourse;
                         break;
                     case 1:
-                        rawPtr = UnitController.getPrevLink(GameLogic.panels[GameLogic.getActiveSide()].currentCourse);
+                        rawPtr = UnitController.getPassTarget(GameLogic.panels[GameLogic.getActiveSide()].currentCourse);
                         break;
                     case 2:
-                        rawPtr = UnitController.getNextLink(GameLogic.panels[GameLogic.getActiveSide()].currentCourse);
+                        rawPtr = UnitController.getLongPassTarget(GameLogic.panels[GameLogic.getActiveSide()].currentCourse);
                         break;
                     case 3:
                         rawPtr = UnitController.unitStats[GameLogic.getActiveSide()][GameScreen.selectedSlot];
@@ -5401,7 +5401,7 @@ public final class AnimPlayer {
 
                 if ((GameLogic.phase == 5 && GameLogic.currentCommand == 45 || GameLogic.phase == 6 && GameLogic.currentCommand == 17
                         || GameLogic.phase == 9 && GameLogic.currentCommand == 26) && GameLogic.side == GameLogic.getActiveSide()) {
-                    player = UnitController.getPrevLink(GameLogic.aiState);
+                    player = UnitController.getPassTarget(GameLogic.aiState);
                 }
 
                 boolean noPlayer = false;

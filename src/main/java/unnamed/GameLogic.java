@@ -1113,7 +1113,7 @@ final class GameLogic {
                                 panels[side].engaged = true;
                                 updateAttackFlags(true);
                                 UnitController.moveUnit(UnitController.unitStats[side][slot], side);
-                                UnitController.moveUnit(UnitController.ball, UnitController.unitStats[side][slot], 1);
+                                UnitController.playBallTo(UnitController.ball, UnitController.unitStats[side][slot], 1);
                                 UnitController.applyAction(UnitController.unitStats[side][slot], 0, 0, 10);
                                 if(UnitController.isAiControlled(side) == 2) {
                                     panels[side].setCurrentCourse(UnitController.unitStats[side][slot]);
@@ -1932,7 +1932,7 @@ final class GameLogic {
                         busy = false;
                         cursorMode = 32;
                         fadeIn = baseTime;
-                        UnitController.setPrevLink(dragStart, activeMap);
+                        UnitController.setPassTarget(dragStart, activeMap);
                         dragStart[0] = UnitController.ball[0];
                         dragStart[1] = UnitController.ball[1];
                         dragStart[21] = 64;
@@ -1968,7 +1968,7 @@ final class GameLogic {
                             if (autoRepeat) {
                                 restoreState(true);
                             }
-                            int[] p = UnitController.getPrevLink(aiState);
+                            int[] p = UnitController.getPassTarget(aiState);
                             displayPos[0] = (p[0]);
                             displayPos[1] = (p[1]);
                             break;
@@ -2044,12 +2044,12 @@ final class GameLogic {
                         UnitController.clearVelocity(UnitController.ball);
                         UnitController.ball[0] = (targetX2);
                         UnitController.ball[1] = (targetY2);
-                        UnitController.scanOpenLanes(dragStart);
-                        int[] next = UnitController.getNextLink(dragStart);
+                        UnitController.pickForwardPassTarget(dragStart);
+                        int[] next = UnitController.getLongPassTarget(dragStart);
                         if (next != null) {
                             activeMap = next;
                         }
-                        UnitController.setPrevLink(dragStart, activeMap);
+                        UnitController.setPassTarget(dragStart, activeMap);
                         dragStart[0] = targetX2;
                         dragStart[1] = targetY2;
                         UnitController.moveUnit(dragStart, initialSide);
@@ -2094,7 +2094,7 @@ final class GameLogic {
                             if (autoRepeat) {
                                 restoreState(true);
                             }
-                            int[] link = UnitController.getPrevLink(aiState);
+                            int[] link = UnitController.getPassTarget(aiState);
                             displayPos[0] = (link[0]);
                             displayPos[1] = (link[1]);
                             break;
@@ -2146,7 +2146,7 @@ final class GameLogic {
                         UnitController.ball[2] = 0;
                         UnitController.clearVelocity(UnitController.ball);
                         dragStart[22] = dragStart[35];
-                        UnitController.setPrevLink(dragStart, activeMap);
+                        UnitController.setPassTarget(dragStart, activeMap);
                         panels[side].pursuing = true;
                         dragStart[2] = 0;
                         UnitController.applyAction(dragStart, UnitController.ball[0], UnitController.ball[1], 15);
@@ -2192,7 +2192,7 @@ final class GameLogic {
                             int nearAngle = MathUtil.angleTo(UnitController.ball[0], UnitController.ball[1], 12311, 0);
                             UnitController.applyAction(firstNode, UnitController.ball[0] + (MathUtil.cosOf(farAngle) * 0xF00 >> 16),
                                     UnitController.ball[1] + (MathUtil.sinOf(farAngle) * 0xF00 >> 16), 186);
-                            UnitController.setPrevLink(aiState, firstNode);
+                            UnitController.setPassTarget(aiState, firstNode);
                             currentNode = (firstNode[9]);
                             secondNode = findNearestNodeExcluding(UnitController.ball, side, 1, aiState, firstNode);
                             UnitController.applyAction(secondNode, UnitController.ball[0] + (MathUtil.cosOf(nearAngle) * 0xF00 >> 16),
@@ -2208,7 +2208,7 @@ final class GameLogic {
                             aiState[0x20] = (node[9]);
                             aiSpeedLevel = (2);
 
-                            int[] link = UnitController.getPrevLink(aiState);
+                            int[] link = UnitController.getPassTarget(aiState);
                             displayPos[0] = (link[0]);
                             displayPos[1] = (link[1]);
                             break;
@@ -2443,14 +2443,14 @@ final class GameLogic {
         
         int activeSide = mode != 2 ? side : playerSide;
         int[] nearest = findNearestNode(UnitController.ball, activeSide, 1);
-        UnitController.setPrevLink(unit, nearest);
+        UnitController.setPassTarget(unit, nearest);
         UnitController.applyAction(nearest, nearest[25], nearest[26] + (-MathUtil.sin(nearest[14]) * 3840 >> 16), 17);
         displayPos[0] = UnitController.ball[0] + MathUtil.randomOffsetX() % 2560;
         displayPos[1] = 16007 + MathUtil.randomOffsetY() % 1280;
         
         int[] nearestDisplay = findNearestNode(displayPos, activeSide, 1);
         int[] nearestOther = findNearestNode(displayPos, activeSide ^ 1, 1);
-        UnitController.setNextLink(unit, nearestDisplay);
+        UnitController.setLongPassTarget(unit, nearestDisplay);
         UnitController.applyAction(nearestDisplay, displayPos[0], displayPos[1], 151);
         if (mode != 2) {
             UnitController.applyAction(nearestOther, displayPos[0], displayPos[1], 147);
@@ -3530,7 +3530,7 @@ final class GameLogic {
             byteBuffer[(i << 2) + 3] = pickTurnNode(3, UnitController.unitStats[side][i], unit);
         }
         int[] nearest = findNearestNodeExcluding(UnitController.ball, side, 0, unit, null);
-        UnitController.setPrevLink(aiState, nearest);
+        UnitController.setPassTarget(aiState, nearest);
         currentNode = nearest[9];
     }
 

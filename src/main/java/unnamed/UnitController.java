@@ -452,7 +452,7 @@ public final class UnitController {
 			} else {
 
 				if (candidate != null && GameLogic.phase == 2) {
-					applyAvoidance(candidate);
+					pickPassTargets(candidate);
 
 					if (GameLogic.isPathClear()) {
 						stallCount++;
@@ -512,15 +512,15 @@ public final class UnitController {
                 GameLogic.onEvent(1, unitStats[side][unit[9]], null);
 
                 boolean foundPass = false;
-                if (GameLogic.panels[side].carState && (target = findAlternateRoute(unit, side)) != null) {
+                if (GameLogic.panels[side].carState && (target = findAttackingPassTarget(unit, side)) != null) {
                     foundPass = true;
                 }
                 if (!foundPass) {
-                    if (getNextLink(unit) != null) {
-                        target = getNextLink(unit);
+                    if (getLongPassTarget(unit) != null) {
+                        target = getLongPassTarget(unit);
                         useFallback = false;
-                    } else if (getPrevLink(unit) != null) {
-                        target = getPrevLink(unit);
+                    } else if (getPassTarget(unit) != null) {
+                        target = getPassTarget(unit);
                         useFallback = false;
                     } else {
                         useFallback = true;
@@ -638,12 +638,12 @@ public final class UnitController {
 
             int[] target;
             if (GameLogic.panels[side].carState) {
-                if ((target = getNextLink(unit)) == null) {
-                    target = getPrevLink(unit);
+                if ((target = getLongPassTarget(unit)) == null) {
+                    target = getPassTarget(unit);
                 }
             } else {
-                if ((target = getPrevLink(unit)) == null) {
-                    target = getNextLink(unit);
+                if ((target = getPassTarget(unit)) == null) {
+                    target = getLongPassTarget(unit);
                 }
                 if (target != null && target[36] > 50) {
                     // Pick the nearest teammates roughly in front of the unit
@@ -679,8 +679,8 @@ public final class UnitController {
                         unit[32] = GameLogic.panels[team].currentEvent[9];
                     }
 
-                    if ((target = getPrevLink(unit)) == null) {
-                        target = getNextLink(unit);
+                    if ((target = getPassTarget(unit)) == null) {
+                        target = getLongPassTarget(unit);
                     }
                 }
             }
@@ -1831,8 +1831,8 @@ public final class UnitController {
             setCurrent(unit);
 
             int[] handB3 = null;
-            if ((handB3 = getPrevLink(unit)) != null) {
-              moveUnit(ball, handB3, 1);
+            if ((handB3 = getPassTarget(unit)) != null) {
+              playBallTo(ball, handB3, 1);
               applyAction(handB3, 0, 0, 10);
               unit[6] |= 64;
             } else {
@@ -1856,8 +1856,8 @@ public final class UnitController {
             setCurrent(unit);
 
             int[] handB4 = null;
-            if ((handB4 = getPrevLink(unit)) != null) {
-              moveUnit(ball, handB4, 4);
+            if ((handB4 = getPassTarget(unit)) != null) {
+              playBallTo(ball, handB4, 4);
               applyAction(handB4, 0, 0, 10);
               unit[6] |= 64;
             } else {
@@ -1884,9 +1884,9 @@ public final class UnitController {
               setCurrent(unit);
 
               int[] handB2 = null;
-              if ((handB2 = getPrevLink(unit)) != null) {
+              if ((handB2 = getPassTarget(unit)) != null) {
                 GameLogic.panels[callerId05].ducking = true;
-                moveUnit(ball, handB2, 1024);
+                playBallTo(ball, handB2, 1024);
                 applyAction(handB2, 0, 0, 10);
                 unit[6] |= 64;
                 GameLogic.panels[callerId05].ducking = false;
@@ -2535,7 +2535,7 @@ public final class UnitController {
     private static boolean shovePlayerForwards(int[] u, int side) {
         --u[30];
         if (u == GameLogic.panels[side].currentCourse) {
-            applyAvoidance(u);
+            pickPassTargets(u);
         }
         int[] opp = getSlotUnit(u);
         if (u[30] == AnimPlayer.getScaledOffset(u[60])
@@ -3872,8 +3872,8 @@ public final class UnitController {
 	private static boolean throwIn(int[] state, int side) {
 		state[30]--;
 		int delta = MathUtil.angleTo(state[0], state[1], 12311, 16007);
-		if (getPrevLink(state) != null) {
-			delta = MathUtil.angleBetween(state, getPrevLink(state));
+		if (getPassTarget(state) != null) {
+			delta = MathUtil.angleBetween(state, getPassTarget(state));
 		}
 		state[22] = delta;
 		state[21] = delta;
@@ -3881,7 +3881,7 @@ public final class UnitController {
 			setSelected(state, false);
 			ball[6] &= ~0x2000;
 			int[] target = state[32] != -1 ? unitStats[side][state[32]] : unitStats[side][state[33]];
-			moveUnit(ball, target, 8196);
+			playBallTo(ball, target, 8196);
 			applyAction(target, 0, 0, 10);
 		}
 		if (state[30] > AnimPlayer.getScaledOffset(state[60])) {
@@ -4088,7 +4088,7 @@ public final class UnitController {
 			ball[1] = state[1] +
 				(140 * MathUtil.dirY(state[14]) >> 16);
 			ball[2] = state[2] + 0x1CC;
-			moveUnit(ball, unitToStrike, 1);
+			playBallTo(ball, unitToStrike, 1);
 			applyAction(unitToStrike, 0, 0, 10);
 			GameLogic.handleAction(2, -1, -1, -1);
 			GameLogic.panels[side].clearFlagsA();
@@ -4123,7 +4123,7 @@ public final class UnitController {
 				(409 * MathUtil.dirY(state[14]) >> 16);
 			ball[2] = state[2] + 0xCC;
 			avoiding = false;
-			moveUnit(ball, exactPrey, 1024);
+			playBallTo(ball, exactPrey, 1024);
 			applyAction(exactPrey, 0, 0, 10);
 			GameLogic.panels[side].clearFlagsA();
 			GameLogic.handleAction(2, -1, -1, -1);
@@ -4371,7 +4371,7 @@ public final class UnitController {
         if (unit[30] == AnimPlayer.getScaledOffset(unit[60]) && altPos != null && (unit == getCurrentUnit() || GameLogic.panels[index].reloading)) {
             setCurrent(unit);
             GameLogic.panels[index].reloading = false;
-            moveUnit(ball, altPos, flagBits);
+            playBallTo(ball, altPos, flagBits);
             unit[6] |= 64;
             if ((flagBits & 64) == 0) {
                 if (altPos != GameLogic.displayPos) {
@@ -6711,13 +6711,13 @@ public final class UnitController {
 
     // Steers and moves units on the board.
 
-    public static final void moveUnit(int[] unit, int[] target, int flags) {
+    public static final void playBallTo(int[] unit, int[] target, int flags) {
         int[] current = getCurrentUnit();
         int fast = 0;
         boolean human =
                 isAiControlled(GameLogic.side) == 2;
         if (GameLogic.phase == 2 &&
-                target != getNextLink(current) &&
+                target != getLongPassTarget(current) &&
                 current != GameLogic.aiState) {
             if (getSide(GameLogic.side) == 0 &&
                     unit[1] < target[1]
@@ -6771,7 +6771,7 @@ public final class UnitController {
             bonusScore = 0;
             if ((flags & 0x18) != 0) {
                 distA = MathUtil.sqrt(dx * dx + dy * dy);
-                steerUnit(unit, target,
+                aimPass(unit, target,
                         distA / pickStepSize(dist, flags), flags);
                 int angle;
                 if ((angle = MathUtil.angleTo(target, unit)) > 114 &&
@@ -6825,13 +6825,13 @@ public final class UnitController {
                 ball[3] = scale * dx / distA;
                 ball[4] = scale * dy / distA;
             } else {
-                int steerA = steerUnit(unit, target,
+                int steerA = aimPass(unit, target,
                         dist / pickStepSize(dist, flags), flags);
                 int steer = -1;
                 if (!human || GameScreen.savedIndex == 0 ||
                         flagReady) {
                     aimLine[9] = 0;
-                    steer = findClearLane(unit, UnitController.aimVector);
+                    steer = findInterceptor(unit, UnitController.aimVector);
                     if (Options.musicToggle) {
                         AnimPlayer.markerX = AnimPlayer.cursorX2 = UnitController.aimVector[0];
                         AnimPlayer.markerY = AnimPlayer.cursorY = UnitController.aimVector[1];
@@ -6891,13 +6891,13 @@ public final class UnitController {
                         UnitController.aimVector[0] = candidateAx;
                         UnitController.aimVector[1] = candidateAy;
                         int laneA;
-                        if ((laneA = findClearLane(unit, UnitController.aimVector)) !=
+                        if ((laneA = findInterceptor(unit, UnitController.aimVector)) !=
                                 -1) {
                             UnitController.aimVector[0] = candidateBx;
                             UnitController.aimVector[1] = candidateBy;
                             int laneB;
                             if ((laneB =
-                                    findClearLane(unit, UnitController.aimVector)) !=
+                                    findInterceptor(unit, UnitController.aimVector)) !=
                                     -1 && (!human || !flagReady)) {
                                 showAimLine = false;
                                 steer = laneB;
@@ -6943,7 +6943,7 @@ public final class UnitController {
             }
         } else if (GameLogic.panels[GameLogic.side].idleMode) {
             UnitController.aimVector[2] =
-                    getCollisionRadius(flags);
+                    getPassHeight(flags);
             int idleSpeed;
             speedB = (idleSpeed = (speedA =
                     MathUtil.min(dist, 3840))
@@ -6971,8 +6971,8 @@ public final class UnitController {
                 }
             }
             UnitController.aimVector[2] =
-                    getCollisionRadius(flags);
-            int steerA = steerUnit(unit, target,
+                    getPassHeight(flags);
+            int steerA = aimPass(unit, target,
                     dist / pickStepSize(dist, flags), flags);
             int ex = UnitController.aimVector[0] - unit[0];
             int ey = UnitController.aimVector[1] - unit[1];
@@ -7048,7 +7048,7 @@ public final class UnitController {
         } else {
             bonusScore = 6;
             UnitController.aimVector[2] =
-                    getCollisionRadius(flags);
+                    getPassHeight(flags);
         }
         if (moveFlag != 0) {
             int max;
@@ -7114,7 +7114,7 @@ public final class UnitController {
 
     // Picks the steering kind for the unit and places the aim point accordingly;
     // returns the tick count, at least 1.
-    private static int steerUnit(int[] unit, int[] target, int ticks, int flags) {
+    private static int aimPass(int[] unit, int[] target, int ticks, int flags) {
         aimVector[0] = target[0];
         aimVector[1] = target[1];
         int angle = MathUtil.angleTo(unit, target);
@@ -7358,7 +7358,7 @@ public final class UnitController {
         return slot + k & 7;
     }
 
-    public static int[] getPrevLink(int[] unit) {
+    public static int[] getPassTarget(int[] unit) {
         int link;
         if (unit != null && (link = unit[32]) != -1) {
             return unitStats[unit[12]][link];
@@ -7366,7 +7366,7 @@ public final class UnitController {
         return null;
     }
 
-    public static int[] getNextLink(int[] unit) {
+    public static int[] getLongPassTarget(int[] unit) {
         int link;
         if (unit != null && (link = unit[33]) != -1) {
             return unitStats[unit[12]][link];
@@ -7374,7 +7374,7 @@ public final class UnitController {
         return null;
     }
 
-    public static final void setPrevLink(int[] unit, int[] other) {
+    public static final void setPassTarget(int[] unit, int[] other) {
         if (other == null) {
             unit[32] = -1;
             return;
@@ -7382,11 +7382,11 @@ public final class UnitController {
         unit[32] = other[9];
     }
 
-    public static final void setNextLink(int[] unit, int[] other) {
+    public static final void setLongPassTarget(int[] unit, int[] other) {
         unit[33] = other[9];
     }
 
-    private static void pickRandomRoute(int[] unit) {
+    private static void pickRandomPassTarget(int[] unit) {
         int[] found;
         int saved = unit[22];
         unit[22] = MathUtil.nextInt() % 100 < 50 ? 0x40 : 0xc0;
@@ -7404,10 +7404,10 @@ public final class UnitController {
         }
     }
 
-    private static final int[] findAlternateRoute(int[] unit, int side) {
-        if (getNextLink(unit) != null &&
-                isInSightOfEither(unit, getNextLink(unit))) {
-            return getNextLink(unit);
+    private static final int[] findAttackingPassTarget(int[] unit, int side) {
+        if (getLongPassTarget(unit) != null &&
+                isInSightOfEither(unit, getLongPassTarget(unit))) {
+            return getLongPassTarget(unit);
         }
         for (int k = 1; k < 11; k++) {
             int[] cand;
@@ -7421,7 +7421,7 @@ public final class UnitController {
     }
 
     // --- AI collision / behavior ---
-    public final static void applyAvoidance(int[] unit) {
+    public final static void pickPassTargets(int[] unit) {
         if (unit[34] > 0) {
             return;
         }
@@ -7475,15 +7475,15 @@ public final class UnitController {
             unit[34] = GameLogic.scaledLengthV;
         }
         int[] next;
-        if (GameLogic.isInStartZone(getSide(team)) && getNextLink(unit) != null) {
-            if (!isInSightOfEither(unit, getNextLink(unit))
-                    && (next = findAlternateRoute(unit, team)) != null) {
+        if (GameLogic.isInStartZone(getSide(team)) && getLongPassTarget(unit) != null) {
+            if (!isInSightOfEither(unit, getLongPassTarget(unit))
+                    && (next = findAttackingPassTarget(unit, team)) != null) {
                 unit[33] = next[9];
             }
         }
     }
 
-    public final static void scanOpenLanes(int[] unit) {
+    public final static void pickForwardPassTarget(int[] unit) {
         int team = unit[12];
         int prevNextId = unit[33];
         unit[32] = -1;
@@ -7531,7 +7531,7 @@ public final class UnitController {
         }
     }
 
-    private static int getCollisionRadius(int behaviorFlags) {
+    private static int getPassHeight(int behaviorFlags) {
         int collisionPower;
         if ((behaviorFlags & 8) != 0 && GameLogic.panels[GameLogic.side].jumping) {
             collisionPower = 217;
@@ -7554,7 +7554,7 @@ public final class UnitController {
         return collisionPower;
     }
 
-    private static final int findClearLane(int[] refUnit, int[] targetUnit) {
+    private static final int findInterceptor(int[] refUnit, int[] targetUnit) {
         int bestLane = -1;
         int bestDist = 1024960225;
         int bestGap = -1;
@@ -8041,12 +8041,12 @@ public final class UnitController {
                 if (GameLogic.panels[GameLogic.side].currentCourse == null || GameLogic.panels[GameLogic.side].currentCourse[34] <= 0) {
                     __playInfo.clearPaths();
                 }
-                prevLink = getPrevLink(unit);
+                prevLink = getPassTarget(unit);
                 if (prevLink != null && isValidCandidate(prevLink)) {
                     __playInfo.lockedTarget = prevLink;
                 }
 
-                nextLink = getNextLink(unit);
+                nextLink = getLongPassTarget(unit);
                 boolean cond = nextLink != null && isValidCandidate(nextLink);
                 if (cond && !GameLogic.isInStartZone(getSide(unit[12]))) {
                     GameLogic.initBounds(nextLink[12] ^ 1);
@@ -8132,7 +8132,7 @@ public final class UnitController {
         int collisionFlags = 256;
 
         updateAction(unit);
-        applyAvoidance(unit);
+        pickPassTargets(unit);
 
         if ((ball[6] & 0x80) == 0 && unit[23] == 0) {
             unit[6] |= 0x21;
@@ -8374,9 +8374,9 @@ public final class UnitController {
             }
 
             if (BallTrajectory.getBallZ(0) > 384) {
-                pickRandomRoute(unit);
+                pickRandomPassTarget(unit);
             } else {
-                applyAvoidance(unit);
+                pickPassTargets(unit);
             }
 
             if (!ballStopped &&
@@ -8665,8 +8665,8 @@ public final class UnitController {
         if (GameLogic.phase == 5) {
             int dir = MathUtil.pointAngle(unit[0], unit[1], 12311, 16007);
 
-            if (getPrevLink(unit) != null) {
-                dir = MathUtil.angleBetween(unit, getPrevLink(unit));
+            if (getPassTarget(unit) != null) {
+                dir = MathUtil.angleBetween(unit, getPassTarget(unit));
             }
 
             unit[22] = dir;

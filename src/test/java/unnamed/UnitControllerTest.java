@@ -113,13 +113,13 @@ public class UnitControllerTest {
             UnitController.unitStats[passer[12] ^ 1][k][0] = 24000;
             UnitController.unitStats[passer[12] ^ 1][k][1] = 31000;
         }
-        UnitController.moveUnit(passer, mate, 0);
+        UnitController.playBallTo(passer, mate, 0);
         int[] full = {UnitController.aimVector[0] - passer[0], UnitController.aimVector[1] - passer[1]};
         assertEquals(full[0] * 80 / 100, BallTrajectory.trajectories[0][3]);
         int[] opponent = UnitController.unitStats[passer[12] ^ 1][5];
         opponent[0] = passer[0] + full[0] * 80 / 100;
         opponent[1] = passer[1] + full[1] * 80 / 100;
-        UnitController.moveUnit(passer, mate, 0);
+        UnitController.playBallTo(passer, mate, 0);
         assertEquals(full[0], BallTrajectory.trajectories[0][3]);
     }
 }
