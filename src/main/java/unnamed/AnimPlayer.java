@@ -21,7 +21,7 @@ public final class AnimPlayer {
     private static GameImage backBuffer;
 
     private static GraphicsWrapper graphics;
-    private static int minX, minY, crowdSpanRight, crowdSpanLeft;
+    private static int minX, minY, crowdFlagHeight, crowdFlagWidth;
     private static GameImage bottomLayer;
 
     // tile index (low 14 bits) + 2-bit palette (high bits) per map cell
@@ -72,14 +72,14 @@ public final class AnimPlayer {
     private static int[] coinKind;
     private static int[] coinFrame;
     private static boolean[] coinFlipped;
-    private static Sprite crowdSprite;
-    private static int[][] crowdTable;
+    private static Sprite crowdFlagSprite;
+    private static int[][] crowdFlags;
     private static Sprite[] bannerSprites;
 
     // six ints per banner: draw flag, type, frame, flip, x, y
     private static int[] bannerData;
     private static Sprite curveTrackSprite;
-    private static Sprite sideBoardSprite;
+    private static Sprite stadiumCorner;
 
     /** 0 = upright layout; other values rotate key directions and swap hit box sizes. */
     public static int layoutMode;
@@ -87,9 +87,9 @@ public final class AnimPlayer {
     public static int viewWidth;
     public static int viewHeight;
     private static Sprite peopleSprite;
-    private static int[] adData;
+    private static int[] spectatorData;
     private static Sprite[] lineSprites;
-    private static int[] adRowData;
+    private static int[] lineLayout;
     private static Sprite bottomView;
     private static int cornerFlagWidth;
     private static int cornerFlagHeight;
@@ -104,30 +104,30 @@ public final class AnimPlayer {
     private static int boomHeight;
     private static int[][] boomPositions;
     private static int[] boomFrames;
-    private static Sprite adBoardsA;
-    private static Sprite adBoardsB;
     private static Sprite adBoardSprite;
-    private static int adBoardsW;
+    private static Sprite sideAdSprite;
+    private static Sprite bottomAdSprite;
+    private static int sideAdWidth;
     private static int eventTimer;
     private static int blinkTimer;
     private static int blinkPhase;
     private static int altBlinkTimer;
     private static int altBlinkPhase;
-    private static Sprite barrierSprite;
+    private static Sprite trackGrass;
     private static Sprite bottomTrack;
-    private static Sprite backSprite;
-    private static Sprite buttonView;
-    private static Sprite bridgeSprite;
-    private static Sprite postSprite;
-    private static int[] fenceAds;
-    private static Sprite ballSprite2;
-    private static Sprite barSprite;
-    private static Sprite bannerSprite2;
-    private static int[] nameTable;
+    private static Sprite crowdSprite;
+    private static Sprite stepsSprite;
+    private static Sprite lowerStepsSprite;
+    private static Sprite fenceSprite;
+    private static int[] standRows;
+    private static Sprite topWall;
+    private static Sprite wallSprite;
+    private static Sprite trainingFence;
+    private static int[] floodlightGlow;
     private static int[][] coordPairs = {{10949, 0}, {13673, 0}, {10949, 32015}, {13673, 32015}};
-    private static int backdropWidth;
-    private static int backdropHeight;
-    private static Sprite alertView;
+    private static int glowWidth;
+    private static int glowHeight;
+    private static Sprite benchSprite;
     private static Sprite netShadowSprite;
     private static Sprite netSprite;
     private static int netWidth;
@@ -772,9 +772,9 @@ public final class AnimPlayer {
                         buildGradient();
                         initConfetti();
                         if (lightingMode == 2 || lightingMode == 3) {
-                            nameTable = Sprite.loadRgb("/floodlight_glow.png", true);
-                            backdropWidth = Sprite.lastSize & 0xfff;
-                            backdropHeight = Sprite.lastSize >> 12 & 0xfff;
+                            floodlightGlow = Sprite.loadRgb("/floodlight_glow.png", true);
+                            glowWidth = Sprite.lastSize & 0xfff;
+                            glowHeight = Sprite.lastSize >> 12 & 0xfff;
                         }
                         if (GameLogic.isModeThree()) {
                             byte[] ballPal;
@@ -1013,9 +1013,9 @@ public final class AnimPlayer {
                             adTable2 = ResourceLookup.loadInts("/ad23.bin", true);
                         }
                         if (GameLogic.mode == 2) {
-                            bannerSprite2 = Sprite.load("/train_fence.spr");
+                            trainingFence = Sprite.load("/train_fence.spr");
                         }
-                        loadCrowd();
+                        loadCrowdFlags();
                         loadFlashSprites();
                         loadBanners();
                         byte[] glowPal;
@@ -1029,43 +1029,43 @@ public final class AnimPlayer {
                 case 5:
                     // Stadium pieces: ad boards, track, walls, crowd and bench
                     if (GameLogic.mode != 2) {
-                        adBoardsA = loadPaletteSprite("/adboards", lightingMode);
-                        adBoardsW = (adBoardsB = loadPaletteSprite("/ad_boards", lightingMode)).getFrameWidth(0);
-                        adBoardSprite = Sprite.load("/bot_ads.spr");
+                        adBoardSprite = loadPaletteSprite("/adboards", lightingMode);
+                        sideAdWidth = (sideAdSprite = loadPaletteSprite("/ad_boards", lightingMode)).getFrameWidth(0);
+                        bottomAdSprite = Sprite.load("/bot_ads.spr");
                     }
                     eventTimer = 40;
                     if (GameLogic.mode != 2) {
                         if (displayMode == 1) {
-                            barrierSprite = loadPaletteSprite("/track_grass_no_wall", lightingMode);
+                            trackGrass = loadPaletteSprite("/track_grass_no_wall", lightingMode);
                             bottomTrack = loadPaletteSprite("/bot_track2", lightingMode);
                         } else {
-                            barrierSprite = loadPaletteSprite("/track_grass", lightingMode);
+                            trackGrass = loadPaletteSprite("/track_grass", lightingMode);
                             bottomTrack = loadPaletteSprite("/bot_track", lightingMode);
                         }
                     } else {
                         bottomTrack = loadPaletteSprite("/bot_track", lightingMode);
                     }
                     if (displayMode != 1 && GameLogic.mode != 2) {
-                        ballSprite2 = loadPaletteSprite("/top_wall", lightingMode);
+                        topWall = loadPaletteSprite("/top_wall", lightingMode);
                     }
                     if (displayMode != 1 && GameLogic.mode != 2) {
-                        barSprite = loadPaletteSprite("/wall", lightingMode);
+                        wallSprite = loadPaletteSprite("/wall", lightingMode);
                     }
                     if (displayMode != 1 && GameLogic.mode != 2) {
-                        backSprite = loadSprite(9, "/crowd.spr", 2, loadPaletteBytes("/crowd", lightingMode));
-                        buttonView = loadPaletteSprite("/steps", lightingMode);
-                        bridgeSprite = loadSprite(9, "/steps3.spr", 2, loadPaletteBytes("/steps3", lightingMode));
-                        postSprite = loadPaletteSprite("/fence", lightingMode);
-                        fenceAds = ResourceLookup.loadInts("/ad17.bin", true);
+                        crowdSprite = loadSprite(9, "/crowd.spr", 2, loadPaletteBytes("/crowd", lightingMode));
+                        stepsSprite = loadPaletteSprite("/steps", lightingMode);
+                        lowerStepsSprite = loadSprite(9, "/steps3.spr", 2, loadPaletteBytes("/steps3", lightingMode));
+                        fenceSprite = loadPaletteSprite("/fence", lightingMode);
+                        standRows = ResourceLookup.loadInts("/ad17.bin", true);
                     }
                     if (GameLogic.mode != 2) {
-                        alertView = loadPaletteSprite("/bench", lightingMode);
+                        benchSprite = loadPaletteSprite("/bench", lightingMode);
                     }
                     if (GameLogic.mode != 2) {
                         curveTrackSprite = loadPaletteSprite("/curve_track", lightingMode);
                     }
                     if (displayMode == 0 && GameLogic.mode != 2) {
-                        sideBoardSprite = loadSprite(9, "/stad_corner.spr", 2, loadPaletteBytes("/stad_corner", lightingMode));
+                        stadiumCorner = loadSprite(9, "/stad_corner.spr", 2, loadPaletteBytes("/stad_corner", lightingMode));
                     }
                     loadSpectators();
                     break;
@@ -1138,7 +1138,7 @@ public final class AnimPlayer {
             AnimPlayer.crowdSheet = null;
             AnimPlayer.skyGradient = null;
             AnimPlayer.confettiV = null;
-            AnimPlayer.nameTable = null;
+            AnimPlayer.floodlightGlow = null;
             if (GameLogic.mode == 3) {
                 AnimPlayer.floodShadowSprite = null;
             } else {
@@ -1162,7 +1162,7 @@ public final class AnimPlayer {
             AnimPlayer.boomSprite = null;
             AnimPlayer.boomPositions = null;
             AnimPlayer.coneSprite = null;
-            AnimPlayer.bannerSprite2 = null;
+            AnimPlayer.trainingFence = null;
             AnimPlayer.skidSprite = null;
             AnimPlayer.indexTable = null;
             AnimPlayer.fillView = null;
@@ -1199,8 +1199,8 @@ public final class AnimPlayer {
             AnimPlayer.activeList = null;
             AnimPlayer.bounceSpotImage = null;
             AnimPlayer.ballSprites = null;
-            AnimPlayer.crowdSprite = null;
-            AnimPlayer.crowdTable = null;
+            AnimPlayer.crowdFlagSprite = null;
+            AnimPlayer.crowdFlags = null;
             AnimPlayer.bannerSprite = null;
             AnimPlayer.coinKind = null;
             AnimPlayer.coinFrame = null;
@@ -1208,31 +1208,31 @@ public final class AnimPlayer {
             AnimPlayer.coinFlipped = null;
             AnimPlayer.bannerSprites = null;
             AnimPlayer.bannerData = null;
-            AnimPlayer.adBoardsA = null;
-            AnimPlayer.adBoardsB = null;
             AnimPlayer.adBoardSprite = null;
-            AnimPlayer.barrierSprite = null;
+            AnimPlayer.sideAdSprite = null;
+            AnimPlayer.bottomAdSprite = null;
+            AnimPlayer.trackGrass = null;
             AnimPlayer.bottomTrack = null;
             if (AnimPlayer.displayMode != 1) {
-                AnimPlayer.ballSprite2 = null;
+                AnimPlayer.topWall = null;
             }
             if (AnimPlayer.displayMode != 1) {
-                AnimPlayer.barSprite = null;
+                AnimPlayer.wallSprite = null;
             }
             if (AnimPlayer.displayMode != 1) {
-                AnimPlayer.backSprite = null;
-                AnimPlayer.buttonView = null;
-                AnimPlayer.bridgeSprite = null;
-                AnimPlayer.postSprite = null;
-                AnimPlayer.fenceAds = null;
+                AnimPlayer.crowdSprite = null;
+                AnimPlayer.stepsSprite = null;
+                AnimPlayer.lowerStepsSprite = null;
+                AnimPlayer.fenceSprite = null;
+                AnimPlayer.standRows = null;
             }
-            AnimPlayer.alertView = null;
+            AnimPlayer.benchSprite = null;
             AnimPlayer.curveTrackSprite = null;
             if (AnimPlayer.displayMode == 0) {
-                AnimPlayer.sideBoardSprite = null;
+                AnimPlayer.stadiumCorner = null;
             }
             AnimPlayer.peopleSprite = null;
-            AnimPlayer.adData = null;
+            AnimPlayer.spectatorData = null;
             clearSprites();
             AnimPlayer.backdropView = null;
             if (GameLogic.mode != 3) {
@@ -2143,9 +2143,9 @@ public final class AnimPlayer {
                     || GameLogic.phase == 1 && (GameLogic.currentCommand == 8 || GameLogic.currentCommand == 9 || GameLogic.currentCommand == 11 || GameLogic.currentCommand == 1 || GameLogic.currentCommand == 2 || GameLogic.currentCommand == 20))
                     && (cameraY <= 0 || cameraX <= 327 || cameraX + 240 >= 1449)) {
                 for (int n = 0; n < 32; ++n) {
-                    ++crowdTable[n][3];
-                    if (crowdTable[n][3] < 24) continue;
-                    crowdTable[n][3] = 0;
+                    ++crowdFlags[n][3];
+                    if (crowdFlags[n][3] < 24) continue;
+                    crowdFlags[n][3] = 0;
                 }
             }
             if (GameLogic.mode != 2 && --eventTimer < 0 && frameTick % 2 == 0 && --blinkTimer < -14) {
@@ -2390,11 +2390,11 @@ public final class AnimPlayer {
                     }
                 }
             }
-            int nameRowY;
-            if ((lightingMode == 2 || lightingMode == 3) && (nameRowY = -267 - cameraY + adOffset) >= -backdropHeight) {
+            int glowY;
+            if ((lightingMode == 2 || lightingMode == 3) && (glowY = -267 - cameraY + adOffset) >= -glowHeight) {
                 for (int x = 38 - cameraX; x < viewWidth; x += 96) {
-                    if (x > -backdropWidth) {
-                        Sprite.drawRgb(g, nameTable, x, nameRowY, backdropWidth, backdropHeight, true);
+                    if (x > -glowWidth) {
+                        Sprite.drawRgb(g, floodlightGlow, x, glowY, glowWidth, glowHeight, true);
                     }
                 }
             }
@@ -2405,14 +2405,14 @@ public final class AnimPlayer {
             }
             // each row holds: sprite, frame, x, y, span x, span y, step x, step y
             for (int n = 0; n < 48; n++) {
-                int spriteIndex = adRowData[n << 3];
-                int frame = adRowData[(n << 3) + 1];
-                int x = adRowData[(n << 3) + 2] - cameraX;
-                int y = adRowData[(n << 3) + 3] - cameraY;
-                int spanX = adRowData[(n << 3) + 4];
-                int spanY = adRowData[(n << 3) + 5];
-                int stepX = adRowData[(n << 3) + 6];
-                int stepY = adRowData[(n << 3) + 7];
+                int spriteIndex = lineLayout[n << 3];
+                int frame = lineLayout[(n << 3) + 1];
+                int x = lineLayout[(n << 3) + 2] - cameraX;
+                int y = lineLayout[(n << 3) + 3] - cameraY;
+                int spanX = lineLayout[(n << 3) + 4];
+                int spanY = lineLayout[(n << 3) + 5];
+                int stepX = lineLayout[(n << 3) + 6];
+                int stepY = lineLayout[(n << 3) + 7];
                 int clipX = x;
                 int clipY = y;
                 int clipW = MathUtil.abs(spanX);
@@ -2462,51 +2462,51 @@ public final class AnimPlayer {
                 for (int n = 0; n < 3; n++) {
                     int leftX = 376 + n * 144 - cameraX;
                     int rightX = 1016 + n * 144 - cameraX;
-                    if (leftX + adBoardsW >= 0 && leftX <= viewWidth) {
-                        adBoardsB.drawFrame(g, leftX, boardRowY, (n + 1) % 5, 0, 20, 0);
+                    if (leftX + sideAdWidth >= 0 && leftX <= viewWidth) {
+                        sideAdSprite.drawFrame(g, leftX, boardRowY, (n + 1) % 5, 0, 20, 0);
                     }
-                    if (rightX + adBoardsW >= 0 && rightX <= viewWidth) {
-                        adBoardsB.drawFrame(g, rightX, boardRowY, (n + 1) % 5, 0, 20, 0);
+                    if (rightX + sideAdWidth >= 0 && rightX <= viewWidth) {
+                        sideAdSprite.drawFrame(g, rightX, boardRowY, (n + 1) % 5, 0, 20, 0);
                     }
                 }
                 int centerX;
-                if ((centerX = 840 - cameraX) + adBoardsW >= 0 && centerX <= viewWidth) {
-                    adBoardsB.drawFrame(g, centerX, boardRowY, 0, 0, 20, 0);
+                if ((centerX = 840 - cameraX) + sideAdWidth >= 0 && centerX <= viewWidth) {
+                    sideAdSprite.drawFrame(g, centerX, boardRowY, 0, 0, 20, 0);
                 }
             }
             drawMapLayer(g, true);
-            drawSideBoards(g, false);
-            drawCrowd(g, 0);
+            drawStadiumCorners(g, false);
+            drawCrowdFlags(g, 0);
             drawBanners(g, 0);
-            int barRowY;
+            int benchY;
             if (GameLogic.mode != 2 && (cameraX + viewWidth >= 700 && cameraX <= 1076)
-                    && (barRowY = 358 - horizonY - cameraY - adOffset) + alertView.getFrameHeight(0) >= 0
-                    && barRowY <= viewHeight) {
+                    && (benchY = 358 - horizonY - cameraY - adOffset) + benchSprite.getFrameHeight(0) >= 0
+                    && benchY <= viewHeight) {
                 g.setClip(0, 0, 240, 400);
                 int leftStart = 700 - cameraX;
                 int rightStart = 974 - cameraX;
-                if (leftStart + alertView.getFrameWidth(0) >= 0 && leftStart <= viewWidth) {
-                    alertView.drawFrame(g, leftStart, barRowY, 0, 0, 20, 0);
+                if (leftStart + benchSprite.getFrameWidth(0) >= 0 && leftStart <= viewWidth) {
+                    benchSprite.drawFrame(g, leftStart, benchY, 0, 0, 20, 0);
                 }
-                if (rightStart + alertView.getFrameWidth(0) >= 0 && rightStart <= viewWidth) {
-                    alertView.drawFrame(g, rightStart, barRowY, 0, 0, 20, 0);
+                if (rightStart + benchSprite.getFrameWidth(0) >= 0 && rightStart <= viewWidth) {
+                    benchSprite.drawFrame(g, rightStart, benchY, 0, 0, 20, 0);
                 }
                 int leftEnd = 799 - cameraX;
                 int rightEnd = 1073 - cameraX;
-                if (leftEnd + alertView.getFrameWidth(2) >= 0 && leftEnd <= viewWidth) {
-                    alertView.drawFrame(g, leftEnd, barRowY, 2, 0, 20, 0);
+                if (leftEnd + benchSprite.getFrameWidth(2) >= 0 && leftEnd <= viewWidth) {
+                    benchSprite.drawFrame(g, leftEnd, benchY, 2, 0, 20, 0);
                 }
-                if (rightEnd + alertView.getFrameWidth(2) >= 0 && rightEnd <= viewWidth) {
-                    alertView.drawFrame(g, rightEnd, barRowY, 2, 0, 20, 0);
+                if (rightEnd + benchSprite.getFrameWidth(2) >= 0 && rightEnd <= viewWidth) {
+                    benchSprite.drawFrame(g, rightEnd, benchY, 2, 0, 20, 0);
                 }
                 for (int n = 0; n < 6; n++) {
-                    int leftX = 703 + n * alertView.getFrameWidth(1) - cameraX;
-                    int rightX = 977 + n * alertView.getFrameWidth(1) - cameraX;
-                    if (leftX + alertView.getFrameWidth(1) >= 0 && leftX <= viewWidth) {
-                        alertView.drawFrame(g, leftX, barRowY, 1, 0, 20, 0);
+                    int leftX = 703 + n * benchSprite.getFrameWidth(1) - cameraX;
+                    int rightX = 977 + n * benchSprite.getFrameWidth(1) - cameraX;
+                    if (leftX + benchSprite.getFrameWidth(1) >= 0 && leftX <= viewWidth) {
+                        benchSprite.drawFrame(g, leftX, benchY, 1, 0, 20, 0);
                     }
-                    if (rightX + alertView.getFrameWidth(1) >= 0 && rightX <= viewWidth) {
-                        alertView.drawFrame(g, rightX, barRowY, 1, 0, 20, 0);
+                    if (rightX + benchSprite.getFrameWidth(1) >= 0 && rightX <= viewWidth) {
+                        benchSprite.drawFrame(g, rightX, benchY, 1, 0, 20, 0);
                     }
                 }
             }
@@ -2529,32 +2529,32 @@ public final class AnimPlayer {
                 int step = animPhase / carFrameCounts[bonusLevel];
                 managerSprite.drawFrame(g, managerX, managerY, INDEX_SEQUENCE[(bonusLevel << 1) + step], 0, 20, 0);
             }
-            drawGoalNets(g, false);
+            drawStands(g, false);
             if (displayMode != 1 && GameLogic.mode != 2
-                    && (cameraX <= 280 + barSprite.getFrameWidth(0) || cameraX + viewWidth >= 1472)) {
+                    && (cameraX <= 280 + wallSprite.getFrameWidth(0) || cameraX + viewWidth >= 1472)) {
                 int leftX = 280;
                 int rightX = 1472;
                 int rowY = -22;
                 g.setClip(0, 0, 240, 400);
                 for (; rowY < 496; rowY += 45) {
                     int y;
-                    if ((y = rowY - cameraY) + barSprite.getFrameHeight(0) >= 0 && y <= viewHeight) {
+                    if ((y = rowY - cameraY) + wallSprite.getFrameHeight(0) >= 0 && y <= viewHeight) {
                         int x;
-                        if ((x = leftX - cameraX) + barSprite.getFrameWidth(0) >= 0 && x <= viewWidth) {
-                            barSprite.drawFrame(g, x, y, 0, 0, 20, 0);
+                        if ((x = leftX - cameraX) + wallSprite.getFrameWidth(0) >= 0 && x <= viewWidth) {
+                            wallSprite.drawFrame(g, x, y, 0, 0, 20, 0);
                         }
                         int x2;
-                        if ((x2 = rightX - cameraX) + barSprite.getFrameWidth(0) >= 0 && x2 <= viewWidth) {
-                            barSprite.drawFrame(g, x2, y, 1, 0, 20, 0);
+                        if ((x2 = rightX - cameraX) + wallSprite.getFrameWidth(0) >= 0 && x2 <= viewWidth) {
+                            wallSprite.drawFrame(g, x2, y, 1, 0, 20, 0);
                         }
                     }
                     leftX -= 25;
                     rightX += 25;
                 }
             }
-            drawCrowd(g, 1);
-            drawSideBoards(g, true);
-            drawCrowd(g, 2);
+            drawCrowdFlags(g, 1);
+            drawStadiumCorners(g, true);
+            drawCrowdFlags(g, 2);
             g.setClip(0, 0, 240, 400);
             for (int n = 0; n < 128; n += 4) {
                 int x;
@@ -2613,18 +2613,18 @@ public final class AnimPlayer {
                         int leftX = 366 + n * 96 - cameraX;
                         int rightX = 930 + n * 96 - cameraX;
                         if (offset < 0) {
-                            if (leftX + adBoardsB.getFrameWidth(0) >= 0 && leftX <= viewWidth) {
-                                adBoardsB.drawFrame(g, leftX, boardY + 12, (n + 1 + phase) % 5, 0, 20, 0);
+                            if (leftX + sideAdSprite.getFrameWidth(0) >= 0 && leftX <= viewWidth) {
+                                sideAdSprite.drawFrame(g, leftX, boardY + 12, (n + 1 + phase) % 5, 0, 20, 0);
                             }
-                            if (rightX + adBoardsB.getFrameWidth(0) >= 0 && rightX <= viewWidth) {
-                                adBoardsB.drawFrame(g, rightX, boardY + 12, (n + 1 + phase) % 5, 0, 20, 0);
+                            if (rightX + sideAdSprite.getFrameWidth(0) >= 0 && rightX <= viewWidth) {
+                                sideAdSprite.drawFrame(g, rightX, boardY + 12, (n + 1 + phase) % 5, 0, 20, 0);
                             }
                         }
-                        if (leftX + adBoardsB.getFrameWidth(0) >= 0 && leftX <= viewWidth) {
-                            adBoardsB.drawFrame(g, leftX, boardY, (n + phase) % 5, 0, 20, 0);
+                        if (leftX + sideAdSprite.getFrameWidth(0) >= 0 && leftX <= viewWidth) {
+                            sideAdSprite.drawFrame(g, leftX, boardY, (n + phase) % 5, 0, 20, 0);
                         }
-                        if (rightX + adBoardsB.getFrameWidth(0) >= 0 && rightX <= viewWidth) {
-                            adBoardsB.drawFrame(g, rightX, boardY, (n + phase) % 5, 0, 20, 0);
+                        if (rightX + sideAdSprite.getFrameWidth(0) >= 0 && rightX <= viewWidth) {
+                            sideAdSprite.drawFrame(g, rightX, boardY, (n + phase) % 5, 0, 20, 0);
                         }
                     }
                 }
@@ -2646,26 +2646,26 @@ public final class AnimPlayer {
                 int step = 0;
                 while (rowY < 496) {
                     int lowerY;
-                    if (offset < 0 && (lowerY = rowY - cameraY + offset + 14) + adBoardsA.getFrameHeight(0) >= 0
+                    if (offset < 0 && (lowerY = rowY - cameraY + offset + 14) + adBoardSprite.getFrameHeight(0) >= 0
                             && lowerY <= viewHeight) {
                         int x;
                         if ((x = leftX - cameraX) + 26 >= 0 && x <= viewWidth) {
-                            adBoardsA.drawFrame(g, x, lowerY, (5 - step + phase) % 5, 0, 20, 0);
+                            adBoardSprite.drawFrame(g, x, lowerY, (5 - step + phase) % 5, 0, 20, 0);
                         }
                         int x2;
                         if ((x2 = rightX - cameraX) + 26 >= 0 && x2 <= viewWidth) {
-                            adBoardsA.drawFrame(g, x2, lowerY, (step + 1 + phase) % 5 + 5, 0, 20, 0);
+                            adBoardSprite.drawFrame(g, x2, lowerY, (step + 1 + phase) % 5 + 5, 0, 20, 0);
                         }
                     }
                     int upperY;
-                    if ((upperY = rowY - cameraY + offset) + adBoardsA.getFrameHeight(0) >= 0 && upperY <= viewHeight) {
+                    if ((upperY = rowY - cameraY + offset) + adBoardSprite.getFrameHeight(0) >= 0 && upperY <= viewHeight) {
                         int x;
                         if ((x = leftX - cameraX) + 26 >= 0 && x <= viewWidth) {
-                            adBoardsA.drawFrame(g, x, upperY, (5 - step - 1 + phase) % 5, 0, 20, 0);
+                            adBoardSprite.drawFrame(g, x, upperY, (5 - step - 1 + phase) % 5, 0, 20, 0);
                         }
                         int x2;
                         if ((x2 = rightX - cameraX) + 26 >= 0 && x2 <= viewWidth) {
-                            adBoardsA.drawFrame(g, x2, upperY, (step + phase) % 5 + 5, 0, 20, 0);
+                            adBoardSprite.drawFrame(g, x2, upperY, (step + phase) % 5 + 5, 0, 20, 0);
                         }
                     }
                     leftX -= 25;
@@ -2704,35 +2704,35 @@ public final class AnimPlayer {
                     }
                 }
             }
-            if (GameLogic.mode == 2 && cameraY < -114 + bannerSprite2.getFrameHeight(0)) {
+            if (GameLogic.mode == 2 && cameraY < -114 + trainingFence.getFrameHeight(0)) {
                 g.setClip(0, 0, 240, 400);
                 int leftX = 699;
                 for (int rightX = 993; rightX < 1776; rightX += 48) {
                     int x;
-                    if ((x = leftX - cameraX) + bannerSprite2.getFrameWidth(0) >= 0 && x <= viewWidth) {
-                        bannerSprite2.drawFrame(g, x, -114 - cameraY, 0, 0, 20, 0);
+                    if ((x = leftX - cameraX) + trainingFence.getFrameWidth(0) >= 0 && x <= viewWidth) {
+                        trainingFence.drawFrame(g, x, -114 - cameraY, 0, 0, 20, 0);
                     }
                     int x2;
-                    if ((x2 = rightX - cameraX) + bannerSprite2.getFrameWidth(1) >= 0 && x2 <= viewWidth) {
-                        bannerSprite2.drawFrame(g, x2, -114 - cameraY, 1, 0, 20, 0);
+                    if ((x2 = rightX - cameraX) + trainingFence.getFrameWidth(1) >= 0 && x2 <= viewWidth) {
+                        trainingFence.drawFrame(g, x2, -114 - cameraY, 1, 0, 20, 0);
                     }
                     leftX -= 48;
                 }
             }
-            if (GameLogic.mode != 2 && (cameraX <= 289 + barrierSprite.getFrameWidth(0) || cameraX + viewWidth >= 1425)) {
+            if (GameLogic.mode != 2 && (cameraX <= 289 + trackGrass.getFrameWidth(0) || cameraX + viewWidth >= 1425)) {
                 Sprite.clipRect(g, 0, -cameraY, viewWidth, 400 + cameraY);
                 int leftX = 289;
                 int rightX = 1425;
                 for (int rowY = -2; rowY < 496; rowY += 27) {
                     int y;
-                    if ((y = rowY - cameraY) + barrierSprite.getFrameHeight(0) >= 0 && y <= viewHeight) {
+                    if ((y = rowY - cameraY) + trackGrass.getFrameHeight(0) >= 0 && y <= viewHeight) {
                         int x;
-                        if ((x = leftX - cameraX) + barrierSprite.getFrameWidth(0) >= 0 && x <= viewWidth) {
-                            barrierSprite.drawFrame(g, x, y, 0, 0, 20, 0);
+                        if ((x = leftX - cameraX) + trackGrass.getFrameWidth(0) >= 0 && x <= viewWidth) {
+                            trackGrass.drawFrame(g, x, y, 0, 0, 20, 0);
                         }
                         int x2;
-                        if ((x2 = rightX - cameraX) + barrierSprite.getFrameWidth(0) >= 0 && x2 <= viewWidth) {
-                            barrierSprite.drawFrame(g, x2, y, 1, 0, 20, 0);
+                        if ((x2 = rightX - cameraX) + trackGrass.getFrameWidth(0) >= 0 && x2 <= viewWidth) {
+                            trackGrass.drawFrame(g, x2, y, 1, 0, 20, 0);
                         }
                     }
                     leftX -= 15;
@@ -2748,11 +2748,11 @@ public final class AnimPlayer {
                     }
                 }
             }
-            drawGoalNets(g, true);
+            drawStands(g, true);
             if (displayMode != 1 && GameLogic.mode != 2 && (GameLogic.phase == 15 || GameLogic.phase == 4
                     || GameLogic.phase == 7 || GameLogic.phase == 13 || GameLogic.phase == 1
                     && (GameLogic.currentCommand == 8 || GameLogic.currentCommand == 9 || GameLogic.currentCommand == 11))
-                    && (cameraX <= 231 + ballSprite2.getFrameWidth(0) || cameraX + viewWidth >= 1520)) {
+                    && (cameraX <= 231 + topWall.getFrameWidth(0) || cameraX + viewWidth >= 1520)) {
                 g.setClip(0, 0, 240, 400);
                 int leftX = 231;
                 int rightX = 1520;
@@ -2763,14 +2763,14 @@ public final class AnimPlayer {
                 }
                 for (; rowY < 496; rowY += 45) {
                     int y;
-                    if ((y = rowY - cameraY) + ballSprite2.getFrameHeight(0) >= 0 && y <= viewHeight) {
+                    if ((y = rowY - cameraY) + topWall.getFrameHeight(0) >= 0 && y <= viewHeight) {
                         int x;
-                        if ((x = leftX - cameraX) + ballSprite2.getFrameWidth(0) >= 0 && x <= viewWidth) {
-                            ballSprite2.drawFrame(g, x, y, 0, 0, 20, 0);
+                        if ((x = leftX - cameraX) + topWall.getFrameWidth(0) >= 0 && x <= viewWidth) {
+                            topWall.drawFrame(g, x, y, 0, 0, 20, 0);
                         }
                         int x2;
-                        if ((x2 = rightX - cameraX) + ballSprite2.getFrameWidth(0) >= 0 && x2 <= viewWidth) {
-                            ballSprite2.drawFrame(g, x2, y, 1, 0, 20, 0);
+                        if ((x2 = rightX - cameraX) + topWall.getFrameWidth(0) >= 0 && x2 <= viewWidth) {
+                            topWall.drawFrame(g, x2, y, 1, 0, 20, 0);
                         }
                     }
                     leftX -= 25;
@@ -3324,34 +3324,34 @@ public final class AnimPlayer {
         }
     }
 
-    private static void loadCrowd()
+    private static void loadCrowdFlags()
     {
         if (GameLogic.mode == 2)
             return;
 
         int[] adRaw = ResourceLookup.loadInts("/ad20.bin", true);
 
-        crowdSprite = loadSprite(9, "/crowdflag.spr", 2, null);
+        crowdFlagSprite = loadSprite(9, "/crowdflag.spr", 2, null);
 
-        crowdTable = new int[32][5];
+        crowdFlags = new int[32][5];
 
         for (int i = 0; i < 32; i++)
         {
-            crowdTable[i][0] = adRaw[i * 3];
-            crowdTable[i][1] = adRaw[i * 3 + 1] + 224;
-            crowdTable[i][2] = adRaw[i * 3 + 2];
-            crowdTable[i][3] = MathUtil.abs(MathUtil.random() % 24);
-            crowdTable[i][4] = 0;
+            crowdFlags[i][0] = adRaw[i * 3];
+            crowdFlags[i][1] = adRaw[i * 3 + 1] + 224;
+            crowdFlags[i][2] = adRaw[i * 3 + 2];
+            crowdFlags[i][3] = MathUtil.abs(MathUtil.random() % 24);
+            crowdFlags[i][4] = 0;
 
             if (i == 24)
-                crowdTable[i][0] = crowdTable[i][0] - 32;
+                crowdFlags[i][0] = crowdFlags[i][0] - 32;
         }
 
-        crowdSpanLeft = crowdSprite.getSize(true);
-        crowdSpanRight = crowdSprite.getSize(false);
+        crowdFlagWidth = crowdFlagSprite.getSize(true);
+        crowdFlagHeight = crowdFlagSprite.getSize(false);
     }
 
-    private static void drawCrowd(GraphicsWrapper g, int side)
+    private static void drawCrowdFlags(GraphicsWrapper g, int side)
     {
         if (((side == 0) || (displayMode != 1)) && ((side != 2) || (displayMode != 2)))
         {
@@ -3367,28 +3367,28 @@ public final class AnimPlayer {
 
                 for (int i = 0; i < 32; i++)
                 {
-                    if (crowdTable[i][2] != side)
+                    if (crowdFlags[i][2] != side)
                         continue;
 
-                    int index = crowdTable[i][3] / 3;
-                    int y = crowdTable[i][1] - 25 - horizonY - cameraY;
+                    int index = crowdFlags[i][3] / 3;
+                    int y = crowdFlags[i][1] - 25 - horizonY - cameraY;
 
-                    if (y + crowdSpanRight < 0)
+                    if (y + crowdFlagHeight < 0)
                         continue;
 
-                    if (y - crowdSpanRight > viewHeight)
+                    if (y - crowdFlagHeight > viewHeight)
                         continue;
 
                     boolean flipped = false;
 
-                    if ((displayMode == 0) || (side != 0) || (crowdTable[i][0] - 26 >= 346))
+                    if ((displayMode == 0) || (side != 0) || (crowdFlags[i][0] - 26 >= 346))
                     {
-                        int x = crowdTable[i][0] - 26 - cameraX;
+                        int x = crowdFlags[i][0] - 26 - cameraX;
 
-                        if (((GameLogic.phase != 19) || ((GameLogic.phase == 19) && (GameLogic.getActiveSide() == 0))) && (x + crowdSpanLeft >= 0) && (x - crowdSpanLeft <= viewWidth))
-                            crowdSprite.draw(g, x, y, index, 0, 20, 0);
+                        if (((GameLogic.phase != 19) || ((GameLogic.phase == 19) && (GameLogic.getActiveSide() == 0))) && (x + crowdFlagWidth >= 0) && (x - crowdFlagWidth <= viewWidth))
+                            crowdFlagSprite.draw(g, x, y, index, 0, 20, 0);
 
-                        x = 889 + (889 - (crowdTable[i][0] - -26));
+                        x = 889 + (889 - (crowdFlags[i][0] - -26));
 
                         if (x > 900)
                         {
@@ -3400,8 +3400,8 @@ public final class AnimPlayer {
 
                         x -= cameraX;
 
-                        if (x + crowdSpanLeft >= 0 && x - crowdSpanLeft <= viewWidth)
-                            crowdSprite.draw(g, x, y, index, flipped ? 1 : 0, 20, 0);
+                        if (x + crowdFlagWidth >= 0 && x - crowdFlagWidth <= viewWidth)
+                            crowdFlagSprite.draw(g, x, y, index, flipped ? 1 : 0, 20, 0);
                     }
                 }
             }
@@ -3940,8 +3940,8 @@ public final class AnimPlayer {
     	variant = v % 4;
     }
 
-    // Draws the stadium scenery around the pitch: banners, side boards, spectators, pitch lines,
-    // ad boards, goal nets, scoreboard and corner flags, and builds the palette data for the sprites.
+    // Draws the stadium scenery around the pitch: banners, stadium corners, spectators, pitch lines,
+    // ad boards, crowd stands, nets and corner flags, and builds the palette data for the sprites.
     // Members of other classes used here:
     //   static int GameLogic.mode
     //   static int GameLogic.phase
@@ -4061,7 +4061,7 @@ public final class AnimPlayer {
 		}
 	}
 
-	private static void drawSideBoards(GraphicsWrapper graphics, boolean second)
+	private static void drawStadiumCorners(GraphicsWrapper graphics, boolean second)
 	{
 		if (displayMode != 0)
 		{
@@ -4074,17 +4074,17 @@ public final class AnimPlayer {
 			while (row < 2 - (second ? 0 : 1))
 			{
 				int y = -120 + row * -48 - cameraY;
-				if (((y + sideBoardSprite.getHeight(0)) >= 0) && (y <= viewHeight))
+				if (((y + stadiumCorner.getHeight(0)) >= 0) && (y <= viewHeight))
 				{
 					int x = 210 + row * -6 - cameraX;
-					if (((x + sideBoardSprite.getWidth(0)) >= 0) && (x <= viewWidth))
+					if (((x + stadiumCorner.getWidth(0)) >= 0) && (x <= viewWidth))
 					{
-						sideBoardSprite.draw(graphics, x, y, 0, 0, 20, 0);
+						stadiumCorner.draw(graphics, x, y, 0, 0, 20, 0);
 					}
 					int x2 = 1424 - row * -6 - cameraX;
-					if (((x2 + sideBoardSprite.getWidth(1)) >= 0) && (x2 <= viewWidth))
+					if (((x2 + stadiumCorner.getWidth(1)) >= 0) && (x2 <= viewWidth))
 					{
-						sideBoardSprite.draw(graphics, x2, y, 1, 1, 20, 0);
+						stadiumCorner.draw(graphics, x2, y, 1, 1, 20, 0);
 					}
 				}
 				row++;
@@ -4111,7 +4111,7 @@ public final class AnimPlayer {
 					maxSpriteH = peopleSprite.getHeight(i);
 				}
 			}
-			adData = ResourceLookup.loadInts("/ad18.bin", true);
+			spectatorData = ResourceLookup.loadInts("/ad18.bin", true);
 		}
 	}
 
@@ -4145,19 +4145,19 @@ public final class AnimPlayer {
 			graphics.setClip(0, 0, 240, 400);
 			for (int j = 0; j < 94; j++)
 			{
-				if (adData[6 * j + 5] == layer)
+				if (spectatorData[6 * j + 5] == layer)
 				{
-					int spr = adData[6 * j + 1] - cameraY;
+					int spr = spectatorData[6 * j + 1] - cameraY;
 					if (((spr + maxSpriteH) >= 0) && (spr <= viewHeight))
 					{
-						int xPos = adData[6 * j] - cameraX;
+						int xPos = spectatorData[6 * j] - cameraX;
 						if (((xPos + maxSpriteW) >= 0) && (xPos <= viewWidth))
 						{
 							Sprite sprite = peopleSprite;
-							switch (adData[6 * j + 2])
+							switch (spectatorData[6 * j + 2])
 							{
 							case 1:
-								substituteSprite.draw(graphics, adData[6 * j] - cameraX, adData[6 * j + 1] - cameraY, adData[6 * j + 3], 0, 20, 0);
+								substituteSprite.draw(graphics, spectatorData[6 * j] - cameraX, spectatorData[6 * j + 1] - cameraY, spectatorData[6 * j + 3], 0, 20, 0);
 								sprite = substituteColourSprite;
 								break;
 							case 2:
@@ -4166,7 +4166,7 @@ public final class AnimPlayer {
 							default:
 								break;
 							}
-							sprite.draw(graphics, adData[6 * j] - cameraX, adData[6 * j + 1] - cameraY, adData[6 * j + 3], adData[6 * j + 4], 20, 0);
+							sprite.draw(graphics, spectatorData[6 * j] - cameraX, spectatorData[6 * j + 1] - cameraY, spectatorData[6 * j + 3], spectatorData[6 * j + 4], 20, 0);
 						}
 					}
 				}
@@ -4266,7 +4266,7 @@ public final class AnimPlayer {
 		{
 			lineSprites[n] = Sprite.create(fileNames[n], palette, offset, paletteSize / 3, 1, true);
 		}
-		adRowData = ResourceLookup.loadInts("/ad19.bin", true);
+		lineLayout = ResourceLookup.loadInts("/ad19.bin", true);
 	}
 
 	private static void drawSpot(GraphicsWrapper graphics, int index)
@@ -4320,46 +4320,46 @@ public final class AnimPlayer {
 			return;
 		}
 		int yPos;
-		if ((GameLogic.mode != 2) && (((yPos = 646 - horizonY + 224 - adOffset - cameraY) + adBoardSprite.getHeight(0)) >= 0) && (yPos <= viewHeight))
+		if ((GameLogic.mode != 2) && (((yPos = 646 - horizonY + 224 - adOffset - cameraY) + bottomAdSprite.getHeight(0)) >= 0) && (yPos <= viewHeight))
 		{
 			graphics.setClip(0, 0, 240, 400);
 			int xPos = 103 - cameraX;
 			int xPos2 = 953 - cameraX;
-			if (((xPos + adBoardSprite.getWidth(0)) >= 0) && (xPos <= viewWidth))
+			if (((xPos + bottomAdSprite.getWidth(0)) >= 0) && (xPos <= viewWidth))
 			{
-				adBoardSprite.draw(graphics, xPos, yPos, 0, 0, 20, 0);
+				bottomAdSprite.draw(graphics, xPos, yPos, 0, 0, 20, 0);
 			}
-			if (((xPos2 + adBoardSprite.getWidth(0)) >= 0) && (xPos2 <= viewWidth))
+			if (((xPos2 + bottomAdSprite.getWidth(0)) >= 0) && (xPos2 <= viewWidth))
 			{
-				adBoardSprite.draw(graphics, xPos2, yPos, 0, 0, 20, 0);
+				bottomAdSprite.draw(graphics, xPos2, yPos, 0, 0, 20, 0);
 			}
 			xPos = 1064 - cameraX;
 			int xPos3 = 1914 - cameraX;
-			if (((xPos + adBoardSprite.getWidth(2)) >= 0) && (xPos <= viewWidth))
+			if (((xPos + bottomAdSprite.getWidth(2)) >= 0) && (xPos <= viewWidth))
 			{
-				adBoardSprite.draw(graphics, xPos, yPos, 2, 0, 20, 0);
+				bottomAdSprite.draw(graphics, xPos, yPos, 2, 0, 20, 0);
 			}
-			if (((xPos3 + adBoardSprite.getWidth(2)) >= 0) && (xPos3 <= viewWidth))
+			if (((xPos3 + bottomAdSprite.getWidth(2)) >= 0) && (xPos3 <= viewWidth))
 			{
-				adBoardSprite.draw(graphics, xPos3, yPos, 2, 0, 20, 0);
+				bottomAdSprite.draw(graphics, xPos3, yPos, 2, 0, 20, 0);
 			}
 			for (int n = 0; n < 30; n++)
 			{
-				int leftX = 104 + n * adBoardSprite.getWidth(1) - cameraX;
-				int rightX = 954 + n * adBoardSprite.getWidth(1) - cameraX;
-				if (((leftX + adBoardSprite.getWidth(1)) >= 0) && (leftX <= viewWidth))
+				int leftX = 104 + n * bottomAdSprite.getWidth(1) - cameraX;
+				int rightX = 954 + n * bottomAdSprite.getWidth(1) - cameraX;
+				if (((leftX + bottomAdSprite.getWidth(1)) >= 0) && (leftX <= viewWidth))
 				{
-					adBoardSprite.draw(graphics, leftX, yPos, 1, 0, 20, 0);
+					bottomAdSprite.draw(graphics, leftX, yPos, 1, 0, 20, 0);
 				}
-				if (((rightX + adBoardSprite.getWidth(1)) >= 0) && (rightX <= viewWidth))
+				if (((rightX + bottomAdSprite.getWidth(1)) >= 0) && (rightX <= viewWidth))
 				{
-					adBoardSprite.draw(graphics, rightX, yPos, 1, 0, 20, 0);
+					bottomAdSprite.draw(graphics, rightX, yPos, 1, 0, 20, 0);
 				}
 			}
 		}
 	}
 
-	private static void drawGoalNets(GraphicsWrapper graphics, boolean front)
+	private static void drawStands(GraphicsWrapper graphics, boolean front)
 	{
 		if (displayMode == 1)
 		{
@@ -4372,64 +4372,64 @@ public final class AnimPlayer {
 				return;
 			}
 			graphics.setClip(0, 0, 240, 400);
-			int net = front ? 3 : 0;
-			while (net < 5 - (front ? 0 : 2))
+			int stand = front ? 3 : 0;
+			while (stand < 5 - (front ? 0 : 2))
 			{
-				int leftX = fenceAds[net * 3];
-				int rightX = fenceAds[net * 3 + 1];
-				int rowY = fenceAds[net * 3 + 2];
+				int leftX = standRows[stand * 3];
+				int rightX = standRows[stand * 3 + 1];
+				int rowY = standRows[stand * 3 + 2];
 				int row = 0;
 				while (rowY < 496)
 				{
 					int y;
-					if (((y = rowY - cameraY) + backSprite.getHeight(0)) >= -16 && (y) <= viewHeight)
+					if (((y = rowY - cameraY) + crowdSprite.getHeight(0)) >= -16 && (y) <= viewHeight)
 					{
 						int x;
-						if (((x = leftX - cameraX) + backSprite.getWidth(0)) >= 0 && (x) <= viewWidth)
+						if (((x = leftX - cameraX) + crowdSprite.getWidth(0)) >= 0 && (x) <= viewWidth)
 						{
-							backSprite.draw(graphics, x, y, 0, 0, 20, 0);
+							crowdSprite.draw(graphics, x, y, 0, 0, 20, 0);
 						}
-						if (((x = rightX - cameraX) + backSprite.getWidth(0)) >= 0 && (x) <= viewWidth)
+						if (((x = rightX - cameraX) + crowdSprite.getWidth(0)) >= 0 && (x) <= viewWidth)
 						{
-							backSprite.draw(graphics, x, y, 1, 1, 20, 0);
+							crowdSprite.draw(graphics, x, y, 1, 1, 20, 0);
 						}
 						if ((row % 2) == 0)
 						{
-							if (((x = leftX - cameraX + 20) + buttonView.getWidth(0)) >= 0 && (x) <= viewWidth)
+							if (((x = leftX - cameraX + 20) + stepsSprite.getWidth(0)) >= 0 && (x) <= viewWidth)
 							{
-								buttonView.draw(graphics, x, y, 0, 0, 20, 0);
+								stepsSprite.draw(graphics, x, y, 0, 0, 20, 0);
 							}
-							if (((x = rightX - cameraX) + buttonView.getWidth(0)) >= 0 && (x) <= viewWidth)
+							if (((x = rightX - cameraX) + stepsSprite.getWidth(0)) >= 0 && (x) <= viewWidth)
 							{
-								buttonView.draw(graphics, x, y, 1, 0, 20, 0);
+								stepsSprite.draw(graphics, x, y, 1, 0, 20, 0);
 							}
 						}
 						if (row == 0)
 						{
-							if (((y -= 18) + postSprite.getHeight(0)) >= 0 && (y) <= viewHeight)
+							if (((y -= 18) + fenceSprite.getHeight(0)) >= 0 && (y) <= viewHeight)
 							{
-								if (((x = leftX - cameraX + 50 - 25) + postSprite.getWidth(0)) >= 0 && (x) <= viewWidth)
+								if (((x = leftX - cameraX + 50 - 25) + fenceSprite.getWidth(0)) >= 0 && (x) <= viewWidth)
 								{
-									postSprite.draw(graphics, x, y, 0, 0, 20, 0);
+									fenceSprite.draw(graphics, x, y, 0, 0, 20, 0);
 								}
-								if (((x = rightX - cameraX - 30 + 25) + postSprite.getWidth(0)) >= 0 && (x) <= viewWidth)
+								if (((x = rightX - cameraX - 30 + 25) + fenceSprite.getWidth(0)) >= 0 && (x) <= viewWidth)
 								{
-									postSprite.draw(graphics, x, y, 1, 0, 20, 0);
+									fenceSprite.draw(graphics, x, y, 1, 0, 20, 0);
 								}
 							}
 							y += 18;
 						}
 						if (((row - 1) % 2) == 0)
 						{
-							if (((y += 45) + backSprite.getHeight(0)) >= 0 && (y) <= viewHeight)
+							if (((y += 45) + crowdSprite.getHeight(0)) >= 0 && (y) <= viewHeight)
 							{
-								if (((x = leftX - cameraX + 16 - 25) - 1 + bridgeSprite.getWidth(0)) >= 0 && (x - 1) <= viewWidth)
+								if (((x = leftX - cameraX + 16 - 25) - 1 + lowerStepsSprite.getWidth(0)) >= 0 && (x - 1) <= viewWidth)
 								{
-									bridgeSprite.draw(graphics, x - 1, y, 0, 0, 20, 0);
+									lowerStepsSprite.draw(graphics, x - 1, y, 0, 0, 20, 0);
 								}
-								if (((x = rightX - cameraX + 25) + bridgeSprite.getWidth(0)) >= 0 && (x) <= viewWidth)
+								if (((x = rightX - cameraX + 25) + lowerStepsSprite.getWidth(0)) >= 0 && (x) <= viewWidth)
 								{
-									bridgeSprite.draw(graphics, x, y, 1, 1, 20, 0);
+									lowerStepsSprite.draw(graphics, x, y, 1, 1, 20, 0);
 								}
 							}
 						}
@@ -4445,7 +4445,7 @@ public final class AnimPlayer {
 					}
 					row++;
 				}
-				net++;
+				stand++;
 			}
 		}
 	}
