@@ -90,15 +90,15 @@ public final class AnimPlayer {
     private static int[] spectatorData;
     private static Sprite[] lineSprites;
     private static int[] lineLayout;
-    private static Sprite bottomView;
+    private static Sprite cornerFlag;
     private static int cornerFlagWidth;
     private static int cornerFlagHeight;
     private static Sprite cornerShadowSprite;
-    private static int[][] colorGrid;
+    private static int[][] cornerPositions;
     private static Sprite coneSprite;
     private static int coneWidth;
     private static int coneHeight;
-    private static int[] adTable2;
+    private static int[] coneData;
     private static Sprite boomSprite;
     private static int boomWidth;
     private static int boomHeight;
@@ -193,7 +193,7 @@ public final class AnimPlayer {
     public static int[] queueSlots;
     private static Sprite labelSprite;
     private static int markerKind;
-    private static int[] ladderTable;
+    private static int[] shadowPixels;
     public static MutableString levelText;
     private static MutableString countText;
     private static MutableString clockText;
@@ -283,9 +283,9 @@ public final class AnimPlayer {
     private static short[][] pathTable;
     private static Sprite[] ballSprites;
     private static Sprite[][] playerSprites;
-    private static Sprite[] frameViews;
-    public static int spriteMarginX;
-    public static int spriteMarginY;
+    private static Sprite[] legSprites;
+    public static int playerWidth;
+    public static int playerHeight;
     private static short[][] lookupTables;
     private static int pendingKind;
     private static final byte[] PALETTE_DATA = {0, 0, 0, 43, 57, 50, 58, 104, 34, 40, 87, -96, 57, 107, -74, 79, -127,
@@ -294,9 +294,9 @@ public final class AnimPlayer {
     public static short[][][] frameCells;
 
     /** Shadow sprite drawn under units and the ball. */
-    private static Sprite floodShadowSprite;
+    private static Sprite shadowSprite;
 
-    private static Sprite cornerFlagSprite;
+    private static Sprite jumpShadow;
     private static int[] skinTones = {16766881, 9002575, 12884600, 10859450};
     private static int[] hairColours = {15061603, 7820353, 3158064, 12679976, 16766881, 9002575, 12884600};
     public static int[][] kitColours = new int[3][5];
@@ -368,7 +368,7 @@ public final class AnimPlayer {
     private static Sprite panelUnderlay;
 
     /** Positions of the touch buttons as x/y pairs. */
-    private static int[] buttonCoords;
+    private static int[] panelButtonPositions;
 
     private static Sprite panelButtons;
     private static int hiddenMarker;
@@ -384,10 +384,10 @@ public final class AnimPlayer {
     public static int cursorX2;
     public static int cursorY;
     public static int markerX, markerY;
-    private static Sprite extraView;
-    private static int slotSize;
-    private static Sprite auxView;
-    private static Sprite backdropView;
+    private static Sprite touchControls;
+    private static int touchControlSize;
+    private static Sprite passMarkers;
+    private static Sprite setPieceSprite;
     private static MutableString cacheLoader = null;
     private static String[] nameList;
     private static int ghostScale;
@@ -399,34 +399,34 @@ public final class AnimPlayer {
     private static int alphaLevel = 0;
     public static int fadeState2;
     private static boolean forceRedraw;
-    protected static int[] bankTable;
+    protected static int[] refereeFrames;
     protected static int[] cardFrames;
     private static int[] angleTable;
     private static int angleIndex;
     private static int eventCount;
     private static int lastTick;
-    private static Sprite arrowSprite;
+    private static Sprite refereeSprite;
     private static Sprite refCardSprite;
     private static int anchorX3;
     private static int anchorY3;
     public static boolean roundActive;
-    private static Sprite goalSprite;
-    private static Sprite ballSprite;
+    private static Sprite shootoutGoal;
+    private static Sprite shootoutBall;
     private static Sprite playerSprite;
     private static Sprite goalkeeperSprite;
-    private static Sprite borderView;
-    private static Sprite pitchLinesView;
+    private static Sprite adBoards;
+    private static Sprite shootoutLines;
     private static Sprite gkShadowSprite;
     private static Sprite playerShadowSprite;
     public static int playerFrame;
     private static GameImage crowdBuffer;
     private static GraphicsWrapper crowdGraphics;
     private static int crowdFrame;
-    private static Sprite bgView;
-    private static Sprite leftArrowSprite;
-    private static Sprite gutterView;
-    private static Sprite aimSprite;
-    private static Sprite glowStar;
+    private static Sprite trophySprite;
+    private static Sprite winnersAdSprite;
+    private static Sprite podiumSprite;
+    private static Sprite gloveSprite;
+    private static Sprite glowStarSprite;
     private static Sprite glowSprite;
     private static int[] aimDurations = {2, 2, 2, 2, 2, 2, 2}; // ticks per glow step; the star leaves at step 3
 
@@ -507,9 +507,9 @@ public final class AnimPlayer {
                         bonusSlots = new int[]{viewWidth / 2, 51, 25, middleY, viewWidth - 25, middleY, viewWidth / 2, bottomY};
                         int buttonY = viewHeight - panelButtons.getFrameHeight(1) / 2;
                         int centreX = viewWidth / 2;
-                        buttonCoords = new int[]{viewWidth - panelButtons.getFrameWidth(0) / 2 - 3, viewHeight - panelButtons.getFrameHeight(0) / 2 - 3, panelButtons.getFrameWidth(1) / 2, buttonY, centreX, buttonY, centreX,
+                        panelButtonPositions = new int[]{viewWidth - panelButtons.getFrameWidth(0) / 2 - 3, viewHeight - panelButtons.getFrameHeight(0) / 2 - 3, panelButtons.getFrameWidth(1) / 2, buttonY, centreX, buttonY, centreX,
                                 buttonY};
-                        slotSize = (extraView = Sprite.load("/touchcontrols.spr")).getFrameWidth(0) + 20;
+                        touchControlSize = (touchControls = Sprite.load("/touchcontrols.spr")).getFrameWidth(0) + 20;
                         if (!GameScreen.lowMemory) {
                             int fadeStep = 1;
                             alphaLevel = 255;
@@ -520,7 +520,7 @@ public final class AnimPlayer {
                         loadAnimations();
                         if (GameLogic.mode != 3) {
                             playerSprites = new Sprite[3][5];
-                            frameViews = new Sprite[3];
+                            legSprites = new Sprite[3];
                             int[] colours;
                             (colours = new int[9])[7] = 0;
                             colours[0] = kitColours[1][0];
@@ -554,7 +554,7 @@ public final class AnimPlayer {
                             playerSprites[2][0] = Sprite.loadPalette("/keeper_pg00.spr", keeperPalette, 0, 31, 1, false);
                             playerSprites[1][0] = Sprite.loadPalette("/outfield_pg00.spr", paletteData, 0, 31, 2, false);
                             playerSprites[0][0] = Sprite.loadPalette("/default_pg00.spr", paletteData, 0, 31, 3, false);
-                            frameViews[0] = Sprite.loadPalette("/legs_pg00.spr", paletteData, 0, 31, 3, false);
+                            legSprites[0] = Sprite.loadPalette("/legs_pg00.spr", paletteData, 0, 31, 3, false);
                             byte[] firstPalette;
                             byte[] secondPalette;
                             if (lightingMode != 1 && lightingMode != 3) {
@@ -591,7 +591,7 @@ public final class AnimPlayer {
                             playerSprites[2][2] = Sprite.loadPalette("/keeper_pg02.spr", paletteData, 0, 31, 3, false);
                             playerSprites[1][2] = Sprite.loadPalette("/outfield_pg02.spr", paletteData, 0, 31, 3, false);
                             playerSprites[0][2] = Sprite.loadPalette("/default_pg02.spr", paletteData, 0, 31, 3, false);
-                            frameViews[1] = Sprite.loadPalette("/legskin.spr", paletteData, 0, 31, 3, false);
+                            legSprites[1] = Sprite.loadPalette("/legskin.spr", paletteData, 0, 31, 3, false);
                             colours[8] = hairColours[0];
                             byte[] hairPalette0 = expandPalette(colours);
                             colours[8] = hairColours[1];
@@ -631,20 +631,20 @@ public final class AnimPlayer {
                             playerSprites[2][4] = Sprite.loadPalette("/keeper_pg04.spr", paletteData, 0, 31, 4, false);
                             playerSprites[1][4] = Sprite.loadPalette("/outfield_pg04.spr", paletteData, 0, 31, 4, false);
                             playerSprites[0][4] = Sprite.loadPalette("/default_pg04.spr", paletteData, 0, 31, 4, false);
-                            frameViews[2] = Sprite.loadPalette("/legs_pg01.spr", paletteData, 0, 31, 4, false);
+                            legSprites[2] = Sprite.loadPalette("/legs_pg01.spr", paletteData, 0, 31, 4, false);
                             (lookupTables = new short[3][])[2] = ResourceLookup.loadShorts("/keeper_lookup", false);
                             lookupTables[1] = ResourceLookup.loadShorts("/outfield_lookup", false);
                             lookupTables[0] = ResourceLookup.loadShorts("/default_lookup", false);
-                            spriteMarginX = playerSprites[2][2].getFrameWidth(0);
-                            spriteMarginY = playerSprites[2][0].getFrameHeight(0);
+                            playerWidth = playerSprites[2][2].getFrameWidth(0);
+                            playerHeight = playerSprites[2][0].getFrameHeight(0);
                             if (lightingMode == 2 || lightingMode == 3) {
-                                floodShadowSprite = Sprite.load("/flood_shad.spr");
-                                cornerFlagSprite = Sprite.load("/flood_shad_jump.png");
+                                shadowSprite = Sprite.load("/flood_shad.spr");
+                                jumpShadow = Sprite.load("/flood_shad_jump.png");
                             } else {
-                                floodShadowSprite = Sprite.load("/shadows.spr");
+                                shadowSprite = Sprite.load("/shadows.spr");
                             }
                         } else {
-                            floodShadowSprite = Sprite.load("/shadows.spr");
+                            shadowSprite = Sprite.load("/shadows.spr");
                         }
                         entityPositions = new int[128][2];
                         hiddenMarker = -999;
@@ -783,22 +783,22 @@ public final class AnimPlayer {
                             if (lightingMode == 2 || lightingMode == 3) {
                                 ballPalOffset = ballPalLength + 8;
                             }
-                            ballSprite = Sprite.loadPalette("/shootout_ball.spr", ballPal, ballPalOffset, ballPalLength / 3, 1, true);
+                            shootoutBall = Sprite.loadPalette("/shootout_ball.spr", ballPal, ballPalOffset, ballPalLength / 3, 1, true);
                             byte[] goalPal;
                             int goalPalLength = (goalPal = ResourceLookup.loadBytes("/shootout_goalpal.bin"))[4] & 0xff | (goalPal[5] & 0xff) << 8;
                             int goalPalOffset = 8;
                             if (lightingMode == 2 || lightingMode == 3) {
                                 goalPalOffset = goalPalLength + 8;
                             }
-                            goalSprite = Sprite.loadPalette("/shootout_goal.spr", goalPal, goalPalOffset, goalPalLength / 3, 1, true);
-                            borderView = Sprite.load("/ad_boards.spr");
+                            shootoutGoal = Sprite.loadPalette("/shootout_goal.spr", goalPal, goalPalOffset, goalPalLength / 3, 1, true);
+                            adBoards = Sprite.load("/ad_boards.spr");
                             byte[] linesPal;
                             int linesPalLength = (linesPal = ResourceLookup.loadBytes("/shootout_linespal.bin"))[4] & 0xff | (linesPal[5] & 0xff) << 8;
                             int linesPalOffset = 8;
                             if (lightingMode == 2 || lightingMode == 3) {
                                 linesPalOffset = linesPalLength + 8;
                             }
-                            pitchLinesView = Sprite.loadPalette("/shootout_lines.spr", linesPal, linesPalOffset, linesPalLength / 3, 1, true);
+                            shootoutLines = Sprite.loadPalette("/shootout_lines.spr", linesPal, linesPalOffset, linesPalLength / 3, 1, true);
                             byte[] keeperShadowPal;
                             int keeperShadowPalLength = (keeperShadowPal = ResourceLookup.loadBytes("/shootout_gk_shadowpal.bin"))[4] & 0xff | (keeperShadowPal[5] & 0xff) << 8;
                             int keeperShadowPalOffset = 8;
@@ -823,7 +823,7 @@ public final class AnimPlayer {
                                 shadowPal[13] = 43;
                                 playerShadowSprite = Sprite.loadPalette("/shootout_player_shadow.spr", shadowPal, 8, colourCount, 1, true);
                             }
-                            ladderTable = Sprite.loadRgb("/shadow.png", true);
+                            shadowPixels = Sprite.loadRgb("/shadow.png", true);
                             loadCrowd2();
                         }
                         break;
@@ -913,11 +913,11 @@ public final class AnimPlayer {
                         }
                         byte[] refereePal;
                         int refereeColours = ((refereePal = ResourceLookup.loadBytes("/refereepal.bin"))[4] & 0xff | (refereePal[5] & 0xff) << 8) / 3;
-                        arrowSprite = Sprite.loadPalette("/referee.spr", refereePal, 8, refereeColours, 1, true);
+                        refereeSprite = Sprite.loadPalette("/referee.spr", refereePal, 8, refereeColours, 1, true);
                         byte[] cardPal;
                         int cardColours = ((cardPal = ResourceLookup.loadBytes("/ref_cardpal.bin"))[4] & 0xff | (cardPal[5] & 0xff) << 8) / 3;
                         refCardSprite = Sprite.loadPalette("/ref_card.spr", cardPal, 8, cardColours, 2, true);
-                        bankTable = new int[]{0, 0, 0, 0, 1, 2, 3, 3, 3, 3, 3, 3, 3, 3, 2, 1, 0, 0, 0, 0};
+                        refereeFrames = new int[]{0, 0, 0, 0, 1, 2, 3, 3, 3, 3, 3, 3, 3, 3, 2, 1, 0, 0, 0, 0};
                         cardFrames = new int[]{0, 0, 0, 0, 1, 2, 3, 3, 3, 3, 2, 1, -1, 1, 2, 3, 3, 3, 3, 3, 3, 2, 1, 0, 0, 0};
                         byte[] setPiecePal;
                         int setPiecePalLength = (setPiecePal = ResourceLookup.loadBytes("/setpiecepal.bin"))[4] & 0xff | (setPiecePal[5] & 0xff) << 8;
@@ -925,34 +925,34 @@ public final class AnimPlayer {
                         if (lightingMode == 2 || lightingMode == 3) {
                             setPiecePalOffset = setPiecePalLength + 8;
                         }
-                        backdropView = Sprite.loadPalette("/setpiece.spr", setPiecePal, setPiecePalOffset, setPiecePalLength / 3, 1, true);
+                        setPieceSprite = Sprite.loadPalette("/setpiece.spr", setPiecePal, setPiecePalOffset, setPiecePalLength / 3, 1, true);
                         loadLineSprites();
-                        auxView = Sprite.load("/passmarkers.spr");
+                        passMarkers = Sprite.load("/passmarkers.spr");
                         break;
                     }
                 case 4:
                     {
                         // Corner flags, booms, cones and glow
-                        cornerFlagWidth = (bottomView = Sprite.load("/corner_flag.spr")).getFrameWidth(0);
-                        cornerFlagHeight = bottomView.getFrameHeight(0);
+                        cornerFlagWidth = (cornerFlag = Sprite.load("/corner_flag.spr")).getFrameWidth(0);
+                        cornerFlagHeight = cornerFlag.getFrameHeight(0);
                         if (lightingMode != 2 && lightingMode != 3) {
                             cornerShadowSprite = Sprite.load("/corner_shad.spr");
                         } else {
                             cornerShadowSprite = Sprite.load("/cornerflag_shad_night.png");
                         }
-                        colorGrid = new int[4][2];
+                        cornerPositions = new int[4][2];
                         projectToScreen(0, 0, 0);
-                        colorGrid[0][0] = screenPos[0];
-                        colorGrid[0][1] = screenPos[1];
+                        cornerPositions[0][0] = screenPos[0];
+                        cornerPositions[0][1] = screenPos[1];
                         projectToScreen(0, 32015, 0);
-                        colorGrid[1][0] = screenPos[0];
-                        colorGrid[1][1] = screenPos[1];
+                        cornerPositions[1][0] = screenPos[0];
+                        cornerPositions[1][1] = screenPos[1];
                         projectToScreen(24622, 0, 0);
-                        colorGrid[2][0] = screenPos[0];
-                        colorGrid[2][1] = screenPos[1];
+                        cornerPositions[2][0] = screenPos[0];
+                        cornerPositions[2][1] = screenPos[1];
                         projectToScreen(24622, 32015, 0);
-                        colorGrid[3][0] = screenPos[0];
-                        colorGrid[3][1] = screenPos[1];
+                        cornerPositions[3][0] = screenPos[0];
+                        cornerPositions[3][1] = screenPos[1];
                         if (GameLogic.mode != 2) {
                             boomWidth = (boomSprite = loadPaletteSprite("/boom", lightingMode)).getFrameWidth(0);
                             boomHeight = boomSprite.getFrameHeight(0);
@@ -1010,7 +1010,7 @@ public final class AnimPlayer {
                         if (GameLogic.mode == 2) {
                             coneWidth = (coneSprite = Sprite.load("/cones.spr")).getFrameWidth(0);
                             coneHeight = coneSprite.getFrameHeight(0);
-                            adTable2 = ResourceLookup.loadInts("/ad23.bin", true);
+                            coneData = ResourceLookup.loadInts("/ad23.bin", true);
                         }
                         if (GameLogic.mode == 2) {
                             trainingFence = Sprite.load("/train_fence.spr");
@@ -1072,9 +1072,9 @@ public final class AnimPlayer {
                 case 6:
                     // Gloves, training camera and panning limits
                     if (GameLogic.isModeThree()) {
-                        aimSprite = Sprite.load("/gloves.png");
+                        gloveSprite = Sprite.load("/gloves.png");
                     } else {
-                        aimSprite = Sprite.load("/glove.spr");
+                        gloveSprite = Sprite.load("/glove.spr");
                     }
                     gloveTicks = 84;
                     if (GameEngine.resetTicks == 12) {
@@ -1140,25 +1140,25 @@ public final class AnimPlayer {
             AnimPlayer.confettiV = null;
             AnimPlayer.floodlightGlow = null;
             if (GameLogic.mode == 3) {
-                AnimPlayer.floodShadowSprite = null;
+                AnimPlayer.shadowSprite = null;
             } else {
                 AnimPlayer.playerSprites = null;
-                AnimPlayer.frameViews = null;
-                AnimPlayer.floodShadowSprite = null;
+                AnimPlayer.legSprites = null;
+                AnimPlayer.shadowSprite = null;
             }
             AnimPlayer.managerSprite = null;
-            AnimPlayer.arrowSprite = null;
+            AnimPlayer.refereeSprite = null;
             AnimPlayer.refCardSprite = null;
-            AnimPlayer.bankTable = null;
+            AnimPlayer.refereeFrames = null;
             AnimPlayer.cardFrames = null;
             AnimPlayer.entityPositions = null;
             AnimPlayer.drawList = null;
             AnimPlayer.bitmapBytes = null;
             AnimPlayer.anchorTable = null;
             AnimPlayer.drawnFlags = null;
-            AnimPlayer.bottomView = null;
+            AnimPlayer.cornerFlag = null;
             AnimPlayer.cornerShadowSprite = null;
-            AnimPlayer.colorGrid = null;
+            AnimPlayer.cornerPositions = null;
             AnimPlayer.boomSprite = null;
             AnimPlayer.boomPositions = null;
             AnimPlayer.coneSprite = null;
@@ -1234,7 +1234,7 @@ public final class AnimPlayer {
             AnimPlayer.peopleSprite = null;
             AnimPlayer.spectatorData = null;
             clearSprites();
-            AnimPlayer.backdropView = null;
+            AnimPlayer.setPieceSprite = null;
             if (GameLogic.mode != 3) {
                 int mark = 0;
                 if (!GameScreen.busyFlag) {
@@ -1247,12 +1247,12 @@ public final class AnimPlayer {
                     }
                 }
                 if (GameScreen.gameMode != 4) {
-                    AnimPlayer.bgView = null;
-                    AnimPlayer.leftArrowSprite = null;
-                    AnimPlayer.gutterView = null;
+                    AnimPlayer.trophySprite = null;
+                    AnimPlayer.winnersAdSprite = null;
+                    AnimPlayer.podiumSprite = null;
                 }
             }
-            AnimPlayer.auxView = null;
+            AnimPlayer.passMarkers = null;
             if (AnimPlayer.lineSprites != null) {
                 for (int index = 0; index < 18; index++) {
                     AnimPlayer.lineSprites[index] = null;
@@ -1262,8 +1262,8 @@ public final class AnimPlayer {
             AnimPlayer.panelButtons = null;
             AnimPlayer.directionsSprite = null;
             AnimPlayer.bonusSlots = null;
-            AnimPlayer.aimSprite = null;
-            AnimPlayer.glowStar = null;
+            AnimPlayer.gloveSprite = null;
+            AnimPlayer.glowStarSprite = null;
             AnimPlayer.glowSprite = null;
             AnimPlayer.activeSlots = null;
             AnimPlayer.channelDeltaX = null;
@@ -1276,10 +1276,10 @@ public final class AnimPlayer {
             AnimPlayer.biasTable = null;
             AnimPlayer.channelBonus = null;
             if (GameLogic.isModeThree()) {
-                AnimPlayer.ballSprite = null;
-                AnimPlayer.goalSprite = null;
-                AnimPlayer.borderView = null;
-                AnimPlayer.pitchLinesView = null;
+                AnimPlayer.shootoutBall = null;
+                AnimPlayer.shootoutGoal = null;
+                AnimPlayer.adBoards = null;
+                AnimPlayer.shootoutLines = null;
                 AnimPlayer.gkShadowSprite = null;
                 AnimPlayer.playerShadowSprite = null;
                 AnimPlayer.crowdBuffer = null;
@@ -1287,7 +1287,7 @@ public final class AnimPlayer {
                     AnimPlayer.goalkeeperSprite = null;
                     AnimPlayer.playerSprite = null;
                 }
-                AnimPlayer.ladderTable = null;
+                AnimPlayer.shadowPixels = null;
                 AnimPlayer.crowdGraphics = null;
             }
             if (Options.helpToggle || Options.debugToggle) {
@@ -1996,9 +1996,9 @@ public final class AnimPlayer {
                 anchorTable[54] = screenPos[1];
             }
             for (int n = 0; n < 4; ++n) {
-                entityPositions[n + 55][0] = colorGrid[n][0];
-                entityPositions[n + 55][1] = colorGrid[n][1];
-                anchorTable[n + 55] = colorGrid[n][1];
+                entityPositions[n + 55][0] = cornerPositions[n][0];
+                entityPositions[n + 55][1] = cornerPositions[n][1];
+                anchorTable[n + 55] = cornerPositions[n][1];
             }
 
             if (GameLogic.mode != 2) {
@@ -2015,9 +2015,9 @@ public final class AnimPlayer {
 
             if (GameLogic.mode == 2) {
                 for (int n2 = 0; n2 < 52; ++n2) {
-                    entityPositions[n2 + 76][0] = adTable2[n2 << 1];
-                    entityPositions[n2 + 76][1] = adTable2[(n2 << 1) + 1];
-                    anchorTable[n2 + 76] = adTable2[(n2 << 1) + 1];
+                    entityPositions[n2 + 76][0] = coneData[n2 << 1];
+                    entityPositions[n2 + 76][1] = coneData[(n2 << 1) + 1];
+                    anchorTable[n2 + 76] = coneData[(n2 << 1) + 1];
                 }
             }
 
@@ -2031,9 +2031,9 @@ public final class AnimPlayer {
             // collect the visible entries into the draw list
             drawCount = 0;
             for (int n5 = 0; n5 < 128; ++n5) {
-                if ((n5 < 22 || n5 == 54) && entityPositions[n5][0] > -spriteMarginX && entityPositions[n5][0] < viewWidth + spriteMarginX && entityPositions[n5][1] > -spriteMarginY
-                        && entityPositions[n5][1] < clipHeight + spriteMarginY
-                        || n5 >= 22 && n5 < 44 && entityPositions[n5][0] > -spriteMarginX << 1 && entityPositions[n5][1] > -spriteMarginX << 1
+                if ((n5 < 22 || n5 == 54) && entityPositions[n5][0] > -playerWidth && entityPositions[n5][0] < viewWidth + playerWidth && entityPositions[n5][1] > -playerHeight
+                        && entityPositions[n5][1] < clipHeight + playerHeight
+                        || n5 >= 22 && n5 < 44 && entityPositions[n5][0] > -playerWidth << 1 && entityPositions[n5][1] > -playerWidth << 1
                         || n5 >= 50 && n5 < 54 && entityPositions[n5][0] > -netWidth << 1 && entityPositions[n5][0] < viewWidth + netWidth << 1
                         && entityPositions[n5][1] > -netHeight << 1 && entityPositions[n5][1] < clipHeight + netHeight << 1
                         || n5 >= 55 && n5 < 59 && entityPositions[n5][0] > -cornerFlagWidth && entityPositions[n5][0] < viewWidth + cornerFlagWidth
@@ -2684,23 +2684,23 @@ public final class AnimPlayer {
                 for (int n = 0; n < 4; n++) {
                     int x;
                     int y;
-                    if ((x = colorGrid[n][0] - cameraX) + cornerShadowSprite.getFrameWidth(0) >= 0 && x <= 240
-                            && (y = colorGrid[n][1] - cameraY) + cornerShadowSprite.getFrameHeight(0) >= 0 && y <= 400) {
-                        cornerShadowSprite.drawFrame(g, colorGrid[n][0] - cameraX + cornerOffset,
-                                colorGrid[n][1] - cameraY + (n != 0 && n != 2 ? 0 : 0), n, 0, 24, 0);
+                    if ((x = cornerPositions[n][0] - cameraX) + cornerShadowSprite.getFrameWidth(0) >= 0 && x <= 240
+                            && (y = cornerPositions[n][1] - cameraY) + cornerShadowSprite.getFrameHeight(0) >= 0 && y <= 400) {
+                        cornerShadowSprite.drawFrame(g, cornerPositions[n][0] - cameraX + cornerOffset,
+                                cornerPositions[n][1] - cameraY + (n != 0 && n != 2 ? 0 : 0), n, 0, 24, 0);
                     }
                 }
             } else {
                 for (int n = 0; n < 4; n++) {
                     int x;
                     int y;
-                    if ((x = colorGrid[n][0] - cameraX) + (cornerShadowSprite.getFrameWidth(0) >> 1) >= 0
+                    if ((x = cornerPositions[n][0] - cameraX) + (cornerShadowSprite.getFrameWidth(0) >> 1) >= 0
                             && x - (cornerShadowSprite.getFrameWidth(0) >> 1) <= 240
-                            && (y = colorGrid[n][1] - cameraY) + (cornerShadowSprite.getFrameHeight(0) >> 1) >= 0
+                            && (y = cornerPositions[n][1] - cameraY) + (cornerShadowSprite.getFrameHeight(0) >> 1) >= 0
                             && y - (cornerShadowSprite.getFrameHeight(0) >> 1) <= 400) {
                         cornerShadowSprite.drawFrame(g,
-                                colorGrid[n][0] - (cornerShadowSprite.getFrameWidth(0) >> 1) - cameraX + cornerOffset,
-                                colorGrid[n][1] - (cornerShadowSprite.getFrameHeight(0) >> 1) - cameraY, 0, 0, 24, 0);
+                                cornerPositions[n][0] - (cornerShadowSprite.getFrameWidth(0) >> 1) - cameraX + cornerOffset,
+                                cornerPositions[n][1] - (cornerShadowSprite.getFrameHeight(0) >> 1) - cameraY, 0, 0, 24, 0);
                     }
                 }
             }
@@ -2827,8 +2827,8 @@ public final class AnimPlayer {
                         pointX += stepX;
                         pointY += stepY;
                         projectToScreen(pointX + shiftX, pointY + shiftY, 0);
-                        backdropView.drawFrame(g, screenPos[0] - cameraX + auxView.getFrameWidth(0) / 4,
-                                screenPos[1] - cameraY + auxView.getFrameHeight(0) / 4, dotFrame, 0, 20, 0);
+                        setPieceSprite.drawFrame(g, screenPos[0] - cameraX + passMarkers.getFrameWidth(0) / 4,
+                                screenPos[1] - cameraY + passMarkers.getFrameHeight(0) / 4, dotFrame, 0, 20, 0);
                     }
                 }
             }
@@ -2877,7 +2877,7 @@ public final class AnimPlayer {
                     default:
                         break;
                 }
-                bgView.drawFrame(g, x, y, chargeLevel, 0, 20, 0);
+                trophySprite.drawFrame(g, x, y, chargeLevel, 0, 20, 0);
             }
             if (!active && (GameLogic.phase == 19 || GameLogic.phase == 1
                     && (GameLogic.currentCommand == 11 || GameLogic.currentCommand == 1))
@@ -3080,16 +3080,16 @@ public final class AnimPlayer {
                 for (int n = 0; n < 3; n++) {
                     projectToScreen(0, lineRows[n], 0);
                     int y = screenPos[1];
-                    int width = pitchLinesView.getFrameWidth(n);
+                    int width = shootoutLines.getFrameWidth(n);
                     for (int x = 0; x < viewWidth; x += width) {
-                        pitchLinesView.drawFrame(g, x, y, n, 0, 20, 0);
+                        shootoutLines.drawFrame(g, x, y, n, 0, 20, 0);
                     }
                 }
                 projectToScreen(12311, 3089, 0);
                 if (layoutMode != 0) {
                     screenPos[0] += 40;
                 }
-                pitchLinesView.drawFrame(g, screenPos[0], screenPos[1], 3, 0, 3, 0);
+                shootoutLines.drawFrame(g, screenPos[0], screenPos[1], 3, 0, 3, 0);
             }
             if (GameLogic.isModeThree()) {
                 int step = 0;
@@ -3097,9 +3097,9 @@ public final class AnimPlayer {
                 int rowY = crowdFrame + 80;
                 Sprite.clipRect(g, 0, rowY, viewWidth, 12);
                 for (int x = -24; x < viewWidth; x += 96) {
-                    borderView.drawFrame(g, x, rowY + offset, (blinkPhase + step) % 5, 0, 20, 0);
+                    adBoards.drawFrame(g, x, rowY + offset, (blinkPhase + step) % 5, 0, 20, 0);
                     if (offset < 0) {
-                        borderView.drawFrame(g, x, rowY + offset + 12, (blinkPhase + step + 1) % 5, 0, 20, 0);
+                        adBoards.drawFrame(g, x, rowY + offset + 12, (blinkPhase + step + 1) % 5, 0, 20, 0);
                     }
                     step++;
                 }
@@ -3113,10 +3113,10 @@ public final class AnimPlayer {
                 }
             }
             for (int x = 0; x < viewWidth; x += 32) {
-                Sprite.drawRgb(g, ladderTable, x, 0, 32, 55, true);
+                Sprite.drawRgb(g, shadowPixels, x, 0, 32, 55, true);
             }
-            goalSprite.drawFrame(g, (viewWidth - 181 >> 1) - 23, 51, 0, 0, 20, 0);
-            goalSprite.drawFrame(g, (viewWidth - 181 >> 1) - 23, 51, 1, 0, 20, 0);
+            shootoutGoal.drawFrame(g, (viewWidth - 181 >> 1) - 23, 51, 0, 0, 20, 0);
+            shootoutGoal.drawFrame(g, (viewWidth - 181 >> 1) - 23, 51, 1, 0, 20, 0);
             // depth order of ball and keeper decides the draw order
             boolean mirrored = UnitController.ball[1] > 16007;
             int ballDepth = mirrored ? 32015 - UnitController.ball[1] : UnitController.ball[1];
@@ -3196,15 +3196,15 @@ public final class AnimPlayer {
                         default:
                             break;
                     }
-                    panelButtons.drawFrame(g, buttonCoords[button << 1], buttonCoords[(button << 1) + 1], button + (state << 2), 0, 3, 0);
+                    panelButtons.drawFrame(g, panelButtonPositions[button << 1], panelButtonPositions[(button << 1) + 1], button + (state << 2), 0, 3, 0);
                 }
             }
             drawHighlights(g);
             if (ActionController.touchMode == 4) {
                 g.setClip(0, 0, 240, 400);
-                extraView.drawFrame(g, thirdSlotX() + 10, bottomRowY() + 10, ActionController.getZoneFlagC() * 3 + ActionController.getDoneState(), 0, 20, 0);
-                extraView.drawFrame(g, leftSlotX() + 10, bottomSlotY() + 10, ActionController.getZoneFlagA() * 3 + ActionController.getPauseState(), 0, 20, 0);
-                extraView.drawFrame(g, rightSlotX() + 10, bottomSlotY2() + 10, ActionController.getZoneFlagB() * 3 + ActionController.getTargetState(), 0, 20, 0);
+                touchControls.drawFrame(g, thirdSlotX() + 10, bottomRowY() + 10, ActionController.getZoneFlagC() * 3 + ActionController.getDoneState(), 0, 20, 0);
+                touchControls.drawFrame(g, leftSlotX() + 10, bottomSlotY() + 10, ActionController.getZoneFlagA() * 3 + ActionController.getPauseState(), 0, 20, 0);
+                touchControls.drawFrame(g, rightSlotX() + 10, bottomSlotY2() + 10, ActionController.getZoneFlagB() * 3 + ActionController.getTargetState(), 0, 20, 0);
             }
         }
 
@@ -4216,9 +4216,9 @@ public final class AnimPlayer {
 		playerSprites[moveDirection2][4].draw(g, x, y, dkit, moveDirection, 0, 0);
 		if (lookupTables[moveDirection2][dkit] < lookupTables[moveDirection2].length)
 		{
-			frameViews[0].draw(g, x - 17, y - 40, lookupTables[moveDirection2][dkit], moveDirection1, 0, 0);
-			frameViews[1].draw(g, x - 17, y - 40, lookupTables[moveDirection2][dkit], faceDir, 0, 0);
-			frameViews[2].draw(g, x - 17, y - 40, lookupTables[moveDirection2][dkit], moveDirection, 0, 0);
+			legSprites[0].draw(g, x - 17, y - 40, lookupTables[moveDirection2][dkit], moveDirection1, 0, 0);
+			legSprites[1].draw(g, x - 17, y - 40, lookupTables[moveDirection2][dkit], faceDir, 0, 0);
+			legSprites[2].draw(g, x - 17, y - 40, lookupTables[moveDirection2][dkit], moveDirection, 0, 0);
 		}
 		if (isKeeper)
 		{
@@ -4226,25 +4226,25 @@ public final class AnimPlayer {
 		}
 	}
 
-	private static void drawCornerFlags(GraphicsWrapper graphics, int centerX, int centerY, int size)
+	private static void drawJumpShadow(GraphicsWrapper graphics, int centerX, int centerY, int size)
 	{
 		int sizeY = size;
 		projectToScreen(centerX + size, centerY + sizeY, 0);
 		screenPos[0] -= cameraX;
 		screenPos[1] -= cameraY;
-		cornerFlagSprite.draw(graphics, screenPos[0], screenPos[1], 0, 0, 20, 0);
+		jumpShadow.draw(graphics, screenPos[0], screenPos[1], 0, 0, 20, 0);
 		projectToScreen(centerX - size, centerY + sizeY, 0);
 		screenPos[0] -= cameraX;
 		screenPos[1] -= cameraY;
-		cornerFlagSprite.draw(graphics, screenPos[0] - cornerFlagSprite.getWidth(0), screenPos[1], 0, 0, 24, 2);
+		jumpShadow.draw(graphics, screenPos[0] - jumpShadow.getWidth(0), screenPos[1], 0, 0, 24, 2);
 		projectToScreen(centerX + size, centerY - sizeY, 0);
 		screenPos[0] -= cameraX;
 		screenPos[1] -= cameraY;
-		cornerFlagSprite.draw(graphics, screenPos[0], screenPos[1] - cornerFlagSprite.getHeight(0), 0, 0, 24, 1);
+		jumpShadow.draw(graphics, screenPos[0], screenPos[1] - jumpShadow.getHeight(0), 0, 0, 24, 1);
 		projectToScreen(centerX - size, centerY - sizeY, 0);
 		screenPos[0] -= cameraX;
 		screenPos[1] -= cameraY;
-		cornerFlagSprite.draw(graphics, screenPos[0] - cornerFlagSprite.getWidth(0), screenPos[1] - cornerFlagSprite.getHeight(0), 0, 0, 24, 3);
+		jumpShadow.draw(graphics, screenPos[0] - jumpShadow.getWidth(0), screenPos[1] - jumpShadow.getHeight(0), 0, 0, 24, 3);
 	}
 
 	private static void loadLineSprites()
@@ -4269,7 +4269,7 @@ public final class AnimPlayer {
 		lineLayout = ResourceLookup.loadInts("/ad19.bin", true);
 	}
 
-	private static void drawSpot(GraphicsWrapper graphics, int index)
+	private static void drawCornerFlag(GraphicsWrapper graphics, int index)
 	{
 		if (layoutMode != 0)
 		{
@@ -4279,10 +4279,10 @@ public final class AnimPlayer {
 		{
 			graphics.setClip(0, 0, 240, clipHeight);
 		}
-		bottomView.draw(graphics, colorGrid[index][0] - cameraX, colorGrid[index][1] - cameraY, index, 0, 20, 0);
+		cornerFlag.draw(graphics, cornerPositions[index][0] - cameraX, cornerPositions[index][1] - cameraY, index, 0, 20, 0);
 	}
 
-	private static void drawSeat(GraphicsWrapper graphics, int index)
+	private static void drawCone(GraphicsWrapper graphics, int index)
 	{
 		if (layoutMode != 0)
 		{
@@ -4293,14 +4293,14 @@ public final class AnimPlayer {
 			graphics.setClip(0, 0, 240, clipHeight);
 		}
 		int dir = index & 1;
-		if (adTable2[index << 1] > 1192)
+		if (coneData[index << 1] > 1192)
 		{
 			dir += 2;
 		}
-		coneSprite.draw(graphics, adTable2[index << 1] - cameraX, adTable2[(index << 1) + 1] - cameraY, dir, 0, 20, 0);
+		coneSprite.draw(graphics, coneData[index << 1] - cameraX, coneData[(index << 1) + 1] - cameraY, dir, 0, 20, 0);
 	}
 
-	private static void drawFlag(GraphicsWrapper graphics, int index)
+	private static void drawBoom(GraphicsWrapper graphics, int index)
 	{
 		if (layoutMode != 0)
 		{
@@ -5285,23 +5285,23 @@ public final class AnimPlayer {
                                 switch (channelState[slot]) {
                                     case 0:
                                     case 6:
-                                        glowStar.draw(g, slotX[slot] >> 8, slotY[slot] >> 8, channelState[slot], 0, 17, 0);
+                                        glowStarSprite.draw(g, slotX[slot] >> 8, slotY[slot] >> 8, channelState[slot], 0, 17, 0);
                                         break;
                                     case 1:
                                     case 2:
                                     case 7:
                                     case 8:
-                                        glowStar.draw(g, 209, baseOffset, channelState[slot], 0, 17, 0);
+                                        glowStarSprite.draw(g, 209, baseOffset, channelState[slot], 0, 17, 0);
                                         break;
                                     case 3:
                                     case 4:
                                     case 5:
-                                        glowStar.draw(g, 209, baseOffset - EVEN_OFFSETS[biasTable[slot]], channelState[slot], 0, 17, 0);
+                                        glowStarSprite.draw(g, 209, baseOffset - EVEN_OFFSETS[biasTable[slot]], channelState[slot], 0, 17, 0);
                                         break;
                                     case 9:
                                     case 10:
                                     case 11:
-                                        glowStar.draw(g, 209, baseOffset + EVEN_OFFSETS[biasTable[slot]], channelState[slot], 0, 17, 0);
+                                        glowStarSprite.draw(g, 209, baseOffset + EVEN_OFFSETS[biasTable[slot]], channelState[slot], 0, 17, 0);
                                         break;
                                     default:
                                         break;
@@ -6255,13 +6255,13 @@ public final class AnimPlayer {
                         int px = kitIndexes[kitIndex + 1];
                         int py = kitIndexes[kitIndex + 2];
                         int ptype = kitIndexes[kitIndex + 3];
-                        floodShadowSprite.paint(g, px - 18, py - 39, ptype, 0, 20, 0);
+                        shadowSprite.paint(g, px - 18, py - 39, ptype, 0, 20, 0);
                     }
                     else if (cmdType == 21)
                     {
                         int px = kitIndexes[kitIndex + 1];
                         int py = kitIndexes[kitIndex + 2];
-                        drawCornerFlags(g, px, py, chainValue);
+                        drawJumpShadow(g, px, py, chainValue);
                     }
                 }
 
@@ -6293,7 +6293,7 @@ public final class AnimPlayer {
 
                         if (pass && !aura)
                         {
-                            floodShadowSprite.paint(g, px - 18, py - 39, shadowtype, 0, 20, 0);
+                            shadowSprite.paint(g, px - 18, py - 39, shadowtype, 0, 20, 0);
                         }
 
                         if (!pass)
@@ -6330,12 +6330,12 @@ public final class AnimPlayer {
                                 projectToScreen(px + cx[i], py + cy[i], 0);
                                 screenPos[0] -= cameraX;
                                 screenPos[1] -= cameraY;
-                                floodShadowSprite.paint(g, screenPos[0] - (floodShadowSprite.frameWidth(64) >> 1) - 14, screenPos[1] - (floodShadowSprite.frameHeight(64) >> 2) - 38, itemType + 64, 0, 20, 0);
+                                shadowSprite.paint(g, screenPos[0] - (shadowSprite.frameWidth(64) >> 1) - 14, screenPos[1] - (shadowSprite.frameHeight(64) >> 2) - 38, itemType + 64, 0, 20, 0);
                             }
                         }
                         else
                         {
-                            floodShadowSprite.paint(g, px - (floodShadowSprite.frameWidth(64) >> 1) - 14, py - (floodShadowSprite.frameHeight(64) >> 2) - 38, itemType + 64, 0, 20, 0);
+                            shadowSprite.paint(g, px - (shadowSprite.frameWidth(64) >> 1) - 14, py - (shadowSprite.frameHeight(64) >> 2) - 38, itemType + 64, 0, 20, 0);
                         }
                     }
 
@@ -6360,11 +6360,11 @@ public final class AnimPlayer {
                     }
                     else if ((cmdType >= 14) && (cmdType <= 17))
                     {
-                        drawSpot(g, cmdType - 14);
+                        drawCornerFlag(g, cmdType - 14);
                     }
                     else if (cmdType == 18)
                     {
-                        drawFlag(g, kitIndexes[kitIndex + 1]);
+                        drawBoom(g, kitIndexes[kitIndex + 1]);
                     }
                     else if (cmdType == 19)
                     {
@@ -6372,7 +6372,7 @@ public final class AnimPlayer {
                     }
                     else if (cmdType == 20)
                     {
-                        drawSeat(g, kitIndexes[kitIndex + 1]);
+                        drawCone(g, kitIndexes[kitIndex + 1]);
                     }
                 }
 
@@ -7768,7 +7768,7 @@ public final class AnimPlayer {
 					if (unitV[2] > 0 && (lightingMode == 2 || lightingMode == 3)) {
 						scale = (unitV[2] * unitV[2]) >> 8;
 
-						drawCornerFlags(g, unitV[0], unitV[1], scale);
+						drawJumpShadow(g, unitV[0], unitV[1], scale);
 
 					} else {
 
@@ -7776,7 +7776,7 @@ public final class AnimPlayer {
 							Sprite.fillTiled(g, 856 - cameraX, -74 - cameraY + adOffset, 64, 400 - (-74 - cameraY + adOffset));
 						}
 
-						floodShadowSprite.draw(g, entityPositions[drawList[entry][3]][0] - 18, entityPositions[drawList[entry][3]][1] - 39, frame, 0, 20, 0);
+						shadowSprite.draw(g, entityPositions[drawList[entry][3]][0] - 18, entityPositions[drawList[entry][3]][1] - 39, frame, 0, 20, 0);
 					}
 
 					drawnFlags[drawList[entry][1]][drawList[entry][2]] = true;
@@ -7816,7 +7816,7 @@ public final class AnimPlayer {
 					}
 
 					if (unitV[0] >= 0) {
-						floodShadowSprite.draw(g, entityPositions[drawList[entry][3]][0] - 18, entityPositions[drawList[entry][3]][1] - 39, frame, 0, 20, 0);
+						shadowSprite.draw(g, entityPositions[drawList[entry][3]][0] - 18, entityPositions[drawList[entry][3]][1] - 39, frame, 0, 20, 0);
 					}
 				}
 			}
@@ -7959,22 +7959,22 @@ public final class AnimPlayer {
 
 			}
 
-			if (GameLogic.phase == 19 && gutterView != null && leftArrowSprite != null) {
+			if (GameLogic.phase == 19 && podiumSprite != null && winnersAdSprite != null) {
 				g.setClip(0, 0, 240, 400);
 
 				projectToScreen(2077, 16007, 0);
 
 				sx = screenPos[0] - cameraX;
 				sy = screenPos[1] - cameraY;
-				frame = sx - (gutterView.frameWidth(0) >> 1);
-				gutterView.draw(g, frame, sy, 0, 0, 3, 0);
+				frame = sx - (podiumSprite.frameWidth(0) >> 1);
+				podiumSprite.draw(g, frame, sy, 0, 0, 3, 0);
 
 				projectToScreen(4877, 16007, 0);
 
 				sx = screenPos[0] - cameraX;
 				sy = screenPos[1] - cameraY;
-				frame = sx - (leftArrowSprite.frameWidth(0) >> 1);
-				leftArrowSprite.draw(g, frame, sy, 0, 0, 3, 0);
+				frame = sx - (winnersAdSprite.frameWidth(0) >> 1);
+				winnersAdSprite.draw(g, frame, sy, 0, 0, 3, 0);
 
 			}
 
@@ -8072,8 +8072,8 @@ public final class AnimPlayer {
 						}
 
 						if (lightingMode != 2 && lightingMode != 3) {
-							floodShadowSprite.draw(g, entityPositions[drawList[entry][3]][0] - (floodShadowSprite.frameWidth(64) >> 1) - 14,
-									entityPositions[drawList[entry][3]][1] - (floodShadowSprite.frameHeight(64) >> 2) - 38, level + 64, 0, 20, 0);
+							shadowSprite.draw(g, entityPositions[drawList[entry][3]][0] - (shadowSprite.frameWidth(64) >> 1) - 14,
+									entityPositions[drawList[entry][3]][1] - (shadowSprite.frameHeight(64) >> 2) - 38, level + 64, 0, 20, 0);
 						} else {
 							// four shadows spread by the ball's height
 							int spread = (UnitController.ball[2] * UnitController.ball[2]) >> 9;
@@ -8089,7 +8089,7 @@ public final class AnimPlayer {
 								projectToScreen(UnitController.ball[0] + offsetX[k], UnitController.ball[1] + offsetY[k], 0);
 								screenPos[0] -= cameraX;
 								screenPos[1] -= cameraY;
-								floodShadowSprite.draw(g, screenPos[0] - (floodShadowSprite.frameWidth(64) >> 1) - 14, screenPos[1] - (floodShadowSprite.frameHeight(64) >> 2) - 38,
+								shadowSprite.draw(g, screenPos[0] - (shadowSprite.frameWidth(64) >> 1) - 14, screenPos[1] - (shadowSprite.frameHeight(64) >> 2) - 38,
 										level + 64, 0, 20, 0);
 							}
 							recordBuffer[headBefore] |= (short) (spread & 0x1ff);
@@ -8149,13 +8149,13 @@ public final class AnimPlayer {
 						recordHead = (recordHead + 4) % recordCapacity;
 					}
 				} else if (drawList[entry][0] >= 14 && drawList[entry][0] <= 17) {
-					drawSpot(g, drawList[entry][0] - 14);
+					drawCornerFlag(g, drawList[entry][0] - 14);
 					if (recording && GameEngine.gameState != 7) {
 						recordBuffer[recordHead] = (short) (drawList[entry][0] << 11);
 						recordHead = (recordHead + 4) % recordCapacity;
 					}
 				} else if (drawList[entry][0] == 18) {
-					drawFlag(g, drawList[entry][1]);
+					drawBoom(g, drawList[entry][1]);
 					if (recording && GameEngine.gameState != 7) {
 						recordBuffer[recordHead] = (short) (18 << 11);
 						recordBuffer[recordHead + 1] = (short) drawList[entry][1];
@@ -8171,7 +8171,7 @@ public final class AnimPlayer {
 						recordHead = (recordHead + 4) % recordCapacity;
 					}
 				} else if (drawList[entry][0] == 20) {
-					drawSeat(g, drawList[entry][1]);
+					drawCone(g, drawList[entry][1]);
 					if (recording && GameEngine.gameState != 7) {
 						recordBuffer[recordHead] = (short) (20 << 11);
 						recordBuffer[recordHead + 1] = (short) drawList[entry][1];
@@ -8261,7 +8261,7 @@ public final class AnimPlayer {
 		int bx, by;
 		int[] pos;
 
-		pos = Sprite.toScreen(buttonCoords[2], buttonCoords[3]);
+		pos = Sprite.toScreen(panelButtonPositions[2], panelButtonPositions[3]);
 
 		bx = pos[0];
 		by = pos[1];
@@ -8282,7 +8282,7 @@ public final class AnimPlayer {
 		int bx, by;
 		int[] pos;
 
-		pos = Sprite.toScreen(buttonCoords[6], buttonCoords[7]);
+		pos = Sprite.toScreen(panelButtonPositions[6], panelButtonPositions[7]);
 
 		bx = pos[0];
 		by = pos[1];
@@ -8302,7 +8302,7 @@ public final class AnimPlayer {
 		int bx, by;
 		int[] pos;
 
-		pos = Sprite.toScreen(buttonCoords[0], buttonCoords[1]);
+		pos = Sprite.toScreen(panelButtonPositions[0], panelButtonPositions[1]);
 
 		bx = pos[0];
 		by = pos[1];
@@ -8419,11 +8419,11 @@ public final class AnimPlayer {
     }
 
     private static int leftSlotX() {
-        return (viewWidth - slotSize) / 2;
+        return (viewWidth - touchControlSize) / 2;
     }
 
     private static int bottomSlotY() {
-        return getBottomMargin() - slotSize;
+        return getBottomMargin() - touchControlSize;
     }
 
     public static boolean hitTestLeftSlot(int x, int y) {
@@ -8431,22 +8431,22 @@ public final class AnimPlayer {
         int rectY;
         if (Sprite.layoutMode == 1 || Sprite.layoutMode == 2) {
             if (Sprite.layoutMode == 1) {
-                rectX = 240 - (getBottomMargin() - slotSize) - slotSize;
+                rectX = 240 - (getBottomMargin() - touchControlSize) - touchControlSize;
                 rectY = leftSlotX();
             } else {
-                rectX = getBottomMargin() - slotSize;
-                rectY = 400 - leftSlotX() - slotSize;
+                rectX = getBottomMargin() - touchControlSize;
+                rectY = 400 - leftSlotX() - touchControlSize;
             }
         } else {
             rectX = leftSlotX();
-            rectY = getBottomMargin() - slotSize;
+            rectY = getBottomMargin() - touchControlSize;
         }
-        if (ActionController.getZoneFlagA() != -1) return MathUtil.pointInRect(x, y, rectX, rectY, slotSize, slotSize);
+        if (ActionController.getZoneFlagA() != -1) return MathUtil.pointInRect(x, y, rectX, rectY, touchControlSize, touchControlSize);
         return false;
     }
 
     private static int rightSlotX() {
-        return (viewWidth + slotSize) / 2;
+        return (viewWidth + touchControlSize) / 2;
     }
 
     public static boolean hitTestRightSlot(int x, int y) {
@@ -8454,30 +8454,30 @@ public final class AnimPlayer {
         int rectY;
         if (Sprite.layoutMode == 1 || Sprite.layoutMode == 2) {
             if (Sprite.layoutMode == 1) {
-                rectX = 240 - (getBottomMargin() - slotSize) - slotSize;
+                rectX = 240 - (getBottomMargin() - touchControlSize) - touchControlSize;
                 rectY = rightSlotX();
             } else {
-                rectX = getBottomMargin() - slotSize;
-                rectY = 400 - rightSlotX() - slotSize;
+                rectX = getBottomMargin() - touchControlSize;
+                rectY = 400 - rightSlotX() - touchControlSize;
             }
         } else {
             rectX = rightSlotX();
-            rectY = getBottomMargin() - slotSize;
+            rectY = getBottomMargin() - touchControlSize;
         }
-        if (ActionController.getZoneFlagB() != -1) return MathUtil.pointInRect(x, y, rectX, rectY, slotSize, slotSize);
+        if (ActionController.getZoneFlagB() != -1) return MathUtil.pointInRect(x, y, rectX, rectY, touchControlSize, touchControlSize);
         return false;
     }
 
     private static int bottomSlotY2() {
-        return getBottomMargin() - slotSize;
+        return getBottomMargin() - touchControlSize;
     }
 
     private static int thirdSlotX() {
-        return (viewWidth - (slotSize * 3)) / 2;
+        return (viewWidth - (touchControlSize * 3)) / 2;
     }
 
     private static int bottomRowY() {
-        return getBottomMargin() - slotSize;
+        return getBottomMargin() - touchControlSize;
     }
 
     public static boolean hitTestThirdSlot(int x, int y) {
@@ -8485,17 +8485,17 @@ public final class AnimPlayer {
         int rectY;
         if (Sprite.layoutMode == 1 || Sprite.layoutMode == 2) {
             if (Sprite.layoutMode == 1) {
-                rectX = 240 - (getBottomMargin() - slotSize) - slotSize;
+                rectX = 240 - (getBottomMargin() - touchControlSize) - touchControlSize;
                 rectY = thirdSlotX();
             } else {
-                rectX = getBottomMargin() - slotSize;
-                rectY = 400 - thirdSlotX() - slotSize;
+                rectX = getBottomMargin() - touchControlSize;
+                rectY = 400 - thirdSlotX() - touchControlSize;
             }
         } else {
             rectX = thirdSlotX();
-            rectY = getBottomMargin() - slotSize;
+            rectY = getBottomMargin() - touchControlSize;
         }
-        if (ActionController.getZoneFlagC() != -1) return MathUtil.pointInRect(x, y, rectX, rectY, slotSize, slotSize);
+        if (ActionController.getZoneFlagC() != -1) return MathUtil.pointInRect(x, y, rectX, rectY, touchControlSize, touchControlSize);
         return false;
     }
 
@@ -8546,7 +8546,7 @@ public final class AnimPlayer {
                                         trailColor = 3;
                                     }
                                     projectToScreen(extX, extY, extZ);
-                                    auxView.drawFrame(gr, (screenPos[0] - cameraX) + auxView.frameWidth(0) / 4, (screenPos[1] - cameraY) + auxView.frameHeight(0) / 4, trailColor, 0, 20, 0);
+                                    passMarkers.drawFrame(gr, (screenPos[0] - cameraX) + passMarkers.frameWidth(0) / 4, (screenPos[1] - cameraY) + passMarkers.frameHeight(0) / 4, trailColor, 0, 20, 0);
                                 }
                                 break;
                             case 3: // '\003'
@@ -8556,7 +8556,7 @@ public final class AnimPlayer {
                                         extZ = 0;
                                     }
                                     projectToScreen(extX, extY, extZ);
-                                    auxView.drawFrame(gr, (screenPos[0] - cameraX) + auxView.frameWidth(0) / 4, (screenPos[1] - cameraY) + auxView.frameHeight(0) / 4, 0, 0, 20, 0);
+                                    passMarkers.drawFrame(gr, (screenPos[0] - cameraX) + passMarkers.frameWidth(0) / 4, (screenPos[1] - cameraY) + passMarkers.frameHeight(0) / 4, 0, 0, 20, 0);
                                     scanDist += 640;
                                     extX = playerPos[0] + (MathUtil.cos(heading) * scanDist >> 16);
                                     extY = playerPos[1] + (MathUtil.sin(heading) * scanDist >> 16);
@@ -8604,7 +8604,7 @@ public final class AnimPlayer {
                             drawY = screenPos[1] - cameraY;
                         }
 
-                        auxView.drawFrame(gr, drawX + auxView.frameWidth(0) / 4, drawY + auxView.frameHeight(0) / 4, trailColor, 0, 20, 0);
+                        passMarkers.drawFrame(gr, drawX + passMarkers.frameWidth(0) / 4, drawY + passMarkers.frameHeight(0) / 4, trailColor, 0, 20, 0);
                     }
                 }
             } catch (Exception e) {
@@ -8915,10 +8915,10 @@ public final class AnimPlayer {
 	private static void drawArrows(GraphicsWrapper g, int cx, int cy, int frame) {
 		byte raw_id = 20;
 
-		int x = cx - (arrowSprite.frameWidth(0) >> 1);
-		int y = cy - arrowSprite.frameHeight(0);
+		int x = cx - (refereeSprite.frameWidth(0) >> 1);
+		int y = cy - refereeSprite.frameHeight(0);
 
-		arrowSprite.draw(g, x, y, frame, dispVal, raw_id, 0);
+		refereeSprite.draw(g, x, y, frame, dispVal, raw_id, 0);
 
 		x--;
 		y -= 2;
@@ -9075,7 +9075,7 @@ public final class AnimPlayer {
 			screenPos[0] += 40;
 		}
 
-		ballSprite.draw(g, screenPos[0], screenPos[1], 6 + n, 0, 0, 0);
+		shootoutBall.draw(g, screenPos[0], screenPos[1], 6 + n, 0, 0, 0);
 
 		projectToScreen(i, j, UnitController.ball[2]);
 
@@ -9083,7 +9083,7 @@ public final class AnimPlayer {
 			screenPos[0] += 40;
 		}
 
-		ballSprite.draw(g, screenPos[0], screenPos[1], n, 0, 0, 0);
+		shootoutBall.draw(g, screenPos[0], screenPos[1], n, 0, 0, 0);
 	}
 
 	private static void drawGoalkeeper(GraphicsWrapper g) {
@@ -9147,7 +9147,7 @@ public final class AnimPlayer {
 			return;
 		}
 
-		goalSprite.draw(g, ((viewWidth - 181) >> 1) - 23, 51, 2, 0, 20, 0);
+		shootoutGoal.draw(g, ((viewWidth - 181) >> 1) - 23, 51, 2, 0, 20, 0);
 	}
 
 	private static void drawAimMarkers(GraphicsWrapper g) {
@@ -9156,35 +9156,35 @@ public final class AnimPlayer {
 				if (GameLogic.updateMode()) {
 					projectToScreen(GameLogic.altPos[0], GameLogic.altPos[1], GameLogic.altPos[2]);
 
-					int x = screenPos[0] - (aimSprite.frameWidth(0) >> 1);
-					int y = screenPos[1] - (aimSprite.frameHeight(0) >> 1);
+					int x = screenPos[0] - (gloveSprite.frameWidth(0) >> 1);
+					int y = screenPos[1] - (gloveSprite.frameHeight(0) >> 1);
 
 					if (layoutMode != 0) {
 						x += 40;
 					}
 
-					aimSprite.draw(g, x, y, 0, 0, 20, 0);
+					gloveSprite.draw(g, x, y, 0, 0, 20, 0);
 				} else {
 					// Ground marker first, then the raised marker above it.
 					projectToScreen(GameLogic.altPos[0], GameLogic.altPos[1], 0);
 
-					int x = screenPos[0] - (aimSprite.frameWidth(1) >> 1);
-					int y = screenPos[1] - (aimSprite.frameHeight(1) >> 1);
+					int x = screenPos[0] - (gloveSprite.frameWidth(1) >> 1);
+					int y = screenPos[1] - (gloveSprite.frameHeight(1) >> 1);
 
 					x -= cameraX;
 					y -= cameraY;
 
-					aimSprite.draw(g, x, y, 1, 0, 20, 0);
+					gloveSprite.draw(g, x, y, 1, 0, 20, 0);
 
 					projectToScreen(GameLogic.altPos[0], GameLogic.altPos[1], GameLogic.altPos[2]);
 
-					x = screenPos[0] - (aimSprite.frameWidth(0) >> 1);
-					y = screenPos[1] - (aimSprite.frameHeight(0) >> 1);
+					x = screenPos[0] - (gloveSprite.frameWidth(0) >> 1);
+					y = screenPos[1] - (gloveSprite.frameHeight(0) >> 1);
 
 					x -= cameraX;
 					y -= cameraY;
 
-					aimSprite.draw(g, x, y, 0, 0, 20, 0);
+					gloveSprite.draw(g, x, y, 0, 0, 20, 0);
 				}
 			}
 		}
@@ -9200,16 +9200,16 @@ public final class AnimPlayer {
 				clearSprites();
 			}
 
-			bgView = Sprite.load("/trophy.spr");
+			trophySprite = Sprite.load("/trophy.spr");
 
-			leftArrowSprite = Sprite.load("/winners_ad.png");
+			winnersAdSprite = Sprite.load("/winners_ad.png");
 
-			gutterView = Sprite.load("/podium.png");
+			podiumSprite = Sprite.load("/podium.png");
 		}
 	}
 
 	private static void loadShotAssets() {
-		glowStar = Sprite.load("/bap_glow_star.spr");
+		glowStarSprite = Sprite.load("/bap_glow_star.spr");
 
 		activeSlots = new boolean[5];
 

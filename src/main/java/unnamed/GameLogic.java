@@ -1645,9 +1645,9 @@ final class GameLogic {
                         heights = null;
                     } else if (currentCommand == 5) {
                         if (mode == 5) {
-                            AnimPlayer.beginEventQueue(0, 1, AnimPlayer.bankTable);
+                            AnimPlayer.beginEventQueue(0, 1, AnimPlayer.refereeFrames);
                         } else if (activeBoard[0x3A] == 1) {
-                            AnimPlayer.beginEventQueue(0, 0, AnimPlayer.bankTable);
+                            AnimPlayer.beginEventQueue(0, 0, AnimPlayer.refereeFrames);
                         } else {
                             AnimPlayer.beginEventQueue(0, 0, AnimPlayer.cardFrames);
                         }
