@@ -3,17 +3,17 @@ package unnamed;
 public interface AudioController
 {
 
-    public abstract void keyPressed(int i, long l);
+    public abstract void keyPressed(int keyMask, long time);
 
-    public abstract void keyReleased(int i, long l);
+    public abstract void keyReleased(int keyMask, long time);
 
-    public abstract void charTyped(int i, long l);
+    public abstract void charTyped(int charCode, long time);
 
-    public abstract void pointerPressed(int i, int j, long l);
+    public abstract void pointerPressed(int x, int y, long time);
 
-    public abstract void pointerReleased(int i, int j, long l);
+    public abstract void pointerReleased(int x, int y, long time);
 
-    public abstract void pointerDragged(int i, int j, long l);
+    public abstract void pointerDragged(int x, int y, long time);
 
     public abstract void init();
 
@@ -21,7 +21,7 @@ public interface AudioController
 
     public abstract void pause();
 
-    public abstract void update(long l);
+    public abstract void update(long time);
 
-    public abstract void paint(GraphicsWrapper graphicswrapper);
+    public abstract void paint(GraphicsWrapper g);
 }

@@ -14,9 +14,9 @@ public final class AudioForwarder
         delegate.init();
     }
 
-    public final void update(long delta)
+    public final void update(long time)
     {
-        delegate.update(delta);
+        delegate.update(time);
     }
 
     public final void paint(GraphicsWrapper g)
@@ -34,34 +34,34 @@ public final class AudioForwarder
         delegate.pause();
     }
 
-    public final void keyPressed(int track, long pos)
+    public final void keyPressed(int keyMask, long time)
     {
-        delegate.keyPressed(track, pos);
+        delegate.keyPressed(keyMask, time);
     }
 
-    public final void keyReleased(int track, long pos)
+    public final void keyReleased(int keyMask, long time)
     {
-        delegate.keyReleased(track, pos);
+        delegate.keyReleased(keyMask, time);
     }
 
-    public final void charTyped(int track, long pos)
+    public final void charTyped(int charCode, long time)
     {
-        delegate.charTyped(track, pos);
+        delegate.charTyped(charCode, time);
     }
 
-    public final void pointerPressed(int track, int param, long pos)
+    public final void pointerPressed(int x, int y, long time)
     {
-        delegate.pointerPressed(track, param, pos);
+        delegate.pointerPressed(x, y, time);
     }
 
-    public final void pointerReleased(int track, int param, long pos)
+    public final void pointerReleased(int x, int y, long time)
     {
-        delegate.pointerReleased(track, param, pos);
+        delegate.pointerReleased(x, y, time);
     }
 
-    public final void pointerDragged(int param1, int param2, long pos)
+    public final void pointerDragged(int x, int y, long time)
     {
-        delegate.pointerDragged(param1, param2, pos);
+        delegate.pointerDragged(x, y, time);
     }
 
     private GameEngine delegate;

@@ -223,11 +223,11 @@ public final class Display
     // the VM was held (an interruption the MIDlet was not told of): pause and resume the game
     public static void onTimeout(Watchdog w)
     {
-        AudioController audio = host.audio;
-        if(audio != null)
+        AudioController game = host.game;
+        if(game != null)
         {
-            audio.pause();
-            audio.resume();
+            game.pause();
+            game.resume();
         }
     }
 

@@ -21,7 +21,7 @@ public final class GameCanvas extends Canvas {
         }
 
         router.target = display;
-        Display.getHost().audio.paint(screenRouter);
+        Display.getHost().game.paint(screenRouter);
     }
 
     public GameCanvas() {
@@ -133,14 +133,14 @@ public final class GameCanvas extends Canvas {
                 }
 
                 long time = now();
-                AudioController audio = Display.getHost().audio;
+                AudioController audio = Display.getHost().game;
                 if(pressed) {
                     audio.charTyped(track, time);
                 }
 
             } else {
                 long time = now();
-                AudioController audio = Display.getHost().audio;
+                AudioController audio = Display.getHost().game;
                 if(pressed) {
                     pressedKeys |= mask;
                     heldKeys |= mask;
@@ -157,7 +157,7 @@ public final class GameCanvas extends Canvas {
 
     public final void pointerPressed(int x, int y) {
         if(inputCooldown <= 0) {
-            AudioController audio = Display.getHost().audio;
+            AudioController audio = Display.getHost().game;
             long time = now();
             this.getHeight();
             audio.pointerPressed(x, y, time);
@@ -166,13 +166,13 @@ public final class GameCanvas extends Canvas {
 
     public final void pointerReleased(int x, int y) {
         if(inputCooldown <= 0) {
-            Display.getHost().audio.pointerReleased(x, y, now());
+            Display.getHost().game.pointerReleased(x, y, now());
         }
     }
 
     public final void pointerDragged(int x, int y) {
         if(inputCooldown <= 0) {
-            Display.getHost().audio.pointerDragged(x, y, now());
+            Display.getHost().game.pointerDragged(x, y, now());
         }
     }
 

@@ -14,9 +14,9 @@ public final class GameMIDlet extends Host
         if(canvas == null)
         {
             canvas = new GameCanvas();
-            audio = new AudioForwarder(canvas);
+            game = new AudioForwarder(canvas);
             startTime = Display.clockMillis();
-            audio.init();
+            game.init();
             canvas.setFullScreenMode(true);
             lcdui = javax.microedition.lcdui.Display.getDisplay(this);
             lcdui.setCurrent(canvas);
@@ -25,14 +25,14 @@ public final class GameMIDlet extends Host
         } else
         {
             paused = false;
-            audio.resume();
+            game.resume();
         }
     }
 
     public final void pauseApp()
     {
         paused = true;
-        audio.pause();
+        game.pause();
     }
 
     public final void destroyApp(boolean unconditional)
@@ -63,7 +63,7 @@ public final class GameMIDlet extends Host
         {
             if(running && !paused)
             {
-                audio.update(GameCanvas.now());
+                game.update(GameCanvas.now());
                 canvas.tick();
                 canvas.repaint();
             }

@@ -14,7 +14,7 @@ public abstract class Host extends MIDlet
         Display.host = this;
     }
 
-    public AudioController audio;
+    public AudioController game;
     public GameCanvas canvas;
     public long startTime;
 }

@@ -49,7 +49,7 @@ public class RuntimeTest
             protected void pauseApp() { }
             protected void destroyApp(boolean unconditional) { }
         };
-        host.audio = (AudioController)Proxy.newProxyInstance(AudioController.class.getClassLoader(), new Class[] { AudioController.class },
+        host.game = (AudioController)Proxy.newProxyInstance(AudioController.class.getClassLoader(), new Class[] { AudioController.class },
             (proxy, method, args) -> calls.add(method.getName() + (args != null && args[0] instanceof Integer ? " " + args[0] : "")));
         host.canvas = new GameCanvas();
     }
