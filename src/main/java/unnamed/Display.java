@@ -2,101 +2,19 @@ package unnamed;
 
 import java.io.ByteArrayInputStream;
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 
 /**
  * The runtime on MIDP: host, clock, keys, screen, sound channel, vibration,
- * short strings and the watchdog hooks (static); an instance is a drawing
- * target over an lcdui Graphics (GraphicsWrapper.target).
+ * short strings and the watchdog hooks.
  */
 public final class Display
 {
 
-    public Display(Graphics g)
+    public static Graphics forImage(ImageData image)
     {
-        this.g = g;
-    }
-
-    public final void drawArc(int x, int y, int w, int h, int start, int arc)
-    {
-        g.drawArc(x, y, w, h, start, arc);
-    }
-
-    public final void drawLine(int x1, int y1, int x2, int y2)
-    {
-        g.drawLine(x1, y1, x2, y2);
-    }
-
-    public final void drawRect(int x, int y, int w, int h)
-    {
-        g.drawRect(x, y, w, h);
-    }
-
-    public final void drawImage(Image image, int sx, int sy, int w, int h, int transform, int x, int y, int anchor)
-    {
-        g.drawRegion(image, sx, sy, w, h, transform, x, y, anchor);
-    }
-
-    public final void drawRGB(int[] rgb, int offset, int scanLength, int x, int y, int w, int h, boolean alpha)
-    {
-        g.drawRGB(rgb, offset, scanLength, x, y, w, h, alpha);
-    }
-
-    public final void drawRoundRect(int x, int y, int w, int h, int arcW, int arcH)
-    {
-        g.drawRoundRect(x, y, w, h, arcW, arcH);
-    }
-
-    public final void fillArc(int x, int y, int w, int h, int start, int arc)
-    {
-        g.fillArc(x, y, w, h, start, arc);
-    }
-
-    public final void fillRect(int x, int y, int w, int h)
-    {
-        g.fillRect(x, y, w, h);
-    }
-
-    public final void fillTriangle(int x1, int y1, int x2, int y2, int x3, int y3)
-    {
-        g.fillTriangle(x1, y1, x2, y2, x3, y3);
-    }
-
-    public final int getClipWidth()
-    {
-        return g.getClipWidth();
-    }
-
-    public final int getClipX()
-    {
-        return g.getClipX();
-    }
-
-    public final int getClipY()
-    {
-        return g.getClipY();
-    }
-
-    public final void setClip(int x, int y, int w, int h)
-    {
-        g.setClip(x, y, w, h);
-    }
-
-    public final void setColor(int rgb)
-    {
-        g.setColor(rgb);
-    }
-
-    public final Graphics getCanvas()
-    {
-        return g;
-    }
-
-    public static Display forImage(ImageData image)
-    {
-        return new Display(image.getImage().getGraphics());
+        return image.getImage().getGraphics();
     }
 
     public static void install(Object graphics)
@@ -338,7 +256,6 @@ public final class Display
         ((javax.microedition.lcdui.Display)display).vibrate(ms);
     }
 
-    private Graphics g;
     public static Host host;
     public static TextCodec state;
     public static int trackCount = 1;

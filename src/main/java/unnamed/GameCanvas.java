@@ -13,7 +13,7 @@ public final class GameCanvas extends Canvas {
         releasedKeys = 0;
     }
 
-    public final void setDisplay(Display display) {
+    public final void setDisplay(Graphics display) {
         GraphicsWrapper router = screenRouter;
         if(router.ready) {
             router.target = null;
@@ -30,7 +30,7 @@ public final class GameCanvas extends Canvas {
     }
 
     public final void paint(Graphics graphics) {
-        setDisplay(new Display(graphics));
+        setDisplay(graphics);
     }
 
     public final void keyPressed(int keyCode) {

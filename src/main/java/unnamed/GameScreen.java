@@ -789,7 +789,7 @@ public final class GameScreen {
             return;
         }
 
-        Graphics graphics = g.target.getCanvas();
+        Graphics graphics = g.target;
         Font f = fonts[font > 0 && font < 5 ? font : 1];
         if ((anchor & 2) != 0) {
             y -= f.getHeight() / 2;

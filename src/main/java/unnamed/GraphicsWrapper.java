@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 public final class GraphicsWrapper
 {
 
@@ -23,7 +25,7 @@ public final class GraphicsWrapper
     public final void drawImageRegion(GameImage canvasimage, int i, int j, int k, int l, int i1, int j1, int k1, 
             int l1)
     {
-        target.drawImage(canvasimage.backend.getImage(), i, j, k, l, Display.mapTransform(i1), j1, k1, l1);
+        target.drawRegion(canvasimage.backend.getImage(), i, j, k, l, Display.mapTransform(i1), j1, k1, l1);
     }
 
     public final void drawRGB(int ai[], int i, int j, int k, int l, int i1, int j1, 
@@ -83,7 +85,7 @@ public final class GraphicsWrapper
     {
         ready = true;
         target = Display.forImage(image.backend);
-        Display.install(target.getCanvas());
+        Display.install(target);
     }
 
     public GraphicsWrapper()
@@ -97,5 +99,5 @@ public final class GraphicsWrapper
     }
 
     public boolean ready;
-    public Display target;
+    public Graphics target;
 }

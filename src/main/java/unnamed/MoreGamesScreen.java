@@ -64,7 +64,7 @@ public final class MoreGamesScreen {
         g.setClip(0, 0, width, height);
         g.setColor(0);
         g.fillRect(0, 0, width, height);
-        Graphics out = g.target.getCanvas();
+        Graphics out = g.target;
         out.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         out.setColor(16777215);
         out.drawString("More games", width / 2, 10, Graphics.TOP | Graphics.HCENTER);
