@@ -8528,7 +8528,7 @@ public final class AnimPlayer {
                                 int targetDist = MathUtil.scaleDistance(dist);
                                 int samples = UnitController.pickStepSize(targetDist, 4);
                                 int pathPoints = MathUtil.max(10, targetDist / samples);
-                                UnitController.computeSteerTarget(playerPos, ballPos, GameLogic.aiSpeedLevel);
+                                UnitController.computeCurve(playerPos, ballPos, GameLogic.aiSpeedLevel);
                                 BallTrajectory.setTrajectory(pathPointA, 0, pathPoints, pathPointA[0], pathPointA[1], pathPointA[2], ballPos[0], ballPos[1], 0x1e6, UnitController.offsetX, UnitController.offsetY);
                                 int colorIdx = GameLogic.isInRange(GameLogic.getCurrentNode()) ? 0 : 2;
                                 for (int pointIdx = 1; pointIdx < pathPoints - 1; ++pointIdx) {

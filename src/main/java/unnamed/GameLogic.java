@@ -2009,7 +2009,7 @@ final class GameLogic {
                                 displayPos[2] += MathUtil.random() % 624 / 2;
                             } else {
                                 displayPos[0] = 12311; // the human's kick aims at the middle until he picks a side (PlayerController)
-                                done = true; // the CPU keeper's guess (altPos), which chooseAction weighs the kick against
+                                done = true; // the CPU keeper's guess (altPos), which chooseKick weighs the kick against
                                 altPos[0] += MathUtil.random() % pitch / 2;
                                 altPos[2] += MathUtil.random() % 624 / 2;
                             }

@@ -64,11 +64,11 @@ public class PlayerController extends GameObject {
             startX = dx == 0 && dy == 0 ? -1 : MathUtil.angle(dy, dx);
             if(GameLogic.phase == 8 && (GameLogic.currentCommand == 13 || GameLogic.currentCommand == 15) && GameLogic.side != ownerId && dx != 0) {
                 // a penalty against: the keeper's guess, a side of the goal (altPos, where drawAimMarkers shows it; done:
-                // the shot, chooseAction, is saved when it goes to that side)
+                // the shot, chooseKick, is saved when it goes to that side)
                 GameLogic.altPos[0] = 12311 + dx * GameLogic.pitch / 3;
                 GameLogic.done = true;
             } else if(GameLogic.phase == 8 && (GameLogic.currentCommand == 13 || GameLogic.currentCommand == 15) && dx != 0) {
-                // its own penalty: the kick's aim, a side of the goal (displayPos, whose third chooseAction kicks to; the
+                // its own penalty: the kick's aim, a side of the goal (displayPos, whose third chooseKick kicks to; the
                 // set-up aims at the middle and makes the CPU keeper's guess)
                 GameLogic.displayPos[0] = 12311 + dx * GameLogic.pitch / 3;
             }
@@ -108,7 +108,7 @@ public class PlayerController extends GameObject {
                 anim.clearPending();
                 applyEvent(9, 0);
                 if(GameLogic.mode == 2 && GameScreen.baseX == 4 && stopRequested) {
-                    // training: the shot on the ball (lesson 4), as chooseAction marks the user's volleys and headers
+                    // training: the shot on the ball (lesson 4), as chooseKick marks the user's volleys and headers
                     GameScreen.enabledFlags[10] = true;
                     GameScreen.initSkipBudget(GameEngine.resetTicks << 2);
                 }

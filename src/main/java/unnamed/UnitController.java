@@ -138,7 +138,7 @@ public final class UnitController {
 		GameScreen.initSlots();
 
 		// /ad00.bin: 5 ints per keeper state (39..57 -> record state - 39, 46 -> 8, 112/113 -> 18/19): [0] dive kind for
-		//   kickTrajectory (0 none, 1/3 sideways, 2 jump), [1] dive flags (0x400 far; 0x100/0x200 left/right, else the side the
+		//   setDiveTrajectory (0 none, 1/3 sideways, 2 jump), [1] dive flags (0x400 far; 0x100/0x200 left/right, else the side the
 		//   shot is aimed at), [2] state when the action ends, [3] state at the impact tick (-1 none), [4] runOpcode's flag bits.
 		// /ad01.bin, /ad02.bin: offsets (x, y, z) and their index per (kick action << 3) + direction, for computeKickTarget.
 		// /ad03.bin: 4 ints per state (state << 2), read by applyAction: [0] animation, [1] follow-up state unit[29],
@@ -827,7 +827,7 @@ public final class UnitController {
                         flags |= 0x200;
                     }
                 }
-                kickTrajectory(unit, keeperStateTable[record], flags, unit[60]);
+                setDiveTrajectory(unit, keeperStateTable[record], flags, unit[60]);
             }
         } else {
             // Any other state ends the keeper's flight: only the dive states step it to its end, and one left mid-air (a stoppage's setMode) stayed in flight (resolveCollisions' airborne) and never touched the ball
@@ -1237,15 +1237,15 @@ public final class UnitController {
           }
 
           boolean nearTarget = isNearTarget(unit);
-          if (!nearTarget && isClearAhead(22, unit[15], unit[16], 0)) {
+          if (!nearTarget && canMeetBall(22, unit[15], unit[16], 0)) {
             applyAction(unit, unit[15], unit[16], 175);
-          } else if (!nearTarget && isClearAhead(77, unit[15], unit[16], 217)) {
+          } else if (!nearTarget && canMeetBall(77, unit[15], unit[16], 217)) {
             applyAction(unit, unit[15], unit[16], 176);
-          } else if (isClearAhead(80, unit[15], unit[16], 0)) {
+          } else if (canMeetBall(80, unit[15], unit[16], 0)) {
             applyAction(unit, 0, 0, 168);
-          } else if (isClearAhead(1, unit[15], unit[16], 320)) {
+          } else if (canMeetBall(1, unit[15], unit[16], 320)) {
             applyAction(unit, 0, 0, 170);
-          } else if (isClearAhead(82, unit[15], unit[16], 486)) {
+          } else if (canMeetBall(82, unit[15], unit[16], 486)) {
             applyAction(unit, 0, 0, 169);
           }
 
@@ -1300,7 +1300,7 @@ public final class UnitController {
             setCurrent(actor);
             actor[30] = GameEngine.resetTicks;
             UnitController.attackPhase = 4;
-            distR = chooseAction(actor, side, 4);
+            distR = chooseKick(actor, side, 4);
             launchBall(actor, computeKickTarget(actor, side, distR >> 2, distR & 3));
             actor[6] |= 64;
           }
@@ -2161,17 +2161,17 @@ public final class UnitController {
 
           if (!isActive()) {
             applyAction(unit, 0, 0, 26);
-          } else if (isClearAhead(12, unit[15], unit[16], 716) || isClearAhead(12, unit[15], unit[16], 563) || isClearAhead(12, unit[15], unit[16], 409)) {
+          } else if (canMeetBall(12, unit[15], unit[16], 716) || canMeetBall(12, unit[15], unit[16], 563) || canMeetBall(12, unit[15], unit[16], 409)) {
             GameLogic.advanceTicks(AnimPlayer.getFrameSpan(12));
             setPositionClamped(unit, GameLogic.boardLayout[0], GameLogic.boardLayout[1]);
             applyAction(unit, unit[15], unit[16], 178);
 
-          } else if (isClearAhead(54, unit[15], unit[16], 307)) {
+          } else if (canMeetBall(54, unit[15], unit[16], 307)) {
             GameLogic.advanceTicks(AnimPlayer.getFrameSize(54) - AnimPlayer.getScaledOffset(54));
             unit[15] = GameLogic.boardLayout[0];
             unit[16] = GameLogic.boardLayout[1];
             applyAction(unit, unit[15], unit[16], 179);
-          } else if (isClearAhead(83, unit[15], unit[16], 0)) {
+          } else if (canMeetBall(83, unit[15], unit[16], 0)) {
             GameLogic.advanceTicks(AnimPlayer.getFrameSpan(83));
             unit[15] = GameLogic.boardLayout[0];
             unit[16] = GameLogic.boardLayout[1];
@@ -2367,16 +2367,16 @@ public final class UnitController {
           }
 
           if (MathUtil.distanceSq(unit, unit[15], unit[16]) < 40960 * 160) {
-            if (isClearAhead(53, unit[15], unit[16], 716) || isClearAhead(53, unit[15], unit[16], 563) || isClearAhead(53, unit[15], unit[16], 409)) {
+            if (canMeetBall(53, unit[15], unit[16], 716) || canMeetBall(53, unit[15], unit[16], 563) || canMeetBall(53, unit[15], unit[16], 409)) {
               GameLogic.advanceTicks(AnimPlayer.getFrameSpan(53));
               setPositionClamped(unit, GameLogic.boardLayout[0], GameLogic.boardLayout[1]);
               applyAction(unit, unit[15], unit[16], 189);
-            } else if (isClearAhead(54, unit[15], unit[16], 307)) {
+            } else if (canMeetBall(54, unit[15], unit[16], 307)) {
               GameLogic.advanceTicks(AnimPlayer.getFrameSpan(54));
               unit[15] = GameLogic.boardLayout[0];
               unit[16] = GameLogic.boardLayout[1];
               applyAction(unit, unit[15], unit[16], 179);
-            } else if (isClearAhead(83, unit[15], unit[16], 0)) {
+            } else if (canMeetBall(83, unit[15], unit[16], 0)) {
               GameLogic.advanceTicks(AnimPlayer.getFrameSpan(83));
               unit[15] = GameLogic.boardLayout[0];
               unit[16] = GameLogic.boardLayout[1];
@@ -2844,7 +2844,7 @@ public final class UnitController {
             if (canMoveToAt(u, nx, ny, 0x240) && !isOpponentHeadingClear(u)) {
                 setCurrent(u);
                 attackPhase = 4;
-                int action = chooseAction(u, side, 0x04);
+                int action = chooseKick(u, side, 0x04);
                 int flags = computeKickTarget(u, side, action >> 2, action & 0x03);
                 launchBall(u, flags);
                 u[6] |= 0x40;
@@ -2943,7 +2943,7 @@ public final class UnitController {
             if (canMoveToAt(u, nx, ny, 0x100) && !isOpponentHeadingClear(u)) {
                 setCurrent(u);
                 attackPhase = 4;
-                int action = chooseAction(u, side, 0x04);
+                int action = chooseKick(u, side, 0x04);
                 int flags = computeKickTarget(u, side, action >> 2, action & 0x03);
                 launchBall(u, flags);
                 u[6] |= 0x40;
@@ -2969,7 +2969,7 @@ public final class UnitController {
                     overheadKicked = true;
                     u[30] = GameEngine.resetTicks;
                     attackPhase = 4;
-                    int action = chooseAction(u, side, 0x04);
+                    int action = chooseKick(u, side, 0x04);
                     int flags = computeKickTarget(u, side, action >> 2, action & 0x03);
                     launchBall(u, flags);
                     u[6] |= 0x40;
@@ -3002,7 +3002,7 @@ public final class UnitController {
                 setCurrent(u);
                 u[30] = GameEngine.resetTicks;
                 attackPhase = 5;
-                int action = chooseAction(u, side, 0x05);
+                int action = chooseKick(u, side, 0x05);
                 int flags = computeKickTarget(u, side, action >> 2, action & 0x03);
                 launchBall(u, flags);
                 u[6] |= 0x40;
@@ -4277,7 +4277,7 @@ public final class UnitController {
 	}
 
     private static boolean chaseBall(int[] unit, int index) {
-        if ((isMoving() || isSpecialTile() || GameLogic.phase != 2)
+        if ((isMoving() || isKeeperOnBall() || GameLogic.phase != 2)
                 && (unit != GameLogic.activeMap || GameLogic.cursorMode <= 0)) {
             applyAction(unit, 0, 0, unit[29]);
             return true;
@@ -4292,7 +4292,7 @@ public final class UnitController {
             if ((unit[17] & 512) == 0 && !isActive() && unit[31] % 100 < 30) unit[17] |= 512;
             else unit[17] |= 8192;
             if (unit[48] == 0) {
-                if (isClearAhead(18, unit[0], unit[1], 0)) applyAction(unit, 0, 0, 160);
+                if (canMeetBall(18, unit[0], unit[1], 0)) applyAction(unit, 0, 0, 160);
                 return false;
             }
             if (GameLogic.panels[index].landed) {
@@ -4400,7 +4400,7 @@ public final class UnitController {
             int y = unit[1];
             if ((ball[10] & 1) == index && ball[10] >> 1 == unit[9] && canMoveToAt(unit, x, y, 576)) {
                 setCurrent(unit);
-                int chooseAction = chooseAction(unit, index, attackPhase);
+                int chooseAction = chooseKick(unit, index, attackPhase);
                 launchBall(unit, computeKickTarget(unit, index, chooseAction >> 2, chooseAction & 3));
                 unit[6] |= 64;
                 slowedShooter = unit;
@@ -4696,28 +4696,28 @@ public final class UnitController {
         return true;
     }
     private static boolean checkEscapeZones(int[] unit) {
-        if (isClearAhead(15, unit[0], unit[1], 638)) {
+        if (canMeetBall(15, unit[0], unit[1], 638)) {
             updateFacingTowardTarget(unit);
             applyAction(unit, 0, 0, 165);
             return true;
-        } else if (isClearAhead(15, unit[0], unit[1], 486)) {
+        } else if (canMeetBall(15, unit[0], unit[1], 486)) {
             updateFacingTowardTarget(unit);
             applyAction(unit, 0, 0, 165);
             return true;
-        } else if (isClearAhead(21, unit[0], unit[1], 128)) {
+        } else if (canMeetBall(21, unit[0], unit[1], 128)) {
             applyAction(unit, 0, 0, 164);
             return true;
-        } else if (isClearAhead(17, unit[0], unit[1], 0)) {
+        } else if (canMeetBall(17, unit[0], unit[1], 0)) {
             applyAction(unit, 0, 0, 163);
             return true;
         }
         return false;
     }
     private static boolean checkFailZones(int[] unit, int index) {
-        if (isClearAhead(15, unit[0], unit[1], 486)) {
+        if (canMeetBall(15, unit[0], unit[1], 486)) {
             applyAction(unit, 0, 0, 167); GameLogic.panels[index].landed = false;
             return true;
-        } else if (isClearAhead(18, unit[0], unit[1], 0)) {
+        } else if (canMeetBall(18, unit[0], unit[1], 0)) {
             applyAction(unit, 0, 0, 166); GameLogic.panels[index].landed = false;
             return true;
         }
@@ -4943,7 +4943,7 @@ public final class UnitController {
     }
 
     public static final boolean canMoveTo(int[] unit) {
-        if(!isDead() && GameLogic.phase != 3 && GameLogic.phase != 1 && (unit[9] == 0 || (ball[6] & 128) == 0 && !isSpecialTile())) {
+        if(!isDead() && GameLogic.phase != 3 && GameLogic.phase != 1 && (unit[9] == 0 || (ball[6] & 128) == 0 && !isKeeperOnBall())) {
             int distSq = MathUtil.distanceSq(ball, unit);
             boolean specialType;
             if(unit[9] == 0 && (specialType = isStunned() && (unit[28] == 50 || unit[28] == 189 || unit[28] == 54 || unit[28] == 112 || unit[28] == 113 || unit[28] == 28 || unit[28] == 39 || unit[28] == 46 || unit[28] == 47 || unit[28] == 40 || unit[28] == 44))) {
@@ -4995,7 +4995,7 @@ public final class UnitController {
     }
 
     private static boolean canMoveToAt(int[] unit, int x, int y, int z) {
-        if(GameLogic.phase != 3 && GameLogic.phase != 1 && (unit[9] == 0 || (ball[6] & 128) == 0 && !isSpecialTile())) {
+        if(GameLogic.phase != 3 && GameLogic.phase != 1 && (unit[9] == 0 || (ball[6] & 128) == 0 && !isKeeperOnBall())) {
             boolean specialType;
             if(unit[9] == 0 && (specialType = unit[28] == 50 || unit[28] == 189 || unit[28] == 54 || unit[28] == 112 || unit[28] == 113 || unit[28] == 28 || unit[28] == 39 || unit[28] == 46 || unit[28] == 47 || unit[28] == 40 || unit[28] == 44)) {
                 int ownX = ball[0];
@@ -5391,7 +5391,7 @@ public final class UnitController {
     }
 
 	// Picks the next action for the unit; the result holds the action in the upper bits and the aim lane in the low two bits.
-	private static int chooseAction(int[] unit, int side, int mode) {
+	private static int chooseKick(int[] unit, int side, int mode) {
 		int action = 0;
 		lastMode = mode;
 		if(flagEnded) {
@@ -6038,7 +6038,7 @@ public final class UnitController {
 					if(side == GameLogic.getActiveSide() && GameLogic.isCurrent(unit)) {
 						if(!GameScreen.hasActiveBit(13) && GameScreen.difficulty == 2) {
 							if(unit[28] == 92 || GameLogic.shotCount == 4) {
-								if(isShotAction(action >> 2)) {
+								if(isScoringKick(action >> 2)) {
 									GameScreen.queueBit(13);
 								}
 							}
@@ -6118,7 +6118,7 @@ public final class UnitController {
 					}
 					if(side == GameLogic.getActiveSide() && GameLogic.isCurrent(unit)) {
 						if(!GameScreen.hasActiveBit(12) && GameScreen.difficulty == 2) {
-							if(isShotAction(action >> 2)) {
+							if(isScoringKick(action >> 2)) {
 								GameScreen.queueBit(12);
 							}
 						}
@@ -6194,12 +6194,12 @@ public final class UnitController {
 			if(unit[11] == GameScreen.selectedSlot) {
 				if(getSide(unit[12]) == 0) {
 					int cm = MathUtil.distanceSquared(unit[0], unit[1], 12311, 32015);
-					if(cm >= 8192 * 8192 && isShotAction(action >> 2)) {
+					if(cm >= 8192 * 8192 && isScoringKick(action >> 2)) {
 						GameScreen.queueBit(1);
 					}
 				} else {
 					int cm = MathUtil.distanceSquared(unit[0], unit[1], 12311, 0);
-					if(cm >= 8192 * 8192 && isShotAction(action >> 2)) {
+					if(cm >= 8192 * 8192 && isScoringKick(action >> 2)) {
 						GameScreen.queueBit(1);
 					}
 				}
@@ -6208,7 +6208,7 @@ public final class UnitController {
 		return action;
 	}
 
-    private static boolean isShotAction(int action)
+    private static boolean isScoringKick(int action)
     {
         if(action != 11 && action != 9 && action != 10 && action != 8 && action != 17)
         {
@@ -6292,7 +6292,7 @@ public final class UnitController {
                     facing = 32;
                 }
             }
-            int direction = findFreeSlot(anim, facing);
+            int direction = nearestAnimDirection(anim, facing);
             int remaining = AnimPlayer.getFrameSize(anim) - AnimPlayer.getScaledOffset(anim);
             int pointFlags = 1024;
             if(animEntry == 46)
@@ -6314,7 +6314,7 @@ public final class UnitController {
                     pointFlags |= 0x200;
                 }
             }
-            kickTrajectory(divingKeeper, 1, pointFlags, anim);
+            setDiveTrajectory(divingKeeper, 1, pointFlags, anim);
             BallTrajectory.computePosition(divingKeeper, 1, remaining);
             int offsetIndex = keeperOffsetIndex[(action << 3) + direction] * 3;
             keeperOffsetX = keeperOffsets[offsetIndex];
@@ -6328,9 +6328,9 @@ public final class UnitController {
         {
             int facing = GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.level != 4) ? keeper[14] : 128;
             int anim = stateTable[animEntry << 2];
-            int direction = findFreeSlot(anim, facing);
+            int direction = nearestAnimDirection(anim, facing);
             int remaining = AnimPlayer.getFrameSize(anim) - AnimPlayer.getScaledOffset(anim);
-            kickTrajectory(divingKeeper, 2, 0, anim);
+            setDiveTrajectory(divingKeeper, 2, 0, anim);
             BallTrajectory.computePosition(divingKeeper, 1, remaining);
             int offsetIndex = keeperOffsetIndex[(action << 3) + direction] * 3;
             keeperOffsetX = keeperOffsets[offsetIndex];
@@ -6345,7 +6345,7 @@ public final class UnitController {
         {
             int facing = GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.level != 4) ? keeper[14] : 128;
             int anim = stateTable[animEntry << 2];
-            int tableIndex = (action << 3) + findFreeSlot(anim, facing);
+            int tableIndex = (action << 3) + nearestAnimDirection(anim, facing);
             int offsetIndex = keeperOffsetIndex[tableIndex] * 3;
             keeperOffsetX = keeperOffsets[offsetIndex];
             keeperOffsetY = keeperOffsets[offsetIndex + 1];
@@ -6626,7 +6626,7 @@ public final class UnitController {
                     return;
             }
             aimVector[2] = 486;
-            computeSteerTarget(ball, GameLogic.displayPos, GameLogic.aiSpeedLevel);
+            computeCurve(ball, GameLogic.displayPos, GameLogic.aiSpeedLevel);
             curveX = offsetX;
             curveY = offsetY;
         }
@@ -6957,7 +6957,7 @@ public final class UnitController {
                 case 2:
                     int landingX;
                     UnitController.aimVector[2] = 486;
-                    computeSteerTarget(ball,
+                    computeCurve(ball,
                             GameLogic.getCurrentNode(), GameLogic.aiSpeedLevel);
                     landingX = UnitController.offsetX;
                     lineA = landingX;
@@ -7306,13 +7306,13 @@ public final class UnitController {
         return total;
     }
 
-    private static void kickTrajectory(int[] ball, int kind, int flags, int shot) {
+    private static void setDiveTrajectory(int[] ball, int kind, int flags, int shot) {
         int destX = ball[0];
         int destY = ball[1];
         int height = 0;
         int offset = 384;
         int duration = AnimPlayer.getFrameSpan(shot);
-        // the dive goes to the third of the goal of the keeper's guess (altPos: the user's pick, or the CPU keeper's, which chooseAction sets to the kick's outcome)
+        // the dive goes to the third of the goal of the keeper's guess (altPos: the user's pick, or the CPU keeper's, which chooseKick sets to the kick's outcome)
         int zone = MathUtil.min(MathUtil.abs((GameLogic.altPos[0] -
                 (12311 - GameLogic.pitch / 2)) / (GameLogic.pitch / 3)), 2);
         if (kind != 1 && kind != 3) {
@@ -7347,7 +7347,7 @@ public final class UnitController {
         modeTimer = GameLogic.scaledDoubleC;
     }
 
-    private static int findFreeSlot(int side, int heading) {
+    private static int nearestAnimDirection(int side, int heading) {
         int k = 0;
         int slot = (heading + 16 & 255) >> 5;
         for (; AnimPlayer.frameCells[side][slot + k & 7] == null; k++) {
@@ -7766,7 +7766,7 @@ public final class UnitController {
         unit[16] = y;
     }
 
-    public final static int findNearestCarInLane(int[] unit, int side) {
+    public final static int findNearestMateTowardBall(int[] unit, int side) {
         boolean foundCar = false;
 
         int maxDist = 1073741824;
@@ -7804,7 +7804,7 @@ public final class UnitController {
         return laneCarIndex;
     }
 
-    public final static void computeSteerTarget(int[] refUnit, int[] unit, int steerMode) {
+    public final static void computeCurve(int[] refUnit, int[] unit, int steerMode) {
         int speed = 4608 * ((MathUtil.distance(refUnit, unit) << 8) / 11520) >> 8;
         speed = MathUtil.min(speed, 4608);
         speed = MathUtil.max(speed, 512);
@@ -7981,11 +7981,11 @@ public final class UnitController {
         unit[16] = ball[1] + ((MathUtil.dirY(a) * 640) >> 16);
     }
 
-    private static boolean isClearAhead(int side, int x, int y, int z) {
-        return checkClearance(side, 0, x, y, z);
+    private static boolean canMeetBall(int side, int x, int y, int z) {
+        return canMeetBallAfter(side, 0, x, y, z);
     }
 
-    private static boolean checkClearance(int side, int advance, int x, int y, int z) {
+    private static boolean canMeetBallAfter(int side, int advance, int x, int y, int z) {
         int maxK = AnimPlayer.getFrameSpan(side);
         int inc = 1;
         if (GameEngine.resetTicks == 12 && isAttacking()) {
@@ -8088,7 +8088,7 @@ public final class UnitController {
         return 512;
     }
 
-    private static boolean isSpecialTile() {
+    private static boolean isKeeperOnBall() {
         int[] unit = getCurrentUnit();
         if (getCurrentIndex() == 0 && (unit[28] == 29 || unit[28] == 15 || unit[28] == 90 ||
                 unit[28] == 80 || unit[28] == 27 || unit[28] == 179 ||
@@ -8345,7 +8345,7 @@ public final class UnitController {
             return true;
         } else {
             unit[22] = MathUtil.heading(unit[3], unit[4]);
-            if (isClearAhead(77, unit[18], unit[19], 217)) {
+            if (canMeetBall(77, unit[18], unit[19], 217)) {
                 applyAction(unit, unit[18], unit[19], 176);
                 return true;
             }
@@ -8395,22 +8395,22 @@ public final class UnitController {
                         boolean zoneTriggered = false;
 
                         if (isInZoneA &&
-                                isAggressive(unit) && isClearAhead(23, unit[18], unit[19], 256)) {
+                                isAggressive(unit) && canMeetBall(23, unit[18], unit[19], 256)) {
                             applyAction(unit, unit[18], unit[19], 92);
                             pendingUnit = null;
                             zoneTriggered = true;
                         } else if (isInZoneA &&
-                                isMostAggressive(unit) && isClearAhead(20, unit[18], unit[19], 486)) {
+                                isMostAggressive(unit) && canMeetBall(20, unit[18], unit[19], 486)) {
                             applyAction(unit, 0, 0, 96);
                             pendingUnit = null;
                             zoneTriggered = true;
                         } else if (isInZoneA &&
-                                isClearAhead(15, unit[18], unit[19], 486)) {
+                                canMeetBall(15, unit[18], unit[19], 486)) {
                             applyAction(unit, 0, 0, 66);
                             GameLogic.panels[idx].alerted = false;
                             pendingUnit = null;
                             zoneTriggered = true;
-                        } else if (isClearAhead(21, unit[18], unit[19], 128)) {
+                        } else if (canMeetBall(21, unit[18], unit[19], 128)) {
                             applyAction(unit, 0, 0, 77);
                             GameLogic.panels[idx].alerted = false;
                             pendingUnit = null;
@@ -8446,19 +8446,19 @@ public final class UnitController {
 
                         if (isInZoneA && distToGoal < 600000 && !isOpponentHeadingClear(team)) {
                             if (isAggressive(unit) && aimVector[2] == 256) {
-                                if (isClearAhead(23, team[18], team[19], 256)) {
+                                if (canMeetBall(23, team[18], team[19], 256)) {
                                     applyAction(unit, 0, 0, 92);
                                     pendingUnit = null;
                                     zoneTriggered = true;
                                 }
                             } else if (isMostAggressive(unit) && aimVector[2] == 486) {
-                                if (isClearAhead(20, team[18], team[19], 486)) {
+                                if (canMeetBall(20, team[18], team[19], 486)) {
                                     applyAction(unit, 0, 0, 96);
                                     pendingUnit = null;
                                     zoneTriggered = true;
                                 }
                             } else {
-                                if (isClearAhead(34, team[18], team[19], 486)) {
+                                if (canMeetBall(34, team[18], team[19], 486)) {
                                     applyAction(unit, 0, 0, 161);
                                     pendingUnit = null;
                                     zoneTriggered = true;
@@ -8467,7 +8467,7 @@ public final class UnitController {
                         }
 
                         if (!zoneTriggered &&
-                                isClearAhead(21, team[18], team[19], 128)) {
+                                canMeetBall(21, team[18], team[19], 128)) {
                             applyAction(unit, 0, 0, 77);
                             GameLogic.panels[idx].alerted = false;
                             pendingUnit = null;
@@ -8537,16 +8537,16 @@ public final class UnitController {
         }
 
         if (unit[48] == 0) {
-            if (checkClearance(18, 1, unit[0], unit[1], 0)) {
+            if (canMeetBallAfter(18, 1, unit[0], unit[1], 0)) {
                 applyAction(unit, 0, 0, 160);
                 return true;
             }
-            if (checkClearance(1, 1, unit[0], unit[1], 320)) {
+            if (canMeetBallAfter(1, 1, unit[0], unit[1], 320)) {
                 applyAction(unit, 0, 0, 170);
                 unit[29] = 160;
                 return true;
             }
-            if (checkClearance(82, 1, unit[0], unit[1], 486)) {
+            if (canMeetBallAfter(82, 1, unit[0], unit[1], 486)) {
                 applyAction(unit, 0, 0, 169);
                 unit[29] = 160;
                 return true;
@@ -8567,13 +8567,13 @@ public final class UnitController {
         } else {
             boolean zoneTriggered = false;
 
-            if (isClearAhead(1, unit[0], unit[1], 320)) {
+            if (canMeetBall(1, unit[0], unit[1], 320)) {
                 applyAction(unit, 0, 0, 170);
                 if (unit[9] != 0 && GameLogic.panels[idx].alerted && !isOpponentHeadingClear(unit)) {
                     unit[29] = 77;
                 }
                 zoneTriggered = true;
-            } else if (isClearAhead(82, unit[0], unit[1], 486)) {
+            } else if (canMeetBall(82, unit[0], unit[1], 486)) {
                 applyAction(unit, 0, 0, 169);
                 if (unit[9] != 0 && GameLogic.panels[idx].alerted) {
                     unit[29] = 77;
