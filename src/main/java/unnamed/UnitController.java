@@ -5391,35 +5391,35 @@ public final class UnitController {
     }
 
 	// Picks the next action for the unit; the result holds the action in the upper bits and the aim lane in the low two bits.
-	private static int chooseKick(int[] unit, int side, int mode) {
+	private static int chooseKick(int[] unit, int side, int shotKind) {
 		int action = 0;
-		lastMode = mode;
+		lastMode = shotKind;
 		if(flagEnded) {
 			chosenKick = 8;
 			action = 8 << 2;
 		} else {
-			if(mode != 3) GameLogic.done = false;
-			switch(mode) {
+			if(shotKind != 3) GameLogic.done = false;
+			switch(shotKind) {
 				case 0:
-					int[] enemy = unitStats[side ^ 1][0];
-					int dist = MathUtil.abs(unit[0] - 12311);
-					int cvy, ang1, ang2;
+					int[] keeper = unitStats[side ^ 1][0];
+					int offCentre = MathUtil.abs(unit[0] - 12311);
+					int fromGoalLine, ang1, ang2;
 					GameLogic.shotCount = 0;
 					if((unit[14] == 0 || GameLogic.mode == 3 || GameLogic.mode == 1 && GameLogic.level == 4)) {
-						cvy = 32015 - unit[1];
-						ang1 = MathUtil.angleOf(12311 - GameLogic.pitch / 2 + 64 - unit[0], cvy);
-						ang2 = MathUtil.angleOf(12311 + GameLogic.pitch / 2 - 64 - unit[0], cvy);
+						fromGoalLine = 32015 - unit[1];
+						ang1 = MathUtil.angleOf(12311 - GameLogic.pitch / 2 + 64 - unit[0], fromGoalLine);
+						ang2 = MathUtil.angleOf(12311 + GameLogic.pitch / 2 - 64 - unit[0], fromGoalLine);
 					} else {
-						cvy = unit[1];
+						fromGoalLine = unit[1];
 						ang2 = MathUtil.angleOf(12311 - GameLogic.pitch / 2 + 64 - unit[0], -unit[1]);
 						ang1 = MathUtil.angleOf(12311 + GameLogic.pitch / 2 - 64 - unit[0], -unit[1]);
 					}
-					boolean ok = isAhead(unit, enemy, 217);
+					boolean ok = isAhead(unit, keeper, 217);
 					if(!ok) ok = isPathClear(unit);
-					int dy = MathUtil.sqrt((dist * dist + cvy * cvy) >> 16);
-					int bal = dy << 8;
+					int yardsOut = MathUtil.sqrt((offCentre * offCentre + fromGoalLine * fromGoalLine) >> 16);
+					int bal = yardsOut << 8;
 					if(bal >= 4633) GameLogic.shotCount = 9;
-					int bal2 = (2560 * unit[39]) / 100;
+					int skillReach = (2560 * unit[39]) / 100;
 					bal -= 8 * 256;
 					int min, max;
 					if(isAiControlled(side) == 0) {
@@ -5430,16 +5430,16 @@ public final class UnitController {
 						max = (70 * GameLogic.tuningL) / 100;
 					}
 					int len = max - min;
-					int factor = min + bal * len / (len + bal2);
-					factor = MathUtil.max(factor, min);
-					factor = MathUtil.min(factor, max);
-					int a = MathUtil.angleOf(enemy[0] - 3 * 256 - unit[0], enemy[1] - unit[1]);
-					int b = MathUtil.angleOf(enemy[0] + 3 * 256 - unit[0], enemy[1] - unit[1]);
+					int saveChance = min + bal * len / (len + skillReach);
+					saveChance = MathUtil.max(saveChance, min);
+					saveChance = MathUtil.min(saveChance, max);
+					int a = MathUtil.angleOf(keeper[0] - 3 * 256 - unit[0], keeper[1] - unit[1]);
+					int b = MathUtil.angleOf(keeper[0] + 3 * 256 - unit[0], keeper[1] - unit[1]);
 					boolean bool = !MathUtil.isBetween(ang1, a, b);
 					boolean bool1 = !MathUtil.isBetween(ang2, a, b);
-					int type = GameLogic.panels[side].anim.getZone();
+					int zone = GameLogic.panels[side].anim.getZone();
 					decide: {
-						if(type == 0) {
+						if(zone == 0) {
 							GameLogic.onEvent(14, unitStats[side][unit[9]], null);
 							switch(MathUtil.nextRandom() % 2) {
 								case 0:
@@ -5449,7 +5449,7 @@ public final class UnitController {
 									action = (12 << 2);
 									break decide;
 							}
-						} else if(type == 3 && dy << 8 > 3474) {
+						} else if(zone == 3 && yardsOut << 8 > 3474) {
 							GameLogic.onEvent(14, unitStats[side][unit[9]], null);
 							switch(MathUtil.nextRandom() % 2) {
 								case 0:
@@ -5461,7 +5461,7 @@ public final class UnitController {
 							}
 						}
 						if(ok) {
-							ok = canReach(unit, enemy);
+							ok = canReach(unit, keeper);
 							if(!ok) {
 								chosenKick = 14;
 								unitStats[side][unit[9]][64]++;
@@ -5469,37 +5469,37 @@ public final class UnitController {
 								action = (14 << 2) + 1;
 							} else action = (13 << 2) + 1;
 						} else {
-							if(dy << 8 > 10 * 256 && (GameLogic.mode != 2 || GameScreen.baseX == 6)) {
-								int mpc = (unit[39] > 50 + (MathUtil.nextRandom() % 50) ? 1 : 0);
-								if(mpc == 0) {
+							if(yardsOut << 8 > 10 * 256 && (GameLogic.mode != 2 || GameScreen.baseX == 6)) {
+								int onTarget = (unit[39] > 50 + (MathUtil.nextRandom() % 50) ? 1 : 0);
+								if(onTarget == 0) {
 									chosenKick = 19;
 									unitStats[side][unit[9]][65]++;
 									GameLogic.onEvent(14, unitStats[side][unit[9]], null);
 									action = (chosenKick << 2) + 1;
 									break decide;
-								} else factor = 100;
+								} else saveChance = 100;
 							}
 							if(GameLogic.mode == 2 && GameLogic.checked) {
 								chosenKick = 9;
 								action = (9 << 2) + 1;
 							} else {
-								int dict;
-								if(unit[14] == 0) dict = GameLogic.panels[side].anim.level < 50 ? 0 : 2;
-								else dict = GameLogic.panels[side].anim.level > 50 ? 0 : 2;
-								int safestate_pc = MathUtil.nextRandom() % 100;
-								boolean safestate = safestate_pc > factor;
-								if(GameLogic.mode == 2 && GameScreen.baseX != 6) safestate = true;
-								if(dict == 0 && !bool || dict == 2 && !bool1) {
-									if(enemy[36] < 8) {
-										action = safestate ? (9 << 2) : (4 << 2);
+								int lane;
+								if(unit[14] == 0) lane = GameLogic.panels[side].anim.level < 50 ? 0 : 2;
+								else lane = GameLogic.panels[side].anim.level > 50 ? 0 : 2;
+								int saveRoll = MathUtil.nextRandom() % 100;
+								boolean beatsKeeper = saveRoll > saveChance;
+								if(GameLogic.mode == 2 && GameScreen.baseX != 6) beatsKeeper = true;
+								if(lane == 0 && !bool || lane == 2 && !bool1) {
+									if(keeper[36] < 8) {
+										action = beatsKeeper ? (9 << 2) : (4 << 2);
 										GameLogic.shotCount = 1;
 									} else {
-										if(safestate) {
+										if(beatsKeeper) {
 											GameLogic.shotCount = 1;
 											action = (9 << 2);
 										} else {
-											int dm = (MathUtil.nextRandom() % 4);
-											switch(dm) {
+											int pick = (MathUtil.nextRandom() % 4);
+											switch(pick) {
 												case 0:
 													action = (1 << 2);
 													break;
@@ -5516,9 +5516,9 @@ public final class UnitController {
 										}
 									}
 								} else {
-									if(!safestate) {
-										int dm = (MathUtil.nextRandom() % 6);
-										switch(dm) {
+									if(!beatsKeeper) {
+										int pick = (MathUtil.nextRandom() % 6);
+										switch(pick) {
 											case 0:
 												action = (3 << 2);
 												break;
@@ -5539,8 +5539,8 @@ public final class UnitController {
 												break;
 										}
 									} else {
-										int dm = (MathUtil.nextRandom() % 3);
-										switch(dm) {
+										int pick = (MathUtil.nextRandom() % 3);
+										switch(pick) {
 											case 0:
 												action = (8 << 2);
 												GameLogic.shotCount = 2;
@@ -5559,24 +5559,24 @@ public final class UnitController {
 
 								unitStats[side][unit[9]][64]++;
 								GameLogic.onEvent(2, unitStats[side][unit[9]], null);
-								action += dict;
+								action += lane;
 							}
 						}
 					}
 					break;
 				case 1:
-					enemy = unitStats[side ^ 1][0];
-					dist = MathUtil.abs(unit[0] - 12311);
+					keeper = unitStats[side ^ 1][0];
+					offCentre = MathUtil.abs(unit[0] - 12311);
 					GameLogic.shotCount = 3;
 					if((unit[14] == 0 || GameLogic.mode == 3 || GameLogic.mode == 1 && GameLogic.level == 4)) {
-						cvy = 32015 - unit[1];
+						fromGoalLine = 32015 - unit[1];
 					} else {
-						cvy = unit[1];
+						fromGoalLine = unit[1];
 					}
-					ok = isAhead(unit, enemy, 0);
+					ok = isAhead(unit, keeper, 0);
 					if(!ok) ok = isPathClear(unit);
-					dy = MathUtil.sqrt((dist * dist + cvy * cvy) >> 16);
-					bool = MathUtil.sqrt(dist * dist + cvy * cvy) < 640 * 10;
+					yardsOut = MathUtil.sqrt((offCentre * offCentre + fromGoalLine * fromGoalLine) >> 16);
+					bool = MathUtil.sqrt(offCentre * offCentre + fromGoalLine * fromGoalLine) < 640 * 10;
 					if(ok) {
 						chosenKick = 14;
 						unitStats[side][unit[9]][64]++;
@@ -5591,14 +5591,14 @@ public final class UnitController {
 						ok = false;
 						if(bool) {
 							cond = true;
-						} else if(dy << 8 > 10 * 256) cond = false;
+						} else if(yardsOut << 8 > 10 * 256) cond = false;
 						else {
 							cond = unit[38] > 50 + (MathUtil.nextRandom() % 50);
 							ok = true;
 						}
-						cvy = (unit[14] == 0 ? 32015 - enemy[1] : enemy[1]);
+						fromGoalLine = (unit[14] == 0 ? 32015 - keeper[1] : keeper[1]);
 						if(cond) {
-							if(cvy > 2 * 256) {
+							if(fromGoalLine > 2 * 256) {
 								if(!ok && MathUtil.nextRandom() % 100 < 50) {
 									action = 10 << 2;
 								} else {
@@ -5641,31 +5641,31 @@ public final class UnitController {
 					}
 					break;
 				case 2:
-					enemy = unitStats[side ^ 1][0];
-					dist = MathUtil.abs(unit[0] - 12311);
+					keeper = unitStats[side ^ 1][0];
+					offCentre = MathUtil.abs(unit[0] - 12311);
 					GameLogic.shotCount = 7;
 					int erm, dm;
 					if((unit[14] == 0 || GameLogic.mode == 3 || GameLogic.mode == 1 && GameLogic.level == 4)) {
-						cvy = 32015 - unit[1];
-						ang1 = MathUtil.angleOf(12311 - GameLogic.pitch / 2 + 64 - unit[0], cvy);
-						dm = MathUtil.angleOf(12311 - unit[0], cvy);
-						ang2 = MathUtil.angleOf(12311 + GameLogic.pitch / 2 - 64 - unit[0], cvy);
+						fromGoalLine = 32015 - unit[1];
+						ang1 = MathUtil.angleOf(12311 - GameLogic.pitch / 2 + 64 - unit[0], fromGoalLine);
+						dm = MathUtil.angleOf(12311 - unit[0], fromGoalLine);
+						ang2 = MathUtil.angleOf(12311 + GameLogic.pitch / 2 - 64 - unit[0], fromGoalLine);
 					} else {
-						cvy = unit[1];
+						fromGoalLine = unit[1];
 						ang2 = MathUtil.angleOf(12311 - GameLogic.pitch / 2 + 64 - unit[0], -unit[1]);
 						dm = MathUtil.angleOf(12311 - unit[0], -unit[1]);
 						ang1 = MathUtil.angleOf(12311 + GameLogic.pitch / 2 - 64 - unit[0], -unit[1]);
 					}
-					ok = isAhead(unit, enemy, 217);
+					ok = isAhead(unit, keeper, 217);
 					if(!ok) ok = isPathClear(unit);
-					dy = MathUtil.sqrt((dist * dist + cvy * cvy) >> 16);
-					boolean batt = dist <= 5760 && cvy <= 4608;
-					bal2 = (2560 * unit[39]) / 100;
-					bal = 20 + (((dy << 8) - 2 * 256) * 50) / (bal2 + 57 * 256);
+					yardsOut = MathUtil.sqrt((offCentre * offCentre + fromGoalLine * fromGoalLine) >> 16);
+					boolean inBox = offCentre <= 5760 && fromGoalLine <= 4608;
+					skillReach = (2560 * unit[39]) / 100;
+					bal = 20 + (((yardsOut << 8) - 2 * 256) * 50) / (skillReach + 57 * 256);
 					int max2 = 60;
 					int min2 = MathUtil.min(MathUtil.max(bal, max2), 70);
-					a = MathUtil.angleOf(enemy[0] - 3 * 256 - unit[0], enemy[1] - unit[1]);
-					b = MathUtil.angleOf(enemy[0] + 3 * 256 - unit[0], enemy[1] - unit[1]);
+					a = MathUtil.angleOf(keeper[0] - 3 * 256 - unit[0], keeper[1] - unit[1]);
+					b = MathUtil.angleOf(keeper[0] + 3 * 256 - unit[0], keeper[1] - unit[1]);
 					if(a > b) {
 						erm = a;
 						a = b;
@@ -5682,17 +5682,17 @@ public final class UnitController {
 							if(bool1 && bool3 && MathUtil.nextRandom() % 100 < 50) {
 								bool1 = false;
 							}
-							int bpc = MathUtil.nextRandom() % 100;
-							if(batt) bpc -= 10;
-							boolean rm = bpc < unit[51];
-							int apc = MathUtil.nextRandom() % 100;
-							boolean rmm = apc > min2 + 20 && batt;
-							if(GameLogic.mode == 2 && GameScreen.baseX == 4) rmm = true;
+							int accuracyRoll = MathUtil.nextRandom() % 100;
+							if(inBox) accuracyRoll -= 10;
+							boolean onTarget = accuracyRoll < unit[51];
+							int keeperRoll = MathUtil.nextRandom() % 100;
+							boolean beatsKeeper = keeperRoll > min2 + 20 && inBox;
+							if(GameLogic.mode == 2 && GameScreen.baseX == 4) beatsKeeper = true;
 							if(bool2) {
-								if(enemy[36] < 4) {
+								if(keeper[36] < 4) {
 									action = (17 << 2);
-								} else if(rm) {
-									if(rmm) {
+								} else if(onTarget) {
+									if(beatsKeeper) {
 										action = (8 << 2);
 									} else {
 										action = (7 << 2);
@@ -5703,12 +5703,12 @@ public final class UnitController {
 								dm = 1;
 							} else if(bool1 || bool3) {
 								dm = (bool1 ? 0 : 2);
-								if((rm && enemy[36] < 10)) {
+								if((onTarget && keeper[36] < 10)) {
 									action = (8 << 2);
-								} else if(rm) {
-									if(rmm) {
-										int dmm = (MathUtil.nextRandom() % 2);
-										switch(dmm) {
+								} else if(onTarget) {
+									if(beatsKeeper) {
+										int pick = (MathUtil.nextRandom() % 2);
+										switch(pick) {
 											case 0:
 												action = (8 << 2);
 												break;
@@ -5717,9 +5717,9 @@ public final class UnitController {
 												break;
 										}
 									} else {
-										if(dy << 8 <= 10 * 256) {
-											int dmm = (MathUtil.nextRandom() % 3);
-											switch(dmm) {
+										if(yardsOut << 8 <= 10 * 256) {
+											int pick = (MathUtil.nextRandom() % 3);
+											switch(pick) {
 												case 0:
 													action = (7 << 2);
 													break;
@@ -5735,9 +5735,9 @@ public final class UnitController {
 										}
 									}
 								} else {
-									if(!batt) {
-										int dmm = (MathUtil.nextRandom() % 2);
-										switch(dmm) {
+									if(!inBox) {
+										int pick = (MathUtil.nextRandom() % 2);
+										switch(pick) {
 											case 0:
 												action = (13 << 2);
 												break;
@@ -5751,13 +5751,13 @@ public final class UnitController {
 								}
 							} else {
 								dm = 0;
-								if(rm) {
+								if(onTarget) {
 									action = (4 << 2);
 								} else {
 									action = (13 << 2);
 								}
 							}
-							if(rm) {
+							if(onTarget) {
 								unitStats[side][unit[9]][64]++;
 								GameLogic.onEvent(2, unitStats[side][unit[9]], null);
 							} else {
@@ -5767,7 +5767,7 @@ public final class UnitController {
 							action |= dm;
 						}
 					} else {
-						if(canReach(unit, enemy)) {
+						if(canReach(unit, keeper)) {
 							action = (13 << 2) + 1;
 						} else {
 							chosenKick = 14;
@@ -5787,24 +5787,24 @@ public final class UnitController {
 						}
 					}
 					erm = MathUtil.min(MathUtil.abs((GameLogic.displayPos[0] - (12311 - GameLogic.pitch / 2)) / (GameLogic.pitch / 3)), 2);
-					int kind = GameLogic.panels[side].anim.getOutcome();
+					int outcome = GameLogic.panels[side].anim.getOutcome();
 					if(isAiControlled(side) == 0) {
-						kind = 1;
-						if(MathUtil.abs(MathUtil.nextBits() & 31) > 4) kind = 2;
+						outcome = 1;
+						if(MathUtil.abs(MathUtil.nextBits() & 31) > 4) outcome = 2;
 						erm = MathUtil.random() % 3;
 					}
-					dist = MathUtil.abs(unit[0] - 12311);
+					offCentre = MathUtil.abs(unit[0] - 12311);
 					GameLogic.shotCount = 0;
 					if((unit[14] == 0 || GameLogic.mode == 3 || GameLogic.mode == 1 && GameLogic.level == 4)) {
-						cvy = 32015 - unit[1];
+						fromGoalLine = 32015 - unit[1];
 					} else {
-						cvy = unit[1];
+						fromGoalLine = unit[1];
 					}
-					dy = MathUtil.sqrt((dist * dist + cvy * cvy) >> 16);
-					type = GameLogic.panels[side].anim.getZone();
-					if(isAiControlled(side) == 0 && kind == 2) type = 1;
+					yardsOut = MathUtil.sqrt((offCentre * offCentre + fromGoalLine * fromGoalLine) >> 16);
+					zone = GameLogic.panels[side].anim.getZone();
+					if(isAiControlled(side) == 0 && outcome == 2) zone = 1;
 					decide: {
-						if(type == 0) {
+						if(zone == 0) {
 							GameLogic.onEvent(14, unitStats[side][unit[9]], null);
 							switch(MathUtil.nextRandom() % 2) {
 								case 0:
@@ -5814,7 +5814,7 @@ public final class UnitController {
 									action = (12 << 2);
 									break decide;
 							}
-						} else if(type == 3 && dy << 8 > 3474) {
+						} else if(zone == 3 && yardsOut << 8 > 3474) {
 							GameLogic.onEvent(14, unitStats[side][unit[9]], null);
 							switch(MathUtil.nextRandom() % 2) {
 								case 0:
@@ -5825,20 +5825,20 @@ public final class UnitController {
 									break decide;
 							}
 						}
-						boolean rm;
-						if(kind == 2) {
+						boolean onTarget;
+						if(outcome == 2) {
 							if(GameLogic.level == 6 && GameLogic.displayPos[0] == 12311 && GameLogic.displayPos[2] == 312 && GameLogic.attemptCount > 0) {
 								action = (GameLogic.aiSpeedLevel == 0 || GameLogic.aiSpeedLevel == 1 ? (4 << 2) + 1 : (5 << 2) + 1);
 								break decide;
 							}
-							rm = true;
-							int rmm = MathUtil.nextRandom() % 100;
-							boolean rmmm;
-							if(GameLogic.phase == 8) rmmm = rmm >= 85;
-							else rmmm = rmm <= 55;
-							if(GameLogic.mode == 5 && !GameLogic.hasBonus()) rmmm = true;
+							onTarget = true;
+							int roll = MathUtil.nextRandom() % 100;
+							boolean beatsKeeper;
+							if(GameLogic.phase == 8) beatsKeeper = roll >= 85;
+							else beatsKeeper = roll <= 55;
+							if(GameLogic.mode == 5 && !GameLogic.hasBonus()) beatsKeeper = true;
 							if(GameLogic.mode == 2 && GameScreen.baseX == 5) {
-								rmmm = true;
+								beatsKeeper = true;
 								GameScreen.enabledFlags[12] = true;
 							}
 							if(GameLogic.done) {
@@ -5865,7 +5865,7 @@ public final class UnitController {
 								}
 							} else if(erm == 1) {
 								if(GameLogic.displayPos[2] > 312) {
-									if(rmmm) {
+									if(beatsKeeper) {
 										dm = 11;
 									} else {
 										switch(MathUtil.nextRandom() % 3) {
@@ -5881,37 +5881,37 @@ public final class UnitController {
 										}
 									}
 								} else {
-									dm = (rmmm ? 11 : 4);
+									dm = (beatsKeeper ? 11 : 4);
 								}
 							} else {
 								if(GameLogic.displayPos[2] > 312) {
-									dm = (rmmm ? 9 : (MathUtil.nextRandom() % 2 == 0 ? 1 : 3));
+									dm = (beatsKeeper ? 9 : (MathUtil.nextRandom() % 2 == 0 ? 1 : 3));
 								} else {
-									dm = (rmmm ? 8 : (MathUtil.nextRandom() % 2 == 0 ? 7 : 6));
+									dm = (beatsKeeper ? 8 : (MathUtil.nextRandom() % 2 == 0 ? 7 : 6));
 								}
 							}
 						} else {
-							rm = false;
+							onTarget = false;
 							int gap = 100;
-							SwingMeter temp = GameLogic.panels[side].anim;
-							for(int i = 0; i < temp.zoneCount; i++) {
-								int peak = temp.level;
-								int spb = temp.thresholds[i * 3];
-								if(peak < spb) {
-									int dmm = spb - peak;
-									if(dmm < gap) gap = dmm;
+							SwingMeter meter = GameLogic.panels[side].anim;
+							for(int i = 0; i < meter.zoneCount; i++) {
+								int peak = meter.level;
+								int zoneStart = meter.thresholds[i * 3];
+								if(peak < zoneStart) {
+									int shortBy = zoneStart - peak;
+									if(shortBy < gap) gap = shortBy;
 								}
-								int spt = temp.thresholds[i * 3 + 1];
-								if(peak > spt) {
-									int dmm = peak - spt;
-									if(dmm < gap) gap = dmm;
+								int zoneEnd = meter.thresholds[i * 3 + 1];
+								if(peak > zoneEnd) {
+									int shortBy = peak - zoneEnd;
+									if(shortBy < gap) gap = shortBy;
 								}
 							}
 							if(erm == 1) dm = 18;
 							else if(gap < 25) dm = 13;
 							else dm = 12;
 						}
-						if(rm) {
+						if(onTarget) {
 							unitStats[side][unit[9]][64]++;
 							GameLogic.onEvent(2, unitStats[side][unit[9]], null);
 						} else {
@@ -5941,28 +5941,28 @@ public final class UnitController {
 					}
 					break;
 				case 4:
-					enemy = unitStats[side ^ 1][0];
-					dist = MathUtil.abs(unit[0] - 12311);
+					keeper = unitStats[side ^ 1][0];
+					offCentre = MathUtil.abs(unit[0] - 12311);
 					GameLogic.shotCount = 0;
 					unitStats[side][unit[9]][74]++;
 					counters[side][18]++;
 					if((unit[14] == 0 || GameLogic.mode == 3 || GameLogic.mode == 1 && GameLogic.level == 4)) {
-						cvy = 32015 - unit[1];
+						fromGoalLine = 32015 - unit[1];
 					} else {
-						cvy = unit[1];
+						fromGoalLine = unit[1];
 					}
-					ok = isAhead(unit, enemy, 0);
+					ok = isAhead(unit, keeper, 0);
 					if(!ok) ok = isPathClear(unit);
-					dy = MathUtil.sqrt((dist * dist + cvy * cvy) >> 16);
-					batt = dist <= 5760 && cvy <= 4608;
-					bal2 = (2560 * unit[39]) / 100;
-					bal = (flagForceEnd ? 50 : 20) + (((dy << 8) - 2 * 256) * 50) / (bal2 + 57 * 256);
+					yardsOut = MathUtil.sqrt((offCentre * offCentre + fromGoalLine * fromGoalLine) >> 16);
+					inBox = offCentre <= 5760 && fromGoalLine <= 4608;
+					skillReach = (2560 * unit[39]) / 100;
+					bal = (flagForceEnd ? 50 : 20) + (((yardsOut << 8) - 2 * 256) * 50) / (skillReach + 57 * 256);
 					min2 = MathUtil.min(MathUtil.max(bal, 20), 70);
-					boolean rm, rmm;
+					boolean onTarget, beatsKeeper;
 					decide: {
 						if(GameLogic.mode == 2 && GameScreen.baseX == 4) {
-							rmm = true;
-							rm = true;
+							beatsKeeper = true;
+							onTarget = true;
 						} else {
 							if(ok) {
 								flagForceEnd = false;
@@ -5975,19 +5975,19 @@ public final class UnitController {
 								action = (9 << 2) + 1;
 								break decide;
 							} else {
-								rm = batt && MathUtil.nextRandom() % 100 < unit[40];
-								rmm = MathUtil.nextRandom() % 100 > min2;
+								onTarget = inBox && MathUtil.nextRandom() % 100 < unit[40];
+								beatsKeeper = MathUtil.nextRandom() % 100 > min2;
 							}
 						}
-						if(rm) {
-							if(rmm) {
+						if(onTarget) {
+							if(beatsKeeper) {
 								action = (MathUtil.nextBits() & 1) == 0 ? (9 << 2) : (8 << 2);
 								if(unit[28] == 92 || unit[28] == 96) {
 									GameLogic.shotCount = 6;
 								} else GameLogic.shotCount = 4;
 							} else {
-								int dmm = (MathUtil.nextRandom() % 5);
-								switch(dmm) {
+								int pick = (MathUtil.nextRandom() % 5);
+								switch(pick) {
 									case 0:
 										action = (2 << 2);
 										break;
@@ -6006,8 +6006,8 @@ public final class UnitController {
 								}
 							}
 						} else {
-							int dmm = (MathUtil.nextRandom() % 6);
-							switch(dmm) {
+							int pick = (MathUtil.nextRandom() % 6);
+							switch(pick) {
 								case 0:
 								case 1:
 								case 2:
@@ -6024,7 +6024,7 @@ public final class UnitController {
 									break;
 							}
 						}
-						if(rm) {
+						if(onTarget) {
 							GameScreen.enabledFlags[10] |= side == GameLogic.getActiveSide();
 							GameScreen.offsetX = GameEngine.resetTicks << 2;
 							unitStats[side][unit[9]][64]++;
@@ -6046,33 +6046,33 @@ public final class UnitController {
 					}
 					break;
 				case 5:
-					dist = MathUtil.abs(unit[0] - 12311);
+					offCentre = MathUtil.abs(unit[0] - 12311);
 					if((unit[14] == 0 || GameLogic.mode == 3 || GameLogic.mode == 1 && GameLogic.level == 4)) {
-						cvy = 32015 - unit[1];
+						fromGoalLine = 32015 - unit[1];
 					} else {
-						cvy = unit[1];
+						fromGoalLine = unit[1];
 					}
-					dy = MathUtil.sqrt((dist * dist + cvy * cvy) >> 16);
-					if(dy << 8 >= 4633) GameLogic.shotCount = 9;
+					yardsOut = MathUtil.sqrt((offCentre * offCentre + fromGoalLine * fromGoalLine) >> 16);
+					if(yardsOut << 8 >= 4633) GameLogic.shotCount = 9;
 					else GameLogic.shotCount = 5;
-					bal2 = (2560 * unit[39]) / 100;
-					bal = 20 + (((dy << 8) - 2 * 256) * 50) / (bal2 + 57 * 256);
+					skillReach = (2560 * unit[39]) / 100;
+					bal = 20 + (((yardsOut << 8) - 2 * 256) * 50) / (skillReach + 57 * 256);
 					min2 = MathUtil.min(MathUtil.max(bal, 20), 70);
 					bool = false;
-					if(dist <= 5760 && cvy <= 6912) {
+					if(offCentre <= 5760 && fromGoalLine <= 6912) {
 						bool = true;
 					} else if(MathUtil.nextRandom() % 80 < unit[38] >> 1) bool = true;
-					rmm = MathUtil.nextRandom() % 100 > min2;
+					beatsKeeper = MathUtil.nextRandom() % 100 > min2;
 					if(GameLogic.mode == 2 && GameScreen.baseX == 4) {
 						bool = true;
-						rmm = true;
+						beatsKeeper = true;
 					}
 					if(bool) {
-						if(rmm) {
+						if(beatsKeeper) {
 							action = (MathUtil.nextBits() & 1) == 0 ? (9 << 2) : (11 << 2);
 						} else {
-							int dmm = (MathUtil.nextRandom() % 3);
-							switch(dmm) {
+							int pick = (MathUtil.nextRandom() % 3);
+							switch(pick) {
 								case 0:
 									action = (3 << 2);
 									break;
@@ -6085,8 +6085,8 @@ public final class UnitController {
 							}
 						}
 					} else {
-						int dmm = (MathUtil.nextRandom() % 8);
-						switch(dmm) {
+						int pick = (MathUtil.nextRandom() % 8);
+						switch(pick) {
 							case 0:
 							case 1:
 							case 2:
@@ -6127,27 +6127,27 @@ public final class UnitController {
 				case 6:
 					dm = 18;
 					GameLogic.shotCount = 0;
-					int bpc = MathUtil.nextRandom() % 100;
+					int laneRoll = MathUtil.nextRandom() % 100;
 					int lane;
-					if(bpc < 50) lane = 0;
+					if(laneRoll < 50) lane = 0;
 					else lane = 2;
-					int apc = MathUtil.nextRandom() % 80;
-					boolean bt = apc < unit[38] ? true : false;
+					int accuracyRoll = MathUtil.nextRandom() % 80;
+					boolean accurate = accuracyRoll < unit[38] ? true : false;
 					if(GameLogic.panels[side].anim.mode == 1) {
-						if(GameLogic.panels[side].anim.getOutcome() == 2) bt = true;
-						else bt = false;
+						if(GameLogic.panels[side].anim.getOutcome() == 2) accurate = true;
+						else accurate = false;
 					}
-					dist = MathUtil.abs(unit[0] - 12311);
+					offCentre = MathUtil.abs(unit[0] - 12311);
 					if(unit[14] == 0 || GameLogic.mode == 3 || GameLogic.mode == 1 && GameLogic.level == 4) {
-						cvy = 32015 - unit[1];
+						fromGoalLine = 32015 - unit[1];
 					} else {
-						cvy = unit[1];
+						fromGoalLine = unit[1];
 					}
-					dy = MathUtil.sqrt((dist * dist + cvy * cvy) >> 16);
-					if(dy > 30 * 256 * 2) {
+					yardsOut = MathUtil.sqrt((offCentre * offCentre + fromGoalLine * fromGoalLine) >> 16);
+					if(yardsOut > 30 * 256 * 2) {
 						dm = 19;
 					} else {
-						if(bt) {
+						if(accurate) {
 							unitStats[side][unit[9]][64]++;
 							GameLogic.onEvent(2, unitStats[side][unit[9]], null);
 							switch(MathUtil.nextRandom() % 4) {
@@ -6193,13 +6193,13 @@ public final class UnitController {
 		if(!GameScreen.hasActiveBit(1) && GameScreen.difficulty == 2) {
 			if(unit[11] == GameScreen.selectedSlot) {
 				if(getSide(unit[12]) == 0) {
-					int cm = MathUtil.distanceSquared(unit[0], unit[1], 12311, 32015);
-					if(cm >= 8192 * 8192 && isScoringKick(action >> 2)) {
+					int goalDistSq = MathUtil.distanceSquared(unit[0], unit[1], 12311, 32015);
+					if(goalDistSq >= 8192 * 8192 && isScoringKick(action >> 2)) {
 						GameScreen.queueBit(1);
 					}
 				} else {
-					int cm = MathUtil.distanceSquared(unit[0], unit[1], 12311, 0);
-					if(cm >= 8192 * 8192 && isScoringKick(action >> 2)) {
+					int goalDistSq = MathUtil.distanceSquared(unit[0], unit[1], 12311, 0);
+					if(goalDistSq >= 8192 * 8192 && isScoringKick(action >> 2)) {
 						GameScreen.queueBit(1);
 					}
 				}
