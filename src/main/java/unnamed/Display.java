@@ -241,17 +241,17 @@ public final class Display
         }
     }
 
-    public static Object getLight()
+    public static Object getLcduiDisplay()
     {
         return javax.microedition.lcdui.Display.getDisplay(host);
     }
 
-    public static void applyLight(Object display)
+    public static void stopVibrating(Object display)
     {
         ((javax.microedition.lcdui.Display)display).vibrate(0);
     }
 
-    public static void applyLightLevel(int ms, Object display)
+    public static void vibrate(int ms, Object display)
     {
         ((javax.microedition.lcdui.Display)display).vibrate(ms);
     }

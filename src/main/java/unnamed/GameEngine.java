@@ -954,7 +954,7 @@ public final class GameEngine implements DataProvider, AudioController {
 
     public static void sendInput(int data) {
         if (inputEnabled) {
-            inputManager.setBacklight(data);
+            inputManager.vibrate(data);
         }
     }
 }

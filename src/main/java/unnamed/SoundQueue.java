@@ -105,15 +105,15 @@ public final class SoundQueue
         Display.stopPlayer(player);
     }
 
-    public final void setBacklight(int id)
+    public final void vibrate(int ms)
     {
-        if (id == 0)
+        if (ms == 0)
         {
-            Display.applyLight(Display.getLight());
+            Display.stopVibrating(Display.getLcduiDisplay());
         }
         else
         {
-            Display.applyLightLevel(id, Display.getLight());
+            Display.vibrate(ms, Display.getLcduiDisplay());
         }
     }
 
