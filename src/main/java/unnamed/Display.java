@@ -181,14 +181,14 @@ public final class Display
         return state.rootTrack;
     }
 
-    public static SoundTrack createPlayer(SoundTrack root)
+    public static SoundTrack getChannel(SoundTrack root)
     {
-        return root.children[0].parent;
+        return root.children[0].channel;
     }
 
     public static void setLooping(boolean loop, SoundTrack channel)
     {
-        channel.hasRequest = loop;
+        channel.looping = loop;
     }
 
     public static void setData(byte[] data, SoundTrack channel)
@@ -201,7 +201,7 @@ public final class Display
 
     public static boolean isPlaying(SoundTrack channel)
     {
-        Player player = channel.entry == null || channel.entry.alternate == null ? null : channel.entry.alternate.player;
+        Player player = channel.entry == null || channel.entry.playing == null ? null : channel.entry.playing.player;
         return player != null && player.getState() == Player.STARTED;
     }
 
@@ -210,13 +210,13 @@ public final class Display
         synchronized(getRootTrack())
         {
             SoundEntry entry = channel.entry;
-            releaseEntry(entry.alternate);
-            SoundEntry playing = entry.alternate = new SoundEntry(entry.data, entry.id);
+            releaseEntry(entry.playing);
+            SoundEntry playing = entry.playing = new SoundEntry(entry.data, entry.id);
             try
             {
                 playing.player = Manager.createPlayer(new ByteArrayInputStream(entry.data), entry.data[0] == 'M' ? "audio/midi" : "audio/x-wav");
-                playing.player.addPlayerListener(getRootTrack().child);
-                playing.player.setLoopCount(channel.hasRequest ? -1 : 1);
+                playing.player.addPlayerListener(getRootTrack().listener);
+                playing.player.setLoopCount(channel.looping ? -1 : 1);
                 playing.player.start();
             }
             catch(Exception ex) { }
@@ -228,7 +228,7 @@ public final class Display
         synchronized(getRootTrack())
         {
             if(channel.entry != null)
-                releaseEntry(channel.entry.alternate);
+                releaseEntry(channel.entry.playing);
         }
     }
 

@@ -14,5 +14,5 @@ public final class SoundEntry
     public byte[] data;
     public int id;
     public Player player;
-    public SoundEntry alternate;
+    public SoundEntry playing;
 }

@@ -8,8 +8,8 @@ public final class SoundQueue
     private Vector entries;
     private boolean enabled;
     private int mode;
-    private int lastIndex;
-    private SoundTrack player;
+    private int loadedId;
+    private SoundTrack channel;
 
     public static SoundQueue getInstance() {
         TextCodec codec = Display.getCodec();
@@ -21,11 +21,11 @@ public final class SoundQueue
 
     public SoundQueue()
     {
-        player = Display.createPlayer(Display.getRootTrack());
+        channel = Display.getChannel(Display.getRootTrack());
         entries = new Vector();
         enabled = true;
         mode = 0;
-        lastIndex = -1;
+        loadedId = -1;
     }
 
     public final void setSource(DataProvider source)
@@ -67,7 +67,7 @@ public final class SoundQueue
     public final void setLoopMode(int loopMode)
     {
         boolean loop = loopMode != 0 && loopMode != 1;
-        Display.setLooping(loop, player);
+        Display.setLooping(loop, channel);
     }
 
     public final void setMode(int mode)
@@ -80,29 +80,29 @@ public final class SoundQueue
         if (!enabled)
             return;
 
-        if (mode == 1 && Display.isPlaying(player))
+        if (mode == 1 && Display.isPlaying(channel))
             return;
 
         stop();
         addEntry(assetId);
 
-        if (assetId != lastIndex)
+        if (assetId != loadedId)
         {
             int idx = findIndex(assetId);
             SoundEntry entry = (SoundEntry)entries.elementAt(idx);
-            Display.setData(entry.data, player);
-            lastIndex = assetId;
+            Display.setData(entry.data, channel);
+            loadedId = assetId;
         }
 
-        Display.startPlayer(player);
+        Display.startPlayer(channel);
     }
 
     public final void stop()
     {
-        if (lastIndex == -1)
+        if (loadedId == -1)
             return;
 
-        Display.stopPlayer(player);
+        Display.stopPlayer(channel);
     }
 
     public final void vibrate(int ms)

@@ -7,7 +7,7 @@ public final class SoundTrack
     implements PlayerListener
 {
 
-    public SoundTrack parent;
+    public SoundTrack channel;
     public SoundEntry pendingEntry;
     public int id;
     public short maxVolume;
@@ -15,9 +15,9 @@ public final class SoundTrack
     public SoundEntry entry;
     public short typeId;
     public SoundTrack children[];
-    public SoundTrack child;
+    public SoundTrack listener;
     public SoundEntry entries[];
-    public boolean hasRequest;
+    public boolean looping;
     public boolean loaded;
 
     public SoundTrack(int type)
@@ -28,7 +28,7 @@ public final class SoundTrack
         case 1:
             children = null;
             maxVolume = 255;
-            child = new SoundTrack(3);
+            listener = new SoundTrack(3);
             Display.state.rootTrack = this;
             SoundTrack array[] = new SoundTrack[1];
             for(int i = 0; i <= 0; i++)
@@ -47,7 +47,7 @@ public final class SoundTrack
             break;
 
         default:
-            parent = new SoundTrack(2);
+            channel = new SoundTrack(2);
             break;
         }
     }
@@ -71,20 +71,20 @@ public final class SoundTrack
                         {
                             SoundEntry entry;
                             if(i == 0)
-                                entry = Display.getRootTrack().children[j].parent.entry.alternate;
+                                entry = Display.getRootTrack().children[j].channel.entry.playing;
                             else
                                 entry = targets[j];
                             if(entry != null && entry.player == player)
                             {
                                 Display.releaseEntry(entry);
-                                SoundTrack track = Display.getRootTrack().children[j].parent;
+                                SoundTrack track = Display.getRootTrack().children[j].channel;
                                 boolean requested;
                                 synchronized(Display.getRootTrack())
                                 {
-                                    requested = track.hasRequest;
+                                    requested = track.looping;
                                 }
                                 if(requested)
-                                    Display.startPlayer(Display.getRootTrack().children[j].parent);
+                                    Display.startPlayer(Display.getRootTrack().children[j].channel);
                                 return;
                             }
                         }

@@ -126,7 +126,7 @@ public class RuntimeTest
         SoundQueue queue = SoundQueue.getInstance();
         queue.setSource(id -> midi);
         queue.play(3);
-        SoundEntry playing = Display.getRootTrack().children[0].parent.entry.alternate;
+        SoundEntry playing = Display.getRootTrack().children[0].channel.entry.playing;
         assertEquals("audio/midi", playing.player.getContentType());
         queue.stop();
         assertNull(playing.player);
