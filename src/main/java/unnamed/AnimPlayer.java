@@ -20,31 +20,31 @@ public final class AnimPlayer {
     // off-screen render target
     private static GameImage backBuffer;
 
-    private static GraphicsWrapper graphics;
-    private static int minX, minY, crowdFlagHeight, crowdFlagWidth;
-    private static GameImage bottomLayer;
+    private static GraphicsWrapper backGraphics;
+    private static int cachedScrollX, cachedScrollY, crowdFlagHeight, crowdFlagWidth;
+    private static GameImage crowdImage;
 
-    // tile index (low 14 bits) + 2-bit palette (high bits) per map cell
-    private static short[] pitchTiles;
+    // tile index (low 14 bits) + 2-bit transform (high bits) per map cell
+    private static short[] crowdTiles;
 
     private static int crowdRows;
-    private static int horizonY;
+    private static int crowdHeight;
 
     // sprite sheets of the ground tiles
     private static Sprite grassSprite;
 
-    private static byte[] decodeBuffer;
+    private static byte[] grassOffsets;
     private static int grassStyleB;
     private static int grassStyleA;
-    private static int horizonY2;
-    private static GameImage crowdSheet;
+    private static int pitchColumns;
+    private static GameImage standShadow;
     private static int[] crowdColours;
-    private static int[] crowdColors;
+    private static int[] tileTransforms;
 
     /** Vertical offset added to the tiled strip drawn during phase 1, command 1. */
-    private static int adOffset;
+    private static int crowdOffset;
 
-    public static int displayMode = 0;
+    public static int stadiumType = 0;
 
     // per-cell shear and shade tables, 112x53 cells of 16px
     private static short[] shortCache;
@@ -451,18 +451,18 @@ public final class AnimPlayer {
     private static int[] channelState;
     private static int[] biasTable;
     private static int[] channelBonus;
-    public static boolean paused;
+    public static boolean shootoutView;
     private static int[] cosTable = new int[3];
     public static boolean blinkOn = true;
     private static int[] pathPointA = new int[9];
 
     // x of the centre line that the pitch lines fan out from
-    private static int CellHeight;
+    private static int stripeCentreX;
     private static int variant, recordCount, segmentCount;
     private static Sprite substituteSprite;
     private static Sprite substituteColourSprite;
     private static Sprite itemImage;
-    private static int adLimitY = -horizonY + 637 - 176;
+    private static int adLimitY = -crowdHeight + 637 - 176;
     private static int maxSpriteW = 0;
     private static int maxSpriteH = 0;
     private static int lastCounterState;
@@ -678,20 +678,20 @@ public final class AnimPlayer {
                             }
                         }
                         crowdRows = 25;
-                        if (displayMode == 1) {
+                        if (stadiumType == 1) {
                             crowdRows += 4;
                         }
-                        horizonY = crowdRows << 4;
+                        crowdHeight = crowdRows << 4;
                         String crowdFile = "";
-                        switch (displayMode) {
+                        switch (stadiumType) {
                             case 0:
                             case 2:
                                 crowdFile = "/pitch_crowd.chr";
-                                adOffset = 0;
+                                crowdOffset = 0;
                                 break;
                             case 1:
                                 crowdFile = "/track_char.chr";
-                                adOffset = -64;
+                                crowdOffset = -64;
                                 break;
                             default:
                                 break;
@@ -727,7 +727,7 @@ public final class AnimPlayer {
                             }
                             System.arraycopy(loadedTiles, 0, tiles, 999, loadedTiles.length > 111 * crowdRows - 999 ? 111 * crowdRows - 999 : loadedTiles.length);
                         }
-                        decodeBuffer = new byte[]{32, 0, 32, 16, 32, 32, 32, 48, 48, 48, 48, 16, 0, 48, 0, 16};
+                        grassOffsets = new byte[]{32, 0, 32, 16, 32, 32, 32, 48, 48, 48, 48, 16, 0, 48, 0, 16};
                         byte[] grassPal;
                         // Palette length is stored little-endian at bytes 4 and 5
                         int grassPalLength = (grassPal = ResourceLookup.loadBytes("/grasspal.bin"))[4] & 0xff | (grassPal[5] & 0xff) << 8;
@@ -752,8 +752,8 @@ public final class AnimPlayer {
                             grassStyleB = 0;
                         }
                         buildTables(false);
-                        crowdSheet = ResourceLookup.loadImage("/stand_shadow.png");
-                        crowdColors = new int[]{0, 2, 1, 3};
+                        standShadow = ResourceLookup.loadImage("/stand_shadow.png");
+                        tileTransforms = new int[]{0, 2, 1, 3};
                         Sprite grassCopy = grass;
                         short[] tilesCopy = tiles;
                         GameImage crowdCopy = crowd;
@@ -762,13 +762,13 @@ public final class AnimPlayer {
                         } else {
                             backBuffer = ImageFactory.createImage(256, 416);
                         }
-                        graphics = backBuffer.getGraphics();
-                        minX = Integer.MAX_VALUE;
-                        minY = Integer.MAX_VALUE;
-                        bottomLayer = crowdCopy;
-                        pitchTiles = tilesCopy;
+                        backGraphics = backBuffer.getGraphics();
+                        cachedScrollX = Integer.MAX_VALUE;
+                        cachedScrollY = Integer.MAX_VALUE;
+                        crowdImage = crowdCopy;
+                        crowdTiles = tilesCopy;
                         grassSprite = grassCopy;
-                        horizonY2 = 112;
+                        pitchColumns = 112;
                         buildGradient();
                         initConfetti();
                         if (lightingMode == 2 || lightingMode == 3) {
@@ -1035,7 +1035,7 @@ public final class AnimPlayer {
                     }
                     eventTimer = 40;
                     if (GameLogic.mode != 2) {
-                        if (displayMode == 1) {
+                        if (stadiumType == 1) {
                             trackGrass = loadPaletteSprite("/track_grass_no_wall", lightingMode);
                             bottomTrack = loadPaletteSprite("/bot_track2", lightingMode);
                         } else {
@@ -1045,13 +1045,13 @@ public final class AnimPlayer {
                     } else {
                         bottomTrack = loadPaletteSprite("/bot_track", lightingMode);
                     }
-                    if (displayMode != 1 && GameLogic.mode != 2) {
+                    if (stadiumType != 1 && GameLogic.mode != 2) {
                         topWall = loadPaletteSprite("/top_wall", lightingMode);
                     }
-                    if (displayMode != 1 && GameLogic.mode != 2) {
+                    if (stadiumType != 1 && GameLogic.mode != 2) {
                         wallSprite = loadPaletteSprite("/wall", lightingMode);
                     }
-                    if (displayMode != 1 && GameLogic.mode != 2) {
+                    if (stadiumType != 1 && GameLogic.mode != 2) {
                         crowdSprite = loadSprite(9, "/crowd.spr", 2, loadPaletteBytes("/crowd", lightingMode));
                         stepsSprite = loadPaletteSprite("/steps", lightingMode);
                         lowerStepsSprite = loadSprite(9, "/steps3.spr", 2, loadPaletteBytes("/steps3", lightingMode));
@@ -1064,7 +1064,7 @@ public final class AnimPlayer {
                     if (GameLogic.mode != 2) {
                         curveTrackSprite = loadPaletteSprite("/curve_track", lightingMode);
                     }
-                    if (displayMode == 0 && GameLogic.mode != 2) {
+                    if (stadiumType == 0 && GameLogic.mode != 2) {
                         stadiumCorner = loadSprite(9, "/stad_corner.spr", 2, loadPaletteBytes("/stad_corner", lightingMode));
                     }
                     loadSpectators();
@@ -1127,15 +1127,15 @@ public final class AnimPlayer {
     public static void clearState() {
         int flag = 0;
         try {
-            AnimPlayer.graphics = null;
+            AnimPlayer.backGraphics = null;
             AnimPlayer.backBuffer = null;
-            AnimPlayer.bottomLayer = null;
-            AnimPlayer.pitchTiles = null;
+            AnimPlayer.crowdImage = null;
+            AnimPlayer.crowdTiles = null;
             AnimPlayer.grassSprite = null;
             AnimPlayer.shortCache = null;
             AnimPlayer.byteBuffer = null;
             AnimPlayer.byteTable = null;
-            AnimPlayer.crowdSheet = null;
+            AnimPlayer.standShadow = null;
             AnimPlayer.skyGradient = null;
             AnimPlayer.confettiV = null;
             AnimPlayer.floodlightGlow = null;
@@ -1213,13 +1213,13 @@ public final class AnimPlayer {
             AnimPlayer.bottomAdSprite = null;
             AnimPlayer.trackGrass = null;
             AnimPlayer.bottomTrack = null;
-            if (AnimPlayer.displayMode != 1) {
+            if (AnimPlayer.stadiumType != 1) {
                 AnimPlayer.topWall = null;
             }
-            if (AnimPlayer.displayMode != 1) {
+            if (AnimPlayer.stadiumType != 1) {
                 AnimPlayer.wallSprite = null;
             }
-            if (AnimPlayer.displayMode != 1) {
+            if (AnimPlayer.stadiumType != 1) {
                 AnimPlayer.crowdSprite = null;
                 AnimPlayer.stepsSprite = null;
                 AnimPlayer.lowerStepsSprite = null;
@@ -1228,7 +1228,7 @@ public final class AnimPlayer {
             }
             AnimPlayer.benchSprite = null;
             AnimPlayer.curveTrackSprite = null;
-            if (AnimPlayer.displayMode == 0) {
+            if (AnimPlayer.stadiumType == 0) {
                 AnimPlayer.stadiumCorner = null;
             }
             AnimPlayer.peopleSprite = null;
@@ -1685,7 +1685,7 @@ public final class AnimPlayer {
                                 break;
                             }
                             case 8: {
-                                anchorY2 = -horizonY;
+                                anchorY2 = -crowdHeight;
                                 useAltY = true;
                                 anchorX2 = offsetTable[4];
                                 moveRadius = 5;
@@ -2364,9 +2364,9 @@ public final class AnimPlayer {
             g.setClip(0, 0, 240, 400);
             drawMap(g);
             // sky gradient above the horizon
-            if (cameraY <= -(horizonY - 144)) {
-                int top = -horizonY - cameraY;
-                int bottom = -(horizonY - 144) - cameraY;
+            if (cameraY <= -(crowdHeight - 144)) {
+                int top = -crowdHeight - cameraY;
+                int bottom = -(crowdHeight - 144) - cameraY;
                 int y = top;
                 int band = 0;
                 while (y < bottom) {
@@ -2379,7 +2379,7 @@ public final class AnimPlayer {
                 }
             }
             // star field: x, y, color triples
-            if ((lightingMode == 2 || lightingMode == 3) && cameraY <= -(horizonY - 144)) {
+            if ((lightingMode == 2 || lightingMode == 3) && cameraY <= -(crowdHeight - 144)) {
                 g.setClip(0, 0, 240, 400);
                 for (int n = 0; n < 384; n++) {
                     int x = confettiV[n * 3] - cameraX;
@@ -2391,7 +2391,7 @@ public final class AnimPlayer {
                 }
             }
             int glowY;
-            if ((lightingMode == 2 || lightingMode == 3) && (glowY = -267 - cameraY + adOffset) >= -glowHeight) {
+            if ((lightingMode == 2 || lightingMode == 3) && (glowY = -267 - cameraY + crowdOffset) >= -glowHeight) {
                 for (int x = 38 - cameraX; x < viewWidth; x += 96) {
                     if (x > -glowWidth) {
                         Sprite.drawRgb(g, floodlightGlow, x, glowY, glowWidth, glowHeight, true);
@@ -2456,7 +2456,7 @@ public final class AnimPlayer {
                 }
             }
             int boardRowY;
-            if (displayMode != 1 && GameLogic.mode != 2 && (boardRowY = 44 - horizonY + 224 - cameraY) + 12 >= 0
+            if (stadiumType != 1 && GameLogic.mode != 2 && (boardRowY = 44 - crowdHeight + 224 - cameraY) + 12 >= 0
                     && boardRowY <= viewHeight) {
                 g.setClip(0, 0, 240, 400);
                 for (int n = 0; n < 3; n++) {
@@ -2480,7 +2480,7 @@ public final class AnimPlayer {
             drawBanners(g, 0);
             int benchY;
             if (GameLogic.mode != 2 && (cameraX + viewWidth >= 700 && cameraX <= 1076)
-                    && (benchY = 358 - horizonY - cameraY - adOffset) + benchSprite.getFrameHeight(0) >= 0
+                    && (benchY = 358 - crowdHeight - cameraY - crowdOffset) + benchSprite.getFrameHeight(0) >= 0
                     && benchY <= viewHeight) {
                 g.setClip(0, 0, 240, 400);
                 int leftStart = 700 - cameraX;
@@ -2530,7 +2530,7 @@ public final class AnimPlayer {
                 managerSprite.drawFrame(g, managerX, managerY, INDEX_SEQUENCE[(bonusLevel << 1) + step], 0, 20, 0);
             }
             drawStands(g, false);
-            if (displayMode != 1 && GameLogic.mode != 2
+            if (stadiumType != 1 && GameLogic.mode != 2
                     && (cameraX <= 280 + wallSprite.getFrameWidth(0) || cameraX + viewWidth >= 1472)) {
                 int leftX = 280;
                 int rightX = 1472;
@@ -2749,7 +2749,7 @@ public final class AnimPlayer {
                 }
             }
             drawStands(g, true);
-            if (displayMode != 1 && GameLogic.mode != 2 && (GameLogic.phase == 15 || GameLogic.phase == 4
+            if (stadiumType != 1 && GameLogic.mode != 2 && (GameLogic.phase == 15 || GameLogic.phase == 4
                     || GameLogic.phase == 7 || GameLogic.phase == 13 || GameLogic.phase == 1
                     && (GameLogic.currentCommand == 8 || GameLogic.currentCommand == 9 || GameLogic.currentCommand == 11))
                     && (cameraX <= 231 + topWall.getFrameWidth(0) || cameraX + viewWidth >= 1520)) {
@@ -2757,7 +2757,7 @@ public final class AnimPlayer {
                 int leftX = 231;
                 int rightX = 1520;
                 int rowY = -96;
-                if (displayMode == 2) {
+                if (stadiumType == 2) {
                     leftX += 2;
                     rowY -= 4;
                 }
@@ -2779,7 +2779,7 @@ public final class AnimPlayer {
             }
             drawBanners(g, 1);
             drawSpectators(g, 1);
-            if (displayMode != 1 && GameLogic.mode != 2) {
+            if (stadiumType != 1 && GameLogic.mode != 2) {
                 int trackY = 0 - cameraY;
                 if (trackY >= -curveTrackSprite.getFrameHeight(0) && trackY <= viewHeight) {
                     g.setClip(0, 0, 240, 400);
@@ -2918,7 +2918,7 @@ public final class AnimPlayer {
                     }
                     if (y > viewHeight || x > viewWidth) {
                         choiceCounts[base] = 240 * (MathUtil.nextRandom() & 0xff) >> 8;
-                        choiceCounts[base + 1] = -horizonY + (400 * (MathUtil.nextRandom() & 0xff) >> 8);
+                        choiceCounts[base + 1] = -crowdHeight + (400 * (MathUtil.nextRandom() & 0xff) >> 8);
                     }
                     n++;
                     base += 4;
@@ -2964,10 +2964,10 @@ public final class AnimPlayer {
                 g.setClip(0, 0, 240, 400);
                 for (int n = 0; n < 29; n++) {
                     int kind;
-                    if (((kind = coinKind[n]) < 97 || kind > 99) && (displayMode == 0 || kind < 64 || kind > 75)) {
-                        int rowY = adTable[(kind << 1) + 1] - 3 - horizonY - cameraY;
-                        int y = rowY + (-adOffset + 224);
-                        if ((displayMode != 1 || y + cameraY <= -128) && y + 8 >= 0 && y <= viewHeight) {
+                    if (((kind = coinKind[n]) < 97 || kind > 99) && (stadiumType == 0 || kind < 64 || kind > 75)) {
+                        int rowY = adTable[(kind << 1) + 1] - 3 - crowdHeight - cameraY;
+                        int y = rowY + (-crowdOffset + 224);
+                        if ((stadiumType != 1 || y + cameraY <= -128) && y + 8 >= 0 && y <= viewHeight) {
                             int worldX = adTable[kind << 1] - 3;
                             if (coinFlipped[n]) {
                                 worldX = 885 + (885 - worldX);
@@ -3353,7 +3353,7 @@ public final class AnimPlayer {
 
     private static void drawCrowdFlags(GraphicsWrapper g, int side)
     {
-        if (((side == 0) || (displayMode != 1)) && ((side != 2) || (displayMode != 2)))
+        if (((side == 0) || (stadiumType != 1)) && ((side != 2) || (stadiumType != 2)))
         {
             if (GameLogic.mode == 2)
                 return;
@@ -3371,7 +3371,7 @@ public final class AnimPlayer {
                         continue;
 
                     int index = crowdFlags[i][3] / 3;
-                    int y = crowdFlags[i][1] - 25 - horizonY - cameraY;
+                    int y = crowdFlags[i][1] - 25 - crowdHeight - cameraY;
 
                     if (y + crowdFlagHeight < 0)
                         continue;
@@ -3381,7 +3381,7 @@ public final class AnimPlayer {
 
                     boolean flipped = false;
 
-                    if ((displayMode == 0) || (side != 0) || (crowdFlags[i][0] - 26 >= 346))
+                    if ((stadiumType == 0) || (side != 0) || (crowdFlags[i][0] - 26 >= 346))
                     {
                         int x = crowdFlags[i][0] - 26 - cameraX;
 
@@ -3413,14 +3413,14 @@ public final class AnimPlayer {
     public static void buildTables(boolean wide)
     {
         boolean wide2 = wide;
-        CellHeight = wide2 ? 1192 : 888;
+        stripeCentreX = wide2 ? 1192 : 888;
         int gridW = wide2 ? 85 : ((variant == 2) || (variant == 3)) ? 46 : 31;
 
         int rowHeight = wide2 ? 550 : ((variant == 2) || (variant == 3)) ? 85 : 57;
         int lineCount = wide2 ? 12 : 60;
 
         segmentCount = 28;
-        paused = wide2;
+        shootoutView = wide2;
 
         if (wide2)
             GameLogic.setup(12, false);
@@ -3504,14 +3504,14 @@ public final class AnimPlayer {
 
         for (int i = 0; i < lineCount / 2; i++)
         {
-            xOffset[i] = CellHeight - i * gridW - gridW / 2;
-            yOffset[i] = CellHeight - i * rowHeight - rowHeight / 2;
+            xOffset[i] = stripeCentreX - i * gridW - gridW / 2;
+            yOffset[i] = stripeCentreX - i * rowHeight - rowHeight / 2;
         }
 
         for (int i = 0; i < lineCount / 2; i++)
         {
-            xOffset[i + lineCount / 2] = CellHeight + (CellHeight - xOffset[i]);
-            yOffset[i + lineCount / 2] = CellHeight + (CellHeight - yOffset[i]);
+            xOffset[i + lineCount / 2] = stripeCentreX + (stripeCentreX - xOffset[i]);
+            yOffset[i + lineCount / 2] = stripeCentreX + (stripeCentreX - yOffset[i]);
         }
 
         for (int i = 0; i < 112 * 53; i++)
@@ -3665,8 +3665,8 @@ public final class AnimPlayer {
 
         int pixelOffX = camX % worldW;
         int pixelOffY = camY % worldH;
-        int tileOffX = (camX >> 4) - (minX >> 4);
-        int tileOffY = (camY >> 4) - (minY >> 4);
+        int tileOffX = (camX >> 4) - (cachedScrollX >> 4);
+        int tileOffY = (camY >> 4) - (cachedScrollY >> 4);
 
         if (tileOffX < 0)
             tileOffX = -tileOffX;
@@ -3680,53 +3680,53 @@ public final class AnimPlayer {
             tileOffY = 0;
         }
 
-        graphics.setClip(0, 0, backBuffer.getWidth(), backBuffer.getHeight());
+        backGraphics.setClip(0, 0, backBuffer.getWidth(), backBuffer.getHeight());
 
         if (tileOffX > 0)
         {
             int drawX = pixelOffX >> 4 << 4;
             int drawY = pixelOffY & 0xFFFFFFF0;
 
-            int pitchX = (camX >> 4);
-            int pitchY = (camY >> 4);
+            int tileX = (camX >> 4);
+            int tileY = (camY >> 4);
 
-            int horzTile = pitchY * 111 + pitchX;
-            int horzTileB = pitchY * horizonY2 + pitchX;
+            int crowdCell = tileY * 111 + tileX;
+            int pitchCell = tileY * pitchColumns + tileX;
 
-            if (camX > minX)
+            if (camX > cachedScrollX)
             {
                 drawX += screenW - ((tileOffX - 1) << 4);
                 if (drawX >= worldW)
                     drawX -= worldW;
 
-                horzTile += (screenW >> 4) - (tileOffX - 1);
-                horzTileB += (screenW >> 4) - (tileOffX - 1);
+                crowdCell += (screenW >> 4) - (tileOffX - 1);
+                pitchCell += (screenW >> 4) - (tileOffX - 1);
             }
-            horzTileB -= (crowdRows + 1) * horizonY2;
+            pitchCell -= (crowdRows + 1) * pitchColumns;
 
             for (int col = 0; col < tileOffX; col++)
             {
-                int viewLoop = horzTile;
-                int terrain = horzTileB;
+                int crowdIndex = crowdCell;
+                int pitchIndex = pitchCell;
 
                 for (int row = worldH >> 4; row > 0; row--)
                 {
-                    terrain += horizonY2;
+                    pitchIndex += pitchColumns;
 
-                    drawTile(graphics, drawX, drawY, terrain);
+                    drawTile(backGraphics, drawX, drawY, pitchIndex);
 
-                    if (viewLoop < 111 * crowdRows)
+                    if (crowdIndex < 111 * crowdRows)
                     {
-                        int colorBits = pitchTiles[viewLoop] & 0xFFFF;
-                        int colorIndex = (colorBits & 0xC000) >> 14;
-                        int cellIndex = (colorBits & 0x3FFF) << 4;
-                        int bannerColor = crowdColors[colorIndex];
+                        int tile = crowdTiles[crowdIndex] & 0xFFFF;
+                        int flipIndex = (tile & 0xC000) >> 14;
+                        int cellIndex = (tile & 0x3FFF) << 4;
+                        int transform = tileTransforms[flipIndex];
 
-                        graphics.setClip(drawX, drawY, 16, 16);
-                        graphics.drawImageRegion(bottomLayer, (cellIndex & 0xFF00) >> 4, cellIndex & 0xFF, 16, 16, bannerColor, drawX, drawY, 20);
+                        backGraphics.setClip(drawX, drawY, 16, 16);
+                        backGraphics.drawImageRegion(crowdImage, (cellIndex & 0xFF00) >> 4, cellIndex & 0xFF, 16, 16, transform, drawX, drawY, 20);
                     }
 
-                    viewLoop += 111;
+                    crowdIndex += 111;
                     drawY += 16;
 
                     if (drawY >= worldH)
@@ -3737,8 +3737,8 @@ public final class AnimPlayer {
                 if (drawX >= worldW)
                     drawX = 0;
 
-                horzTile++;
-                horzTileB++;
+                crowdCell++;
+                pitchCell++;
             }
         }
 
@@ -3747,46 +3747,46 @@ public final class AnimPlayer {
             int drawX = pixelOffX >> 4 << 4;
             int drawY = pixelOffY & 0xFFFFFFF0;
 
-            int pitchX = (camX >> 4);
-            int pitchY = (camY >> 4);
-            int horzTile = pitchY * 111 + pitchX;
-            int horzTileB = pitchY * horizonY2 + pitchX;
+            int tileX = (camX >> 4);
+            int tileY = (camY >> 4);
+            int crowdCell = tileY * 111 + tileX;
+            int pitchCell = tileY * pitchColumns + tileX;
 
-            if (camY > minY)
+            if (camY > cachedScrollY)
             {
                 drawY += screenH - ((tileOffY - 1) << 4);
                 if (drawY >= worldH)
                     drawY -= worldH;
 
-                horzTile += ((screenH >> 4) - (tileOffY - 1)) * 111;
-                horzTileB += ((screenH >> 4) - (tileOffY - 1)) * horizonY2;
+                crowdCell += ((screenH >> 4) - (tileOffY - 1)) * 111;
+                pitchCell += ((screenH >> 4) - (tileOffY - 1)) * pitchColumns;
             }
-            horzTileB -= crowdRows * horizonY2;
+            pitchCell -= crowdRows * pitchColumns;
 
             for (int row = 0; row < tileOffY; row++)
             {
-                int terrainFar = horzTile;
-                int terrain = horzTileB;
-                terrain--;
+                int crowdIndex = crowdCell;
+                int pitchIndex = pitchCell;
+                pitchIndex--;
 
                 for (int col = worldW >> 4; col > 0; col--)
                 {
-                    terrain++;
+                    pitchIndex++;
 
-                    drawTile(graphics, drawX, drawY, terrain);
+                    drawTile(backGraphics, drawX, drawY, pitchIndex);
 
-                    if (terrainFar < 111 * crowdRows)
+                    if (crowdIndex < 111 * crowdRows)
                     {
-                        int colorBits = pitchTiles[terrainFar] & 0xFFFF;
-                        int colorIndex = (colorBits & 0xC000) >> 14;
-                        int cellIndex = (colorBits & 0x3FFF) << 4;
-                        int bannerColor = crowdColors[colorIndex];
+                        int tile = crowdTiles[crowdIndex] & 0xFFFF;
+                        int flipIndex = (tile & 0xC000) >> 14;
+                        int cellIndex = (tile & 0x3FFF) << 4;
+                        int transform = tileTransforms[flipIndex];
 
-                        graphics.setClip(drawX, drawY, 16, 16);
-                        graphics.drawImageRegion(bottomLayer, (cellIndex & 0xFF00) >> 4, cellIndex & 0xFF, 16, 16, bannerColor, drawX, drawY, 20);
+                        backGraphics.setClip(drawX, drawY, 16, 16);
+                        backGraphics.drawImageRegion(crowdImage, (cellIndex & 0xFF00) >> 4, cellIndex & 0xFF, 16, 16, transform, drawX, drawY, 20);
                     }
 
-                    terrainFar++;
+                    crowdIndex++;
                     drawX += 16;
                     if (drawX >= worldW)
                         drawX = 0;
@@ -3796,8 +3796,8 @@ public final class AnimPlayer {
                 if (drawY >= worldH)
                     drawY = 0;
 
-                horzTile += 111;
-                horzTileB += horizonY2;
+                crowdCell += 111;
+                pitchCell += pitchColumns;
             }
         }
 
@@ -3833,7 +3833,7 @@ public final class AnimPlayer {
         }
         else
         {
-            int sky = -(horizonY - 144) - cameraY;
+            int sky = -(crowdHeight - 144) - cameraY;
 
             g.setClip(0, sky, 240, 400 - sky);
 
@@ -3846,13 +3846,13 @@ public final class AnimPlayer {
             g.setClip(0, 0, 240, 400);
         }
 
-        minX = camX;
-        minY = camY;
+        cachedScrollX = camX;
+        cachedScrollY = camY;
     }
 
-    private static void drawTile(GraphicsWrapper g, int screenX, int screenY, int col)
+    private static void drawTile(GraphicsWrapper g, int screenX, int screenY, int cell)
     {
-        if ((col < 0) || (col >= horizonY2 * 31))
+        if ((cell < 0) || (cell >= pitchColumns * 31))
         {
             g.setColor(9418562);
             g.fillRect(screenX, screenY, 16, 16);
@@ -3860,40 +3860,40 @@ public final class AnimPlayer {
             return;
         }
 
-        if ((displayMode == 1) && (GameLogic.mode != 2))
+        if ((stadiumType == 1) && (GameLogic.mode != 2))
         {
-            int scanY = col / 112 << 4;
-            int scanX = col % 112 << 4;
+            int scanY = cell / 112 << 4;
+            int scanX = cell % 112 << 4;
 
             int leftEdge = ((0 - scanY) - -560 << 8) / 456;
             int rightEdge = ((0 - scanY) - 2581 << 8) / -455;
             if ((scanX < leftEdge) || (scanX >= rightEdge))
             {
                 g.setClip(screenX, screenY, 16, 16);
-                g.drawImageRegion(bottomLayer, 0, 192 + 16 * (col & 1), 16, 16, 0, screenX, screenY, Sprite.adjustAnchor(20));
+                g.drawImageRegion(crowdImage, 0, 192 + 16 * (cell & 1), 16, 16, 0, screenX, screenY, Sprite.adjustAnchor(20));
 
                 return;
             }
         }
 
-        GameImage currentView;
+        GameImage grassImage;
 
-        if ((GameLogic.mode == 1) && (col < horizonY2 << 2))
-            currentView = grassSprite.frames[grassStyleA][0];
+        if ((GameLogic.mode == 1) && (cell < pitchColumns << 2))
+            grassImage = grassSprite.frames[grassStyleA][0];
         else
-            currentView = grassSprite.frames[grassStyleB][0];
+            grassImage = grassSprite.frames[grassStyleB][0];
 
-        boolean bannerCol = false;
+        boolean standShadowRow = false;
 
-        if ((GameLogic.mode == 1) && (col >= horizonY2 << 2) && (col < horizonY2 * 5))
-            bannerCol = true;
+        if ((GameLogic.mode == 1) && (cell >= pitchColumns << 2) && (cell < pitchColumns * 5))
+            standShadowRow = true;
 
-        int packed = shortCache[col];
-        byte slopeR16 = byteBuffer[col];
-        int paletteIdx = (byteTable[col] & 0x7F) + (byteTable[col] & 0x80);
+        int packed = shortCache[cell];
+        byte slopeR16 = byteBuffer[cell];
+        int cellShade = (byteTable[cell] & 0x7F) + (byteTable[cell] & 0x80);
 
-        int rotationIdx = paletteIdx >> 5 & 0x6;
-        int viewOffset = paletteIdx & 0x3F;
+        int offsetIndex = cellShade >> 5 & 0x6;
+        int switchRow = cellShade & 0x3F;
 
         // packed==32767 encodes a gap cell filled with bright green
         if (packed == 32767)
@@ -3907,30 +3907,30 @@ public final class AnimPlayer {
         if (slopeR16 == 0)
         {
             g.setClip(screenX, screenY, 16, 16);
-            g.drawImage(currentView, screenX - decodeBuffer[(rotationIdx + 8)], screenY - (decodeBuffer[(rotationIdx + 8 + 1)] - viewOffset), 20);
+            g.drawImage(grassImage, screenX - grassOffsets[(offsetIndex + 8)], screenY - (grassOffsets[(offsetIndex + 8 + 1)] - switchRow), 20);
         }
         else
         {
             // shear: half-step row pairs slide across the tile
             for (int row = 0; row < 16; row += 2)
             {
-                if ((row == viewOffset) || (row + 1 == viewOffset))
-                    rotationIdx ^= 0x4;
+                if ((row == switchRow) || (row + 1 == switchRow))
+                    offsetIndex ^= 0x4;
 
                 g.setClip(screenX, screenY + row, 16, 2);
-                g.drawImage(currentView, screenX - (decodeBuffer[rotationIdx] - (packed >> 7)), screenY - decodeBuffer[(rotationIdx + 1)], 20);
+                g.drawImage(grassImage, screenX - (grassOffsets[offsetIndex] - (packed >> 7)), screenY - grassOffsets[(offsetIndex + 1)], 20);
                 packed += slopeR16 << 1;
             }
         }
 
-        if (bannerCol)
+        if (standShadowRow)
         {
-            int bannerIdx = screenX / 16 % (crowdSheet.getWidth() / 16);
+            int shadowColumn = screenX / 16 % (standShadow.getWidth() / 16);
 
             g.setClip(screenX, screenY, 16, 16);
 
             if ((lightingMode == 0) || (lightingMode == 1))
-                g.drawImage(crowdSheet, screenX - (bannerIdx << 4), screenY, 20);
+                g.drawImage(standShadow, screenX - (shadowColumn << 4), screenY, 20);
         }
     }
 
@@ -3962,7 +3962,7 @@ public final class AnimPlayer {
 	{
 		if (GameLogic.mode != 2)
 		{
-			if (displayMode == 1)
+			if (stadiumType == 1)
 			{
 				bannerSprites = new Sprite[1];
 			}
@@ -3971,7 +3971,7 @@ public final class AnimPlayer {
 				bannerSprites = new Sprite[2];
 			}
 			bannerSprites[0] = loadSprite(9, "/banners.spr", 2, null);
-			if (displayMode != 1)
+			if (stadiumType != 1)
 			{
 				bannerSprites[1] = loadSprite(9, "/ban_side_new.spr", 2, null);
 			}
@@ -3985,7 +3985,7 @@ public final class AnimPlayer {
 				bannerData[6 * (i + 1) + 3] = MathUtil.abs(MathUtil.random() % 2);
 				int[] arr1 = bannerData;
 				int[] arr2 = bannerData;
-				int y = 44 - horizonY;
+				int y = 44 - crowdHeight;
 				arr2[6 * (i + 1) + 5] = y;
 				arr1[6 * i + 5] = y;
 				bannerData[6 * i] = 0;
@@ -4005,8 +4005,8 @@ public final class AnimPlayer {
 				int abs = MathUtil.abs(MathUtil.random() % 2);
 				bannerData[40] = -221 - abs * 5;
 				bannerData[46] = 1986 + abs * 5;
-				bannerData[41] = 108 - horizonY + 972 + abs * 9;
-				bannerData[47] = 108 - horizonY + 972 + abs * 9;
+				bannerData[41] = 108 - crowdHeight + 972 + abs * 9;
+				bannerData[47] = 108 - crowdHeight + 972 + abs * 9;
 				bannerData[36] = 0;
 				bannerData[42] = 1;
 				bannerData[38] = MathUtil.abs(MathUtil.random() % 3);
@@ -4022,8 +4022,8 @@ public final class AnimPlayer {
 				int abs = MathUtil.abs(MathUtil.random() % 2);
 				bannerData[52] = -275 - abs * 5;
 				bannerData[58] = 2039 + abs * 5;
-				bannerData[53] = 43 - horizonY + 972 + abs * 9;
-				bannerData[59] = 43 - horizonY + 972 + abs * 9;
+				bannerData[53] = 43 - crowdHeight + 972 + abs * 9;
+				bannerData[59] = 43 - crowdHeight + 972 + abs * 9;
 				bannerData[48] = 0;
 				bannerData[54] = 1;
 				bannerData[50] = MathUtil.abs(MathUtil.random() % 3);
@@ -4034,7 +4034,7 @@ public final class AnimPlayer {
 
 	private static void drawBanners(GraphicsWrapper graphics, int side)
 	{
-		if (displayMode == 1 && side == 1)
+		if (stadiumType == 1 && side == 1)
 		{
 			return;
 		}
@@ -4063,7 +4063,7 @@ public final class AnimPlayer {
 
 	private static void drawStadiumCorners(GraphicsWrapper graphics, boolean second)
 	{
-		if (displayMode != 0)
+		if (stadiumType != 0)
 		{
 			return;
 		}
@@ -4320,7 +4320,7 @@ public final class AnimPlayer {
 			return;
 		}
 		int yPos;
-		if ((GameLogic.mode != 2) && (((yPos = 646 - horizonY + 224 - adOffset - cameraY) + bottomAdSprite.getHeight(0)) >= 0) && (yPos <= viewHeight))
+		if ((GameLogic.mode != 2) && (((yPos = 646 - crowdHeight + 224 - crowdOffset - cameraY) + bottomAdSprite.getHeight(0)) >= 0) && (yPos <= viewHeight))
 		{
 			graphics.setClip(0, 0, 240, 400);
 			int xPos = 103 - cameraX;
@@ -4361,7 +4361,7 @@ public final class AnimPlayer {
 
 	private static void drawStands(GraphicsWrapper graphics, boolean front)
 	{
-		if (displayMode == 1)
+		if (stadiumType == 1)
 		{
 			return;
 		}
@@ -6284,7 +6284,7 @@ public final class AnimPlayer {
 
                         if ((cameraY < 0) && ((cameraY + py) < -30))
                         {
-                            Sprite.clipTo(g, 856 - cameraX, -74 - cameraY + adOffset, 64, 400 - (-74 - cameraY + adOffset));
+                            Sprite.clipTo(g, 856 - cameraX, -74 - cameraY + crowdOffset, 64, 400 - (-74 - cameraY + crowdOffset));
                         }
                         else
                         {
@@ -7773,7 +7773,7 @@ public final class AnimPlayer {
 					} else {
 
 						if (GameLogic.phase == 1 && GameLogic.currentCommand == 1) {
-							Sprite.fillTiled(g, 856 - cameraX, -74 - cameraY + adOffset, 64, 400 - (-74 - cameraY + adOffset));
+							Sprite.fillTiled(g, 856 - cameraX, -74 - cameraY + crowdOffset, 64, 400 - (-74 - cameraY + crowdOffset));
 						}
 
 						shadowSprite.draw(g, entityPositions[drawList[entry][3]][0] - 18, entityPositions[drawList[entry][3]][1] - 39, frame, 0, 20, 0);
@@ -8956,7 +8956,7 @@ public final class AnimPlayer {
 			int src_x = (tile_id << 4) & 65280;
 			int src_y = (tile_id << 4) & 255;
 
-			int color = crowdColors[pal_id];
+			int color = tileTransforms[pal_id];
 
 			crowdGraphics.setClip(x, y, 16, 16);
 			crowdGraphics.drawImageRegion(temp, src_x >> 4, src_y, 16, 16, color, x, y, Sprite.convertAnchor(20));

@@ -4828,7 +4828,7 @@ final class GameLogic {
         } else {
             b = false;
         }
-        if (AnimPlayer.paused != b) {
+        if (AnimPlayer.shootoutView != b) {
             AnimPlayer.buildTables(b);
             if (!b) {
                 final int layoutMode = AnimPlayer.layoutMode;
