@@ -67,11 +67,11 @@ public final class AnimPlayer {
     private static int cullMargin;
     private static int skidStyleB;
     private static int skidStyleA;
-    private static Sprite bannerSprite;
-    private static int[] adTable;
-    private static int[] coinKind;
-    private static int[] coinFrame;
-    private static boolean[] coinFlipped;
+    private static Sprite flashSprite;
+    private static int[] flashPositions;
+    private static int[] flashSpot;
+    private static int[] flashFrame;
+    private static boolean[] flashMirrored;
     private static Sprite crowdFlagSprite;
     private static int[][] crowdFlags;
     private static Sprite[] bannerSprites;
@@ -108,11 +108,11 @@ public final class AnimPlayer {
     private static Sprite sideAdSprite;
     private static Sprite bottomAdSprite;
     private static int sideAdWidth;
-    private static int eventTimer;
-    private static int blinkTimer;
-    private static int blinkPhase;
-    private static int altBlinkTimer;
-    private static int altBlinkPhase;
+    private static int adHoldTicks;
+    private static int adScroll;
+    private static int adIndex;
+    private static int replayAdScroll;
+    private static int replayAdIndex;
     private static Sprite trackGrass;
     private static Sprite bottomTrack;
     private static Sprite crowdSprite;
@@ -1033,7 +1033,7 @@ public final class AnimPlayer {
                         sideAdWidth = (sideAdSprite = loadPaletteSprite("/ad_boards", lightingMode)).getFrameWidth(0);
                         bottomAdSprite = Sprite.load("/bot_ads.spr");
                     }
-                    eventTimer = 40;
+                    adHoldTicks = 40;
                     if (GameLogic.mode != 2) {
                         if (stadiumType == 1) {
                             trackGrass = loadPaletteSprite("/track_grass_no_wall", lightingMode);
@@ -1201,11 +1201,11 @@ public final class AnimPlayer {
             AnimPlayer.ballSprites = null;
             AnimPlayer.crowdFlagSprite = null;
             AnimPlayer.crowdFlags = null;
-            AnimPlayer.bannerSprite = null;
-            AnimPlayer.coinKind = null;
-            AnimPlayer.coinFrame = null;
-            AnimPlayer.adTable = null;
-            AnimPlayer.coinFlipped = null;
+            AnimPlayer.flashSprite = null;
+            AnimPlayer.flashSpot = null;
+            AnimPlayer.flashFrame = null;
+            AnimPlayer.flashPositions = null;
+            AnimPlayer.flashMirrored = null;
             AnimPlayer.bannerSprites = null;
             AnimPlayer.bannerData = null;
             AnimPlayer.adBoardSprite = null;
@@ -2134,9 +2134,9 @@ public final class AnimPlayer {
                     || GameLogic.phase == 1 && (GameLogic.currentCommand == 8 || GameLogic.currentCommand == 9 || GameLogic.currentCommand == 11 || GameLogic.currentCommand == 1 || GameLogic.currentCommand == 2 || GameLogic.currentCommand == 20))
                     && (cameraY <= 0 || cameraX <= 327 || cameraX + 240 >= 1449)) {
                 for (int n2 = 0; n2 < 29; ++n2) {
-                    if (++coinFrame[n2] != 3) continue;
-                    coinFrame[n2] = 0;
-                    coinKind[n2] = MathUtil.abs(MathUtil.nextRandom() % 118);
+                    if (++flashFrame[n2] != 3) continue;
+                    flashFrame[n2] = 0;
+                    flashSpot[n2] = MathUtil.abs(MathUtil.nextRandom() % 118);
                 }
             }
             if (GameLogic.mode != 2 && (GameLogic.phase == 15 || GameLogic.phase == 4 || GameLogic.phase == 19 || GameLogic.phase == 7 || GameLogic.phase == 18
@@ -2148,10 +2148,10 @@ public final class AnimPlayer {
                     crowdFlags[n][3] = 0;
                 }
             }
-            if (GameLogic.mode != 2 && --eventTimer < 0 && frameTick % 2 == 0 && --blinkTimer < -14) {
-                blinkTimer = 0;
-                blinkPhase = ++blinkPhase % 5;
-                eventTimer = 240;
+            if (GameLogic.mode != 2 && --adHoldTicks < 0 && frameTick % 2 == 0 && --adScroll < -14) {
+                adScroll = 0;
+                adIndex = ++adIndex % 5;
+                adHoldTicks = 240;
             }
             if (particlesActive) {
                 int n9 = 0;
@@ -2593,11 +2593,11 @@ public final class AnimPlayer {
                 int offset;
                 int phase;
                 if (GameLogic.phase != 13 && GameLogic.phase != 16 && GameLogic.phase != 7) {
-                    offset = blinkTimer;
-                    phase = blinkPhase;
+                    offset = adScroll;
+                    phase = adIndex;
                 } else {
-                    offset = altBlinkTimer;
-                    phase = altBlinkPhase;
+                    offset = replayAdScroll;
+                    phase = replayAdIndex;
                 }
                 g.setClip(0, 0, 240, 400);
                 int boardY;
@@ -2633,11 +2633,11 @@ public final class AnimPlayer {
                 int offset;
                 int phase;
                 if (GameLogic.phase != 13 && GameLogic.phase != 16 && GameLogic.phase != 7) {
-                    offset = blinkTimer;
-                    phase = blinkPhase;
+                    offset = adScroll;
+                    phase = adIndex;
                 } else {
-                    offset = altBlinkTimer;
-                    phase = altBlinkPhase;
+                    offset = replayAdScroll;
+                    phase = replayAdIndex;
                 }
                 g.setClip(0, 0, 240, 400);
                 int leftX = 301;
@@ -2964,17 +2964,17 @@ public final class AnimPlayer {
                 g.setClip(0, 0, 240, 400);
                 for (int n = 0; n < 29; n++) {
                     int kind;
-                    if (((kind = coinKind[n]) < 97 || kind > 99) && (stadiumType == 0 || kind < 64 || kind > 75)) {
-                        int rowY = adTable[(kind << 1) + 1] - 3 - crowdHeight - cameraY;
+                    if (((kind = flashSpot[n]) < 97 || kind > 99) && (stadiumType == 0 || kind < 64 || kind > 75)) {
+                        int rowY = flashPositions[(kind << 1) + 1] - 3 - crowdHeight - cameraY;
                         int y = rowY + (-crowdOffset + 224);
                         if ((stadiumType != 1 || y + cameraY <= -128) && y + 8 >= 0 && y <= viewHeight) {
-                            int worldX = adTable[kind << 1] - 3;
-                            if (coinFlipped[n]) {
+                            int worldX = flashPositions[kind << 1] - 3;
+                            if (flashMirrored[n]) {
                                 worldX = 885 + (885 - worldX);
                             }
                             int x;
                             if ((x = worldX - cameraX) + 8 >= 0 && x <= viewWidth) {
-                                bannerSprite.drawFrame(g, x, y, coinFrame[n], 0, 20, 0);
+                                flashSprite.drawFrame(g, x, y, flashFrame[n], 0, 20, 0);
                             }
                         }
                     }
@@ -3093,13 +3093,13 @@ public final class AnimPlayer {
             }
             if (GameLogic.isModeThree()) {
                 int step = 0;
-                int offset = MathUtil.max(blinkTimer, -12);
+                int offset = MathUtil.max(adScroll, -12);
                 int rowY = crowdFrame + 80;
                 Sprite.clipRect(g, 0, rowY, viewWidth, 12);
                 for (int x = -24; x < viewWidth; x += 96) {
-                    adBoards.drawFrame(g, x, rowY + offset, (blinkPhase + step) % 5, 0, 20, 0);
+                    adBoards.drawFrame(g, x, rowY + offset, (adIndex + step) % 5, 0, 20, 0);
                     if (offset < 0) {
-                        adBoards.drawFrame(g, x, rowY + offset + 12, (blinkPhase + step + 1) % 5, 0, 20, 0);
+                        adBoards.drawFrame(g, x, rowY + offset + 12, (adIndex + step + 1) % 5, 0, 20, 0);
                     }
                     step++;
                 }
@@ -3308,19 +3308,19 @@ public final class AnimPlayer {
         if ((GameLogic.mode == 2) || (GameScreen.gameMode == 4))
             return;
 
-        bannerSprite = Sprite.load("/flash.spr");
+        flashSprite = Sprite.load("/flash.spr");
 
-        coinKind = new int[29];
-        coinFrame = new int[29];
-        coinFlipped = new boolean[29];
+        flashSpot = new int[29];
+        flashFrame = new int[29];
+        flashMirrored = new boolean[29];
 
-        adTable = ResourceLookup.loadInts("/ad14.bin", true);
+        flashPositions = ResourceLookup.loadInts("/ad14.bin", true);
 
         for (int i = 0; i < 29; i++)
         {
-            coinFrame[i] = MathUtil.abs(MathUtil.random() % 3);
-            coinKind[i] = MathUtil.abs(MathUtil.random() % 118);
-            coinFlipped[i] = MathUtil.abs(MathUtil.random() % 2) != 0;
+            flashFrame[i] = MathUtil.abs(MathUtil.random() % 3);
+            flashSpot[i] = MathUtil.abs(MathUtil.random() % 118);
+            flashMirrored[i] = MathUtil.abs(MathUtil.random() % 2) != 0;
         }
     }
 
@@ -5941,8 +5941,8 @@ public final class AnimPlayer {
                 lapTimeSec = (kitIndexes[kitIndex + 3] & 0xFF);
                 lapTimeBase = (kitIndexes[kitIndex + 3] >> 8);
                 kitIndex += 4;
-                altBlinkPhase = kitIndexes[kitIndex + 1];
-                altBlinkTimer = kitIndexes[kitIndex + 2];
+                replayAdIndex = kitIndexes[kitIndex + 1];
+                replayAdScroll = kitIndexes[kitIndex + 2];
                 kitIndex += 4;
             }
         }
@@ -5956,8 +5956,8 @@ public final class AnimPlayer {
                 recordBuffer[recordHead + 3] = (short) ((GameLogic.minutes << 8) | (GameLogic.moveDelay & 0xFF));
                 recordHead = ((recordHead + 4) % recordCapacity);
                 recordBuffer[recordHead] = (short) 32762;
-                recordBuffer[recordHead + 1] = (short) blinkPhase;
-                recordBuffer[recordHead + 2] = (short) blinkTimer;
+                recordBuffer[recordHead + 1] = (short) adIndex;
+                recordBuffer[recordHead + 2] = (short) adScroll;
                 recordBuffer[recordHead + 3] = 0;
                 recordHead = ((recordHead + 4) % recordCapacity);
             }
