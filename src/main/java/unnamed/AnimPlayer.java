@@ -124,7 +124,7 @@ public final class AnimPlayer {
     private static Sprite wallSprite;
     private static Sprite trainingFence;
     private static int[] floodlightGlow;
-    private static int[][] coordPairs = {{10949, 0}, {13673, 0}, {10949, 32015}, {13673, 32015}};
+    private static int[][] goalPosts = {{10949, 0}, {13673, 0}, {10949, 32015}, {13673, 32015}};
     private static int glowWidth;
     private static int glowHeight;
     private static Sprite benchSprite;
@@ -133,13 +133,13 @@ public final class AnimPlayer {
     private static int netWidth;
     private static int netHeight;
 
-    /** Written to the record buffer with scoreboard entries. */
-    private static int flashTimer;
+    /** Written to the record buffer with net entries. */
+    private static int wobbleTick;
 
-    private static int[] ad21Data;
-    private static Sprite digitSprite;
+    private static int[] netPositions;
+    private static Sprite netWobble;
     private static int[] wobbleFrames;
-    private static boolean flashActive;
+    private static boolean netWobbling;
     private static int leftOffset;
     private static int rightOffset;
     private static int bonusOffset;
@@ -836,11 +836,11 @@ public final class AnimPlayer {
                         netShadowSprite = Sprite.load("/net_shad_night.spr");
                     }
                     netSprite = Sprite.load("/net_multibox_new_wobble.spr");
-                    ad21Data = ResourceLookup.loadInts("/ad21.bin", true);
+                    netPositions = ResourceLookup.loadInts("/ad21.bin", true);
                     netWidth = netSprite.getFrameWidth(0);
                     netHeight = netSprite.getFrameHeight(0);
-                    digitSprite = Sprite.load("/net_wobble.spr");
-                    flashActive = false;
+                    netWobble = Sprite.load("/net_wobble.spr");
+                    netWobbling = false;
                     wobbleFrames = new int[]{1, 2, 3, 2, 1, 0, 1, 1, 1, 2, 3, 2, 1, 0};
                     activeList = ResourceLookup.loadImage("/ball.png");
                     bounceSpotImage = ResourceLookup.loadImage("/bouncespot.png");
@@ -1233,7 +1233,7 @@ public final class AnimPlayer {
             }
             AnimPlayer.peopleSprite = null;
             AnimPlayer.spectatorData = null;
-            clearSprites();
+            clearNets();
             AnimPlayer.setPieceSprite = null;
             if (GameLogic.mode != 3) {
                 int mark = 0;
@@ -1308,11 +1308,11 @@ public final class AnimPlayer {
         if (!active) {
             int dir;
 
-            if (flashActive && frameTick % 2 == 0) {
-                flashTimer++;
-                if (flashTimer >= 7) {
-                    flashActive = false;
-                    flashTimer = 0;
+            if (netWobbling && frameTick % 2 == 0) {
+                wobbleTick++;
+                if (wobbleTick >= 7) {
+                    netWobbling = false;
+                    wobbleTick = 0;
                 }
             }
             // pick a new facing direction after the player moved
@@ -1983,7 +1983,7 @@ public final class AnimPlayer {
             }
 
             for (int k = 0; k < 4; ++k) {
-                projectToScreen(coordPairs[k][0], coordPairs[k][1], 0);
+                projectToScreen(goalPosts[k][0], goalPosts[k][1], 0);
                 entityPositions[k + 50][0] = screenPos[0];
                 entityPositions[k + 50][1] = screenPos[1];
                 anchorTable[k + 50] = screenPos[1];
@@ -4566,34 +4566,34 @@ public final class AnimPlayer {
 		return Sprite.create(fileName, buildPixels(colors, 9, 4, true, true), 0, 9, 1, false);
 	}
 
-	private static void clearSprites()
+	private static void clearNets()
 	{
 		netSprite = null;
 		netShadowSprite = null;
-		digitSprite = null;
-		ad21Data = null;
+		netWobble = null;
+		netPositions = null;
 	}
 
 	public static void checkOutOfBounds()
 	{
 		if (((UnitController.ball[1] < -38) || (UnitController.ball[1] > 32053)))
 		{
-			flashActive = true;
+			netWobbling = true;
 		}
 	}
 
-	private static void drawScoreboard(GraphicsWrapper graphics, int index, boolean useKit)
+	private static void drawNet(GraphicsWrapper graphics, int index, boolean fromReplay)
 	{
 		graphics.setClip(0, 0, 240, 400);
-		netSprite.draw(graphics, ad21Data[index << 1] - cameraX, ad21Data[(index << 1) + 1] - cameraY, index, 0, 20, 0);
+		netSprite.draw(graphics, netPositions[index << 1] - cameraX, netPositions[(index << 1) + 1] - cameraY, index, 0, 20, 0);
 		int frame = 0;
 		int xPos = 0;
-		for (int digit = 0; digit < 4; digit++)
+		for (int part = 0; part < 4; part++)
 		{
 			int value;
-			if (useKit)
+			if (fromReplay)
 			{
-				if ((digit != 0) && (digit != 2))
+				if ((part != 0) && (part != 2))
 				{
 					value = 7 + kitIndexes[kitIndex + 1];
 				}
@@ -4602,16 +4602,16 @@ public final class AnimPlayer {
 					value = kitIndexes[kitIndex + 1];
 				}
 			}
-			else if ((digit != 0) && (digit != 2))
+			else if ((part != 0) && (part != 2))
 			{
-				value = 7 + flashTimer;
+				value = 7 + wobbleTick;
 			}
 			else
 			{
-				value = flashTimer;
+				value = wobbleTick;
 			}
 			value = wobbleFrames[value];
-			switch (digit)
+			switch (part)
 			{
 			case 0:
 				xPos = 1345 - 1103 - cameraX;
@@ -4632,7 +4632,7 @@ public final class AnimPlayer {
 			default:
 				break;
 			}
-			digitSprite.draw(graphics, xPos, 88 + 48 - cameraY, frame, 0, 20, 0);
+			netWobble.draw(graphics, xPos, 88 + 48 - cameraY, frame, 0, 20, 0);
 		}
 	}
 
@@ -6356,7 +6356,7 @@ public final class AnimPlayer {
                 {
                     if ((cmdType >= 8) && (cmdType <= 11))
                     {
-                        drawScoreboard(g, cmdType - 8, true);
+                        drawNet(g, cmdType - 8, true);
                     }
                     else if ((cmdType >= 14) && (cmdType <= 17))
                     {
@@ -8142,10 +8142,10 @@ public final class AnimPlayer {
 					markerPos[((drawList[entry][0] - 4) << 1) + 1] = (short) entityPositions[drawList[entry][3]][1];
 
 				} else if (drawList[entry][0] >= 8 && drawList[entry][0] <= 11) {
-					drawScoreboard(g, drawList[entry][0] - 8, false);
+					drawNet(g, drawList[entry][0] - 8, false);
 					if (recording && GameEngine.gameState != 7) {
 						recordBuffer[recordHead] = (short) (drawList[entry][0] << 11);
-						recordBuffer[recordHead + 1] = (short) flashTimer;
+						recordBuffer[recordHead + 1] = (short) wobbleTick;
 						recordHead = (recordHead + 4) % recordCapacity;
 					}
 				} else if (drawList[entry][0] >= 14 && drawList[entry][0] <= 17) {
@@ -9197,7 +9197,7 @@ public final class AnimPlayer {
 			}
 		} else {
 			if (!b) {
-				clearSprites();
+				clearNets();
 			}
 
 			trophySprite = Sprite.load("/trophy.spr");
