@@ -9,7 +9,7 @@ public final class AnimPlayer {
     private static int clipHeight;
 
     public static int frameTick;
-    public static boolean hasFlash;
+    public static boolean panDone;
     private static int heightFactor = -3780;
 
     /** Screen X/Y of the viewport on the battle map. */
@@ -59,9 +59,9 @@ public final class AnimPlayer {
     /** Ball frames, 5x5 pixels each, stacked in two columns. */
     private static GameImage activeList;
 
-    private static int lastX;
-    private static int lastY;
-    private static int lastDir = 0;
+    private static int lastBallX;
+    private static int lastBallY;
+    private static int lastBallFrame = 0;
     private static Sprite skidSprite;
     private static int[] indexTable;
     private static int cullMargin;
@@ -143,9 +143,9 @@ public final class AnimPlayer {
     private static int leftOffset;
     private static int rightOffset;
     private static int bonusOffset;
-    private static int counterLimit;
-    private static int counter;
-    private static boolean followMode;
+    private static int easeInLength;
+    private static int easeInTicks;
+    private static boolean panning;
     private static int savedX;
     private static int savedY;
     private static int stepX;
@@ -154,19 +154,19 @@ public final class AnimPlayer {
     private static int stepCount;
     private static int lastMode;
     private static int moveRadius;
-    public static int stateCode;
-    private static int[] markerPositions;
-    private static int anchorY2;
-    private static int anchorX2;
+    public static int cameraMode;
+    private static int[] focusUnit;
+    private static int focusX;
+    private static int focusY;
     private static boolean clampPosition;
     private static boolean useAltY;
     private static boolean useAltX;
-    public static boolean barsVisible;
+    public static boolean snapCamera;
     private static int smoothX;
     private static int smoothY;
     private static int cooldown;
     private static int hitRadius;
-    private static int[] offsetTable;
+    private static int[] panTargets;
 
     /** 3D point projected onto the screen (x, y). */
     public static int[] screenPos = new int[2];
@@ -465,7 +465,7 @@ public final class AnimPlayer {
     private static int adLimitY = -crowdHeight + 637 - 176;
     private static int maxSpriteW = 0;
     private static int maxSpriteH = 0;
-    private static int lastCounterState;
+    private static int lastEaseState;
     public static int blinkCounter = 12;
     private static int scaleA = 0x866;
     private static int scaleB = 0x2ff;
@@ -493,7 +493,7 @@ public final class AnimPlayer {
                 viewHeight = 400;
             }
             clipHeight = viewHeight;
-            hasFlash = true;
+            panDone = true;
             beginStage(stage);
             switch (stage) {
                 case 0:
@@ -1081,21 +1081,21 @@ public final class AnimPlayer {
                         gloveTicks /= 2;
                     }
                     if (GameLogic.mode == 2) {
-                        anchorY2 = 12311;
-                        anchorX2 = 16007;
-                        projectToScreen(anchorY2, anchorX2, 0);
+                        focusX = 12311;
+                        focusY = 16007;
+                        projectToScreen(focusX, focusY, 0);
                         cameraX = screenPos[0] - (viewWidth >> 1);
                         cameraY = screenPos[1] - (viewHeight >> 1);
                     }
-                    counterLimit = GameEngine.resetTicks;
+                    easeInLength = GameEngine.resetTicks;
                     leftOffset = viewWidth * 1000 / 350 / 10;
                     rightOffset = -(viewWidth / 10);
                     bonusOffset = viewWidth / 10;
-                    offsetTable = new int[]{32911, -896, 10240, 16007, 16007, 0};
+                    panTargets = new int[]{32911, -896, 10240, 16007, 16007, 0};
                     initTables();
                     initHud();
                     initResources();
-                    hasFlash = true;
+                    panDone = true;
                     frameTick = 0;
                     return;
                 default:
@@ -1316,13 +1316,13 @@ public final class AnimPlayer {
                 }
             }
             // pick a new facing direction after the player moved
-            int dx = UnitController.ball[0] - lastX;
-            int dy = UnitController.ball[1] - lastY;
+            int dx = UnitController.ball[0] - lastBallX;
+            int dy = UnitController.ball[1] - lastBallY;
             if (dy != 0 || dx != 0) {
                 if (UnitController.ball[2] >= 50) {
                     do {
                         UnitController.ball[9] = MathUtil.abs(MathUtil.nextRandom() & 7);
-                    } while (lastDir == UnitController.ball[9]);
+                    } while (lastBallFrame == UnitController.ball[9]);
                 } else {
                     int rate;
                     int fastThresh = (int) (5120.0 / GameEngine.resetTicks);
@@ -1330,11 +1330,11 @@ public final class AnimPlayer {
                     if (GameLogic.isPathClear() || (UnitController.ball[6] & 0xc) != 0) {
                         rate = MathUtil.sqrt(UnitController.ball[3] * UnitController.ball[3] + UnitController.ball[4] * UnitController.ball[4] + UnitController.ball[5] * UnitController.ball[5]);
                     } else {
-                        int turretIdx = UnitController.ball[10];
-                        int cr = turretIdx & 1;
-                        int cc = turretIdx >> 1;
-                        int[] turret = UnitController.unitStats[cr][cc];
-                        int front = turret[23];
+                        int holderIndex = UnitController.ball[10];
+                        int holderSide = holderIndex & 1;
+                        int holderSlot = holderIndex >> 1;
+                        int[] holder = UnitController.unitStats[holderSide][holderSlot];
+                        int front = holder[23];
                         if (front < 180) {
                             rate = slowThresh >> 1;
                         } else if (front <= 256) {
@@ -1352,91 +1352,91 @@ public final class AnimPlayer {
                     }
                 }
             }
-            lastX = UnitController.ball[0];
-            lastY = UnitController.ball[1];
-            lastDir = UnitController.ball[9];
+            lastBallX = UnitController.ball[0];
+            lastBallY = UnitController.ball[1];
+            lastBallFrame = UnitController.ball[9];
             cooldown--;
             useAltY = false;
             useAltX = false;
             moveRadius = 7;
-            followMode = false;
+            panning = false;
             // choose what the camera follows
             switch (GameLogic.phase) {
                 case 1: {
                     switch (GameLogic.currentCommand) {
                         case 20: {
-                            stateCode = 0;
+                            cameraMode = 0;
                             clampPosition = true;
                             break;
                         }
                         case 11: {
-                            if (stateCode != 5 && stateCode != 6 && stateCode != 7 && stateCode != 8 && stateCode != 9) {
-                                anchorY2 = offsetTable[2];
+                            if (cameraMode != 5 && cameraMode != 6 && cameraMode != 7 && cameraMode != 8 && cameraMode != 9) {
+                                focusX = panTargets[2];
                                 if (GameLogic.getActiveSide() == 0) {
-                                    anchorX2 = offsetTable[1];
+                                    focusY = panTargets[1];
                                 } else {
-                                    anchorX2 = offsetTable[0];
+                                    focusY = panTargets[0];
                                 }
                                 useAltY = false;
                                 useAltX = false;
                                 moveRadius = 4;
-                                stateCode = 7;
-                                barsVisible = true;
+                                cameraMode = 7;
+                                snapCamera = true;
                                 clampPosition = false;
                             }
                             break;
                         }
                         case 2: {
                             if (GameLogic.level == 0) {
-                                stateCode = 3;
-                                anchorY2 = 12311;
+                                cameraMode = 3;
+                                focusX = 12311;
                                 switch (GameLogic.comboCount) {
                                     case 0: {
-                                        anchorX2 = 8003;
+                                        focusY = 8003;
                                         break;
                                     }
                                     case 1: {
-                                        anchorX2 = 24009;
+                                        focusY = 24009;
                                         break;
                                     }
                                     case 2: {
-                                        stateCode = 0;
+                                        cameraMode = 0;
                                         break;
                                     }
                                 }
                                 break;
                             }
-                            stateCode = 0;
+                            cameraMode = 0;
                             break;
                         }
                         case 1: {
-                            if (stateCode != 2) {
-                                stateCode = 2;
-                                markerPositions = UnitController.unitStats[0][0];
+                            if (cameraMode != 2) {
+                                cameraMode = 2;
+                                focusUnit = UnitController.unitStats[0][0];
                                 clampPosition = false;
                             }
                             break;
                         }
                         case 5: {
                             if (GameLogic.mode == 5) {
-                                stateCode = 12;
-                                markerPositions = UnitController.unitStats[0][GameLogic.kickerIndex];
+                                cameraMode = 12;
+                                focusUnit = UnitController.unitStats[0][GameLogic.kickerIndex];
                             } else {
-                                stateCode = 3;
-                                anchorY2 = GameLogic.targetX2;
-                                anchorX2 = GameLogic.targetY2;
+                                cameraMode = 3;
+                                focusX = GameLogic.targetX2;
+                                focusY = GameLogic.targetY2;
                             }
                             break;
                         }
                         case 3:
                         case 4: {
-                            stateCode = 0;
+                            cameraMode = 0;
                             break;
                         }
                         case 8: {
-                            if (stateCode != 12) {
-                                stateCode = 12;
-                                markerPositions = UnitController.unitStats[GameLogic.activeLane][GameLogic.activeIndex];
+                            if (cameraMode != 12) {
+                                cameraMode = 12;
+                                focusUnit = UnitController.unitStats[GameLogic.activeLane][GameLogic.activeIndex];
                                 clampPosition = true;
                             }
                             break;
@@ -1447,46 +1447,46 @@ public final class AnimPlayer {
                 case 2: {
                     if (GameLogic.mode == 2) {
                         if (!GameLogic.isPathClear() && !UnitController.isActive() && !UnitController.isStunned()) {
-                            markerPositions = UnitController.getCurrentUnit();
-                            if (markerPositions == null) {
-                                stateCode = 0;
+                            focusUnit = UnitController.getCurrentUnit();
+                            if (focusUnit == null) {
+                                cameraMode = 0;
                             }
                             break;
                         }
-                        stateCode = 0;
+                        cameraMode = 0;
                         clampPosition = true;
                         break;
                     }
                     clampPosition = true;
                     if (!GameLogic.isPathClear() && !UnitController.isActive() && !UnitController.isStunned() || GameLogic.isPathClear()) {
-                        stateCode = 0;
+                        cameraMode = 0;
                         break;
                     }
-                    stateCode = 1;
+                    cameraMode = 1;
                     break;
                 }
                 case 7:
                 case 16: {
-                    if (stateCode != 11) {
-                        stateCode = 11;
+                    if (cameraMode != 11) {
+                        cameraMode = 11;
                     }
                     break;
                 }
                 case 5: {
                     if (GameLogic.aiState == null || GameLogic.aiState[28] != 11) {
                         if (UnitController.isAiControlled(GameLogic.side) == 2 && !GameLogic.panels[GameLogic.side].pursuing) {
-                            stateCode = 2;
-                            markerPositions = UnitController.getPassTarget(GameLogic.aiState);
-                            if (markerPositions == null) {
-                                stateCode = 0;
+                            cameraMode = 2;
+                            focusUnit = UnitController.getPassTarget(GameLogic.aiState);
+                            if (focusUnit == null) {
+                                cameraMode = 0;
                             }
                             break;
                         }
-                        stateCode = 0;
+                        cameraMode = 0;
                         break;
                     }
-                    stateCode = 2;
-                    markerPositions = GameLogic.aiState;
+                    cameraMode = 2;
+                    focusUnit = GameLogic.aiState;
                     break;
                 }
                 case 6:
@@ -1494,53 +1494,53 @@ public final class AnimPlayer {
                     if (UnitController.isAiControlled(GameLogic.side) == 2) {
                         if (GameLogic.currentCommand == 27 && cooldown <= 0) {
                             if (GameLogic.panels[GameLogic.side].velocity != 0) {
-                                stateCode = 13;
+                                cameraMode = 13;
                                 break;
                             }
                             if (GameLogic.displayPos != null) {
-                                stateCode = 10;
+                                cameraMode = 10;
                                 break;
                             }
                             break;
                         }
                         if (GameLogic.currentCommand == 25) {
-                            stateCode = 3;
-                            anchorY2 = GameLogic.targetX2;
-                            anchorX2 = GameLogic.targetY2;
+                            cameraMode = 3;
+                            focusX = GameLogic.targetX2;
+                            focusY = GameLogic.targetY2;
                             if (GameLogic.dragStart != null && GameLogic.dragStart[0] == GameLogic.targetX2) break;
-                            barsVisible = true;
+                            snapCamera = true;
                             cooldown = 24;
                             break;
                         }
                         if (GameLogic.currentCommand == 28 || GameLogic.currentCommand == 18 || GameLogic.currentCommand == 19) {
-                            stateCode = 2;
-                            markerPositions = GameLogic.aiState;
+                            cameraMode = 2;
+                            focusUnit = GameLogic.aiState;
                             break;
                         }
                         if (GameLogic.currentCommand == 26 || GameLogic.currentCommand == 17) {
 
                             if (GameLogic.panels[GameLogic.side].velocity != 0) {
-                                stateCode = 13;
+                                cameraMode = 13;
                                 break;
                             }
-                            stateCode = 2;
-                            markerPositions = UnitController.getPassTarget(GameLogic.aiState);
-                            if (markerPositions == null) {
-                                stateCode = 0;
+                            cameraMode = 2;
+                            focusUnit = UnitController.getPassTarget(GameLogic.aiState);
+                            if (focusUnit == null) {
+                                cameraMode = 0;
                             }
                             break;
                         }
 
-                        stateCode = 0;
+                        cameraMode = 0;
                     }
                     break;
                 }
                 case 8: {
                     if (frameTick == 1) {
-                        stateCode = 3;
-                        barsVisible = true;
-                        anchorY2 = 12311;
-                        anchorX2 = 16007;
+                        cameraMode = 3;
+                        snapCamera = true;
+                        focusX = 12311;
+                        focusY = 16007;
                         break;
                     }
                     if (frameTick > 22) {
@@ -1548,61 +1548,61 @@ public final class AnimPlayer {
                             if (GameLogic.aiState[28] == 12) {
                                 if (GameLogic.displayPos != null) {
                                     if (GameLogic.panels[GameLogic.side].velocity != 0) {
-                                        stateCode = 13;
+                                        cameraMode = 13;
                                         break;
                                     }
-                                    stateCode = 10;
+                                    cameraMode = 10;
                                 }
                                 break;
                             }
                             if (GameLogic.raceIndex == 0 && GameLogic.displayPos != null) {
-                                stateCode = 2;
-                                markerPositions = GameLogic.aiState;
+                                cameraMode = 2;
+                                focusUnit = GameLogic.aiState;
                             }
                             break;
                         }
-                        stateCode = 0;
+                        cameraMode = 0;
                     }
                     break;
                 }
                 case 19: {
                     dir = GameLogic.getActiveSide();
-                    stateCode = 3;
-                    anchorY2 = UnitController.unitStats[dir][0][0] - 1792;
-                    anchorX2 = 16007;
+                    cameraMode = 3;
+                    focusX = UnitController.unitStats[dir][0][0] - 1792;
+                    focusY = 16007;
                     clampPosition = false;
                     UnitController.ball[6] &= 0xffffffdf;
                     break;
                 }
                 case 3: {
                     if (GameLogic.currentArg1 == 9 || GameLogic.currentArg1 == 1 && GameLogic.currentArg2 == 31) {
-                        stateCode = 3;
-                        anchorY2 = GameLogic.targetX2;
-                        anchorX2 = GameLogic.targetY2;
+                        cameraMode = 3;
+                        focusX = GameLogic.targetX2;
+                        focusY = GameLogic.targetY2;
                     }
                     break;
                 }
                 case 18: {
-                    stateCode = 3;
-                    barsVisible = true;
+                    cameraMode = 3;
+                    snapCamera = true;
 
                     switch (GameLogic.currentCommand) {
                         case 49: {
                             break;
                         }
                         case 48: {
-                            stateCode = 2;
-                            markerPositions = GameLogic.defender;
+                            cameraMode = 2;
+                            focusUnit = GameLogic.defender;
                             break;
                         }
                         case 53: {
-                            stateCode = 0;
+                            cameraMode = 0;
                             break;
                         }
 
                         default: {
-                            anchorY2 = 0;
-                            anchorX2 = 16007;
+                            focusX = 0;
+                            focusY = 16007;
                             clampPosition = false;
                             break;
                         }
@@ -1610,61 +1610,61 @@ public final class AnimPlayer {
                     break;
                 }
                 default: {
-                    stateCode = 0;
+                    cameraMode = 0;
                     break;
                 }
             }
             if (GameLogic.panels[GameLogic.getActiveSide()].currentCourse != null && GameLogic.side == GameLogic.getActiveSide() && UnitController.isMoving() && UnitController.cachedPath != null && UnitController.cachedPath[9] != 0) {
-                stateCode = 2;
-                markerPositions = GameLogic.panels[GameLogic.getActiveSide()].currentCourse;
+                cameraMode = 2;
+                focusUnit = GameLogic.panels[GameLogic.getActiveSide()].currentCourse;
             }
-            switch (stateCode) {
+            switch (cameraMode) {
                 case 0: {
                     if (UnitController.ball[1] > -768 && UnitController.ball[1] < 32783) {
-                        anchorY2 = UnitController.ball[0];
-                        anchorX2 = UnitController.ball[1];
-                        anchorX2 += UnitController.ball[2] * heightFactor >> 16;
+                        focusX = UnitController.ball[0];
+                        focusY = UnitController.ball[1];
+                        focusY += UnitController.ball[2] * heightFactor >> 16;
                     }
                     break;
                 }
                 case 1: {
                     if (UnitController.isMoving() && UnitController.cachedPath != null && GameLogic.panels[GameLogic.side].currentCourse != null && UnitController.cachedPath == GameLogic.panels[GameLogic.side].currentCourse) {
-                        anchorY2 = GameLogic.panels[GameLogic.side].currentCourse[0];
-                        anchorX2 = GameLogic.panels[GameLogic.side].currentCourse[1];
-                        anchorX2 += UnitController.ball[2] * heightFactor >> 16;
+                        focusX = GameLogic.panels[GameLogic.side].currentCourse[0];
+                        focusY = GameLogic.panels[GameLogic.side].currentCourse[1];
+                        focusY += UnitController.ball[2] * heightFactor >> 16;
                         break;
                     }
                     if (UnitController.cachedPath != null && UnitController.isMoving()) {
-                        anchorY2 = UnitController.cachedPath[0];
-                        anchorX2 = UnitController.cachedPath[1];
-                        anchorX2 += UnitController.ball[2] * heightFactor >> 16;
+                        focusX = UnitController.cachedPath[0];
+                        focusY = UnitController.cachedPath[1];
+                        focusY += UnitController.ball[2] * heightFactor >> 16;
                         break;
                     }
                     if (UnitController.ball[1] > -768 && UnitController.ball[1] < 32783) {
-                        anchorY2 = UnitController.ball[0];
-                        anchorX2 = UnitController.ball[1];
-                        anchorX2 += UnitController.ball[2] * heightFactor >> 16;
+                        focusX = UnitController.ball[0];
+                        focusY = UnitController.ball[1];
+                        focusY += UnitController.ball[2] * heightFactor >> 16;
                         break;
                     }
                     break;
                 }
                 case 2: {
-                    anchorY2 = markerPositions[0];
-                    anchorX2 = markerPositions[1];
+                    focusX = focusUnit[0];
+                    focusY = focusUnit[1];
                     useAltY = false;
                     useAltX = false;
                     break;
                 }
                 case 12: {
-                    anchorY2 = markerPositions[0] - 768;
-                    anchorX2 = markerPositions[1];
+                    focusX = focusUnit[0] - 768;
+                    focusY = focusUnit[1];
                     useAltY = false;
                     useAltX = false;
                     break;
                 }
                 case 13: {
-                    anchorY2 = GameLogic.panels[GameLogic.side].posX;
-                    anchorX2 = GameLogic.panels[GameLogic.side].posY;
+                    focusX = GameLogic.panels[GameLogic.side].posX;
+                    focusY = GameLogic.panels[GameLogic.side].posY;
                     break;
                 }
                 case 5:
@@ -1672,32 +1672,32 @@ public final class AnimPlayer {
                 case 7:
                 case 8:
                 case 9: {
-                    if (!barsVisible) {
-                        switch (stateCode) {
+                    if (!snapCamera) {
+                        switch (cameraMode) {
                             case 7: {
-                                anchorY2 = offsetTable[2];
+                                focusX = panTargets[2];
                                 if (GameLogic.getActiveSide() == 0) {
-                                    anchorX2 = offsetTable[1];
+                                    focusY = panTargets[1];
                                 } else {
-                                    anchorX2 = offsetTable[0];
+                                    focusY = panTargets[0];
                                 }
                                 moveRadius = 4;
                                 break;
                             }
                             case 8: {
-                                anchorY2 = -crowdHeight;
+                                focusX = -crowdHeight;
                                 useAltY = true;
-                                anchorX2 = offsetTable[4];
+                                focusY = panTargets[4];
                                 moveRadius = 5;
                                 break;
                             }
                         }
-                        followMode = true;
+                        panning = true;
                         if (isNearTarget()) {
-                            if (stateCode == 9) {
-                                hasFlash = true;
+                            if (cameraMode == 9) {
+                                panDone = true;
                             } else {
-                                ++stateCode;
+                                ++cameraMode;
                             }
                         }
                         break;
@@ -1705,13 +1705,13 @@ public final class AnimPlayer {
                     break;
                 }
                 case 10: {
-                    anchorY2 = GameLogic.displayPos[0];
-                    anchorX2 = GameLogic.displayPos[1];
+                    focusX = GameLogic.displayPos[0];
+                    focusY = GameLogic.displayPos[1];
                     if (layoutMode != 0 && GameLogic.phase == 8) {
-                        if (anchorX2 > 16007) {
-                            anchorX2 -= 1600;
+                        if (focusY > 16007) {
+                            focusY -= 1600;
                         } else {
-                            anchorX2 += 1600;
+                            focusY += 1600;
                         }
                     }
                     break;
@@ -1719,49 +1719,49 @@ public final class AnimPlayer {
             }
             if (clampPosition) {
                 if (layoutMode != 0) {
-                    if (anchorY2 < 3072) {
-                        anchorY2 = 3072;
+                    if (focusX < 3072) {
+                        focusX = 3072;
                     }
-                    if (anchorY2 > 24622) {
-                        anchorY2 = 24622;
+                    if (focusX > 24622) {
+                        focusX = 24622;
                     }
-                    if (anchorX2 < 1024) {
-                        anchorX2 = 1024;
+                    if (focusY < 1024) {
+                        focusY = 1024;
                     }
-                    if (anchorX2 > 30991) {
-                        anchorX2 = 30991;
+                    if (focusY > 30991) {
+                        focusY = 30991;
                     }
                 } else {
-                    if (anchorY2 < 5632) {
-                        anchorY2 = 5632;
+                    if (focusX < 5632) {
+                        focusX = 5632;
                     }
-                    if (anchorY2 > 21806) {
-                        anchorY2 = 21806;
+                    if (focusX > 21806) {
+                        focusX = 21806;
                     }
-                    if (anchorX2 < 512) {
-                        anchorX2 = 512;
+                    if (focusY < 512) {
+                        focusY = 512;
                     }
-                    if (anchorX2 > 31503) {
-                        anchorX2 = 31503;
+                    if (focusY > 31503) {
+                        focusY = 31503;
                     }
                 }
             }
-            projectToScreen(anchorY2, anchorX2, 0);
-            int alpha = stateCode == 1 || stateCode == 2 ? 1 : 0;
-            if (alpha == 0 || (UnitController.ball[6] & 0x20) == 0 || UnitController.cachedPath == null || UnitController.isAiControlled(GameLogic.side) != 2) {
+            projectToScreen(focusX, focusY, 0);
+            int followsUnit = cameraMode == 1 || cameraMode == 2 ? 1 : 0;
+            if (followsUnit == 0 || (UnitController.ball[6] & 0x20) == 0 || UnitController.cachedPath == null || UnitController.isAiControlled(GameLogic.side) != 2) {
                 if ((UnitController.ball[6] & 0x20) == 0 || UnitController.isAiControlled(GameLogic.side) != 0 || UnitController.cachedPath == null) {
-                    updateCounter(6);
+                    updateEaseIn(6);
                 } else {
                     dir = UnitController.cachedPath[22];
                     if (dir <= 192 && dir >= 64) {
                         if (dir < 192 && dir > 64) {
-                            updateCounter(3);
+                            updateEaseIn(3);
                             screenPos[0] -= bonusOffset;
                         } else {
-                            updateCounter(5);
+                            updateEaseIn(5);
                         }
                     } else {
-                        updateCounter(2);
+                        updateEaseIn(2);
                         screenPos[0] += bonusOffset;
                     }
                 }
@@ -1778,35 +1778,35 @@ public final class AnimPlayer {
                 }
                 if (UnitController.getSide(GameLogic.side) == 1) {
                     if (left != 0) {
-                        updateCounter(0);
+                        updateEaseIn(0);
                         screenPos[0] -= leftOffset;
                     } else if (right != 0) {
-                        updateCounter(1);
+                        updateEaseIn(1);
                         screenPos[0] -= rightOffset;
                     } else {
-                        updateCounter(4);
+                        updateEaseIn(4);
                     }
                 } else if (left != 0) {
-                    updateCounter(1);
+                    updateEaseIn(1);
                     screenPos[0] += rightOffset;
                 } else if (right != 0) {
-                    updateCounter(0);
+                    updateEaseIn(0);
                     screenPos[0] += leftOffset;
                 } else {
-                    updateCounter(4);
+                    updateEaseIn(4);
                 }
             }
             cameraX = screenPos[0] - (viewWidth >> 1);
             if (!useAltY) {
                 cameraY = screenPos[1] - (clipHeight >> 1);
             } else {
-                cameraY = anchorY2 - (clipHeight >> 1);
+                cameraY = focusX - (clipHeight >> 1);
             }
             // ease the camera toward its target
-            if (!barsVisible) {
+            if (!snapCamera) {
                 int dxS = cameraX - smoothX;
                 int dyS = cameraY - smoothY;
-                if (!followMode) {
+                if (!panning) {
                     int scaledX = dxS << 8;
                     int scaledY = dyS << 8;
                     if ((UnitController.ball[6] & 4) != 0 && (UnitController.ball[6] & 0x100) == 0
@@ -1826,9 +1826,9 @@ public final class AnimPlayer {
                     }
                     int moveX = scaledX / hitRadius;
                     int moveY = scaledY / hitRadius;
-                    if (counter < counterLimit) {
-                        moveX = moveX * ((counter << 8) / counterLimit) >> 8;
-                        moveY = moveY * ((counter << 8) / counterLimit) >> 8;
+                    if (easeInTicks < easeInLength) {
+                        moveX = moveX * ((easeInTicks << 8) / easeInLength) >> 8;
+                        moveY = moveY * ((easeInTicks << 8) / easeInLength) >> 8;
                     }
                     moveRadius <<= 4;
                     if (moveX > moveRadius << 8) {
@@ -1848,7 +1848,7 @@ public final class AnimPlayer {
                     smoothX = cameraX;
                     smoothY = cameraY;
                 } else {
-                    if (lastMode != stateCode) {
+                    if (lastMode != cameraMode) {
                         int length = MathUtil.sqrt(dxS * dxS + dyS * dyS);
                         if (length > moveRadius) {
                             dxS /= length / moveRadius;
@@ -1860,7 +1860,7 @@ public final class AnimPlayer {
                         savedY = smoothY;
                         stepIndex = 0;
                         stepCount = length / moveRadius;
-                        lastMode = stateCode;
+                        lastMode = cameraMode;
                     }
                     cameraX = savedX + stepX * stepIndex;
                     cameraY = savedY + stepY * stepIndex;
@@ -1869,7 +1869,7 @@ public final class AnimPlayer {
                     smoothY = cameraY;
                 }
             } else {
-                barsVisible = false;
+                snapCamera = false;
                 smoothX = cameraX;
                 smoothY = cameraY;
             }
@@ -1901,39 +1901,39 @@ public final class AnimPlayer {
 
                 for (int i = 0; i < 2; ++i) {
                     for (int j = 0; j < 11; ++j) {
-                        int[] ans = UnitController.unitStats[i][j];
-                        if (ans[49] == 2 && ans[28] != 75) continue;
-                        projectToScreen(ans[0], ans[1], ans[2]);
+                        int[] unit = UnitController.unitStats[i][j];
+                        if (unit[49] == 2 && unit[28] != 75) continue;
+                        projectToScreen(unit[0], unit[1], unit[2]);
                         entityPositions[i * 11 + j][0] = screenPos[0];
                         entityPositions[i * 11 + j][1] = screenPos[1];
-                        projectToScreen(ans[0], ans[1], 0);
+                        projectToScreen(unit[0], unit[1], 0);
                         anchorTable[i * 11 + j] = screenPos[1];
 
-                        if (ans[2] > 0) {
-                            projectToScreen(ans[0], ans[1], 0);
+                        if (unit[2] > 0) {
+                            projectToScreen(unit[0], unit[1], 0);
                             entityPositions[22 + i * 11 + j][0] = screenPos[0];
                             entityPositions[22 + i * 11 + j][1] = screenPos[1];
                             anchorTable[22 + i * 11 + j] = screenPos[1];
                         }
 
                         if (i != GameLogic.getActiveSide()) continue;
-                        if (ans != GameLogic.panels[GameLogic.getActiveSide()].currentCourse && (GameLogic.phase != 17 && GameLogic.phase != 10 || j != 0)
-                                && (ans != GameLogic.aiState || GameLogic.phase != 9)) {
+                        if (unit != GameLogic.panels[GameLogic.getActiveSide()].currentCourse && (GameLogic.phase != 17 && GameLogic.phase != 10 || j != 0)
+                                && (unit != GameLogic.aiState || GameLogic.phase != 9)) {
                             if (GameLogic.panels[GameLogic.getActiveSide()].currentCourse != null) {
-                                if (ans[9] == GameLogic.panels[GameLogic.getActiveSide()].currentCourse[32]) {
-                                    projectToScreen(ans[0], ans[1], ans[2]);
+                                if (unit[9] == GameLogic.panels[GameLogic.getActiveSide()].currentCourse[32]) {
+                                    projectToScreen(unit[0], unit[1], unit[2]);
                                     entityPositions[47][0] = screenPos[0];
                                     entityPositions[47][1] = screenPos[1];
                                     anchorTable[47] = screenPos[1];
-                                } else if (ans[9] == GameLogic.panels[GameLogic.getActiveSide()].currentCourse[33]) {
-                                    projectToScreen(ans[0], ans[1], ans[2]);
+                                } else if (unit[9] == GameLogic.panels[GameLogic.getActiveSide()].currentCourse[33]) {
+                                    projectToScreen(unit[0], unit[1], unit[2]);
                                     entityPositions[48][0] = screenPos[0];
                                     entityPositions[48][1] = screenPos[1];
                                     anchorTable[48] = screenPos[1];
                                 }
                             }
                         } else {
-                            projectToScreen(ans[0], ans[1], ans[2]);
+                            projectToScreen(unit[0], unit[1], unit[2]);
                             entityPositions[46][0] = screenPos[0];
                             entityPositions[46][1] = screenPos[1];
                             anchorTable[46] = screenPos[1];
@@ -1943,7 +1943,7 @@ public final class AnimPlayer {
                         if (GameLogic.panels[GameLogic.getActiveSide()].currentCourse == null) continue;
                         if (j != GameScreen.selectedSlot || GameScreen.selectedSlot == GameLogic.panels[GameLogic.getActiveSide()].currentCourse[32] || GameScreen.selectedSlot == GameLogic.panels[GameLogic.getActiveSide()].currentCourse[33])
                             continue;
-                        projectToScreen(ans[0], ans[1], ans[2]);
+                        projectToScreen(unit[0], unit[1], unit[2]);
                         entityPositions[49][0] = screenPos[0];
                         entityPositions[49][1] = screenPos[1];
                         anchorTable[49] = screenPos[1];
@@ -4636,29 +4636,29 @@ public final class AnimPlayer {
 		}
 	}
 
-	private static void updateCounter(int state)
+	private static void updateEaseIn(int state)
 	{
 		if (state == 6)
 		{
-			counter = counterLimit;
-			lastCounterState = state;
+			easeInTicks = easeInLength;
+			lastEaseState = state;
 			return;
 		}
-		if (counter < counterLimit)
+		if (easeInTicks < easeInLength)
 		{
-			counter++;
+			easeInTicks++;
 		}
-		if (state != lastCounterState)
+		if (state != lastEaseState)
 		{
-			counter = 0;
-			lastCounterState = state;
+			easeInTicks = 0;
+			lastEaseState = state;
 		}
 	}
 
     private static boolean isNearTarget() {
-        if (!followMode) {
-            projectToScreen(anchorY2, anchorX2, 0);
-            int tx = (useAltY) ? (anchorY2 - (viewHeight >> 1)) : (screenPos[1] - (viewHeight >> 1));
+        if (!panning) {
+            projectToScreen(focusX, focusY, 0);
+            int tx = (useAltY) ? (focusX - (viewHeight >> 1)) : (screenPos[1] - (viewHeight >> 1));
             int ty = screenPos[0] - (viewWidth >> 1);
             return (cameraX >= ty - hitRadius && cameraX <= ty + hitRadius)
                 && (cameraY >= tx - hitRadius && cameraY <= tx + hitRadius);

@@ -967,7 +967,7 @@ final class GameLogic {
                 handleAction(1, 1, -1, -1);
             }
 
-            if(AnimPlayer.hasFlash && nextDelay-- == 0) {
+            if(AnimPlayer.panDone && nextDelay-- == 0) {
                 handleAction(1, 1, -1, -1);
             } else if(AnimPlayer.layoutMode != 1 && AnimPlayer.layoutMode == 2) {
                 ;
@@ -1482,7 +1482,7 @@ final class GameLogic {
                     panels[1].clearFlagsA();
                     if (currentCommand == 0xB) {
                         nextDelay = 1;
-                        AnimPlayer.hasFlash = false;
+                        AnimPlayer.panDone = false;
                     } else if (currentCommand == 1) {
                         UnitController.setMode(0, 4);
                         UnitController.setMode(1, 4);
@@ -4834,7 +4834,7 @@ final class GameLogic {
                 final int layoutMode = AnimPlayer.layoutMode;
             }
             setup(12, false);
-            AnimPlayer.barsVisible = true;
+            AnimPlayer.snapCamera = true;
         }
         pitch = (b ? 2329 : 2725);
         return b;
