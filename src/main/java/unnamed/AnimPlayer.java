@@ -4726,13 +4726,13 @@ public final class AnimPlayer {
     }
 
     private static void drawProgressBar(GraphicsWrapper g) {
-        if (!GameLogic.panels[GameLogic.getActiveSide()].anim.isFinished() || GameLogic.panels[GameLogic.getActiveSide()].anim.state == 4) {
+        if (!GameLogic.panels[GameLogic.getActiveSide()].kickMeter.isRunning() || GameLogic.panels[GameLogic.getActiveSide()].kickMeter.state == 4) {
             return;
         }
         if (GameLogic.panels[GameLogic.getActiveSide()].currentCourse == null) {
             return;
         }
-        if (GameLogic.panels[GameLogic.getActiveSide()].anim.mode == 0 && !GameLogic.panels[GameLogic.getActiveSide()].isAiming()) {
+        if (GameLogic.panels[GameLogic.getActiveSide()].kickMeter.mode == 0 && !GameLogic.panels[GameLogic.getActiveSide()].isAiming()) {
             return;
         }
         int screenX;
@@ -4756,10 +4756,10 @@ public final class AnimPlayer {
         }
         emptyView.draw(g, screenX, screenY -= 35, 0, 0, 0, 0);
         int barWidth = 42, barHeight = 9;
-        for (int zone = 0; zone < GameLogic.panels[GameLogic.getActiveSide()].anim.zoneCount; zone++) {
-            int zoneStart = GameLogic.panels[GameLogic.getActiveSide()].anim.thresholds[zone * 3];
-            int zoneEnd = GameLogic.panels[GameLogic.getActiveSide()].anim.thresholds[zone * 3 + 1];
-            int zoneType = GameLogic.panels[GameLogic.getActiveSide()].anim.thresholds[zone * 3 + 2];
+        for (int zone = 0; zone < GameLogic.panels[GameLogic.getActiveSide()].kickMeter.zoneCount; zone++) {
+            int zoneStart = GameLogic.panels[GameLogic.getActiveSide()].kickMeter.thresholds[zone * 3];
+            int zoneEnd = GameLogic.panels[GameLogic.getActiveSide()].kickMeter.thresholds[zone * 3 + 1];
+            int zoneType = GameLogic.panels[GameLogic.getActiveSide()].kickMeter.thresholds[zone * 3 + 2];
             int zoneStartPx = zoneStart * barWidth * 10 / 1000;
             int zoneEndPx = 1 + (zoneEnd * barWidth * 10 / 1000);
             zoneEndPx = MathUtil.min(zoneEndPx, barWidth + 12);
@@ -4814,8 +4814,8 @@ public final class AnimPlayer {
                 }
             }
         }
-        for (int zone = 0; zone < GameLogic.panels[GameLogic.getActiveSide()].anim.zoneCount - 1; zone++) {
-            int boundaryX = GameLogic.panels[GameLogic.getActiveSide()].anim.thresholds[zone * 3 + 1] * barWidth * 10 / 1000;
+        for (int zone = 0; zone < GameLogic.panels[GameLogic.getActiveSide()].kickMeter.zoneCount - 1; zone++) {
+            int boundaryX = GameLogic.panels[GameLogic.getActiveSide()].kickMeter.thresholds[zone * 3 + 1] * barWidth * 10 / 1000;
             boundaryX = MathUtil.max(boundaryX, 5);
             int blendStart = boundaryX - 5;
             int blendEnd = boundaryX + 5;
@@ -4850,8 +4850,8 @@ public final class AnimPlayer {
         } else {
             g.setClip(0, 0, 240, clipHeight);
         }
-        if (GameLogic.panels[GameLogic.getActiveSide()].anim.mode != 0) {
-            SwingMeter swing = GameLogic.panels[GameLogic.getActiveSide()].anim;
+        if (GameLogic.panels[GameLogic.getActiveSide()].kickMeter.mode != 0) {
+            SwingMeter swing = GameLogic.panels[GameLogic.getActiveSide()].kickMeter;
             int tick = -1;
             for (int t = 0; t < swing.zoneCount; t++) {
                 if (swing.thresholds[t * 3 + 2] == 2) {
@@ -4862,7 +4862,7 @@ public final class AnimPlayer {
             int tickX = tick * 420 / 1000;
             emptyView.draw(g, barX + tickX, screenY, 1, 0, 0, 0);
         }
-        int markerX = GameLogic.panels[GameLogic.getActiveSide()].anim.level * 420 / 1000;
+        int markerX = GameLogic.panels[GameLogic.getActiveSide()].kickMeter.level * 420 / 1000;
         emptyView.draw(g, barX + markerX, screenY, 1, 0, 0, 0);
     }
 
@@ -4905,7 +4905,7 @@ public final class AnimPlayer {
             int animFrame = 0;
             switch (s) {
                 case 0:
-                    if (GameLogic.panels[GameLogic.getActiveSide()].anim.isFinished() || (GameLogic.phase == 17 && GameLogic.currentCommand == 40)) {
+                    if (GameLogic.panels[GameLogic.getActiveSide()].kickMeter.isRunning() || (GameLogic.phase == 17 && GameLogic.currentCommand == 40)) {
                         continue;
                     }
                     if (GameLogic.panels[GameLogic.getActiveSide()].currentCourse != null) {
@@ -4945,7 +4945,7 @@ public final class AnimPlayer {
                     animFrame = 2;
                     break;
                 case 3:
-                    if (GameLogic.panels[GameLogic.getActiveSide()].anim.isFinished()) {
+                    if (GameLogic.panels[GameLogic.getActiveSide()].kickMeter.isRunning()) {
                         continue;
                     }
                     animFrame = markerKind;

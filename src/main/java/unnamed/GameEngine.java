@@ -307,8 +307,8 @@ public final class GameEngine implements DataProvider, AudioController {
                     GameScreen.nextScreen = -1;
 
                     for (int i = 0; i < 2; ++i) {
-                        if (GameLogic.panels[i].anim.isFinished()) {
-                            GameLogic.panels[i].anim.clearPending();
+                        if (GameLogic.panels[i].kickMeter.isRunning()) {
+                            GameLogic.panels[i].kickMeter.freeze();
                         }
                     }
                 }

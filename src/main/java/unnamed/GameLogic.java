@@ -4113,7 +4113,7 @@ final class GameLogic {
         }
     }
     public static void resolveAttack(int[] attacker, int team, int[] target) {
-        int zoneFlag = panels[team].anim.getZone();
+        int zoneFlag = panels[team].kickMeter.getZone();
         if (MathUtil.distanceBetween(attacker, target) > 200000) {
             return;
         }
@@ -4175,7 +4175,7 @@ final class GameLogic {
                 checkPass: {
                     checkZone: {
                         if (panels[team].exploded) {
-                            SwingMeter meter = panels[team].anim;
+                            SwingMeter meter = panels[team].kickMeter;
                             int offset = 100;
                             for (int zone = 0; zone < meter.zoneCount; zone++) {
                                 if (meter.thresholds[zone * 3 + 2] == 1) {

@@ -55,7 +55,7 @@ public abstract class GameObject
     public int frame;
     public int counter;
     public int hitCount;
-    public SwingMeter anim;
+    public SwingMeter kickMeter;
     // order and state flags read and cleared by UnitController, GameLogic and AnimPlayer
     public boolean actionPending;
     public boolean anchorB;
@@ -109,7 +109,7 @@ public abstract class GameObject
         pendingReset = false;
         hasTarget = false;
         this.ownerId = ownerId;
-        anim = new SwingMeter();
+        kickMeter = new SwingMeter();
     }
 
     public void setFrame(int f)
@@ -391,31 +391,31 @@ public abstract class GameObject
         }
     }
 
-    public final void updateAnimation()
+    public final void updateKickMeter()
     {
         // Only update the swing meter when it has finished the current segment
-        if(!anim.isFinished())
+        if(!kickMeter.isRunning())
             return;
 
-        SwingMeter meter = anim;
+        SwingMeter meter = kickMeter;
         int zones[] = meter.thresholds;
 
-        if(anim.mode == 1)
+        if(kickMeter.mode == 1)
         {
-            if((GameLogic.isBeforeLine(ownerId, anim.targets) && GameLogic.phase != 8)
-                    || anim.targets == null)
+            if((GameLogic.isBeforeLine(ownerId, kickMeter.kicker) && GameLogic.phase != 8)
+                    || kickMeter.kicker == null)
             {
-                anim.stop();
+                kickMeter.stop();
             }
             else
             {
                 GameLogic.initBounds(UnitController.getSide(ownerId) ^ 1);
 
-                int dist   = MathUtil.distance(anim.targets, GameLogic.targetX, GameLogic.targetY);
+                int dist   = MathUtil.distance(kickMeter.kicker, GameLogic.targetX, GameLogic.targetY);
                 int ratio  = (dist << 8) / 0x4b00; // fixed-point fraction
                 int center = ratio * 100 >> 8;     // 0-100 scale
 
-                int baseTime  = anim.targets[38] * 50 / 100;
+                int baseTime  = kickMeter.kicker[38] * 50 / 100;
                 int adjTime   = baseTime * (100 - center) / 100;
                 int scaledTime = adjTime * GameLogic.roundTime / 100;
 
@@ -443,10 +443,10 @@ public abstract class GameObject
                 zones[8] = 0;
             }
         }
-        else if(anim.mode == 0 && currentCourse != null)
+        else if(kickMeter.mode == 0 && currentCourse != null)
         {
             int dist  = MathUtil.distance(currentCourse, UnitController.ball);
-            int base  = 100 - dist * 100 / 1024 + (anim.power >> 1);
+            int base  = 100 - dist * 100 / 1024 + (kickMeter.power >> 1);
 
             if(UnitController.cachedPath != null)
             {
@@ -477,20 +477,20 @@ public abstract class GameObject
         }
 
         // Apply or reset the meter's state depending on current game phase
-        SwingMeter meterRef = anim;
+        SwingMeter meterRef = kickMeter;
         if(GameLogic.phase == 4 || (GameLogic.mode == 5 && !GameLogic.dragging))
         {
             meterRef.state = 0;
             return;
         }
 
-        if(meterRef.targets != null)
+        if(meterRef.kicker != null)
         {
             new StringBuffer()
                 .append("player whom instantiated it:   team ")
-                .append(meterRef.targets[12])
+                .append(meterRef.kicker[12])
                 .append("  playerid :")
-                .append(meterRef.targets[9])
+                .append(meterRef.kicker[9])
                 .toString();
         }
 
@@ -508,16 +508,16 @@ public abstract class GameObject
             if(GameScreen.gameMode == 4)
             {
                 meterRef.elapsedMillis  = 5L;
-                meterRef.pauseMillis += meterRef.elapsedMillis;
+                meterRef.runMillis += meterRef.elapsedMillis;
             }
             else
             {
                 meterRef.elapsedMillis = System.currentTimeMillis() - meterRef.startMillis;
-                meterRef.pauseMillis += meterRef.elapsedMillis;
+                meterRef.runMillis += meterRef.elapsedMillis;
                 meterRef.startMillis = System.currentTimeMillis();
             }
 
-            if(meterRef.pauseMillis >= meterRef.durationMillis)
+            if(meterRef.runMillis >= meterRef.durationMillis)
             {
                 meterRef.stop();
                 return;
@@ -526,9 +526,9 @@ public abstract class GameObject
         }
 
         // State 4 = waiting to restart: resume when player is close enough
-        if(meterRef.state == 4 && meterRef.targets != null)
+        if(meterRef.state == 4 && meterRef.kicker != null)
         {
-            if(MathUtil.distance(UnitController.ball, meterRef.targets) <= 3840)
+            if(MathUtil.distance(UnitController.ball, meterRef.kicker) <= 3840)
             {
                 meterRef.startMillis = System.currentTimeMillis();
                 meterRef.state = 1;

@@ -101,11 +101,11 @@ public class PlayerController extends GameObject {
             // the shot meter (SwingMeter mode 1: its good zone is about the shooter's distance to the goal) runs while
             // the shoot key is held; the shot, on the ball, first time or from the spot, goes as it is let go
             if((pressed & 128) != 0) {
-                anim.start(currentCourse, 3, 3500, 1, 0);
+                kickMeter.start(currentCourse, 3, 3500, 1, 0);
             }
 
             if((counter & ~keys & 128) != 0) {
-                anim.clearPending();
+                kickMeter.freeze();
                 applyEvent(9, 0);
                 if(GameLogic.mode == 2 && GameScreen.baseX == 4 && stopRequested) {
                     // training: the shot on the ball (lesson 4), as chooseKick marks the user's volleys and headers
@@ -115,7 +115,7 @@ public class PlayerController extends GameObject {
             }
         }
 
-        updateAnimation();
+        updateKickMeter();
         counter = keys;
     }
 

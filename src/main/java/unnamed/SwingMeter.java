@@ -8,19 +8,19 @@ public final class SwingMeter {
 		thresholds = new int[18];
 	}
 
-	public final void start(int[] hitZone, int level, int initialLevel, int mode, int power) {
+	public final void start(int[] kicker, int zoneCount, int duration, int mode, int power) {
             if (GameLogic.mode == 5 && !GameLogic.dragging) {
                 return;
             }
-            this.targets = hitZone;
-		this.zoneCount = level;
-		durationMillis = initialLevel;
+            this.kicker = kicker;
+		this.zoneCount = zoneCount;
+		durationMillis = duration;
 		this.mode = mode;
 		this.power = power;
 		state = 1;
 		startMillis = System.currentTimeMillis();
 		elapsedMillis = 0L;
-		pauseMillis = 0L;
+		runMillis = 0L;
 		stepCount = 1;
 		if (this.mode == 1) {
 			this.level = 0;
@@ -61,7 +61,7 @@ public final class SwingMeter {
 		}
 	}
 
-	public final void clearPending() {
+	public final void freeze() {
 		if (state == 1) {
 			state = 0;
 		}
@@ -69,9 +69,9 @@ public final class SwingMeter {
 
 	public final void stop() {
 		state = 2;
-        if(targets != null)
-	    GameLogic.panels[targets[12]].frame &= 0xfffffe6f;
-		targets = null;
+        if(kicker != null)
+	    GameLogic.panels[kicker[12]].frame &= 0xfffffe6f;
+		kicker = null;
 		GameLogic.counters = null;
 	}
 
@@ -102,7 +102,7 @@ public final class SwingMeter {
 		return 1;
 	}
 
-	public final boolean isFinished() {
+	public final boolean isRunning() {
 		return (state == 1) || (state == 4);
 	}
 
@@ -120,10 +120,10 @@ public final class SwingMeter {
 	public int mode;
 	public int[] thresholds;
 	public int power;
-	public int[] targets;
+	public int[] kicker;
 	public int zoneCount;
 	long startMillis;
-	long pauseMillis;
+	long runMillis;
 	long elapsedMillis;
 	long durationMillis;
 	private int stepCount = 1;

@@ -694,7 +694,7 @@ public final class UnitController {
                 ++(unitStats[side][unit[9]])[62];
                 counters[side][16]++;
                 int orderFlags;
-                if (GameLogic.panels[side].carState && unit[33] != 0 && GameLogic.panels[side].anim.level > 50) {
+                if (GameLogic.panels[side].carState && unit[33] != 0 && GameLogic.panels[side].kickMeter.level > 50) {
                     if (GameLogic.isInStartZone(getSide(side))) {
                         flags = 32;
                     }
@@ -3621,15 +3621,15 @@ public final class UnitController {
 					return false;
 				}
 
-				swingDone = GameLogic.panels[side].anim.isFinished();
+				swingDone = GameLogic.panels[side].kickMeter.isRunning();
 
 				if (!GameLogic.panels[side].swinging &&
-					!GameLogic.panels[side].anim.isFinished() &&
+					!GameLogic.panels[side].kickMeter.isRunning() &&
 					!GameLogic.panels[side].swingQueued) {
 					state[17] = 4352;
 				} else if (BallTrajectory.isBallInFlight()) {
 					state[17] = 264;
-				} else if (state[36] >= 5 && !GameLogic.panels[side].anim.isFinished() ||
+				} else if (state[36] >= 5 && !GameLogic.panels[side].kickMeter.isRunning() ||
 					!isMoving() ||
 					getCurrentUnit() == state) {
 					state[17] = 260;
@@ -3639,23 +3639,23 @@ public final class UnitController {
 
 				int[] currentUnit = getCurrentUnit();
 
-				if (GameLogic.panels[side].anim.isFinished() &&
-					GameLogic.panels[side].anim.mode == 0) {
+				if (GameLogic.panels[side].kickMeter.isRunning() &&
+					GameLogic.panels[side].kickMeter.mode == 0) {
 					if (state[36] > 4) {
 						GameLogic.panels[side].swinging = true;
-						SwingMeter meter = GameLogic.panels[side].anim;
+						SwingMeter meter = GameLogic.panels[side].kickMeter;
 						meter.durationMillis = 3500L;
 						meter.startMillis = System.currentTimeMillis();
 						meter.elapsedMillis = 0L;
-						meter.pauseMillis = 0L;
+						meter.runMillis = 0L;
 					} else {
 						GameLogic.panels[side].swinging = false;
 					}
 
 					if (((state[6] & 0x800) == 0 ||
 						currentUnit[12] == side) &&
-						GameLogic.panels[side].anim.state == 2) {
-						GameLogic.panels[side].anim.stop();
+						GameLogic.panels[side].kickMeter.state == 2) {
+						GameLogic.panels[side].kickMeter.stop();
 						ball[11] = currentUnit[21] = currentUnit[14];
 						currentUnit[17] |= 0x200;
 					}
@@ -4498,7 +4498,7 @@ public final class UnitController {
                 else flag1 = (flag2 & 512) != 0 ? 360 : 256;
             } else {
                 if (ActionController.stickAngle > 0 && GameLogic.phase == 2) flag1 = ActionController.stickAngle;
-                else if (GameLogic.panels[unit[12]].anim.isFinished()) {
+                else if (GameLogic.panels[unit[12]].kickMeter.isRunning()) {
                     if (flag3 == 0 || flag3 >= 180) i = 0;
                     else flag1 = 180;
                 }
@@ -4817,7 +4817,7 @@ public final class UnitController {
         int side = unit[12];
         ball[3] = 0;
         ball[4] = 0;
-        if(isAiControlled(side) == 2 && GameLogic.panels[side].anim.isFinished()) {
+        if(isAiControlled(side) == 2 && GameLogic.panels[side].kickMeter.isRunning()) {
             ball[3] = unit[3];
             ball[4] = unit[4];
         }
@@ -5136,8 +5136,8 @@ public final class UnitController {
             GameLogic.panels[current[12]].clearFlagsA();
             GameLogic.panels[unit[12]].resetCounters();
             GameLogic.panels[current[12]].resetCounters();
-            GameLogic.panels[unit[12]].anim.clearPending();
-            GameLogic.panels[current[12]].anim.clearPending();
+            GameLogic.panels[unit[12]].kickMeter.freeze();
+            GameLogic.panels[current[12]].kickMeter.freeze();
             if((counters[unit[12]][0] & 2) == 0) {
                 GameLogic.panels[unit[12]].setCurrentCourse(unit);
             }
@@ -5150,8 +5150,8 @@ public final class UnitController {
         }
 
         if(current != unit) {
-            if(current[12] != unit[12] || GameLogic.panels[unit[12]].anim.mode != 1) {
-                GameLogic.panels[unit[12]].anim.clearPending();
+            if(current[12] != unit[12] || GameLogic.panels[unit[12]].kickMeter.mode != 1) {
+                GameLogic.panels[unit[12]].kickMeter.freeze();
             }
 
             GameLogic.panels[unit[12]].selected = false;
@@ -5164,8 +5164,8 @@ public final class UnitController {
             }
         }
 
-        if(GameLogic.panels[side].anim.isFinished() && GameLogic.panels[side].anim.mode == 0) {
-            GameLogic.panels[side].anim.clearPending();
+        if(GameLogic.panels[side].kickMeter.isRunning() && GameLogic.panels[side].kickMeter.mode == 0) {
+            GameLogic.panels[side].kickMeter.freeze();
         }
 
         if(currentType == 9 || currentType == 38 || currentType == 191 || currentType == 190) {
@@ -5437,7 +5437,7 @@ public final class UnitController {
 					int b = MathUtil.angleOf(keeper[0] + 3 * 256 - unit[0], keeper[1] - unit[1]);
 					boolean bool = !MathUtil.isBetween(ang1, a, b);
 					boolean bool1 = !MathUtil.isBetween(ang2, a, b);
-					int zone = GameLogic.panels[side].anim.getZone();
+					int zone = GameLogic.panels[side].kickMeter.getZone();
 					decide: {
 						if(zone == 0) {
 							GameLogic.onEvent(14, unitStats[side][unit[9]], null);
@@ -5484,8 +5484,8 @@ public final class UnitController {
 								action = (9 << 2) + 1;
 							} else {
 								int lane;
-								if(unit[14] == 0) lane = GameLogic.panels[side].anim.level < 50 ? 0 : 2;
-								else lane = GameLogic.panels[side].anim.level > 50 ? 0 : 2;
+								if(unit[14] == 0) lane = GameLogic.panels[side].kickMeter.level < 50 ? 0 : 2;
+								else lane = GameLogic.panels[side].kickMeter.level > 50 ? 0 : 2;
 								int saveRoll = MathUtil.nextRandom() % 100;
 								boolean beatsKeeper = saveRoll > saveChance;
 								if(GameLogic.mode == 2 && GameScreen.baseX != 6) beatsKeeper = true;
@@ -5787,7 +5787,7 @@ public final class UnitController {
 						}
 					}
 					erm = MathUtil.min(MathUtil.abs((GameLogic.displayPos[0] - (12311 - GameLogic.pitch / 2)) / (GameLogic.pitch / 3)), 2);
-					int outcome = GameLogic.panels[side].anim.getOutcome();
+					int outcome = GameLogic.panels[side].kickMeter.getOutcome();
 					if(isAiControlled(side) == 0) {
 						outcome = 1;
 						if(MathUtil.abs(MathUtil.nextBits() & 31) > 4) outcome = 2;
@@ -5801,7 +5801,7 @@ public final class UnitController {
 						fromGoalLine = unit[1];
 					}
 					yardsOut = MathUtil.sqrt((offCentre * offCentre + fromGoalLine * fromGoalLine) >> 16);
-					zone = GameLogic.panels[side].anim.getZone();
+					zone = GameLogic.panels[side].kickMeter.getZone();
 					if(isAiControlled(side) == 0 && outcome == 2) zone = 1;
 					decide: {
 						if(zone == 0) {
@@ -5893,7 +5893,7 @@ public final class UnitController {
 						} else {
 							onTarget = false;
 							int gap = 100;
-							SwingMeter meter = GameLogic.panels[side].anim;
+							SwingMeter meter = GameLogic.panels[side].kickMeter;
 							for(int i = 0; i < meter.zoneCount; i++) {
 								int peak = meter.level;
 								int zoneStart = meter.thresholds[i * 3];
@@ -6133,8 +6133,8 @@ public final class UnitController {
 					else lane = 2;
 					int accuracyRoll = MathUtil.nextRandom() % 80;
 					boolean accurate = accuracyRoll < unit[38] ? true : false;
-					if(GameLogic.panels[side].anim.mode == 1) {
-						if(GameLogic.panels[side].anim.getOutcome() == 2) accurate = true;
+					if(GameLogic.panels[side].kickMeter.mode == 1) {
+						if(GameLogic.panels[side].kickMeter.getOutcome() == 2) accurate = true;
 						else accurate = false;
 					}
 					offCentre = MathUtil.abs(unit[0] - 12311);
@@ -6465,7 +6465,7 @@ public final class UnitController {
         else if((targetFlags & 0x400) != 0)
         {
             int height = MathUtil.randomPositive() % 204;
-            if(lastMode == 0 && GameLogic.panels[team].anim.getOutcome() != 2)
+            if(lastMode == 0 && GameLogic.panels[team].kickMeter.getOutcome() != 2)
             {
                 height = MathUtil.max(height, 121);
             }
@@ -6502,9 +6502,9 @@ public final class UnitController {
                 kickTarget[2] >>= 1;
                 flags |= 0x1000;
             }
-            if(attackPhase == 0 && GameLogic.panels[team].anim.mode == 0)
+            if(attackPhase == 0 && GameLogic.panels[team].kickMeter.mode == 0)
             {
-                kickTarget[2] = GameLogic.panels[team].anim.power * 936 / 100;
+                kickTarget[2] = GameLogic.panels[team].kickMeter.power * 936 / 100;
             }
         }
         if(actionTable[entry] != 0)
@@ -6581,7 +6581,7 @@ public final class UnitController {
         int power = 10;
         if(attackPhase == 0 || attackPhase == 3)
         {
-            power = GameLogic.panels[player[12]].anim.power;
+            power = GameLogic.panels[player[12]].kickMeter.power;
         }
         if(power < 50)
         {
@@ -8308,8 +8308,8 @@ public final class UnitController {
                         GameLogic.panels[idx].setCurrentCourse(null);
                     }
 
-                    if (GameLogic.panels[idx].anim.isFinished()) {
-                        GameLogic.panels[idx].anim.clearPending();
+                    if (GameLogic.panels[idx].kickMeter.isRunning()) {
+                        GameLogic.panels[idx].kickMeter.freeze();
                     }
                 }
                 return true;

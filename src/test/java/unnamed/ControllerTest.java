@@ -50,7 +50,7 @@ public class ControllerTest {
         GameEngine.releasedKeys = 128;          // shoot held: the meter starts
         human.update();
         GameEngine.releasedKeys = 0;
-        assertEquals(15, human.anim.thresholds[3]);
+        assertEquals(15, human.kickMeter.thresholds[3]);
     }
 
     @Test
