@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class BallTrajectory
 {
-    public static void setTrajectory(int i[], int arrayIndex, int time, int x, int y, int z, int dx, int dy, int dz, int ratioX, int ratioY)
+    public static void setTrajectory(int state[], int trajectoryIndex, int time, int x, int y, int z, int dx, int dy, int dz, int curveX, int curveY)
     {
         // verify if the ball trajectory is going outside of the field
         if(dx < -256 || dx > 24878 || dy < -256 || dy > 32271)
@@ -15,29 +15,29 @@ public final class BallTrajectory
 
         int travelTime = MathUtil.max(time, 1);
 
-        dx = dx - ratioX - x;
-        dy = dy - ratioY - y;
+        dx = dx - curveX - x;
+        dy = dy - curveY - y;
         dz -= z;
 
-        trajectories[arrayIndex][0] = x;
-        trajectories[arrayIndex][1] = y;
-        trajectories[arrayIndex][2] = z;
-        trajectories[arrayIndex][3] = dx;
-        trajectories[arrayIndex][4] = dy;
-        trajectories[arrayIndex][5] = dz;
-        trajectories[arrayIndex][7] = 0;
-        trajectories[arrayIndex][8] = travelTime;
-        trajectories[arrayIndex][9] = ratioX;
-        trajectories[arrayIndex][10] = ratioY;
-        trajectories[arrayIndex][11] = x;
-        trajectories[arrayIndex][12] = y;
-        i[6] |= 2;
-        trajectories[arrayIndex][6] = (travelTime * 3278) / (2 * GameEngine.resetTicks) + (dz * GameEngine.resetTicks) / travelTime;
+        trajectories[trajectoryIndex][0] = x;
+        trajectories[trajectoryIndex][1] = y;
+        trajectories[trajectoryIndex][2] = z;
+        trajectories[trajectoryIndex][3] = dx;
+        trajectories[trajectoryIndex][4] = dy;
+        trajectories[trajectoryIndex][5] = dz;
+        trajectories[trajectoryIndex][7] = 0;
+        trajectories[trajectoryIndex][8] = travelTime;
+        trajectories[trajectoryIndex][9] = curveX;
+        trajectories[trajectoryIndex][10] = curveY;
+        trajectories[trajectoryIndex][11] = x;
+        trajectories[trajectoryIndex][12] = y;
+        state[6] |= 2;
+        trajectories[trajectoryIndex][6] = (travelTime * 3278) / (2 * GameEngine.resetTicks) + (dz * GameEngine.resetTicks) / travelTime;
 
-        if(i == UnitController.ball)
+        if(state == UnitController.ball)
         {
-            i[3] = trajectories[arrayIndex][3] / travelTime;
-            i[4] = trajectories[arrayIndex][4] / travelTime;
+            state[3] = trajectories[trajectoryIndex][3] / travelTime;
+            state[4] = trajectories[trajectoryIndex][4] / travelTime;
         }
     }
 
@@ -88,7 +88,7 @@ public final class BallTrajectory
     public static void finishTrajectory(int state[], int trajectoryIndex)
     {
         int[] trajectory = trajectories[trajectoryIndex];
-        int timestamp = trajectory[7];
+        int frames = trajectory[7];
 
         state[6] &= -3;
         UnitController.avoiding = false;
@@ -100,7 +100,7 @@ public final class BallTrajectory
         {
             state[3] = state[0] - trajectory[11];
             state[4] = state[1] - trajectory[12];
-            state[5] = ((trajectory[6] - (3278 * timestamp) / GameEngine.resetTicks) / GameEngine.resetTicks);
+            state[5] = ((trajectory[6] - (3278 * frames) / GameEngine.resetTicks) / GameEngine.resetTicks);
             state[5] = MathUtil.min(state[5], GameLogic.scaledLengthG);
         }
     }
@@ -141,10 +141,10 @@ public final class BallTrajectory
             (UnitController.ball[6] & 2) != 0;
     }
 
-    public static boolean isInFlight(int unitIndex[])
+    public static boolean isInFlight(int state[])
     {
         return 
-            (unitIndex[6] & 2) != 0;
+            (state[6] & 2) != 0;
     }
 
     public static int getFramesLeft(int i)
