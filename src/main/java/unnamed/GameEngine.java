@@ -160,7 +160,7 @@ public final class GameEngine implements DataProvider, AudioController {
 
         GameLogic.init();
         TacticsEngine.allocateTables();
-        TacticsEngine.initLaneTables();
+        TacticsEngine.initRoleDepths();
         UnitController.loadResources();
         BallTrajectory.trajectories = new int[2][13];
         GameScreen.loadMenuResources();

@@ -1019,7 +1019,7 @@ final class GameLogic {
                         panels[0].confirmed = false;
                     }
 
-                    TacticsEngine.applyLaneLimits();
+                    TacticsEngine.applyRestartLimits();
                     if(((panels[0].fireHeld || panels[1].fireHeld) && comboCount >= 2 && level == 0 || --nextDelay <= 0 && comboCount >= 2 && level == 0 || nextDelay <= 0 && level != 0 || !isIdle())) {
                         handleAction(1, 3, -1, -1);
                     }
@@ -1055,7 +1055,7 @@ final class GameLogic {
                         nextDelay = 1;
                     }
 
-                    TacticsEngine.applyLaneLimits();
+                    TacticsEngine.applyRestartLimits();
                     if(--nextDelay <= 0) {
                         AnimPlayer.forceIdle();
                         TacticsEngine.clampPositions();
@@ -1092,7 +1092,7 @@ final class GameLogic {
                         panels[side].fireHeld = true;
                     }
 
-                    TacticsEngine.applyLaneLimits();
+                    TacticsEngine.applyRestartLimits();
                     AnimPlayer.clearScroll();
                     if(UnitController.isAiControlled(side) == 0 && --nextDelay <= 0 || UnitController.isAiControlled(side) == 2 && (--nextDelay <= 0 || panels[side].fireHeld)) {
                         handleAction(2, -1, -1, -1);
@@ -1261,7 +1261,7 @@ final class GameLogic {
 
             if(mode != 3 && (mode != 1 || level != 4)) {
                 TacticsEngine.computeFormation();
-                TacticsEngine.chooseTargets();
+                TacticsEngine.chooseMarkerAndRuns();
             }
 
             tickState();
@@ -2102,7 +2102,7 @@ final class GameLogic {
                         case 27:
                             panels[side].pursuing = false;
                             panels[side].alerted = false;
-                            TacticsEngine.applyLaneLimits();
+                            TacticsEngine.applyRestartLimits();
                             displayPos[0] = (12311);
                             displayPos[2] = (312);
                             initBounds(UnitController.getSide(side ^ 1));
@@ -2609,7 +2609,7 @@ final class GameLogic {
         for (int j = 0; j < 11; j++) {
             int[] oppUnit = UnitController.unitStats[side ^ 1][j];
             if (oppUnit[28] == 93) {
-                int oppPower = (UnitController.isAiControlled(side ^ 1) == 2) ? 1 : TacticsEngine.classifyRange(oppUnit[52]);
+                int oppPower = (UnitController.isAiControlled(side ^ 1) == 2) ? 1 : TacticsEngine.lineOfRole(oppUnit[52]);
                 switch (oppPower) {
                     case 1 -> {
                         threatDist = switch (scoreDiff) {
@@ -3755,7 +3755,7 @@ final class GameLogic {
             UnitController.applyAction(UnitController.unitStats[1][0], 0, 0, 0);
             handleAction(8, 12, 8, 13);
             TacticsEngine.randomizePositions();
-            TacticsEngine.setEdgePosition(GameLogic.side ^ 1, UnitController.unitStats[GameLogic.side ^ 1][0]);
+            TacticsEngine.placeKeeper(GameLogic.side ^ 1, UnitController.unitStats[GameLogic.side ^ 1][0]);
             UnitController.setMode(0, 5);
             UnitController.setMode(1, 5);
             GameLogic.requestSound(1);
@@ -3901,7 +3901,7 @@ final class GameLogic {
                                                 }
 
                                                 if (unitA != UnitController.cachedPath) {
-                                                    if (UnitController.isStunned() && TacticsEngine.classifyRange(unitA[52]) != 0 && !UnitController.canReachDirect(unitA)) {
+                                                    if (UnitController.isStunned() && TacticsEngine.lineOfRole(unitA[52]) != 0 && !UnitController.canReachDirect(unitA)) {
                                                         continue;
                                                     }
 

@@ -1013,7 +1013,7 @@ public final class GameScreen {
     }
 
     public static boolean isValidMove(int range, int key, int tolerance) {
-        return Math.abs(TacticsEngine.classifyRange(key) - range) <= tolerance;
+        return Math.abs(TacticsEngine.lineOfRole(key) - range) <= tolerance;
     }
 
     public static int getPlayerScore(int team) {

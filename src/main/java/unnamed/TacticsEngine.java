@@ -2,20 +2,20 @@ package unnamed;
 
 public final class TacticsEngine {
 
-    private static int targetX;
-    private static int[][] laneBase;
-    private static int[][] laneSpan;
-    private static int[][] slotPositions;
-    private static int minEngageSq;
-    private static int maxEngageSq;
-    private static int anchorX;
-    private static int anchorY;
-    private static int spreadPercent;
-    private static int maxTargets;
+    private static int ballX;
+    private static int[][] roleDepth;
+    private static int[][] roleDepthSpan;
+    private static int[][] defenders;
+    private static int minPressSq;
+    private static int maxPressSq;
+    private static int pressX;
+    private static int pressY;
+    private static int pressPercent;
+    private static int pressers;
     private static int lateralOffset;
     private static int forwardDistance;
 
-    private static int[][] laneRanges;
+    private static int[][] roleDepthRange;
     private static int[] lanePriority;
     public static int[][] formationRows;
     public static final int[] unitCosts = new int[] { 0, 0, 10, 0, 0, 0, 0, 10, 0, 0, 5, 5, 5, 2, 8, 8, 8 };
@@ -26,19 +26,19 @@ public final class TacticsEngine {
 
     static {
         formationRows = new int[][] { { 3, 4, 4, 2, 0 }, { 4, 4, 2, 2, 2 }, { 4, 4, 1, 3, 2 }, { 5, 4, 1, 2, 1, 2 }, { 3, 4, 5, 1, 0 }, { 4, 4, 2, 3, 1 }, { 5, 4, 1, 2, 2, 1 }, { 4, 4, 4, 1, 1 }, { 3, 4, 3, 3, 0 }, { 3, 5, 4, 1, 0 }, { 3, 5, 3, 2, 0 }, { 3, 3, 5, 2, 0 }, { 3, 3, 4, 3, 0 } };
-        laneSpan = new int[2][18];
-        slotPositions = new int[11][];
+        roleDepthSpan = new int[2][18];
+        defenders = new int[11][];
         int[][] neighbors = { { -1, -1, -1, -1, -1 }, { 0, -1, -1, -1, -1 }, { 0, 1, -1, -1, -1 }, { 1, 0, 2, -1, -1 }, { 1, 2, 0, 3, -1 }, { 2, 1, 3, 0, 4 } };
     }
 
     public static void allocateTables() {
-        laneRanges = new int[18][3];
+        roleDepthRange = new int[18][3];
         lanePriority = new int[18];
-        laneBase = new int[2][18];
+        roleDepth = new int[2][18];
     }
 
     public static void computeFormation() {
-        targetX = 0;
+        ballX = 0;
         for (int s = 0; s < 2; ++s) {
             int depth;
             if (GameLogic.phase == 17 || GameLogic.phase == 10 || GameLogic.phase == 14 || (GameLogic.phase == 1 && GameLogic.currentCommand == 6)) {
@@ -52,53 +52,53 @@ public final class TacticsEngine {
             } else if (GameLogic.phase == 9) {
                 depth = 16007;
             } else {
-                targetX = UnitController.ball[0];
+                ballX = UnitController.ball[0];
                 depth = UnitController.ball[1];
             }
             depth = MathUtil.max(depth, 256);
-            targetX = MathUtil.max(targetX, 256);
-            targetX = MathUtil.min(targetX, 24366);
+            ballX = MathUtil.max(ballX, 256);
+            ballX = MathUtil.min(ballX, 24366);
             depth = MathUtil.min(depth, 31759);
             if (UnitController.getSide(s) == 1) {
                 depth = 32015- depth;
             }
             for (int i = 1; i < 18; ++i) {
-                laneSpan[s][i] = laneRanges[i][1] - laneRanges[i][0];
-                final int offset = (laneSpan[s][i] << 8) / 32015;
-                laneBase[s][i] = laneRanges[i][0] + ((depth * offset) >> 8);
+                roleDepthSpan[s][i] = roleDepthRange[i][1] - roleDepthRange[i][0];
+                final int offset = (roleDepthSpan[s][i] << 8) / 32015;
+                roleDepth[s][i] = roleDepthRange[i][0] + ((depth * offset) >> 8);
             }
         }
-        int engageMin = 0;
-        int engageMax = 0;
+        int pressMin = 0;
+        int pressMax = 0;
         int pivot = 0;
         switch (GameScreen.getPlayerScore(GameLogic.side ^ 1)) {
             case 0: {
-                maxTargets = 2;
-                engageMin = 256;
-                engageMax = 8960;
+                pressers = 2;
+                pressMin = 256;
+                pressMax = 8960;
                 pivot = 10;
-                spreadPercent = 95;
+                pressPercent = 95;
                 break;
             }
             case 1: {
-                maxTargets = 2;
-                engageMin = 1280;
-                engageMax = 6400;
+                pressers = 2;
+                pressMin = 1280;
+                pressMax = 6400;
                 pivot = 25;
-                spreadPercent = 40;
+                pressPercent = 40;
                 break;
             }
             case 2: {
-                maxTargets = 1;
+                pressers = 1;
                 pivot = 25;
-                engageMin = 2560;
-                engageMax = 3840;
-                spreadPercent = 25;
+                pressMin = 2560;
+                pressMax = 3840;
+                pressPercent = 25;
                 break;
             }
         }
-        minEngageSq = engageMin * engageMin;
-        maxEngageSq = engageMax * engageMax;
+        minPressSq = pressMin * pressMin;
+        maxPressSq = pressMax * pressMax;
         int side_y;
         if (UnitController.getSide(GameLogic.side) == 1) {
             side_y = 32015;
@@ -107,8 +107,8 @@ public final class TacticsEngine {
         }
         final int ddx = UnitController.ball[0] - 12311;
         final int ddy = UnitController.ball[1] - side_y;
-        anchorX = UnitController.ball[0] + ddx * pivot / 100;
-        anchorY = UnitController.ball[1] + ddy * pivot / 100;
+        pressX = UnitController.ball[0] + ddx * pivot / 100;
+        pressY = UnitController.ball[1] + ddy * pivot / 100;
         int limit = 0;
         for (limit = 0; limit < 2; ++limit) {
             int max = 1;
@@ -119,7 +119,7 @@ public final class TacticsEngine {
             left_right[0] = true;
             left_right[1] = true;
             left_right[2] = true;
-            if (UnitController.ball[1] > laneBase[limit][1]) {
+            if (UnitController.ball[1] > roleDepth[limit][1]) {
                 left_right[0] = false;
             } else {
                 left_right[2] = false;
@@ -156,7 +156,7 @@ public final class TacticsEngine {
                     h[25] *= spreadScale;
                     h[25] /= 256;
                     h[25] += 12311;
-                    final int lobby = laneBase[limit][h[52]];
+                    final int lobby = roleDepth[limit][h[52]];
                     int player_val2 = 0;
                     if (GameLogic.phase != 1 || (GameLogic.currentCommand != 11 && GameLogic.currentCommand != 1 && GameLogic.currentCommand != 2 && GameLogic.currentCommand != 4 && GameLogic.currentCommand != 3)) {
                         if ((GameLogic.phase == 10 || GameLogic.phase == 11 || GameLogic.phase == 14 || GameLogic.phase == 17) && (h[52] == 1 || h[52] == 2 || h[52] == 3 || h[52] == 4 || h[52] == 5)) {
@@ -233,10 +233,10 @@ public final class TacticsEngine {
                 for (p = 1; p < 11; ++p) {
                     final int[] l = UnitController.unitStats[GameLogic.side ^ 0x1][p];
                     if (l[28] != 93) {
-                        d[p] = anchorX - l[25];
-                        k[p] = anchorY - l[26];
+                        d[p] = pressX - l[25];
+                        k[p] = pressY - l[26];
                         c[p] = d[p] * d[p] + k[p] * k[p];
-                        if (c[p] >= minEngageSq && c[p] <= maxEngageSq) {
+                        if (c[p] >= minPressSq && c[p] <= maxPressSq) {
                             order[candidateCount++] = c[p];
                         }
                     }
@@ -246,47 +246,47 @@ public final class TacticsEngine {
                     MathUtil.sortCount = order.length;
                     MathUtil.sortRange(0, MathUtil.sortCount - 1);
                 }
-                for (int j = 0; j < candidateCount && j < maxTargets; ++j) {
+                for (int j = 0; j < candidateCount && j < pressers; ++j) {
                     final int val = order[j];
                     for (int s2 = 1; s2 < 11; ++s2) {
                         if (c[s2] == val) {
                             final int[] h = UnitController.unitStats[GameLogic.side ^ 0x1][s2];
                             final int[] array = h;
                             final int n2 = 25;
-                            array[n2] += d[s2] * spreadPercent / 100;
+                            array[n2] += d[s2] * pressPercent / 100;
                             final int n3 = 26;
-                            h[n3] += k[s2] * spreadPercent / 100;
+                            h[n3] += k[s2] * pressPercent / 100;
                         }
                     }
                 }
             }
             int ff = limit;
-            int count = collectMobile(limit, slotPositions);
+            int count = collectDefenders(limit, defenders);
             if (GameLogic.phase == 2) {
                 for (int i = 0; i < count; ++i) {
                     if (UnitController.getSide(ff) == 0) {
                         int q = UnitController.ball[1] - 1280;
                         q = MathUtil.max(q, 256);
-                        slotPositions[i][26] = MathUtil.min(q, slotPositions[i][26]);
+                        defenders[i][26] = MathUtil.min(q, defenders[i][26]);
                     } else {
                         int q = UnitController.ball[1] + 1280;
                         q = MathUtil.min(q, 31759);
-                        slotPositions[i][26] = MathUtil.max(q, slotPositions[i][26]);
+                        defenders[i][26] = MathUtil.max(q, defenders[i][26]);
                     }
-                    int delta = targetX - slotPositions[i][25];
+                    int delta = ballX - defenders[i][25];
                     int aws = MathUtil.abs(delta);
                     aws = MathUtil.max(aws, 19941);
                     aws = MathUtil.min(aws, 104561);
                     final int wsx = 256 - (aws << 8) / 104561;
                     delta = delta * wsx >> 8;
-                    slotPositions[i][25] = targetX - delta;
+                    defenders[i][25] = ballX - delta;
                 }
             }
         }
-        applyLaneLimits();
+        applyRestartLimits();
     }
     
-    public static void chooseTargets() {
+    public static void chooseMarkerAndRuns() {
         if (!GameLogic.isPathClear()) {
             int smallest_index = -1;
             int smallest_dist = 1073741824;
@@ -528,7 +528,7 @@ public final class TacticsEngine {
         final int q = fw * margin / 100;
         final int p = fh * margin / 100;
         for (int k = 0; k < 11; ++k) {
-            classification[k][2] = classifyRange(formationSlots[formation][k]);
+            classification[k][2] = lineOfRole(formationSlots[formation][k]);
             classification[k][widthAxis] = classification[k][widthAxis] / (24622 / (fw - (q << 1)));
             classification[k][depthAxis] = classification[k][depthAxis] / (32015 / (fh - (p << 1)));
             classification[k][widthAxis] += q;
@@ -552,7 +552,7 @@ public final class TacticsEngine {
         return classification;
     }
     
-    public static void retreatAlongPath() {
+    public static void buildWall() {
         final int old_bufferA = UnitController.ball[0];
         final int bufferA = UnitController.ball[1];
         if (GameLogic.mode == 5 && GameLogic.getRank() == 0) {
@@ -599,7 +599,7 @@ public final class TacticsEngine {
         }
     }
     
-    public static void applyLaneLimits() {
+    public static void applyRestartLimits() {
         if (GameLogic.phase == 1 && (GameLogic.currentCommand == 1 || GameLogic.currentCommand == 11 || GameLogic.currentCommand == 2 || GameLogic.currentCommand == 3 || GameLogic.currentCommand == 4)) {
             for (int b = 0; b < 2; ++b) {
                         for (int d = 0; d < 11; ++d) {
@@ -685,7 +685,7 @@ public final class TacticsEngine {
                 UnitController.unitStats[b][d][26] = clamped;
             }
         }
-        applyLaneLimits();
+        applyRestartLimits();
     }
 
     public static void randomizePositions() {
@@ -717,7 +717,7 @@ public final class TacticsEngine {
                 h[30] = 4 - h[48] << 3;
             }
         }
-        resetLeaders();
+        resetKeepers();
     }
     
     public static void syncTargets() {
@@ -766,7 +766,7 @@ public final class TacticsEngine {
         }
     }
     
-    public static void setEdgePosition(final int serverId,final int[] h) {
+    public static void placeKeeper(final int serverId,final int[] h) {
         final int x = (UnitController.ball[0] * 29 >> 8) + (12311- GameLogic.pitch / 2);
         int y;
         if (UnitController.getSide(serverId) == 0) {
@@ -814,7 +814,7 @@ public final class TacticsEngine {
         h[26] = MathUtil.max(h[26], 256);
     }
 
-    public static void updateUnitTactic(final int team, final int[] h) {
+    public static void updateKeeper(final int team, final int[] h) {
         boolean sameHalf = (h[1] < 16007 && UnitController.ball[1] < 16007) || (h[1] > 16007 && UnitController.ball[1] > 16007);
         if ((GameLogic.phase == 2 && GameLogic.level != 4 && GameLogic.mode != 3 && sameHalf && GameLogic.isPathClear() && UnitController.canReachFar(h))) {
             final int terx = MathUtil.workspace[0];
@@ -832,7 +832,7 @@ public final class TacticsEngine {
         }
         boolean inZone = GameLogic.isInZoneB(((UnitController.ball)), UnitController.getSide(team));
         if (GameLogic.phase == 2 && GameLogic.isPathClear()) {
-            if (isOverwhelmed(h) && (h[28] == 0 || h[28] == 26 || h[28] == 103 || h[28] == 102)) {
+            if (isFirstToFreeBall(h) && (h[28] == 0 || h[28] == 26 || h[28] == 103 || h[28] == 102)) {
                 UnitController.applyAction(h, UnitController.ball[0], UnitController.ball[1], 79);
                 return;
             }
@@ -861,48 +861,48 @@ public final class TacticsEngine {
     }
     
     public static void setFormation(final int team, final int i) {
-        initLaneTables();
+        initRoleDepths();
         for (int j = 0; j < 11; ++j) {
             UnitController.unitStats[team][j][52] = formationSlots[i][j];
         }
         UnitController.counters[team][4] = (short) i;
     }
     
-    public static void initLaneTables() {
-        laneRanges[1][0] = 2048;
-        laneRanges[1][1] = 16896;
-        laneRanges[2][0] = 2048;
-        laneRanges[2][1] = 15360;
-        laneRanges[3][0] = 2048;
-        laneRanges[3][1] = 15360;
-        laneRanges[4][0] = 2048;
-        laneRanges[4][1] = 15360;
-        laneRanges[5][0] = 2048;
-        laneRanges[5][1] = 16896;
-        laneRanges[6][0] = 5120;
-        laneRanges[6][1] = 28160;
-        laneRanges[7][0] = 5120;
-        laneRanges[7][1] = 23040;
-        laneRanges[8][0] = 5120;
-        laneRanges[8][1] = 23040;
-        laneRanges[9][0] = 5120;
-        laneRanges[9][1] = 23040;
-        laneRanges[10][0] = 5120;
-        laneRanges[10][1] = 28160;
-        laneRanges[11][0] = 7680;
-        laneRanges[11][1] = 28160;
-        laneRanges[12][0] = 7680;
-        laneRanges[12][1] = 28160;
-        laneRanges[13][0] = 7680;
-        laneRanges[13][1] = 28160;
-        laneRanges[14][0] = 3840;
-        laneRanges[14][1] = 17920;
-        laneRanges[15][0] = 15360;
-        laneRanges[15][1] = 30720;
-        laneRanges[16][0] = 15360;
-        laneRanges[16][1] = 30720;
-        laneRanges[17][0] = 15360;
-        laneRanges[17][1] = 30720;
+    public static void initRoleDepths() {
+        roleDepthRange[1][0] = 2048;
+        roleDepthRange[1][1] = 16896;
+        roleDepthRange[2][0] = 2048;
+        roleDepthRange[2][1] = 15360;
+        roleDepthRange[3][0] = 2048;
+        roleDepthRange[3][1] = 15360;
+        roleDepthRange[4][0] = 2048;
+        roleDepthRange[4][1] = 15360;
+        roleDepthRange[5][0] = 2048;
+        roleDepthRange[5][1] = 16896;
+        roleDepthRange[6][0] = 5120;
+        roleDepthRange[6][1] = 28160;
+        roleDepthRange[7][0] = 5120;
+        roleDepthRange[7][1] = 23040;
+        roleDepthRange[8][0] = 5120;
+        roleDepthRange[8][1] = 23040;
+        roleDepthRange[9][0] = 5120;
+        roleDepthRange[9][1] = 23040;
+        roleDepthRange[10][0] = 5120;
+        roleDepthRange[10][1] = 28160;
+        roleDepthRange[11][0] = 7680;
+        roleDepthRange[11][1] = 28160;
+        roleDepthRange[12][0] = 7680;
+        roleDepthRange[12][1] = 28160;
+        roleDepthRange[13][0] = 7680;
+        roleDepthRange[13][1] = 28160;
+        roleDepthRange[14][0] = 3840;
+        roleDepthRange[14][1] = 17920;
+        roleDepthRange[15][0] = 15360;
+        roleDepthRange[15][1] = 30720;
+        roleDepthRange[16][0] = 15360;
+        roleDepthRange[16][1] = 30720;
+        roleDepthRange[17][0] = 15360;
+        roleDepthRange[17][1] = 30720;
         lanePriority[0] = 0;
         lanePriority[1] = 0;
         lanePriority[2] = 1;
@@ -923,7 +923,7 @@ public final class TacticsEngine {
         lanePriority[17] = 0;
     }
     
-    public static void arrangeFrontLine() {
+    public static void arrangeSetPieceAttackers() {
         int count = 0;
         final int[][] array = new int[11][];
         for (int y = 5; y < 11; ++y) {
@@ -956,10 +956,10 @@ public final class TacticsEngine {
         }
     }
     
-    public static void arrangeReserve() {
+    public static void arrangeSetPieceDefenders() {
         int count = 0;
         final int[][] array = new int[11][];
-        count = collectMobile(GameLogic.side ^ 0x1, array);
+        count = collectDefenders(GameLogic.side ^ 0x1, array);
         for (int i = 0; i < count; ++i) {
             if (array[i][28] != 20) {
                 if (array[i][28] != 21) {
@@ -988,7 +988,7 @@ public final class TacticsEngine {
             UnitController.applyAction(((array[i])), posX, posY, 1);
             array[i][29] = 22;
         }
-        int supportCount = collectSupport(GameLogic.side ^ 0x1, array);
+        int supportCount = collectMidfielders(GameLogic.side ^ 0x1, array);
         for (int i = 0; i < supportCount; ++i) {
             if (array[i][28] != 20) {
                 if (array[i][28] != 21) {
@@ -1008,15 +1008,15 @@ public final class TacticsEngine {
         }
     }
     
-    public static void arrangeAllUnits() {
+    public static void arrangeSetPiece() {
         if (GameLogic.phase != 6) {
-            retreatAlongPath();
+            buildWall();
         }
         final int[] frontSlots = new int[] { 2, 2, 2, 2, 2, 2, 2, 2 };
         final int enemyShape = UnitController.counters[GameLogic.side ^ 0x1][5];
         int count = 0;
         final int[][] array = new int[11][];
-        count = collectMobile(GameLogic.side ^ 0x1, array);
+        count = collectDefenders(GameLogic.side ^ 0x1, array);
         for (int i = 0; i < count; ++i) {
             if (array[i][28] != 20) {
                 if (array[i][28] != 21) {
@@ -1045,7 +1045,7 @@ public final class TacticsEngine {
             UnitController.applyAction(((array[i])), posX, posY, 1);
             array[i][29] = 22;
         }
-        count = collectSupport(GameLogic.side ^ 0x1, array);
+        count = collectMidfielders(GameLogic.side ^ 0x1, array);
         for (int i = 0; i < count; ++i) {
             if (array[i][28] != 20) {
                 if (array[i][28] != 21) {
@@ -1146,7 +1146,7 @@ public final class TacticsEngine {
         }
     }
     
-    private static int collectMobile(final int n, final int[][] array) {
+    private static int collectDefenders(final int n, final int[][] array) {
         int count = 0;
         for (int y = 0; y < 11; ++y) {
             int[] h = UnitController.unitStats[n][y];
@@ -1166,7 +1166,7 @@ public final class TacticsEngine {
         return count;
     }
     
-    private static int collectSupport(final int n, final int[][] array) {
+    private static int collectMidfielders(final int n, final int[][] array) {
         int count = 0;
         for (int y = 0; y < 11; ++y) {
             int[] h = UnitController.unitStats[n][y];
@@ -1212,7 +1212,7 @@ public final class TacticsEngine {
         } while (swapped != 0);
     }
     
-    public static void resetLeaders() {
+    public static void resetKeepers() {
         for (int team = 0; team < 2; ++team) {
             (UnitController.unitStats[team][0])[0] = 12311;
             (UnitController.unitStats[team][0])[1] = (UnitController.getSide(team) == 0) ? 128 : 31887;
@@ -1222,7 +1222,7 @@ public final class TacticsEngine {
         }
     }
     
-    public static boolean isOverwhelmed(final int[] h) {
+    public static boolean isFirstToFreeBall(final int[] h) {
         final int n = h[12];
         if (GameLogic.phase == 2 && GameLogic.isPathClear()) {
             final int[] k = GameLogic.findNearestNode(UnitController.ball, (n ^ 0x1), 0);
@@ -1243,7 +1243,7 @@ public final class TacticsEngine {
         return false;
     }
     
-    public static boolean isInfantry(final int formation, final int slot) {
+    public static boolean isDefender(final int formation, final int slot) {
         switch (formationSlots[formation][slot]) {
             case 1:
             case 2:
@@ -1258,7 +1258,7 @@ public final class TacticsEngine {
         }
     }
     
-    public static boolean isCavalry(final int formation, final int slot) {
+    public static boolean isMidfielder(final int formation, final int slot) {
         switch (formationSlots[formation][slot]) {
             case 6:
             case 7:
@@ -1277,7 +1277,7 @@ public final class TacticsEngine {
         }
     }
     
-    public static boolean isArtillery(final int formation, final int slot) {
+    public static boolean isForward(final int formation, final int slot) {
         switch (formationSlots[formation][slot]) {
             case 15:
             case 16:
@@ -1290,7 +1290,7 @@ public final class TacticsEngine {
         }
     }
     
-    public static void steerAtTarget() {
+    public static void interceptWithKeeper() {
         final int myx = UnitController.ball[0];
         final int myy = UnitController.ball[1];
         final int ax = UnitController.aimVector[0];
@@ -1314,7 +1314,7 @@ public final class TacticsEngine {
         }
     }
     
-    public static void engageNearest() {
+    public static void interceptPass() {
         final int myx = UnitController.ball[0];
         final int myy = UnitController.ball[1];
         final int ax = UnitController.aimVector[0];
@@ -1394,7 +1394,7 @@ public final class TacticsEngine {
         forwardDistance = (dy * MathUtil.sinOf(angle) >> 16) + (dx * MathUtil.cosOf(angle) >> 16);
     }
     
-    public static int classifyRange(final int n) {
+    public static int lineOfRole(final int n) {
         switch (n) {
             case 0: {
                 return 0;

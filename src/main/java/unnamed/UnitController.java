@@ -1391,7 +1391,7 @@ public final class UnitController {
             break;
           }
 
-          if ((!GameLogic.isPathClear() || TacticsEngine.isOverwhelmed(unit)) && !isMoving() && GameLogic.phase == 2) {
+          if ((!GameLogic.isPathClear() || TacticsEngine.isFirstToFreeBall(unit)) && !isMoving() && GameLogic.phase == 2) {
             unit[23] = 360;
             unit[17] = 324;
             updateAction(unit);
@@ -1469,8 +1469,8 @@ public final class UnitController {
 
         case 102:
         case 103:
-          TacticsEngine.setEdgePosition(controlledSide, unit);
-          TacticsEngine.updateUnitTactic(controlledSide, unit);
+          TacticsEngine.placeKeeper(controlledSide, unit);
+          TacticsEngine.updateKeeper(controlledSide, unit);
 
           {
             if (GameLogic.phase != 2) {
@@ -2422,7 +2422,7 @@ public final class UnitController {
             applyAction(unit, 0, 0, 26);
             return false;
         }
-        TacticsEngine.setEdgePosition(side, unit);
+        TacticsEngine.placeKeeper(side, unit);
         if (MathUtil.abs(unit[1] - ball[1]) < 2560) {
             resetState(unit);
             setAction(unit, 55);
@@ -3192,7 +3192,7 @@ public final class UnitController {
                     int slotA = GameScreen.cellGrid[0][cachedFrames[11]];
                     int slotB = 0;
                     int side2 = cachedFrames[12];
-                    int rangeClass = TacticsEngine.classifyRange(rangeKey);
+                    int rangeClass = TacticsEngine.lineOfRole(rangeKey);
                     int found = 0;
                     int tolerance = 0;
                     // widen the tolerance until some slot between 11 and 17 matches
@@ -3945,9 +3945,9 @@ public final class UnitController {
 			}
 		}
 		unit[21] = unit[22] = unit[35];
-		TacticsEngine.setEdgePosition(side, unit);
+		TacticsEngine.placeKeeper(side, unit);
 		if (GameLogic.level != 4) {
-			TacticsEngine.updateUnitTactic(side, unit);
+			TacticsEngine.updateKeeper(side, unit);
 		} else if (GameLogic.isSpecialKind() && (GameLogic.currentCommand == 12 || GameLogic.currentCommand == 13)) {
 			unit[0] = unit[25];
 		}
@@ -4268,7 +4268,7 @@ public final class UnitController {
 			}
 		} else {
 			applyAction(state, 0, 0, 0);
-			if (TacticsEngine.classifyRange(getCurrentUnit()[52]) != 0) {
+			if (TacticsEngine.lineOfRole(getCurrentUnit()[52]) != 0) {
 				setSelected(state, false);
 				setHoldFlag(true);
 			}
@@ -7085,9 +7085,9 @@ public final class UnitController {
         GameLogic.counters = null;
         if (GameLogic.mode != 3 &&
                 GameLogic.mode != 2) {
-            TacticsEngine.engageNearest();
+            TacticsEngine.interceptPass();
         }
-        TacticsEngine.steerAtTarget();
+        TacticsEngine.interceptWithKeeper();
         if (GameLogic.phase == 5) {
             GameLogic.updateAttackFlags(true);
             return;
@@ -7693,7 +7693,7 @@ public final class UnitController {
     public final static int getSpeedLimit(int side, int[] unit) {
         int result = 0;
         int level = GameScreen.getPlayerScore(side);
-        switch (TacticsEngine.classifyRange(unit[52])) {
+        switch (TacticsEngine.lineOfRole(unit[52])) {
             case 1:
                 switch (level) {
                     case 0:

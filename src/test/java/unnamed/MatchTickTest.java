@@ -167,13 +167,13 @@ public class MatchTickTest {
         }
     }
 
-    // the reserve is placed with every mobile man of the side off the ball busy (states 20 and 21): no one is moved
+    // the set piece's defenders are placed with every defender of the side off the ball in the wall (states 20 and 21): no one is moved
     @Test
-    public void theReserveIsArrangedWhenEveryMobileManIsBusy() {
+    public void theSetPieceDefendersAreArrangedWhenEveryDefenderIsInTheWall() {
         for (int k = 0; k < 11; k++) {
             UnitController.unitStats[GameLogic.side ^ 1][k][28] = 20 + (k & 1);
         }
-        TacticsEngine.arrangeReserve();
+        TacticsEngine.arrangeSetPieceDefenders();
         assertEquals(20, UnitController.unitStats[GameLogic.side ^ 1][2][28]);
     }
 }
