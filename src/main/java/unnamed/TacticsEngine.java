@@ -109,38 +109,38 @@ public final class TacticsEngine {
         final int ddy = UnitController.ball[1] - side_y;
         pressX = UnitController.ball[0] + ddx * pivot / 100;
         pressY = UnitController.ball[1] + ddy * pivot / 100;
-        int limit = 0;
-        for (limit = 0; limit < 2; ++limit) {
-            int max = 1;
-            final short active = UnitController.counters[limit][4];
-            final int rowCount = formationRows[active][0];
-            final int is_defending = UnitController.counters[limit][0] & 0x4;
+        int team = 0;
+        for (team = 0; team < 2; ++team) {
+            int slot = 1;
+            final short formation = UnitController.counters[team][4];
+            final int rowCount = formationRows[formation][0];
+            final int is_defending = UnitController.counters[team][0] & 0x4;
             boolean[] left_right = new boolean[3];
             left_right[0] = true;
             left_right[1] = true;
             left_right[2] = true;
-            if (UnitController.ball[1] > roleDepth[limit][1]) {
+            if (UnitController.ball[1] > roleDepth[team][1]) {
                 left_right[0] = false;
             } else {
                 left_right[2] = false;
             }
             int threshold;
-            if (limit == GameLogic.side) {
+            if (team == GameLogic.side) {
                 threshold = 52428800;
             } else {
                 threshold = 25690112;
             }
             for (int row = 1; row < rowCount + 1; ++row) {
-                final int columns = formationRows[active][row];
+                final int columns = formationRows[formation][row];
                 int effective_columns = columns;
-                for (int column = columns - 1; column >= 0; --column, ++max) {
-                    final int[] h = UnitController.unitStats[limit][max];
+                for (int column = columns - 1; column >= 0; --column, ++slot) {
+                    final int[] h = UnitController.unitStats[team][slot];
                     h[48] = row;
                     if (GameLogic.phase == 2) {
-                        int depar = h[0] - h[25];
-                        int cccc = h[1] - h[26];
-                        final int len = depar * depar + cccc * cccc;
-                        if (len < threshold) {
+                        int dx = h[0] - h[25];
+                        int dy = h[1] - h[26];
+                        final int distSq = dx * dx + dy * dy;
+                        if (distSq < threshold) {
                             effective_columns = columns;
                         }
                     }
@@ -156,63 +156,63 @@ public final class TacticsEngine {
                     h[25] *= spreadScale;
                     h[25] /= 256;
                     h[25] += 12311;
-                    final int lobby = roleDepth[limit][h[52]];
-                    int player_val2 = 0;
+                    final int roleY = roleDepth[team][h[52]];
+                    int mentalityShift = 0;
                     if (GameLogic.phase != 1 || (GameLogic.currentCommand != 11 && GameLogic.currentCommand != 1 && GameLogic.currentCommand != 2 && GameLogic.currentCommand != 4 && GameLogic.currentCommand != 3)) {
                         if ((GameLogic.phase == 10 || GameLogic.phase == 11 || GameLogic.phase == 14 || GameLogic.phase == 17) && (h[52] == 1 || h[52] == 2 || h[52] == 3 || h[52] == 4 || h[52] == 5)) {
-                            player_val2 = 0;
+                            mentalityShift = 0;
                         } else {
                             final int n = h[12];
                             switch (GameScreen.getPlayerCounter(n)) {
                                 case 0: {
-                                    player_val2 = -1792;
+                                    mentalityShift = -1792;
                                     break;
                                 }
                                 case 2: {
-                                    player_val2 = 3072;
+                                    mentalityShift = 3072;
                                     break;
                                 }
                             }
                         }
                     } else {
-                        player_val2 = 0;
+                        mentalityShift = 0;
                     }
-                    int dawfdsfsd = lobby + player_val2;
-                    final int gh = UnitController.getSide(limit);
+                    int y = roleY + mentalityShift;
+                    final int end = UnitController.getSide(team);
                     if (GameLogic.mode != 2 && (GameLogic.phase == 2 || GameLogic.phase == 9 || GameLogic.phase == 6 || GameLogic.phase == 5)) {
-                        if (gh == 1) {
-                            dawfdsfsd = 32015- dawfdsfsd;
-                            dawfdsfsd = MathUtil.max(dawfdsfsd, GameLogic.bufferA[limit ^ 0x1] + 1280);
+                        if (end == 1) {
+                            y = 32015- y;
+                            y = MathUtil.max(y, GameLogic.bufferA[team ^ 0x1] + 1280);
                         } else {
-                            dawfdsfsd = MathUtil.min(dawfdsfsd, GameLogic.bufferA[limit ^ 0x1] - 1280);
+                            y = MathUtil.min(y, GameLogic.bufferA[team ^ 0x1] - 1280);
                         }
-                    } else if (gh == 1) {
-                        dawfdsfsd = 32015- dawfdsfsd;
+                    } else if (end == 1) {
+                        y = 32015- y;
                     }
-                    h[26] = MathUtil.clamp(dawfdsfsd, 0, 32015);
-                    if (UnitController.getSide(limit) != 0) {
+                    h[26] = MathUtil.clamp(y, 0, 32015);
+                    if (UnitController.getSide(team) != 0) {
                         h[25] = 24622- h[25];
                     }
-                    if (limit == GameLogic.side && GameLogic.phase == 2) {
+                    if (team == GameLogic.side && GameLogic.phase == 2) {
                         final int ddx2 = h[0] - UnitController.ball[0];
                         final int ddy2 = h[1] - UnitController.ball[1];
                         final int dist = MathUtil.sqrt(ddx2 * ddx2 + ddy2 * ddy2);
-                        final int z = MathUtil.angleOf(ddx2, ddy2);
-                        final int ddx_b = h[25] - UnitController.ball[0];
-                        final int ddy_b = h[26] - UnitController.ball[1];
-                        final int angle = MathUtil.angleOf(ddx_b, ddy_b);
-                        final int dist_b = MathUtil.sqrt(ddx_b * ddx_b + ddy_b * ddy_b);
-                        if ((h[36] << 8) < 1280 || dist_b < 1280) {
-                            final int len2 = MathUtil.min(MathUtil.max(dist, 2560), MathUtil.max(dist_b, 2560));
-                            final int turn = MathUtil.shortestTurnSign(angle, z);
-                            int angle_b;
+                        final int unitAngle = MathUtil.angleOf(ddx2, ddy2);
+                        final int slotDx = h[25] - UnitController.ball[0];
+                        final int slotDy = h[26] - UnitController.ball[1];
+                        final int angle = MathUtil.angleOf(slotDx, slotDy);
+                        final int slotDist = MathUtil.sqrt(slotDx * slotDx + slotDy * slotDy);
+                        if ((h[36] << 8) < 1280 || slotDist < 1280) {
+                            final int radius = MathUtil.min(MathUtil.max(dist, 2560), MathUtil.max(slotDist, 2560));
+                            final int turn = MathUtil.shortestTurnSign(angle, unitAngle);
+                            int newAngle;
                             if (turn > 0) {
-                                angle_b = z- 5;
+                                newAngle = unitAngle- 5;
                             } else {
-                                angle_b = z + 5;
+                                newAngle = unitAngle + 5;
                             }
-                            h[25] = UnitController.ball[0] + (MathUtil.cosOf(angle_b) * len2 >> 16);
-                            h[26] = UnitController.ball[1] + (MathUtil.sinOf(angle_b) * len2 >> 16);
+                            h[25] = UnitController.ball[0] + (MathUtil.cosOf(newAngle) * radius >> 16);
+                            h[26] = UnitController.ball[1] + (MathUtil.sinOf(newAngle) * radius >> 16);
                         }
                     }
                     if (is_defending == 0) {
@@ -220,24 +220,24 @@ public final class TacticsEngine {
                     }
                 }
             }
-            if (GameLogic.phase == 2 && limit == (GameLogic.side ^ 0x1)) {
+            if (GameLogic.phase == 2 && team == (GameLogic.side ^ 0x1)) {
                 int p = 0;
-                final int[] d = new int[11];
-                final int[] k = new int[11];
-                final int[] c = new int[11];
+                final int[] toPressX = new int[11];
+                final int[] toPressY = new int[11];
+                final int[] pressDistSq = new int[11];
                 final int[] order = new int[11];
                 for (int b = 0; b < 11; ++b) {
                     order[b] = 32015 * 32015;
                 }
                 int candidateCount = 0;
                 for (p = 1; p < 11; ++p) {
-                    final int[] l = UnitController.unitStats[GameLogic.side ^ 0x1][p];
-                    if (l[28] != 93) {
-                        d[p] = pressX - l[25];
-                        k[p] = pressY - l[26];
-                        c[p] = d[p] * d[p] + k[p] * k[p];
-                        if (c[p] >= minPressSq && c[p] <= maxPressSq) {
-                            order[candidateCount++] = c[p];
+                    final int[] presser = UnitController.unitStats[GameLogic.side ^ 0x1][p];
+                    if (presser[28] != 93) {
+                        toPressX[p] = pressX - presser[25];
+                        toPressY[p] = pressY - presser[26];
+                        pressDistSq[p] = toPressX[p] * toPressX[p] + toPressY[p] * toPressY[p];
+                        if (pressDistSq[p] >= minPressSq && pressDistSq[p] <= maxPressSq) {
+                            order[candidateCount++] = pressDistSq[p];
                         }
                     }
                 }
@@ -249,36 +249,36 @@ public final class TacticsEngine {
                 for (int j = 0; j < candidateCount && j < pressers; ++j) {
                     final int val = order[j];
                     for (int s2 = 1; s2 < 11; ++s2) {
-                        if (c[s2] == val) {
+                        if (pressDistSq[s2] == val) {
                             final int[] h = UnitController.unitStats[GameLogic.side ^ 0x1][s2];
                             final int[] array = h;
                             final int n2 = 25;
-                            array[n2] += d[s2] * pressPercent / 100;
+                            array[n2] += toPressX[s2] * pressPercent / 100;
                             final int n3 = 26;
-                            h[n3] += k[s2] * pressPercent / 100;
+                            h[n3] += toPressY[s2] * pressPercent / 100;
                         }
                     }
                 }
             }
-            int ff = limit;
-            int count = collectDefenders(limit, defenders);
+            int ff = team;
+            int count = collectDefenders(team, defenders);
             if (GameLogic.phase == 2) {
                 for (int i = 0; i < count; ++i) {
                     if (UnitController.getSide(ff) == 0) {
-                        int q = UnitController.ball[1] - 1280;
-                        q = MathUtil.max(q, 256);
-                        defenders[i][26] = MathUtil.min(q, defenders[i][26]);
+                        int lineY = UnitController.ball[1] - 1280;
+                        lineY = MathUtil.max(lineY, 256);
+                        defenders[i][26] = MathUtil.min(lineY, defenders[i][26]);
                     } else {
-                        int q = UnitController.ball[1] + 1280;
-                        q = MathUtil.min(q, 31759);
-                        defenders[i][26] = MathUtil.max(q, defenders[i][26]);
+                        int lineY = UnitController.ball[1] + 1280;
+                        lineY = MathUtil.min(lineY, 31759);
+                        defenders[i][26] = MathUtil.max(lineY, defenders[i][26]);
                     }
                     int delta = ballX - defenders[i][25];
-                    int aws = MathUtil.abs(delta);
-                    aws = MathUtil.max(aws, 19941);
-                    aws = MathUtil.min(aws, 104561);
-                    final int wsx = 256 - (aws << 8) / 104561;
-                    delta = delta * wsx >> 8;
+                    int gap = MathUtil.abs(delta);
+                    gap = MathUtil.max(gap, 19941);
+                    gap = MathUtil.min(gap, 104561);
+                    final int weight = 256 - (gap << 8) / 104561;
+                    delta = delta * weight >> 8;
                     defenders[i][25] = ballX - delta;
                 }
             }
@@ -288,22 +288,22 @@ public final class TacticsEngine {
     
     public static void chooseMarkerAndRuns() {
         if (!GameLogic.isPathClear()) {
-            int smallest_index = -1;
-            int smallest_dist = 1073741824;
-            int ss = 0;
-            final int[] unit = UnitController.findUnitByType(GameLogic.side ^ 0x1, 93);
+            int nearestSlot = -1;
+            int nearestDistSq = 1073741824;
+            int forced = 0;
+            final int[] marker = UnitController.findUnitByType(GameLogic.side ^ 0x1, 93);
             for (int i = 1; i < 11; ++i) {
-                final int[] existing = UnitController.unitStats[GameLogic.side ^ 0x1][i];
-                if (existing[48] == 0) {
+                final int[] candidate = UnitController.unitStats[GameLogic.side ^ 0x1][i];
+                if (candidate[48] == 0) {
                     continue;
                 }
-                final int gh = existing[28];
-                if ((gh != 71 && gh != 0 && gh != 93 && gh != 91 && gh != 59 && gh != 139 || existing == GameLogic.panels[GameLogic.side ^ 0x1].currentCourse) && gh != 139) {
+                final int state = candidate[28];
+                if ((state != 71 && state != 0 && state != 93 && state != 91 && state != 59 && state != 139 || candidate == GameLogic.panels[GameLogic.side ^ 0x1].currentCourse) && state != 139) {
                     continue;
                 }
-                int ddx = UnitController.ball[0] + (UnitController.ball[3] << 3) - existing[0];
-                int ddy = UnitController.ball[1] + (UnitController.ball[4] << 3) - existing[1];
-                if (existing[48] == 1 && (unit == null || (unit != null && unit[48] != 1))) {
+                int ddx = UnitController.ball[0] + (UnitController.ball[3] << 3) - candidate[0];
+                int ddy = UnitController.ball[1] + (UnitController.ball[4] << 3) - candidate[1];
+                if (candidate[48] == 1 && (marker == null || (marker != null && marker[48] != 1))) {
                     ddx = ddx * 60 / 100;
                     ddy = ddy * 60 / 100;
                     if (GameLogic.isInZoneA(((UnitController.ball)), UnitController.getSide(GameLogic.side ^ 0x1))) {
@@ -311,34 +311,34 @@ public final class TacticsEngine {
                         ddy /= 20;
                     }
                 }
-                if (existing[28] == 139) {
+                if (candidate[28] == 139) {
                     ddx = 0;
                     ddy = 0;
                 }
-                if (existing[28] == 93 || existing[28] == 13) {
+                if (candidate[28] == 93 || candidate[28] == 13) {
                     ddx = ddx * 245 >> 8;
                     ddy = ddy * 245 >> 8;
                 }
-                if (smallest_index == -1 || ddx * ddx + ddy * ddy < smallest_dist) {
-                    smallest_dist = ddx * ddx + ddy * ddy;
-                    smallest_index = i;
+                if (nearestSlot == -1 || ddx * ddx + ddy * ddy < nearestDistSq) {
+                    nearestDistSq = ddx * ddx + ddy * ddy;
+                    nearestSlot = i;
                 }
             }
-            if (smallest_index != -1) {
-                final int[] h = UnitController.unitStats[GameLogic.side ^ 0x1][smallest_index];
-                if (UnitController.cachedPath != null && GameLogic.isInZoneA(UnitController.cachedPath, UnitController.getSide(GameLogic.side ^ 0x1)) && h != unit && h[48] == 1 && (unit == null || (unit != null && unit[48] != 1 && ((UnitController.getSide(GameLogic.side) == 0 && unit[1] < h[1]) || (UnitController.getSide(GameLogic.side) == 1 && unit[1] > h[1])) && MathUtil.distanceSquared(((unit)), ((UnitController.cachedPath))) >= 16384))) {
-                    if (unit != null) {
-                        UnitController.applyAction(unit, 0, 0, 71);
+            if (nearestSlot != -1) {
+                final int[] h = UnitController.unitStats[GameLogic.side ^ 0x1][nearestSlot];
+                if (UnitController.cachedPath != null && GameLogic.isInZoneA(UnitController.cachedPath, UnitController.getSide(GameLogic.side ^ 0x1)) && h != marker && h[48] == 1 && (marker == null || (marker != null && marker[48] != 1 && ((UnitController.getSide(GameLogic.side) == 0 && marker[1] < h[1]) || (UnitController.getSide(GameLogic.side) == 1 && marker[1] > h[1])) && MathUtil.distanceSquared(((marker)), ((UnitController.cachedPath))) >= 16384))) {
+                    if (marker != null) {
+                        UnitController.applyAction(marker, 0, 0, 71);
                     }
-                    ss = 1;
+                    forced = 1;
                 }
-                if (UnitController.findUnitByType(GameLogic.side ^ 0x1, 93) == null || ss != 0) {
+                if (UnitController.findUnitByType(GameLogic.side ^ 0x1, 93) == null || forced != 0) {
                     for (int j = 0; j < 11; ++j) {
                         final int[] other = UnitController.unitStats[GameLogic.side ^ 0x1][j];
-                        if (j == smallest_index) {
+                        if (j == nearestSlot) {
                             if (other[28] != 93 && other[28] != 139 && other[28] != 91 && other[28] != 59 && other[28] != 13 && UnitController.isMoving() && (UnitController.isAiControlled(other[12]) != 2 || other[48] == 1 || other[52] == 14)) {
                                 final int speedLimit = UnitController.getSpeedLimit(GameLogic.side ^ 0x1, other);
-                                if ((GameLogic.savedSpeed <= 0 && MathUtil.randomTick() % speedLimit == 0) || ss != 0) {
+                                if ((GameLogic.savedSpeed <= 0 && MathUtil.randomTick() % speedLimit == 0) || forced != 0) {
                                     UnitController.applyAction(other, 0, 0, 93);
                                 }
                             }
@@ -351,23 +351,23 @@ public final class TacticsEngine {
                 }
             }
         }
-        final int holder = UnitController.ball[10];
-        final int[] player_ball = UnitController.unitStats[holder & 0x1][holder >> 1];
+        final int holderCode = UnitController.ball[10];
+        final int[] holder = UnitController.unitStats[holderCode & 0x1][holderCode >> 1];
         for (int s3 = 0; s3 < 2; ++s3) {
             for (int l = 0; l < 11; ++l) {
                 final int[] h = UnitController.unitStats[s3][l];
-                if (player_ball != h) {
+                if (holder != h) {
                     if (h[28] == 0 || h[28] == 71) {
                         switch (h[52]) {
                             case 1:
                             case 5: {
-                                final int[] player_ball2 = player_ball;
+                                final int[] ballHolder = holder;
                                 final int[] winger = h;
                                 final int side = s3;
                                 if (GameLogic.side != side) {
                                     break;
                                 }
-                                switch (player_ball2[52]) {
+                                switch (ballHolder[52]) {
                                     case 6:
                                     case 10:
                                     case 11:
@@ -375,14 +375,14 @@ public final class TacticsEngine {
                                     	break;
                                     }
                                     default: {
-                                        if ((winger[25] < 8207 && player_ball2[0] < 8207) || (winger[25] > 16414 && player_ball2[0] > 16414)) {
-                                            int asdf = 0;
+                                        if ((winger[25] < 8207 && ballHolder[0] < 8207) || (winger[25] > 16414 && ballHolder[0] > 16414)) {
+                                            int runX = 0;
                                             if (winger[25] > 12311) {
-                                                asdf = 24622- (24622- player_ball2[0] >> 2);
+                                                runX = 24622- (24622- ballHolder[0] >> 2);
                                             } else {
-                                                asdf = player_ball2[0] >> 2;
+                                                runX = ballHolder[0] >> 2;
                                             }
-                                            UnitController.applyAction(winger, asdf, player_ball2[1] + ((MathUtil.sinOf(player_ball2[14]) * 15) >> 8), 89);
+                                            UnitController.applyAction(winger, runX, ballHolder[1] + ((MathUtil.sinOf(ballHolder[14]) * 15) >> 8), 89);
                                         }
                                         break;
                                     }
@@ -397,92 +397,92 @@ public final class TacticsEngine {
                             case 16:
                             case 17: {
                                 final int side2 = s3;
-                                final int[] other_team = h;
+                                final int[] runner = h;
                                 if (GameLogic.side == side2 && GameLogic.isOnSide(((UnitController.ball)), UnitController.getSide(side2))) {
-                                    int l2 = 0;
-                                    int ll = 0;
-                                    final int role = other_team[52];
-                                    if (role != 16 && (GameLogic.isBeforeLine(side2, other_team) || (UnitController.ball[0] >= 10240 && UnitController.ball[0] <= 14382) || ((UnitController.ball[0] >= 12311 || other_team[0] <= 12311) && (UnitController.ball[0] <= 12311 || other_team[0] >= 12311)))) {
+                                    int runX = 0;
+                                    int runY = 0;
+                                    final int role = runner[52];
+                                    if (role != 16 && (GameLogic.isBeforeLine(side2, runner) || (UnitController.ball[0] >= 10240 && UnitController.ball[0] <= 14382) || ((UnitController.ball[0] >= 12311 || runner[0] <= 12311) && (UnitController.ball[0] <= 12311 || runner[0] >= 12311)))) {
                                         break;
                                     }
-                                    if (other_team[14] == 0) {
+                                    if (runner[14] == 0) {
                                         switch (role) {
                                             case 7: {
-                                                l2 = 13859;
-                                                ll = 27905;
+                                                runX = 13859;
+                                                runY = 27905;
                                                 break;
                                             }
                                             case 9: {
-                                                l2 = 10763;
-                                                ll = 27905;
+                                                runX = 10763;
+                                                runY = 27905;
                                                 break;
                                             }
                                             case 11: {
-                                                l2 = 15408;
-                                                ll = 28677;
+                                                runX = 15408;
+                                                runY = 28677;
                                                 break;
                                             }
                                             case 16: {
-                                                l2 = 12311;
-                                                ll = 28677;
+                                                runX = 12311;
+                                                runY = 28677;
                                                 break;
                                             }
                                             case 15: {
-                                                l2 = 13859;
-                                                ll = 29448;
+                                                runX = 13859;
+                                                runY = 29448;
                                                 break;
                                             }
                                             case 17: {
-                                                l2 = 10763;
-                                                ll = 29448;
+                                                runX = 10763;
+                                                runY = 29448;
                                                 break;
                                             }
                                             case 13: {
-                                                l2 = 9214;
-                                                ll = 28677;
+                                                runX = 9214;
+                                                runY = 28677;
                                                 break;
                                             }
                                         }
                                     } else {
                                         switch (role) {
                                             case 7: {
-                                                l2 = 10763;
-                                                ll = 4110;
+                                                runX = 10763;
+                                                runY = 4110;
                                                 break;
                                             }
                                             case 9: {
-                                                l2 = 13859;
-                                                ll = 4110;
+                                                runX = 13859;
+                                                runY = 4110;
                                                 break;
                                             }
                                             case 13: {
-                                                l2 = 15408;
-                                                ll = 3338;
+                                                runX = 15408;
+                                                runY = 3338;
                                                 break;
                                             }
                                             case 16: {
-                                                l2 = 12311;
-                                                ll = 3338;
+                                                runX = 12311;
+                                                runY = 3338;
                                                 break;
                                             }
                                             case 17: {
-                                                l2 = 13859;
-                                                ll = 2567;
+                                                runX = 13859;
+                                                runY = 2567;
                                                 break;
                                             }
                                             case 15: {
-                                                l2 = 10763;
-                                                ll = 2567;
+                                                runX = 10763;
+                                                runY = 2567;
                                                 break;
                                             }
                                             case 11: {
-                                                l2 = 9214;
-                                                ll = 3338;
+                                                runX = 9214;
+                                                runY = 3338;
                                                 break;
                                             }
                                         }
                                     }
-                                    UnitController.applyAction(other_team, l2, ll, 69);
+                                    UnitController.applyAction(runner, runX, runY, 69);
                                 }
                                 break;
                             }
@@ -500,7 +500,7 @@ public final class TacticsEngine {
     }
     
     public static int[][] buildFormation(final int formation, final int alignment, int fw, int fh, final int margin, final int mirror) {
-        final int[][] classification = new int[11][3];
+        final int[][] positions = new int[11][3];
         final int rowCount = formationRows[formation][0];
         int widthAxis;
         int depthAxis;
@@ -514,88 +514,88 @@ public final class TacticsEngine {
             fw = fh;
             fh = swap;
         }
-        classification[0][widthAxis] = 12311;
-        classification[0][depthAxis] = 0;
+        positions[0][widthAxis] = 12311;
+        positions[0][depthAxis] = 0;
         int i = 1;
         for (int row = 1; row < rowCount + 1; ++row) {
             final int columns = formationRows[formation][row];
             for (int column = columns - 1; column >= 0; --column) {
-                classification[i][widthAxis] = column * (24622 / columns) + 24622 / (columns << 1);
-                classification[i][depthAxis] = row * (32015 / (rowCount + 1));
+                positions[i][widthAxis] = column * (24622 / columns) + 24622 / (columns << 1);
+                positions[i][depthAxis] = row * (32015 / (rowCount + 1));
                 ++i;
             }
         }
         final int q = fw * margin / 100;
         final int p = fh * margin / 100;
         for (int k = 0; k < 11; ++k) {
-            classification[k][2] = lineOfRole(formationSlots[formation][k]);
-            classification[k][widthAxis] = classification[k][widthAxis] / (24622 / (fw - (q << 1)));
-            classification[k][depthAxis] = classification[k][depthAxis] / (32015 / (fh - (p << 1)));
-            classification[k][widthAxis] += q;
-            classification[k][depthAxis] += p;
+            positions[k][2] = lineOfRole(formationSlots[formation][k]);
+            positions[k][widthAxis] = positions[k][widthAxis] / (24622 / (fw - (q << 1)));
+            positions[k][depthAxis] = positions[k][depthAxis] / (32015 / (fh - (p << 1)));
+            positions[k][widthAxis] += q;
+            positions[k][depthAxis] += p;
             if (k > 0) {
                 switch (alignment) {
                     case 0: {
-                        classification[k][depthAxis] -= p / 2;
+                        positions[k][depthAxis] -= p / 2;
                         break;
                     }
                     case 2: {
-                        classification[k][depthAxis] += p / 2;
+                        positions[k][depthAxis] += p / 2;
                         break;
                     }
                 }
             }
             if (mirror == 0) {
-                classification[k][widthAxis] = fw - classification[k][widthAxis];
+                positions[k][widthAxis] = fw - positions[k][widthAxis];
             }
         }
-        return classification;
+        return positions;
     }
     
     public static void buildWall() {
-        final int old_bufferA = UnitController.ball[0];
-        final int bufferA = UnitController.ball[1];
+        final int kickX = UnitController.ball[0];
+        final int kickY = UnitController.ball[1];
         if (GameLogic.mode == 5 && GameLogic.getRank() == 0) {
             return;
         }
         if (GameLogic.isNearCenter()) {
             GameLogic.initBounds(UnitController.getSide(GameLogic.side ^ 0x1));
-            final int angle = MathUtil.angleOf(GameLogic.targetX - old_bufferA, GameLogic.targetY - bufferA);
-            final int limitAngle = MathUtil.angleOf(GameLogic.fadeTicks - old_bufferA, GameLogic.endY - bufferA);
-            final int relativeX = old_bufferA + (MathUtil.cosOf(angle) * 2688 >> 16);
-            final int relativeY = bufferA + (MathUtil.sinOf(angle) * 2688 >> 16);
-            int angle2;
+            final int angle = MathUtil.angleOf(GameLogic.targetX - kickX, GameLogic.targetY - kickY);
+            final int limitAngle = MathUtil.angleOf(GameLogic.fadeTicks - kickX, GameLogic.endY - kickY);
+            final int wallX = kickX + (MathUtil.cosOf(angle) * 2688 >> 16);
+            final int wallY = kickY + (MathUtil.sinOf(angle) * 2688 >> 16);
+            int wallAngle;
             if (MathUtil.shortestTurnSign(angle, limitAngle) > 0) {
-                angle2 = angle + 64;
+                wallAngle = angle + 64;
             } else {
-                angle2 = angle - 64;
+                wallAngle = angle - 64;
             }
-            angle2 &= 255;
-            final int x2 = relativeX + (MathUtil.cosOf((angle2 + 128) & 0xff) * 384 >> 16);
-            final int y = relativeY + (MathUtil.sinOf((angle2 + 128) & 0xff) * 384 >> 16);
-            int r = 0;
-            int x = 11;
+            wallAngle &= 255;
+            final int firstX = wallX + (MathUtil.cosOf((wallAngle + 128) & 0xff) * 384 >> 16);
+            final int firstY = wallY + (MathUtil.sinOf((wallAngle + 128) & 0xff) * 384 >> 16);
+            int placed = 0;
+            int slot = 11;
             int reachedAngle;
             do {
-                final int px = x2 + (MathUtil.cosOf(angle2) * (r * 384) >> 16);
-                final int py = y + (MathUtil.sinOf(angle2) * (r * 384) >> 16);
-                int iterator = x;
+                final int px = firstX + (MathUtil.cosOf(wallAngle) * (placed * 384) >> 16);
+                final int py = firstY + (MathUtil.sinOf(wallAngle) * (placed * 384) >> 16);
+                int candidate = slot;
                 // step backwards through the outfield slots until one not in state 2 is found
                 for (int i = 0; i < 11; ++i) {
-                    --iterator;
-                    if (iterator <= 0) {
-                        iterator = 10;
+                    --candidate;
+                    if (candidate <= 0) {
+                        candidate = 10;
                     }
-                    final int[] h = UnitController.unitStats[GameLogic.side ^ 0x1][iterator];
+                    final int[] h = UnitController.unitStats[GameLogic.side ^ 0x1][candidate];
                     if (h[49] != 2) {
                         break;
                     }
                 }
-                x = iterator;
-                UnitController.applyAction(((UnitController.unitStats[GameLogic.side ^ 0x1][x])), px, py, 20);
-                ++r;
-                reachedAngle = MathUtil.angleOf(px - old_bufferA, py - bufferA);
-            } while (GameLogic.mode == 5 ? (r != GameLogic.getRank()) : (MathUtil.angleDifference(angle, limitAngle) > MathUtil.angleDifference(angle, reachedAngle)));
+                slot = candidate;
+                UnitController.applyAction(((UnitController.unitStats[GameLogic.side ^ 0x1][slot])), px, py, 20);
+                ++placed;
+                reachedAngle = MathUtil.angleOf(px - kickX, py - kickY);
+            } while (GameLogic.mode == 5 ? (placed != GameLogic.getRank()) : (MathUtil.angleDifference(angle, limitAngle) > MathUtil.angleDifference(angle, reachedAngle)));
         }
     }
     
@@ -766,50 +766,50 @@ public final class TacticsEngine {
         }
     }
     
-    public static void placeKeeper(final int serverId,final int[] h) {
+    public static void placeKeeper(final int team,final int[] h) {
         final int x = (UnitController.ball[0] * 29 >> 8) + (12311- GameLogic.pitch / 2);
         int y;
-        if (UnitController.getSide(serverId) == 0) {
+        if (UnitController.getSide(team) == 0) {
             y = 51;
         } else {
             y = 31964;
         }
-        final int min = MathUtil.min(MathUtil.max(x, 0), 24622);
-        final int min2 = MathUtil.min(MathUtil.max(y, 0), 32015);
-        int curt = min;
-        int angle = min2;
-        int ttt = 0;
+        final int clampedX = MathUtil.min(MathUtil.max(x, 0), 24622);
+        final int clampedY = MathUtil.min(MathUtil.max(y, 0), 32015);
+        int baseX = clampedX;
+        int baseY = clampedY;
+        int angle = 0;
         int dist = 0;
         if (GameLogic.phase == 6) {
             h[25] = 12311;
-            h[26] = min2;
+            h[26] = clampedY;
             return;
         }
         if ((GameLogic.mode == 3 || GameLogic.level == 4) && (GameLogic.phase == 8 || GameLogic.currentArg1 == 8)) {
-            if (serverId == GameLogic.side && GameLogic.raceIndex == 0) {
+            if (team == GameLogic.side && GameLogic.raceIndex == 0) {
                 return;
             }
-            curt = 12311;
-            angle = 16007;
-            if ((GameLogic.raceIndex & 0x1) == (serverId ^ 0x1)) {
-                angle = 31964;
+            baseX = 12311;
+            baseY = 16007;
+            if ((GameLogic.raceIndex & 0x1) == (team ^ 0x1)) {
+                baseY = 31964;
             }
-            ttt = 0;
+            angle = 0;
             dist = 0;
         }
         else if (GameLogic.phase == 8) {
             h[25] = 12311;
-            h[26] = min2;
+            h[26] = clampedY;
             return;
         }
         else {
-            final int dx = UnitController.ball[0] - curt;
-            final int dy = UnitController.ball[1] - angle;
-            ttt = MathUtil.angleOf(dx, dy);
+            final int dx = UnitController.ball[0] - baseX;
+            final int dy = UnitController.ball[1] - baseY;
+            angle = MathUtil.angleOf(dx, dy);
             dist = MathUtil.abs(dy * 30 >> 8);
         }
-        h[25] = curt + (MathUtil.cosOf(ttt) * dist >> 16);
-        h[26] = angle + (MathUtil.sinOf(ttt) * dist >> 16);
+        h[25] = baseX + (MathUtil.cosOf(angle) * dist >> 16);
+        h[26] = baseY + (MathUtil.sinOf(angle) * dist >> 16);
         h[26] = MathUtil.min(h[26], 31759);
         h[26] = MathUtil.max(h[26], 256);
     }
@@ -817,16 +817,16 @@ public final class TacticsEngine {
     public static void updateKeeper(final int team, final int[] h) {
         boolean sameHalf = (h[1] < 16007 && UnitController.ball[1] < 16007) || (h[1] > 16007 && UnitController.ball[1] > 16007);
         if ((GameLogic.phase == 2 && GameLogic.level != 4 && GameLogic.mode != 3 && sameHalf && GameLogic.isPathClear() && UnitController.canReachFar(h))) {
-            final int terx = MathUtil.workspace[0];
-            final int tery = MathUtil.workspace[1];
-            if (MathUtil.abs(12311- terx) < GameLogic.pitch / 2 + 256) {
-                UnitController.applyAction(h, terx, tery, 102);
+            final int coverX = MathUtil.workspace[0];
+            final int coverY = MathUtil.workspace[1];
+            if (MathUtil.abs(12311- coverX) < GameLogic.pitch / 2 + 256) {
+                UnitController.applyAction(h, coverX, coverY, 102);
             } else if (team == UnitController.getCurrentSide()) {
                 GameLogic.findNearestNode(MathUtil.workspace, (team ^ 0x1), 0);
-                final int dx = terx- h[0];
-                final int dy = tery- h[1];
+                final int dx = coverX- h[0];
+                final int dy = coverY- h[1];
                 if (GameLogic.distanceSq < dx * dx + dy * dy) {
-                    UnitController.applyAction(h, terx, tery, 103);
+                    UnitController.applyAction(h, coverX, coverY, 103);
                 }
             }
         }
@@ -838,7 +838,7 @@ public final class TacticsEngine {
             }
         } else if (!((UnitController.cachedPath == null))) {
             if (!((UnitController.cachedPath[12] == team))) {
-                int cache_flag = 1;
+                int unguarded = 1;
                 if (MathUtil.abs(((UnitController.ball[0]))- 12311) < 5670) {
                     for (int k = 1; k < formationRows[UnitController.counters[team][4]][1]; ++k) {
                         final int xd = UnitController.unitStats[team][k][0]- 12311;
@@ -847,13 +847,13 @@ public final class TacticsEngine {
                             yd = -yd;
                         }
                         if (yd > 0 && MathUtil.abs(xd) < 5670) {
-                            cache_flag = 0;
+                            unguarded = 0;
                         }
                     }
                 } else {
-                    cache_flag = 0;
+                    unguarded = 0;
                 }
-                if ((cache_flag != 0 || h[36] < 8) && inZone && UnitController.cachedPath[28] == 9 && h[28] != 27) {
+                if ((unguarded != 0 || h[36] < 8) && inZone && UnitController.cachedPath[28] == 9 && h[28] != 27) {
                     UnitController.applyAction(h, 0, 0, 27);
                 }
             }
@@ -1223,20 +1223,20 @@ public final class TacticsEngine {
     }
     
     public static boolean isFirstToFreeBall(final int[] h) {
-        final int n = h[12];
+        final int team = h[12];
         if (GameLogic.phase == 2 && GameLogic.isPathClear()) {
-            final int[] k = GameLogic.findNearestNode(UnitController.ball, (n ^ 0x1), 0);
-            int v4 = GameLogic.distanceSq;
-            final int[] k2 = GameLogic.findNearestNode(UnitController.ball, n, 0);
-            int v5 = GameLogic.distanceSq;
-            final int x9 = (h[36] * h[36] << 8) / 360;
-            if (k != null) {
-                v4 /= MathUtil.max(k[23], 180);
+            final int[] nearestOpponent = GameLogic.findNearestNode(UnitController.ball, (team ^ 0x1), 0);
+            int opponentTime = GameLogic.distanceSq;
+            final int[] nearestMate = GameLogic.findNearestNode(UnitController.ball, team, 0);
+            int mateTime = GameLogic.distanceSq;
+            final int keeperTime = (h[36] * h[36] << 8) / 360;
+            if (nearestOpponent != null) {
+                opponentTime /= MathUtil.max(nearestOpponent[23], 180);
             }
-            if (k2 != null) {
-                v5 /= MathUtil.max(k2[23], 180);
+            if (nearestMate != null) {
+                mateTime /= MathUtil.max(nearestMate[23], 180);
             }
-            if (GameLogic.isOnSide(((UnitController.ball)), UnitController.getSide(n ^ 0x1)) && UnitController.ball[2] < 384 && (UnitController.ball[6] & 0x40) == 0x0 && v4 > x9 && v5 > x9) {
+            if (GameLogic.isOnSide(((UnitController.ball)), UnitController.getSide(team ^ 0x1)) && UnitController.ball[2] < 384 && (UnitController.ball[6] & 0x40) == 0x0 && opponentTime > keeperTime && mateTime > keeperTime) {
                 return true;
             }
         }
@@ -1297,8 +1297,8 @@ public final class TacticsEngine {
         final int ay = UnitController.aimVector[1];
         final int distance = MathUtil.sqrt((ax - myx) * (ax - myx) + (ay - myy) * (ay - myy));
         final int angle = MathUtil.angleOf(ax - myx, ay - myy);
-        final int[] player_ball = UnitController.unitStats[GameLogic.side ^ 0x1][0];
-        computeOffset(player_ball, angle, myx, myy);
+        final int[] keeper = UnitController.unitStats[GameLogic.side ^ 0x1][0];
+        computeOffset(keeper, angle, myx, myy);
         if (forwardDistance > 512 && forwardDistance <= distance - 512) {
             final int progress = (forwardDistance << 8) / distance;
             final int advance = (distance << 8) / UnitController.getSpeed() * progress >> 16;
@@ -1308,7 +1308,7 @@ public final class TacticsEngine {
                 final int ny = myy + (MathUtil.sinOf(angle) * forwardDistance >> 16);
                 GameLogic.advanceTicks(advance);
                 if (MathUtil.abs(nx - 12311) < 8505 && (ny > 28541 || ny < 3474) && GameLogic.boardLayout[2] <= 640) {
-                    UnitController.applyAction(((player_ball)), nx, ny, 177);
+                    UnitController.applyAction(((keeper)), nx, ny, 177);
                 }
             }
         }
@@ -1319,21 +1319,21 @@ public final class TacticsEngine {
         final int myy = UnitController.ball[1];
         final int ax = UnitController.aimVector[0];
         final int ay = UnitController.aimVector[1];
-        final int at = UnitController.aimVector[2];
+        final int aimZ = UnitController.aimVector[2];
         final int distance = MathUtil.sqrt((ax - myx) * (ax - myx) + (ay - myy) * (ay - myy));
         final int angle = MathUtil.angleOf(ax - myx, ay - myy);
-        int[] key = null;
-        int best_lateral = Integer.MAX_VALUE;
+        int[] nearInterceptor = null;
+        int nearLateral = Integer.MAX_VALUE;
         int nearForward = Integer.MAX_VALUE;
-        int[] key2 = null;
-        int best_lateral_b = Integer.MAX_VALUE;
+        int[] farInterceptor = null;
+        int farLateral = Integer.MAX_VALUE;
         int farForward = Integer.MAX_VALUE;
         for (int d = 1; d < 11; ++d) {
-            final int[] stack = UnitController.unitStats[GameLogic.side ^ 0x1][d];
-            computeOffset(stack, angle, myx, myy);
+            final int[] opponent = UnitController.unitStats[GameLogic.side ^ 0x1][d];
+            computeOffset(opponent, angle, myx, myy);
             if (forwardDistance > 1792 && forwardDistance <= distance - 1792) {
                 final int progress = (forwardDistance << 8) / distance;
-                final int advance_g = (distance << 8) / UnitController.getSpeed() * progress >> 16;
+                final int advance = (distance << 8) / UnitController.getSpeed() * progress >> 16;
                 int range = 0;
                 if (UnitController.isAiControlled(GameLogic.side) == 2) {
                     range = 180 * GameLogic.tuningN >> 8;
@@ -1342,45 +1342,45 @@ public final class TacticsEngine {
                 	range = 180 * GameLogic.tuningM >> 8;
                 }
                 final int drift = (MathUtil.abs(lateralOffset) << 8) / range >> 8;
-                if (lateralOffset > -3840 && lateralOffset < 3840 && drift + 4 < advance_g) {
-                    GameLogic.advanceTicks(advance_g);
+                if (lateralOffset > -3840 && lateralOffset < 3840 && drift + 4 < advance) {
+                    GameLogic.advanceTicks(advance);
                     if (GameLogic.boardLayout[2] < 486 + GameLogic.scaledAreaB) {
                         if (forwardDistance < 5120) {
-                            if (MathUtil.abs(lateralOffset) < MathUtil.abs(best_lateral)) {
-                                key = stack;
-                                best_lateral = lateralOffset;
+                            if (MathUtil.abs(lateralOffset) < MathUtil.abs(nearLateral)) {
+                                nearInterceptor = opponent;
+                                nearLateral = lateralOffset;
                                 nearForward = forwardDistance;
                             }
-                        } else if (MathUtil.abs(lateralOffset) < MathUtil.abs(best_lateral_b)) {
-                            key2 = stack;
-                            best_lateral_b = lateralOffset;
+                        } else if (MathUtil.abs(lateralOffset) < MathUtil.abs(farLateral)) {
+                            farInterceptor = opponent;
+                            farLateral = lateralOffset;
                             farForward = forwardDistance;
                         }
                     }
                 }
             }
         }
-        if (key != null) {
+        if (nearInterceptor != null) {
             final int min = MathUtil.min(nearForward, 3328);
-            final int average = (key[42] + key[47] + key[45] + key[46]) >> 2;
+            final int average = (nearInterceptor[42] + nearInterceptor[47] + nearInterceptor[45] + nearInterceptor[46]) >> 2;
             if (MathUtil.randomRange(1, 100) < (average * 50) / 100) {
-                UnitController.applyAction(((key)), myx + (MathUtil.cosOf(angle) * min >> 16), myy + (MathUtil.sinOf(angle) * min >> 16), 33);
+                UnitController.applyAction(((nearInterceptor)), myx + (MathUtil.cosOf(angle) * min >> 16), myy + (MathUtil.sinOf(angle) * min >> 16), 33);
             }
         }
-        if (at > 384) {
+        if (aimZ > 384) {
             final int angle2 = UnitController.getAngle();
-            final int[] key3 = (key2 != null) ? key2 : GameLogic.findNearestNode(UnitController.aimVector, (GameLogic.side ^ 0x1), 0);
-            final int average2 = (key3[42] + key3[47] + key3[45] + key3[46]) >> 2;
+            final int[] jostler = (farInterceptor != null) ? farInterceptor : GameLogic.findNearestNode(UnitController.aimVector, (GameLogic.side ^ 0x1), 0);
+            final int average2 = (jostler[42] + jostler[47] + jostler[45] + jostler[46]) >> 2;
             if (MathUtil.randomRange(1, 100) < (average2 * 50) / 100) {
-                UnitController.applyAction(((key3)), UnitController.aimVector[0] + (MathUtil.cosOf(angle2) * 217 >> 16), UnitController.aimVector[1] + (MathUtil.sinOf(angle2) * 217 >> 16), 184);
+                UnitController.applyAction(((jostler)), UnitController.aimVector[0] + (MathUtil.cosOf(angle2) * 217 >> 16), UnitController.aimVector[1] + (MathUtil.sinOf(angle2) * 217 >> 16), 184);
             }
             return;
         }
-        if (key2 != null) {
+        if (farInterceptor != null) {
             final int max2 = MathUtil.max(farForward, 6912);
-            final int average2 = (key2[42] + key2[47] + key2[45] + key2[46]) >> 2;
+            final int average2 = (farInterceptor[42] + farInterceptor[47] + farInterceptor[45] + farInterceptor[46]) >> 2;
             if (MathUtil.randomRange(1, 100) < (average2 * 50) / 100) {
-                UnitController.applyAction(((key2)), myx + (MathUtil.cosOf(angle) * max2 >> 16), myy + (MathUtil.sinOf(angle) * max2 >> 16), 33);
+                UnitController.applyAction(((farInterceptor)), myx + (MathUtil.cosOf(angle) * max2 >> 16), myy + (MathUtil.sinOf(angle) * max2 >> 16), 33);
             }
         }
     }
