@@ -10,7 +10,7 @@ import java.io.InputStream;
  * Entry 0 is the table ResourceLookup.findResId searches: (hash of the name, entry id) int pairs.
  *
  * Byte orders: readInt and readShort read big-endian (entry 0, and the readShort tables: the
- * *_lookup and .chr files); readIntValue and readShortValue read little-endian (the /adNN.bin tables),
+ * *_lookup and .chr files); readIntLE and readShortLE read little-endian (the /adNN.bin tables),
  * the order of the fields the game parses by hand from raw bytes.
  */
 final class ArchiveReader {
@@ -37,11 +37,11 @@ final class ArchiveReader {
         return (short) (data[pos - 2] << 8 | data[pos - 1] & 0xff);
     }
 
-    int readIntValue() {
-        return readShortValue() & 0xffff | readShortValue() << 16;
+    int readIntLE() {
+        return readShortLE() & 0xffff | readShortLE() << 16;
     }
 
-    short readShortValue() {
+    short readShortLE() {
         pos += 2;
         return (short) (data[pos - 2] & 0xff | data[pos - 1] << 8);
     }

@@ -101,7 +101,7 @@ final class ResourceLookup {
         }
     }
 
-    public static short[] loadShorts(String name, boolean alternateOrder) {
+    public static short[] loadShorts(String name, boolean littleEndian) {
         short [] values = null;
 
         int id;
@@ -113,8 +113,8 @@ final class ResourceLookup {
                 values = new short[reader.getLength() >> 1];
                 int index;
                 for (index = 0; index < values.length; ++index) {
-                    if (alternateOrder) {
-                        values[index] = reader.readShortValue();
+                    if (littleEndian) {
+                        values[index] = reader.readShortLE();
                     } else {
                         values[index] = reader.readShort();
                     }
@@ -127,7 +127,7 @@ final class ResourceLookup {
         }
     }
 
-    public static int[] loadInts(String name, boolean alternateOrder) {
+    public static int[] loadInts(String name, boolean littleEndian) {
         int[] values = null;
 
         int id;
@@ -139,7 +139,7 @@ final class ResourceLookup {
                 values = new int[reader.getLength() >> 2];
                 int index;
                 for (index = 0; index < values.length; ++index) {
-                    values[index] = reader.readIntValue();
+                    values[index] = reader.readIntLE();
                 }
             } catch(Exception e) {
                 e.printStackTrace();
