@@ -24,29 +24,29 @@ public final class MutableString
 
     }
 
-    public MutableString(int capacity, int bytemode)
+    public MutableString(int capacity, int codeSet)
     {
-        flags = (byte) (0x80 | 0x40 | bytemode);
-        bytes = new byte[bytemode != 0 ? capacity : capacity * 2];
+        flags = (byte) (0x80 | 0x40 | codeSet);
+        bytes = new byte[codeSet != 0 ? capacity : capacity * 2];
         this.capacity = capacity;
         offset = 0;
         count = 0;
     }
 
-    public MutableString(char ac[], int i, int j)
+    public MutableString(char chars[], int start, int len)
     {
         offset = 0;
-        count = j;
+        count = len;
         capacity = 2 * count;
         flags = 0x40;
         bytes = new byte[capacity];
-        for(int i3 = 0; i3 < bytes.length; i3++)
-            bytes[i3] = 0;
+        for(int k = 0; k < bytes.length; k++)
+            bytes[k] = 0;
 
-        for(int i3 = 0; i3 < j; i3++)
+        for(int k = 0; k < len; k++)
         {
-            bytes[i3 << 1] = (byte)(ac[i + i3] >> 8);
-            bytes[(i3 << 1) + 1] = (byte)ac[i + i3];
+            bytes[k << 1] = (byte)(chars[start + k] >> 8);
+            bytes[(k << 1) + 1] = (byte)chars[start + k];
         }
 
     }
@@ -58,30 +58,30 @@ public final class MutableString
     /**
      * Appends string to the end of current one
      *
-     * @param mutablestring
+     * @param other
      * @return this
      */
-    public final MutableString appendBuffer(MutableString mutablestring)
+    public final MutableString appendBuffer(MutableString other)
     {
         if(!isMutable()) return this;
-        byte byte0 = (byte)(flags & 0x3f);
-        byte byte1;
-        if((byte1 = (byte)(mutablestring.flags & 0x3f)) == byte0 || byte1 == 1 || byte0 == 0)
-            Display.getTextCodec().transcode(mutablestring.bytes, mutablestring.offset, bytes, (byte0 != 0 ? count : count << 1) + offset, (short)mutablestring.count, byte1, byte0);
+        byte codeSet = (byte)(flags & 0x3f);
+        byte otherSet;
+        if((otherSet = (byte)(other.flags & 0x3f)) == codeSet || otherSet == 1 || codeSet == 0)
+            Display.getTextCodec().transcode(other.bytes, other.offset, bytes, (codeSet != 0 ? count : count << 1) + offset, (short)other.count, otherSet, codeSet);
         else
             return this;
-        count += mutablestring.count;
+        count += other.count;
         return this;
     }
 
     public final MutableString appendString(String s)
     {
         if(!isMutable()) return this;
-        int i = s.length();
-        int j = count;
-        count += i;
-        for(int k = 0; k < i; k++)
-            setCharAt(j + k, s.charAt(k));
+        int len = s.length();
+        int start = count;
+        count += len;
+        for(int k = 0; k < len; k++)
+            setCharAt(start + k, s.charAt(k));
 
         return this;
     }
@@ -89,39 +89,39 @@ public final class MutableString
     /**
      * Appends formatted int to the end of current string
      *
-     * @param paramInt
+     * @param value
      * @return this
      */
-    public final MutableString appendInt(int paramInt) {
+    public final MutableString appendInt(int value) {
         if (!isMutable()) return this;
-        byte mCodeset;
-        int mAllign;
-        long l1 = paramInt;
+        byte codeSet;
+        int start;
+        long rest = value;
 
         if (digits == null) {
             digits = new byte[11];
         }
 
         // digits are written right-aligned into the buffer
-        mAllign = 10;
-        if (paramInt < 0) {
-            l1 = -l1;
+        start = 10;
+        if (value < 0) {
+            rest = -rest;
         }
         for (int k = 10; k >= 0; k--) {
-            digits[k] = (byte) ((l1 % 10) | 0x30);
-            l1 /= 10;
+            digits[k] = (byte) ((rest % 10) | 0x30);
+            rest /= 10;
 
             if (digits[k] != 0x30) {
-                mAllign = k;
+                start = k;
             }
         }
 
-        if (paramInt < 0) {
-            digits[--mAllign] = (byte) '-';
+        if (value < 0) {
+            digits[--start] = (byte) '-';
         }
-        short len = (short) (10 - mAllign + 1);
-        mCodeset = (byte) (flags & 0x3f);
-        Display.getTextCodec().transcode(digits, mAllign, bytes, (mCodeset != 0 ? count : count << 1) + offset, len, (byte) 1, mCodeset);
+        short len = (short) (10 - start + 1);
+        codeSet = (byte) (flags & 0x3f);
+        Display.getTextCodec().transcode(digits, start, bytes, (codeSet != 0 ? count : count << 1) + offset, len, (byte) 1, codeSet);
 
         count += len;
         return this;
@@ -130,26 +130,26 @@ public final class MutableString
     public final void setCharAt(int i, char c)
     {
         if(!isMutable()) return;
-        byte byte0 = (byte)(flags & 0x3f);
-        short word0 = (short)c;
-        if(word0 > 127 && byte0 != 0)
+        byte codeSet = (byte)(flags & 0x3f);
+        short code = (short)c;
+        if(code > 127 && codeSet != 0)
         {
             TextCodec charset = Display.getTextCodec();
-            word0 = (short)(Display.lookupChar(charset.table, word0, 0, 127, 128, charset) + 128);
+            code = (short)(Display.lookupChar(charset.table, code, 0, 127, 128, charset) + 128);
         }
-        i = offset + (byte0 != 0 ? i : i << 1);
-        if(byte0 == 0)
-            bytes[i++] = (byte)(word0 >> 8);
-        bytes[i] = (byte)word0;
+        i = offset + (codeSet != 0 ? i : i << 1);
+        if(codeSet == 0)
+            bytes[i++] = (byte)(code >> 8);
+        bytes[i] = (byte)code;
     }
 
     public final char charAt(int i)
     {
-        short word0;
-        if((word0 = unitAt(i)) > 127 && (flags & 0x3f) != 0)
-            return (char)Display.getTextCodec().table[word0 - 128];
+        short unit;
+        if((unit = unitAt(i)) > 127 && (flags & 0x3f) != 0)
+            return (char)Display.getTextCodec().table[unit - 128];
         else
-            return (char)word0;
+            return (char)unit;
     }
 
     public final short unitAt(int i)
@@ -165,25 +165,25 @@ public final class MutableString
         }
     }
 
-    public final MutableString format(MutableString amutablestring[])
+    public final MutableString format(MutableString args[])
     {
         MutableString result;
-        byte byte0;
-        (result = new MutableString()).flags  = byte0 = (byte)(flags & 0x3f);
+        byte codeSet;
+        (result = new MutableString()).flags  = codeSet = (byte)(flags & 0x3f);
         result.offset = 0;
 
         int k = 0;
-        for (int i2 = 0; i2 < count; i2++) {
-            short c = unitAt(i2);
-            if (c == 92 && ++i2 < this.count) {
-                if ((c = unitAt(i2)) == 92) {
+        for (int i = 0; i < count; i++) {
+            short c = unitAt(i);
+            if (c == 92 && ++i < this.count) {
+                if ((c = unitAt(i)) == 92) {
                     k--;
                 } else if (c >= 48 && c <= 90) {
                     c = (short) (c - 48);
-                    if ((amutablestring[c].flags & 0x3f) != byte0 && (amutablestring[c].flags & 0x3f) != 1) {
-                        byte0 = (result.flags = (byte) 0);
+                    if ((args[c].flags & 0x3f) != codeSet && (args[c].flags & 0x3f) != 1) {
+                        codeSet = (result.flags = (byte) 0);
                     }
-                    k += amutablestring[c].count - 2;
+                    k += args[c].count - 2;
                 }
             }
         }
@@ -193,29 +193,29 @@ public final class MutableString
         result.capacity = result.count;
         result.bytes = new byte[(result.flags & 0x3f) != 0 ? result.count : result.count << 1];
         k = 0;
-        int j2 = 0;
-        int l2 = (flags & 0x3f) == 0 ? 2 : 1;
+        int copied = 0;
+        int unitSize = (flags & 0x3f) == 0 ? 2 : 1;
 
         for (int i = 0; i < count; i++) {
             short c = unitAt(i);
             if (c == 92) {
-                k += Display.getTextCodec().transcode(bytes, offset + j2 * l2, result.bytes, k, (short)(i - j2), flags & 0x3f, result.flags & 0x3f);
-                j2 = i++;
+                k += Display.getTextCodec().transcode(bytes, offset + copied * unitSize, result.bytes, k, (short)(i - copied), flags & 0x3f, result.flags & 0x3f);
+                copied = i++;
                 if (i < count) {
                     c = unitAt(i);
 
                     if (c == 92) {
-                        j2 = i;
+                        copied = i;
                     } else if (c >= 48 && c <= 90) {
                         c = (short) (c - 48);
-                        k += Display.getTextCodec().transcode(amutablestring[c].bytes, amutablestring[c].offset, result.bytes, k, (short)amutablestring[c].count, amutablestring[c].flags & 0x3f, result.flags & 0x3f);
-                        j2 = i + 1;
+                        k += Display.getTextCodec().transcode(args[c].bytes, args[c].offset, result.bytes, k, (short)args[c].count, args[c].flags & 0x3f, result.flags & 0x3f);
+                        copied = i + 1;
                     }
                 }
             }
         }
 
-        Display.getTextCodec().transcode(bytes, offset + j2 * l2, result.bytes, k, (short)(count - j2), flags & 0x3f, result.flags & 0x3f);
+        Display.getTextCodec().transcode(bytes, offset + copied * unitSize, result.bytes, k, (short)(count - copied), flags & 0x3f, result.flags & 0x3f);
         return result;
     }
 
@@ -223,21 +223,21 @@ public final class MutableString
         return count;
     }
 
-    public final MutableString substring(int i, int j)
+    public final MutableString substring(int start, int end)
     {
         MutableString result;
         (result = new MutableString()).flags = (byte)(flags & 0x3f);
-        result.count = j - i;
+        result.count = end - start;
         result.capacity = result.count;
-        result.offset = offset + ((flags & 0x3f) != 0 ? i : i << 1);
+        result.offset = offset + ((flags & 0x3f) != 0 ? start : start << 1);
         result.bytes = bytes;
         return result;
     }
 
-    public final void setLength(int i)
+    public final void setLength(int len)
     {
         if (!isMutable()) return;
-        count = i;
+        count = len;
     }
 
     public final String toString() {
@@ -252,36 +252,36 @@ public final class MutableString
     {
         MutableString newString = new MutableString("");
 
-        byte flags = (byte)(this.flags & 0x3f);
-        byte flags2 = (byte)(newString.flags & 0x3f);
+        byte codeSet = (byte)(this.flags & 0x3f);
+        byte newSet = (byte)(newString.flags & 0x3f);
 
         MutableString result = new MutableString();
         result.count = count + newString.count;
         result.capacity = result.count;
         result.offset = 0;
-        if (flags == flags2 || flags2 == 1) {
-            result.flags = flags;
+        if (codeSet == newSet || newSet == 1) {
+            result.flags = codeSet;
         } else {
             result.flags = 0;
         }
         result.bytes = new byte[result.flags != 0 ? result.count : result.count << 1];
 
         int i = 0;
-        i += Display.getTextCodec().transcode(bytes, offset, result.bytes, i, (short)count, flags, result.flags);
-        Display.getTextCodec().transcode(newString.bytes, newString.offset, result.bytes, i, (short)newString.count, flags2, result.flags);
+        i += Display.getTextCodec().transcode(bytes, offset, result.bytes, i, (short)count, codeSet, result.flags);
+        Display.getTextCodec().transcode(newString.bytes, newString.offset, result.bytes, i, (short)newString.count, newSet, result.flags);
 
         result.flags |= 0x40;
         return result;
     }
 
-    public final int compareTo(MutableString mutablestring)
+    public final int compareTo(MutableString other)
     {
-        for(int i = 0; i < (count < mutablestring.count ? count : mutablestring.count); i++)
-            if(unitAt(i) != mutablestring.unitAt(i))
-                return unitAt(i) - mutablestring.unitAt(i);
+        for(int i = 0; i < (count < other.count ? count : other.count); i++)
+            if(unitAt(i) != other.unitAt(i))
+                return unitAt(i) - other.unitAt(i);
 
-        if(count != mutablestring.count)
-            return count - mutablestring.count;
+        if(count != other.count)
+            return count - other.count;
         else
             return 0;
     }
