@@ -156,12 +156,10 @@ public final class MutableString
     {
         if((flags & 0x3f) == 0)
         {
-            short word0 = (short)((bytes[offset + (i << 1)] & 255) << 8 | bytes[offset + (i << 1) + 1] & 255);
-            return word0;
+            return (short)((bytes[offset + (i << 1)] & 255) << 8 | bytes[offset + (i << 1) + 1] & 255);
         } else
         {
-            short word1 = (short)(bytes[offset + i] & 255);
-            return word1;
+            return (short)(bytes[offset + i] & 255);
         }
     }
 

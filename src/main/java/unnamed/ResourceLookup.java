@@ -17,33 +17,32 @@ final class ResourceLookup {
             int i = s.length();
             int j = 0;
             int j1 = i;
-            String s1 = s;
             int k = j1 & 3;
             int l;
             for (l = i >>> 2; l > 0; l--) {
-                int i1 = i + readCharPair(s1, j);
-                int k1 = i1 << 16 ^ (readCharPair(s1, j + 2) << 11 ^ i1);
+                int i1 = i + readCharPair(s, j);
+                int k1 = i1 << 16 ^ (readCharPair(s, j + 2) << 11 ^ i1);
                 j += 4;
                 i = k1 + (k1 >>> 11);
             }
 
             switch (k) {
             case 1:
-                i += s1.charAt(j) & 0xff;
+                i += s.charAt(j) & 0xff;
                 i ^= i << 10;
                 i += i >>> 1;
                 break;
 
             case 2:
-                i += readCharPair(s1, j);
+                i += readCharPair(s, j);
                 i ^= i << 11;
                 i += i >>> 17;
                 break;
 
             case 3:
-                i += readCharPair(s1, j);
+                i += readCharPair(s, j);
                 i ^= i << 16;
-                i ^= (s1.charAt(j + 2) & 0xff) << 18;
+                i ^= (s.charAt(j + 2) & 0xff) << 18;
                 i += i >>> 11;
                 break;
             }
@@ -53,9 +52,8 @@ final class ResourceLookup {
             i += i >>> 17;
             i ^= i << 25;
             i += i >>> 6;
-            int j3 = i;
             for (int k3 = 0; k3 < resourceCount; k3++) {
-                if (resourceTable[k3 << 1] == j3) {
+                if (resourceTable[k3 << 1] == i) {
                     return resourceTable[(k3 << 1) + 1];
                 }
             }
@@ -71,8 +69,7 @@ final class ResourceLookup {
             return -1;
         }
         try {
-            ArchiveReader archivereader = new ArchiveReader(i);
-            return archivereader.getLength();
+            return new ArchiveReader(i).getLength();
         } catch (Exception e) {
             e.printStackTrace();
         }

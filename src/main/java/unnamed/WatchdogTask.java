@@ -25,10 +25,8 @@ public final class WatchdogTask
             while (!this.target.finished) {
                 long currentTime = System.currentTimeMillis();
                 if (currentTime - this.id > Display.getTimeout()) {
-                    Watchdog tracker = this.target;
-                    long timestamp = this.id;
-                    if (tracker.lastPing == -1L) {
-                        tracker.lastPing = timestamp;
+                    if (this.target.lastPing == -1L) {
+                        this.target.lastPing = this.id;
                     }
                     Display.onTimeout(this.target);
                     this.target.start();
