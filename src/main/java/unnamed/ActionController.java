@@ -48,7 +48,7 @@ public final class ActionController extends PlayerController {
         } else if(GameLogic.getActiveSide() == GameLogic.side) {
             if(GameLogic.phase != 2) {
                 stickAngle = 0;
-                if(currentCourse == GameLogic.aiState) {
+                if(controlledUnit == GameLogic.aiState) {
                     if(GameLogic.phase != 8 || GameLogic.currentCommand != 13 && GameLogic.currentCommand != 14) {
                         if(GameLogic.phase == 9 && GameLogic.animFlag == 0) {
                             touchMode = 3;
@@ -74,8 +74,8 @@ public final class ActionController extends PlayerController {
 
         int dx = x - targetX;
         int dy = y - targetY;
-        if(canAct() && currentCourse != null) {
-            AnimPlayer.projectToScreen(currentCourse[0], currentCourse[1], 0);
+        if(canAct() && controlledUnit != null) {
+            AnimPlayer.projectToScreen(controlledUnit[0], controlledUnit[1], 0);
             targetX = AnimPlayer.screenPos[0] - AnimPlayer.cameraX;
             targetY = AnimPlayer.screenPos[1] - AnimPlayer.cameraY - 12;
             int[] target = Sprite.toScreenPoint(targetX, targetY);
@@ -146,8 +146,8 @@ public final class ActionController extends PlayerController {
                                             GameScreen.initSkipBudget(GameEngine.resetTicks / 2);
                                         }
                                     }
-                                } else if(currentCourse != null && hotspot != -1 && UnitController.unitStats[GameLogic.getActiveSide()][hotspot] != currentCourse) {
-                                    UnitController.setPassTarget(currentCourse, UnitController.unitStats[GameLogic.getActiveSide()][hotspot]);
+                                } else if(controlledUnit != null && hotspot != -1 && UnitController.unitStats[GameLogic.getActiveSide()][hotspot] != controlledUnit) {
+                                    UnitController.setPassTarget(controlledUnit, UnitController.unitStats[GameLogic.getActiveSide()][hotspot]);
                                     applyEvent(8, 0);
                                     if(GameLogic.mode == 2 && GameScreen.baseX == 3) {
                                         GameScreen.enabledFlags[7] = true;
@@ -165,7 +165,7 @@ public final class ActionController extends PlayerController {
                             } else {
                                 keys |= 16;
                             }
-                        } else if(UnitController.isAttacking() || UnitController.isActive() && UnitController.bonusScore == 6 && currentCourse[9] == GameLogic.currentNode && currentCourse[28] == 10 && GameLogic.isInZoneA(currentCourse, UnitController.getSide(currentCourse[12] ^ 1))) {
+                        } else if(UnitController.isAttacking() || UnitController.isActive() && UnitController.bonusScore == 6 && controlledUnit[9] == GameLogic.currentNode && controlledUnit[28] == 10 && GameLogic.isInZoneA(controlledUnit, UnitController.getSide(controlledUnit[12] ^ 1))) {
                             applyEvent(9, 0);
                             GameLogic.currentNode = -1;
                         }
@@ -319,7 +319,7 @@ public final class ActionController extends PlayerController {
             if(keys == 0) {
                 checkTicks();
                 if(GameLogic.isSpecialKind()) {
-                    this.fireHeld = true;
+                    this.skipRequested = true;
                 }
             }
         } else if(wasHolding != GameEngine.pointerDown) {
@@ -358,9 +358,9 @@ public final class ActionController extends PlayerController {
             stickAngle = 0;
         }
 
-        super.setFrame(keys);
+        super.setKeyBits(keys);
         int previous = previousState;
-        counter = previous;
+        lastKeyBits = previous;
         previousState = keys;
         super.update();
         if(!GameEngine.firstTouch) {
@@ -555,7 +555,7 @@ public final class ActionController extends PlayerController {
             }
         }
 
-        if(currentCourse != null) {
+        if(controlledUnit != null) {
             if(centered) {
                 keys |= 128;
             } else {

@@ -12,16 +12,16 @@ public class Agent extends GameObject {
 
     void update() {
         ++tickCount;
-        if(GameLogic.phase == 2 && GameLogic.side == ownerId && currentCourse != null && currentCourse == UnitController.getCurrentUnit()) {
-            trackUnit(currentCourse);
-        } else if(GameLogic.phase == 6 && currentCourse != null && currentCourse[28] == 18) {
+        if(GameLogic.phase == 2 && GameLogic.side == ownerId && controlledUnit != null && controlledUnit == UnitController.getCurrentUnit()) {
+            trackUnit(controlledUnit);
+        } else if(GameLogic.phase == 6 && controlledUnit != null && controlledUnit[28] == 18) {
             // the side's corner taker crosses to the marked team-mate (cornerKick)
-            actionPending = true;
-        } else if(GameLogic.phase != 2 && currentCourse != null && currentCourse[28] == 12 && currentCourse[27]++ >= GameEngine.resetTicks) {
+            restartKickOrdered = true;
+        } else if(GameLogic.phase != 2 && controlledUnit != null && controlledUnit[28] == 12 && controlledUnit[27]++ >= GameEngine.resetTicks) {
             // the side's set-piece taker (waitingToTakeSetPiece) after a moment: a shot from the spot or a free kick near the goal (the one the other side lines a wall up for, isNearCenter), else a pass
-            alerted = GameLogic.phase == 8 || GameLogic.phase == 9 && GameLogic.isNearCenter();
-            pursuing = !alerted;
-            GameLogic.animFlag = alerted ? 0 : 1; // a free kick is played on (cornerKick: 1 the pass, 0 the shot), as PlayerController does for keys
+            shotOnTouch = GameLogic.phase == 8 || GameLogic.phase == 9 && GameLogic.isNearCenter();
+            passOnTouch = !shotOnTouch;
+            GameLogic.animFlag = shotOnTouch ? 0 : 1; // a free kick is played on (cornerKick: 1 the pass, 0 the shot), as PlayerController does for keys
         }
     }
 
@@ -37,16 +37,16 @@ public class Agent extends GameObject {
             }
         }
 
-        invulnerable = !pressed;
+        sprint = !pressed;
         boolean inBox = GameLogic.isInZoneA(unit, UnitController.getSide(ownerId ^ 1));
         if(unit != UnitController.getCurrentUnit()) {
-            alerted = inBox;
+            shotOnTouch = inBox;
         } else if(unit[53] >= GameEngine.resetTicks / 2) {
             if(inBox) {
-                stopRequested = true;
+                shotOrdered = true;
             } else if(pressed) {
-                carState = true;
-                level = true;
+                longPass = true;
+                passOrdered = true;
             } else {
                 int goalY = UnitController.getSide(ownerId) == 0 ? 32015 : 0;
                 UnitController.ball[11] = MathUtil.angleOf(12311 - unit[0], goalY - unit[1]);
@@ -63,6 +63,6 @@ public class Agent extends GameObject {
     }
 
     boolean isDone() {
-        return currentCourse == null;
+        return controlledUnit == null;
     }
 }

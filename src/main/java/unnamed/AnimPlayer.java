@@ -1474,7 +1474,7 @@ public final class AnimPlayer {
                 }
                 case 5: {
                     if (GameLogic.aiState == null || GameLogic.aiState[28] != 11) {
-                        if (UnitController.isAiControlled(GameLogic.side) == 2 && !GameLogic.panels[GameLogic.side].pursuing) {
+                        if (UnitController.isAiControlled(GameLogic.side) == 2 && !GameLogic.panels[GameLogic.side].passOnTouch) {
                             cameraMode = 2;
                             focusUnit = UnitController.getPassTarget(GameLogic.aiState);
                             if (focusUnit == null) {
@@ -1614,9 +1614,9 @@ public final class AnimPlayer {
                     break;
                 }
             }
-            if (GameLogic.panels[GameLogic.getActiveSide()].currentCourse != null && GameLogic.side == GameLogic.getActiveSide() && UnitController.isMoving() && UnitController.cachedPath != null && UnitController.cachedPath[9] != 0) {
+            if (GameLogic.panels[GameLogic.getActiveSide()].controlledUnit != null && GameLogic.side == GameLogic.getActiveSide() && UnitController.isMoving() && UnitController.cachedPath != null && UnitController.cachedPath[9] != 0) {
                 cameraMode = 2;
-                focusUnit = GameLogic.panels[GameLogic.getActiveSide()].currentCourse;
+                focusUnit = GameLogic.panels[GameLogic.getActiveSide()].controlledUnit;
             }
             switch (cameraMode) {
                 case 0: {
@@ -1628,9 +1628,9 @@ public final class AnimPlayer {
                     break;
                 }
                 case 1: {
-                    if (UnitController.isMoving() && UnitController.cachedPath != null && GameLogic.panels[GameLogic.side].currentCourse != null && UnitController.cachedPath == GameLogic.panels[GameLogic.side].currentCourse) {
-                        focusX = GameLogic.panels[GameLogic.side].currentCourse[0];
-                        focusY = GameLogic.panels[GameLogic.side].currentCourse[1];
+                    if (UnitController.isMoving() && UnitController.cachedPath != null && GameLogic.panels[GameLogic.side].controlledUnit != null && UnitController.cachedPath == GameLogic.panels[GameLogic.side].controlledUnit) {
+                        focusX = GameLogic.panels[GameLogic.side].controlledUnit[0];
+                        focusY = GameLogic.panels[GameLogic.side].controlledUnit[1];
                         focusY += UnitController.ball[2] * heightFactor >> 16;
                         break;
                     }
@@ -1917,15 +1917,15 @@ public final class AnimPlayer {
                         }
 
                         if (i != GameLogic.getActiveSide()) continue;
-                        if (unit != GameLogic.panels[GameLogic.getActiveSide()].currentCourse && (GameLogic.phase != 17 && GameLogic.phase != 10 || j != 0)
+                        if (unit != GameLogic.panels[GameLogic.getActiveSide()].controlledUnit && (GameLogic.phase != 17 && GameLogic.phase != 10 || j != 0)
                                 && (unit != GameLogic.aiState || GameLogic.phase != 9)) {
-                            if (GameLogic.panels[GameLogic.getActiveSide()].currentCourse != null) {
-                                if (unit[9] == GameLogic.panels[GameLogic.getActiveSide()].currentCourse[32]) {
+                            if (GameLogic.panels[GameLogic.getActiveSide()].controlledUnit != null) {
+                                if (unit[9] == GameLogic.panels[GameLogic.getActiveSide()].controlledUnit[32]) {
                                     projectToScreen(unit[0], unit[1], unit[2]);
                                     entityPositions[47][0] = screenPos[0];
                                     entityPositions[47][1] = screenPos[1];
                                     anchorTable[47] = screenPos[1];
-                                } else if (unit[9] == GameLogic.panels[GameLogic.getActiveSide()].currentCourse[33]) {
+                                } else if (unit[9] == GameLogic.panels[GameLogic.getActiveSide()].controlledUnit[33]) {
                                     projectToScreen(unit[0], unit[1], unit[2]);
                                     entityPositions[48][0] = screenPos[0];
                                     entityPositions[48][1] = screenPos[1];
@@ -1940,23 +1940,23 @@ public final class AnimPlayer {
                         }
                         if (GameScreen.gameMode != 1) continue;
                         if (GameScreen.difficulty != 2) continue;
-                        if (GameLogic.panels[GameLogic.getActiveSide()].currentCourse == null) continue;
-                        if (j != GameScreen.selectedSlot || GameScreen.selectedSlot == GameLogic.panels[GameLogic.getActiveSide()].currentCourse[32] || GameScreen.selectedSlot == GameLogic.panels[GameLogic.getActiveSide()].currentCourse[33])
+                        if (GameLogic.panels[GameLogic.getActiveSide()].controlledUnit == null) continue;
+                        if (j != GameScreen.selectedSlot || GameScreen.selectedSlot == GameLogic.panels[GameLogic.getActiveSide()].controlledUnit[32] || GameScreen.selectedSlot == GameLogic.panels[GameLogic.getActiveSide()].controlledUnit[33])
                             continue;
                         projectToScreen(unit[0], unit[1], unit[2]);
                         entityPositions[49][0] = screenPos[0];
                         entityPositions[49][1] = screenPos[1];
                         anchorTable[49] = screenPos[1];
 
-                        if (j == GameLogic.panels[GameLogic.getActiveSide()].currentCourse[33]) {
+                        if (j == GameLogic.panels[GameLogic.getActiveSide()].controlledUnit[33]) {
                             markerKind = 2;
                             continue;
                         }
-                        if (j == GameLogic.panels[GameLogic.getActiveSide()].currentCourse[32]) {
+                        if (j == GameLogic.panels[GameLogic.getActiveSide()].controlledUnit[32]) {
                             markerKind = 3;
                             continue;
                         }
-                        if (j == GameLogic.panels[GameLogic.getActiveSide()].currentCourse[9]) {
+                        if (j == GameLogic.panels[GameLogic.getActiveSide()].controlledUnit[9]) {
                             markerKind = 0;
                             continue;
                         }
@@ -4729,7 +4729,7 @@ public final class AnimPlayer {
         if (!GameLogic.panels[GameLogic.getActiveSide()].kickMeter.isRunning() || GameLogic.panels[GameLogic.getActiveSide()].kickMeter.state == 4) {
             return;
         }
-        if (GameLogic.panels[GameLogic.getActiveSide()].currentCourse == null) {
+        if (GameLogic.panels[GameLogic.getActiveSide()].controlledUnit == null) {
             return;
         }
         if (GameLogic.panels[GameLogic.getActiveSide()].kickMeter.mode == 0 && !GameLogic.panels[GameLogic.getActiveSide()].isAiming()) {
@@ -4741,7 +4741,7 @@ public final class AnimPlayer {
             screenX = 32;
             screenY = 183;
         } else {
-            projectToScreen(GameLogic.panels[GameLogic.getActiveSide()].currentCourse[0], GameLogic.panels[GameLogic.getActiveSide()].currentCourse[1], GameLogic.panels[GameLogic.getActiveSide()].currentCourse[2]);
+            projectToScreen(GameLogic.panels[GameLogic.getActiveSide()].controlledUnit[0], GameLogic.panels[GameLogic.getActiveSide()].controlledUnit[1], GameLogic.panels[GameLogic.getActiveSide()].controlledUnit[2]);
             screenPos[0] -= cameraX;
             screenPos[0] -= 27;
             screenPos[1] -= cameraY;
@@ -4908,24 +4908,24 @@ public final class AnimPlayer {
                     if (GameLogic.panels[GameLogic.getActiveSide()].kickMeter.isRunning() || (GameLogic.phase == 17 && GameLogic.currentCommand == 40)) {
                         continue;
                     }
-                    if (GameLogic.panels[GameLogic.getActiveSide()].currentCourse != null) {
+                    if (GameLogic.panels[GameLogic.getActiveSide()].controlledUnit != null) {
                         if (GameScreen.gameMode == 1 && GameScreen.difficulty == 2) {
-                            if (GameLogic.panels[GameLogic.getActiveSide()].currentCourse[9] == GameScreen.selectedSlot) {
+                            if (GameLogic.panels[GameLogic.getActiveSide()].controlledUnit[9] == GameScreen.selectedSlot) {
                                 slot = 3;
                                 break;
                             }
                         }
-                        if (GameLogic.side == GameLogic.panels[GameLogic.getActiveSide()].currentCourse[12]) {
+                        if (GameLogic.side == GameLogic.panels[GameLogic.getActiveSide()].controlledUnit[12]) {
                             animFrame = 6;
                         }
                     }
                     break;
                 case 1:
                     if (UnitController.isAiControlled(GameLogic.side) != 0 && GameLogic.side == GameLogic.getActiveSide()) {
-                        if (UnitController.getPassTarget(GameLogic.panels[GameLogic.side].currentCourse) != null || UnitController.getPassTarget(GameLogic.aiState) != null) {
+                        if (UnitController.getPassTarget(GameLogic.panels[GameLogic.side].controlledUnit) != null || UnitController.getPassTarget(GameLogic.aiState) != null) {
                             if (GameScreen.gameMode == 1 && GameScreen.difficulty == 2) {
-                                if (GameLogic.panels[GameLogic.getActiveSide()].currentCourse != null) {
-                                    if (GameLogic.panels[GameLogic.getActiveSide()].currentCourse[32] == GameScreen.selectedSlot) {
+                                if (GameLogic.panels[GameLogic.getActiveSide()].controlledUnit != null) {
+                                    if (GameLogic.panels[GameLogic.getActiveSide()].controlledUnit[32] == GameScreen.selectedSlot) {
                                         slot = 3;
                                     }
                                 }
@@ -4939,7 +4939,7 @@ public final class AnimPlayer {
                     if (GameLogic.phase == 6 || GameLogic.phase == 5) {
                         continue;
                     }
-                    if (GameScreen.gameMode == 1 && GameScreen.difficulty == 2 && GameLogic.panels[GameLogic.getActiveSide()].currentCourse != null && GameLogic.panels[GameLogic.getActiveSide()].currentCourse[33] == GameScreen.selectedSlot) {
+                    if (GameScreen.gameMode == 1 && GameScreen.difficulty == 2 && GameLogic.panels[GameLogic.getActiveSide()].controlledUnit != null && GameLogic.panels[GameLogic.getActiveSide()].controlledUnit[33] == GameScreen.selectedSlot) {
                         slot = 3;
                     }
                     animFrame = 2;
@@ -4966,10 +4966,10 @@ public final class AnimPlayer {
                         if (GameLogic.isInStartZone(UnitController.getSide(GameLogic.side)) && (slot == 1 || slot == 2)) {
                             blink = true;
                         }
-                        if (GameLogic.phase != 17 && GameLogic.panels[GameLogic.side].lockedTarget != null && GameLogic.panels[GameLogic.side].lockedTarget == UnitController.getPassTarget(GameLogic.panels[GameLogic.side].currentCourse) && slot == 1) {
+                        if (GameLogic.phase != 17 && GameLogic.panels[GameLogic.side].shortPassMate != null && GameLogic.panels[GameLogic.side].shortPassMate == UnitController.getPassTarget(GameLogic.panels[GameLogic.side].controlledUnit) && slot == 1) {
                             blink = true;
                         }
-                        if (GameLogic.phase != 17 && GameLogic.panels[GameLogic.side].secondaryTarget != null && GameLogic.panels[GameLogic.side].secondaryTarget == UnitController.getLongPassTarget(GameLogic.panels[GameLogic.side].currentCourse) && slot == 2) {
+                        if (GameLogic.phase != 17 && GameLogic.panels[GameLogic.side].longPassMate != null && GameLogic.panels[GameLogic.side].longPassMate == UnitController.getLongPassTarget(GameLogic.panels[GameLogic.side].controlledUnit) && slot == 2) {
                             blink = true;
                         }
                     }
@@ -4988,7 +4988,7 @@ public final class AnimPlayer {
                     if (slot == 3) {
                         expectedUnit = UnitController.unitStats[GameLogic.getActiveSide()][GameScreen.selectedSlot];
                     } else if (slot == 1) {
-                        expectedUnit = UnitController.getPassTarget(GameLogic.panels[GameLogic.getActiveSide()].currentCourse);
+                        expectedUnit = UnitController.getPassTarget(GameLogic.panels[GameLogic.getActiveSide()].controlledUnit);
                         if (expectedUnit == null && GameLogic.phase != 2 && GameLogic.aiState != null) {
                             expectedUnit = UnitController.getPassTarget(GameLogic.aiState);
                             if (expectedUnit != null) {
@@ -5003,7 +5003,7 @@ public final class AnimPlayer {
                             }
                         }
                     } else {
-                        expectedUnit = UnitController.getLongPassTarget(GameLogic.panels[GameLogic.side].currentCourse);
+                        expectedUnit = UnitController.getLongPassTarget(GameLogic.panels[GameLogic.side].controlledUnit);
                     }
                     if (expectedUnit == null) {
                         continue;
@@ -5082,13 +5082,13 @@ public final class AnimPlayer {
                 int[] rawPtr = null;
                 switch (slot) {
                     case 0:
-                        rawPtr = GameLogic.panels[GameLogic.getActiveSide()].currentCourse;
+                        rawPtr = GameLogic.panels[GameLogic.getActiveSide()].controlledUnit;
                         break;
                     case 1:
-                        rawPtr = UnitController.getPassTarget(GameLogic.panels[GameLogic.getActiveSide()].currentCourse);
+                        rawPtr = UnitController.getPassTarget(GameLogic.panels[GameLogic.getActiveSide()].controlledUnit);
                         break;
                     case 2:
-                        rawPtr = UnitController.getLongPassTarget(GameLogic.panels[GameLogic.getActiveSide()].currentCourse);
+                        rawPtr = UnitController.getLongPassTarget(GameLogic.panels[GameLogic.getActiveSide()].controlledUnit);
                         break;
                     case 3:
                         rawPtr = UnitController.unitStats[GameLogic.getActiveSide()][GameScreen.selectedSlot];
@@ -5390,8 +5390,8 @@ public final class AnimPlayer {
                 int[] player = null;
                 int side = GameLogic.getActiveSide();
                 if (GameLogic.mode != 3 && GameLogic.phase != 8) {
-                    if (GameLogic.panels[side].currentCourse != null) {
-                        player = GameLogic.panels[side].currentCourse;
+                    if (GameLogic.panels[side].controlledUnit != null) {
+                        player = GameLogic.panels[side].controlledUnit;
                     } else if (GameLogic.aiState != null && GameLogic.side == GameLogic.getActiveSide()) {
                         player = GameLogic.aiState;
                     }

@@ -614,18 +614,18 @@ public final class GameEngine implements DataProvider, AudioController {
             }
             case 6:
                 GameScreen.processInput(releasedKeys);
-                if (GameLogic.panels[0].dead || GameLogic.panels[1].dead) {
+                if (GameLogic.panels[0].pauseRequested || GameLogic.panels[1].pauseRequested) {
                     changeState(7);
                     break;
                 }
 
-                if (GameLogic.panels[0].stunned || GameLogic.panels[1].stunned) {
+                if (GameLogic.panels[0].teamScreenRequested || GameLogic.panels[1].teamScreenRequested) {
                     if (UnitController.isAiControlled(GameLogic.side) == 2) {
                         changeState(10);
                     }
 
-                    GameLogic.panels[0].stunned = false;
-                    GameLogic.panels[1].stunned = false;
+                    GameLogic.panels[0].teamScreenRequested = false;
+                    GameLogic.panels[1].teamScreenRequested = false;
                     break;
                 }
 
@@ -689,8 +689,8 @@ public final class GameEngine implements DataProvider, AudioController {
                 if (GameScreen.gameMode != 4) {
                     GameScreen.flags[1] = 0;
                     GameObject first = GameLogic.panels[0];
-                    GameLogic.panels[1].dead = true;
-                    first.dead = true;
+                    GameLogic.panels[1].pauseRequested = true;
+                    first.pauseRequested = true;
                 }
 
                 if (GameScreen.gameMode == 4 && GameScreen.actionCode == 3) {

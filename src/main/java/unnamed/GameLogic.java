@@ -773,7 +773,7 @@ final class GameLogic {
     }
 
     public static final void refreshPlayers() {
-        panels[playerSide].setFrame(GameEngine.releasedKeys);
+        panels[playerSide].setKeyBits(GameEngine.releasedKeys);
 
         for(int i = 0; i < 2; ++i) {
             panels[i].update();
@@ -871,8 +871,8 @@ final class GameLogic {
                         UnitController.unitStats[GameScreen.side][off[9] = on[9]] = off;
                         UnitController.unitStats[GameScreen.side][on[9] = slot] = on;
                         on[52] = off[52];
-                        if (panels[GameScreen.side].currentCourse == off) {
-                            panels[GameScreen.side].setCurrentCourse(on);
+                        if (panels[GameScreen.side].controlledUnit == off) {
+                            panels[GameScreen.side].setControlledUnit(on);
                         }
                         UnitController.substitute = null;
                         handleAction(18, 51, -1, -1);
@@ -955,13 +955,13 @@ final class GameLogic {
 
             if(panels[0].confirmed || panels[1].confirmed || mode == 2) {
                 initBattle();
-                panels[1].frame = 0;
-                panels[0].frame = 0;
+                panels[1].keyBits = 0;
+                panels[0].keyBits = 0;
                 panels[1].confirmed = false;
                 panels[0].confirmed = false;
             }
 
-            if(panels[0].fireHeld || panels[1].fireHeld) {
+            if(panels[0].skipRequested || panels[1].skipRequested) {
                 UnitController.setMode(0, 4);
                 UnitController.setMode(1, 4);
                 handleAction(1, 1, -1, -1);
@@ -984,23 +984,23 @@ final class GameLogic {
 
                 if(panels[0].confirmed || panels[1].confirmed) {
                     initBattle();
-                    panels[1].frame = 0;
-                    panels[0].frame = 0;
+                    panels[1].keyBits = 0;
+                    panels[0].keyBits = 0;
                     panels[1].confirmed = false;
                     panels[0].confirmed = false;
                 }
 
-                if(panels[0].fireHeld || panels[1].fireHeld) {
+                if(panels[0].skipRequested || panels[1].skipRequested) {
                     initBattle();
-                    panels[1].frame = 0;
-                    panels[0].frame = 0;
-                    panels[1].fireHeld = false;
-                    panels[0].fireHeld = false;
+                    panels[1].keyBits = 0;
+                    panels[0].keyBits = 0;
+                    panels[1].skipRequested = false;
+                    panels[0].skipRequested = false;
                 }
 
                 if(isIdle()) {
                     for(int i = 0; i < 2; ++i) {
-                        panels[i].setCurrentCourse(UnitController.unitStats[i][0]);
+                        panels[i].setControlledUnit(UnitController.unitStats[i][0]);
                     }
                 }
 
@@ -1013,14 +1013,14 @@ final class GameLogic {
                 if(currentCommand == 2) {
                     if(panels[0].confirmed || panels[1].confirmed || mode == 2) {
                         initBattle();
-                        panels[1].frame = 0;
-                        panels[0].frame = 0;
+                        panels[1].keyBits = 0;
+                        panels[0].keyBits = 0;
                         panels[1].confirmed = false;
                         panels[0].confirmed = false;
                     }
 
                     TacticsEngine.applyRestartLimits();
-                    if(((panels[0].fireHeld || panels[1].fireHeld) && comboCount >= 2 && level == 0 || --nextDelay <= 0 && comboCount >= 2 && level == 0 || nextDelay <= 0 && level != 0 || !isIdle())) {
+                    if(((panels[0].skipRequested || panels[1].skipRequested) && comboCount >= 2 && level == 0 || --nextDelay <= 0 && comboCount >= 2 && level == 0 || nextDelay <= 0 && level != 0 || !isIdle())) {
                         handleAction(1, 3, -1, -1);
                     }
 
@@ -1040,18 +1040,18 @@ final class GameLogic {
                             GameScreen.setRange(9, 9);
                         }
 
-                        if(panels[0].fireHeld || panels[1].fireHeld) {
+                        if(panels[0].skipRequested || panels[1].skipRequested) {
                             advanceSubStep(true);
                             carState = 0;
-                            panels[1].frame = 0;
-                            panels[0].frame = 0;
+                            panels[1].keyBits = 0;
+                            panels[0].keyBits = 0;
                         } else if(++carState > idleLimit) {
                             advanceSubStep(false);
                             carState = 0;
                         }
                     }
                 } else if(currentCommand == 3) {
-                    if(panels[0].fireHeld || panels[1].fireHeld) {
+                    if(panels[0].skipRequested || panels[1].skipRequested) {
                         nextDelay = 1;
                     }
 
@@ -1089,12 +1089,12 @@ final class GameLogic {
                     }
                 } else if(currentCommand == 4) {
                     if(UnitController.isAiControlled(side) == 0 && UnitController.isAiControlled(side ^ 1) == 0 && nextDelay < 0) {
-                        panels[side].fireHeld = true;
+                        panels[side].skipRequested = true;
                     }
 
                     TacticsEngine.applyRestartLimits();
                     AnimPlayer.clearScroll();
-                    if(UnitController.isAiControlled(side) == 0 && --nextDelay <= 0 || UnitController.isAiControlled(side) == 2 && (--nextDelay <= 0 || panels[side].fireHeld)) {
+                    if(UnitController.isAiControlled(side) == 0 && --nextDelay <= 0 || UnitController.isAiControlled(side) == 2 && (--nextDelay <= 0 || panels[side].skipRequested)) {
                         handleAction(2, -1, -1, -1);
                         AnimPlayer.showMessage(5, 0, 0, 0, 0, 0, 0, false);
                         int firstSlot = 0;
@@ -1116,7 +1116,7 @@ final class GameLogic {
                                 UnitController.playBallTo(UnitController.ball, UnitController.unitStats[side][slot], 1);
                                 UnitController.applyAction(UnitController.unitStats[side][slot], 0, 0, 10);
                                 if(UnitController.isAiControlled(side) == 2) {
-                                    panels[side].setCurrentCourse(UnitController.unitStats[side][slot]);
+                                    panels[side].setControlledUnit(UnitController.unitStats[side][slot]);
                                 }
                                 break;
                             }
@@ -1129,7 +1129,7 @@ final class GameLogic {
                             handleAction(currentArg1, currentArg2, -1, -1);
                         }
                     } else if(currentCommand == 31) {
-                        if(fireHeld && (panels[activeIndex2].frame & 80) != 0) {
+                        if(fireHeld && (panels[activeIndex2].keyBits & 80) != 0) {
                             busy = true;
                         }
 
@@ -1154,7 +1154,7 @@ final class GameLogic {
                             }
                         }
                     } else if(currentCommand == 32) {
-                        if(fireHeld && (panels[activeIndex2].frame & 80) != 0) {
+                        if(fireHeld && (panels[activeIndex2].keyBits & 80) != 0) {
                             busy = true;
                         }
 
@@ -1243,9 +1243,9 @@ final class GameLogic {
 
             if(UnitController.counters[side][20] > 72 && UnitController.counters[side][20] < 150) {
                 UnitController.counters[side][20] = 150;
-                if(panels[side].currentCourse != null) {
-                    ++panels[side].currentCourse[76];
-                    onEvent(6, panels[side].currentCourse, (int[])null);
+                if(panels[side].controlledUnit != null) {
+                    ++panels[side].controlledUnit[76];
+                    onEvent(6, panels[side].controlledUnit, (int[])null);
                 }
             }
 
@@ -1254,7 +1254,7 @@ final class GameLogic {
             if(level != 4) {
                 for(int i = 0; i < 2; ++i) {
                     if(panels[i].isReady()) {
-                        panels[i].setActive(panels[i].hitWall);
+                        panels[i].setActive(panels[i].unitLost);
                     }
                 }
             }
@@ -1269,8 +1269,8 @@ final class GameLogic {
     }
 
     private static void runRoundEnd() {
-        panels[0].setCurrentCourse((int[])null);
-        panels[1].setCurrentCourse((int[])null);
+        panels[0].setControlledUnit((int[])null);
+        panels[1].setControlledUnit((int[])null);
         if(panels[playerSide].consumePendingReset()) {
             nextDelay = 0;
             AnimPlayer.forceIdle();
@@ -1465,7 +1465,7 @@ final class GameLogic {
                 prevArg2 = currentArg2;
             }
             for (int i = 0; i < 2; i++) {
-                panels[i].fireHeld = false;
+                panels[i].skipRequested = false;
             }
             phase = newPhase;
             currentCommand = newCommand;
@@ -1763,8 +1763,8 @@ final class GameLogic {
                                 side = initialSide;
                                 UnitController.setHoldFlag(false);
                                 GameScreen.setRange(9, 9);
-                                panels[1].frame = (0);
-                                panels[0].frame = (0);
+                                panels[1].keyBits = (0);
+                                panels[0].keyBits = (0);
                                 notifyUnits();
                                 int ballX = UnitController.ball[0];
                                 int ballY = UnitController.ball[1];
@@ -1937,7 +1937,7 @@ final class GameLogic {
                         dragStart[1] = UnitController.ball[1];
                         dragStart[21] = 64;
                         UnitController.moveUnit(dragStart, initialSide);
-                        panels[side].pursuing = true;
+                        panels[side].passOnTouch = true;
                         UnitController.initUnit(dragStart, activeMap, 1, 2);
                         UnitController.setHoldFlag(true);
                         return;
@@ -1974,7 +1974,7 @@ final class GameLogic {
                             break;
                         }
                         case 18:
-                            panels[side].setCurrentCourse(aiState);
+                            panels[side].setControlledUnit(aiState);
                             break;
                     }
                     break;
@@ -2053,7 +2053,7 @@ final class GameLogic {
                         dragStart[0] = targetX2;
                         dragStart[1] = targetY2;
                         UnitController.moveUnit(dragStart, initialSide);
-                        panels[side].pursuing = true;
+                        panels[side].passOnTouch = true;
                         UnitController.initUnit(dragStart, activeMap, 1, 2);
                         UnitController.applyAction(activeMap, 0, 0, 10);
                         UnitController.setHoldFlag(true);
@@ -2100,8 +2100,8 @@ final class GameLogic {
                             break;
                         }
                         case 27:
-                            panels[side].pursuing = false;
-                            panels[side].alerted = false;
+                            panels[side].passOnTouch = false;
+                            panels[side].shotOnTouch = false;
                             TacticsEngine.applyRestartLimits();
                             displayPos[0] = (12311);
                             displayPos[2] = (312);
@@ -2118,7 +2118,7 @@ final class GameLogic {
                             break;
                         case 28:
                             UnitController.setHoldFlag(true);
-                            panels[side].setCurrentCourse(aiState);
+                            panels[side].setControlledUnit(aiState);
                     }
 
                     break;
@@ -2147,7 +2147,7 @@ final class GameLogic {
                         UnitController.clearVelocity(UnitController.ball);
                         dragStart[22] = dragStart[35];
                         UnitController.setPassTarget(dragStart, activeMap);
-                        panels[side].pursuing = true;
+                        panels[side].passOnTouch = true;
                         dragStart[2] = 0;
                         UnitController.applyAction(dragStart, UnitController.ball[0], UnitController.ball[1], 15);
                         handleAction(17, 43, -1, -1);
@@ -2175,10 +2175,10 @@ final class GameLogic {
                             break;
                         case 44: {
                             animStep = (3);
-                            panels[0].resetCounters();
-                            panels[1].resetCounters();
-                            panels[0].setCurrentCourse(null);
-                            panels[1].setCurrentCourse(null);
+                            panels[0].clearKeyBits();
+                            panels[1].clearKeyBits();
+                            panels[0].setControlledUnit(null);
+                            panels[1].setControlledUnit(null);
                             TacticsEngine.computeFormation();
                             UnitController.ball[0] = (lastPos[0] + (lastPos[0] < 12311 ? -256 : 256));
                             UnitController.ball[1] = (lastPos[1]);
@@ -3050,8 +3050,8 @@ final class GameLogic {
             if (UnitController.cachedPath != null) {
                 UnitController.applyAction(UnitController.cachedPath, UnitController.cachedPath[25], UnitController.cachedPath[26], 1);
                 UnitController.cachedPath = null;
-                panels[0].setCurrentCourse(null);
-                panels[1].setCurrentCourse(null);
+                panels[0].setControlledUnit(null);
+                panels[1].setControlledUnit(null);
             }
             handleAction(3, -1, 5, 44);
         }
@@ -3691,7 +3691,7 @@ final class GameLogic {
                 handleAction(1, 11, -1, -1);
                 initBattle();
                 for (int team = 0; team < 2; team++) {
-                    panels[team].frame = 0;
+                    panels[team].keyBits = 0;
                 }
                 GameEngine.changeState(7);
                 return;
@@ -3769,7 +3769,7 @@ final class GameLogic {
     }
     private static void notifyUnits() {
         for (int team = 0; team < 2; ++team) {
-            GameLogic.panels[team].setCurrentCourse(null);
+            GameLogic.panels[team].setControlledUnit(null);
         }
     }
     public static void initBounds(int end) {
@@ -4123,7 +4123,7 @@ final class GameLogic {
         }
 
         if (difficulty == 0) {
-            if (panels[team].exploded && (UnitController.isAiControlled(team) == 2 && zoneFlag == 1 && !paused || UnitController.isAiControlled(team) == 0 && (panels[team].speed == 1 || panels[team].speed == 1))) {
+            if (panels[team].slideTackling && (UnitController.isAiControlled(team) == 2 && zoneFlag == 1 && !paused || UnitController.isAiControlled(team) == 0 && (panels[team].speed == 1 || panels[team].speed == 1))) {
                 targetX2 = attacker[0];
                 targetY2 = attacker[1];
                 initialSide = team ^ 1;
@@ -4144,8 +4144,8 @@ final class GameLogic {
                 } else {
                     setState2(3);
                 }
-            } else if (panels[team].exploded && (UnitController.isAiControlled(team) != 2 || zoneFlag != 3) && (UnitController.isAiControlled(team) != 0 || panels[team].speed != 1 && panels[team].speed != 3)) {
-                if (panels[team].exploded && playerSide == team) {
+            } else if (panels[team].slideTackling && (UnitController.isAiControlled(team) != 2 || zoneFlag != 3) && (UnitController.isAiControlled(team) != 0 || panels[team].speed != 1 && panels[team].speed != 3)) {
+                if (panels[team].slideTackling && playerSide == team) {
                     GameScreen.enabledFlags[2 + GameScreen.baseY] = true;
                     GameScreen.offsetX = 3 * GameEngine.resetTicks;
                 }
@@ -4174,7 +4174,7 @@ final class GameLogic {
 
                 checkPass: {
                     checkZone: {
-                        if (panels[team].exploded) {
+                        if (panels[team].slideTackling) {
                             SwingMeter meter = panels[team].kickMeter;
                             int offset = 100;
                             for (int zone = 0; zone < meter.zoneCount; zone++) {
@@ -4294,7 +4294,7 @@ final class GameLogic {
             }
         }
 
-        panels[team].exploded = false;
+        panels[team].slideTackling = false;
         paused = false;
     }
     public static void setState2(int newState) {
@@ -4714,7 +4714,7 @@ final class GameLogic {
         if (b) {
             waitingForFade = false;
             cpuDisabled = true;
-            panels[side].currentCourse = null;
+            panels[side].controlledUnit = null;
             b2 = false;
             GameScreen.labels[0][0] = GameScreen.newText(new StringBuffer().append("").append(attemptCount + 1).toString());
             AnimPlayer.showMessage(0, 24, 2, 1047, 0, 1, 1, true);

@@ -6,27 +6,27 @@ public abstract class GameObject
     private boolean pendingReset;
     public boolean hasTarget;
     public boolean wasMoving;
-    public boolean fireHeld;
+    public boolean skipRequested;
     public boolean landed;
     public boolean attacked;
     public boolean grounded;
-    public boolean hitWall;
-    public boolean dead;
-    public boolean stunned;
-    public boolean invulnerable;
+    public boolean unitLost;
+    public boolean pauseRequested;
+    public boolean teamScreenRequested;
+    public boolean sprint;
     public boolean hitPlayer;
-    public boolean attackReady;
+    public boolean longPassOnTouch;
     public boolean jumping;
     public boolean ducking;
     public boolean sliding;
-    public boolean pursuing;
+    public boolean passOnTouch;
     public boolean turning;
     public boolean shooting;
     public boolean faceLeft;
     public boolean friendly;
     public boolean hasWeapon;
     public boolean blocked;
-    public boolean alerted;
+    public boolean shotOnTouch;
     public boolean visible;
     public boolean active;
     public boolean paused;
@@ -35,7 +35,7 @@ public abstract class GameObject
     public boolean striking;
     public boolean crouched;
     public boolean captured;
-    public boolean exploded;
+    public boolean slideTackling;
     public boolean reloading;
     public boolean accelerating;
     public int speed;
@@ -44,26 +44,26 @@ public abstract class GameObject
     public int posX;
     public int posY;
     private int boostTimer;
-    public int[] lockedTarget;
-    public int[] secondaryTarget;
-    public int[] pathCache;
+    public int[] shortPassMate;
+    public int[] longPassMate;
+    public int[] oneTwoMate;
     public int[] currentEvent;
-    public int[] currentCourse;
-    public int startX;
+    public int[] controlledUnit;
+    public int keyHeading;
     public int startY;
     public int ownerId;       // team index this object belongs to
-    public int frame;
-    public int counter;
+    public int keyBits;
+    public int lastKeyBits;
     public int hitCount;
     public SwingMeter kickMeter;
     // order and state flags read and cleared by UnitController, GameLogic and AnimPlayer
-    public boolean actionPending;
-    public boolean anchorB;
+    public boolean restartKickOrdered;
+    public boolean aimedPassOrdered;
     public boolean animFlag;
     public boolean autoPlay;
     public boolean blocking;
     public boolean cannedFlag;
-    public boolean carState;
+    public boolean longPass;
     public boolean chasing;
     public boolean comboCount;
     public boolean confirmed;
@@ -73,20 +73,20 @@ public abstract class GameObject
     public boolean hoverId;
     public boolean humanControlled;
     public boolean idleMode;
-    public boolean level;
+    public boolean passOrdered;
     public boolean marking;
-    public boolean minutes;
+    public boolean turnOrdered;
     public boolean passQueued;
-    public boolean pendingArg3;
+    public boolean oneTwoOrdered;
     public boolean ready;
     public boolean resetRequested;
     public boolean scaledWidthC;
-    public boolean scaledWidthE;
+    public boolean crossOrdered;
     public boolean scrollY;
     public boolean selected;
     public boolean sprinting;
-    public boolean stopPending;
-    public boolean stopRequested;
+    public boolean freeKickShotOrdered;
+    public boolean shotOrdered;
     public boolean strikePending;
     public boolean swinging;
     public boolean swingQueued;
@@ -112,9 +112,9 @@ public abstract class GameObject
         kickMeter = new SwingMeter();
     }
 
-    public void setFrame(int f)
+    public void setKeyBits(int f)
     {
-        frame = f;
+        keyBits = f;
     }
 
     abstract void update();
@@ -132,21 +132,21 @@ public abstract class GameObject
         landed      = false;
         attacked    = false;
         grounded    = false;
-        hitWall     = false;
+        unitLost     = false;
         hitPlayer   = false;
         jumping     = false;
         ducking     = false;
         sliding     = false;
-        pursuing    = false;
+        passOnTouch    = false;
         faceLeft    = false;
         blocked     = false;
-        alerted     = false;
+        shotOnTouch     = false;
         striking    = false;
         reloading   = false;
         crouched    = false;
         captured    = false;
-        attackReady = false;
-        invulnerable = false;
+        longPassOnTouch = false;
+        sprint = false;
         needsRepath = false;
         hitCount    = 0;
     }
@@ -157,17 +157,17 @@ public abstract class GameObject
         wasMoving    = false;
         attacked     = false;
         grounded     = false;
-        invulnerable = false;
+        sprint = false;
         hitPlayer    = false;
         jumping      = false;
         ducking      = false;
         sliding      = false;
-        pursuing     = false;
+        passOnTouch     = false;
         turning      = false;
         shooting     = false;
         faceLeft     = false;
         blocked      = false;
-        alerted      = false;
+        shotOnTouch      = false;
         engaged      = false;
         striking     = false;
         captured     = false;
@@ -175,10 +175,10 @@ public abstract class GameObject
         crouched     = false;
     }
 
-    public final void resetCounters()
+    public final void clearKeyBits()
     {
-        frame = 0;
-        counter = 0;
+        keyBits = 0;
+        lastKeyBits = 0;
     }
 
     public final void clearTicks()
@@ -203,16 +203,16 @@ public abstract class GameObject
         return false;
     }
 
-    public final void clearPaths()
+    public final void clearPassMates()
     {
-        lockedTarget = null;
-        secondaryTarget = null;
+        shortPassMate = null;
+        longPassMate = null;
     }
 
     // True while its unit is on the ball, so a pass meter is shown.
     public final boolean isAiming()
     {
-        return currentCourse != null && currentCourse == UnitController.getCurrentUnit();
+        return controlledUnit != null && controlledUnit == UnitController.getCurrentUnit();
     }
 
     public final void updateSpeed()
@@ -252,21 +252,21 @@ public abstract class GameObject
         posY = node[1] + ((velocity * MathUtil.sinOf(angle)) >> 16);
     }
 
-    public final void setCurrentCourse(int[] course)
+    public final void setControlledUnit(int[] course)
     {
-        if(currentCourse == course)
+        if(controlledUnit == course)
             return;
 
-        if(course == null && currentCourse != null && currentCourse[28] == 13)
-            UnitController.applyAction(currentCourse, 0, 0, 71);
+        if(course == null && controlledUnit != null && controlledUnit[28] == 13)
+            UnitController.applyAction(controlledUnit, 0, 0, 71);
 
-        hitWall = false;
+        unitLost = false;
 
         // Reset state flags unless this is a pending unit
         if(course != UnitController.pendingUnit)
             clearFlagsA();
 
-        currentCourse = course;
+        controlledUnit = course;
     }
 
     // Stores the event and sets the matching action flags (move, attack, turn, etc.).
@@ -289,14 +289,14 @@ public abstract class GameObject
             switch(eventType)
             {
                 case 0:
-                    if(event[32] != -1 && lockedTarget != null)
+                    if(event[32] != -1 && shortPassMate != null)
                     {
                         // Full engagement with a locked target
                         engaged = true;
                         if(hasWeapon)
                         {
                             striking = GameScreen.savedIndex == 0 || friendly;
-                            pursuing = (GameScreen.savedIndex == 1) && !friendly;
+                            passOnTouch = (GameScreen.savedIndex == 1) && !friendly;
                         }
                         else
                             striking = true;
@@ -304,14 +304,14 @@ public abstract class GameObject
                     }
                     else if(GameLogic.phase == 5 && event == GameLogic.aiState)
                     {
-                        pursuing = true;
+                        passOnTouch = true;
                         shooting = false;
                     }
                     else
                     {
                         if(friendly)
                             UnitController.flagReady = true;
-                        pursuing = true;
+                        passOnTouch = true;
                         engaged = true;
                         shooting = false;
                     }
@@ -329,9 +329,9 @@ public abstract class GameObject
                     break;
 
                 case 3:
-                    pursuing = true;
+                    passOnTouch = true;
                     jumping = true;
-                    if(secondaryTarget != null)
+                    if(longPassMate != null)
                     {
                         if(hasWeapon)
                             striking = GameScreen.savedIndex == 0 || friendly;
@@ -341,7 +341,7 @@ public abstract class GameObject
 
                     if(friendly && !striking)
                     {
-                        if(lockedTarget != null)
+                        if(shortPassMate != null)
                         {
                             // Target is registered — switch to full engagement
                             striking = true;
@@ -353,7 +353,7 @@ public abstract class GameObject
                             // Secondary target present
                             striking  = true;
                             int index = event[33];
-                            secondaryTarget = UnitController.unitStats[event[12]][index];
+                            longPassMate = UnitController.unitStats[event[12]][index];
                         }
                         else if(event[32] != -1)
                         {
@@ -362,7 +362,7 @@ public abstract class GameObject
                             jumping   = false;
                             engaged   = true;
                             int index = event[32];
-                            lockedTarget = UnitController.unitStats[event[12]][index];
+                            shortPassMate = UnitController.unitStats[event[12]][index];
                         }
                     }
                     break;
@@ -381,12 +381,12 @@ public abstract class GameObject
             event[33] = -1;
 
         // Turn pursuit into an attack when in the start zone during phase 2
-        if(pursuing)
+        if(passOnTouch)
         {
             if(GameLogic.isInStartZone(UnitController.getSide(GameLogic.side)) && GameLogic.phase == 2)
             {
                 attacked = true;
-                pursuing = false;
+                passOnTouch = false;
             }
         }
     }
@@ -443,14 +443,14 @@ public abstract class GameObject
                 zones[8] = 0;
             }
         }
-        else if(kickMeter.mode == 0 && currentCourse != null)
+        else if(kickMeter.mode == 0 && controlledUnit != null)
         {
-            int dist  = MathUtil.distance(currentCourse, UnitController.ball);
+            int dist  = MathUtil.distance(controlledUnit, UnitController.ball);
             int base  = 100 - dist * 100 / 1024 + (kickMeter.power >> 1);
 
             if(UnitController.cachedPath != null)
             {
-                int aimAngle     = MathUtil.angleOf(UnitController.cachedPath, currentCourse);
+                int aimAngle     = MathUtil.angleOf(UnitController.cachedPath, controlledUnit);
                 int angleDelta   = MathUtil.angleDiff(UnitController.cachedPath[22], aimAngle);
                 base = (base << 8) / 180 * (180 - angleDelta) >> 8;
             }

@@ -422,8 +422,8 @@ public final class GameScreen {
             if (items.length == 0) {
                 if ((keys & 1536) != 0 && GameLogic.phase != 7 && GameLogic.phase != 13 && GameLogic.phase != 16 && GameLogic.phase != 19) {
                     flags[1] = 0;
-                    GameLogic.panels[0].dead = true;
-                    GameLogic.panels[1].dead = true;
+                    GameLogic.panels[0].pauseRequested = true;
+                    GameLogic.panels[1].pauseRequested = true;
                 }
                 // the left soft key: Skip a goal's replay (13: play goes on with the restart it was given, the kick-off),
                 // Continue from the highlights (16: the result)
@@ -508,7 +508,7 @@ public final class GameScreen {
                 break;
             case RESUME:
                 for (int i = 0; i < 2; ++i) {
-                    GameLogic.panels[i].dead = false;
+                    GameLogic.panels[i].pauseRequested = false;
                 }
                 int screen = nextScreen;
                 nextScreen = -1;
@@ -1087,8 +1087,8 @@ public final class GameScreen {
             beginLevel();
         } else {
             baseX = -1;
-            GameLogic.panels[0].dead = true;
-            GameLogic.panels[1].dead = true;
+            GameLogic.panels[0].pauseRequested = true;
+            GameLogic.panels[1].pauseRequested = true;
         }
     }
 

@@ -1,14 +1,14 @@
 package unnamed;
 
-/* Keypad controller of the human side: turns the key bits handed to setFrame into steering and
-   pass/shoot/switch orders for its current unit (currentCourse). ActionController adds touch. */
+/* Keypad controller of the human side: turns the key bits handed to setKeyBits into steering and
+   pass/shoot/switch orders for its current unit (controlledUnit). ActionController adds touch. */
 public class PlayerController extends GameObject {
     public boolean enabled;
     private int layout;
 
     public PlayerController(int index) {
         super(index);
-        startX = -1;
+        keyHeading = -1;
     }
 
     // GameLogic hands over the screen layout (AnimPlayer.layoutMode) when a match is set up
@@ -16,23 +16,23 @@ public class PlayerController extends GameObject {
         layout = eventCode;
     }
 
-    // frame holds this tick's keys, counter the keys of the tick before
+    // keyBits holds this tick's keys, lastKeyBits the keys of the tick before
     void update() {
-        int keys = frame;
-        int pressed = keys & ~counter;
+        int keys = keyBits;
+        int pressed = keys & ~lastKeyBits;
         ++tickCount;
         if(pressed != 0) {
             checkTicks();
         }
 
         if((pressed & 16) != 0 && GameLogic.isSpecialKind()) {
-            fireHeld = true;
+            skipRequested = true;
         }
 
         // # (mapped 32768) or the touch button B (ActionController's 32) asks for the team screen, in the phases GameEngine takes
         // the soft keys out of a match's keys (not the replay, the highlights or the end); GameEngine opens it (state 10) when
         // this side is the one on the ball or at the restart
-        stunned = (pressed & (32 | 32768)) != 0 && GameLogic.phase != 7 && GameLogic.phase != 13 && GameLogic.phase != 16 && GameLogic.phase != 19;
+        teamScreenRequested = (pressed & (32 | 32768)) != 0 && GameLogic.phase != 7 && GameLogic.phase != 13 && GameLogic.phase != 16 && GameLogic.phase != 19;
 
         // the touch button (ActionController puts the left soft key's 64 here; GameEngine keeps the key's out of a match)
         // is Clear on the next tick, the pause menu (GameScreen.processInput); a tap already let go (touchPending) leaves
@@ -43,11 +43,11 @@ public class PlayerController extends GameObject {
             GameEngine.skipNextPointer &= !GameEngine.touchPending;
         }
 
-        // left, right, up, down: the direction is taken when the keys change, startX < 0 is none
+        // left, right, up, down: the direction is taken when the keys change, keyHeading < 0 is none
         int dirs = keys & 15;
         if(dirs == 0) {
-            startX = -1;
-        } else if(dirs != (counter & 15)) {
+            keyHeading = -1;
+        } else if(dirs != (lastKeyBits & 15)) {
             int dx = ((dirs & 2) != 0 ? 1 : 0) - ((dirs & 1) != 0 ? 1 : 0);
             int dy = ((dirs & 8) != 0 ? 1 : 0) - ((dirs & 4) != 0 ? 1 : 0);
             int swap;
@@ -61,7 +61,7 @@ public class PlayerController extends GameObject {
                 dx = -swap;
             }
 
-            startX = dx == 0 && dy == 0 ? -1 : MathUtil.angle(dy, dx);
+            keyHeading = dx == 0 && dy == 0 ? -1 : MathUtil.angle(dy, dx);
             if(GameLogic.phase == 8 && (GameLogic.currentCommand == 13 || GameLogic.currentCommand == 15) && GameLogic.side != ownerId && dx != 0) {
                 // a penalty against: the keeper's guess, a side of the goal (altPos, where drawAimMarkers shows it; done:
                 // the shot, chooseKick, is saved when it goes to that side)
@@ -74,10 +74,10 @@ public class PlayerController extends GameObject {
             }
         }
 
-        invulnerable = (keys & 256) != 0;
-        if(currentCourse != null) {
-            if(startX >= 0) {
-                steer(startX, dirs != (counter & 15) ? 0 : 2);
+        sprint = (keys & 256) != 0;
+        if(controlledUnit != null) {
+            if(keyHeading >= 0) {
+                steer(keyHeading, dirs != (lastKeyBits & 15) ? 0 : 2);
                 if(GameLogic.mode == 2) {
                     // training: the player moved (lesson 2), as ActionController.applyStick marks it for the touch stick
                     GameScreen.enabledFlags[0] = true;
@@ -101,13 +101,13 @@ public class PlayerController extends GameObject {
             // the shot meter (SwingMeter mode 1: its good zone is about the shooter's distance to the goal) runs while
             // the shoot key is held; the shot, on the ball, first time or from the spot, goes as it is let go
             if((pressed & 128) != 0) {
-                kickMeter.start(currentCourse, 3, 3500, 1, 0);
+                kickMeter.start(controlledUnit, 3, 3500, 1, 0);
             }
 
-            if((counter & ~keys & 128) != 0) {
+            if((lastKeyBits & ~keys & 128) != 0) {
                 kickMeter.freeze();
                 applyEvent(9, 0);
-                if(GameLogic.mode == 2 && GameScreen.baseX == 4 && stopRequested) {
+                if(GameLogic.mode == 2 && GameScreen.baseX == 4 && shotOrdered) {
                     // training: the shot on the ball (lesson 4), as chooseKick marks the user's volleys and headers
                     GameScreen.enabledFlags[10] = true;
                     GameScreen.initSkipBudget(GameEngine.resetTicks << 2);
@@ -116,17 +116,17 @@ public class PlayerController extends GameObject {
         }
 
         updateKickMeter();
-        counter = keys;
+        lastKeyBits = keys;
     }
 
     // Turns the current unit (and the ball, when it has it) to the angle; mode 0 turns it at once.
     public void steer(int angle, int mode) {
-        currentCourse[22] = angle;
+        controlledUnit[22] = angle;
         if(mode == 0) {
-            currentCourse[21] = angle;
+            controlledUnit[21] = angle;
         }
 
-        if(currentCourse == UnitController.getCurrentUnit()) {
+        if(controlledUnit == UnitController.getCurrentUnit()) {
             UnitController.ball[11] = angle;
         }
     }
@@ -135,23 +135,23 @@ public class PlayerController extends GameObject {
     // 2 and 3 the long one), kind 9 shoots (on the ball, first time or from a set piece).
     public final void applyEvent(int kind, int arg) {
         if(kind == 9) {
-            if(GameLogic.phase == 2 && currentCourse == UnitController.getCurrentUnit()) {
-                stopRequested = true;
+            if(GameLogic.phase == 2 && controlledUnit == UnitController.getCurrentUnit()) {
+                shotOrdered = true;
             } else {
-                alerted = true;
+                shotOnTouch = true;
             }
         } else if(GameLogic.phase == 2) {
-            carState = arg != 0;
-            anchorB = true;
+            longPass = arg != 0;
+            aimedPassOrdered = true;
         } else {
-            attackReady = arg != 0;
-            pursuing = true;
+            longPassOnTouch = arg != 0;
+            passOnTouch = true;
         }
 
         // the corner (6/17) or free kick (9/26, 9/27) the human has aimed is then taken as the CPU's is (6/18, 9/28):
         // the corner crossed to the marked team-mate, the free kick passed to him or shot
         if(GameLogic.phase == 6 && GameLogic.currentCommand == 17) {
-            actionPending = true;
+            restartKickOrdered = true;
             GameLogic.handleAction(6, 18, -1, -1);
         } else if(GameLogic.phase == 9 && (GameLogic.currentCommand == 26 || GameLogic.currentCommand == 27)) {
             GameLogic.animFlag = kind == 8 ? 1 : 0;
@@ -162,22 +162,22 @@ public class PlayerController extends GameObject {
     // Fire against the man on the ball in open play, within a slide of the ball: the tackles a pressing man goes in
     // with (markPlayerWithBall), standing (59, at the ball in half a second) when close, else sliding (91, which stops the
     // man it goes for, cachedFrames); resolveCollisions marks which it touches first and the tackle's handler judges
-    // it, a slide by the meter (exploded). Out of reach fire takes the team-mate nearest the ball.
+    // it, a slide by the meter (slideTackling). Out of reach fire takes the team-mate nearest the ball.
     private boolean tackle() {
         int[] holder = UnitController.cachedPath;
-        int reach = MathUtil.distance(currentCourse, UnitController.ball);
+        int reach = MathUtil.distance(controlledUnit, UnitController.ball);
         if(GameLogic.phase != 2 || holder == null || holder[12] == ownerId || holder[28] != 9 && holder[28] != 138 || reach > 896) {
             return false;
         }
 
         if(reach <= 320) {
-            UnitController.applyAction(currentCourse, 0, 0, 59);
-            currentCourse[3] = (UnitController.ball[0] - currentCourse[0]) / (GameEngine.resetTicks / 2);
-            currentCourse[4] = (UnitController.ball[1] - currentCourse[1]) / (GameEngine.resetTicks / 2);
-            currentCourse[6] |= 4096;
+            UnitController.applyAction(controlledUnit, 0, 0, 59);
+            controlledUnit[3] = (UnitController.ball[0] - controlledUnit[0]) / (GameEngine.resetTicks / 2);
+            controlledUnit[4] = (UnitController.ball[1] - controlledUnit[1]) / (GameEngine.resetTicks / 2);
+            controlledUnit[6] |= 4096;
         } else {
-            exploded = true;
-            UnitController.applyAction(currentCourse, 0, 0, 91);
+            slideTackling = true;
+            UnitController.applyAction(controlledUnit, 0, 0, 91);
             UnitController.cachedFrames = holder;
             UnitController.applyAction(holder, 0, 0, 60);
         }
@@ -186,18 +186,18 @@ public class PlayerController extends GameObject {
 
     // The unit may change while it is not the one on the ball.
     boolean isReady() {
-        return currentCourse == null || currentCourse != UnitController.getCurrentUnit();
+        return controlledUnit == null || controlledUnit != UnitController.getCurrentUnit();
     }
 
     // Takes the team-mate nearest the ball when the unit was lost (or there is none).
     void setActive(boolean lost) {
         if(GameScreen.gameMode == 1 && GameScreen.difficulty == 2) {
             // Be a Pro: the user's own player whenever the one he plays is not on the ball
-            setCurrentCourse(UnitController.unitStats[ownerId][GameScreen.selectedSlot]);
+            setControlledUnit(UnitController.unitStats[ownerId][GameScreen.selectedSlot]);
             return;
         }
 
-        if(!lost && currentCourse != null) {
+        if(!lost && controlledUnit != null) {
             return;
         }
 
@@ -212,10 +212,10 @@ public class PlayerController extends GameObject {
             }
         }
 
-        setCurrentCourse(nearest);
+        setControlledUnit(nearest);
     }
 
     boolean isDone() {
-        return currentCourse == null;
+        return controlledUnit == null;
     }
 }

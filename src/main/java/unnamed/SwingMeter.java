@@ -70,7 +70,7 @@ public final class SwingMeter {
 	public final void stop() {
 		state = 2;
         if(kicker != null)
-	    GameLogic.panels[kicker[12]].frame &= 0xfffffe6f;
+	    GameLogic.panels[kicker[12]].keyBits &= 0xfffffe6f;
 		kicker = null;
 		GameLogic.counters = null;
 	}

@@ -298,7 +298,7 @@ public final class TacticsEngine {
                     continue;
                 }
                 final int state = candidate[28];
-                if ((state != 71 && state != 0 && state != 93 && state != 91 && state != 59 && state != 139 || candidate == GameLogic.panels[GameLogic.side ^ 0x1].currentCourse) && state != 139) {
+                if ((state != 71 && state != 0 && state != 93 && state != 91 && state != 59 && state != 139 || candidate == GameLogic.panels[GameLogic.side ^ 0x1].controlledUnit) && state != 139) {
                     continue;
                 }
                 int ddx = UnitController.ball[0] + (UnitController.ball[3] << 3) - candidate[0];

@@ -486,33 +486,33 @@ public final class UnitController {
      * {@code heading}.
      */
     private static final void processUnitOrders(int[] unit, int side, int heading) {
-        if (GameLogic.panels[side].minutes) {
+        if (GameLogic.panels[side].turnOrdered) {
             if (unit[23] != 0) {
                 applyAction(unit, 0, 0, 32);
             } else {
                 applyAction(unit, 0, 0, 140);
             }
-            GameLogic.panels[side].minutes = false;
+            GameLogic.panels[side].turnOrdered = false;
             return;
         }
 
-        if (GameLogic.panels[side].scaledWidthE) {
-            GameLogic.panels[side].scaledWidthE = false;
-            GameLogic.panels[side].level = false;
+        if (GameLogic.panels[side].crossOrdered) {
+            GameLogic.panels[side].crossOrdered = false;
+            GameLogic.panels[side].passOrdered = false;
             applyAction(unit, 12311, getSide(side) == 0 ? 28926 : 3089, 172);
             return;
         }
 
-        if (!GameLogic.panels[side].anchorB && !GameLogic.panels[side].scaledWidthC
+        if (!GameLogic.panels[side].aimedPassOrdered && !GameLogic.panels[side].scaledWidthC
                 && (mode != 3 || modeTimer <= 0 || unit != pendingUnit)) {
-            if (GameLogic.panels[side].level || mode == 2 && modeTimer > 0 && unit == pendingUnit) {
+            if (GameLogic.panels[side].passOrdered || mode == 2 && modeTimer > 0 && unit == pendingUnit) {
                 int[] target = null;
                 boolean useFallback = false;
                 ++(unitStats[side][unit[9]])[62];
                 GameLogic.onEvent(1, unitStats[side][unit[9]], null);
 
                 boolean foundPass = false;
-                if (GameLogic.panels[side].carState && (target = findAttackingPassTarget(unit, side)) != null) {
+                if (GameLogic.panels[side].longPass && (target = findAttackingPassTarget(unit, side)) != null) {
                     foundPass = true;
                 }
                 if (!foundPass) {
@@ -599,7 +599,7 @@ public final class UnitController {
                 }
 
                 initUnit(unit, target, flags, -1);
-                GameLogic.panels[side].level = false;
+                GameLogic.panels[side].passOrdered = false;
                 pendingUnit = null;
                 if (isAiControlled(side) == 0 && target != GameLogic.displayPos && (flags & 0x20) != 0) {
                     setPathBuffer(target, 5);
@@ -622,9 +622,9 @@ public final class UnitController {
                 return;
             }
 
-            if (GameLogic.panels[side].stopRequested || mode == 0 && modeTimer > 0 && unit == pendingUnit) {
+            if (GameLogic.panels[side].shotOrdered || mode == 0 && modeTimer > 0 && unit == pendingUnit) {
                 stopUnit(unit);
-                GameLogic.panels[side].stopRequested = false;
+                GameLogic.panels[side].shotOrdered = false;
                 pendingUnit = null;
                 return;
             }
@@ -637,7 +637,7 @@ public final class UnitController {
             }
 
             int[] target;
-            if (GameLogic.panels[side].carState) {
+            if (GameLogic.panels[side].longPass) {
                 if ((target = getLongPassTarget(unit)) == null) {
                     target = getPassTarget(unit);
                 }
@@ -694,7 +694,7 @@ public final class UnitController {
                 ++(unitStats[side][unit[9]])[62];
                 counters[side][16]++;
                 int orderFlags;
-                if (GameLogic.panels[side].carState && unit[33] != 0 && GameLogic.panels[side].kickMeter.level > 50) {
+                if (GameLogic.panels[side].longPass && unit[33] != 0 && GameLogic.panels[side].kickMeter.level > 50) {
                     if (GameLogic.isInStartZone(getSide(side))) {
                         flags = 32;
                     }
@@ -702,24 +702,24 @@ public final class UnitController {
                 } else {
                     orderFlags = 1;
                 }
-                if (GameLogic.panels[side].pathCache == target) {
+                if (GameLogic.panels[side].oneTwoMate == target) {
                     orderFlags |= 0x10;
                 }
-                GameLogic.panels[side].pathCache = null;
+                GameLogic.panels[side].oneTwoMate = null;
                 if (GameLogic.panels[side].scaledWidthC) {
                     orderFlags |= 8;
                 }
 
                 initUnit(unit, target, orderFlags, -1);
-                GameLogic.panels[side].anchorB = false;
-                GameLogic.panels[side].level = false;
+                GameLogic.panels[side].aimedPassOrdered = false;
+                GameLogic.panels[side].passOrdered = false;
                 GameLogic.panels[side].scaledWidthC = false;
                 pendingUnit = null;
 
-                if (GameLogic.panels[side].pendingArg3) {
+                if (GameLogic.panels[side].oneTwoOrdered) {
                     unit[29] = 119;
-                    GameLogic.panels[side].pathCache = target;
-                    GameLogic.panels[side].pendingArg3 = false;
+                    GameLogic.panels[side].oneTwoMate = target;
+                    GameLogic.panels[side].oneTwoOrdered = false;
                 }
                 return;
             }
@@ -901,7 +901,7 @@ public final class UnitController {
             } else if (unit[28] == 9 && currentAction == 2 && unit[61] < GameEngine.resetTicks / 3) {
                 action = 2;
             } else {
-                if (!GameLogic.panels[team].anchorB) {
+                if (!GameLogic.panels[team].aimedPassOrdered) {
                     action = 62;
                 }
                 if (unit[28] == 9) {
@@ -1081,8 +1081,8 @@ public final class UnitController {
                 }
 
                 if (keeperStateTable[attribute + 3] >= 0) {
-                  GameLogic.panels[0].setCurrentCourse(null);
-                  GameLogic.panels[1].setCurrentCourse(null);
+                  GameLogic.panels[0].setControlledUnit(null);
+                  GameLogic.panels[1].setControlledUnit(null);
                   moveUnit(animId, leadSlot);
                   applyAction(animId, 0, 0, keeperStateTable[attribute + 3]);
                   break launch;
@@ -1942,10 +1942,10 @@ public final class UnitController {
           unit[30]--;
 
           if (isAiControlled(callerId01) == 2) {
-            GameLogic.panels[callerId01].setCurrentCourse(unit);
+            GameLogic.panels[callerId01].setControlledUnit(unit);
           }
           if (unit[30] == AnimPlayer.getScaledOffset(unit[60]) && canMoveTo(unit)) {
-            if (GameLogic.panels[callerId01].alerted || GameLogic.panels[callerId01].landed || GameLogic.panels[callerId01].pursuing) {
+            if (GameLogic.panels[callerId01].shotOnTouch || GameLogic.panels[callerId01].landed || GameLogic.panels[callerId01].passOnTouch) {
               pendingUnit = unit;
             }
 
@@ -1964,7 +1964,7 @@ public final class UnitController {
           unit[30]--;
 
           if (isAiControlled(callerId02) == 2) {
-            GameLogic.panels[callerId02].setCurrentCourse(unit);
+            GameLogic.panels[callerId02].setControlledUnit(unit);
           }
           if (!jumpingChestControlDone && unit[30] == AnimPlayer.getScaledOffset(unit[60]) && canMoveTo(unit) && !isOpponentHeadingClear(unit)) {
             jumpingChestControlDone = true;
@@ -1974,7 +1974,7 @@ public final class UnitController {
               unit[30] -= AnimPlayer.getFrameSpan(21);
             }
 
-            if (GameLogic.panels[callerId02].alerted || GameLogic.panels[callerId02].landed || GameLogic.panels[callerId02].pursuing) {
+            if (GameLogic.panels[callerId02].shotOnTouch || GameLogic.panels[callerId02].landed || GameLogic.panels[callerId02].passOnTouch) {
               pendingUnit = unit;
             }
 
@@ -2015,7 +2015,7 @@ public final class UnitController {
           unit[30]--;
 
           if (isAiControlled(callerId10) == 2) {
-            GameLogic.panels[callerId10].setCurrentCourse(unit);
+            GameLogic.panels[callerId10].setControlledUnit(unit);
           }
 
           if (!chestControlDone && unit[30] == AnimPlayer.getScaledOffset(unit[60])) {
@@ -2027,7 +2027,7 @@ public final class UnitController {
                 unit[30] -= AnimPlayer.getFrameSpan(21);
               }
 
-              if (GameLogic.panels[callerId10].alerted || GameLogic.panels[callerId10].landed || GameLogic.panels[callerId10].pursuing) {
+              if (GameLogic.panels[callerId10].shotOnTouch || GameLogic.panels[callerId10].landed || GameLogic.panels[callerId10].passOnTouch) {
                 pendingUnit = unit;
               }
 
@@ -2502,7 +2502,7 @@ public final class UnitController {
                 moveUnit(unit, side);
                 kickInDirection(unit, side, 4);
                 if (isAiControlled(side) == 2) {
-                    GameLogic.panels[side].setCurrentCourse(unit);
+                    GameLogic.panels[side].setControlledUnit(unit);
                 }
                 applyAction(unit, 0, 0, 60);
                 unit[29] = 34;
@@ -2534,14 +2534,14 @@ public final class UnitController {
     /** Pursuit / chase. */
     private static boolean shovePlayerForwards(int[] u, int side) {
         --u[30];
-        if (u == GameLogic.panels[side].currentCourse) {
+        if (u == GameLogic.panels[side].controlledUnit) {
             pickPassTargets(u);
         }
         int[] opp = getSlotUnit(u);
         if (u[30] == AnimPlayer.getScaledOffset(u[60])
                 && opp != null
                 && isActive()
-                && !(GameLogic.panels[side ^ 1].anchorB)
+                && !(GameLogic.panels[side ^ 1].aimedPassOrdered)
                 && !(GameLogic.panels[side ^ 1].scrollY)
                 && MathUtil.distanceSquared(u, opp) < 293764) {
             if (opp[28] == 10) {
@@ -2555,7 +2555,7 @@ public final class UnitController {
             u[4] = 0;
         }
         if (u[30] < AnimPlayer.getScaledOffset(u[60])) {
-            if (GameLogic.panels[side].anchorB) {
+            if (GameLogic.panels[side].aimedPassOrdered) {
                 u[29] = 192;
                 if (checkEscapeZones(u)) return true;
                 if (opp != null && opp[28] == 165) {
@@ -2671,7 +2671,7 @@ public final class UnitController {
             opponentAngle = MathUtil.angleBetween(opponent, ball);
         }
         if (aiControlled) {
-            GameLogic.panels[side].setCurrentCourse(unit);
+            GameLogic.panels[side].setControlledUnit(unit);
         }
         unit[17] |= 0x121;
         unit[6] |= 1;
@@ -2807,7 +2807,7 @@ public final class UnitController {
             if (((ph & 1) == side && ph >> 1 == u[9]) || u[60] == 1) {
                 applyAction(u, 0, 0, 9);
                 if (pendingAction != -1) {
-                    GameLogic.panels[side].minutes = false;
+                    GameLogic.panels[side].turnOrdered = false;
                     u[23] = 100;
                     u[21] = pendingAction;
                     u[22] = pendingAction;
@@ -3035,8 +3035,8 @@ public final class UnitController {
                 clearVelocity(ball);
                 resetState(unit);
                 setHoldFlag(false);
-                GameLogic.panels[0].setCurrentCourse(null);
-                GameLogic.panels[1].setCurrentCourse(null);
+                GameLogic.panels[0].setControlledUnit(null);
+                GameLogic.panels[1].setControlledUnit(null);
                 if (GameLogic.mode != 3 && GameLogic.mode != 4 && (GameLogic.mode != 1 || GameLogic.level != 4)) {
                     unit[29] = 29;
                 }
@@ -3056,7 +3056,7 @@ public final class UnitController {
         }
         if (GameLogic.side == unit[12]) {
             applyAction(unit, 0, 0, 0);
-            GameLogic.panels[side].setCurrentCourse(null);
+            GameLogic.panels[side].setControlledUnit(null);
             return true;
         }
         if (GameLogic.phase != 2) {
@@ -3154,7 +3154,7 @@ public final class UnitController {
                     break;
             }
         } else {
-            GameLogic.panels[side].setCurrentCourse(null);
+            GameLogic.panels[side].setControlledUnit(null);
             GameLogic.panels[side].clearTicks();
             applyAction(unit, 0, 0, 0);
             if (isAiControlled(side) == 2) {
@@ -3453,7 +3453,7 @@ public final class UnitController {
         cachedPath = unit;
         setCurrent(unit);
         target[56] = GameLogic.scaledSpeedL / 2;
-        GameLogic.panels[side].setCurrentCourse(unit);
+        GameLogic.panels[side].setControlledUnit(unit);
         if (isAiControlled(side) == 0) {
             ((Agent) GameLogic.panels[side]).trackUnit(unit);
         }
@@ -3492,7 +3492,7 @@ public final class UnitController {
             } else {
                 applyAction(unit, 0, 0, 0);
                 if (isAiControlled(side) == 2) {
-                    GameLogic.panels[side].setCurrentCourse(null);
+                    GameLogic.panels[side].setControlledUnit(null);
                     return true;
                 }
                 return true;
@@ -3614,7 +3614,7 @@ public final class UnitController {
 			return true;
 		}
 
-		if (state == GameLogic.panels[side].currentCourse) {
+		if (state == GameLogic.panels[side].controlledUnit) {
 			if (GameLogic.phase == 2) {
 				if ((state[6] & 0x2000) != 0) {
 					applyAction(state, 0, 0, 139);
@@ -3693,13 +3693,13 @@ public final class UnitController {
 		state[17] = 68;
 		if ((state[6] & 0x20) != 0) {
 			ball[10] = (state[9] << 1) | side;
-			if (GameLogic.panels[side].actionPending && !GameLogic.panels[side].useSecondary) {
+			if (GameLogic.panels[side].restartKickOrdered && !GameLogic.panels[side].useSecondary) {
 				if (state[32] != -1) {
 					initUnit(state, unitStats[side][state[32]], 1, 2);
 				}
-				GameLogic.panels[side].actionPending = false;
+				GameLogic.panels[side].restartKickOrdered = false;
 				GameLogic.handleAction(2, -1, -1, -1); // the goal kick is played: open play, as after the kick below and cornerKick's
-			} else if (GameLogic.panels[side].actionPending && GameLogic.panels[side].useSecondary) {
+			} else if (GameLogic.panels[side].restartKickOrdered && GameLogic.panels[side].useSecondary) {
 				if (state[33] != -1) {
 					initUnit(state, unitStats[side][state[33]], 65536, 2);
 				}
@@ -3758,7 +3758,7 @@ public final class UnitController {
 				target = unitStats[side][state[32]];
 				initUnit(state, target, spriteId, 2);
 				GameLogic.panels[side].strikePending = false;
-			} else if (GameLogic.panels[side].actionPending) {
+			} else if (GameLogic.panels[side].restartKickOrdered) {
 				target = GameLogic.getCurrentNode();
 				if (target == null) {
 					target = GameLogic.findNearestNodeExcluding(GameLogic.displayPos, side, 0, state, null);
@@ -3792,9 +3792,9 @@ public final class UnitController {
 		if (canMoveToAt(state, state[0] + (MathUtil.dirX((state[22] + 128) & 0xff) << 8 >> 16),
 						state[1] + (MathUtil.dirY((state[22] + 128) & 0xff) << 8 >> 16), 0)) {
 			ball[10] = (state[9] << 1) | side;
-			if (GameLogic.panels[side].stopPending) {
+			if (GameLogic.panels[side].freeKickShotOrdered) {
 				stopUnit(state);
-				GameLogic.panels[side].stopPending = false;
+				GameLogic.panels[side].freeKickShotOrdered = false;
 				GameLogic.checked = true;
 			} else if (GameLogic.panels[side].strikePending) {
 				int spriteId;
@@ -4003,8 +4003,8 @@ public final class UnitController {
 				clearVelocity(ball);
 				setSelected(state, true);
 				setHoldFlag(false);
-				GameLogic.panels[0].setCurrentCourse(null);
-				GameLogic.panels[1].setCurrentCourse(null);
+				GameLogic.panels[0].setControlledUnit(null);
+				GameLogic.panels[1].setControlledUnit(null);
 			}
 		}
 		if (state[30] < AnimPlayer.getScaledOffset(state[60])) {
@@ -4286,7 +4286,7 @@ public final class UnitController {
                 applyAction(unit, 0, 0, 0);
                 return true;
             }
-            if (isAiControlled(index) == 2) GameLogic.panels[index].setCurrentCourse(unit);
+            if (isAiControlled(index) == 2) GameLogic.panels[index].setControlledUnit(unit);
             updateAction(unit);
             unit[17] = 64 | (BallTrajectory.isBallInFlight() ? 8 : 4);
             if ((unit[17] & 512) == 0 && !isActive() && unit[31] % 100 < 30) unit[17] |= 512;
@@ -4339,7 +4339,7 @@ public final class UnitController {
             if (outOfBounds != 0) {
                 resetState(unit);
                 moveUnit(unit, unit[12]);
-                GameLogic.panels[index].startX = -1;
+                GameLogic.panels[index].keyHeading = -1;
                 runSpeed = 0;
                 unit[23] = 0;
                 setAction(unit, 67);
@@ -4378,12 +4378,12 @@ public final class UnitController {
                     if ((flagBits & 8) != 0 && BallTrajectory.isBallInFlight() && BallTrajectory.getFramesLeft(0) > 10) applyAction(altPos, 0, 0, 183);
                     else applyAction(altPos, 0, 0, 10);
                 }
-                if (isAiControlled(index) == 2 && unit == GameLogic.panels[index].currentCourse && altPos != GameLogic.displayPos) GameLogic.panels[index].setCurrentCourse(altPos);
-            } else GameLogic.panels[index].setCurrentCourse(null);
+                if (isAiControlled(index) == 2 && unit == GameLogic.panels[index].controlledUnit && altPos != GameLogic.displayPos) GameLogic.panels[index].setControlledUnit(altPos);
+            } else GameLogic.panels[index].setControlledUnit(null);
         }
         if (unit[30] == 0) {
             applyAction(unit, 0, 0, unit[29]);
-            if (isAiControlled(index) == 2 && unit == GameLogic.panels[index].currentCourse && altPos != GameLogic.displayPos) GameLogic.panels[index].setCurrentCourse(altPos);
+            if (isAiControlled(index) == 2 && unit == GameLogic.panels[index].controlledUnit && altPos != GameLogic.displayPos) GameLogic.panels[index].setControlledUnit(altPos);
             if (GameLogic.currentArg1 != -1 && GameLogic.phase != 3 && GameLogic.phase != 1) GameLogic.handleAction(GameLogic.currentArg1, -1, -1, -1);
         }
         return true;
@@ -4410,7 +4410,7 @@ public final class UnitController {
         }
         if (unit[30] == 0) {
             applyAction(unit, 0, 0, unit[29]);
-            if (isAiControlled(index) == 2) GameLogic.panels[index].setCurrentCourse(null);
+            if (isAiControlled(index) == 2) GameLogic.panels[index].setControlledUnit(null);
         }
         return true;
     }
@@ -4492,8 +4492,8 @@ public final class UnitController {
         if ((unit[6] & 4096) != 0) return;
         int flag2 = unit[17], flag3 = unit[23];
         int i = 1;
-        if (unit[9] != 0 && unit == GameLogic.panels[unit[12]].currentCourse && unit[28] != 10) {
-            if (GameLogic.panels[unit[12]].startX >= 0 || GameLogic.panels[unit[12]].invulnerable || (unit[6] & 0x8000) != 0) {
+        if (unit[9] != 0 && unit == GameLogic.panels[unit[12]].controlledUnit && unit[28] != 10) {
+            if (GameLogic.panels[unit[12]].keyHeading >= 0 || GameLogic.panels[unit[12]].sprint || (unit[6] & 0x8000) != 0) {
                 if (flag2 == 0) flag1 = 0;
                 else flag1 = (flag2 & 512) != 0 ? 360 : 256;
             } else {
@@ -4848,7 +4848,7 @@ public final class UnitController {
         ball[3] = MathUtil.cosine(unit[22]) * GameLogic.scaledRatioB >> 16;
         ball[4] = MathUtil.sine(unit[22]) * GameLogic.scaledRatioB >> 16;
         ball[5] = 0;
-        GameLogic.panels[unit[12]].alerted = false;
+        GameLogic.panels[unit[12]].shotOnTouch = false;
         GameLogic.panels[unit[12]].landed = false;
         GameLogic.panels[unit[12]].hitPlayer = false;
         cachedPath = null;
@@ -5134,12 +5134,12 @@ public final class UnitController {
             GameLogic.panels[unit[12]].passQueued = false;
             GameLogic.panels[unit[12]].holdTicks = 0;
             GameLogic.panels[current[12]].clearFlagsA();
-            GameLogic.panels[unit[12]].resetCounters();
-            GameLogic.panels[current[12]].resetCounters();
+            GameLogic.panels[unit[12]].clearKeyBits();
+            GameLogic.panels[current[12]].clearKeyBits();
             GameLogic.panels[unit[12]].kickMeter.freeze();
             GameLogic.panels[current[12]].kickMeter.freeze();
             if((counters[unit[12]][0] & 2) == 0) {
-                GameLogic.panels[unit[12]].setCurrentCourse(unit);
+                GameLogic.panels[unit[12]].setControlledUnit(unit);
             }
 
             pendingUnit = null;
@@ -5155,8 +5155,8 @@ public final class UnitController {
             }
 
             GameLogic.panels[unit[12]].selected = false;
-            if(GameLogic.panels[unit[12]].pathCache != unit) {
-                GameLogic.panels[unit[12]].pathCache = null;
+            if(GameLogic.panels[unit[12]].oneTwoMate != unit) {
+                GameLogic.panels[unit[12]].oneTwoMate = null;
             }
 
             if(GameLogic.mode == 2) {
@@ -5173,8 +5173,8 @@ public final class UnitController {
                 applyAction(current, 0, 0, 0);
             } else if(currentType != 91) {
                 applyAction(current, 0, 0, 14);
-                if(isAiControlled(currentSide) == 2 && current == GameLogic.panels[currentSide].currentCourse) {
-                    GameLogic.panels[currentSide].setCurrentCourse((int[])null);
+                if(isAiControlled(currentSide) == 2 && current == GameLogic.panels[currentSide].controlledUnit) {
+                    GameLogic.panels[currentSide].setControlledUnit((int[])null);
                 }
             }
         }
@@ -5197,11 +5197,11 @@ public final class UnitController {
         GameLogic.side = side;
         setCurrent(unit);
         if(unit[9] != 0 && (unit[30] == 0 || unit[28] == 69) && unit[28] != 96 && unit[28] != 77 && unit[28] != 166 && unit[28] != 169 && unit[28] != 70 && ball[2] < 384) {
-            if(GameLogic.panels[side].pathCache == unit) {
+            if(GameLogic.panels[side].oneTwoMate == unit) {
                 unit[32] = currentIndex;
                 GameLogic.panels[side].onEvent(0, unit);
             } else {
-                GameLogic.panels[side].pathCache = null;
+                GameLogic.panels[side].oneTwoMate = null;
             }
 
             int reverseAngle = current[22] - 128 & 255;
@@ -5384,7 +5384,7 @@ public final class UnitController {
         attackPhase = GameLogic.phase == 8 ? 3 : 0;
         applyAction(unit, 0, 0, 38);
         if(isAiControlled(unit[12]) == 2) {
-            GameLogic.panels[unit[12]].setCurrentCourse((int[])null);
+            GameLogic.panels[unit[12]].setControlledUnit((int[])null);
         }
 
         unit[30] = AnimPlayer.getFrameSize(unit[60]);
@@ -6765,7 +6765,7 @@ public final class UnitController {
             lineA = 0;
         }
         if (isAiControlled(GameLogic.side) == 0) {
-            GameLogic.panels[GameLogic.side ^ 1].setCurrentCourse(null);
+            GameLogic.panels[GameLogic.side ^ 1].setControlledUnit(null);
         }
         if (GameLogic.panels[GameLogic.side].ready) {
             bonusScore = 0;
@@ -7081,7 +7081,7 @@ public final class UnitController {
         cachedPath = null;
 
         GameLogic.panels[GameLogic.side].clearFlagsB();
-        GameLogic.panels[GameLogic.side].clearPaths();
+        GameLogic.panels[GameLogic.side].clearPassMates();
         GameLogic.counters = null;
         if (GameLogic.mode != 3 &&
                 GameLogic.mode != 2) {
@@ -7426,7 +7426,7 @@ public final class UnitController {
             return;
         }
         if ((unit == GameLogic.counters && (unit[32] != -1 || unit[33] != -1))
-                || GameLogic.panels[unit[12]].pursuing) {
+                || GameLogic.panels[unit[12]].passOnTouch) {
             return;
         }
         boolean isMainCar = unit == cachedPath;
@@ -8038,12 +8038,12 @@ public final class UnitController {
             if (canSteer) {
                 int[] prevLink = null;
                 int[] nextLink = null;
-                if (GameLogic.panels[GameLogic.side].currentCourse == null || GameLogic.panels[GameLogic.side].currentCourse[34] <= 0) {
-                    __playInfo.clearPaths();
+                if (GameLogic.panels[GameLogic.side].controlledUnit == null || GameLogic.panels[GameLogic.side].controlledUnit[34] <= 0) {
+                    __playInfo.clearPassMates();
                 }
                 prevLink = getPassTarget(unit);
                 if (prevLink != null && isValidCandidate(prevLink)) {
-                    __playInfo.lockedTarget = prevLink;
+                    __playInfo.shortPassMate = prevLink;
                 }
 
                 nextLink = getLongPassTarget(unit);
@@ -8051,7 +8051,7 @@ public final class UnitController {
                 if (cond && !GameLogic.isInStartZone(getSide(unit[12]))) {
                     GameLogic.initBounds(nextLink[12] ^ 1);
                     applyAction(nextLink, GameLogic.targetX, GameLogic.targetY, 182);
-                    __playInfo.secondaryTarget = nextLink;
+                    __playInfo.longPassMate = nextLink;
                 }
             }
         }
@@ -8142,20 +8142,20 @@ public final class UnitController {
         }
 
         if (aiControlled == 2) {
-            GameLogic.panels[idx].setCurrentCourse(unit);
+            GameLogic.panels[idx].setControlledUnit(unit);
             if ((unit[17] & 0x200) != 0) {
                 collisionFlags = 256 + 512;
             }
 
             int sideCap = unit[42] << 1 << 8 >> 8;
             if (unit[60] == 67 || isJumping(unit) || (aiFlags & 0x1) == 0 ||
-                    GameLogic.panels[idx].startX < 0 && ActionController.stickAngle <= 0) {
+                    GameLogic.panels[idx].keyHeading < 0 && ActionController.stickAngle <= 0) {
                 if (ActionController.stickAngle > runSpeed) {
                     runSpeed += MathUtil.min(ActionController.stickAngle - runSpeed, sideCap);
                 } else if (ActionController.stickAngle > 0) {
                     runSpeed -= MathUtil.min(runSpeed - ActionController.stickAngle, 22);
-                } else if (unit[60] == 67 || GameLogic.panels[idx].startX < 0) {
-                    if (GameLogic.panels[idx].invulnerable) {
+                } else if (unit[60] == 67 || GameLogic.panels[idx].keyHeading < 0) {
+                    if (GameLogic.panels[idx].sprint) {
                         runSpeed += sideCap;
                     } else {
                         runSpeed -= 22;
@@ -8178,9 +8178,9 @@ public final class UnitController {
 
             runSpeed = MathUtil.clamp(runSpeed, 0, cap);
         } else {
-            GameLogic.panels[idx].setCurrentCourse(unit);
+            GameLogic.panels[idx].setControlledUnit(unit);
             ((Agent) GameLogic.panels[idx]).trackUnit(unit);
-            if (GameLogic.panels[idx].invulnerable) {
+            if (GameLogic.panels[idx].sprint) {
                 collisionFlags = 256 + 512;
                 unit[17] |= 0x200;
             }
@@ -8201,17 +8201,17 @@ public final class UnitController {
         }
 
         if ((unit[6] & 0x20) != 0) {
-            if (unit == GameLogic.panels[idx].currentCourse) {
-                if (GameLogic.panels[idx].invulnerable) {
+            if (unit == GameLogic.panels[idx].controlledUnit) {
+                if (GameLogic.panels[idx].sprint) {
                     collisionFlags |= 512;
                 } else if (unit[23] > 180) {
-                    GameLogic.panels[idx].invulnerable = false;
+                    GameLogic.panels[idx].sprint = false;
                     collisionFlags &= ~512;
                 }
             }
 
             if (GameLogic.panels[idx].blocked) {
-                GameLogic.panels[idx].startX = -1;
+                GameLogic.panels[idx].keyHeading = -1;
                 runSpeed = 0;
                 unit[23] = 0;
                 setAction(unit, 67);
@@ -8302,10 +8302,10 @@ public final class UnitController {
                 }
 
                 if (aiControlled == 2) {
-                    GameLogic.panels[idx].hitWall = true;
+                    GameLogic.panels[idx].unitLost = true;
 
-                    if (unit == GameLogic.panels[idx].currentCourse) {
-                        GameLogic.panels[idx].setCurrentCourse(null);
+                    if (unit == GameLogic.panels[idx].controlledUnit) {
+                        GameLogic.panels[idx].setControlledUnit(null);
                     }
 
                     if (GameLogic.panels[idx].kickMeter.isRunning()) {
@@ -8367,7 +8367,7 @@ public final class UnitController {
         }
 
         if (isActive()) {
-            GameLogic.panels[idx].setCurrentCourse(unit);
+            GameLogic.panels[idx].setControlledUnit(unit);
 
             if (isAiControlled(idx) == 0) {
                 ((Agent) GameLogic.panels[idx]).trackUnit(unit);
@@ -8389,7 +8389,7 @@ public final class UnitController {
 
                     if (unit[9] == 0) {
                         GameLogic.panels[idx].clearFlagsA();
-                    } else if (GameLogic.panels[idx].alerted) {
+                    } else if (GameLogic.panels[idx].shotOnTouch) {
                         final boolean isInZoneA = GameLogic.isInZoneA(unit, getSide(idx ^ 1));
 
                         boolean zoneTriggered = false;
@@ -8407,12 +8407,12 @@ public final class UnitController {
                         } else if (isInZoneA &&
                                 canMeetBall(15, unit[18], unit[19], 486)) {
                             applyAction(unit, 0, 0, 66);
-                            GameLogic.panels[idx].alerted = false;
+                            GameLogic.panels[idx].shotOnTouch = false;
                             pendingUnit = null;
                             zoneTriggered = true;
                         } else if (canMeetBall(21, unit[18], unit[19], 128)) {
                             applyAction(unit, 0, 0, 77);
-                            GameLogic.panels[idx].alerted = false;
+                            GameLogic.panels[idx].shotOnTouch = false;
                             pendingUnit = null;
                             zoneTriggered = true;
                         }
@@ -8420,7 +8420,7 @@ public final class UnitController {
                         if (zoneTriggered) {
                             return nearTarget;
                         }
-                    } else if (!GameLogic.panels[idx].pursuing && pendingAction != -1 &&
+                    } else if (!GameLogic.panels[idx].passOnTouch && pendingAction != -1 &&
                             unit[36] < 8 && ball[2] < 243) {
                         applyAction(unit, 0, 0, 34);
                         unit[23] = 180;
@@ -8436,7 +8436,7 @@ public final class UnitController {
                         updateChaseTarget(unit);
                     }
 
-                    if (GameLogic.panels[idx].alerted) {
+                    if (GameLogic.panels[idx].shotOnTouch) {
                         final int[] team = unit;
                         final int distToGoal = MathUtil.distanceTo(unit, team[18], team[19]);
                         final int enemyTeamIdx = getSide(idx ^ 1);
@@ -8469,7 +8469,7 @@ public final class UnitController {
                         if (!zoneTriggered &&
                                 canMeetBall(21, team[18], team[19], 128)) {
                             applyAction(unit, 0, 0, 77);
-                            GameLogic.panels[idx].alerted = false;
+                            GameLogic.panels[idx].shotOnTouch = false;
                             pendingUnit = null;
                             zoneTriggered = true;
                         }
@@ -8559,7 +8559,7 @@ public final class UnitController {
                 return nearTarget;
             }
 
-        } else if (GameLogic.panels[idx].reloading || GameLogic.panels[idx].pursuing) {
+        } else if (GameLogic.panels[idx].reloading || GameLogic.panels[idx].passOnTouch) {
             if (checkEscapeZones(unit)) {
                 return nearTarget;
             }
@@ -8569,13 +8569,13 @@ public final class UnitController {
 
             if (canMeetBall(1, unit[0], unit[1], 320)) {
                 applyAction(unit, 0, 0, 170);
-                if (unit[9] != 0 && GameLogic.panels[idx].alerted && !isOpponentHeadingClear(unit)) {
+                if (unit[9] != 0 && GameLogic.panels[idx].shotOnTouch && !isOpponentHeadingClear(unit)) {
                     unit[29] = 77;
                 }
                 zoneTriggered = true;
             } else if (canMeetBall(82, unit[0], unit[1], 486)) {
                 applyAction(unit, 0, 0, 169);
-                if (unit[9] != 0 && GameLogic.panels[idx].alerted) {
+                if (unit[9] != 0 && GameLogic.panels[idx].shotOnTouch) {
                     unit[29] = 77;
                 }
                 zoneTriggered = true;
@@ -8660,7 +8660,7 @@ public final class UnitController {
     private static boolean waitingToTakeSetPiece(int[] unit, int idx) {
         resetState(unit);
         GameLogic.aiState = unit;
-        GameLogic.panels[idx].setCurrentCourse(unit);
+        GameLogic.panels[idx].setControlledUnit(unit);
 
         if (GameLogic.phase == 5) {
             int dir = MathUtil.pointAngle(unit[0], unit[1], 12311, 16007);
@@ -8682,7 +8682,7 @@ public final class UnitController {
             setAction(unit, 35);
             setSelected(unit, true);
 
-            if (GameLogic.panels[idx].pursuing && --GameLogic.nextDelay <= 0) {
+            if (GameLogic.panels[idx].passOnTouch && --GameLogic.nextDelay <= 0) {
                 applyAction(unit, ball[0], ball[1], 23);
                 GameLogic.handleAction(5, 47, -1, -1);
                 return true;
@@ -8691,7 +8691,7 @@ public final class UnitController {
             setAction(unit, 47);
             unit[22] = unit[35];
 
-            if (GameLogic.panels[idx].pursuing || GameLogic.panels[idx].attackReady) {
+            if (GameLogic.panels[idx].passOnTouch || GameLogic.panels[idx].longPassOnTouch) {
                 applyAction(unit, ball[0], ball[1], 15);
                 GameLogic.handleAction(17, 43, -1, -1);
                 return true;
@@ -8717,15 +8717,15 @@ public final class UnitController {
 
                 if (isAiControlled(idx) == 2 && unit[27]++ >= GameLogic.scaledTenfold) {
                     if (unit[33] != -1) {
-                        GameLogic.panels[idx].pursuing = true;
-                        GameLogic.panels[idx].attackReady = true;
+                        GameLogic.panels[idx].passOnTouch = true;
+                        GameLogic.panels[idx].longPassOnTouch = true;
                     } else if (unit[32] != -1) {
-                        GameLogic.panels[idx].pursuing = true;
+                        GameLogic.panels[idx].passOnTouch = true;
                     }
                 }
 
-                if (GameLogic.panels[idx].pursuing) {
-                    if (GameLogic.panels[unit[12]].attackReady) {
+                if (GameLogic.panels[idx].passOnTouch) {
+                    if (GameLogic.panels[unit[12]].longPassOnTouch) {
                         applyAction(unit, ball[0], ball[1], 173);
                     } else {
                         applyAction(unit, ball[0], ball[1], 174);
@@ -8745,7 +8745,7 @@ public final class UnitController {
                         }
                         updateAction(unit);
                     } else if (GameLogic.currentCommand == 18) {
-                        GameLogic.panels[idx].pursuing = true;
+                        GameLogic.panels[idx].passOnTouch = true;
                         applyAction(unit, ball[0], ball[1], 18);
                         GameLogic.handleAction(6, 19, -1, -1);
                         return true;
@@ -8789,9 +8789,9 @@ public final class UnitController {
                                 return true;
                             }
 
-                            if (GameLogic.animFlag == 0 && GameLogic.panels[idx].alerted) {
+                            if (GameLogic.animFlag == 0 && GameLogic.panels[idx].shotOnTouch) {
                                 applyAction(unit, ball[0], ball[1], 142);
-                                GameLogic.panels[idx].stopPending = true;
+                                GameLogic.panels[idx].freeKickShotOrdered = true;
                                 unit[23] = 256;
                                 GameLogic.handleAction(9, 30, -1, -1);
                                 return true;
@@ -8801,7 +8801,7 @@ public final class UnitController {
                 }
             } else if (GameLogic.phase == 8) {
                 unit[22] = unit[35];
-                if (GameLogic.panels[idx].alerted) {
+                if (GameLogic.panels[idx].shotOnTouch) {
                     applyAction(unit, ball[0], ball[1], 63);
                     GameLogic.handleAction(8, 15, -1, -1);
                     return true;

@@ -22,21 +22,21 @@ public class ControllerTest {
     public void keyPressSteersTheUnitAndOrdersPassAndShot() {
         GameObject human = GameLogic.panels[0];
         int[] unit = UnitController.getCurrentUnit();
-        human.setCurrentCourse(unit);
+        human.setControlledUnit(unit);
 
         GameEngine.releasedKeys = 8 | 16;       // down + fire
         human.update();
         assertEquals(0, unit[22]);              // world x, down the screen
         assertEquals(0, UnitController.ball[11]);
-        assertTrue(human.anchorB);              // the pass
-        assertFalse(human.stopRequested);
+        assertTrue(human.aimedPassOrdered);              // the pass
+        assertFalse(human.shotOrdered);
 
         GameEngine.releasedKeys = 8 | 128;      // down held, shoot held: the shot meter runs
         human.update();
-        assertFalse(human.stopRequested);
+        assertFalse(human.shotOrdered);
         GameEngine.releasedKeys = 8;            // shoot let go
         human.update();
-        assertTrue(human.stopRequested);        // the shot
+        assertTrue(human.shotOrdered);        // the shot
     }
 
     // the shot meter's good zone is about the shooter's distance to the goal: close in, it is at the meter's low end
@@ -44,7 +44,7 @@ public class ControllerTest {
     public void closeToTheGoalTheShotMetersGoodZoneIsAtItsLowEnd() {
         GameObject human = GameLogic.panels[0];
         int[] unit = UnitController.getCurrentUnit();
-        human.setCurrentCourse(unit);
+        human.setControlledUnit(unit);
         unit[0] = 12311;
         unit[1] = UnitController.getSide(0) == 0 ? 30000 : 2015;
         GameEngine.releasedKeys = 128;          // shoot held: the meter starts
@@ -91,7 +91,7 @@ public class ControllerTest {
         man[0] = UnitController.ball[0] + (MathUtil.cosOf(cpu[22]) * distance >> 16);
         man[1] = UnitController.ball[1] + (MathUtil.sinOf(cpu[22]) * distance >> 16);
         man[21] = man[22] = cpu[22] + 128 & 255;
-        GameLogic.panels[0].setCurrentCourse(man);
+        GameLogic.panels[0].setControlledUnit(man);
         GameEngine.releasedKeys = 16;
         GameLogic.panels[0].update();
         GameEngine.releasedKeys = 0;
@@ -107,9 +107,9 @@ public class ControllerTest {
         unit[53] = GameEngine.resetTicks;
         GameLogic.side = 1;
         UnitController.ball[10] = 9 << 1 | 1;
-        cpu.setCurrentCourse(unit);
+        cpu.setControlledUnit(unit);
 
         cpu.update();
-        assertTrue(cpu.stopRequested);          // shoots
+        assertTrue(cpu.shotOrdered);          // shoots
     }
 }

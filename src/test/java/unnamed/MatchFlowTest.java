@@ -102,7 +102,7 @@ public class MatchFlowTest {
         }
         MatchTickTest.ticks(20000, () -> {
             if (GameLogic.phase == 8 && GameLogic.currentCommand == 13 && GameLogic.side == 0) {
-                GameLogic.panels[0].alerted = true;
+                GameLogic.panels[0].shotOnTouch = true;
             } else if (GameLogic.phase == 15) {
                 GameLogic.panels[0].checkTicks();            // a key ends the result's message
             }
@@ -118,7 +118,7 @@ public class MatchFlowTest {
         start(3, 2);
         MatchTickTest.ticks(20000, () -> {
             if (GameLogic.phase == 8 && GameLogic.currentCommand == 13 && GameLogic.side == 0) {
-                GameLogic.panels[0].alerted = true;      // the human's shot
+                GameLogic.panels[0].shotOnTouch = true;      // the human's shot
             }
             return GameLogic.phase == 15;                    // decided: the result follows
         });
@@ -137,7 +137,7 @@ public class MatchFlowTest {
             int[] keeper = UnitController.unitStats[0][0], ball = UnitController.ball, goals = {0};
             MatchTickTest.ticks(20000, () -> {
                 boolean against = (GameLogic.raceIndex & 1) == 1;
-                GameLogic.panels[0].alerted |= GameLogic.phase == 8 && GameLogic.currentCommand == 13 && !against;
+                GameLogic.panels[0].shotOnTouch |= GameLogic.phase == 8 && GameLogic.currentCommand == 13 && !against;
                 GameEngine.keyState = GameLogic.phase == 8 && GameLogic.currentCommand >= 13 && against ? 4 : 0;    // Left
                 if (against && keeper[28] == 29) {                  // saved
                     assertTrue(keeper[0] < 12311 - 256 && MathUtil.abs(ball[0] - keeper[0]) < 256);
@@ -205,7 +205,7 @@ public class MatchFlowTest {
         MatchTickTest.ticks(2000, () -> GameEngine.gameState == 6 && GameLogic.phase == 2);
         int[] man = UnitController.unitStats[0][9];
         UnitController.moveUnit(man, 0);
-        GameLogic.panels[0].setCurrentCourse(man);
+        GameLogic.panels[0].setControlledUnit(man);
         GameEngine.releasedKeys = 128;                       // shoot held, then let go
         GameLogic.panels[0].update();
         GameEngine.releasedKeys = 0;
@@ -241,7 +241,7 @@ public class MatchFlowTest {
         start(3, 2);
         MatchTickTest.ticks(5000, () -> {
             if (GameLogic.phase == 8 && GameLogic.currentCommand == 13 && GameLogic.side == 0) {
-                GameLogic.panels[0].alerted = true;
+                GameLogic.panels[0].shotOnTouch = true;
             }
             return GameLogic.timer > 0;                      // a kick is over
         });

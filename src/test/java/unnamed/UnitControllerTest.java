@@ -46,7 +46,7 @@ public class UnitControllerTest {
 
     @Test
     public void aShotFliesTowardsTheGoalTheSideAttacks() {
-        GameLogic.panels[passer[12]].stopRequested = true;      // the shot order: stopUnit, state 38
+        GameLogic.panels[passer[12]].shotOrdered = true;      // the shot order: stopUnit, state 38
         MatchTickTest.ticks(5, () -> passer[28] == 38);
         MatchTickTest.ticks(30, () -> BallTrajectory.isBallInFlight());
         int towards = UnitController.getSide(passer[12]) == 0 ? 1 : -1;
