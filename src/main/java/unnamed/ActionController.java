@@ -28,10 +28,10 @@ public final class ActionController extends PlayerController {
 
         ++stateTicks;
         actionResult = 0;
-        if(stickAngle > 0) {
+        if(stickSpeed > 0) {
             ++idleTicks;
             if(idleTicks > 10) {
-                stickAngle -= 22;
+                stickSpeed -= 22;
             }
         }
 
@@ -47,7 +47,7 @@ public final class ActionController extends PlayerController {
             touchMode = 2;
         } else if(GameLogic.getActiveSide() == GameLogic.side) {
             if(GameLogic.phase != 2) {
-                stickAngle = 0;
+                stickSpeed = 0;
                 if(controlledUnit == GameLogic.aiState) {
                     if(GameLogic.phase != 8 || GameLogic.currentCommand != 13 && GameLogic.currentCommand != 14) {
                         if(GameLogic.phase == 9 && GameLogic.animFlag == 0) {
@@ -72,15 +72,15 @@ public final class ActionController extends PlayerController {
             touchMode = 1;
         }
 
-        int dx = x - targetX;
-        int dy = y - targetY;
+        int dx = x - stickCentreX;
+        int dy = y - stickCentreY;
         if(canAct() && controlledUnit != null) {
             AnimPlayer.projectToScreen(controlledUnit[0], controlledUnit[1], 0);
-            targetX = AnimPlayer.screenPos[0] - AnimPlayer.cameraX;
-            targetY = AnimPlayer.screenPos[1] - AnimPlayer.cameraY - 12;
-            int[] target = Sprite.toScreenPoint(targetX, targetY);
-            targetX = target[0];
-            targetY = target[1];
+            stickCentreX = AnimPlayer.screenPos[0] - AnimPlayer.cameraX;
+            stickCentreY = AnimPlayer.screenPos[1] - AnimPlayer.cameraY - 12;
+            int[] target = Sprite.toScreenPoint(stickCentreX, stickCentreY);
+            stickCentreX = target[0];
+            stickCentreY = target[1];
         }
 
         for(int unit = 0; unit < 11; ++unit) {
@@ -104,7 +104,7 @@ public final class ActionController extends PlayerController {
                     } else {
                         setActionState(1);
                     }
-                } else if(GameLogic.phase == 9 && GameLogic.currentCommand == 28 && findNearestHotspot(x, y, 40) == GameLogic.aiState[9]) {
+                } else if(GameLogic.phase == 9 && GameLogic.currentCommand == 28 && findNearestPlayer(x, y, 40) == GameLogic.aiState[9]) {
                     setActionState(3);
                 } else if(AnimPlayer.hitTestSoftKey(x, y)) {
                     setActionState(2);
@@ -133,9 +133,9 @@ public final class ActionController extends PlayerController {
                     if(GameLogic.phase == 2) {
                         if(canAct()) {
                             if(stateTicks == 0) {
-                                int hotspot = findNearestHotspot(GameEngine.pointerX, GameEngine.pointerY, 40);
+                                int hotspot = findNearestPlayer(GameEngine.pointerX, GameEngine.pointerY, 40);
                                 int zone;
-                                if((zone = findNearestZone(GameEngine.pointerX, GameEngine.pointerY, 40)) != -1) {
+                                if((zone = findNearestPassMarker(GameEngine.pointerX, GameEngine.pointerY, 40)) != -1) {
                                     if(zone == 2) {
                                         applyEvent(8, 2);
                                         applyEvent(8, 3);
@@ -180,7 +180,7 @@ public final class ActionController extends PlayerController {
                     }
                     break;
                 case 3:
-                    if(AnimPlayer.hitTestButtonC(x, y) || GameLogic.phase == 9 && GameLogic.currentCommand == 28 && findNearestHotspot(x, y, 40) == GameLogic.aiState[9]) {
+                    if(AnimPlayer.hitTestButtonC(x, y) || GameLogic.phase == 9 && GameLogic.currentCommand == 28 && findNearestPlayer(x, y, 40) == GameLogic.aiState[9]) {
                         actionResult = 1;
                         if(getHoldKind() == 6) {
                             if(stateTicks > 3) {
@@ -262,7 +262,7 @@ public final class ActionController extends PlayerController {
 
                             keys |= actionResult;
                             int node;
-                            if((GameLogic.phase != 9 || GameLogic.currentCommand != 28) && actionResult == 0 && stateTicks == 0 && (node = findNearestHotspot(GameEngine.pointerX, GameEngine.pointerY, 40)) > 0) {
+                            if((GameLogic.phase != 9 || GameLogic.currentCommand != 28) && actionResult == 0 && stateTicks == 0 && (node = findNearestPlayer(GameEngine.pointerX, GameEngine.pointerY, 40)) > 0) {
                                 if(node == GameLogic.currentNode) {
                                     GameLogic.animFlag = 1;
                                     keys |= 16;
@@ -277,7 +277,7 @@ public final class ActionController extends PlayerController {
                         }
                     } else {
                         int zone;
-                        if((zone = findNearestZone(GameEngine.pointerX, GameEngine.pointerY, 40)) != -1) {
+                        if((zone = findNearestPassMarker(GameEngine.pointerX, GameEngine.pointerY, 40)) != -1) {
                             if(zone == 2) {
                                 applyEvent(8, 2);
                                 applyEvent(8, 3);
@@ -317,7 +317,7 @@ public final class ActionController extends PlayerController {
 
             GameLogic.aimLocked = true;
             if(keys == 0) {
-                checkTicks();
+                noteKeyPress();
                 if(GameLogic.isSpecialKind()) {
                     this.skipRequested = true;
                 }
@@ -354,14 +354,14 @@ public final class ActionController extends PlayerController {
             setActionState(0);
         }
 
-        if(stickAngle < 47) {
-            stickAngle = 0;
+        if(stickSpeed < 47) {
+            stickSpeed = 0;
         }
 
         super.setKeyBits(keys);
-        int previous = previousState;
+        int previous = previousKeys;
         lastKeyBits = previous;
-        previousState = keys;
+        previousKeys = keys;
         super.update();
         if(!GameEngine.firstTouch) {
             GameEngine.firstTouch = true;
@@ -487,7 +487,7 @@ public final class ActionController extends PlayerController {
         return UnitController.isMoving() || UnitController.getSpeed() <= 1 ? (!UnitController.isMoving() ? true : GameLogic.side == GameLogic.getActiveSide()) : false;
     }
 
-    private static int findNearestZone(int x, int y, int radius) {
+    private static int findNearestPassMarker(int x, int y, int radius) {
         int nearest = -1;
         int bestDistance = 160000;
 
@@ -505,7 +505,7 @@ public final class ActionController extends PlayerController {
         return nearest;
     }
 
-    private static int findNearestHotspot(int x, int y, int radius) {
+    private static int findNearestPlayer(int x, int y, int radius) {
         int nearest = -1;
         int bestDistance = 160000;
 
@@ -526,18 +526,18 @@ public final class ActionController extends PlayerController {
         if(length < 35) {
             dy = 0;
             dx = 0;
-            stickAngle = 0;
+            stickSpeed = 0;
             if(stateTicks == 0) {
                 centered = true;
             }
         } else if(length < 70) {
-            stickAngle = (length << 8) / 70;
+            stickSpeed = (length << 8) / 70;
             if(GameLogic.mode == 2) {
                 GameScreen.enabledFlags[0] = true;
                 GameScreen.initSkipBudget(1);
             }
         } else {
-            stickAngle = 360;
+            stickSpeed = 360;
             keys |= 256;
         }
 
@@ -575,11 +575,11 @@ public final class ActionController extends PlayerController {
 
     public static int actionState = 0;
     public static int actionResult = 0;
-    public static int stickAngle = 0;
+    public static int stickSpeed = 0;
     public static int touchMode = 0;
-    public static int targetX;
-    public static int targetY;
-    public static int previousState = 0;
+    public static int stickCentreX;
+    public static int stickCentreY;
+    public static int previousKeys = 0;
     private static int stateTicks;
     private static int idleTicks = 0;
     private static boolean centered;

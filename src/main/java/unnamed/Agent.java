@@ -7,7 +7,7 @@ public class Agent extends GameObject {
         super(side);
     }
 
-    void handleEvent(int eventCode) {
+    void setLayout(int mode) {
     }
 
     void update() {

@@ -6057,7 +6057,7 @@ public final class AnimPlayer {
 
                 checkpointPos = kitIndex;
             }
-            else if (((GameEngine.releasedKeys & 16) != 0) || ((ActionController.previousState & 16) != 0))
+            else if (((GameEngine.releasedKeys & 16) != 0) || ((ActionController.previousKeys & 16) != 0))
             {
                 cursorDelta = (dirty ^= true) ? 0 : 1;
                 GameEngine.releasedKeys = 0;
@@ -8653,8 +8653,8 @@ public final class AnimPlayer {
         if (!ActionController.canAct())
             return;
 
-        int ringX = ActionController.targetX;
-        int ringY = ActionController.targetY;
+        int ringX = ActionController.stickCentreX;
+        int ringY = ActionController.stickCentreY;
         g.setClip(0, 0, 240, 400);
         g.setColor(0xFF0000);
         g.drawArc(ringX - 35, ringY - 35, 70, 70, 0, 360);

@@ -305,7 +305,7 @@ final class GameLogic {
                         }
 
                         for(int i = 0; i < 2; ++i) {
-                            panels[i].handleEvent(AnimPlayer.layoutMode);
+                            panels[i].setLayout(AnimPlayer.layoutMode);
                         }
 
                         for(int i = 0; i < 20; ++i) {
@@ -1177,7 +1177,7 @@ final class GameLogic {
                         }
                     }
                 } else {
-                    if(panels[playerSide].consumePendingReset()) {
+                    if(panels[playerSide].consumeKeyPress()) {
                         nextDelay = 0;
                     }
 
@@ -1271,13 +1271,13 @@ final class GameLogic {
     private static void runRoundEnd() {
         panels[0].setControlledUnit((int[])null);
         panels[1].setControlledUnit((int[])null);
-        if(panels[playerSide].consumePendingReset()) {
+        if(panels[playerSide].consumeKeyPress()) {
             nextDelay = 0;
             AnimPlayer.forceIdle();
         }
 
         if(--nextDelay <= 0 && AnimPlayer.fadeState == 5) {
-            panels[playerSide].clearTicks();
+            panels[playerSide].clearKeyPress();
             if(mode == 3) {
                 GameEngine.lastSlot = 14;
                 GameScreen.animating = false;
@@ -1446,8 +1446,8 @@ final class GameLogic {
     }
 
     public static void handleAction(int newPhase, int newCommand, int arg1, int arg2) {
-        panels[0].clearTicks();
-        panels[1].clearTicks();
+        panels[0].clearKeyPress();
+        panels[1].clearKeyPress();
         aimLocked = false;
         if ((phase == 1) && (currentCommand == 0x14) && (newPhase == 2)) {}
         else {

@@ -3,7 +3,7 @@ package unnamed;
 public abstract class GameObject
 {
     public int tickCount;
-    private boolean pendingReset;
+    private boolean keyPressPending;
     public boolean hasTarget;
     public boolean wasMoving;
     public boolean skipRequested;
@@ -101,12 +101,12 @@ public abstract class GameObject
     public int[] currentTarget;
     public int[] pendingTarget;
 
-    abstract void handleEvent(int eventCode);
+    abstract void setLayout(int mode);
 
     public GameObject(int ownerId)
     {
         tickCount = 0;
-        pendingReset = false;
+        keyPressPending = false;
         hasTarget = false;
         this.ownerId = ownerId;
         kickMeter = new SwingMeter();
@@ -181,23 +181,23 @@ public abstract class GameObject
         lastKeyBits = 0;
     }
 
-    public final void clearTicks()
+    public final void clearKeyPress()
     {
-        pendingReset = false;
+        keyPressPending = false;
         tickCount = 0;
     }
 
-    public final void checkTicks()
+    public final void noteKeyPress()
     {
         if(tickCount > 3)
-            pendingReset = true;
+            keyPressPending = true;
     }
 
-    public final boolean consumePendingReset()
+    public final boolean consumeKeyPress()
     {
-        if(pendingReset)
+        if(keyPressPending)
         {
-            clearTicks();
+            clearKeyPress();
             return true;
         }
         return false;

@@ -12,8 +12,8 @@ public class PlayerController extends GameObject {
     }
 
     // GameLogic hands over the screen layout (AnimPlayer.layoutMode) when a match is set up
-    void handleEvent(int eventCode) {
-        layout = eventCode;
+    void setLayout(int mode) {
+        layout = mode;
     }
 
     // keyBits holds this tick's keys, lastKeyBits the keys of the tick before
@@ -22,7 +22,7 @@ public class PlayerController extends GameObject {
         int pressed = keys & ~lastKeyBits;
         ++tickCount;
         if(pressed != 0) {
-            checkTicks();
+            noteKeyPress();
         }
 
         if((pressed & 16) != 0 && GameLogic.isSpecialKind()) {

@@ -343,7 +343,7 @@ public final class TacticsEngine {
                                 }
                             }
                         } else if (other[28] == 93) {
-                            if (!GameLogic.panels[GameLogic.side ^ 0x1].consumePendingReset()) {
+                            if (!GameLogic.panels[GameLogic.side ^ 0x1].consumeKeyPress()) {
                                 UnitController.applyAction(other, 0, 0, 0);
                             }
                         }

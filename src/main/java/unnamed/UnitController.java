@@ -3155,10 +3155,10 @@ public final class UnitController {
             }
         } else {
             GameLogic.panels[side].setControlledUnit(null);
-            GameLogic.panels[side].clearTicks();
+            GameLogic.panels[side].clearKeyPress();
             applyAction(unit, 0, 0, 0);
             if (isAiControlled(side) == 2) {
-                GameLogic.panels[side].clearTicks();
+                GameLogic.panels[side].clearKeyPress();
             }
         }
         if (!skip) {
@@ -4497,7 +4497,7 @@ public final class UnitController {
                 if (flag2 == 0) flag1 = 0;
                 else flag1 = (flag2 & 512) != 0 ? 360 : 256;
             } else {
-                if (ActionController.stickAngle > 0 && GameLogic.phase == 2) flag1 = ActionController.stickAngle;
+                if (ActionController.stickSpeed > 0 && GameLogic.phase == 2) flag1 = ActionController.stickSpeed;
                 else if (GameLogic.panels[unit[12]].kickMeter.isRunning()) {
                     if (flag3 == 0 || flag3 >= 180) i = 0;
                     else flag1 = 180;
@@ -8149,11 +8149,11 @@ public final class UnitController {
 
             int sideCap = unit[42] << 1 << 8 >> 8;
             if (unit[60] == 67 || isJumping(unit) || (aiFlags & 0x1) == 0 ||
-                    GameLogic.panels[idx].keyHeading < 0 && ActionController.stickAngle <= 0) {
-                if (ActionController.stickAngle > runSpeed) {
-                    runSpeed += MathUtil.min(ActionController.stickAngle - runSpeed, sideCap);
-                } else if (ActionController.stickAngle > 0) {
-                    runSpeed -= MathUtil.min(runSpeed - ActionController.stickAngle, 22);
+                    GameLogic.panels[idx].keyHeading < 0 && ActionController.stickSpeed <= 0) {
+                if (ActionController.stickSpeed > runSpeed) {
+                    runSpeed += MathUtil.min(ActionController.stickSpeed - runSpeed, sideCap);
+                } else if (ActionController.stickSpeed > 0) {
+                    runSpeed -= MathUtil.min(runSpeed - ActionController.stickSpeed, 22);
                 } else if (unit[60] == 67 || GameLogic.panels[idx].keyHeading < 0) {
                     if (GameLogic.panels[idx].sprint) {
                         runSpeed += sideCap;

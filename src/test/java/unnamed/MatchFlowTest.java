@@ -104,7 +104,7 @@ public class MatchFlowTest {
             if (GameLogic.phase == 8 && GameLogic.currentCommand == 13 && GameLogic.side == 0) {
                 GameLogic.panels[0].shotOnTouch = true;
             } else if (GameLogic.phase == 15) {
-                GameLogic.panels[0].checkTicks();            // a key ends the result's message
+                GameLogic.panels[0].noteKeyPress();            // a key ends the result's message
             }
             return GameLogic.phase == 7;
         });
