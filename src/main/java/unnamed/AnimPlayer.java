@@ -63,8 +63,8 @@ public final class AnimPlayer {
     private static int lastBallY;
     private static int lastBallFrame = 0;
     private static Sprite skidSprite;
-    private static int[] indexTable;
-    private static int cullMargin;
+    private static int[] skidMarks;
+    private static int skidHalfWidth;
     private static int skidStyleB;
     private static int skidStyleA;
     private static Sprite flashSprite;
@@ -174,14 +174,14 @@ public final class AnimPlayer {
     /** 2 and 3 select the scaled drawing of airborne units and the ball shadow. */
     public static int lightingMode;
 
-    private static int[] gridX;
-    private static int[] gridY;
-    private static int[] gridIndex;
-    private static int[] gridWidth;
-    private static int[] gridHeight;
-    private static int[][] colorTable;
+    private static int[] streakX;
+    private static int[] streakY;
+    private static int[] streakLayer;
+    private static int[] streakStepX;
+    private static int[] streakStepY;
+    private static int[][] streakColours;
     private static int lastCameraX;
-    private static int cursorDelta;
+    private static int streakSpeed;
     private static int[] buffer486 = new int[486];
     private static Sprite fillView;
     private static Sprite glowView;
@@ -270,7 +270,7 @@ public final class AnimPlayer {
     private static int frameSpan;
     private static int lapTimeBase;
     private static int lapTimeSec;
-    private static Sprite hudIcon;
+    private static Sprite replayIcons;
     public static boolean dirty;
     private static int comboCount;
     private static int holdTicks;
@@ -280,7 +280,7 @@ public final class AnimPlayer {
     public static boolean pendingAttack;
     private static int[] animStartA;
     private static int[] animStartB;
-    private static short[][] pathTable;
+    private static short[][] replayClips;
     private static Sprite[] ballSprites;
     private static Sprite[][] playerSprites;
     private static Sprite[] legSprites;
@@ -323,23 +323,23 @@ public final class AnimPlayer {
     private static int lastTextSet;
     private static boolean centered;
     private static int fadeDelay;
-    public static int areaHeight;
+    public static int messageTicks;
     private static boolean hasWipe;
     private static int chosenOption;
     private static int optionSprite;
     private static int messageTimer;
     private static int menuId;
-    public static int[] choiceCounts;
+    public static int[] tickerTape;
     private static int idleCounter;
     private static int particleLimit;
     public static int particleCount = 64;
     private static boolean particlesActive;
     private static boolean showParticlesB;
     private static Sprite managerSprite;
-    public static int bonusLevel;
+    public static int managerAnim;
     private static final int[] INDEX_SEQUENCE = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11}; // manager frames, two per animation set
-    private static int animPhase;
-    private static int[] carFrameCounts;
+    private static int managerTick;
+    private static int[] managerFrameTicks;
 
     /** Screen positions referenced by the draw list. */
     private static int[][] entityPositions;
@@ -392,13 +392,13 @@ public final class AnimPlayer {
     private static String[] nameList;
     private static int ghostScale;
     private static int[] skyGradient;
-    private static int[] confettiV;
+    private static int[] stars;
     private static int dispVal;
     private static int b2;
     public static int stepDelay;
-    private static int alphaLevel = 0;
+    private static int fadeLevel = 0;
     public static int fadeState2;
-    private static boolean forceRedraw;
+    private static boolean fadingOut;
     protected static int[] refereeFrames;
     protected static int[] cardFrames;
     private static int[] angleTable;
@@ -458,7 +458,7 @@ public final class AnimPlayer {
 
     // x of the centre line that the pitch lines fan out from
     private static int stripeCentreX;
-    private static int variant, recordCount, segmentCount;
+    private static int variant, skidIndex, segmentCount;
     private static Sprite substituteSprite;
     private static Sprite substituteColourSprite;
     private static Sprite itemImage;
@@ -512,9 +512,9 @@ public final class AnimPlayer {
                         touchControlSize = (touchControls = Sprite.load("/touchcontrols.spr")).getFrameWidth(0) + 20;
                         if (!GameScreen.lowMemory) {
                             int fadeStep = 1;
-                            alphaLevel = 255;
+                            fadeLevel = 255;
                             boolean fadeOn = true;
-                            forceRedraw = true;
+                            fadingOut = true;
                             updateFade();
                         }
                         loadAnimations();
@@ -850,10 +850,10 @@ public final class AnimPlayer {
                     if (GameLogic.mode != 3) {
                         if (!GameScreen.lowMemory) {
                             recordCapacity = 60 * GameEngine.resetTicks * 9;
-                            hudIcon = Sprite.load("/replay_icons.spr");
+                            replayIcons = Sprite.load("/replay_icons.spr");
                             Sprite.load("/replay_buttons.spr");
                             recordBuffer = new short[recordCapacity];
-                            pathTable = new short[6][];
+                            replayClips = new short[6][];
                             animStartB = new int[6];
                             animStartA = new int[6];
                             resetState();
@@ -892,7 +892,7 @@ public final class AnimPlayer {
                             skidPalOffset = skidPalLength + 8;
                         }
                         skidSprite = Sprite.loadPalette("/skidmarks.spr", skidPal, skidPalOffset, skidPalLength / 3, skidVariants, true);
-                        indexTable = new int[128];
+                        skidMarks = new int[128];
                         if (lightingMode == 0) {
                             skidStyleA = 1;
                             skidStyleB = 0;
@@ -903,13 +903,13 @@ public final class AnimPlayer {
                             skidStyleA = 2;
                             skidStyleB = 0;
                         }
-                        cullMargin = skidSprite.getFrameWidth(0) >> 1;
-                        clearRecords();
+                        skidHalfWidth = skidSprite.getFrameWidth(0) >> 1;
+                        clearSkidMarks();
                         managerSprite = loadSprite(9, "/manager.spr", 0, null);
-                        carFrameCounts = new int[]{12, 6, 3, 8, 6, 6};
-                        areaHeight = 72;
+                        managerFrameTicks = new int[]{12, 6, 3, 8, 6, 6};
+                        messageTicks = 72;
                         if (GameEngine.resetTicks == 12) {
-                            areaHeight /= 2;
+                            messageTicks /= 2;
                         }
                         byte[] refereePal;
                         int refereeColours = ((refereePal = ResourceLookup.loadBytes("/refereepal.bin"))[4] & 0xff | (refereePal[5] & 0xff) << 8) / 3;
@@ -1110,12 +1110,12 @@ public final class AnimPlayer {
     // (x, y, colour, twist per piece), which falls while the teams come out and thins out later.
     private static void beginStage(int stage) {
         if (stage == 0) {
-            choiceCounts = new int[particleCount << 2];
-            for (int i = 0; i < choiceCounts.length; i += 4) {
-                choiceCounts[i] = 240 * (MathUtil.nextRandom() & 0xff) >> 8;
-                choiceCounts[i + 1] = 400 * (MathUtil.nextRandom() & 0xff) >> 8;
-                choiceCounts[i + 2] = GameScreen.colorRow[MathUtil.nextRandom() & 3];
-                choiceCounts[i + 3] = MathUtil.abs(MathUtil.nextRandom() % 6);
+            tickerTape = new int[particleCount << 2];
+            for (int i = 0; i < tickerTape.length; i += 4) {
+                tickerTape[i] = 240 * (MathUtil.nextRandom() & 0xff) >> 8;
+                tickerTape[i + 1] = 400 * (MathUtil.nextRandom() & 0xff) >> 8;
+                tickerTape[i + 2] = GameScreen.colorRow[MathUtil.nextRandom() & 3];
+                tickerTape[i + 3] = MathUtil.abs(MathUtil.nextRandom() % 6);
             }
             particleLimit = particleCount << 8;
             idleCounter = 0;
@@ -1137,7 +1137,7 @@ public final class AnimPlayer {
             AnimPlayer.byteTable = null;
             AnimPlayer.standShadow = null;
             AnimPlayer.skyGradient = null;
-            AnimPlayer.confettiV = null;
+            AnimPlayer.stars = null;
             AnimPlayer.floodlightGlow = null;
             if (GameLogic.mode == 3) {
                 AnimPlayer.shadowSprite = null;
@@ -1164,7 +1164,7 @@ public final class AnimPlayer {
             AnimPlayer.coneSprite = null;
             AnimPlayer.trainingFence = null;
             AnimPlayer.skidSprite = null;
-            AnimPlayer.indexTable = null;
+            AnimPlayer.skidMarks = null;
             AnimPlayer.fillView = null;
             AnimPlayer.glowView = null;
             AnimPlayer.markerSprite = null;
@@ -1238,10 +1238,10 @@ public final class AnimPlayer {
             if (GameLogic.mode != 3) {
                 int mark = 0;
                 if (!GameScreen.busyFlag) {
-                    AnimPlayer.hudIcon = null;
+                    AnimPlayer.replayIcons = null;
                     if (mark != 0) {
                         AnimPlayer.recordBuffer = null;
-                        AnimPlayer.pathTable = null;
+                        AnimPlayer.replayClips = null;
                         AnimPlayer.animStartA = null;
                         AnimPlayer.animStartB = null;
                     }
@@ -2157,9 +2157,9 @@ public final class AnimPlayer {
                 int n9 = 0;
                 while (n9 < particleCount) {
                     dy = (MathUtil.nextRandom() & 3) + 1;
-                    choiceCounts[n9 * 4 + 3] = (choiceCounts[n9 * 4 + 3] + dy) % 6;
-                    choiceCounts[n9 * 4 + 1] += dy;
-                    choiceCounts[n9 * 4] -= 1;
+                    tickerTape[n9 * 4 + 3] = (tickerTape[n9 * 4 + 3] + dy) % 6;
+                    tickerTape[n9 * 4 + 1] += dy;
+                    tickerTape[n9 * 4] -= 1;
                     ++n9;
                 }
                 if (GameLogic.phase != 19 && ++idleCounter > 150 && (particleLimit -= 40) <= 0) {
@@ -2173,7 +2173,7 @@ public final class AnimPlayer {
                     option = chosenOption;
                 }
                 if (GameEngine.gameState != 7 && option >= 0) {
-                    showMessage(0, areaHeight, 1, optionSprite, chosenOption, 1, 1, false);
+                    showMessage(0, messageTicks, 1, optionSprite, chosenOption, 1, 1, false);
                     chosenOption = -1;
                 }
             }
@@ -2183,8 +2183,8 @@ public final class AnimPlayer {
                     setupMenu(false, -1);
                 }
             }
-            if (++animPhase / carFrameCounts[bonusLevel] >= 2) {
-                animPhase = 0;
+            if (++managerTick / managerFrameTicks[managerAnim] >= 2) {
+                managerTick = 0;
             }
             if (!roundActive && --lastTick == 0) {
                 lastTick = stepDelay;
@@ -2327,23 +2327,23 @@ public final class AnimPlayer {
         updateFade();
 
         int direction = 1;
-        if (cursorDelta < 0) {
+        if (streakSpeed < 0) {
             direction = -1;
         }
         if (lightingMode == 1 || lightingMode == 3) {
-            for (int n = 0; n < MathUtil.abs(cursorDelta); ++n) {
+            for (int n = 0; n < MathUtil.abs(streakSpeed); ++n) {
                 for (int n10 = 0; n10 < 48; ++n10) {
-                    gridX[n10] -= (gridWidth[gridIndex[n10]] << 1) * direction;
-                    gridX[n10] += (lastCameraX - cameraX) * (gridIndex[n10] + 1) >> 2;
-                    gridY[n10] += (gridHeight[gridIndex[n10]] << 1) * direction;
-                    if (direction == 1 && gridY[n10] > viewHeight) {
-                        gridY[n10] = -MathUtil.abs(MathUtil.nextRandom() % viewHeight) - (gridHeight[gridIndex[n10]] << 1);
-                        gridX[n10] = MathUtil.abs(MathUtil.nextRandom() % (viewWidth + viewHeight + (gridWidth[gridIndex[n10]] << 1)));
+                    streakX[n10] -= (streakStepX[streakLayer[n10]] << 1) * direction;
+                    streakX[n10] += (lastCameraX - cameraX) * (streakLayer[n10] + 1) >> 2;
+                    streakY[n10] += (streakStepY[streakLayer[n10]] << 1) * direction;
+                    if (direction == 1 && streakY[n10] > viewHeight) {
+                        streakY[n10] = -MathUtil.abs(MathUtil.nextRandom() % viewHeight) - (streakStepY[streakLayer[n10]] << 1);
+                        streakX[n10] = MathUtil.abs(MathUtil.nextRandom() % (viewWidth + viewHeight + (streakStepX[streakLayer[n10]] << 1)));
                         continue;
                     }
-                    if (gridY[n10] >= 0) continue;
-                    gridY[n10] = MathUtil.abs(MathUtil.nextRandom() % viewHeight) - (gridHeight[gridIndex[n10]] << 1);
-                    gridX[n10] = MathUtil.abs(MathUtil.nextRandom() % (viewWidth + viewHeight + (gridWidth[gridIndex[n10]] << 1)));
+                    if (streakY[n10] >= 0) continue;
+                    streakY[n10] = MathUtil.abs(MathUtil.nextRandom() % viewHeight) - (streakStepY[streakLayer[n10]] << 1);
+                    streakX[n10] = MathUtil.abs(MathUtil.nextRandom() % (viewWidth + viewHeight + (streakStepX[streakLayer[n10]] << 1)));
                 }
             }
         }
@@ -2382,10 +2382,10 @@ public final class AnimPlayer {
             if ((lightingMode == 2 || lightingMode == 3) && cameraY <= -(crowdHeight - 144)) {
                 g.setClip(0, 0, 240, 400);
                 for (int n = 0; n < 384; n++) {
-                    int x = confettiV[n * 3] - cameraX;
-                    int y = confettiV[n * 3 + 1] - cameraY - (crowdRows << 4);
+                    int x = stars[n * 3] - cameraX;
+                    int y = stars[n * 3 + 1] - cameraY - (crowdRows << 4);
                     if (x >= 0 && x <= viewWidth && y >= 0 && y <= viewHeight) {
-                        g.setColor(confettiV[n * 3 + 2]);
+                        g.setColor(stars[n * 3 + 2]);
                         Sprite.fillRect(g, x, y, 1, 1);
                     }
                 }
@@ -2526,8 +2526,8 @@ public final class AnimPlayer {
             int managerX = managerBaseX - cameraX;
             int managerY = managerBaseY - cameraY;
             if (managerX + 32 >= 0 && managerX <= viewWidth && managerY + 48 >= 0 && managerY <= viewHeight) {
-                int step = animPhase / carFrameCounts[bonusLevel];
-                managerSprite.drawFrame(g, managerX, managerY, INDEX_SEQUENCE[(bonusLevel << 1) + step], 0, 20, 0);
+                int step = managerTick / managerFrameTicks[managerAnim];
+                managerSprite.drawFrame(g, managerX, managerY, INDEX_SEQUENCE[(managerAnim << 1) + step], 0, 20, 0);
             }
             drawStands(g, false);
             if (stadiumType != 1 && GameLogic.mode != 2
@@ -2559,14 +2559,14 @@ public final class AnimPlayer {
             for (int n = 0; n < 128; n += 4) {
                 int x;
                 int y;
-                if (indexTable[n] >= 0 && (x = indexTable[n] - cameraX) >= -cullMargin && x <= viewWidth + cullMargin
-                        && (y = indexTable[n + 1] - cameraY) >= -cullMargin && y <= viewHeight + cullMargin) {
+                if (skidMarks[n] >= 0 && (x = skidMarks[n] - cameraX) >= -skidHalfWidth && x <= viewWidth + skidHalfWidth
+                        && (y = skidMarks[n + 1] - cameraY) >= -skidHalfWidth && y <= viewHeight + skidHalfWidth) {
                     int color = skidStyleA;
-                    if (indexTable[n + 1] > 64) {
+                    if (skidMarks[n + 1] > 64) {
                         color = skidStyleB;
                     }
-                    skidSprite.drawFrame(g, indexTable[n] - cameraX, indexTable[n + 1] - cameraY, indexTable[n + 3],
-                            color, 3, indexTable[n + 2]);
+                    skidSprite.drawFrame(g, skidMarks[n] - cameraX, skidMarks[n + 1] - cameraY, skidMarks[n + 3],
+                            color, 3, skidMarks[n + 2]);
                 }
             }
             int netY = 167 - cameraY;
@@ -2898,15 +2898,15 @@ public final class AnimPlayer {
                 int base = 0;
                 while (n < particleLimit >> 8) {
                     int length;
-                    if (choiceCounts[base + 3] < 3) {
-                        length = 3 - choiceCounts[base + 3];
-                        g.setColor(choiceCounts[base + 2]);
+                    if (tickerTape[base + 3] < 3) {
+                        length = 3 - tickerTape[base + 3];
+                        g.setColor(tickerTape[base + 2]);
                     } else {
-                        length = choiceCounts[base + 3] - 3;
-                        g.setColor(choiceCounts[base + 2] + 3355443);
+                        length = tickerTape[base + 3] - 3;
+                        g.setColor(tickerTape[base + 2] + 3355443);
                     }
-                    int x = (choiceCounts[base] - cameraX & 0xffff) % viewWidth;
-                    int y = choiceCounts[base + 1] - cameraY - length >> 1;
+                    int x = (tickerTape[base] - cameraX & 0xffff) % viewWidth;
+                    int y = tickerTape[base + 1] - cameraY - length >> 1;
                     if (layoutMode != 0) {
                         if (layoutMode == 1) {
                             g.fillRect(240 - y, x, length, 3);
@@ -2917,8 +2917,8 @@ public final class AnimPlayer {
                         g.fillRect(x, y, 3, length);
                     }
                     if (y > viewHeight || x > viewWidth) {
-                        choiceCounts[base] = 240 * (MathUtil.nextRandom() & 0xff) >> 8;
-                        choiceCounts[base + 1] = -crowdHeight + (400 * (MathUtil.nextRandom() & 0xff) >> 8);
+                        tickerTape[base] = 240 * (MathUtil.nextRandom() & 0xff) >> 8;
+                        tickerTape[base + 1] = -crowdHeight + (400 * (MathUtil.nextRandom() & 0xff) >> 8);
                     }
                     n++;
                     base += 4;
@@ -2932,19 +2932,19 @@ public final class AnimPlayer {
                 }
                 for (int n = 0; n < 48; n++) {
                     int depth;
-                    if (cameraY + gridY[n] < 0) {
+                    if (cameraY + streakY[n] < 0) {
                         depth = 0;
-                    } else if (cameraY + gridY[n] < 64) {
+                    } else if (cameraY + streakY[n] < 64) {
                         depth = 1;
                     } else {
                         depth = 2;
                     }
                     for (int k = 0; k < 4; k++) {
-                        int x1 = gridX[n] - (gridWidth[gridIndex[n]] * k >> 2);
-                        int x2 = x1 - (gridWidth[gridIndex[n]] >> 2);
-                        int y1 = gridY[n] + (gridHeight[gridIndex[n]] * k >> 2);
-                        int y2 = y1 + (gridHeight[gridIndex[n]] >> 2) - 1;
-                        g.setColor(colorTable[depth][k]);
+                        int x1 = streakX[n] - (streakStepX[streakLayer[n]] * k >> 2);
+                        int x2 = x1 - (streakStepX[streakLayer[n]] >> 2);
+                        int y1 = streakY[n] + (streakStepY[streakLayer[n]] * k >> 2);
+                        int y2 = y1 + (streakStepY[streakLayer[n]] >> 2) - 1;
+                        g.setColor(streakColours[depth][k]);
                         if (layoutMode != 1 && layoutMode != 2) {
                             g.drawLine(x1, y1, x2, y2);
                         } else if (layoutMode == 1) {
@@ -2996,7 +2996,7 @@ public final class AnimPlayer {
                         } else {
                             iconFrame = 0;
                         }
-                        hudIcon.drawFrame(g, 3, iconY, iconFrame, 0, 0, 0);
+                        replayIcons.drawFrame(g, 3, iconY, iconFrame, 0, 0, 0);
                     }
                     if (GameLogic.phase != 16) {
                         g.setColor(14150087);
@@ -3233,15 +3233,15 @@ public final class AnimPlayer {
         ++frameTick;
     }
 
-    private static void clearRecords()
+    private static void clearSkidMarks()
     {
         for (int i = 0; i < 128; i += 4)
-            indexTable[i] = -1;
+            skidMarks[i] = -1;
 
-        recordCount = 0;
+        skidIndex = 0;
     }
 
-    public static void recordPosition(int[] entityState)
+    public static void addSkidMark(int[] entityState)
     {
         if ((lightingMode != 1) && (lightingMode != 3) && ((lightingMode != 0) && (lightingMode != 2) || ((frameTick & 1) != 0)))
             return;
@@ -3250,56 +3250,56 @@ public final class AnimPlayer {
 
         if ((screenPos[1] + 16 < 64) || (screenPos[1] - 16 > 64))
         {
-            indexTable[recordCount] = screenPos[0];
-            indexTable[recordCount + 1] = screenPos[1];
+            skidMarks[skidIndex] = screenPos[0];
+            skidMarks[skidIndex + 1] = screenPos[1];
 
             // map eight 45-degree facing directions to a frame and a row index
             switch ((entityState[22] + 16 & 0xFF) >> 5)
             {
             case 0:
-                indexTable[recordCount + 2] = 0;
-                indexTable[recordCount + 3] = 0;
+                skidMarks[skidIndex + 2] = 0;
+                skidMarks[skidIndex + 3] = 0;
                 break;
 
             case 1:
-                indexTable[recordCount + 2] = 0;
-                indexTable[recordCount + 3] = 1;
+                skidMarks[skidIndex + 2] = 0;
+                skidMarks[skidIndex + 3] = 1;
                 break;
 
             case 2:
-                indexTable[recordCount + 2] = 0;
-                indexTable[recordCount + 3] = 2;
+                skidMarks[skidIndex + 2] = 0;
+                skidMarks[skidIndex + 3] = 2;
                 break;
 
             case 3:
-                indexTable[recordCount + 2] = 5;
-                indexTable[recordCount + 3] = 1;
+                skidMarks[skidIndex + 2] = 5;
+                skidMarks[skidIndex + 3] = 1;
                 break;
 
             case 4:
-                indexTable[recordCount + 2] = 2;
-                indexTable[recordCount + 3] = 0;
+                skidMarks[skidIndex + 2] = 2;
+                skidMarks[skidIndex + 3] = 0;
                 break;
 
             case 5:
-                indexTable[recordCount + 2] = 3;
-                indexTable[recordCount + 3] = 1;
+                skidMarks[skidIndex + 2] = 3;
+                skidMarks[skidIndex + 3] = 1;
                 break;
 
             case 6:
-                indexTable[recordCount + 2] = 1;
-                indexTable[recordCount + 3] = 2;
+                skidMarks[skidIndex + 2] = 1;
+                skidMarks[skidIndex + 3] = 2;
                 break;
 
             default:
-                indexTable[recordCount + 2] = 6;
-                indexTable[recordCount + 3] = 1;
+                skidMarks[skidIndex + 2] = 6;
+                skidMarks[skidIndex + 3] = 1;
             }
 
-            recordCount += 4;
+            skidIndex += 4;
 
-            if (recordCount >= 32)
-                recordCount = 0;
+            if (skidIndex >= 32)
+                skidIndex = 0;
         }
     }
 
@@ -4698,28 +4698,28 @@ public final class AnimPlayer {
     }
 
     private static void initTables() {
-        gridWidth = new int[]{2, 4, 8};
-        gridHeight = new int[]{4, 8, 16};
-        colorTable = new int[][]{
+        streakStepX = new int[]{2, 4, 8};
+        streakStepY = new int[]{4, 8, 16};
+        streakColours = new int[][]{
             {6710886, 8947848, 11184810, 13421772},
             {7900732, 9017944, 10398588, 11910050},
             {9678409, 11058539, 12767896, 14608071}
         };
         if (lightingMode == 1 || lightingMode == 3) {
             int n = 48;
-            cursorDelta = 1;
-            gridX = new int[n];
-            gridY = new int[n];
-            gridIndex = new int[n];
+            streakSpeed = 1;
+            streakX = new int[n];
+            streakY = new int[n];
+            streakLayer = new int[n];
             for (int i = 0; i < n; i++) {
                 if (i < 4) {
-                    gridIndex[i] = 2;
+                    streakLayer[i] = 2;
                 } else if (i < 24) {
-                    gridIndex[i] = 1;
+                    streakLayer[i] = 1;
                 } else {
-                    gridIndex[i] = 0;
+                    streakLayer[i] = 0;
                 }
-                gridY[i] = (viewHeight << 1);
+                streakY[i] = (viewHeight << 1);
             }
             lastCameraX = 0;
         }
@@ -5868,7 +5868,7 @@ public final class AnimPlayer {
             freeSlot = oldest;
         }
         if (freeSlot < 6) {
-            pathTable[freeSlot] = copyRing(kitIndexes, queueLength, 0, queueLength);
+            replayClips[freeSlot] = copyRing(kitIndexes, queueLength, 0, queueLength);
             animStartB[freeSlot] = eventArg;
             animStartA[freeSlot] = queueLength;
             queueCount = MathUtil.max(++queueCount, 6);
@@ -5890,7 +5890,7 @@ public final class AnimPlayer {
                     if (fadeState2 == 1)
                     {
                         nextSegment();
-                        forceRedraw = true;
+                        fadingOut = true;
                         updateFade();
                     }
                 }
@@ -5902,13 +5902,13 @@ public final class AnimPlayer {
                 if (kitIndex == queueLength)
                 {
                     kitIndex = progressMax;
-                    forceRedraw = false;
+                    fadingOut = false;
                     updateFade();
 
                     if (fadeState2 == 1)
                     {
                         nextSegment();
-                        forceRedraw = true;
+                        fadingOut = true;
                         updateFade();
                     }
                 }
@@ -5925,7 +5925,7 @@ public final class AnimPlayer {
                 }
 
                 dirty = true;
-                cursorDelta = 0;
+                streakSpeed = 0;
                 GameEngine.releasedKeys = 0;
             }
 
@@ -5979,7 +5979,7 @@ public final class AnimPlayer {
             if (animStartB[segment] != -1)
             {
                 pendingKind = segment;
-                kitIndexes = pathTable[segment];
+                kitIndexes = replayClips[segment];
                 queueLength = animStartA[segment];
                 kitIndex = 0;
                 progressMax = queueLength;
@@ -6005,7 +6005,7 @@ public final class AnimPlayer {
             {
                 pendingBack = false;
                 dirty = true;
-                cursorDelta = 0;
+                streakSpeed = 0;
 
                 if (kitIndex != 0)
                 {
@@ -6024,7 +6024,7 @@ public final class AnimPlayer {
                         }
                     }
 
-                    cursorDelta = -comboCount;
+                    streakSpeed = -comboCount;
                 }
 
                 checkpointPos = kitIndex;
@@ -6033,7 +6033,7 @@ public final class AnimPlayer {
             {
                 pendingForward = false;
                 dirty = true;
-                cursorDelta = 0;
+                streakSpeed = 0;
 
                 if (kitIndex != progressMax)
                 {
@@ -6052,14 +6052,14 @@ public final class AnimPlayer {
                         }
                     }
 
-                    cursorDelta = comboCount;
+                    streakSpeed = comboCount;
                 }
 
                 checkpointPos = kitIndex;
             }
             else if (((GameEngine.releasedKeys & 16) != 0) || ((ActionController.previousKeys & 16) != 0))
             {
-                cursorDelta = (dirty ^= true) ? 0 : 1;
+                streakSpeed = (dirty ^= true) ? 0 : 1;
                 GameEngine.releasedKeys = 0;
                 GameEngine.keyState = 0;
             }
@@ -6067,7 +6067,7 @@ public final class AnimPlayer {
             {
                 comboCount = 3;
                 holdTicks = 0;
-                cursorDelta = dirty ? 0 : 1;
+                streakSpeed = dirty ? 0 : 1;
             }
 
             if ((((GameEngine.releasedKeys & 2) != 0) || ((GameEngine.releasedKeys & 1) != 0)) && (++holdTicks > 4) && (comboCount < 3))
@@ -6221,7 +6221,7 @@ public final class AnimPlayer {
         }
         else
         {
-            cursorDelta = 1;
+            streakSpeed = 1;
 
             if (GameEngine.gameState == 6)
             {
@@ -6846,7 +6846,7 @@ public final class AnimPlayer {
             } else {
                 startX = ( AnimPlayer.fadeMin << 1 ) + 4;
             }
-            final int halfH = AnimPlayer.areaHeight / 2;
+            final int halfH = AnimPlayer.messageTicks / 2;
             final int spacing = ( GameEngine.resetTicks == 12 ) ? 1 : 2;
             GameScreen.startText( AnimPlayer.ghostTrail, 2, startX, AnimPlayer.boxY + 4, AnimPlayer.viewWidth - ( AnimPlayer.fadeMin << 1 ) - 8, 40, AnimPlayer.label, AnimPlayer.endMode, cen, spacing, halfH );
         }
@@ -6928,7 +6928,7 @@ public final class AnimPlayer {
         }
         int opts = -1;
         int slotRange = -1;
-        AnimPlayer.messageTimer = AnimPlayer.areaHeight;
+        AnimPlayer.messageTimer = AnimPlayer.messageTicks;
         AnimPlayer.menuId = menu;
         int closing = 0;
         if ( AnimPlayer.menuId == 11 || AnimPlayer.menuId == 10 ) {
@@ -7483,49 +7483,49 @@ public final class AnimPlayer {
                     case 11: {
                         AnimPlayer.optionSprite = 870;
                         if ( scoreDiff < -2 ) {
-                            AnimPlayer.bonusLevel = 5;
+                            AnimPlayer.managerAnim = 5;
                             AnimPlayer.optionSprite = 818;
                             opts = 50;
                             slotRange = 1;
                             break;
                         }
                         if ( scoreDiff == -2 ) {
-                            AnimPlayer.bonusLevel = 5;
+                            AnimPlayer.managerAnim = 5;
                             AnimPlayer.optionSprite = 818;
                             opts = 50;
                             slotRange = 1;
                             break;
                         }
                         if ( scoreDiff == -1 ) {
-                            AnimPlayer.bonusLevel = 4;
+                            AnimPlayer.managerAnim = 4;
                             AnimPlayer.optionSprite = 818;
                             opts = 50;
                             slotRange = 1;
                             break;
                         }
                         if ( scoreDiff == 0 ) {
-                            AnimPlayer.bonusLevel = 3;
+                            AnimPlayer.managerAnim = 3;
                             AnimPlayer.optionSprite = 818;
                             opts = 50;
                             slotRange = 1;
                             break;
                         }
                         if ( scoreDiff == 1 ) {
-                            AnimPlayer.bonusLevel = 2;
+                            AnimPlayer.managerAnim = 2;
                             AnimPlayer.optionSprite = 818;
                             opts = 50;
                             slotRange = 1;
                             break;
                         }
                         if ( scoreDiff == 2 ) {
-                            AnimPlayer.bonusLevel = 2;
+                            AnimPlayer.managerAnim = 2;
                             AnimPlayer.optionSprite = 818;
                             opts = 50;
                             slotRange = 1;
                             break;
                         }
                         if ( scoreDiff > 2 ) {
-                            AnimPlayer.bonusLevel = 2;
+                            AnimPlayer.managerAnim = 2;
                             AnimPlayer.optionSprite = 818;
                             opts = 50;
                             slotRange = 1;
@@ -7536,43 +7536,43 @@ public final class AnimPlayer {
                     case 10: {
                         AnimPlayer.optionSprite = 870;
                         if ( scoreDiff < -2 ) {
-                            AnimPlayer.bonusLevel = 5;
+                            AnimPlayer.managerAnim = 5;
                             opts = 20;
                             slotRange = 2;
                             break;
                         }
                         if ( scoreDiff == -2 ) {
-                            AnimPlayer.bonusLevel = 5;
+                            AnimPlayer.managerAnim = 5;
                             opts = 20;
                             slotRange = 2;
                             break;
                         }
                         if ( scoreDiff == -1 ) {
-                            AnimPlayer.bonusLevel = 4;
+                            AnimPlayer.managerAnim = 4;
                             opts = 10;
                             slotRange = 1;
                             break;
                         }
                         if ( scoreDiff == 0 ) {
-                            AnimPlayer.bonusLevel = 3;
+                            AnimPlayer.managerAnim = 3;
                             opts = 0;
                             slotRange = 4;
                             break;
                         }
                         if ( scoreDiff == 1 ) {
-                            AnimPlayer.bonusLevel = 2;
+                            AnimPlayer.managerAnim = 2;
                             opts = 6;
                             slotRange = 2;
                             break;
                         }
                         if ( scoreDiff == 2 ) {
-                            AnimPlayer.bonusLevel = 2;
+                            AnimPlayer.managerAnim = 2;
                             opts = 15;
                             slotRange = 1;
                             break;
                         }
                         if ( scoreDiff > 2 ) {
-                            AnimPlayer.bonusLevel = 2;
+                            AnimPlayer.managerAnim = 2;
                             opts = 17;
                             slotRange = 2;
                             break;
@@ -7581,7 +7581,7 @@ public final class AnimPlayer {
                     }
                     case 12: {
                         AnimPlayer.optionSprite = 893;
-                        AnimPlayer.bonusLevel = 2;
+                        AnimPlayer.managerAnim = 2;
                         if (closing == 0) {
                             if (scoreDiff < 0 ) {
                                 opts = 5;
@@ -7604,7 +7604,7 @@ public final class AnimPlayer {
                     }
                     case 13: {
                         AnimPlayer.optionSprite = 893;
-                        AnimPlayer.bonusLevel = 3;
+                        AnimPlayer.managerAnim = 3;
                         if (closing != 0) {
                             opts = 1;
                             slotRange = 2;
@@ -8710,21 +8710,21 @@ public final class AnimPlayer {
     // region Update
 
     public static void setFadeOut(boolean fadeOut) {
-        forceRedraw = fadeOut;
+        fadingOut = fadeOut;
         updateFade();
     }
 
     private static void updateFade() {
-        if (forceRedraw) {
-            alphaLevel -= 16;
-            alphaLevel = MathUtil.max(alphaLevel, 0);
+        if (fadingOut) {
+            fadeLevel -= 16;
+            fadeLevel = MathUtil.max(fadeLevel, 0);
         } else {
-            alphaLevel += 16;
-            alphaLevel = MathUtil.min(alphaLevel, 255);
+            fadeLevel += 16;
+            fadeLevel = MathUtil.min(fadeLevel, 255);
         }
-        if (alphaLevel == 0) {
+        if (fadeLevel == 0) {
             fadeState2 = 2;
-        } else if (alphaLevel == 255) {
+        } else if (fadeLevel == 255) {
             fadeState2 = 1;
         } else {
             fadeState2 = 0;
@@ -8738,11 +8738,11 @@ public final class AnimPlayer {
     private static void drawPixelFade(GraphicsWrapper g, boolean inverted) {
         if (!inverted && (GameLogic.phase == 16 || GameLogic.phase == 7) || inverted && GameLogic.phase != 16 && GameLogic.phase != 7) {
             if (GameLogic.phase != 13 && GameEngine.gameState != 7) {
-                if (alphaLevel == 0) {
+                if (fadeLevel == 0) {
                     fadeState2 = 2;
                     return;
                 }
-                int scaled = alphaLevel << 8;
+                int scaled = fadeLevel << 8;
                 int cellWidth = scaled / 255 * 20 >> 8;
                 int cellHeight = scaled / 255 * 20 >> 8;
 
@@ -8752,7 +8752,7 @@ public final class AnimPlayer {
                     for (int x = 0; x < 240; x += 20)
                         g.fillRect(x + (20 - cellWidth >> 1), y + (20 - cellHeight >> 1), cellWidth, cellHeight);
                 }
-                if (alphaLevel == 255) {
+                if (fadeLevel == 255) {
                     fadeState2 = 1;
                 } else {
                     fadeState2 = 0;
@@ -8884,14 +8884,14 @@ public final class AnimPlayer {
 			return;
 		}
 
-		confettiV = new int[1152];
+		stars = new int[1152];
 
 		for (int i = 0; i < 384; i++) {
-			confettiV[i * 3] = MathUtil.random() % 1776; // X pos
+			stars[i * 3] = MathUtil.random() % 1776; // X pos
 
-			confettiV[(i * 3) + 1] = MathUtil.random() % 144; // Y pos
+			stars[(i * 3) + 1] = MathUtil.random() % 144; // Y pos
 
-			confettiV[(i * 3) + 2] = 1118481 * ((MathUtil.random() % 7) + 8); // Color
+			stars[(i * 3) + 2] = 1118481 * ((MathUtil.random() % 7) + 8); // Color
 		}
 	}
 

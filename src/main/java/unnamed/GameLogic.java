@@ -1659,10 +1659,10 @@ final class GameLogic {
                             }
                         }
                         AnimPlayer.resetPending();
-                        AnimPlayer.showMessage(0, AnimPlayer.areaHeight, 2, 687, 21, 2, 0, false);
+                        AnimPlayer.showMessage(0, AnimPlayer.messageTicks, 2, 687, 21, 2, 0, false);
                     } else if (currentCommand == 32) {
                         AnimPlayer.resetPending();
-                        AnimPlayer.showMessage(0, AnimPlayer.areaHeight, 2, 687, 19, 2, 0, false);
+                        AnimPlayer.showMessage(0, AnimPlayer.messageTicks, 2, 687, 19, 2, 0, false);
                     }
                     break;
                 case 2:
@@ -1733,12 +1733,12 @@ final class GameLogic {
                     int m = 0;
                     int n = 0;
                     while (m < AnimPlayer.particleCount) {
-                        AnimPlayer.choiceCounts[(n + 2)] = (AnimPlayer.kitColours[team][(1 + (MathUtil.random() & 0x1))]);
+                        AnimPlayer.tickerTape[(n + 2)] = (AnimPlayer.kitColours[team][(1 + (MathUtil.random() & 0x1))]);
                         m++;
                         n += 4;
                     }
                     hasMoved = false;
-                    AnimPlayer.bonusLevel = 1;
+                    AnimPlayer.managerAnim = 1;
                     AnimPlayer.setFadeOut(true);
                     AnimPlayer.loadWinners(false);
 
