@@ -37,7 +37,7 @@ public final class ActionController extends PlayerController {
 
         if(GameLogic.fireHeld) {
             touchMode = 7;
-        } else if(AnimPlayer.active) {
+        } else if(AnimPlayer.replaying) {
             if(GameLogic.phase != 16 && GameLogic.phase != 7) {
                 touchMode = 4;
             } else {
@@ -456,7 +456,7 @@ public final class ActionController extends PlayerController {
     }
 
     public static int getPauseState() {
-        return actionState == 7 ? actionResult : (!AnimPlayer.dirty ? 1 : (actionState != 0 ? 2 : 0));
+        return actionState == 7 ? actionResult : (!AnimPlayer.replayPaused ? 1 : (actionState != 0 ? 2 : 0));
     }
 
     public static int getZoneFlagB() {

@@ -237,8 +237,8 @@ public final class AnimPlayer {
     private static int[][][] animFrames;
     private static int eventArg;
 
-    /** While set, the map layer draws nothing. */
-    public static boolean active;
+    /** While set, the replay is being shown. */
+    public static boolean replaying;
 
     private static int replayFadeTicks;
     private static int bannerH;
@@ -259,20 +259,20 @@ public final class AnimPlayer {
     /** Draw records are written while set. */
     private static boolean recording;
 
-    private static int moveDirection;
+    private static int replayKind;
     private static int frameIndex;
     private static int queueLength;
-    private static short[] kitIndexes;
-    private static int kitIndex;
+    private static short[] replayClip;
+    private static int replayPos;
     private static int checkpointPos;
     private static int progressMax;
     private static int flipFlag;
     private static int frameSpan;
-    private static int lapTimeBase;
-    private static int lapTimeSec;
+    private static int replayMinute;
+    private static int replaySecond;
     private static Sprite replayIcons;
-    public static boolean dirty;
-    private static int comboCount;
+    public static boolean replayPaused;
+    private static int replayStep;
     private static int holdTicks;
     public static boolean pendingBack;
     public static boolean pendingForward;
@@ -1305,7 +1305,7 @@ public final class AnimPlayer {
         if (GameEngine.gameState == 7) {
             return;
         }
-        if (!active) {
+        if (!replaying) {
             int dir;
 
             if (netWobbling && frameTick % 2 == 0) {
@@ -2879,7 +2879,7 @@ public final class AnimPlayer {
                 }
                 trophySprite.drawFrame(g, x, y, chargeLevel, 0, 20, 0);
             }
-            if (!active && (GameLogic.phase == 19 || GameLogic.phase == 1
+            if (!replaying && (GameLogic.phase == 19 || GameLogic.phase == 1
                     && (GameLogic.currentCommand == 11 || GameLogic.currentCommand == 1))
                     && (showParticlesB || particlesActive)) {
                 if (layoutMode != 0) {
@@ -2980,10 +2980,10 @@ public final class AnimPlayer {
                     }
                 }
             }
-            if (active) {
+            if (replaying) {
                 render(g);
                 drawAdBoards(g, true);
-                if (GameLogic.phase != 7 && active) {
+                if (GameLogic.phase != 7 && replaying) {
                     g.setClip(0, 0, 240, 400);
                     int iconY = 3;
                     if (layoutMode == 2) {
@@ -3025,17 +3025,17 @@ public final class AnimPlayer {
                             GameScreen.renderFrame(g, 14, viewHeight - 21 - 1 - 13 - 3, 1, cellText, 0, cellText.length(), 1, 0, 20);
                         }
                         levelText.setCharAt(0, ' ');
-                        if (lapTimeBase - GameLogic.stepDeltas[GameLogic.level] <= 0) {
-                            if (lapTimeBase + GameLogic.angleSteps[GameLogic.level] >= 100) {
-                                levelText.setCharAt(0, (char) ((lapTimeBase + GameLogic.angleSteps[GameLogic.level]) / 100 + 48));
-                                levelText.setCharAt(1, (char) ((lapTimeBase + GameLogic.angleSteps[GameLogic.level] - 100) / 10 + 48));
+                        if (replayMinute - GameLogic.stepDeltas[GameLogic.level] <= 0) {
+                            if (replayMinute + GameLogic.angleSteps[GameLogic.level] >= 100) {
+                                levelText.setCharAt(0, (char) ((replayMinute + GameLogic.angleSteps[GameLogic.level]) / 100 + 48));
+                                levelText.setCharAt(1, (char) ((replayMinute + GameLogic.angleSteps[GameLogic.level] - 100) / 10 + 48));
                             } else {
-                                levelText.setCharAt(1, (char) ((lapTimeBase + GameLogic.angleSteps[GameLogic.level]) / 10 + 48));
+                                levelText.setCharAt(1, (char) ((replayMinute + GameLogic.angleSteps[GameLogic.level]) / 10 + 48));
                             }
-                            levelText.setCharAt(2, (char) ((lapTimeBase + GameLogic.angleSteps[GameLogic.level]) % 10 + 48));
+                            levelText.setCharAt(2, (char) ((replayMinute + GameLogic.angleSteps[GameLogic.level]) % 10 + 48));
                             levelText.setCharAt(3, ':');
-                            levelText.setCharAt(4, (char) (lapTimeSec / 10 + 48));
-                            levelText.setCharAt(5, (char) (lapTimeSec % 10 + 48));
+                            levelText.setCharAt(4, (char) (replaySecond / 10 + 48));
+                            levelText.setCharAt(5, (char) (replaySecond % 10 + 48));
                         } else {
                             levelText.setCharAt(0, ' ');
                             levelText.setCharAt(1, ' ');
@@ -3057,7 +3057,7 @@ public final class AnimPlayer {
                         }
                         int maxProgress = progressMax;
                         int markerX;
-                        if ((markerX = 10 + kitIndex * (barWidth * 10000 / maxProgress) / 10000) - 10 < barWidth) {
+                        if ((markerX = 10 + replayPos * (barWidth * 10000 / maxProgress) / 10000) - 10 < barWidth) {
                             if (layoutMode != 1 && layoutMode != 2) {
                                 g.fillRect(markerX, barY, 1, 8);
                             } else if (layoutMode == 1) {
@@ -3208,7 +3208,7 @@ public final class AnimPlayer {
             }
         }
 
-        if (!active) {
+        if (!replaying) {
             drawProgressBar(g);
             drawMarkers(g);
             drawTurnIndicator(g);
@@ -4176,7 +4176,7 @@ public final class AnimPlayer {
 
 	public static void drawFigure(GraphicsWrapper g, int x, int y, int dkit, int dpos, boolean isKeeper)
 	{
-		int moveDirection = dpos >> 9 & 3;
+		int layer4Palette = dpos >> 9 & 3;
 		int moveDirection1 = dpos >> 8 & 1;
 		int moveDirection2 = dpos >> 6 & 3;
 		int isDiving = dpos >> 5 & 1;
@@ -4213,12 +4213,12 @@ public final class AnimPlayer {
 		playerSprites[moveDirection2][1].draw(g, x, y, dkit, secondFrame, 0, 0);
 		playerSprites[moveDirection2][2].draw(g, x, y, dkit, faceDir, 0, 0);
 		playerSprites[moveDirection2][3].draw(g, x, y, dkit, displayDirection, 0, 0);
-		playerSprites[moveDirection2][4].draw(g, x, y, dkit, moveDirection, 0, 0);
+		playerSprites[moveDirection2][4].draw(g, x, y, dkit, layer4Palette, 0, 0);
 		if (lookupTables[moveDirection2][dkit] < lookupTables[moveDirection2].length)
 		{
 			legSprites[0].draw(g, x - 17, y - 40, lookupTables[moveDirection2][dkit], moveDirection1, 0, 0);
 			legSprites[1].draw(g, x - 17, y - 40, lookupTables[moveDirection2][dkit], faceDir, 0, 0);
-			legSprites[2].draw(g, x - 17, y - 40, lookupTables[moveDirection2][dkit], moveDirection, 0, 0);
+			legSprites[2].draw(g, x - 17, y - 40, lookupTables[moveDirection2][dkit], layer4Palette, 0, 0);
 		}
 		if (isKeeper)
 		{
@@ -4315,7 +4315,7 @@ public final class AnimPlayer {
 
 	private static void drawAdBoards(GraphicsWrapper graphics, boolean force)
 	{
-		if (!force && active)
+		if (!force && replaying)
 		{
 			return;
 		}
@@ -4595,11 +4595,11 @@ public final class AnimPlayer {
 			{
 				if ((part != 0) && (part != 2))
 				{
-					value = 7 + kitIndexes[kitIndex + 1];
+					value = 7 + replayClip[replayPos + 1];
 				}
 				else
 				{
-					value = kitIndexes[kitIndex + 1];
+					value = replayClip[replayPos + 1];
 				}
 			}
 			else if ((part != 0) && (part != 2))
@@ -5766,10 +5766,10 @@ public final class AnimPlayer {
         pendingKind = -1;
         queueCount = 0;
         frameIndex = -1;
-        lapTimeBase = 0;
-        lapTimeSec = 0;
+        replayMinute = 0;
+        replaySecond = 0;
         clearScroll();
-        dirty = true;
+        replayPaused = true;
     }
 
     public static void clearScroll() {
@@ -5792,12 +5792,12 @@ public final class AnimPlayer {
         int endMarker = 0;
         do {
             endMarker += 4;
-        } while (kitIndexes[endMarker] != Short.MAX_VALUE);
+        } while (replayClip[endMarker] != Short.MAX_VALUE);
         int oldProgress = progressMax;
         short targetMarker = 0;
         int backSteps = 0;
         int forwardSteps = 0;
-        switch (moveDirection) {
+        switch (replayKind) {
             case 0:
                 targetMarker = 0x7ffe;
                 backSteps = replayLength;
@@ -5821,14 +5821,14 @@ public final class AnimPlayer {
         int targetIdx = 0;
         do {
             targetIdx += 4;
-        } while (kitIndexes[targetIdx] != targetMarker);
+        } while (replayClip[targetIdx] != targetMarker);
         // walk back and forward from the target marker by the configured number of sections
         int startIdx = targetIdx;
         int s1 = 0;
         while (s1 < backSteps) {
             do {
                 startIdx -= 4;
-            } while (kitIndexes[startIdx] != Short.MAX_VALUE && startIdx != endMarker);
+            } while (replayClip[startIdx] != Short.MAX_VALUE && startIdx != endMarker);
             if (startIdx == endMarker) {
                 break;
             }
@@ -5839,7 +5839,7 @@ public final class AnimPlayer {
         while (s2 < forwardSteps) {
             do {
                 endIdx += 4;
-            } while (kitIndexes[endIdx] != Short.MAX_VALUE && endIdx != oldProgress);
+            } while (replayClip[endIdx] != Short.MAX_VALUE && endIdx != oldProgress);
             if (endIdx == oldProgress) {
                 break;
             }
@@ -5848,11 +5848,11 @@ public final class AnimPlayer {
         int tail = 0;
         do {
             tail += 4;
-        } while (endIdx + tail != queueLength && kitIndexes[endIdx + tail] != Short.MAX_VALUE);
-        kitIndexes = copyRing(kitIndexes, queueLength, startIdx, endIdx + tail);
+        } while (endIdx + tail != queueLength && replayClip[endIdx + tail] != Short.MAX_VALUE);
+        replayClip = copyRing(replayClip, queueLength, startIdx, endIdx + tail);
         queueLength = endIdx - startIdx + tail;
         progressMax = endIdx - startIdx;
-        eventArg = moveDirection;
+        eventArg = replayKind;
         // store a copy in a free slot, or replace one whose kind is above the current one
         int freeSlot = -1;
         for (int b = 0; b < 6; ++b) {
@@ -5868,7 +5868,7 @@ public final class AnimPlayer {
             freeSlot = oldest;
         }
         if (freeSlot < 6) {
-            replayClips[freeSlot] = copyRing(kitIndexes, queueLength, 0, queueLength);
+            replayClips[freeSlot] = copyRing(replayClip, queueLength, 0, queueLength);
             animStartB[freeSlot] = eventArg;
             animStartA[freeSlot] = queueLength;
             queueCount = MathUtil.max(++queueCount, 6);
@@ -5879,13 +5879,13 @@ public final class AnimPlayer {
     // while recording, appends the camera and clock state to the record ring
     private static void updateState()
     {
-        if (active)
+        if (replaying)
         {
             if (GameLogic.phase == 16 || GameLogic.phase == 7)
             {
-                if ((fadeState2 != 2) && (kitIndex != queueLength))
+                if ((fadeState2 != 2) && (replayPos != queueLength))
                 {
-                    dirty = true;
+                    replayPaused = true;
 
                     if (fadeState2 == 1)
                     {
@@ -5896,12 +5896,12 @@ public final class AnimPlayer {
                 }
                 else
                 {
-                    dirty = false;
+                    replayPaused = false;
                 }
 
-                if (kitIndex == queueLength)
+                if (replayPos == queueLength)
                 {
-                    kitIndex = progressMax;
+                    replayPos = progressMax;
                     fadingOut = false;
                     updateFade();
 
@@ -5913,37 +5913,37 @@ public final class AnimPlayer {
                     }
                 }
             }
-            else if (kitIndex == queueLength)
+            else if (replayPos == queueLength)
             {
-                if (!dirty)
+                if (!replayPaused)
                 {
-                    kitIndex = 0;
+                    replayPos = 0;
                 }
                 else
                 {
-                    kitIndex = progressMax;
+                    replayPos = progressMax;
                 }
 
-                dirty = true;
+                replayPaused = true;
                 streakSpeed = 0;
                 GameEngine.releasedKeys = 0;
             }
 
-            if (kitIndexes[kitIndex] != Short.MAX_VALUE)
+            if (replayClip[replayPos] != Short.MAX_VALUE)
             {
-                kitIndex += 8;
+                replayPos += 8;
             }
             else
             {
-                checkpointPos = kitIndex;
-                cameraX = kitIndexes[kitIndex + 1];
-                cameraY = kitIndexes[kitIndex + 2];
-                lapTimeSec = (kitIndexes[kitIndex + 3] & 0xFF);
-                lapTimeBase = (kitIndexes[kitIndex + 3] >> 8);
-                kitIndex += 4;
-                replayAdIndex = kitIndexes[kitIndex + 1];
-                replayAdScroll = kitIndexes[kitIndex + 2];
-                kitIndex += 4;
+                checkpointPos = replayPos;
+                cameraX = replayClip[replayPos + 1];
+                cameraY = replayClip[replayPos + 2];
+                replaySecond = (replayClip[replayPos + 3] & 0xFF);
+                replayMinute = (replayClip[replayPos + 3] >> 8);
+                replayPos += 4;
+                replayAdIndex = replayClip[replayPos + 1];
+                replayAdScroll = replayClip[replayPos + 2];
+                replayPos += 4;
             }
         }
         else
@@ -5964,7 +5964,7 @@ public final class AnimPlayer {
         }
     }
 
-    // jump kitIndex to the beginning of the next recorded animation segment, moving
+    // jump replayPos to the beginning of the next recorded animation segment, moving
     // on until a segment is found
     private static void nextSegment()
     {
@@ -5979,100 +5979,100 @@ public final class AnimPlayer {
             if (animStartB[segment] != -1)
             {
                 pendingKind = segment;
-                kitIndexes = replayClips[segment];
+                replayClip = replayClips[segment];
                 queueLength = animStartA[segment];
-                kitIndex = 0;
+                replayPos = 0;
                 progressMax = queueLength;
 
                 do
                 {
                     progressMax -= 4;
                 }
-                while (kitIndexes[progressMax] != Short.MAX_VALUE);
+                while (replayClip[progressMax] != Short.MAX_VALUE);
 
                 return;
             }
         }
     }
 
-    // on pending input steps the cursor back or forward by comboCount checkpoints,
+    // on pending input steps the cursor back or forward by replayStep checkpoints,
     // toggles pause on key 16, and grows the step size while a direction key is held
     private static void adjustCursor()
     {
-        if (active && GameLogic.phase == 13)
+        if (replaying && GameLogic.phase == 13)
         {
             if (pendingBack || pendingJump)
             {
                 pendingBack = false;
-                dirty = true;
+                replayPaused = true;
                 streakSpeed = 0;
 
-                if (kitIndex != 0)
+                if (replayPos != 0)
                 {
-                    for (int step = 0; step < comboCount; step++)
+                    for (int step = 0; step < replayStep; step++)
                     {
                         do
                         {
-                            kitIndex -= 4;
+                            replayPos -= 4;
 
                         }
-                        while (kitIndexes[kitIndex] != Short.MAX_VALUE);
+                        while (replayClip[replayPos] != Short.MAX_VALUE);
 
-                        if (kitIndex == 0)
+                        if (replayPos == 0)
                         {
-                            comboCount = 0;
+                            replayStep = 0;
                         }
                     }
 
-                    streakSpeed = -comboCount;
+                    streakSpeed = -replayStep;
                 }
 
-                checkpointPos = kitIndex;
+                checkpointPos = replayPos;
             }
             else if (pendingForward || pendingAttack)
             {
                 pendingForward = false;
-                dirty = true;
+                replayPaused = true;
                 streakSpeed = 0;
 
-                if (kitIndex != progressMax)
+                if (replayPos != progressMax)
                 {
-                    for (int step = 0; step < comboCount; step++)
+                    for (int step = 0; step < replayStep; step++)
                     {
                         do
                         {
-                            kitIndex += 4;
+                            replayPos += 4;
 
                         }
-                        while (kitIndexes[kitIndex] != Short.MAX_VALUE);
+                        while (replayClip[replayPos] != Short.MAX_VALUE);
 
-                        if (kitIndex == progressMax)
+                        if (replayPos == progressMax)
                         {
-                            comboCount = 0;
+                            replayStep = 0;
                         }
                     }
 
-                    streakSpeed = comboCount;
+                    streakSpeed = replayStep;
                 }
 
-                checkpointPos = kitIndex;
+                checkpointPos = replayPos;
             }
             else if (((GameEngine.releasedKeys & 16) != 0) || ((ActionController.previousKeys & 16) != 0))
             {
-                streakSpeed = (dirty ^= true) ? 0 : 1;
+                streakSpeed = (replayPaused ^= true) ? 0 : 1;
                 GameEngine.releasedKeys = 0;
                 GameEngine.keyState = 0;
             }
             else if (GameEngine.releasedKeys == 0)
             {
-                comboCount = 3;
+                replayStep = 3;
                 holdTicks = 0;
-                streakSpeed = dirty ? 0 : 1;
+                streakSpeed = replayPaused ? 0 : 1;
             }
 
-            if ((((GameEngine.releasedKeys & 2) != 0) || ((GameEngine.releasedKeys & 1) != 0)) && (++holdTicks > 4) && (comboCount < 3))
+            if ((((GameEngine.releasedKeys & 2) != 0) || ((GameEngine.releasedKeys & 1) != 0)) && (++holdTicks > 4) && (replayStep < 3))
             {
-                ++comboCount;
+                ++replayStep;
                 holdTicks = 0;
             }
         }
@@ -6126,7 +6126,7 @@ public final class AnimPlayer {
             start = ((start + 4) % recordCapacity);
         }
 
-        kitIndexes = copyRing(recordBuffer, recordCapacity, start, segmentEnds[0]);
+        replayClip = copyRing(recordBuffer, recordCapacity, start, segmentEnds[0]);
 
         if (start < segmentEnds[0])
         {
@@ -6158,19 +6158,19 @@ public final class AnimPlayer {
         switch (evt)
         {
             case 32766:
-                moveDirection = 0;
+                replayKind = 0;
                 frameIndex = netLeftY;
                 break;
             case 32765:
-                moveDirection = 1;
+                replayKind = 1;
                 frameIndex = netLeftY;
                 break;
             case 32764:
-                moveDirection = 3;
+                replayKind = 3;
                 frameIndex = bannerH;
                 break;
             case 32763:
-                moveDirection = 2;
+                replayKind = 2;
                 frameIndex = bannerY;
                 break;
         }
@@ -6180,7 +6180,7 @@ public final class AnimPlayer {
     // (playing=true: rewinds the cursor and clears pending input) or stops it
     public static void begin(boolean playing, int type, int chain)
     {
-        active = playing;
+        replaying = playing;
         eventType = type;
         eventArg = chain;
 
@@ -6203,14 +6203,14 @@ public final class AnimPlayer {
 
         if (playing)
         {
-            kitIndex = (checkpointPos = 0);
+            replayPos = (checkpointPos = 0);
 
             flipFlag = -1;
             frameSpan = -1;
-            comboCount = 1;
+            replayStep = 1;
             holdTicks = 0;
 
-            dirty = false;
+            replayPaused = false;
             pendingBack = false;
             pendingJump = false;
             pendingForward = false;
@@ -6232,35 +6232,35 @@ public final class AnimPlayer {
 
     private static void render(GraphicsWrapper g)
     {
-        if (!active)
+        if (!replaying)
         {
             return;
         }
 
-        int savedPos = kitIndex;
+        int savedPos = replayPos;
         boolean pass = true;
 
         for (int dryRun = 0; dryRun < 2; dryRun++)
         {
-            for (kitIndex = savedPos; (kitIndex < queueLength) && (kitIndexes[kitIndex] != Short.MAX_VALUE); kitIndex += 4)
+            for (replayPos = savedPos; (replayPos < queueLength) && (replayClip[replayPos] != Short.MAX_VALUE); replayPos += 4)
             {
-                int chainValue = (kitIndexes[kitIndex] & 0x1FF);
-                int cmdType = ((kitIndexes[kitIndex] >> 11) & 0x1F);
+                int chainValue = (replayClip[replayPos] & 0x1FF);
+                int cmdType = ((replayClip[replayPos] >> 11) & 0x1F);
 
                 // the first pass draws the shadows, the second draws the figures over them
                 if (pass)
                 {
                     if (cmdType == 1)
                     {
-                        int px = kitIndexes[kitIndex + 1];
-                        int py = kitIndexes[kitIndex + 2];
-                        int ptype = kitIndexes[kitIndex + 3];
+                        int px = replayClip[replayPos + 1];
+                        int py = replayClip[replayPos + 2];
+                        int ptype = replayClip[replayPos + 3];
                         shadowSprite.paint(g, px - 18, py - 39, ptype, 0, 20, 0);
                     }
                     else if (cmdType == 21)
                     {
-                        int px = kitIndexes[kitIndex + 1];
-                        int py = kitIndexes[kitIndex + 2];
+                        int px = replayClip[replayPos + 1];
+                        int py = replayClip[replayPos + 2];
                         drawJumpShadow(g, px, py, chainValue);
                     }
                 }
@@ -6269,12 +6269,12 @@ public final class AnimPlayer {
                 {
                     try
                     {
-                        int arg = kitIndexes[kitIndex] & 2047;
-                        int px = kitIndexes[kitIndex + 1];
-                        int py = kitIndexes[kitIndex + 2];
-                        int starid = kitIndexes[kitIndex + 3] >> 2;
-                        boolean flostLegs = ((kitIndexes[kitIndex + 3] >> 1) & 1) == 1;
-                        boolean aura = (kitIndexes[kitIndex + 3] & 1) == 1;
+                        int arg = replayClip[replayPos] & 2047;
+                        int px = replayClip[replayPos + 1];
+                        int py = replayClip[replayPos + 2];
+                        int starid = replayClip[replayPos + 3] >> 2;
+                        boolean flostLegs = ((replayClip[replayPos + 3] >> 1) & 1) == 1;
+                        boolean aura = (replayClip[replayPos + 3] & 1) == 1;
                         int shadowtype = 0;
 
                         if ((starid >= frameCells[16][7][0]) && (starid < frameCells[16][7][0] + (8 * (getFrameCount(16)))))
@@ -6307,11 +6307,11 @@ public final class AnimPlayer {
                 }
                 else if (cmdType == 2)
                 {
-                    int px = kitIndexes[kitIndex + 1];
-                    int py = kitIndexes[kitIndex + 2];
-                    int itemType = ((kitIndexes[kitIndex + 3] >> 7) & 31);
-                    frameSpan = ((kitIndexes[kitIndex + 3] >> 1) & 63);
-                    flipFlag = (kitIndexes[kitIndex + 3] & 1);
+                    int px = replayClip[replayPos + 1];
+                    int py = replayClip[replayPos + 2];
+                    int itemType = ((replayClip[replayPos + 3] >> 7) & 31);
+                    frameSpan = ((replayClip[replayPos + 3] >> 1) & 63);
+                    flipFlag = (replayClip[replayPos + 3] & 1);
 
                     if (pass)
                     {
@@ -6340,10 +6340,10 @@ public final class AnimPlayer {
                     }
 
                     int power;
-                    kitIndex += 4;
-                    int sx = kitIndexes[kitIndex + 1];
-                    int sy = kitIndexes[kitIndex + 2];
-                    int sframe = ((power = kitIndexes[kitIndex + 3]) * 5) >= activeList.getHeight() ? 5 : 0;
+                    replayPos += 4;
+                    int sx = replayClip[replayPos + 1];
+                    int sy = replayClip[replayPos + 2];
+                    int sframe = ((power = replayClip[replayPos + 3]) * 5) >= activeList.getHeight() ? 5 : 0;
                     int sframe2 = ((power * 5) >= activeList.getHeight()) ? ((power * 5) - activeList.getHeight()) : (power * 5);
 
                     if (!pass)
@@ -6364,15 +6364,15 @@ public final class AnimPlayer {
                     }
                     else if (cmdType == 18)
                     {
-                        drawBoom(g, kitIndexes[kitIndex + 1]);
+                        drawBoom(g, replayClip[replayPos + 1]);
                     }
                     else if (cmdType == 19)
                     {
-                        drawArrows(g, kitIndexes[kitIndex + 1], kitIndexes[kitIndex + 2], kitIndexes[kitIndex + 3]);
+                        drawArrows(g, replayClip[replayPos + 1], replayClip[replayPos + 2], replayClip[replayPos + 3]);
                     }
                     else if (cmdType == 20)
                     {
-                        drawCone(g, kitIndexes[kitIndex + 1]);
+                        drawCone(g, replayClip[replayPos + 1]);
                     }
                 }
 
@@ -6381,9 +6381,9 @@ public final class AnimPlayer {
             pass = false;
         }
 
-        if (dirty)
+        if (replayPaused)
         {
-            kitIndex = checkpointPos;
+            replayPos = checkpointPos;
         }
     }
 
@@ -6855,7 +6855,7 @@ public final class AnimPlayer {
 
     /**
      * Paints the message box background, its text and its icon. Nothing is painted in game state 7, for action 19,
-     * or while the box is hidden or active is set.
+     * or while the box is hidden or replaying is set.
      * @param g the GraphicsWrapper to draw on
      */
     private static void paintHud(final GraphicsWrapper g) {
@@ -6865,7 +6865,7 @@ public final class AnimPlayer {
         if ( GameScreen.actionCode == 19 ) {
             return;
         }
-        if ( AnimPlayer.fadeState == 5 || active ) {
+        if ( AnimPlayer.fadeState == 5 || replaying ) {
             return;
         }
         GameScreen.drawTiled( g, boxX, boxY, viewWidth - boxX, 48 );
@@ -7733,7 +7733,7 @@ public final class AnimPlayer {
 			return;
 		}
 
-		if (!active) {
+		if (!replaying) {
 
 			// ball shadow level, kept between entries
 			int level = 0;
