@@ -93,7 +93,7 @@ public final class AnimPlayer {
     private static Sprite cornerFlag;
     private static int cornerFlagWidth;
     private static int cornerFlagHeight;
-    private static Sprite cornerShadowSprite;
+    private static Sprite cornerShadow;
     private static int[][] cornerPositions;
     private static Sprite coneSprite;
     private static int coneWidth;
@@ -128,7 +128,7 @@ public final class AnimPlayer {
     private static int glowWidth;
     private static int glowHeight;
     private static Sprite benchSprite;
-    private static Sprite netShadowSprite;
+    private static Sprite netShadow;
     private static Sprite netSprite;
     private static int netWidth;
     private static int netHeight;
@@ -416,8 +416,8 @@ public final class AnimPlayer {
     private static Sprite goalkeeperSprite;
     private static Sprite adBoards;
     private static Sprite shootoutLines;
-    private static Sprite gkShadowSprite;
-    private static Sprite playerShadowSprite;
+    private static Sprite keeperShadow;
+    private static Sprite playerShadow;
     public static int playerFrame;
     private static GameImage crowdBuffer;
     private static GraphicsWrapper crowdGraphics;
@@ -805,9 +805,9 @@ public final class AnimPlayer {
                             if (lightingMode == 2 || lightingMode == 3) {
                                 keeperShadowPalOffset = keeperShadowPalLength + 8;
                             }
-                            gkShadowSprite = Sprite.loadPalette("/shootout_gk_shadow.spr", keeperShadowPal, keeperShadowPalOffset, keeperShadowPalLength / 3, 1, true);
+                            keeperShadow = Sprite.loadPalette("/shootout_gk_shadow.spr", keeperShadowPal, keeperShadowPalOffset, keeperShadowPalLength / 3, 1, true);
                             if (lightingMode != 2 && lightingMode != 3) {
-                                playerShadowSprite = Sprite.load("/shootout_player_shadow.spr");
+                                playerShadow = Sprite.load("/shootout_player_shadow.spr");
                             } else {
                                 // Build a palette header from the PNG's own palette and tint one colour
                                 int shadowLength = ResourceLookup.getResLength("/shootout_player_shadow.png");
@@ -821,7 +821,7 @@ public final class AnimPlayer {
                                 shadowPal[11] = 103;
                                 shadowPal[12] = -102;
                                 shadowPal[13] = 43;
-                                playerShadowSprite = Sprite.loadPalette("/shootout_player_shadow.spr", shadowPal, 8, colourCount, 1, true);
+                                playerShadow = Sprite.loadPalette("/shootout_player_shadow.spr", shadowPal, 8, colourCount, 1, true);
                             }
                             shadowPixels = Sprite.loadRgb("/shadow.png", true);
                             loadCrowd2();
@@ -831,9 +831,9 @@ public final class AnimPlayer {
                 case 2:
                     // Nets, ball and replay buffers
                     if (lightingMode != 2 && lightingMode != 3) {
-                        netShadowSprite = Sprite.load("/net_shad_multibox_new.spr");
+                        netShadow = Sprite.load("/net_shad_multibox_new.spr");
                     } else {
-                        netShadowSprite = Sprite.load("/net_shad_night.spr");
+                        netShadow = Sprite.load("/net_shad_night.spr");
                     }
                     netSprite = Sprite.load("/net_multibox_new_wobble.spr");
                     netPositions = ResourceLookup.loadInts("/ad21.bin", true);
@@ -936,9 +936,9 @@ public final class AnimPlayer {
                         cornerFlagWidth = (cornerFlag = Sprite.load("/corner_flag.spr")).getFrameWidth(0);
                         cornerFlagHeight = cornerFlag.getFrameHeight(0);
                         if (lightingMode != 2 && lightingMode != 3) {
-                            cornerShadowSprite = Sprite.load("/corner_shad.spr");
+                            cornerShadow = Sprite.load("/corner_shad.spr");
                         } else {
-                            cornerShadowSprite = Sprite.load("/cornerflag_shad_night.png");
+                            cornerShadow = Sprite.load("/cornerflag_shad_night.png");
                         }
                         cornerPositions = new int[4][2];
                         projectToScreen(0, 0, 0);
@@ -1157,7 +1157,7 @@ public final class AnimPlayer {
             AnimPlayer.anchorTable = null;
             AnimPlayer.drawnFlags = null;
             AnimPlayer.cornerFlag = null;
-            AnimPlayer.cornerShadowSprite = null;
+            AnimPlayer.cornerShadow = null;
             AnimPlayer.cornerPositions = null;
             AnimPlayer.boomSprite = null;
             AnimPlayer.boomPositions = null;
@@ -1280,8 +1280,8 @@ public final class AnimPlayer {
                 AnimPlayer.shootoutGoal = null;
                 AnimPlayer.adBoards = null;
                 AnimPlayer.shootoutLines = null;
-                AnimPlayer.gkShadowSprite = null;
-                AnimPlayer.playerShadowSprite = null;
+                AnimPlayer.keeperShadow = null;
+                AnimPlayer.playerShadow = null;
                 AnimPlayer.crowdBuffer = null;
                 if (!GameScreen.animating) {
                     AnimPlayer.goalkeeperSprite = null;
@@ -2573,20 +2573,20 @@ public final class AnimPlayer {
             if (lightingMode == 2 || lightingMode == 3) {
                 netY -= 10;
             }
-            if (netY >= -netShadowSprite.getFrameHeight(0) && netY <= viewHeight) {
+            if (netY >= -netShadow.getFrameHeight(0) && netY <= viewHeight) {
                 g.setClip(0, 0, 240, 400);
-                int netWidth = netShadowSprite.getFrameWidth(0);
+                int netWidth = netShadow.getFrameWidth(0);
                 int leftX = 192 - cameraX;
                 if (lightingMode != 2 && lightingMode == 3) {}
                 if (leftX >= -netWidth && leftX <= viewWidth) {
-                    netShadowSprite.drawFrame(g, leftX, netY, 0, 0, 20, 0);
+                    netShadow.drawFrame(g, leftX, netY, 0, 0, 20, 0);
                 }
                 int rightX = 1471 - cameraX;
                 if (lightingMode == 2 || lightingMode == 3) {
                     rightX -= 34;
                 }
                 if (rightX >= -netWidth && rightX <= viewWidth) {
-                    netShadowSprite.drawFrame(g, rightX, netY, 1, 0, 20, 0);
+                    netShadow.drawFrame(g, rightX, netY, 1, 0, 20, 0);
                 }
             }
             if (GameLogic.mode != 2 && cameraY < 0) {
@@ -2677,16 +2677,16 @@ public final class AnimPlayer {
             }
             int cornerOffset = 0;
             if (lightingMode != 2 && lightingMode != 3) {
-                cornerOffset = cornerShadowSprite.getFrameWidth(0);
+                cornerOffset = cornerShadow.getFrameWidth(0);
             }
             g.setClip(0, 0, 240, 400);
             if (lightingMode != 2 && lightingMode != 3) {
                 for (int n = 0; n < 4; n++) {
                     int x;
                     int y;
-                    if ((x = cornerPositions[n][0] - cameraX) + cornerShadowSprite.getFrameWidth(0) >= 0 && x <= 240
-                            && (y = cornerPositions[n][1] - cameraY) + cornerShadowSprite.getFrameHeight(0) >= 0 && y <= 400) {
-                        cornerShadowSprite.drawFrame(g, cornerPositions[n][0] - cameraX + cornerOffset,
+                    if ((x = cornerPositions[n][0] - cameraX) + cornerShadow.getFrameWidth(0) >= 0 && x <= 240
+                            && (y = cornerPositions[n][1] - cameraY) + cornerShadow.getFrameHeight(0) >= 0 && y <= 400) {
+                        cornerShadow.drawFrame(g, cornerPositions[n][0] - cameraX + cornerOffset,
                                 cornerPositions[n][1] - cameraY + (n != 0 && n != 2 ? 0 : 0), n, 0, 24, 0);
                     }
                 }
@@ -2694,13 +2694,13 @@ public final class AnimPlayer {
                 for (int n = 0; n < 4; n++) {
                     int x;
                     int y;
-                    if ((x = cornerPositions[n][0] - cameraX) + (cornerShadowSprite.getFrameWidth(0) >> 1) >= 0
-                            && x - (cornerShadowSprite.getFrameWidth(0) >> 1) <= 240
-                            && (y = cornerPositions[n][1] - cameraY) + (cornerShadowSprite.getFrameHeight(0) >> 1) >= 0
-                            && y - (cornerShadowSprite.getFrameHeight(0) >> 1) <= 400) {
-                        cornerShadowSprite.drawFrame(g,
-                                cornerPositions[n][0] - (cornerShadowSprite.getFrameWidth(0) >> 1) - cameraX + cornerOffset,
-                                cornerPositions[n][1] - (cornerShadowSprite.getFrameHeight(0) >> 1) - cameraY, 0, 0, 24, 0);
+                    if ((x = cornerPositions[n][0] - cameraX) + (cornerShadow.getFrameWidth(0) >> 1) >= 0
+                            && x - (cornerShadow.getFrameWidth(0) >> 1) <= 240
+                            && (y = cornerPositions[n][1] - cameraY) + (cornerShadow.getFrameHeight(0) >> 1) >= 0
+                            && y - (cornerShadow.getFrameHeight(0) >> 1) <= 400) {
+                        cornerShadow.drawFrame(g,
+                                cornerPositions[n][0] - (cornerShadow.getFrameWidth(0) >> 1) - cameraX + cornerOffset,
+                                cornerPositions[n][1] - (cornerShadow.getFrameHeight(0) >> 1) - cameraY, 0, 0, 24, 0);
                     }
                 }
             }
@@ -4174,55 +4174,55 @@ public final class AnimPlayer {
 		}
 	}
 
-	public static void drawFigure(GraphicsWrapper g, int x, int y, int dkit, int dpos, boolean isKeeper)
+	public static void drawFigure(GraphicsWrapper g, int x, int y, int frame, int look, boolean holdsBall)
 	{
-		int layer4Palette = dpos >> 9 & 3;
-		int moveDirection1 = dpos >> 8 & 1;
-		int moveDirection2 = dpos >> 6 & 3;
-		int isDiving = dpos >> 5 & 1;
-		int displayDirection = dpos >> 3 & 3;
-		int faceDir = dpos >> 1 & 3;
-		int facingBit = dpos & 1;
-		if (facingBit != 0)
+		int layer4Palette = look >> 9 & 3;
+		int kitPalette = look >> 8 & 1;
+		int spriteSet = look >> 6 & 3;
+		int isKeeper = look >> 5 & 1;
+		int hairPalette = look >> 3 & 3;
+		int skinPalette = look >> 1 & 3;
+		int bald = look & 1;
+		if (bald != 0)
 		{
-			displayDirection = faceDir + 4;
+			hairPalette = skinPalette + 4;
 		}
-		int secondFrame;
+		int layer1Palette;
 		if ((lightingMode != 1) && (lightingMode != 3))
 		{
-			secondFrame = faceDir;
+			layer1Palette = skinPalette;
 		}
 		else
 		{
-			secondFrame = moveDirection1;
+			layer1Palette = kitPalette;
 		}
-		if (isDiving != 0)
+		if (isKeeper != 0)
 		{
-			if (moveDirection2 == 2)
+			if (spriteSet == 2)
 			{
-				moveDirection1 = 0;
-				secondFrame = 0;
+				kitPalette = 0;
+				layer1Palette = 0;
 			}
 			else
 			{
-				moveDirection1 = 2;
-				secondFrame = 3;
+				kitPalette = 2;
+				layer1Palette = 3;
 			}
 		}
-		playerSprites[moveDirection2][0].draw(g, x, y, dkit, moveDirection1, 0, 0);
-		playerSprites[moveDirection2][1].draw(g, x, y, dkit, secondFrame, 0, 0);
-		playerSprites[moveDirection2][2].draw(g, x, y, dkit, faceDir, 0, 0);
-		playerSprites[moveDirection2][3].draw(g, x, y, dkit, displayDirection, 0, 0);
-		playerSprites[moveDirection2][4].draw(g, x, y, dkit, layer4Palette, 0, 0);
-		if (lookupTables[moveDirection2][dkit] < lookupTables[moveDirection2].length)
+		playerSprites[spriteSet][0].draw(g, x, y, frame, kitPalette, 0, 0);
+		playerSprites[spriteSet][1].draw(g, x, y, frame, layer1Palette, 0, 0);
+		playerSprites[spriteSet][2].draw(g, x, y, frame, skinPalette, 0, 0);
+		playerSprites[spriteSet][3].draw(g, x, y, frame, hairPalette, 0, 0);
+		playerSprites[spriteSet][4].draw(g, x, y, frame, layer4Palette, 0, 0);
+		if (lookupTables[spriteSet][frame] < lookupTables[spriteSet].length)
 		{
-			legSprites[0].draw(g, x - 17, y - 40, lookupTables[moveDirection2][dkit], moveDirection1, 0, 0);
-			legSprites[1].draw(g, x - 17, y - 40, lookupTables[moveDirection2][dkit], faceDir, 0, 0);
-			legSprites[2].draw(g, x - 17, y - 40, lookupTables[moveDirection2][dkit], layer4Palette, 0, 0);
+			legSprites[0].draw(g, x - 17, y - 40, lookupTables[spriteSet][frame], kitPalette, 0, 0);
+			legSprites[1].draw(g, x - 17, y - 40, lookupTables[spriteSet][frame], skinPalette, 0, 0);
+			legSprites[2].draw(g, x - 17, y - 40, lookupTables[spriteSet][frame], layer4Palette, 0, 0);
 		}
-		if (isKeeper)
+		if (holdsBall)
 		{
-			ballSprites[moveDirection2].draw(g, x, y, dkit, 0, 0, 0);
+			ballSprites[spriteSet].draw(g, x, y, frame, 0, 0, 0);
 		}
 	}
 
@@ -4569,7 +4569,7 @@ public final class AnimPlayer {
 	private static void clearNets()
 	{
 		netSprite = null;
-		netShadowSprite = null;
+		netShadow = null;
 		netWobble = null;
 		netPositions = null;
 	}
@@ -9047,7 +9047,7 @@ public final class AnimPlayer {
 			off_x = 40;
 		}
 
-		playerShadowSprite.draw(g, x + 78 + off_x, 233, playerFrame, 0, 0, 0);
+		playerShadow.draw(g, x + 78 + off_x, 233, playerFrame, 0, 0, 0);
 
 		playerSprite.draw(g, x + 78 + off_x, 233, playerFrame, 0, 0, 0);
 	}
@@ -9137,7 +9137,7 @@ public final class AnimPlayer {
 			screenPos[0] += 40;
 		}
 
-		gkShadowSprite.draw(g, screenPos[0], screenPos[1], j + i, 0, 0, 0);
+		keeperShadow.draw(g, screenPos[0], screenPos[1], j + i, 0, 0, 0);
 
 		goalkeeperSprite.draw(g, screenPos[0], screenPos[1], j + i, 0, 0, 0);
 	}
