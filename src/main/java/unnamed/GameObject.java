@@ -393,7 +393,7 @@ public abstract class GameObject
 
     public final void updateKickMeter()
     {
-        // Only update the swing meter when it has finished the current segment
+        // Only update the kick meter while it runs
         if(!kickMeter.isRunning())
             return;
 
