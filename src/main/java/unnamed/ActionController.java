@@ -87,10 +87,8 @@ public final class ActionController extends PlayerController {
             int[] stats = UnitController.unitStats[GameLogic.getActiveSide()][unit];
             AnimPlayer.projectToScreen(stats[0], stats[1], stats[2]);
             int[] screen = Sprite.toScreenPoint(AnimPlayer.screenPos[0] - AnimPlayer.cameraX, AnimPlayer.screenPos[1] - AnimPlayer.cameraY - 12);
-            int hotspotX = screen[0];
-            int hotspotY = screen[1];
-            hotspots[unit << 1] = hotspotX;
-            hotspots[(unit << 1) + 1] = hotspotY;
+            hotspots[unit << 1] = screen[0];
+            hotspots[(unit << 1) + 1] = screen[1];
         }
 
         if(GameEngine.pointerDown) {
@@ -359,8 +357,7 @@ public final class ActionController extends PlayerController {
         }
 
         super.setKeyBits(keys);
-        int previous = previousKeys;
-        lastKeyBits = previous;
+        lastKeyBits = previousKeys;
         previousKeys = keys;
         super.update();
         if(!GameEngine.firstTouch) {

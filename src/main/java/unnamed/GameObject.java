@@ -397,8 +397,7 @@ public abstract class GameObject
         if(!kickMeter.isRunning())
             return;
 
-        SwingMeter meter = kickMeter;
-        int zones[] = meter.thresholds;
+        int zones[] = kickMeter.thresholds;
 
         if(kickMeter.mode == 1)
         {

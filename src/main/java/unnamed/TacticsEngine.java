@@ -251,20 +251,16 @@ public final class TacticsEngine {
                     for (int s2 = 1; s2 < 11; ++s2) {
                         if (pressDistSq[s2] == val) {
                             final int[] h = UnitController.unitStats[GameLogic.side ^ 0x1][s2];
-                            final int[] array = h;
-                            final int n2 = 25;
-                            array[n2] += toPressX[s2] * pressPercent / 100;
-                            final int n3 = 26;
-                            h[n3] += toPressY[s2] * pressPercent / 100;
+                            h[25] += toPressX[s2] * pressPercent / 100;
+                            h[26] += toPressY[s2] * pressPercent / 100;
                         }
                     }
                 }
             }
-            int ff = team;
             int count = collectDefenders(team, defenders);
             if (GameLogic.phase == 2) {
                 for (int i = 0; i < count; ++i) {
-                    if (UnitController.getSide(ff) == 0) {
+                    if (UnitController.getSide(team) == 0) {
                         int lineY = UnitController.ball[1] - 1280;
                         lineY = MathUtil.max(lineY, 256);
                         defenders[i][26] = MathUtil.min(lineY, defenders[i][26]);
@@ -604,11 +600,10 @@ public final class TacticsEngine {
             for (int b = 0; b < 2; ++b) {
                         for (int d = 0; d < 11; ++d) {
                             final int[] array = UnitController.unitStats[b][d];
-                            final int n2 = 26;
                             if (UnitController.getSide(b) == 0) {
-                                array[n2] = MathUtil.min(array[n2], 15239);
+                                array[26] = MathUtil.min(array[26], 15239);
                             } else {
-                                array[n2] = MathUtil.max(array[n2], 16775);
+                                array[26] = MathUtil.max(array[26], 16775);
                             }
                         }
             }
@@ -644,10 +639,8 @@ public final class TacticsEngine {
         }
         if (GameLogic.mode == 2 && GameScreen.baseX == 6) {
             for (int d2 = 1; d2 < 11; ++d2) {
-                final int[] l;
-                final int[] ground = l = UnitController.unitStats[1][d2];
-                final int n8 = 1;
-                ground[n8] = MathUtil.min(ground[n8], 27382);
+                final int[] ground = UnitController.unitStats[1][d2];
+                ground[1] = MathUtil.min(ground[1], 27382);
             }
         }
     }
@@ -677,8 +670,7 @@ public final class TacticsEngine {
                     y = 32015- y;
                 }
                 y = y * scale >> 8;
-                int clamped = 0;
-                clamped = MathUtil.min(y, 15751);
+                int clamped = MathUtil.min(y, 15751);
                 if (UnitController.getSide(b) == 1) {
                     clamped = 32015- clamped;
                 }
