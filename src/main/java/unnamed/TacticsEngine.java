@@ -613,17 +613,13 @@ public final class TacticsEngine {
             for (int b = 0; b < 2; ++b) {
                 for (int d = 0; d < 11; ++d) {
                     final int[] i = UnitController.unitStats[b][d];
-                    final int[] array2 = i;
-                    final int n3 = 25;
-                    if (12311- array2[n3] < 1024 && 12311- array2[n3] > -1024) {
-                        array2[n3] = 11287;
+                    if (12311- i[25] < 1024 && 12311- i[25] > -1024) {
+                        i[25] = 11287;
                     }
-                    final int[] array3 = i;
-                    final int n4 = 26;
                     if (UnitController.ball[1] < 16007) {
-                        array3[n4] = MathUtil.max(array3[n4], 4889);
+                        i[26] = MathUtil.max(i[26], 4889);
                     } else {
-                        array3[n4] = MathUtil.min(array3[n4], 27126);
+                        i[26] = MathUtil.min(i[26], 27126);
                     }
                 }
             }
