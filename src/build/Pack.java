@@ -78,46 +78,46 @@ public class Pack {
     }
 
     // the hash lines of ResourceLookup.findResId, as they stand there
-    static int hash(String s) {
-        int i = s.length();
-        int j = 0;
-        int j1 = i;
-        int k = j1 & 3;
-        int l;
-        for (l = i >>> 2; l > 0; l--) {
-            int i1 = i + readCharPair(s, j);
-            int k1 = i1 << 16 ^ (readCharPair(s, j + 2) << 11 ^ i1);
-            j += 4;
-            i = k1 + (k1 >>> 11);
+    static int hash(String name) {
+        int hash = name.length();
+        int pos = 0;
+        int length = hash;
+        int tail = length & 3;
+        int blocks;
+        for (blocks = hash >>> 2; blocks > 0; blocks--) {
+            int sum = hash + readCharPair(name, pos);
+            int mixed = sum << 16 ^ (readCharPair(name, pos + 2) << 11 ^ sum);
+            pos += 4;
+            hash = mixed + (mixed >>> 11);
         }
 
-        switch (k) {
+        switch (tail) {
         case 1:
-            i += s.charAt(j) & 0xff;
-            i ^= i << 10;
-            i += i >>> 1;
+            hash += name.charAt(pos) & 0xff;
+            hash ^= hash << 10;
+            hash += hash >>> 1;
             break;
 
         case 2:
-            i += readCharPair(s, j);
-            i ^= i << 11;
-            i += i >>> 17;
+            hash += readCharPair(name, pos);
+            hash ^= hash << 11;
+            hash += hash >>> 17;
             break;
 
         case 3:
-            i += readCharPair(s, j);
-            i ^= i << 16;
-            i ^= (s.charAt(j + 2) & 0xff) << 18;
-            i += i >>> 11;
+            hash += readCharPair(name, pos);
+            hash ^= hash << 16;
+            hash ^= (name.charAt(pos + 2) & 0xff) << 18;
+            hash += hash >>> 11;
             break;
         }
-        i ^= i << 3;
-        i += i >>> 5;
-        i ^= i << 4;
-        i += i >>> 17;
-        i ^= i << 25;
-        i += i >>> 6;
-        return i;
+        hash ^= hash << 3;
+        hash += hash >>> 5;
+        hash ^= hash << 4;
+        hash += hash >>> 17;
+        hash ^= hash << 25;
+        hash += hash >>> 6;
+        return hash;
     }
 
     private static int readCharPair(String s, int i) {

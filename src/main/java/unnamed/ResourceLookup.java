@@ -11,50 +11,50 @@ final class ResourceLookup {
         return s.charAt(i) & 0xff | (s.charAt(i + 1) & 0xff) << 8;
     }
 
-    static int findResId(String s) {
+    static int findResId(String name) {
         try {
             // hash the name, then look the hash up in the table of (hash, id) pairs
-            int i = s.length();
-            int j = 0;
-            int j1 = i;
-            int k = j1 & 3;
-            int l;
-            for (l = i >>> 2; l > 0; l--) {
-                int i1 = i + readCharPair(s, j);
-                int k1 = i1 << 16 ^ (readCharPair(s, j + 2) << 11 ^ i1);
-                j += 4;
-                i = k1 + (k1 >>> 11);
+            int hash = name.length();
+            int pos = 0;
+            int length = hash;
+            int tail = length & 3;
+            int blocks;
+            for (blocks = hash >>> 2; blocks > 0; blocks--) {
+                int sum = hash + readCharPair(name, pos);
+                int mixed = sum << 16 ^ (readCharPair(name, pos + 2) << 11 ^ sum);
+                pos += 4;
+                hash = mixed + (mixed >>> 11);
             }
 
-            switch (k) {
+            switch (tail) {
             case 1:
-                i += s.charAt(j) & 0xff;
-                i ^= i << 10;
-                i += i >>> 1;
+                hash += name.charAt(pos) & 0xff;
+                hash ^= hash << 10;
+                hash += hash >>> 1;
                 break;
 
             case 2:
-                i += readCharPair(s, j);
-                i ^= i << 11;
-                i += i >>> 17;
+                hash += readCharPair(name, pos);
+                hash ^= hash << 11;
+                hash += hash >>> 17;
                 break;
 
             case 3:
-                i += readCharPair(s, j);
-                i ^= i << 16;
-                i ^= (s.charAt(j + 2) & 0xff) << 18;
-                i += i >>> 11;
+                hash += readCharPair(name, pos);
+                hash ^= hash << 16;
+                hash ^= (name.charAt(pos + 2) & 0xff) << 18;
+                hash += hash >>> 11;
                 break;
             }
-            i ^= i << 3;
-            i += i >>> 5;
-            i ^= i << 4;
-            i += i >>> 17;
-            i ^= i << 25;
-            i += i >>> 6;
-            for (int k3 = 0; k3 < resourceCount; k3++) {
-                if (resourceTable[k3 << 1] == i) {
-                    return resourceTable[(k3 << 1) + 1];
+            hash ^= hash << 3;
+            hash += hash >>> 5;
+            hash ^= hash << 4;
+            hash += hash >>> 17;
+            hash ^= hash << 25;
+            hash += hash >>> 6;
+            for (int entry = 0; entry < resourceCount; entry++) {
+                if (resourceTable[entry << 1] == hash) {
+                    return resourceTable[(entry << 1) + 1];
                 }
             }
         } catch (Exception e) {
@@ -63,38 +63,38 @@ final class ResourceLookup {
         return -1;
     }
 
-    public static int getResLength(String s) {
-        int i;
-        if ((i = findResId(s)) == -1) {
+    public static int getResLength(String name) {
+        int id;
+        if ((id = findResId(name)) == -1) {
             return -1;
         }
         try {
-            return new ArchiveReader(i).getLength();
+            return new ArchiveReader(id).getLength();
         } catch (Exception e) {
             e.printStackTrace();
         }
         return -1;
     }
 
-    public static GameImage loadImage(String s) {
-        GameImage gameimage = null;
-        int i;
-        if ((i = findResId(s)) == -1) {
+    public static GameImage loadImage(String name) {
+        GameImage image = null;
+        int id;
+        if ((id = findResId(name)) == -1) {
             return null;
         }
         try {
-            gameimage = ArchiveReader.readImage(i);
+            image = ArchiveReader.readImage(id);
         } catch (Exception e) {
         }
-        return gameimage;
+        return image;
     }
 
-    public static byte[] loadBytes(String s) {
-        int i;
-        if ((i = findResId(s)) == -1) {
+    public static byte[] loadBytes(String name) {
+        int id;
+        if ((id = findResId(name)) == -1) {
             return null;
         } else {
-            return ArchiveReader.readBytes(i);
+            return ArchiveReader.readBytes(id);
         }
     }
 
