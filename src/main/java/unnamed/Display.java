@@ -91,9 +91,9 @@ public final class Display
         return keyCode >= 32 ? keyCode : 0;
     }
 
-    public static int mapTrack(int key)
+    public static int keyChar(int keyId)
     {
-        return key >= 32 ? key : 0;
+        return keyId >= 32 ? keyId : 0;
     }
 
     public static void register(int key, int action, TimerBase owner)

@@ -128,7 +128,7 @@ public final class GameCanvas extends Canvas {
 
             if(mask == 0) {
                 int track;
-                if((track = Display.mapTrack(key)) == 0) {
+                if((track = Display.keyChar(key)) == 0) {
                     return;
                 }
 

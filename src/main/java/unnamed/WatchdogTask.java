@@ -9,29 +9,29 @@ public final class WatchdogTask
 
     public WatchdogTask()
     {
-        target = new Watchdog();
+        watchdog = new Watchdog();
     }
 
     public WatchdogTask(Watchdog w)
     {
-        target = w;
+        watchdog = w;
     }
 
     public final void run()
     {
         try
         {
-            this.id = System.currentTimeMillis();
-            while (!this.target.finished) {
+            this.lastPoll = System.currentTimeMillis();
+            while (!this.watchdog.finished) {
                 long currentTime = System.currentTimeMillis();
-                if (currentTime - this.id > Display.getTimeout()) {
-                    if (this.target.lastPing == -1L) {
-                        this.target.lastPing = this.id;
+                if (currentTime - this.lastPoll > Display.getTimeout()) {
+                    if (this.watchdog.lastPing == -1L) {
+                        this.watchdog.lastPing = this.lastPoll;
                     }
-                    Display.onTimeout(this.target);
-                    this.target.start();
+                    Display.onTimeout(this.watchdog);
+                    this.watchdog.start();
                 }
-                this.id = currentTime;
+                this.lastPoll = currentTime;
                 Thread.sleep(100L);
             }
         }
@@ -39,6 +39,6 @@ public final class WatchdogTask
         }
     }
 
-    private Watchdog target;
-    private long id;
+    private Watchdog watchdog;
+    private long lastPoll;
 }
