@@ -8525,7 +8525,7 @@ public final class AnimPlayer {
                             case 0: // '\0'
                             case 1: // '\001'
                             case 2: // '\002'
-                                int targetDist = MathUtil.scaleDistance(dist);
+                                int targetDist = MathUtil.abs(dist);
                                 int samples = UnitController.pickStepSize(targetDist, 4);
                                 int pathPoints = MathUtil.max(10, targetDist / samples);
                                 UnitController.computeCurve(playerPos, ballPos, GameLogic.aiSpeedLevel);

@@ -2667,7 +2667,7 @@ final class GameLogic {
                 int scanY2 = UnitController.ball[1] + (MathUtil.sinOf(targetUnitData[22] - 35) * 1536 >> 16);
                 int cosYBase = (UnitController.getSide(side) == 0) ? 32015 : 0;
                 int sideSign;
-                if (MathUtil.distanceFromPoint(scanX1, scanY1, 12311, cosYBase) < MathUtil.distanceFromPoint(scanX2, scanY2, 12311, cosYBase)) {
+                if (MathUtil.distanceSq(scanX1, scanY1, 12311, cosYBase) < MathUtil.distanceSq(scanX2, scanY2, 12311, cosYBase)) {
                     UnitController.frontX = scanX1;
                     UnitController.frontY = scanY1;
                     UnitController.otherFrontX = scanX2;
@@ -4114,7 +4114,7 @@ final class GameLogic {
     }
     public static void resolveAttack(int[] attacker, int team, int[] target) {
         int zoneFlag = panels[team].kickMeter.getZone();
-        if (MathUtil.distanceBetween(attacker, target) > 200000) {
+        if (MathUtil.distanceSq(attacker, target) > 200000) {
             return;
         }
 
@@ -4153,7 +4153,7 @@ final class GameLogic {
                 setState2(1);
             } else {
                 boolean counterChance = true;
-                if (MathUtil.distanceBetween(UnitController.ball, target) > 100000) {
+                if (MathUtil.distanceSq(UnitController.ball, target) > 100000) {
                     counterChance = false;
                 } else if (MathUtil.abs(MathUtil.nextRandom() % 100) > 30) {
                     counterChance = false;

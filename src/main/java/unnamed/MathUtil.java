@@ -176,28 +176,21 @@ final class MathUtil {
     static int angleDistance(int a, int b) { return angleDiff(a, b); }
     static int angleGap(int a, int b) { return angleDiff(a, b); }
     static int angleDifference(int a, int b) { return angleDiff(a, b); }
-    static int approxDistance(int a, int b) { return angleDiff(a, b); }
     static int shortestTurnSign(int from, int to) { return angleDelta(from, to); }
     static boolean isBetween(int a, int lo, int hi) { return isAngleBetween(a, lo, hi); }
     static boolean angleInRange(int a, int lo, int hi) { return isAngleBetween(a, lo, hi); }
     static int isqrt(int v) { return sqrt(v); }
     static int scaledDistance(int v) { return sqrt(v); }
-    static int scaleDistance(int v) { return abs(v); }
     static int separation(int[] a, int[] b) { return distance(a, b); }
-    static int distanceTo(int[] a, int x, int y) { return distanceSq(a, x, y); }
     static int distanceSqTo(int[] a, int x, int y) { return distanceSq(a, x, y); }
     static int distSqToPoint(int[] a, int x, int y) { return distanceSq(a, x, y); }
     static int distanceSquaredXY(int[] a, int x, int y) { return distanceSq(a, x, y); }
     static int distSq(int[] a, int[] b) { return distanceSq(a, b); }
     static int distanceSquared(int[] a, int[] b) { return distanceSq(a, b); }
     static int squaredDistance(int[] a, int[] b) { return distanceSq(a, b); }
-    static int distanceBetween(int[] a, int[] b) { return distanceSq(a, b); }
-    static int approxDistance(int[] a, int[] b) { return distanceSq(a, b); }
     static int distanceSquared(int x1, int y1, int x2, int y2) { return distanceSq(x1, y1, x2, y2); }
     static int squaredDistance(int x1, int y1, int x2, int y2) { return distanceSq(x1, y1, x2, y2); }
     static int distSqPoints(int x1, int y1, int x2, int y2) { return distanceSq(x1, y1, x2, y2); }
-    static int distanceFromPoint(int x1, int y1, int x2, int y2) { return distanceSq(x1, y1, x2, y2); }
-    static int pointDistance(int x1, int y1, int x2, int y2) { return distanceSq(x1, y1, x2, y2); }
     static int randomInt() { return nextRandom(); }
     static int nextInt() { return nextRandom(); }
     static int randomBits() { return nextRandom(); }
@@ -214,5 +207,4 @@ final class MathUtil {
     static boolean pointInRect(int px, int py, int x, int y, int w, int h) { return inRect(px, py, x, y, w, h); }
     static boolean isInArea(int px, int py, int x, int y, int w, int h) { return inRect(px, py, x, y, w, h); }
     static boolean segmentsIntersect(int mode) { return intersects(mode); }
-    static boolean chance(int mode) { return intersects(mode); }
 }

@@ -916,7 +916,7 @@ public final class UnitController {
         } else if ((unit[6] & 0x10) != 0) {
             action = 51;
         } else if (unit[23] < 47) {
-            if (unit[28] != 93 && (unit[28] != 13 || MathUtil.approxDistance(unit[14], unit[22]) >= 32)) {
+            if (unit[28] != 93 && (unit[28] != 13 || MathUtil.angleDiff(unit[14], unit[22]) >= 32)) {
                 if (currentAction != 61 && currentAction != 62 && currentAction != 75 && currentAction != 0
                         && currentAction != 47 && inUnitSlot) {
                     unit[23] = 0;
@@ -1512,7 +1512,7 @@ public final class UnitController {
                 }
               }
             } else {
-              if (stateFlags == 103 || !MathUtil.chance(1)) {
+              if (stateFlags == 103 || !MathUtil.intersects(1)) {
                 applyAction(unit, 0, 0, 26);
               }
             }
@@ -4684,7 +4684,7 @@ public final class UnitController {
             inRange = dxSq + dySq <= reachSq;
         }
         if (!inRange) return false;
-        int distance = MathUtil.approxDistance(unit, getCurrentUnit());
+        int distance = MathUtil.distanceSq(unit, getCurrentUnit());
         int i2;
         if (BallTrajectory.isBallInFlight() && GameLogic.shotCount != 4) i2 = 10000000;
         else i2 = 6000000;
@@ -6858,9 +6858,9 @@ public final class UnitController {
                         } else {
                             bias = 0;
                         }
-                        if (MathUtil.pointDistance(ptAx, ptAy,
+                        if (MathUtil.distanceSq(ptAx, ptAy,
                                 12311, bias) <
-                                MathUtil.pointDistance(ptBx, ptBy,
+                                MathUtil.distanceSq(ptBx, ptBy,
                                         12311, bias)) {
                             candidateAx = ptAx;
                             candidateAy = ptAy;
@@ -8438,7 +8438,7 @@ public final class UnitController {
 
                     if (GameLogic.panels[idx].shotOnTouch) {
                         final int[] team = unit;
-                        final int distToGoal = MathUtil.distanceTo(unit, team[18], team[19]);
+                        final int distToGoal = MathUtil.distanceSq(unit, team[18], team[19]);
                         final int enemyTeamIdx = getSide(idx ^ 1);
                         final boolean isInZoneA = GameLogic.isInZoneA(team, enemyTeamIdx);
 
