@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Fixed-point maths, random numbers and geometry (written FixedMath in PlayerLogic and UnitController.12).
+ * Fixed-point maths, random numbers and geometry.
  * Angles run 0..255 per turn, 0 = +x, 64 = +y; sin/cos are 16.16 fixed point (x uses cos, y uses sin).
  * GameEngine.init fills the tables, the segment matrix and workspace, and the seed.
  * The one-line methods at the end are the other names the files call the same members by.
