@@ -54,7 +54,7 @@ public class Agent extends GameObject {
         }
     }
 
-    boolean isReady() {
+    boolean canSwitchUnit() {
         return false;
     }
 

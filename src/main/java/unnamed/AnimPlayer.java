@@ -5445,7 +5445,7 @@ public final class AnimPlayer {
                         && !noPlayer) {
                     MutableString name = GameScreen.getPlayerName(player);
                     GameScreen.renderFrame(g, 46, bottomY - 14 + 2, 1, name, 0, name.length(), 1, 0, 20);
-                    int slot = TacticsEngine.formationSlots[UnitController.counters[GameLogic.getActiveSide()][4]][player[9]];
+                    int slot = TacticsEngine.formationRoles[UnitController.counters[GameLogic.getActiveSide()][4]][player[9]];
                     MutableString number = GameScreen.formatNumber(slot);
                     GameScreen.renderFrame(g, 23, bottomY - 14 + 2, 1, number, 0, number.length(), 1, 0, 1);
                     g.setClip(0, 0, 240, 400);
@@ -5745,7 +5745,7 @@ public final class AnimPlayer {
                 int x = panelX + animFrames[team][slot][0];
                 int y = panelTop + animFrames[team][slot][1] + formationSprites[0].getHeight(0) / 2;
                 g.setClip(0, 0, 240, 400);
-                if (TacticsEngine.lineOfRole(TacticsEngine.formationSlots[UnitController.counters[team][4]][slot]) == GameLogic.lastMove) {
+                if (TacticsEngine.lineOfRole(TacticsEngine.formationRoles[UnitController.counters[team][4]][slot]) == GameLogic.lastMove) {
                     formationSprites[team].draw(g, x, y, 1, 0, 3, 0);
                 } else {
                     formationSprites[team].draw(g, x, y, 0, 0, 3, 0);
@@ -7700,7 +7700,7 @@ public final class AnimPlayer {
         if ( GameLogic.isIdle() ) {
             final MutableString text = new MutableString( 95, 0 );
             for ( int i = 0; i < 11; ++i ) {
-                if ( TacticsEngine.lineOfRole( TacticsEngine.formationSlots[ UnitController.counters[ team ][ 4 ] ][ i ] ) == range ) {
+                if ( TacticsEngine.lineOfRole( TacticsEngine.formationRoles[ UnitController.counters[ team ][ 4 ] ][ i ] ) == range ) {
                     text.appendBuffer( GameScreen.getPlayerName( UnitController.unitStats[ team ][ i ] ) );
                     text.appendString( "  " );
                 }

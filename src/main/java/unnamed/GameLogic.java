@@ -1253,7 +1253,7 @@ final class GameLogic {
 
             if(level != 4) {
                 for(int i = 0; i < 2; ++i) {
-                    if(panels[i].isReady()) {
+                    if(panels[i].canSwitchUnit()) {
                         panels[i].setActive(panels[i].unitLost);
                     }
                 }

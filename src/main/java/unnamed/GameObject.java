@@ -121,7 +121,7 @@ public abstract class GameObject
 
     abstract void setActive(boolean active);
 
-    abstract boolean isReady();
+    abstract boolean canSwitchUnit();
 
     abstract boolean isDone();
 

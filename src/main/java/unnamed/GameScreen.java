@@ -579,7 +579,7 @@ public final class GameScreen {
                 runOpcode(16);
                 break;
             case FORMATION:
-                TacticsEngine.setFormation(GameLogic.getActiveSide(), (UnitController.counters[GameLogic.getActiveSide()][4] + 1) % TacticsEngine.formationSlots.length);
+                TacticsEngine.setFormation(GameLogic.getActiveSide(), (UnitController.counters[GameLogic.getActiveSide()][4] + 1) % TacticsEngine.formationRoles.length);
                 break;
             case OFF:
             case ON:

@@ -185,7 +185,7 @@ public class PlayerController extends GameObject {
     }
 
     // The unit may change while it is not the one on the ball.
-    boolean isReady() {
+    boolean canSwitchUnit() {
         return controlledUnit == null || controlledUnit != UnitController.getCurrentUnit();
     }
 

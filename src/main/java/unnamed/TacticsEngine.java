@@ -20,7 +20,7 @@ public final class TacticsEngine {
     public static int[][] formationRows;
     public static final int[] unitCosts = new int[] { 0, 0, 10, 0, 0, 0, 0, 10, 0, 0, 5, 5, 5, 2, 8, 8, 8 };
     public static final int[] unitIds = new int[] { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17 };
-    public static final int[][] formationSlots = new int[][] { { 0, 1, 2, 4, 5, 6, 7, 9, 10, 15, 17 }, { 0, 1, 2, 4, 5, 7, 9, 11, 13, 15, 17 }, { 0, 1, 2, 4, 5, 14, 6, 8, 10, 15, 17 }, { 0, 1, 2, 4, 5, 14, 6, 10, 12, 15, 17 }, { 0, 1, 2, 4, 5, 6, 7, 8, 9, 10, 16 }, { 0, 1, 2, 4, 5, 7, 9, 11, 12, 13, 16 },
+    public static final int[][] formationRoles = new int[][] { { 0, 1, 2, 4, 5, 6, 7, 9, 10, 15, 17 }, { 0, 1, 2, 4, 5, 7, 9, 11, 13, 15, 17 }, { 0, 1, 2, 4, 5, 14, 6, 8, 10, 15, 17 }, { 0, 1, 2, 4, 5, 14, 6, 10, 12, 15, 17 }, { 0, 1, 2, 4, 5, 6, 7, 8, 9, 10, 16 }, { 0, 1, 2, 4, 5, 7, 9, 11, 12, 13, 16 },
             { 0, 1, 2, 4, 5, 14, 7, 9, 11, 13, 16 }, { 0, 1, 2, 4, 5, 6, 7, 9, 10, 12, 16 }, { 0, 1, 2, 4, 5, 7, 8, 9, 15, 16, 17 }, { 0, 1, 2, 3, 4, 5, 6, 7, 9, 10, 16 }, { 0, 1, 2, 3, 4, 5, 7, 8, 9, 15, 17 }, { 0, 2, 3, 4, 6, 7, 8, 9, 10, 15, 17 } ,
             { 0, 2, 3, 4, 6, 7, 9, 10, 15, 16, 17 } };
 
@@ -524,7 +524,7 @@ public final class TacticsEngine {
         final int q = fw * margin / 100;
         final int p = fh * margin / 100;
         for (int k = 0; k < 11; ++k) {
-            positions[k][2] = lineOfRole(formationSlots[formation][k]);
+            positions[k][2] = lineOfRole(formationRoles[formation][k]);
             positions[k][widthAxis] = positions[k][widthAxis] / (24622 / (fw - (q << 1)));
             positions[k][depthAxis] = positions[k][depthAxis] / (32015 / (fh - (p << 1)));
             positions[k][widthAxis] += q;
@@ -599,11 +599,11 @@ public final class TacticsEngine {
         if (GameLogic.phase == 1 && (GameLogic.currentCommand == 1 || GameLogic.currentCommand == 11 || GameLogic.currentCommand == 2 || GameLogic.currentCommand == 3 || GameLogic.currentCommand == 4)) {
             for (int b = 0; b < 2; ++b) {
                         for (int d = 0; d < 11; ++d) {
-                            final int[] array = UnitController.unitStats[b][d];
+                            final int[] unit = UnitController.unitStats[b][d];
                             if (UnitController.getSide(b) == 0) {
-                                array[26] = MathUtil.min(array[26], 15239);
+                                unit[26] = MathUtil.min(unit[26], 15239);
                             } else {
-                                array[26] = MathUtil.max(array[26], 16775);
+                                unit[26] = MathUtil.max(unit[26], 16775);
                             }
                         }
             }
@@ -612,14 +612,14 @@ public final class TacticsEngine {
         if (GameLogic.phase == 8) {
             for (int b = 0; b < 2; ++b) {
                 for (int d = 0; d < 11; ++d) {
-                    final int[] i = UnitController.unitStats[b][d];
-                    if (12311- i[25] < 1024 && 12311- i[25] > -1024) {
-                        i[25] = 11287;
+                    final int[] unit = UnitController.unitStats[b][d];
+                    if (12311- unit[25] < 1024 && 12311- unit[25] > -1024) {
+                        unit[25] = 11287;
                     }
                     if (UnitController.ball[1] < 16007) {
-                        i[26] = MathUtil.max(i[26], 4889);
+                        unit[26] = MathUtil.max(unit[26], 4889);
                     } else {
-                        i[26] = MathUtil.min(i[26], 27126);
+                        unit[26] = MathUtil.min(unit[26], 27126);
                     }
                 }
             }
@@ -635,8 +635,8 @@ public final class TacticsEngine {
         }
         if (GameLogic.mode == 2 && GameScreen.baseX == 6) {
             for (int d2 = 1; d2 < 11; ++d2) {
-                final int[] ground = UnitController.unitStats[1][d2];
-                ground[1] = MathUtil.min(ground[1], 27382);
+                final int[] unit = UnitController.unitStats[1][d2];
+                unit[1] = MathUtil.min(unit[1], 27382);
             }
         }
     }
@@ -679,10 +679,10 @@ public final class TacticsEngine {
     public static void randomizePositions() {
         for (int b = 0; b < 2; ++b) {
             for (int d = 0; d < 11; ++d) {
-                final int[] card = UnitController.unitStats[b][d];
-                card[25] = card[0] = 6155 + b * 8207 + (MathUtil.randomBits() & 0xFFFF) % 3077;
-                card[26] = card[1] = 16007 + (MathUtil.randomBits() & 0xFFFF) % 3077;
-                card[27] = 0;
+                final int[] unit = UnitController.unitStats[b][d];
+                unit[25] = unit[0] = 6155 + b * 8207 + (MathUtil.randomBits() & 0xFFFF) % 3077;
+                unit[26] = unit[1] = 16007 + (MathUtil.randomBits() & 0xFFFF) % 3077;
+                unit[27] = 0;
             }
         }
     }
@@ -716,11 +716,11 @@ public final class TacticsEngine {
             for (int d = 0; d < 11; ++d) {
                 final int[] h = UnitController.unitStats[b][d];
                 if (GameLogic.aiState == null || h != GameLogic.aiState) {
-                    final int gh = h[28];
-                    if (gh == 0 || gh == 71 || gh == 26) {
+                    final int state = h[28];
+                    if (state == 0 || state == 71 || state == 26) {
                         h[0] = h[25];
                         h[1] = h[26];
-                    } else if (gh == 81) {
+                    } else if (state == 81) {
                         if (b == 1) {
                             h[0] = h[25];
                             h[1] = h[26];
@@ -848,12 +848,12 @@ public final class TacticsEngine {
         }
     }
     
-    public static void setFormation(final int team, final int i) {
+    public static void setFormation(final int team, final int formation) {
         initRoleDepths();
         for (int j = 0; j < 11; ++j) {
-            UnitController.unitStats[team][j][52] = formationSlots[i][j];
+            UnitController.unitStats[team][j][52] = formationRoles[formation][j];
         }
-        UnitController.counters[team][4] = (short) i;
+        UnitController.counters[team][4] = (short) formation;
     }
     
     public static void initRoleDepths() {
@@ -1134,10 +1134,10 @@ public final class TacticsEngine {
         }
     }
     
-    private static int collectDefenders(final int n, final int[][] array) {
+    private static int collectDefenders(final int team, final int[][] out) {
         int count = 0;
         for (int y = 0; y < 11; ++y) {
-            int[] h = UnitController.unitStats[n][y];
+            int[] h = UnitController.unitStats[team][y];
             if (h[52] != 5) {
                 if (h[52] != 4) {
                     if (h[52] != 3) {
@@ -1149,15 +1149,15 @@ public final class TacticsEngine {
                     }
                 }
             }
-            array[count++] = h;
+            out[count++] = h;
         }
         return count;
     }
     
-    private static int collectMidfielders(final int n, final int[][] array) {
+    private static int collectMidfielders(final int team, final int[][] out) {
         int count = 0;
         for (int y = 0; y < 11; ++y) {
-            int[] h = UnitController.unitStats[n][y];
+            int[] h = UnitController.unitStats[team][y];
             if (h[52] != 10) {
                 if (h[52] != 9) {
                     if (h[52] != 8) {
@@ -1177,7 +1177,7 @@ public final class TacticsEngine {
                     }
                 }
             }
-            array[count++] = h;
+            out[count++] = h;
         }
         return count;
     }
@@ -1232,7 +1232,7 @@ public final class TacticsEngine {
     }
     
     public static boolean isDefender(final int formation, final int slot) {
-        switch (formationSlots[formation][slot]) {
+        switch (formationRoles[formation][slot]) {
             case 1:
             case 2:
             case 3:
@@ -1247,7 +1247,7 @@ public final class TacticsEngine {
     }
     
     public static boolean isMidfielder(final int formation, final int slot) {
-        switch (formationSlots[formation][slot]) {
+        switch (formationRoles[formation][slot]) {
             case 6:
             case 7:
             case 8:
@@ -1266,7 +1266,7 @@ public final class TacticsEngine {
     }
     
     public static boolean isForward(final int formation, final int slot) {
-        switch (formationSlots[formation][slot]) {
+        switch (formationRoles[formation][slot]) {
             case 15:
             case 16:
             case 17: {
@@ -1279,21 +1279,21 @@ public final class TacticsEngine {
     }
     
     public static void interceptWithKeeper() {
-        final int myx = UnitController.ball[0];
-        final int myy = UnitController.ball[1];
-        final int ax = UnitController.aimVector[0];
-        final int ay = UnitController.aimVector[1];
-        final int distance = MathUtil.sqrt((ax - myx) * (ax - myx) + (ay - myy) * (ay - myy));
-        final int angle = MathUtil.angleOf(ax - myx, ay - myy);
+        final int passX = UnitController.ball[0];
+        final int passY = UnitController.ball[1];
+        final int aimX = UnitController.aimVector[0];
+        final int aimY = UnitController.aimVector[1];
+        final int distance = MathUtil.sqrt((aimX - passX) * (aimX - passX) + (aimY - passY) * (aimY - passY));
+        final int angle = MathUtil.angleOf(aimX - passX, aimY - passY);
         final int[] keeper = UnitController.unitStats[GameLogic.side ^ 0x1][0];
-        computeOffset(keeper, angle, myx, myy);
+        computeOffset(keeper, angle, passX, passY);
         if (forwardDistance > 512 && forwardDistance <= distance - 512) {
             final int progress = (forwardDistance << 8) / distance;
             final int advance = (distance << 8) / UnitController.getSpeed() * progress >> 16;
             final int drift = (MathUtil.abs(lateralOffset) << 8) / 256 >> 8;
             if (lateralOffset > -5120 && lateralOffset < 5120 && drift + 4 < advance) {
-                final int nx = myx + (MathUtil.cosOf(angle) * forwardDistance >> 16);
-                final int ny = myy + (MathUtil.sinOf(angle) * forwardDistance >> 16);
+                final int nx = passX + (MathUtil.cosOf(angle) * forwardDistance >> 16);
+                final int ny = passY + (MathUtil.sinOf(angle) * forwardDistance >> 16);
                 GameLogic.advanceTicks(advance);
                 if (MathUtil.abs(nx - 12311) < 8505 && (ny > 28541 || ny < 3474) && GameLogic.boardLayout[2] <= 640) {
                     UnitController.applyAction(((keeper)), nx, ny, 177);
@@ -1303,13 +1303,13 @@ public final class TacticsEngine {
     }
     
     public static void interceptPass() {
-        final int myx = UnitController.ball[0];
-        final int myy = UnitController.ball[1];
-        final int ax = UnitController.aimVector[0];
-        final int ay = UnitController.aimVector[1];
+        final int passX = UnitController.ball[0];
+        final int passY = UnitController.ball[1];
+        final int aimX = UnitController.aimVector[0];
+        final int aimY = UnitController.aimVector[1];
         final int aimZ = UnitController.aimVector[2];
-        final int distance = MathUtil.sqrt((ax - myx) * (ax - myx) + (ay - myy) * (ay - myy));
-        final int angle = MathUtil.angleOf(ax - myx, ay - myy);
+        final int distance = MathUtil.sqrt((aimX - passX) * (aimX - passX) + (aimY - passY) * (aimY - passY));
+        final int angle = MathUtil.angleOf(aimX - passX, aimY - passY);
         int[] nearInterceptor = null;
         int nearLateral = Integer.MAX_VALUE;
         int nearForward = Integer.MAX_VALUE;
@@ -1318,7 +1318,7 @@ public final class TacticsEngine {
         int farForward = Integer.MAX_VALUE;
         for (int d = 1; d < 11; ++d) {
             final int[] opponent = UnitController.unitStats[GameLogic.side ^ 0x1][d];
-            computeOffset(opponent, angle, myx, myy);
+            computeOffset(opponent, angle, passX, passY);
             if (forwardDistance > 1792 && forwardDistance <= distance - 1792) {
                 final int progress = (forwardDistance << 8) / distance;
                 final int advance = (distance << 8) / UnitController.getSpeed() * progress >> 16;
@@ -1352,7 +1352,7 @@ public final class TacticsEngine {
             final int min = MathUtil.min(nearForward, 3328);
             final int average = (nearInterceptor[42] + nearInterceptor[47] + nearInterceptor[45] + nearInterceptor[46]) >> 2;
             if (MathUtil.randomRange(1, 100) < (average * 50) / 100) {
-                UnitController.applyAction(((nearInterceptor)), myx + (MathUtil.cosOf(angle) * min >> 16), myy + (MathUtil.sinOf(angle) * min >> 16), 33);
+                UnitController.applyAction(((nearInterceptor)), passX + (MathUtil.cosOf(angle) * min >> 16), passY + (MathUtil.sinOf(angle) * min >> 16), 33);
             }
         }
         if (aimZ > 384) {
@@ -1368,7 +1368,7 @@ public final class TacticsEngine {
             final int max2 = MathUtil.max(farForward, 6912);
             final int average2 = (farInterceptor[42] + farInterceptor[47] + farInterceptor[45] + farInterceptor[46]) >> 2;
             if (MathUtil.randomRange(1, 100) < (average2 * 50) / 100) {
-                UnitController.applyAction(((farInterceptor)), myx + (MathUtil.cosOf(angle) * max2 >> 16), myy + (MathUtil.sinOf(angle) * max2 >> 16), 33);
+                UnitController.applyAction(((farInterceptor)), passX + (MathUtil.cosOf(angle) * max2 >> 16), passY + (MathUtil.sinOf(angle) * max2 >> 16), 33);
             }
         }
     }
