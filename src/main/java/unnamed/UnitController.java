@@ -3601,23 +3601,23 @@ public final class UnitController {
         return false;
     }
 
-	private static boolean humanControl(int[] state, int side) {
+	private static boolean humanControl(int[] unit, int side) {
 		boolean swingDone = false;
 
 		if (GameLogic.mode == 3 || (GameLogic.mode == 1 && GameLogic.level == 4)) {
-			applyAction(state, 0, 0, 0);
+			applyAction(unit, 0, 0, 0);
 			return true;
 		}
 
 		if (isMoving() && getCurrentIndex() == 0) {
-			applyAction(state, 0, 0, 0);
+			applyAction(unit, 0, 0, 0);
 			return true;
 		}
 
-		if (state == GameLogic.panels[side].controlledUnit) {
+		if (unit == GameLogic.panels[side].controlledUnit) {
 			if (GameLogic.phase == 2) {
-				if ((state[6] & 0x2000) != 0) {
-					applyAction(state, 0, 0, 139);
+				if ((unit[6] & 0x2000) != 0) {
+					applyAction(unit, 0, 0, 139);
 					return false;
 				}
 
@@ -3626,22 +3626,22 @@ public final class UnitController {
 				if (!GameLogic.panels[side].swinging &&
 					!GameLogic.panels[side].kickMeter.isRunning() &&
 					!GameLogic.panels[side].swingQueued) {
-					state[17] = 4352;
+					unit[17] = 4352;
 				} else if (BallTrajectory.isBallInFlight()) {
-					state[17] = 264;
-				} else if (state[36] >= 5 && !GameLogic.panels[side].kickMeter.isRunning() ||
+					unit[17] = 264;
+				} else if (unit[36] >= 5 && !GameLogic.panels[side].kickMeter.isRunning() ||
 					!isMoving() ||
-					getCurrentUnit() == state) {
-					state[17] = 260;
+					getCurrentUnit() == unit) {
+					unit[17] = 260;
 				} else {
-					applyAction(state, 0, 0, 93);
+					applyAction(unit, 0, 0, 93);
 				}
 
 				int[] currentUnit = getCurrentUnit();
 
 				if (GameLogic.panels[side].kickMeter.isRunning() &&
 					GameLogic.panels[side].kickMeter.mode == 0) {
-					if (state[36] > 4) {
+					if (unit[36] > 4) {
 						GameLogic.panels[side].swinging = true;
 						SwingMeter meter = GameLogic.panels[side].kickMeter;
 						meter.durationMillis = 3500L;
@@ -3652,7 +3652,7 @@ public final class UnitController {
 						GameLogic.panels[side].swinging = false;
 					}
 
-					if (((state[6] & 0x800) == 0 ||
+					if (((unit[6] & 0x800) == 0 ||
 						currentUnit[12] == side) &&
 						GameLogic.panels[side].kickMeter.state == 2) {
 						GameLogic.panels[side].kickMeter.stop();
@@ -3662,88 +3662,88 @@ public final class UnitController {
 				}
 
 				if (GameLogic.panels[side].swinging) {
-					state[17] |= 0x200;
-					state[23] = MathUtil.max(state[23], 180);
+					unit[17] |= 0x200;
+					unit[23] = MathUtil.max(unit[23], 180);
 				} else {
-					state[17] &= ~0x200;
+					unit[17] &= ~0x200;
 				}
 			} else {
-				state[17] &= ~0x200;
+				unit[17] &= ~0x200;
 			}
-			updateAction(state);
+			updateAction(unit);
 		} else {
-			applyAction(state, 0, 0, 0);
+			applyAction(unit, 0, 0, 0);
 		}
 
 		return swingDone;
 	}
 
-	private static boolean tackled(int[] state) {
-		state[30]--;
-		if (state[30] == AnimPlayer.getScaledOffset(state[60])) {
-			clearVelocity(state);
+	private static boolean tackled(int[] unit) {
+		unit[30]--;
+		if (unit[30] == AnimPlayer.getScaledOffset(unit[60])) {
+			clearVelocity(unit);
 		}
-		if (state[30] <= 0) {
-			applyAction(state, 0, 0, state[29]);
+		if (unit[30] <= 0) {
+			applyAction(unit, 0, 0, unit[29]);
 		}
 		return true;
 	}
 
-	private static boolean goalKick(int[] state, int side) {
-		state[17] = 68;
-		if ((state[6] & 0x20) != 0) {
-			ball[10] = (state[9] << 1) | side;
+	private static boolean goalKick(int[] unit, int side) {
+		unit[17] = 68;
+		if ((unit[6] & 0x20) != 0) {
+			ball[10] = (unit[9] << 1) | side;
 			if (GameLogic.panels[side].restartKickOrdered && !GameLogic.panels[side].useSecondary) {
-				if (state[32] != -1) {
-					initUnit(state, unitStats[side][state[32]], 1, 2);
+				if (unit[32] != -1) {
+					initUnit(unit, unitStats[side][unit[32]], 1, 2);
 				}
 				GameLogic.panels[side].restartKickOrdered = false;
 				GameLogic.handleAction(2, -1, -1, -1); // the goal kick is played: open play, as after the kick below and cornerKick's
 			} else if (GameLogic.panels[side].restartKickOrdered && GameLogic.panels[side].useSecondary) {
-				if (state[33] != -1) {
-					initUnit(state, unitStats[side][state[33]], 65536, 2);
+				if (unit[33] != -1) {
+					initUnit(unit, unitStats[side][unit[33]], 65536, 2);
 				}
 				GameLogic.panels[side].useSecondary = false;
 				GameLogic.handleAction(2, -1, -1, -1);
 			} else {
-				kickInDirection(state, side, 1);
-				applyAction(state, 0, 0, 26);
+				kickInDirection(unit, side, 1);
+				applyAction(unit, 0, 0, 26);
 				GameLogic.handleAction(2, -1, -1, -1);
 			}
 		}
 		return true;
 	}
 
-	private static boolean waitShortPassFromThrowIn(int[] state) {
+	private static boolean waitShortPassFromThrowIn(int[] unit) {
 		if (isActive()) {
-			applyAction(state, 0, 0, 0);
+			applyAction(unit, 0, 0, 0);
 		}
 		return false;
 	}
 
-	private static boolean waitLongPassFromGoalKick(int[] state) {
+	private static boolean waitLongPassFromGoalKick(int[] unit) {
 		if (GameLogic.phase != 17 &&
 			GameLogic.phase != 14 &&
 			GameLogic.phase != 10 &&
 			(ball[6] & 4) != 0) {
-			applyAction(state, 0, 0, 0);
+			applyAction(unit, 0, 0, 0);
 		}
-		state[17] = 8193;
-		state[23] = 180;
-		if (isNearTarget(state)) {
-			resetState(state);
-			state[22] = state[35];
-			setAction(state, 0);
+		unit[17] = 8193;
+		unit[23] = 180;
+		if (isNearTarget(unit)) {
+			resetState(unit);
+			unit[22] = unit[35];
+			setAction(unit, 0);
 		}
 		return false;
 	}
 
-	private static boolean cornerKick(int[] state, int side) {
-		state[17] = 4;
-		boolean canAct = (state[6] & 0x20) != 0;
+	private static boolean cornerKick(int[] unit, int side) {
+		unit[17] = 4;
+		boolean canAct = (unit[6] & 0x20) != 0;
 		if (canAct) {
 			int[] target;
-			setCurrent(state);
+			setCurrent(unit);
 			if (GameLogic.panels[side].strikePending) {
 				// Weighted random pick: above 70 -> 4, above 40 -> 2, else 1
 				int spriteId;
@@ -3755,45 +3755,45 @@ public final class UnitController {
 				} else {
 					spriteId = 1;
 				}
-				target = unitStats[side][state[32]];
-				initUnit(state, target, spriteId, 2);
+				target = unitStats[side][unit[32]];
+				initUnit(unit, target, spriteId, 2);
 				GameLogic.panels[side].strikePending = false;
 			} else if (GameLogic.panels[side].restartKickOrdered) {
 				target = GameLogic.getCurrentNode();
 				if (target == null) {
-					target = GameLogic.findNearestNodeExcluding(GameLogic.displayPos, side, 0, state, null);
+					target = GameLogic.findNearestNodeExcluding(GameLogic.displayPos, side, 0, unit, null);
 				}
-				initUnit(state, target, GameLogic.getStepCount() | 0x20, 2);
+				initUnit(unit, target, GameLogic.getStepCount() | 0x20, 2);
 			}
 			GameLogic.handleAction(2, -1, -1, -1);
 		}
 		return true;
 	}
 
-	private static boolean inWall(int[] state) {
+	private static boolean inWall(int[] unit) {
 		if (GameLogic.phase == 2) {
 			if (GameLogic.level != 6) {
-				applyAction(state, 0, 0, 0);
+				applyAction(unit, 0, 0, 0);
 			}
 		} else {
-			state[17] = 1;
-			if (isNearTarget(state)) {
-				resetState(state);
-				state[22] = state[35];
+			unit[17] = 1;
+			if (isNearTarget(unit)) {
+				resetState(unit);
+				unit[22] = unit[35];
 			}
 		}
 		return false;
 	}
 
-	private static boolean freeKick(int[] state, int side) {
-		state[17] = 1;
-		state[15] = ball[0];
-		state[16] = ball[1];
-		if (canMoveToAt(state, state[0] + (MathUtil.dirX((state[22] + 128) & 0xff) << 8 >> 16),
-						state[1] + (MathUtil.dirY((state[22] + 128) & 0xff) << 8 >> 16), 0)) {
-			ball[10] = (state[9] << 1) | side;
+	private static boolean freeKick(int[] unit, int side) {
+		unit[17] = 1;
+		unit[15] = ball[0];
+		unit[16] = ball[1];
+		if (canMoveToAt(unit, unit[0] + (MathUtil.dirX((unit[22] + 128) & 0xff) << 8 >> 16),
+						unit[1] + (MathUtil.dirY((unit[22] + 128) & 0xff) << 8 >> 16), 0)) {
+			ball[10] = (unit[9] << 1) | side;
 			if (GameLogic.panels[side].freeKickShotOrdered) {
-				stopUnit(state);
+				stopUnit(unit);
 				GameLogic.panels[side].freeKickShotOrdered = false;
 				GameLogic.checked = true;
 			} else if (GameLogic.panels[side].strikePending) {
@@ -3806,111 +3806,111 @@ public final class UnitController {
 				} else {
 					spriteId = 1;
 				}
-				int[] target = unitStats[side][state[32]];
-				initUnit(state, target, spriteId, 2);
+				int[] target = unitStats[side][unit[32]];
+				initUnit(unit, target, spriteId, 2);
 				GameLogic.panels[side].strikePending = false;
 			} else {
 				int[] target = GameLogic.getCurrentNode();
 				if (target == null) {
-					target = GameLogic.findNearestNodeExcluding(GameLogic.displayPos, side, 0, state, null);
+					target = GameLogic.findNearestNodeExcluding(GameLogic.displayPos, side, 0, unit, null);
 				}
-				initUnit(state, target, GameLogic.getStepCount(), 2);
+				initUnit(unit, target, GameLogic.getStepCount(), 2);
 			}
 			GameLogic.handleAction(2, -1, -1, -1);
 		}
 		return true;
 	}
 
-	private static boolean defendSetPiece(int[] state, int side) {
-		state[23] = 42;
-		state[17] = 10241;
-		if (state[57] == 3) {
-			state[17] |= 0x20;
-			state[22] = state[35];
+	private static boolean defendSetPiece(int[] unit, int side) {
+		unit[23] = 42;
+		unit[17] = 10241;
+		if (unit[57] == 3) {
+			unit[17] |= 0x20;
+			unit[22] = unit[35];
 		}
-		if (isNearTarget(state)) {
-			resetState(state);
-			setAction(state, 0);
+		if (isNearTarget(unit)) {
+			resetState(unit);
+			setAction(unit, 0);
 			if (GameLogic.phase == 9 || GameLogic.phase == 6) {
-				state[22] = state[35];
+				unit[22] = unit[35];
 				if ((GameLogic.phase == 9 || GameLogic.phase == 6) &&
-					--state[56] <= 0) {
-					state[56] = GameEngine.resetTicks / 2 +
+					--unit[56] <= 0) {
+					unit[56] = GameEngine.resetTicks / 2 +
 						MathUtil.random() % (GameEngine.resetTicks * 6);
-					if (state[57] == 0) {
-						state[57] = 1;
-						setAction(state, 29);
-					} else if (state[57] == 1) {
-						state[57] = 0;
-						setAction(state, 30);
+					if (unit[57] == 0) {
+						unit[57] = 1;
+						setAction(unit, 29);
+					} else if (unit[57] == 1) {
+						unit[57] = 0;
+						setAction(unit, 30);
 					}
-					projectAhead(state, (new int[] { 0, 1, 2, 3 })[state[57]], 2);
+					projectAhead(unit, (new int[] { 0, 1, 2, 3 })[unit[57]], 2);
 				}
 			} else {
-				applyAction(state, 12311, getSide(side) == 1 ?
+				applyAction(unit, 12311, getSide(side) == 1 ?
 					32015 - MathUtil.random() % 3089 :
 					MathUtil.random() % 3089, 1);
-				state[29] = 0;
+				unit[29] = 0;
 			}
 		}
 		return false;
 	}
 
-	private static boolean overlappingRun(int[] state, int side) {
-		state[17] = 1;
-		updateAction(state);
-		if (isNearTarget(state)) {
-			resetState(state);
-			applyAction(state, 0, 0, state[29]);
+	private static boolean overlappingRun(int[] unit, int side) {
+		unit[17] = 1;
+		updateAction(unit);
+		if (isNearTarget(unit)) {
+			resetState(unit);
+			applyAction(unit, 0, 0, unit[29]);
 		}
 		if (GameLogic.side != side) {
-			applyAction(state, 0, 0, 71);
+			applyAction(unit, 0, 0, 71);
 		}
 		return false;
 	}
 
-	private static boolean throwIn(int[] state, int side) {
-		state[30]--;
-		int delta = MathUtil.angleTo(state[0], state[1], 12311, 16007);
-		if (getPassTarget(state) != null) {
-			delta = MathUtil.angleBetween(state, getPassTarget(state));
+	private static boolean throwIn(int[] unit, int side) {
+		unit[30]--;
+		int delta = MathUtil.angleTo(unit[0], unit[1], 12311, 16007);
+		if (getPassTarget(unit) != null) {
+			delta = MathUtil.angleBetween(unit, getPassTarget(unit));
 		}
-		state[22] = delta;
-		state[21] = delta;
-		if (state[30] == AnimPlayer.getScaledOffset(state[60])) {
-			setSelected(state, false);
+		unit[22] = delta;
+		unit[21] = delta;
+		if (unit[30] == AnimPlayer.getScaledOffset(unit[60])) {
+			setSelected(unit, false);
 			ball[6] &= ~0x2000;
-			int[] target = state[32] != -1 ? unitStats[side][state[32]] : unitStats[side][state[33]];
+			int[] target = unit[32] != -1 ? unitStats[side][unit[32]] : unitStats[side][unit[33]];
 			playBallTo(ball, target, 8196);
 			applyAction(target, 0, 0, 10);
 		}
-		if (state[30] > AnimPlayer.getScaledOffset(state[60])) {
-			state[6] |= 0x100;
+		if (unit[30] > AnimPlayer.getScaledOffset(unit[60])) {
+			unit[6] |= 0x100;
 			ball[6] |= 0x2000;
-			ball[0] = state[0];
-			ball[1] = state[1];
+			ball[0] = unit[0];
+			ball[1] = unit[1];
 			ball[2] = 486;
 			ball[5] = 0;
 		}
-		if (state[30] == 0) {
-			applyAction(state, 0, 0, state[29]);
+		if (unit[30] == 0) {
+			applyAction(unit, 0, 0, unit[29]);
 		}
 		return false;
 	}
 
-	private static boolean waitForKickOff(int[] state) {
-		state[22] = state[35];
-		state[3] = 0;
-		state[4] = 0;
-		state[17] = 0;
+	private static boolean waitForKickOff(int[] unit) {
+		unit[22] = unit[35];
+		unit[3] = 0;
+		unit[4] = 0;
+		unit[17] = 0;
 		return false;
 	}
 
-	private static boolean cupWonCelebrate(int[] state) {
-		state[22] = state[22];
-		state[3] = 0;
-		state[4] = 0;
-		state[17] = 0;
+	private static boolean cupWonCelebrate(int[] unit) {
+		unit[22] = unit[22];
+		unit[3] = 0;
+		unit[4] = 0;
+		unit[17] = 0;
 		return false;
 	}
 
@@ -3972,83 +3972,83 @@ public final class UnitController {
 		return false;
 	}
 
-	private static boolean keeperRushDribbler(int[] state, int side) {
+	private static boolean keeperRushDribbler(int[] unit, int side) {
 		final boolean zoneValid = GameLogic.isInZoneA(ball, getSide(side));
 		final boolean corruptedState = GameLogic.side != side
 			&& GameLogic.phase == 2
 			&& zoneValid
 			&& isMoving();
 		if (!corruptedState) {
-			applyAction(state, 0, 0, 26);
+			applyAction(unit, 0, 0, 26);
 			return false;
 		}
-		if (state[36] < 3) {
-			applyAction(state, 0, 0, 28);
+		if (unit[36] < 3) {
+			applyAction(unit, 0, 0, 28);
 			return false;
 		}
-		state[17] = 68;
-		state[21] = state[22] = state[35];
+		unit[17] = 68;
+		unit[21] = unit[22] = unit[35];
 		return false;
 	}
 
-	private static boolean keeperDiveAtFeet(int[] state, int side) {
-		if (state[30] == AnimPlayer.getScaledOffset(state[60])) {
-			int dx = MathUtil.dirX(state[22]) << 8 >> 16;
-			int dy = MathUtil.dirY(state[22]) << 8 >> 16;
-			int nx = state[0] + dx;
-			int ny = state[1] + dy;
-			if (canMoveToAt(state, nx, ny, state[2])) {
-				moveUnit(state, side);
-				setMoveTarget(state);
+	private static boolean keeperDiveAtFeet(int[] unit, int side) {
+		if (unit[30] == AnimPlayer.getScaledOffset(unit[60])) {
+			int dx = MathUtil.dirX(unit[22]) << 8 >> 16;
+			int dy = MathUtil.dirY(unit[22]) << 8 >> 16;
+			int nx = unit[0] + dx;
+			int ny = unit[1] + dy;
+			if (canMoveToAt(unit, nx, ny, unit[2])) {
+				moveUnit(unit, side);
+				setMoveTarget(unit);
 				clearVelocity(ball);
-				setSelected(state, true);
+				setSelected(unit, true);
 				setHoldFlag(false);
 				GameLogic.panels[0].setControlledUnit(null);
 				GameLogic.panels[1].setControlledUnit(null);
 			}
 		}
-		if (state[30] < AnimPlayer.getScaledOffset(state[60])) {
-			state[3] = state[3] * 200 >> 8;
-			state[4] = state[4] * 200 >> 8;
+		if (unit[30] < AnimPlayer.getScaledOffset(unit[60])) {
+			unit[3] = unit[3] * 200 >> 8;
+			unit[4] = unit[4] * 200 >> 8;
 		}
-		if (--state[30] <= 0) {
-			clearVelocity(state);
-			if (isMoving() && state == getCurrentUnit()) {
-				applyAction(state, 0, 0, 29);
+		if (--unit[30] <= 0) {
+			clearVelocity(unit);
+			if (isMoving() && unit == getCurrentUnit()) {
+				applyAction(unit, 0, 0, 29);
 			} else {
-				applyAction(state, 0, 0, 26);
+				applyAction(unit, 0, 0, 26);
 			}
 		}
 		return true;
 	}
 
-	private static boolean keeperDropKickWait(int[] state, int side) {
-		GameLogic.aiState = state;
+	private static boolean keeperDropKickWait(int[] unit, int side) {
+		GameLogic.aiState = unit;
 		ball[5] = 0;
-		int spin = (state[22] + 16) & 0xff;
+		int spin = (unit[22] + 16) & 0xff;
 		int dir = (spin & 0xe0) >> 5 << 5;
-		ball[0] = state[0] + (MathUtil.dirX(dir) * state[7] >> 16);
-		ball[1] = state[1] + (MathUtil.dirY(dir) * state[7] >> 16);
+		ball[0] = unit[0] + (MathUtil.dirX(dir) * unit[7] >> 16);
+		ball[1] = unit[1] + (MathUtil.dirY(dir) * unit[7] >> 16);
 		ball[2] = 358;
 		ball[5] = 0;
-		if (--state[30] <= 0) {
+		if (--unit[30] <= 0) {
 			if ((GameLogic.phase == 1 && GameLogic.currentCommand == 6) ||
 				GameLogic.phase == 14) {
-				state[17] = 65;
-				if (isNearTarget(state)) {
+				unit[17] = 65;
+				if (isNearTarget(unit)) {
 					if (GameLogic.phase != 14) {
 						GameLogic.handleAction(14, -1, 2, -1);
 					}
-				} else if (state[60] != 11) {
-					setSelected(state, true);
-					setAction(state, 11);
+				} else if (unit[60] != 11) {
+					setSelected(unit, true);
+					setAction(unit, 11);
 				}
 			} else if (GameLogic.phase == 2) {
 				// the keeper has held the ball long enough: play stops while he goes to release it (1/6, then 14)
 				GameLogic.handleAction(1, 6, -1, -1);
 			}
-		} else if (state[60] != 56) {
-			setAction(state, 56);
+		} else if (unit[60] != 56) {
+			setAction(unit, 56);
 		}
 		if (GameLogic.panels[side].syncPending) {
 			TacticsEngine.syncTargets();
@@ -4057,7 +4057,7 @@ public final class UnitController {
 		return false;
 	}
 
-	private static boolean keeperThrowBallOut(int[] state, int side) {
+	private static boolean keeperThrowBallOut(int[] unit, int side) {
 		int actorSide = side;
 		if (GameLogic.mode == 2 && side == 1) {
 			actorSide = 0;
@@ -4065,87 +4065,87 @@ public final class UnitController {
 
 		int[] unitToStrike;
 		int deltaX, deltaY;
-		if (state[32] != -1) {
-			unitToStrike = unitStats[side][state[32]];
-			deltaX = unitToStrike[0] - state[0];
-			deltaY = unitToStrike[1] - state[1];
+		if (unit[32] != -1) {
+			unitToStrike = unitStats[side][unit[32]];
+			deltaX = unitToStrike[0] - unit[0];
+			deltaY = unitToStrike[1] - unit[1];
 		} else {
-			int[] phantom = GameLogic.findNearestNode(state, actorSide, 0);
+			int[] phantom = GameLogic.findNearestNode(unit, actorSide, 0);
 			if (phantom == null) {
 				return false;
 			}
-			deltaX = phantom[0] - state[0];
-			deltaY = phantom[1] - state[1];
+			deltaX = phantom[0] - unit[0];
+			deltaY = phantom[1] - unit[1];
 			unitToStrike = phantom;
 		}
-		state[22] = MathUtil.angleOf(deltaX, deltaY) & 0xff;
-		state[30]--;
-		if (state[30] == AnimPlayer.getScaledOffset(state[60])) {
-			setCurrent(state);
+		unit[22] = MathUtil.angleOf(deltaX, deltaY) & 0xff;
+		unit[30]--;
+		if (unit[30] == AnimPlayer.getScaledOffset(unit[60])) {
+			setCurrent(unit);
 			setHoldFlag(true);
-			setSelected(state, false);
-			ball[0] = state[0];
-			ball[1] = state[1] +
-				(140 * MathUtil.dirY(state[14]) >> 16);
-			ball[2] = state[2] + 0x1CC;
+			setSelected(unit, false);
+			ball[0] = unit[0];
+			ball[1] = unit[1] +
+				(140 * MathUtil.dirY(unit[14]) >> 16);
+			ball[2] = unit[2] + 0x1CC;
 			playBallTo(ball, unitToStrike, 1);
 			applyAction(unitToStrike, 0, 0, 10);
 			GameLogic.handleAction(2, -1, -1, -1);
 			GameLogic.panels[side].clearFlagsA();
-		} else if (state[30] > AnimPlayer.getScaledOffset(state[60])) {
-			setSelected(state, true);
+		} else if (unit[30] > AnimPlayer.getScaledOffset(unit[60])) {
+			setSelected(unit, true);
 		}
 
-		if (state[30] <= 0) {
-			applyAction(state, 0, 0, state[29]);
+		if (unit[30] <= 0) {
+			applyAction(unit, 0, 0, unit[29]);
 		}
 		return false;
 	}
 
-	private static boolean keeperDropKick(int[] state, int side) {
-		if (state[33] == -1) {
+	private static boolean keeperDropKick(int[] unit, int side) {
+		if (unit[33] == -1) {
 			return false;
 		}
 		int[] exactPrey;
 		if (GameLogic.mode == 2 && side == 1) {
-			exactPrey = unitStats[side ^ 1][state[33]];
+			exactPrey = unitStats[side ^ 1][unit[33]];
 		} else {
-			exactPrey = unitStats[side][state[33]];
+			exactPrey = unitStats[side][unit[33]];
 		}
-		state[22] = state[14];
-		state[30]--;
-		if (state[30] == AnimPlayer.getScaledOffset(state[60])) {
-			setCurrent(state);
-			setSelected(state, false);
+		unit[22] = unit[14];
+		unit[30]--;
+		if (unit[30] == AnimPlayer.getScaledOffset(unit[60])) {
+			setCurrent(unit);
+			setSelected(unit, false);
 			setHoldFlag(true);
-			ball[0] = state[0];
-			ball[1] = state[1] +
-				(409 * MathUtil.dirY(state[14]) >> 16);
-			ball[2] = state[2] + 0xCC;
+			ball[0] = unit[0];
+			ball[1] = unit[1] +
+				(409 * MathUtil.dirY(unit[14]) >> 16);
+			ball[2] = unit[2] + 0xCC;
 			avoiding = false;
 			playBallTo(ball, exactPrey, 1024);
 			applyAction(exactPrey, 0, 0, 10);
 			GameLogic.panels[side].clearFlagsA();
 			GameLogic.handleAction(2, -1, -1, -1);
-		} else if (state[30] > AnimPlayer.getScaledOffset(state[60])) {
-			setSelected(state, true);
+		} else if (unit[30] > AnimPlayer.getScaledOffset(unit[60])) {
+			setSelected(unit, true);
 		}
-		if (state[30] <= 0) {
-			applyAction(state, 0, 0, state[29]);
+		if (unit[30] <= 0) {
+			applyAction(unit, 0, 0, unit[29]);
 		}
 		return false;
 	}
 
-	private static boolean waitShot(int[] state) {
+	private static boolean waitShot(int[] unit) {
 		int opLimit = 5;
-		if (state[29] != 0 && state[29] != 26) {
-			int base = state[29] << 2;
+		if (unit[29] != 0 && unit[29] != 26) {
+			int base = unit[29] << 2;
 			int opCopy = stateTable[base];
 			if (opCopy > 0 && AnimPlayer.getScaledOffset(opCopy) > 0) {
 				opLimit = AnimPlayer.getFrameSize(opCopy) - AnimPlayer.getScaledOffset(opCopy);
 			}
 		}
-		if (state[29] == 188) {
+		if (unit[29] == 188) {
 			opLimit = 15;
 		}
 		int estimatedDistance;
@@ -4165,118 +4165,118 @@ public final class UnitController {
 		}
 		if (!isStunned() && !BallTrajectory.isBallInFlight() || isMoving()) {
 			if (isDead()) {
-				applyAction(state, 0, 0, state[29]);
+				applyAction(unit, 0, 0, unit[29]);
 			} else {
-				applyAction(state, 0, 0, 26);
+				applyAction(unit, 0, 0, 26);
 			}
 		} else {
 			int bonus = 0;
-			if (state[29] >= 39 && state[29] <= 58) {
-				boolean skillRT = (keeperStateTable[(state[29] - 39) * 5 + 4] &
+			if (unit[29] >= 39 && unit[29] <= 58) {
+				boolean skillRT = (keeperStateTable[(unit[29] - 39) * 5 + 4] &
 					0x10000) != 0;
 				if (skillRT) {
 					bonus = 1;
 				}
-				if (GameLogic.level == 4 && state[29] != 39) {
+				if (GameLogic.level == 4 && unit[29] != 39) {
 					bonus -= 4;
 				}
 			}
 			if (estimatedDistance + bonus <= opLimit) {
-				applyAction(state, 0, 0, state[29]);
+				applyAction(unit, 0, 0, unit[29]);
 			}
 		}
 		return false;
 	}
 
-	private static boolean stationaryTurn(int[] state) {
+	private static boolean stationaryTurn(int[] unit) {
 		setHoldFlag(false);
-		state[6] |= 0x40;
-		state[22] = state[56];
-		if (GameLogic.phase == 2 && getCurrentUnit() == state) {
-			if (state[59] <= 0) {
-				setSelected(state, true);
+		unit[6] |= 0x40;
+		unit[22] = unit[56];
+		if (GameLogic.phase == 2 && getCurrentUnit() == unit) {
+			if (unit[59] <= 0) {
+				setSelected(unit, true);
 			} else {
-				setSelected(state, false);
+				setSelected(unit, false);
 			}
 			int moveSpeed = (int) (2048.0 / GameEngine.resetTicks);
-			ball[3] = MathUtil.dirX((state[22] + 128) & 0xff) * moveSpeed >> 16;
-			ball[4] = MathUtil.dirY((state[22] + 128) & 0xff) * moveSpeed >> 16;
+			ball[3] = MathUtil.dirX((unit[22] + 128) & 0xff) * moveSpeed >> 16;
+			ball[4] = MathUtil.dirY((unit[22] + 128) & 0xff) * moveSpeed >> 16;
 
-			if (--state[30] <= 0) {
-				state[22] = state[21] = ball[11];
-				setMoveTarget(state);
-				resetState(state);
-				applyAction(state, 0, 0, 9);
+			if (--unit[30] <= 0) {
+				unit[22] = unit[21] = ball[11];
+				setMoveTarget(unit);
+				resetState(unit);
+				applyAction(unit, 0, 0, 9);
 			}
 		} else {
-			applyAction(state, 0, 0, 0);
-			setSelected(state, false);
+			applyAction(unit, 0, 0, 0);
+			setSelected(unit, false);
 			setHoldFlag(true);
 		}
 		return true;
 	}
 
-	private static boolean turnAround(int[] state, int side) {
+	private static boolean turnAround(int[] unit, int side) {
 		int moveSpeed = (int) (2585.6 / GameEngine.resetTicks);
-		if (GameLogic.phase == 2 && getCurrentUnit() == state) {
-			if (canMoveToAt(state, state[0], state[1], 0)) {
+		if (GameLogic.phase == 2 && getCurrentUnit() == unit) {
+			if (canMoveToAt(unit, unit[0], unit[1], 0)) {
 				setHoldFlag(false);
 			}
-			state[6] |= 0x40;
-			state[22] = state[56];
-			if (state[30] == AnimPlayer.getScaledOffset(state[60])) {
+			unit[6] |= 0x40;
+			unit[22] = unit[56];
+			if (unit[30] == AnimPlayer.getScaledOffset(unit[60])) {
 				ball[6] &= ~0x80;
-				if (canMoveToAt(state, state[0], state[1], 0)) {
+				if (canMoveToAt(unit, unit[0], unit[1], 0)) {
 					ball[5] = 0;
 					ball[2] = 0;
-					setSelected(state, false);
+					setSelected(unit, false);
 				} else {
-					state[6] |= 0x800000;
+					unit[6] |= 0x800000;
 				}
 				ball[6] |= 0x80;
 			}
 
-			if (state[59] == AnimPlayer.getFrameStride(state[60]) << 1) {
-				if ((state[6] & 0x800000) == 0) {
-					ball[3] = MathUtil.dirX(state[22] & 0xff) * (GameLogic.scaledRatioB >> 2) >> 16;
-					ball[4] = MathUtil.dirY(state[22] & 0xff) * (GameLogic.scaledRatioB >> 2) >> 16;
+			if (unit[59] == AnimPlayer.getFrameStride(unit[60]) << 1) {
+				if ((unit[6] & 0x800000) == 0) {
+					ball[3] = MathUtil.dirX(unit[22] & 0xff) * (GameLogic.scaledRatioB >> 2) >> 16;
+					ball[4] = MathUtil.dirY(unit[22] & 0xff) * (GameLogic.scaledRatioB >> 2) >> 16;
 				}
-				int dx = MathUtil.dirX(state[22]) << 7;
-				int dy = MathUtil.dirY(state[22]) << 7;
-				state[0] += dx >> 16;
-				state[1] += dy >> 16;
+				int dx = MathUtil.dirX(unit[22]) << 7;
+				int dy = MathUtil.dirY(unit[22]) << 7;
+				unit[0] += dx >> 16;
+				unit[1] += dy >> 16;
 				GameLogic.panels[side].chargeLevel = -1;
-				resetState(state);
-			} else if (state[59] > AnimPlayer.getFrameStride(state[60]) * 3) {
-				GameLogic.panels[side].chargeLevel = state[59] * AnimPlayer.getFrameStride(48);
-				state[23] = 100;
-				state[6] |= 0x10000;
-				if ((state[6] & 0x800000) == 0) {
-					ball[3] = MathUtil.dirX((state[22] + 128) & 0xff) * moveSpeed >> 16;
-					ball[4] = MathUtil.dirY((state[22] + 128) & 0xff) * moveSpeed >> 16;
+				resetState(unit);
+			} else if (unit[59] > AnimPlayer.getFrameStride(unit[60]) * 3) {
+				GameLogic.panels[side].chargeLevel = unit[59] * AnimPlayer.getFrameStride(48);
+				unit[23] = 100;
+				unit[6] |= 0x10000;
+				if ((unit[6] & 0x800000) == 0) {
+					ball[3] = MathUtil.dirX((unit[22] + 128) & 0xff) * moveSpeed >> 16;
+					ball[4] = MathUtil.dirY((unit[22] + 128) & 0xff) * moveSpeed >> 16;
 				}
 			}
 
-			if (--state[30] <= 0) {
-				if ((state[6] & 0x800000) == 0) {
-					state[22] = state[21] = ball[11];
-					applyAction(state, 0, 0, 9);
-					state[6] &= ~0x10000;
+			if (--unit[30] <= 0) {
+				if ((unit[6] & 0x800000) == 0) {
+					unit[22] = unit[21] = ball[11];
+					applyAction(unit, 0, 0, 9);
+					unit[6] &= ~0x10000;
 				} else {
-					applyAction(state, 0, 0, 34);
+					applyAction(unit, 0, 0, 34);
 				}
 			}
 		} else {
-			applyAction(state, 0, 0, 0);
+			applyAction(unit, 0, 0, 0);
 			if (TacticsEngine.lineOfRole(getCurrentUnit()[52]) != 0) {
-				setSelected(state, false);
+				setSelected(unit, false);
 				setHoldFlag(true);
 			}
 		}
 		return true;
 	}
 
-    private static boolean chaseBall(int[] unit, int index) {
+    private static boolean chaseBall(int[] unit, int side) {
         if ((isMoving() || isKeeperOnBall() || GameLogic.phase != 2)
                 && (unit != GameLogic.activeMap || GameLogic.cursorMode <= 0)) {
             applyAction(unit, 0, 0, unit[29]);
@@ -4286,7 +4286,7 @@ public final class UnitController {
                 applyAction(unit, 0, 0, 0);
                 return true;
             }
-            if (isAiControlled(index) == 2) GameLogic.panels[index].setControlledUnit(unit);
+            if (isAiControlled(side) == 2) GameLogic.panels[side].setControlledUnit(unit);
             updateAction(unit);
             unit[17] = 64 | (BallTrajectory.isBallInFlight() ? 8 : 4);
             if ((unit[17] & 512) == 0 && !isActive() && unit[31] % 100 < 30) unit[17] |= 512;
@@ -4295,13 +4295,13 @@ public final class UnitController {
                 if (canMeetBall(18, unit[0], unit[1], 0)) applyAction(unit, 0, 0, 160);
                 return false;
             }
-            if (GameLogic.panels[index].landed) {
-                if (checkFailZones(unit, index)) return false;
-            } else if (GameLogic.panels[index].reloading && checkEscapeZones(unit)) return false;
+            if (GameLogic.panels[side].landed) {
+                if (checkFailZones(unit, side)) return false;
+            } else if (GameLogic.panels[side].reloading && checkEscapeZones(unit)) return false;
             if ((!canMoveTo(unit) || ball[2] >= 243) && (unit[6] & 32) == 0) return false;
             int[] current = getCurrentUnit();
-            int side = getCurrentSide();
-            if (GameLogic.side != side) GameLogic.onEvent(12, current, null);
+            int currentSide = getCurrentSide();
+            if (GameLogic.side != currentSide) GameLogic.onEvent(12, current, null);
             // Stop when the next step in the direction of travel would leave the pitch
             int[] alias = unit;
             int outOfBoundsY;
@@ -4339,7 +4339,7 @@ public final class UnitController {
             if (outOfBounds != 0) {
                 resetState(unit);
                 moveUnit(unit, unit[12]);
-                GameLogic.panels[index].keyHeading = -1;
+                GameLogic.panels[side].keyHeading = -1;
                 runSpeed = 0;
                 unit[23] = 0;
                 setAction(unit, 67);
@@ -4349,12 +4349,12 @@ public final class UnitController {
             return false;
         }
     }
-    private static boolean keeperCatchBallAboveHead(int[] unit, int index) {
+    private static boolean keeperCatchBallAboveHead(int[] unit, int side) {
         --unit[30];
         if (unit[30] == AnimPlayer.getScaledOffset(unit[60])) {
             if (canMoveToAt(unit, unit[0], unit[1], unit[2] + 486)) {
                 clearVelocity(ball);
-                moveUnit(unit, index);
+                moveUnit(unit, side);
                 unit[29] = 29;
             }
             resetState(unit);
@@ -4366,11 +4366,11 @@ public final class UnitController {
         if (--unit[30] <= 0) applyAction(unit, 0, 0, unit[29]);
         return false;
     }
-    private static boolean passBall(int[] unit, int index) {
+    private static boolean passBall(int[] unit, int side) {
         --unit[30];
-        if (unit[30] == AnimPlayer.getScaledOffset(unit[60]) && altPos != null && (unit == getCurrentUnit() || GameLogic.panels[index].reloading)) {
+        if (unit[30] == AnimPlayer.getScaledOffset(unit[60]) && altPos != null && (unit == getCurrentUnit() || GameLogic.panels[side].reloading)) {
             setCurrent(unit);
-            GameLogic.panels[index].reloading = false;
+            GameLogic.panels[side].reloading = false;
             playBallTo(ball, altPos, flagBits);
             unit[6] |= 64;
             if ((flagBits & 64) == 0) {
@@ -4378,17 +4378,17 @@ public final class UnitController {
                     if ((flagBits & 8) != 0 && BallTrajectory.isBallInFlight() && BallTrajectory.getFramesLeft(0) > 10) applyAction(altPos, 0, 0, 183);
                     else applyAction(altPos, 0, 0, 10);
                 }
-                if (isAiControlled(index) == 2 && unit == GameLogic.panels[index].controlledUnit && altPos != GameLogic.displayPos) GameLogic.panels[index].setControlledUnit(altPos);
-            } else GameLogic.panels[index].setControlledUnit(null);
+                if (isAiControlled(side) == 2 && unit == GameLogic.panels[side].controlledUnit && altPos != GameLogic.displayPos) GameLogic.panels[side].setControlledUnit(altPos);
+            } else GameLogic.panels[side].setControlledUnit(null);
         }
         if (unit[30] == 0) {
             applyAction(unit, 0, 0, unit[29]);
-            if (isAiControlled(index) == 2 && unit == GameLogic.panels[index].controlledUnit && altPos != GameLogic.displayPos) GameLogic.panels[index].setControlledUnit(altPos);
+            if (isAiControlled(side) == 2 && unit == GameLogic.panels[side].controlledUnit && altPos != GameLogic.displayPos) GameLogic.panels[side].setControlledUnit(altPos);
             if (GameLogic.currentArg1 != -1 && GameLogic.phase != 3 && GameLogic.phase != 1) GameLogic.handleAction(GameLogic.currentArg1, -1, -1, -1);
         }
         return true;
     }
-    private static boolean shootBall(int[] unit, int index) {
+    private static boolean shootBall(int[] unit, int side) {
         --unit[30];
         if (unit[22] != unit[14]) {
             int i = MathUtil.min(MathUtil.angleDelta(unit[22], unit[14]), 32);
@@ -4398,10 +4398,10 @@ public final class UnitController {
         if (unit[30] == AnimPlayer.getScaledOffset(unit[60])) {
             int x = unit[0];
             int y = unit[1];
-            if ((ball[10] & 1) == index && ball[10] >> 1 == unit[9] && canMoveToAt(unit, x, y, 576)) {
+            if ((ball[10] & 1) == side && ball[10] >> 1 == unit[9] && canMoveToAt(unit, x, y, 576)) {
                 setCurrent(unit);
-                int chooseAction = chooseKick(unit, index, attackPhase);
-                launchBall(unit, computeKickTarget(unit, index, chooseAction >> 2, chooseAction & 3));
+                int chooseAction = chooseKick(unit, side, attackPhase);
+                launchBall(unit, computeKickTarget(unit, side, chooseAction >> 2, chooseAction & 3));
                 unit[6] |= 64;
                 slowedShooter = unit;
                 shooterSlowTicks = 10;
@@ -4410,7 +4410,7 @@ public final class UnitController {
         }
         if (unit[30] == 0) {
             applyAction(unit, 0, 0, unit[29]);
-            if (isAiControlled(index) == 2) GameLogic.panels[index].setControlledUnit(null);
+            if (isAiControlled(side) == 2) GameLogic.panels[side].setControlledUnit(null);
         }
         return true;
     }
@@ -4427,11 +4427,11 @@ public final class UnitController {
         else if (framesLeft <= 2) applyAction(unit, 0, 0, unit[29]);
         return false;
     }
-    private static boolean keeperCatchCross(int[] unit, int index) {
+    private static boolean keeperCatchCross(int[] unit, int side) {
         unit[6] |= 4097;
         unit[17] = 1089;
         if (unit[29] != 29 && (unit[6] & 32) != 0) {
-            moveUnit(unit, index);
+            moveUnit(unit, side);
             unit[29] = 29;
             ball[6] |= 8192;
             unit[6] |= 256;
@@ -4656,10 +4656,10 @@ public final class UnitController {
     private static void setFastFlag(int[] unit) {
         unit[17] |= 2048;
     }
-    private static boolean checkProximityCapture(int[] unit, int index) {
-        if (!GameLogic.canChangeLane(index)) return false;
+    private static boolean checkProximityCapture(int[] unit, int side) {
+        if (!GameLogic.canChangeLane(side)) return false;
         int i = 0;
-        if (isAiControlled(unit[12]) == 2) { i = 1; if (!GameLogic.panels[index].needsRepath) return false; }
+        if (isAiControlled(unit[12]) == 2) { i = 1; if (!GameLogic.panels[side].needsRepath) return false; }
         int unitX = unit[0], unitY = unit[1], scanX = unitX, sideCopy = i;
         int predictedX = ball[0] + ball[3] * 3;
         int predictedY = ball[1] + ball[4] * 3;
@@ -4690,8 +4690,8 @@ public final class UnitController {
         else i2 = 6000000;
         if (distance < i2) return false;
         applyAction(unit, 0, 0, 194);
-        GameLogic.panels[index].needsRepath = false;
-        GameLogic.panels[index].landed = false;
+        GameLogic.panels[side].needsRepath = false;
+        GameLogic.panels[side].landed = false;
         pendingUnit = null;
         return true;
     }
@@ -4713,12 +4713,12 @@ public final class UnitController {
         }
         return false;
     }
-    private static boolean checkFailZones(int[] unit, int index) {
+    private static boolean checkFailZones(int[] unit, int side) {
         if (canMeetBall(15, unit[0], unit[1], 486)) {
-            applyAction(unit, 0, 0, 167); GameLogic.panels[index].landed = false;
+            applyAction(unit, 0, 0, 167); GameLogic.panels[side].landed = false;
             return true;
         } else if (canMeetBall(18, unit[0], unit[1], 0)) {
-            applyAction(unit, 0, 0, 166); GameLogic.panels[index].landed = false;
+            applyAction(unit, 0, 0, 166); GameLogic.panels[side].landed = false;
             return true;
         }
         return false;
