@@ -3951,18 +3951,18 @@ public final class UnitController {
 		} else if (GameLogic.isSpecialKind() && (GameLogic.currentCommand == 12 || GameLogic.currentCommand == 13)) {
 			unit[0] = unit[25];
 		}
-		boolean isFlying = (unit[6] & 0x20) != 0;
-		if (isFlying && (getCurrentSide() != side || !isMoving())) {
+		boolean touchingBall = (unit[6] & 0x20) != 0;
+		if (touchingBall && (getCurrentSide() != side || !isMoving())) {
 			// Inside the x band around 12311 and near either end in y
-			boolean overLava = false;
+			boolean inPenaltyArea = false;
 			int relX = ball[0] - 12311;
 			int relY = ball[1];
 			if (relX > -5670 && relX < 5670 &&
 				((relY > 0 && relY < 4633) || (relY > 27382 && relY < 32015))) {
-				overLava = true;
+				inPenaltyArea = true;
 			}
 			moveUnit(unit, side);
-			if (overLava) {
+			if (inPenaltyArea) {
 				cachedPath = unit;
 				applyAction(unit, 0, 0, 29);
 			} else {
@@ -3973,12 +3973,12 @@ public final class UnitController {
 	}
 
 	private static boolean keeperRushDribbler(int[] unit, int side) {
-		final boolean zoneValid = GameLogic.isInZoneA(ball, getSide(side));
-		final boolean corruptedState = GameLogic.side != side
+		final boolean ballInBox = GameLogic.isInZoneA(ball, getSide(side));
+		final boolean dribblerInBox = GameLogic.side != side
 			&& GameLogic.phase == 2
-			&& zoneValid
+			&& ballInBox
 			&& isMoving();
-		if (!corruptedState) {
+		if (!dribblerInBox) {
 			applyAction(unit, 0, 0, 26);
 			return false;
 		}
@@ -4063,20 +4063,20 @@ public final class UnitController {
 			actorSide = 0;
 		}
 
-		int[] unitToStrike;
+		int[] receiver;
 		int deltaX, deltaY;
 		if (unit[32] != -1) {
-			unitToStrike = unitStats[side][unit[32]];
-			deltaX = unitToStrike[0] - unit[0];
-			deltaY = unitToStrike[1] - unit[1];
+			receiver = unitStats[side][unit[32]];
+			deltaX = receiver[0] - unit[0];
+			deltaY = receiver[1] - unit[1];
 		} else {
-			int[] phantom = GameLogic.findNearestNode(unit, actorSide, 0);
-			if (phantom == null) {
+			int[] node = GameLogic.findNearestNode(unit, actorSide, 0);
+			if (node == null) {
 				return false;
 			}
-			deltaX = phantom[0] - unit[0];
-			deltaY = phantom[1] - unit[1];
-			unitToStrike = phantom;
+			deltaX = node[0] - unit[0];
+			deltaY = node[1] - unit[1];
+			receiver = node;
 		}
 		unit[22] = MathUtil.angleOf(deltaX, deltaY) & 0xff;
 		unit[30]--;
@@ -4088,8 +4088,8 @@ public final class UnitController {
 			ball[1] = unit[1] +
 				(140 * MathUtil.dirY(unit[14]) >> 16);
 			ball[2] = unit[2] + 0x1CC;
-			playBallTo(ball, unitToStrike, 1);
-			applyAction(unitToStrike, 0, 0, 10);
+			playBallTo(ball, receiver, 1);
+			applyAction(receiver, 0, 0, 10);
 			GameLogic.handleAction(2, -1, -1, -1);
 			GameLogic.panels[side].clearFlagsA();
 		} else if (unit[30] > AnimPlayer.getScaledOffset(unit[60])) {
@@ -4106,11 +4106,11 @@ public final class UnitController {
 		if (unit[33] == -1) {
 			return false;
 		}
-		int[] exactPrey;
+		int[] receiver;
 		if (GameLogic.mode == 2 && side == 1) {
-			exactPrey = unitStats[side ^ 1][unit[33]];
+			receiver = unitStats[side ^ 1][unit[33]];
 		} else {
-			exactPrey = unitStats[side][unit[33]];
+			receiver = unitStats[side][unit[33]];
 		}
 		unit[22] = unit[14];
 		unit[30]--;
@@ -4123,8 +4123,8 @@ public final class UnitController {
 				(409 * MathUtil.dirY(unit[14]) >> 16);
 			ball[2] = unit[2] + 0xCC;
 			avoiding = false;
-			playBallTo(ball, exactPrey, 1024);
-			applyAction(exactPrey, 0, 0, 10);
+			playBallTo(ball, receiver, 1024);
+			applyAction(receiver, 0, 0, 10);
 			GameLogic.panels[side].clearFlagsA();
 			GameLogic.handleAction(2, -1, -1, -1);
 		} else if (unit[30] > AnimPlayer.getScaledOffset(unit[60])) {
