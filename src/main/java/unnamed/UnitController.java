@@ -6839,17 +6839,15 @@ public final class UnitController {
                     if (steer != -1 ||
                             (human && flagReady)) {
                         showAimLine = human;
-                        int[] aim = UnitController.aimVector;
-                        int[] pos = unit;
-                        int angle = MathUtil.angleTo(unit, aim);
-                        int scale = MathUtil.distance(pos, aim);
-                        int ptAx = pos[0] +
+                        int angle = MathUtil.angleTo(unit, aimVector);
+                        int scale = MathUtil.distance(unit, aimVector);
+                        int ptAx = unit[0] +
                                 (MathUtil.cos(angle + 16) * scale >> 16);
-                        int ptAy = pos[1] +
+                        int ptAy = unit[1] +
                                 (MathUtil.sin(angle + 16) * scale >> 16);
-                        int ptBx = pos[0] +
+                        int ptBx = unit[0] +
                                 (MathUtil.cos(angle - 16) * scale >> 16);
-                        int ptBy = pos[1] +
+                        int ptBy = unit[1] +
                                 (MathUtil.sin(angle - 16) * scale >> 16);
                         int bias;
                         if (getSide(
@@ -6876,15 +6874,15 @@ public final class UnitController {
                                 candidateAx > 23854 ||
                                 candidateAy < 768 ||
                                 candidateAy > 31247) {
-                            candidateAx = aim[0];
-                            candidateAy = aim[1];
+                            candidateAx = aimVector[0];
+                            candidateAy = aimVector[1];
                         }
                         if (candidateBx < 768 ||
                                 candidateBx > 23854 ||
                                 candidateBy < 768 ||
                                 candidateBy > 31247) {
-                            candidateBx = aim[0];
-                            candidateBy = aim[1];
+                            candidateBx = aimVector[0];
+                            candidateBy = aimVector[1];
                         }
                         int savedX = UnitController.aimVector[0];
                         int savedY = UnitController.aimVector[1];
@@ -6930,10 +6928,9 @@ public final class UnitController {
                     ratio = 45;
                 }
                 if (steer != -1) {
-                    int max;
                     ratio -= ratio * (
-                            (max = MathUtil.max(0,
-                                    10752 - distA)) * 100 /
+                            MathUtil.max(0,
+                                    10752 - distA) * 100 /
                                     10752 * 95 / 100) / 100;
                 }
                 speedA = distA * ratio / 100;
@@ -6944,10 +6941,9 @@ public final class UnitController {
         } else if (GameLogic.panels[GameLogic.side].idleMode) {
             UnitController.aimVector[2] =
                     getPassHeight(flags);
-            int idleSpeed;
-            speedB = (idleSpeed = (speedA =
+            speedB = (speedA =
                     MathUtil.min(dist, 3840))
-                    / pickStepSize(dist, flags)) + GameEngine.resetTicks;
+                    / pickStepSize(dist, flags) + GameEngine.resetTicks;
         } else if (GameLogic.panels[GameLogic.side].drivingMode) {
             if (GameLogic.panels[GameLogic.side].hasSpecial) {
                 flags |= 0x8000;
@@ -6955,12 +6951,10 @@ public final class UnitController {
                 case 0:
                 case 1:
                 case 2:
-                    int landingX;
                     UnitController.aimVector[2] = 486;
                     computeCurve(ball,
                             GameLogic.getCurrentNode(), GameLogic.aiSpeedLevel);
-                    landingX = UnitController.offsetX;
-                    lineA = landingX;
+                    lineA = UnitController.offsetX;
                     lineB = UnitController.offsetY;
                     break;
                 case 3:
@@ -7051,9 +7045,8 @@ public final class UnitController {
                     getPassHeight(flags);
         }
         if (moveFlag != 0) {
-            int max;
             int min = MathUtil.min(
-                    max = MathUtil.max(speedB,
+                    MathUtil.max(speedB,
                             speedA / pickStepSize(distA, flags)), GameEngine.resetTicks * 3);
             BallTrajectory.setTrajectory(ball, 0,
                     min, unit[0],
@@ -8437,28 +8430,27 @@ public final class UnitController {
                     }
 
                     if (GameLogic.panels[idx].shotOnTouch) {
-                        final int[] team = unit;
-                        final int distToGoal = MathUtil.distanceSq(unit, team[18], team[19]);
+                        final int distToGoal = MathUtil.distanceSq(unit, unit[18], unit[19]);
                         final int enemyTeamIdx = getSide(idx ^ 1);
-                        final boolean isInZoneA = GameLogic.isInZoneA(team, enemyTeamIdx);
+                        final boolean isInZoneA = GameLogic.isInZoneA(unit, enemyTeamIdx);
 
                         boolean zoneTriggered = false;
 
-                        if (isInZoneA && distToGoal < 600000 && !isOpponentHeadingClear(team)) {
+                        if (isInZoneA && distToGoal < 600000 && !isOpponentHeadingClear(unit)) {
                             if (isAggressive(unit) && aimVector[2] == 256) {
-                                if (canMeetBall(23, team[18], team[19], 256)) {
+                                if (canMeetBall(23, unit[18], unit[19], 256)) {
                                     applyAction(unit, 0, 0, 92);
                                     pendingUnit = null;
                                     zoneTriggered = true;
                                 }
                             } else if (isMostAggressive(unit) && aimVector[2] == 486) {
-                                if (canMeetBall(20, team[18], team[19], 486)) {
+                                if (canMeetBall(20, unit[18], unit[19], 486)) {
                                     applyAction(unit, 0, 0, 96);
                                     pendingUnit = null;
                                     zoneTriggered = true;
                                 }
                             } else {
-                                if (canMeetBall(34, team[18], team[19], 486)) {
+                                if (canMeetBall(34, unit[18], unit[19], 486)) {
                                     applyAction(unit, 0, 0, 161);
                                     pendingUnit = null;
                                     zoneTriggered = true;
@@ -8467,7 +8459,7 @@ public final class UnitController {
                         }
 
                         if (!zoneTriggered &&
-                                canMeetBall(21, team[18], team[19], 128)) {
+                                canMeetBall(21, unit[18], unit[19], 128)) {
                             applyAction(unit, 0, 0, 77);
                             GameLogic.panels[idx].shotOnTouch = false;
                             pendingUnit = null;
