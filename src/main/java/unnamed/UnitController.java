@@ -6236,7 +6236,7 @@ public final class UnitController {
     }
 
     // Picks the point the ball is kicked to for the given action and side; returns flags for launchBall.
-    private static int computeKickTarget(int[] origin, int team, int action, int side)
+    private static int computeKickTarget(int[] origin, int team, int action, int lane)
     {
         int flags = 0;
         if(action == 11 || action == 9 || action == 10 || action == 8 || action == 17 || action == 5 || action == 2 || action == 4 || action == 6
@@ -6252,13 +6252,13 @@ public final class UnitController {
         int[] keeper = unitStats[team ^ 1][0];
         int entry = action << 1;
         copyRange(keeper, divingKeeper, 0, 9);
-        int animEntry = actionTable[entry];
+        int keeperState = actionTable[entry];
         int targetFlags = actionTable[entry + 1];
         if((targetFlags & 1) != 0)
         {
-            int animOffset = animEntry << 2;
+            int animOffset = keeperState << 2;
             int anim = stateTable[animOffset];
-            if((animEntry == 46 || animEntry == 56) && anim == 10)
+            if((keeperState == 46 || keeperState == 56) && anim == 10)
             {
                 if(keeper[14] == 128)
                 {
@@ -6270,7 +6270,7 @@ public final class UnitController {
                 }
             }
             int facing = GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.level != 4) ? keeper[14] : 128;
-            if(side == 0)
+            if(lane == 0)
             {
                 if(facing == 128)
                 {
@@ -6281,7 +6281,7 @@ public final class UnitController {
                     facing = 224;
                 }
             }
-            else if(side == 2)
+            else if(lane == 2)
             {
                 if(facing == 128)
                 {
@@ -6294,27 +6294,27 @@ public final class UnitController {
             }
             int direction = nearestAnimDirection(anim, facing);
             int remaining = AnimPlayer.getFrameSize(anim) - AnimPlayer.getScaledOffset(anim);
-            int pointFlags = 1024;
-            if(animEntry == 46)
+            int diveFlags = 1024;
+            if(keeperState == 46)
             {
-                pointFlags = 0;
+                diveFlags = 0;
             }
             if(action == 6)
             {
-                pointFlags |= 0x100;
+                diveFlags |= 0x100;
             }
             else if(action != 1 && action != 3)
             {
-                if(side == 0)
+                if(lane == 0)
                 {
-                    pointFlags |= 0x100;
+                    diveFlags |= 0x100;
                 }
                 else
                 {
-                    pointFlags |= 0x200;
+                    diveFlags |= 0x200;
                 }
             }
-            setDiveTrajectory(divingKeeper, 1, pointFlags, anim);
+            setDiveTrajectory(divingKeeper, 1, diveFlags, anim);
             BallTrajectory.computePosition(divingKeeper, 1, remaining);
             int offsetIndex = keeperOffsetIndex[(action << 3) + direction] * 3;
             keeperOffsetX = keeperOffsets[offsetIndex];
@@ -6327,7 +6327,7 @@ public final class UnitController {
         else if((targetFlags & 2) != 0)
         {
             int facing = GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.level != 4) ? keeper[14] : 128;
-            int anim = stateTable[animEntry << 2];
+            int anim = stateTable[keeperState << 2];
             int direction = nearestAnimDirection(anim, facing);
             int remaining = AnimPlayer.getFrameSize(anim) - AnimPlayer.getScaledOffset(anim);
             setDiveTrajectory(divingKeeper, 2, 0, anim);
@@ -6344,7 +6344,7 @@ public final class UnitController {
         else if((targetFlags & 8) != 0)
         {
             int facing = GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.level != 4) ? keeper[14] : 128;
-            int anim = stateTable[animEntry << 2];
+            int anim = stateTable[keeperState << 2];
             int tableIndex = (action << 3) + nearestAnimDirection(anim, facing);
             int offsetIndex = keeperOffsetIndex[tableIndex] * 3;
             keeperOffsetX = keeperOffsets[offsetIndex];
@@ -6356,7 +6356,7 @@ public final class UnitController {
         }
         else if((targetFlags & 0x10) != 0)
         {
-            if(side == 0)
+            if(lane == 0)
             {
                 kickTarget[0] = 12311 - GameLogic.pitch / 2 + 128 + MathUtil.randomPositive() % 512;
             }
@@ -6375,11 +6375,11 @@ public final class UnitController {
         }
         else if((targetFlags & 0x20) != 0)
         {
-            if(side == 0)
+            if(lane == 0)
             {
                 kickTarget[0] = 12311 - GameLogic.pitch / 2 + GameLogic.pitch / 6 + MathUtil.randomPositive() % GameLogic.pitch / 6;
             }
-            else if(side == 1)
+            else if(lane == 1)
             {
                 kickTarget[0] = 12311 + MathUtil.randomInt() % GameLogic.pitch / 6;
             }
@@ -6410,7 +6410,7 @@ public final class UnitController {
         }
         else if((targetFlags & 0x80) != 0)
         {
-            if(side == 0)
+            if(lane == 0)
             {
                 kickTarget[0] = 12311 - GameLogic.pitch - MathUtil.randomPositive() % GameLogic.pitch / 2;
             }
@@ -6431,7 +6431,7 @@ public final class UnitController {
         else if((targetFlags & 0x100) != 0)
         {
             int spread = MathUtil.randomPositive() % (GameLogic.pitch / 4);
-            if(side == 0)
+            if(lane == 0)
             {
                 kickTarget[0] = 12311 - GameLogic.pitch / 2 - GameLogic.pitch / 8 - spread;
             }
@@ -6451,7 +6451,7 @@ public final class UnitController {
         }
         else if((targetFlags & 0x200) != 0)
         {
-            if(side == 0)
+            if(lane == 0)
             {
                 kickTarget[0] = 12311 - GameLogic.pitch / 2 + 102 - MathUtil.randomPositive() % 204;
             }
@@ -6510,7 +6510,7 @@ public final class UnitController {
         if(actionTable[entry] != 0)
         {
             applyAction(keeper, 0, 0, 31);
-            keeper[29] = animEntry;
+            keeper[29] = keeperState;
         }
         return flags;
     }
@@ -6713,7 +6713,7 @@ public final class UnitController {
 
     public static final void playBallTo(int[] unit, int[] target, int flags) {
         int[] current = getCurrentUnit();
-        int fast = 0;
+        int forward = 0;
         boolean human =
                 isAiControlled(GameLogic.side) == 2;
         if (GameLogic.phase == 2 &&
@@ -6728,7 +6728,7 @@ public final class UnitController {
                             && MathUtil.angleDistance(
                                             MathUtil.angleTo(unit, target),
                                             0x80) < 42) {
-                fast = 1;
+                forward = 1;
             }
         }
         UnitController.counters[0][20] = 0;
@@ -6752,17 +6752,17 @@ public final class UnitController {
         int dist = (target == GameLogic.displayPos) ?
                 MathUtil.sqrt(dx * dx + dy * dy) :
                 target[36] << 8;
-        if (fast != 0) {
+        if (forward != 0) {
             dist = (dist * 588) >> 8;
         }
-        int distA = dist;
-        int speedA = dist;
-        int moveFlag = 1;
-        int speedB = 1;
-        int lineA = 0;
-        int lineB = 0;
+        int aimDist = dist;
+        int passLength = dist;
+        int useTrajectory = 1;
+        int passTicks = 1;
+        int curveX = 0;
+        int curveY = 0;
         if (target.length > 9 && target[9] == 0) {
-            lineA = 0;
+            curveX = 0;
         }
         if (isAiControlled(GameLogic.side) == 0) {
             GameLogic.panels[GameLogic.side ^ 1].setControlledUnit(null);
@@ -6770,9 +6770,9 @@ public final class UnitController {
         if (GameLogic.panels[GameLogic.side].ready) {
             bonusScore = 0;
             if ((flags & 0x18) != 0) {
-                distA = MathUtil.sqrt(dx * dx + dy * dy);
+                aimDist = MathUtil.sqrt(dx * dx + dy * dy);
                 aimPass(unit, target,
-                        distA / pickStepSize(dist, flags), flags);
+                        aimDist / pickStepSize(dist, flags), flags);
                 int angle;
                 if ((angle = MathUtil.angleTo(target, unit)) > 114 &&
                         angle < 142) {
@@ -6783,17 +6783,17 @@ public final class UnitController {
                 }
                 dx = UnitController.aimVector[0] - unit[0];
                 dy = UnitController.aimVector[1] - unit[1];
-                moveFlag = 0;
+                useTrajectory = 0;
                 ball[6] |= 0x100;
-                int steps = distA / GameLogic.idleTicks;
+                int steps = aimDist / GameLogic.idleTicks;
                 int baseScale = GameLogic.scaledLengthR;
                 while (steps-- > 0) {
                     baseScale =
                             (baseScale << 8) /
                                     GameLogic.brakeFactor;
                 }
-                ball[3] = baseScale * dx / distA;
-                ball[4] = baseScale * dy / distA;
+                ball[3] = baseScale * dx / aimDist;
+                ball[4] = baseScale * dy / aimDist;
                 if (human) {
                     showAimLine = true;
                     aimLine[9] = 0;
@@ -6803,40 +6803,40 @@ public final class UnitController {
                     aimLine[3] = unit[0] + dx;
                     aimLine[4] = unit[1] + dy;
                     aimLine[5] = UnitController.aimVector[2];
-                    aimLine[6] = distA / GameLogic.idleTicks;
+                    aimLine[6] = aimDist / GameLogic.idleTicks;
                 }
-            } else if (distA < 1280) {
-                moveFlag = 0;
+            } else if (aimDist < 1280) {
+                useTrajectory = 0;
                 ball[6] |= 0x100;
                 int scale;
                 int steps;
                 if (GameLogic.panels[GameLogic.side].currentTarget ==
                         target) {
                     scale = GameLogic.scaledLengthQ;
-                    steps = distA / GameLogic.scaledLengthP;
+                    steps = aimDist / GameLogic.scaledLengthP;
                 } else {
                     scale = GameLogic.resetFlag;
-                    steps = distA / GameLogic.idleTicks;
+                    steps = aimDist / GameLogic.idleTicks;
                 }
                 while (steps-- > 0) {
                     scale = (scale << 8) /
                             GameLogic.brakeFactor;
                 }
-                ball[3] = scale * dx / distA;
-                ball[4] = scale * dy / distA;
+                ball[3] = scale * dx / aimDist;
+                ball[4] = scale * dy / aimDist;
             } else {
-                int steerA = aimPass(unit, target,
+                int leadTicks = aimPass(unit, target,
                         dist / pickStepSize(dist, flags), flags);
-                int steer = -1;
+                int interceptor = -1;
                 if (!human || GameScreen.savedIndex == 0 ||
                         flagReady) {
                     aimLine[9] = 0;
-                    steer = findInterceptor(unit, UnitController.aimVector);
+                    interceptor = findInterceptor(unit, UnitController.aimVector);
                     if (Options.musicToggle) {
                         AnimPlayer.markerX = AnimPlayer.cursorX2 = UnitController.aimVector[0];
                         AnimPlayer.markerY = AnimPlayer.cursorY = UnitController.aimVector[1];
                     }
-                    if (steer != -1 ||
+                    if (interceptor != -1 ||
                             (human && flagReady)) {
                         showAimLine = human;
                         int angle = MathUtil.angleTo(unit, aimVector);
@@ -6849,17 +6849,17 @@ public final class UnitController {
                                 (MathUtil.cos(angle - 16) * scale >> 16);
                         int ptBy = unit[1] +
                                 (MathUtil.sin(angle - 16) * scale >> 16);
-                        int bias;
+                        int goalY;
                         if (getSide(
                                 GameLogic.side) == 0) {
-                            bias = 32015;
+                            goalY = 32015;
                         } else {
-                            bias = 0;
+                            goalY = 0;
                         }
                         if (MathUtil.distanceSq(ptAx, ptAy,
-                                12311, bias) <
+                                12311, goalY) <
                                 MathUtil.distanceSq(ptBx, ptBy,
-                                        12311, bias)) {
+                                        12311, goalY)) {
                             candidateAx = ptAx;
                             candidateAy = ptAy;
                             candidateBx = ptBx;
@@ -6898,7 +6898,7 @@ public final class UnitController {
                                     findInterceptor(unit, UnitController.aimVector)) !=
                                     -1 && (!human || !flagReady)) {
                                 showAimLine = false;
-                                steer = laneB;
+                                interceptor = laneB;
                                 UnitController.aimVector[0] = savedX;
                                 UnitController.aimVector[1] = savedY;
                             }
@@ -6914,34 +6914,34 @@ public final class UnitController {
                         }
                     }
                     if (Options.musicToggle) {
-                        AnimPlayer.targetIndex = steer;
+                        AnimPlayer.targetIndex = interceptor;
                         AnimPlayer.targetRow = GameLogic.side ^ 1;
                     }
                 }
                 int ddx = UnitController.aimVector[0] - unit[0];
                 int ddy = UnitController.aimVector[1] - unit[1];
-                distA = MathUtil.sqrt(ddx * ddx + ddy * ddy);
+                aimDist = MathUtil.sqrt(ddx * ddx + ddy * ddy);
                 int ratio;
-                if (fast != 0) {
+                if (forward != 0) {
                     ratio = 75;
                 } else {
                     ratio = 45;
                 }
-                if (steer != -1) {
+                if (interceptor != -1) {
                     ratio -= ratio * (
                             MathUtil.max(0,
-                                    10752 - distA) * 100 /
+                                    10752 - aimDist) * 100 /
                                     10752 * 95 / 100) / 100;
                 }
-                speedA = distA * ratio / 100;
-                speedB = steerA * ratio / 100;
+                passLength = aimDist * ratio / 100;
+                passTicks = leadTicks * ratio / 100;
                 dx = ddx * ratio / 100;
                 dy = ddy * ratio / 100;
             }
         } else if (GameLogic.panels[GameLogic.side].idleMode) {
             UnitController.aimVector[2] =
                     getPassHeight(flags);
-            speedB = (speedA =
+            passTicks = (passLength =
                     MathUtil.min(dist, 3840))
                     / pickStepSize(dist, flags) + GameEngine.resetTicks;
         } else if (GameLogic.panels[GameLogic.side].drivingMode) {
@@ -6954,8 +6954,8 @@ public final class UnitController {
                     UnitController.aimVector[2] = 486;
                     computeCurve(ball,
                             GameLogic.getCurrentNode(), GameLogic.aiSpeedLevel);
-                    lineA = UnitController.offsetX;
-                    lineB = UnitController.offsetY;
+                    curveX = UnitController.offsetX;
+                    curveY = UnitController.offsetY;
                     break;
                 case 3:
                     UnitController.aimVector[2] = 0;
@@ -6966,17 +6966,17 @@ public final class UnitController {
             }
             UnitController.aimVector[2] =
                     getPassHeight(flags);
-            int steerA = aimPass(unit, target,
+            int leadTicks = aimPass(unit, target,
                     dist / pickStepSize(dist, flags), flags);
             int ex = UnitController.aimVector[0] - unit[0];
             int ey = UnitController.aimVector[1] - unit[1];
-            distA = MathUtil.sqrt(ex * ex + ey * ey);
-            int cN;
+            aimDist = MathUtil.sqrt(ex * ex + ey * ey);
+            int spreadPercent;
             if (isAiControlled(
                     GameLogic.side) == 2) {
-                cN = GameLogic.tuningI;
+                spreadPercent = GameLogic.tuningI;
             } else {
-                cN = GameLogic.tuningJ;
+                spreadPercent = GameLogic.tuningJ;
             }
             int max = MathUtil
                     .max(1,
@@ -6985,7 +6985,7 @@ public final class UnitController {
                                             100)) *
                                             100 /
                                             55 *
-                                            cN /
+                                            spreadPercent /
                                             100, 55));
 
             if (GameLogic.panels[GameLogic.side].humanControlled ||
@@ -6999,8 +6999,8 @@ public final class UnitController {
             if (max > 0) {
                 pct = 100 + (MathUtil.random() % max);
             }
-            speedA = distA * pct / 100;
-            speedB = steerA * pct / 100;
+            passLength = aimDist * pct / 100;
+            passTicks = leadTicks * pct / 100;
             dx = ex * pct / 100;
             dy = ey * pct / 100;
             if (GameLogic.panels[GameLogic.side].humanControlled ||
@@ -7012,13 +7012,13 @@ public final class UnitController {
             } else {
                 int sx = dx * 80 / 100;
                 int sy = dy * 80 / 100;
-                int side = GameLogic.side ^ 1;
+                int opponents = GameLogic.side ^ 1;
                 int py = unit[1] + sy;
                 int px = unit[0] + sx;
                 int best = -1;
                 for (int k = 1; k < 11; k++) {
-                    int ox = unitStats[side][k][0];
-                    int oy = unitStats[side][k][1];
+                    int ox = unitStats[opponents][k][0];
+                    int oy = unitStats[opponents][k][1];
                     int hx = ox - px;
                     int hy = oy - py;
                     int d2;
@@ -7028,9 +7028,9 @@ public final class UnitController {
                     }
                 }
                 if (MathUtil.sqrt(best) > 1280) {
-                    speedA = distA * 80 / 100;
-                    speedB =
-                            speedB * 80 / 100;
+                    passLength = aimDist * 80 / 100;
+                    passTicks =
+                            passTicks * 80 / 100;
                     dx = dx * 80 / 100;
                     dy = dy * 80 / 100;
                 }
@@ -7044,18 +7044,18 @@ public final class UnitController {
             UnitController.aimVector[2] =
                     getPassHeight(flags);
         }
-        if (moveFlag != 0) {
-            int min = MathUtil.min(
-                    MathUtil.max(speedB,
-                            speedA / pickStepSize(distA, flags)), GameEngine.resetTicks * 3);
+        if (useTrajectory != 0) {
+            int frames = MathUtil.min(
+                    MathUtil.max(passTicks,
+                            passLength / pickStepSize(aimDist, flags)), GameEngine.resetTicks * 3);
             BallTrajectory.setTrajectory(ball, 0,
-                    min, unit[0],
+                    frames, unit[0],
                     unit[1],
                     unit[2],
                     unit[0] + dx,
                     unit[1] + dy,
                     UnitController.aimVector[2],
-                    lineA, lineB);
+                    curveX, curveY);
             if (showAimLine) {
                 aimLine[0] = unit[0];
                 aimLine[1] = unit[1];
@@ -7064,9 +7064,9 @@ public final class UnitController {
                 aimLine[4] = unit[1] + dy;
                 aimLine[5] =
                         UnitController.aimVector[2];
-                aimLine[7] = lineA;
-                aimLine[8] = lineB;
-                aimLine[6] = min;
+                aimLine[7] = curveX;
+                aimLine[8] = curveY;
+                aimLine[6] = frames;
             }
         }
         current[6] |= 0x20000;
@@ -7299,20 +7299,20 @@ public final class UnitController {
         return total;
     }
 
-    private static void setDiveTrajectory(int[] ball, int kind, int flags, int shot) {
-        int destX = ball[0];
-        int destY = ball[1];
+    private static void setDiveTrajectory(int[] keeper, int kind, int flags, int anim) {
+        int destX = keeper[0];
+        int destY = keeper[1];
         int height = 0;
         int offset = 384;
-        int duration = AnimPlayer.getFrameSpan(shot);
+        int duration = AnimPlayer.getFrameSpan(anim);
         // the dive goes to the third of the goal of the keeper's guess (altPos: the user's pick, or the CPU keeper's, which chooseKick sets to the kick's outcome)
         int zone = MathUtil.min(MathUtil.abs((GameLogic.altPos[0] -
                 (12311 - GameLogic.pitch / 2)) / (GameLogic.pitch / 3)), 2);
         if (kind != 1 && kind != 3) {
             if (kind == 2) {
-                duration = MathUtil.min(duration << 1, AnimPlayer.getFrameSize(shot));
+                duration = MathUtil.min(duration << 1, AnimPlayer.getFrameSize(anim));
                 int lift = kickTarget[2] - 486;
-                if (shot == 53) {
+                if (anim == 53) {
                     lift = kickTarget[2] - 543;
                 }
                 height = MathUtil.max(lift, 0);
@@ -7320,7 +7320,7 @@ public final class UnitController {
         } else {
             if ((flags & 0x400) != 0) {
                 offset = 512;
-                duration = MathUtil.min(duration << 1, AnimPlayer.getFrameSize(shot));
+                duration = MathUtil.min(duration << 1, AnimPlayer.getFrameSize(anim));
             }
             if (!GameLogic.aimLocked && (flags & 0x100) != 0 ||
                     GameLogic.aimLocked && zone == 0) {
@@ -7330,8 +7330,8 @@ public final class UnitController {
                 destX += offset;
             }
         }
-        BallTrajectory.setTrajectory(ball, 1, MathUtil.max(duration, 1),
-                ball[0], ball[1], 0, destX, destY, height, 0, 0);
+        BallTrajectory.setTrajectory(keeper, 1, MathUtil.max(duration, 1),
+                keeper[0], keeper[1], 0, destX, destY, height, 0, 0);
     }
 
     public static final void setPathBuffer(int[] unit, int newMode) {
@@ -7340,15 +7340,15 @@ public final class UnitController {
         modeTimer = GameLogic.scaledDoubleC;
     }
 
-    private static int nearestAnimDirection(int side, int heading) {
+    private static int nearestAnimDirection(int anim, int heading) {
         int k = 0;
-        int slot = (heading + 16 & 255) >> 5;
-        for (; AnimPlayer.frameCells[side][slot + k & 7] == null; k++) {
-            if (AnimPlayer.frameCells[side][slot - k & 7] != null) {
-                return slot - k & 7;
+        int direction = (heading + 16 & 255) >> 5;
+        for (; AnimPlayer.frameCells[anim][direction + k & 7] == null; k++) {
+            if (AnimPlayer.frameCells[anim][direction - k & 7] != null) {
+                return direction - k & 7;
             }
         }
-        return slot + k & 7;
+        return direction + k & 7;
     }
 
     public static int[] getPassTarget(int[] unit) {
@@ -7524,40 +7524,40 @@ public final class UnitController {
         }
     }
 
-    private static int getPassHeight(int behaviorFlags) {
-        int collisionPower;
-        if ((behaviorFlags & 8) != 0 && GameLogic.panels[GameLogic.side].jumping) {
-            collisionPower = 217;
-        } else if ((behaviorFlags & 2) != 0) {
-            collisionPower = 384;
-        } else if ((behaviorFlags & 0x804) != 0) {
-            collisionPower = 486;
-        } else if ((behaviorFlags & 0x4000) != 0) {
-            collisionPower = 256;
-        } else if ((behaviorFlags & 0x400) != 0) {
-            collisionPower = 486 + (GameLogic.scaledAreaB >> 1);
-        } else if ((behaviorFlags & 0x10080) != 0) {
-            collisionPower = 540;
-        } else if ((behaviorFlags & 0x200) != 0) {
-            collisionPower = 128;
+    private static int getPassHeight(int passFlags) {
+        int height;
+        if ((passFlags & 8) != 0 && GameLogic.panels[GameLogic.side].jumping) {
+            height = 217;
+        } else if ((passFlags & 2) != 0) {
+            height = 384;
+        } else if ((passFlags & 0x804) != 0) {
+            height = 486;
+        } else if ((passFlags & 0x4000) != 0) {
+            height = 256;
+        } else if ((passFlags & 0x400) != 0) {
+            height = 486 + (GameLogic.scaledAreaB >> 1);
+        } else if ((passFlags & 0x10080) != 0) {
+            height = 540;
+        } else if ((passFlags & 0x200) != 0) {
+            height = 128;
         } else {
-            collisionPower = 0;
+            height = 0;
         }
 
-        return collisionPower;
+        return height;
     }
 
     private static final int findInterceptor(int[] refUnit, int[] targetUnit) {
-        int bestLane = -1;
+        int best = -1;
         int bestDist = 1024960225;
-        int bestGap = -1;
-        int targetTeam;
-        int cellSize;
+        int bestReach = -1;
+        int opponentSide;
+        int reach;
         if (GameLogic.mode == 2) {
-            return bestLane;
+            return best;
         }
 
-        targetTeam = GameLogic.side ^ 1;
+        opponentSide = GameLogic.side ^ 1;
         MathUtil.matrix[0][0] = refUnit[0];
         MathUtil.matrix[0][1] = refUnit[1];
         MathUtil.matrix[1][0] = targetUnit[0];
@@ -7565,56 +7565,56 @@ public final class UnitController {
 
         final int distRefToTarget = MathUtil.abs(MathUtil.distanceSq(refUnit, targetUnit));
         for (int i = 1; i < 11; i++) {
-            int[] candidate = unitStats[targetTeam][i];
+            int[] candidate = unitStats[opponentSide][i];
             int dist = MathUtil.abs(MathUtil.distanceSq(candidate, refUnit));
             if (dist < 12 * 48 * 1024) {
                 continue;
             }
             // Blocking half-width grows with the candidate's distance from refUnit
             dist = MathUtil.clamp(MathUtil.isqrt(dist) - 768, 0, 5120);
-            cellSize = 512 + dist * 100 / (17 * 256) * 1024 / 100;
+            reach = 512 + dist * 100 / (17 * 256) * 1024 / 100;
             if (MathUtil.abs(MathUtil.distanceSq(candidate, targetUnit)) >= distRefToTarget) {
                 continue;
             }
 
-            MathUtil.matrix[2][0] = candidate[0] - cellSize;
+            MathUtil.matrix[2][0] = candidate[0] - reach;
             MathUtil.matrix[2][1] = candidate[1];
-            MathUtil.matrix[3][0] = candidate[0] + cellSize;
+            MathUtil.matrix[3][0] = candidate[0] + reach;
             MathUtil.matrix[3][1] = candidate[1];
 
-            boolean clear = MathUtil.segmentsIntersect(0);
-            if (!clear) {
+            boolean crosses = MathUtil.segmentsIntersect(0);
+            if (!crosses) {
                 MathUtil.matrix[2][0] = candidate[0];
-                MathUtil.matrix[2][1] = candidate[1] - cellSize;
+                MathUtil.matrix[2][1] = candidate[1] - reach;
                 MathUtil.matrix[3][0] = candidate[0];
-                MathUtil.matrix[3][1] = candidate[1] + cellSize;
+                MathUtil.matrix[3][1] = candidate[1] + reach;
 
-                clear = MathUtil.segmentsIntersect(0);
-                if (!clear) continue;
+                crosses = MathUtil.segmentsIntersect(0);
+                if (!crosses) continue;
             }
 
             int gap = MathUtil.abs(MathUtil.distanceSq(candidate, targetUnit));
             if (gap < bestDist) {
-                bestLane = i;
+                best = i;
                 bestDist = gap;
-                bestGap = cellSize;
+                bestReach = reach;
             }
 
         } // end for
 
-        if (bestGap >= 0) {
-            selectedCount = bestGap;
+        if (bestReach >= 0) {
+            selectedCount = bestReach;
         }
 
-        return bestLane;
+        return best;
     }
 
     public static int chooseHeading(int[] current, int[] target) {
-        int headingDelta = 0;
+        int heading = 0;
         if(--headingHoldTicks > 0) {
-            headingDelta = heldHeading;
+            heading = heldHeading;
         }else{
-            headingDelta = heldHeading = (current[22] + (MathUtil.random() % 21));
+            heading = heldHeading = (current[22] + (MathUtil.random() % 21));
             headingHoldTicks = 15;
         }
         int baseHeading = MathUtil.angleTo(current, target);
@@ -7624,17 +7624,17 @@ public final class UnitController {
 
         int rightAngle = (baseHeading - 49) & 0xFF;
         int leftAngle = (baseHeading + 49) & 0xFF;
-        if (MathUtil.isAngleBetween(headingDelta, rightAngle, leftAngle)) {
+        if (MathUtil.isAngleBetween(heading, rightAngle, leftAngle)) {
             int capRightDiff = MathUtil.angleDistance(rightAngle, current[22]);
             int capLeftDiff = MathUtil.angleDistance(leftAngle, current[22]);
             if (capRightDiff < capLeftDiff) {
-                headingDelta = rightAngle;
+                heading = rightAngle;
             } else {
-                headingDelta = leftAngle;
+                heading = leftAngle;
             }
         }
 
-        return headingDelta;
+        return heading;
     }
 
     private static void markPassing(int[] selected, int[] unit) {
@@ -7760,27 +7760,27 @@ public final class UnitController {
     }
 
     public final static int findNearestMateTowardBall(int[] unit, int side) {
-        boolean foundCar = false;
+        boolean found = false;
 
-        int maxDist = 1073741824;
-        int unitIndex = ball[10] >> 1;
-        int laneCarIndex = 1;
+        int bestDistSq = 1073741824;
+        int holderIndex = ball[10] >> 1;
+        int best = 1;
         for (int j = 1; j < 11; j++) {
-            if (unitStats[side][j] == unit || j == unitIndex) {
+            if (unitStats[side][j] == unit || j == holderIndex) {
                 continue;
             }
 
-            int carHeading = MathUtil.angleTo(unit, ball);
+            int ballHeading = MathUtil.angleTo(unit, ball);
             int heading = MathUtil.angleTo(unit, unitStats[side][j]);
             if (unitStats[side][j][49] != 2) {
                 if (unitStats[side][j][28] != 117) {
-                    if (heading < ((carHeading + 64) & 0xff) && heading > ((carHeading - 64) & 0xff)) {
+                    if (heading < ((ballHeading + 64) & 0xff) && heading > ((ballHeading - 64) & 0xff)) {
                         int distX = (unit[0] - unitStats[side][j][0]);
                         int distY = (unit[1] - unitStats[side][j][1]);
-                        if (distX * distX + distY * distY < maxDist) {
-                            maxDist = distX * distX + distY * distY;
-                            laneCarIndex = j;
-                            foundCar = true;
+                        if (distX * distX + distY * distY < bestDistSq) {
+                            bestDistSq = distX * distX + distY * distY;
+                            best = j;
+                            found = true;
 
                             pendingUnit = unitStats[side][j];
                             modeTimer = GameLogic.scaledDoubleC;
@@ -7790,17 +7790,17 @@ public final class UnitController {
             }
         }
 
-        if (!foundCar) {
-            laneCarIndex = unitIndex;
+        if (!found) {
+            best = holderIndex;
         }
 
-        return laneCarIndex;
+        return best;
     }
 
-    public final static void computeCurve(int[] refUnit, int[] unit, int steerMode) {
-        int speed = 4608 * ((MathUtil.distance(refUnit, unit) << 8) / 11520) >> 8;
-        speed = MathUtil.min(speed, 4608);
-        speed = MathUtil.max(speed, 512);
+    public final static void computeCurve(int[] refUnit, int[] unit, int curveKind) {
+        int strength = 4608 * ((MathUtil.distance(refUnit, unit) << 8) / 11520) >> 8;
+        strength = MathUtil.min(strength, 4608);
+        strength = MathUtil.max(strength, 512);
 
         int[] target;
         if (!flagForceEnd && GameLogic.phase != 6) {
@@ -7810,87 +7810,87 @@ public final class UnitController {
             flagForceEnd = true;
         }
 
-        int steerAngle = MathUtil.angleOf(unit[0] - refUnit[0], unit[1] - refUnit[1]);
-        if (steerMode == 3 || steerMode == 2) {
-            speed = 0;
+        int curveAngle = MathUtil.angleOf(unit[0] - refUnit[0], unit[1] - refUnit[1]);
+        if (curveKind == 3 || curveKind == 2) {
+            strength = 0;
             avoiding = false;
-        } else if (steerMode == 0) {
+        } else if (curveKind == 0) {
             if (target[0] < 12311) {
                 if (getSide(unit[12] ^ 1) == 1) {
                     if (!flagForceEnd) {
-                        steerAngle = steerAngle + 64;
+                        curveAngle = curveAngle + 64;
                     } else {
-                        steerAngle = steerAngle - 64;
+                        curveAngle = curveAngle - 64;
                     }
                 } else {
                     if (!flagForceEnd) {
-                        steerAngle = steerAngle - 64;
+                        curveAngle = curveAngle - 64;
                     } else {
-                        steerAngle = steerAngle + 64;
+                        curveAngle = curveAngle + 64;
                     }
                 }
             } else {
                 if (getSide(unit[12] ^ 1) == 1) {
                     if (!flagForceEnd) {
-                        steerAngle = steerAngle - 64;
+                        curveAngle = curveAngle - 64;
                     } else {
-                        steerAngle = steerAngle + 64;
+                        curveAngle = curveAngle + 64;
                     }
                 } else {
                     if (!flagForceEnd) {
-                        steerAngle = steerAngle + 64;
+                        curveAngle = curveAngle + 64;
                     } else {
-                        steerAngle = steerAngle - 64;
+                        curveAngle = curveAngle - 64;
                     }
                 }
             }
-            steerAngle = steerAngle & 0xff;
+            curveAngle = curveAngle & 0xff;
             avoiding = true;
-        } else if (steerMode == 1) {
+        } else if (curveKind == 1) {
             if (target[0] < 12311) {
                 if (getSide(unit[12] ^ 1) == 1) {
                     if (!flagForceEnd) {
-                        steerAngle = steerAngle - 64;
+                        curveAngle = curveAngle - 64;
                     } else {
-                        steerAngle = steerAngle + 64;
+                        curveAngle = curveAngle + 64;
                     }
                 } else {
                     if (!flagForceEnd) {
-                        steerAngle = steerAngle + 64;
+                        curveAngle = curveAngle + 64;
                     } else {
-                        steerAngle = steerAngle - 64;
+                        curveAngle = curveAngle - 64;
                     }
                 }
             } else {
                 if (getSide(unit[12] ^ 1) == 1) {
                     if (!flagForceEnd) {
-                        steerAngle = steerAngle + 64;
+                        curveAngle = curveAngle + 64;
                     } else {
-                        steerAngle = steerAngle - 64;
+                        curveAngle = curveAngle - 64;
                     }
                 } else {
                     if (!flagForceEnd) {
-                        steerAngle = steerAngle - 64;
+                        curveAngle = curveAngle - 64;
                     } else {
-                        steerAngle = steerAngle + 64;
+                        curveAngle = curveAngle + 64;
                     }
                 }
             }
 
-            steerAngle = steerAngle & 0xff;
+            curveAngle = curveAngle & 0xff;
             avoiding = true;
         }
 
-        offsetX = (MathUtil.dirX(steerAngle) * speed) >> 16;
-        offsetY = (MathUtil.dirY(steerAngle) * speed) >> 16;
+        offsetX = (MathUtil.dirX(curveAngle) * strength) >> 16;
+        offsetY = (MathUtil.dirY(curveAngle) * strength) >> 16;
         offsetX = offsetX >> 2;
         offsetY = offsetY >> 2;
     }
 
-    public final static void computeFollowVector(int[] refUnit, int[] unit, int steerMode) {
-        int speed = 3072 * ((MathUtil.distance(refUnit, unit) << 8) / 10240) >> 8;
-        speed = MathUtil.min(speed, 3072);
-        speed = MathUtil.max(speed, 512);
+    public final static void computeFollowVector(int[] refUnit, int[] unit, int curveKind) {
+        int strength = 3072 * ((MathUtil.distance(refUnit, unit) << 8) / 10240) >> 8;
+        strength = MathUtil.min(strength, 3072);
+        strength = MathUtil.max(strength, 512);
         int targetY = 0;
         if (getSide(GameLogic.side) == 0) {
             targetY = 32015;
@@ -7898,16 +7898,16 @@ public final class UnitController {
             targetY = 0;
         }
 
-        int steerAngle = MathUtil.angleOf(12311 - unit[0], targetY - unit[1]);
-        if (steerMode == 2 || steerMode == 3) {
-            speed = 0;
-        } else if (steerMode == 1) {
-            steerAngle += 128;
-            steerAngle = steerAngle & 0xff;
+        int curveAngle = MathUtil.angleOf(12311 - unit[0], targetY - unit[1]);
+        if (curveKind == 2 || curveKind == 3) {
+            strength = 0;
+        } else if (curveKind == 1) {
+            curveAngle += 128;
+            curveAngle = curveAngle & 0xff;
         }
 
-        offsetX = (MathUtil.dirX(steerAngle) * speed) >> 16;
-        offsetY = (MathUtil.dirY(steerAngle) * speed) >> 16;
+        offsetX = (MathUtil.dirX(curveAngle) * strength) >> 16;
+        offsetY = (MathUtil.dirY(curveAngle) * strength) >> 16;
     }
 
     private static void updateChaseTarget(int[] unit) {
@@ -7950,19 +7950,19 @@ public final class UnitController {
         unit[16] = MathUtil.min(unit[16], 31887);
     }
 
-    private static void projectAhead(int[] unit, int side, int dist) {
-        int a = MathUtil.angleTo(unit, ball);
-        if (side == 0) {
-            a = a - 64;
-        } else if (side == 1) {
-            a = a + 64;
-        } else if (side == 3) {
-            a = a + 128;
+    private static void projectAhead(int[] unit, int direction, int dist) {
+        int angle = MathUtil.angleTo(unit, ball);
+        if (direction == 0) {
+            angle = angle - 64;
+        } else if (direction == 1) {
+            angle = angle + 64;
+        } else if (direction == 3) {
+            angle = angle + 128;
         }
-        a = a & 0xFF;
+        angle = angle & 0xFF;
 
-        unit[15] = unit[0] + ((MathUtil.dirX(a) * dist) >> 16);
-        unit[16] = unit[1] + ((MathUtil.dirY(a) * dist) >> 16);
+        unit[15] = unit[0] + ((MathUtil.dirX(angle) * dist) >> 16);
+        unit[16] = unit[1] + ((MathUtil.dirY(angle) * dist) >> 16);
         unit[21] = unit[22] = MathUtil.angleOf(unit[0] - unit[15], unit[1] - unit[16]);
     }
 
@@ -7974,22 +7974,22 @@ public final class UnitController {
         unit[16] = ball[1] + ((MathUtil.dirY(a) * 640) >> 16);
     }
 
-    private static boolean canMeetBall(int side, int x, int y, int z) {
-        return canMeetBallAfter(side, 0, x, y, z);
+    private static boolean canMeetBall(int anim, int x, int y, int z) {
+        return canMeetBallAfter(anim, 0, x, y, z);
     }
 
-    private static boolean canMeetBallAfter(int side, int advance, int x, int y, int z) {
-        int maxK = AnimPlayer.getFrameSpan(side);
-        int inc = 1;
+    private static boolean canMeetBallAfter(int anim, int advance, int x, int y, int z) {
+        int impactTicks = AnimPlayer.getFrameSpan(anim);
+        int samples = 1;
         if (GameEngine.resetTicks == 12 && isAttacking()) {
-            inc = 2;
+            samples = 2;
         }
 
         int avgX = 0;
         int avgY = 0;
         int avgZ = 0;
-        for (int k = 0; k < inc; k++) {
-            GameLogic.advanceTicks(maxK + advance + k);
+        for (int k = 0; k < samples; k++) {
+            GameLogic.advanceTicks(impactTicks + advance + k);
             if (k == 0) {
                 avgX = GameLogic.boardLayout[0];
                 avgY = GameLogic.boardLayout[1];
@@ -8007,12 +8007,12 @@ public final class UnitController {
 
             int radius = (217 + ball[7]);
             boolean mightAim = (avoiding && BallTrajectory.isBallInFlight());
-            int nr = radius * radius;
+            int reachSq = radius * radius;
             if (mightAim) {
-                nr *= radius;
+                reachSq *= radius;
             }
 
-            if (distXX + distYY <= nr) {
+            if (distXX + distYY <= reachSq) {
                 if (avgZ >= (z - 76) && avgZ <= (z + 76)) {
                     return true;
                 }
@@ -8023,28 +8023,28 @@ public final class UnitController {
     }
 
     public static void updateAutopilot() {
-        GameObject __playInfo = GameLogic.panels[GameLogic.side];
+        GameObject panel = GameLogic.panels[GameLogic.side];
         if (GameLogic.phase != 2) return;
         if (isMoving() && isAiControlled(GameLogic.side) == 2) {
             int[] unit = getCurrentUnit();
             boolean canSteer = unit[43] > 60;
             if (canSteer) {
-                int[] prevLink = null;
-                int[] nextLink = null;
+                int[] passTarget = null;
+                int[] longPassTarget = null;
                 if (GameLogic.panels[GameLogic.side].controlledUnit == null || GameLogic.panels[GameLogic.side].controlledUnit[34] <= 0) {
-                    __playInfo.clearPassMates();
+                    panel.clearPassMates();
                 }
-                prevLink = getPassTarget(unit);
-                if (prevLink != null && isValidCandidate(prevLink)) {
-                    __playInfo.shortPassMate = prevLink;
+                passTarget = getPassTarget(unit);
+                if (passTarget != null && isValidCandidate(passTarget)) {
+                    panel.shortPassMate = passTarget;
                 }
 
-                nextLink = getLongPassTarget(unit);
-                boolean cond = nextLink != null && isValidCandidate(nextLink);
+                longPassTarget = getLongPassTarget(unit);
+                boolean cond = longPassTarget != null && isValidCandidate(longPassTarget);
                 if (cond && !GameLogic.isInStartZone(getSide(unit[12]))) {
-                    GameLogic.initBounds(nextLink[12] ^ 1);
-                    applyAction(nextLink, GameLogic.targetX, GameLogic.targetY, 182);
-                    __playInfo.longPassMate = nextLink;
+                    GameLogic.initBounds(longPassTarget[12] ^ 1);
+                    applyAction(longPassTarget, GameLogic.targetX, GameLogic.targetY, 182);
+                    panel.longPassMate = longPassTarget;
                 }
             }
         }
@@ -8093,14 +8093,14 @@ public final class UnitController {
         return false;
     }
 
-    private static boolean dribble(int[] unit, int idx) {
+    private static boolean dribble(int[] unit, int side) {
 
-        if ((unit[6] & 0x40) != 0 && unitStats[idx ^ 1][0][28] == 28) {
+        if ((unit[6] & 0x40) != 0 && unitStats[side ^ 1][0][28] == 28) {
             unit[6] &= ~0x40;
         }
 
-        int aiControlled = isAiControlled(idx);
-        boolean nearTarget = false;
+        int control = isAiControlled(side);
+        boolean opponentAhead = false;
 
         {
             if (GameLogic.mode != 2) {
@@ -8108,7 +8108,7 @@ public final class UnitController {
                     final int[] opponent;
                     if ((opponent = unitStats[unit[12] ^ 1][i])[36] << 8 < 1280 &&
                             MathUtil.angleDiff(unit[22], opponent[35] + 128 & 0xFF) < 21) {
-                        nearTarget = true;
+                        opponentAhead = true;
                         break;
                     }
                 }
@@ -8116,13 +8116,13 @@ public final class UnitController {
         }
 
         int aiFlags = 0;
-        if (nearTarget) {
+        if (opponentAhead) {
             aiFlags |= 0x1;
         }
 
         cachedPath = unit;
         unit[53]++;
-        int collisionFlags = 256;
+        int moveFlags = 256;
 
         updateAction(unit);
         pickPassTargets(unit);
@@ -8134,47 +8134,47 @@ public final class UnitController {
             unit[6] &= ~0x1;
         }
 
-        if (aiControlled == 2) {
-            GameLogic.panels[idx].setControlledUnit(unit);
+        if (control == 2) {
+            GameLogic.panels[side].setControlledUnit(unit);
             if ((unit[17] & 0x200) != 0) {
-                collisionFlags = 256 + 512;
+                moveFlags = 256 + 512;
             }
 
-            int sideCap = unit[42] << 1 << 8 >> 8;
+            int speedStep = unit[42] << 1 << 8 >> 8;
             if (unit[60] == 67 || isJumping(unit) || (aiFlags & 0x1) == 0 ||
-                    GameLogic.panels[idx].keyHeading < 0 && ActionController.stickSpeed <= 0) {
+                    GameLogic.panels[side].keyHeading < 0 && ActionController.stickSpeed <= 0) {
                 if (ActionController.stickSpeed > runSpeed) {
-                    runSpeed += MathUtil.min(ActionController.stickSpeed - runSpeed, sideCap);
+                    runSpeed += MathUtil.min(ActionController.stickSpeed - runSpeed, speedStep);
                 } else if (ActionController.stickSpeed > 0) {
                     runSpeed -= MathUtil.min(runSpeed - ActionController.stickSpeed, 22);
-                } else if (unit[60] == 67 || GameLogic.panels[idx].keyHeading < 0) {
-                    if (GameLogic.panels[idx].sprint) {
-                        runSpeed += sideCap;
+                } else if (unit[60] == 67 || GameLogic.panels[side].keyHeading < 0) {
+                    if (GameLogic.panels[side].sprint) {
+                        runSpeed += speedStep;
                     } else {
                         runSpeed -= 22;
                     }
                 } else {
-                    runSpeed += sideCap;
+                    runSpeed += speedStep;
                 }
             } else {
                 runSpeed = MathUtil.max(runSpeed - 22, 47);
             }
 
-            int cap;
+            int maxSpeed;
             if ((unit[17] & 0x200) != 0) {
-                cap = 375;
+                maxSpeed = 375;
             } else if (unit[53] < GameEngine.resetTicks * 3) {
-                cap = 256;
+                maxSpeed = 256;
             } else {
-                cap = 300;
+                maxSpeed = 300;
             }
 
-            runSpeed = MathUtil.clamp(runSpeed, 0, cap);
+            runSpeed = MathUtil.clamp(runSpeed, 0, maxSpeed);
         } else {
-            GameLogic.panels[idx].setControlledUnit(unit);
-            ((Agent) GameLogic.panels[idx]).trackUnit(unit);
-            if (GameLogic.panels[idx].sprint) {
-                collisionFlags = 256 + 512;
+            GameLogic.panels[side].setControlledUnit(unit);
+            ((Agent) GameLogic.panels[side]).trackUnit(unit);
+            if (GameLogic.panels[side].sprint) {
+                moveFlags = 256 + 512;
                 unit[17] |= 0x200;
             }
             if (unit[60] != 67 && (aiFlags & 0x1) != 0) {
@@ -8183,32 +8183,32 @@ public final class UnitController {
                 runSpeed += unit[42] << 8 >> 8;
             }
 
-            int cap;
+            int maxSpeed;
             if ((unit[17] & 0x200) != 0) {
-                cap = 375;
+                maxSpeed = 375;
             } else {
-                cap = 225;
+                maxSpeed = 225;
             }
 
-            runSpeed = MathUtil.clamp(runSpeed, 0, cap);
+            runSpeed = MathUtil.clamp(runSpeed, 0, maxSpeed);
         }
 
         if ((unit[6] & 0x20) != 0) {
-            if (unit == GameLogic.panels[idx].controlledUnit) {
-                if (GameLogic.panels[idx].sprint) {
-                    collisionFlags |= 512;
+            if (unit == GameLogic.panels[side].controlledUnit) {
+                if (GameLogic.panels[side].sprint) {
+                    moveFlags |= 512;
                 } else if (unit[23] > 180) {
-                    GameLogic.panels[idx].sprint = false;
-                    collisionFlags &= ~512;
+                    GameLogic.panels[side].sprint = false;
+                    moveFlags &= ~512;
                 }
             }
 
-            if (GameLogic.panels[idx].blocked) {
-                GameLogic.panels[idx].keyHeading = -1;
+            if (GameLogic.panels[side].blocked) {
+                GameLogic.panels[side].keyHeading = -1;
                 runSpeed = 0;
                 unit[23] = 0;
                 setAction(unit, 67);
-                GameLogic.panels[idx].blocked = false;
+                GameLogic.panels[side].blocked = false;
             }
 
             unit[23] = runSpeed;
@@ -8220,14 +8220,14 @@ public final class UnitController {
                 unit[34] = 0;
             }
 
-            if (!GameLogic.panels[idx].wasMoving && (unit[6] & 0x4000) == 0) {
+            if (!GameLogic.panels[side].wasMoving && (unit[6] & 0x4000) == 0) {
                 unit[22] = ball[11];
                 unit[21] = ball[11];
             }
 
-            processUnitOrders(unit, idx, ball[11]);
+            processUnitOrders(unit, side, ball[11]);
         } else {
-            collisionFlags |= 64 + 4;
+            moveFlags |= 64 + 4;
 
             unit[23] += unit[42] << 8 >> 8;
             unit[23] = MathUtil.min(unit[23], 360);
@@ -8237,7 +8237,7 @@ public final class UnitController {
             }
         }
 
-        unit[17] = collisionFlags;
+        unit[17] = moveFlags;
 
         if (GameLogic.phase == 2) {
             if (unit == getCurrentUnit()) {
@@ -8265,7 +8265,7 @@ public final class UnitController {
                     return true;
                 }
 
-                if (aiControlled == 0) {
+                if (control == 0) {
                     boolean playerNear = false;
 
                     for (int i = 1; i < 11; ++i) {
@@ -8294,15 +8294,15 @@ public final class UnitController {
                     applyAction(unit, 0, 0, 71);
                 }
 
-                if (aiControlled == 2) {
-                    GameLogic.panels[idx].unitLost = true;
+                if (control == 2) {
+                    GameLogic.panels[side].unitLost = true;
 
-                    if (unit == GameLogic.panels[idx].controlledUnit) {
-                        GameLogic.panels[idx].setControlledUnit(null);
+                    if (unit == GameLogic.panels[side].controlledUnit) {
+                        GameLogic.panels[side].setControlledUnit(null);
                     }
 
-                    if (GameLogic.panels[idx].kickMeter.isRunning()) {
-                        GameLogic.panels[idx].kickMeter.freeze();
+                    if (GameLogic.panels[side].kickMeter.isRunning()) {
+                        GameLogic.panels[side].kickMeter.freeze();
                     }
                 }
                 return true;
@@ -8321,11 +8321,11 @@ public final class UnitController {
     }
 
     private static final boolean isOpponentHeadingClear(int[] unit) {
-        final int[] target = getCurrentUnit();
-        if (unit[12] == target[12]) {
+        final int[] lastOnBall = getCurrentUnit();
+        if (unit[12] == lastOnBall[12]) {
             return false;
         }
-        return target[28] == 194 && MathUtil.distanceSq(unit, target) < 1500000;
+        return lastOnBall[28] == 194 && MathUtil.distanceSq(unit, lastOnBall) < 1500000;
     }
 
     private static boolean runOntoThroughBall(int[] unit) {
@@ -8346,11 +8346,11 @@ public final class UnitController {
         }
     }
 
-    private static boolean passedTo(int[] unit, int idx) {
+    private static boolean passedTo(int[] unit, int side) {
         final boolean ballStopped = ball[3] == 0 && ball[4] == 0 && ball[5] == 0;
-        boolean nearTarget = false;
+        boolean isKeeper = false;
         if (unit[9] == 0) {
-            nearTarget = true;
+            isKeeper = true;
         }
 
         unit[6] |= 1;
@@ -8360,10 +8360,10 @@ public final class UnitController {
         }
 
         if (isActive()) {
-            GameLogic.panels[idx].setControlledUnit(unit);
+            GameLogic.panels[side].setControlledUnit(unit);
 
-            if (isAiControlled(idx) == 0) {
-                ((Agent) GameLogic.panels[idx]).trackUnit(unit);
+            if (isAiControlled(side) == 0) {
+                ((Agent) GameLogic.panels[side]).trackUnit(unit);
             }
 
             if (BallTrajectory.getBallZ(0) > 384) {
@@ -8381,44 +8381,44 @@ public final class UnitController {
                     resetState(unit);
 
                     if (unit[9] == 0) {
-                        GameLogic.panels[idx].clearFlagsA();
-                    } else if (GameLogic.panels[idx].shotOnTouch) {
-                        final boolean isInZoneA = GameLogic.isInZoneA(unit, getSide(idx ^ 1));
+                        GameLogic.panels[side].clearFlagsA();
+                    } else if (GameLogic.panels[side].shotOnTouch) {
+                        final boolean isInZoneA = GameLogic.isInZoneA(unit, getSide(side ^ 1));
 
-                        boolean zoneTriggered = false;
+                        boolean acted = false;
 
                         if (isInZoneA &&
                                 isAggressive(unit) && canMeetBall(23, unit[18], unit[19], 256)) {
                             applyAction(unit, unit[18], unit[19], 92);
                             pendingUnit = null;
-                            zoneTriggered = true;
+                            acted = true;
                         } else if (isInZoneA &&
                                 isMostAggressive(unit) && canMeetBall(20, unit[18], unit[19], 486)) {
                             applyAction(unit, 0, 0, 96);
                             pendingUnit = null;
-                            zoneTriggered = true;
+                            acted = true;
                         } else if (isInZoneA &&
                                 canMeetBall(15, unit[18], unit[19], 486)) {
                             applyAction(unit, 0, 0, 66);
-                            GameLogic.panels[idx].shotOnTouch = false;
+                            GameLogic.panels[side].shotOnTouch = false;
                             pendingUnit = null;
-                            zoneTriggered = true;
+                            acted = true;
                         } else if (canMeetBall(21, unit[18], unit[19], 128)) {
                             applyAction(unit, 0, 0, 77);
-                            GameLogic.panels[idx].shotOnTouch = false;
+                            GameLogic.panels[side].shotOnTouch = false;
                             pendingUnit = null;
-                            zoneTriggered = true;
+                            acted = true;
                         }
 
-                        if (zoneTriggered) {
-                            return nearTarget;
+                        if (acted) {
+                            return isKeeper;
                         }
-                    } else if (!GameLogic.panels[idx].passOnTouch && pendingAction != -1 &&
+                    } else if (!GameLogic.panels[side].passOnTouch && pendingAction != -1 &&
                             unit[36] < 8 && ball[2] < 243) {
                         applyAction(unit, 0, 0, 34);
                         unit[23] = 180;
                         pendingAction = -1;
-                        return nearTarget;
+                        return isKeeper;
                     }
                 } else {
                     unit[20] = BallTrajectory.getFramesLeft(0);
@@ -8429,45 +8429,45 @@ public final class UnitController {
                         updateChaseTarget(unit);
                     }
 
-                    if (GameLogic.panels[idx].shotOnTouch) {
-                        final int distToGoal = MathUtil.distanceSq(unit, unit[18], unit[19]);
-                        final int enemyTeamIdx = getSide(idx ^ 1);
-                        final boolean isInZoneA = GameLogic.isInZoneA(unit, enemyTeamIdx);
+                    if (GameLogic.panels[side].shotOnTouch) {
+                        final int meetDistSq = MathUtil.distanceSq(unit, unit[18], unit[19]);
+                        final int opponentDirection = getSide(side ^ 1);
+                        final boolean isInZoneA = GameLogic.isInZoneA(unit, opponentDirection);
 
-                        boolean zoneTriggered = false;
+                        boolean acted = false;
 
-                        if (isInZoneA && distToGoal < 600000 && !isOpponentHeadingClear(unit)) {
+                        if (isInZoneA && meetDistSq < 600000 && !isOpponentHeadingClear(unit)) {
                             if (isAggressive(unit) && aimVector[2] == 256) {
                                 if (canMeetBall(23, unit[18], unit[19], 256)) {
                                     applyAction(unit, 0, 0, 92);
                                     pendingUnit = null;
-                                    zoneTriggered = true;
+                                    acted = true;
                                 }
                             } else if (isMostAggressive(unit) && aimVector[2] == 486) {
                                 if (canMeetBall(20, unit[18], unit[19], 486)) {
                                     applyAction(unit, 0, 0, 96);
                                     pendingUnit = null;
-                                    zoneTriggered = true;
+                                    acted = true;
                                 }
                             } else {
                                 if (canMeetBall(34, unit[18], unit[19], 486)) {
                                     applyAction(unit, 0, 0, 161);
                                     pendingUnit = null;
-                                    zoneTriggered = true;
+                                    acted = true;
                                 }
                             }
                         }
 
-                        if (!zoneTriggered &&
+                        if (!acted &&
                                 canMeetBall(21, unit[18], unit[19], 128)) {
                             applyAction(unit, 0, 0, 77);
-                            GameLogic.panels[idx].shotOnTouch = false;
+                            GameLogic.panels[side].shotOnTouch = false;
                             pendingUnit = null;
-                            zoneTriggered = true;
+                            acted = true;
                         }
 
-                        if (zoneTriggered) {
-                            return nearTarget;
+                        if (acted) {
+                            return isKeeper;
                         }
                     }
                 }
@@ -8482,10 +8482,10 @@ public final class UnitController {
         } else {
             if (unit[48] == 0) {
                 applyAction(unit, 0, 0, 26);
-                return nearTarget;
-            } else if (GameLogic.side != idx) {
+                return isKeeper;
+            } else if (GameLogic.side != side) {
                 applyAction(unit, 0, 0, 0);
-                return nearTarget;
+                return isKeeper;
             } else if (cachedPath == null) {
                 applyAction(unit, 0, 0, 0);
 
@@ -8499,32 +8499,32 @@ public final class UnitController {
                 nearest[0] = -1;
                 nearest[1] = -1;
 
-                for (int side = 0; side < 2; ++side) {
+                for (int team = 0; team < 2; ++team) {
                     for (int i = 1; i < 11; ++i) {
-                        if (unitStats[side][i][49] == 2) {
+                        if (unitStats[team][i][49] == 2) {
                             continue;
                         }
 
-                        final int px = unitStats[side][i][0];
-                        final int py = unitStats[side][i][1];
+                        final int px = unitStats[team][i][0];
+                        final int py = unitStats[team][i][1];
                         final int dx = px - ballX;
                         final int dy = py - ballY;
                         final int dist;
-                        if ((dist = (dx * dx + dy * dy)) < shortestDist[side] || shortestDist[side] == -1) {
-                            shortestDist[side] = dist;
-                            nearest[side] = i;
+                        if ((dist = (dx * dx + dy * dy)) < shortestDist[team] || shortestDist[team] == -1) {
+                            shortestDist[team] = dist;
+                            nearest[team] = i;
                         }
                     }
 
-                    if (nearest[side] != -1 && (unitStats[side][nearest[side]][28] == 0 ||
-                            unitStats[side][nearest[side]][28] == 71 || unitStats[side][nearest[side]][28] == 10)) {
-                        applyAction(unitStats[side][nearest[side]], ballX, ballY, 34);
+                    if (nearest[team] != -1 && (unitStats[team][nearest[team]][28] == 0 ||
+                            unitStats[team][nearest[team]][28] == 71 || unitStats[team][nearest[team]][28] == 10)) {
+                        applyAction(unitStats[team][nearest[team]], ballX, ballY, 34);
                     }
                 }
-                return nearTarget;
+                return isKeeper;
             } else if (unit != GameLogic.dragStart || GameLogic.cursorMode <= 0) {
                 applyAction(unit, 0, 0, 0);
-                return nearTarget;
+                return isKeeper;
             }
         }
 
@@ -8543,42 +8543,42 @@ public final class UnitController {
                 unit[29] = 160;
                 return true;
             }
-            return nearTarget;
+            return isKeeper;
         }
 
-        if (GameLogic.panels[idx].animFlag) {
-            if (checkFailZones(unit, idx)) {
-                return nearTarget;
+        if (GameLogic.panels[side].animFlag) {
+            if (checkFailZones(unit, side)) {
+                return isKeeper;
             }
 
-        } else if (GameLogic.panels[idx].reloading || GameLogic.panels[idx].passOnTouch) {
+        } else if (GameLogic.panels[side].reloading || GameLogic.panels[side].passOnTouch) {
             if (checkEscapeZones(unit)) {
-                return nearTarget;
+                return isKeeper;
             }
 
         } else {
-            boolean zoneTriggered = false;
+            boolean acted = false;
 
             if (canMeetBall(1, unit[0], unit[1], 320)) {
                 applyAction(unit, 0, 0, 170);
-                if (unit[9] != 0 && GameLogic.panels[idx].shotOnTouch && !isOpponentHeadingClear(unit)) {
+                if (unit[9] != 0 && GameLogic.panels[side].shotOnTouch && !isOpponentHeadingClear(unit)) {
                     unit[29] = 77;
                 }
-                zoneTriggered = true;
+                acted = true;
             } else if (canMeetBall(82, unit[0], unit[1], 486)) {
                 applyAction(unit, 0, 0, 169);
-                if (unit[9] != 0 && GameLogic.panels[idx].shotOnTouch) {
+                if (unit[9] != 0 && GameLogic.panels[side].shotOnTouch) {
                     unit[29] = 77;
                 }
-                zoneTriggered = true;
+                acted = true;
             }
 
-            if (zoneTriggered) {
-                return nearTarget;
+            if (acted) {
+                return isKeeper;
             }
         }
 
-        return nearTarget;
+        return isKeeper;
     }
 
     private static boolean runToSetPiece(int[] unit) {
@@ -8649,10 +8649,10 @@ public final class UnitController {
         return true;
     }
 
-    private static boolean waitingToTakeSetPiece(int[] unit, int idx) {
+    private static boolean waitingToTakeSetPiece(int[] unit, int side) {
         resetState(unit);
         GameLogic.aiState = unit;
-        GameLogic.panels[idx].setControlledUnit(unit);
+        GameLogic.panels[side].setControlledUnit(unit);
 
         if (GameLogic.phase == 5) {
             int dir = MathUtil.pointAngle(unit[0], unit[1], 12311, 16007);
@@ -8674,7 +8674,7 @@ public final class UnitController {
             setAction(unit, 35);
             setSelected(unit, true);
 
-            if (GameLogic.panels[idx].passOnTouch && --GameLogic.nextDelay <= 0) {
+            if (GameLogic.panels[side].passOnTouch && --GameLogic.nextDelay <= 0) {
                 applyAction(unit, ball[0], ball[1], 23);
                 GameLogic.handleAction(5, 47, -1, -1);
                 return true;
@@ -8683,7 +8683,7 @@ public final class UnitController {
             setAction(unit, 47);
             unit[22] = unit[35];
 
-            if (GameLogic.panels[idx].passOnTouch || GameLogic.panels[idx].longPassOnTouch) {
+            if (GameLogic.panels[side].passOnTouch || GameLogic.panels[side].longPassOnTouch) {
                 applyAction(unit, ball[0], ball[1], 15);
                 GameLogic.handleAction(17, 43, -1, -1);
                 return true;
@@ -8707,16 +8707,16 @@ public final class UnitController {
                 ball[1] = unit[1] + (MathUtil.sinOf(unit[22]) * (unit[7] + ball[7]) >> 16) / 2;
                 ball[2] = 358;
 
-                if (isAiControlled(idx) == 2 && unit[27]++ >= GameLogic.scaledTenfold) {
+                if (isAiControlled(side) == 2 && unit[27]++ >= GameLogic.scaledTenfold) {
                     if (unit[33] != -1) {
-                        GameLogic.panels[idx].passOnTouch = true;
-                        GameLogic.panels[idx].longPassOnTouch = true;
+                        GameLogic.panels[side].passOnTouch = true;
+                        GameLogic.panels[side].longPassOnTouch = true;
                     } else if (unit[32] != -1) {
-                        GameLogic.panels[idx].passOnTouch = true;
+                        GameLogic.panels[side].passOnTouch = true;
                     }
                 }
 
-                if (GameLogic.panels[idx].passOnTouch) {
+                if (GameLogic.panels[side].passOnTouch) {
                     if (GameLogic.panels[unit[12]].longPassOnTouch) {
                         applyAction(unit, ball[0], ball[1], 173);
                     } else {
@@ -8737,7 +8737,7 @@ public final class UnitController {
                         }
                         updateAction(unit);
                     } else if (GameLogic.currentCommand == 18) {
-                        GameLogic.panels[idx].passOnTouch = true;
+                        GameLogic.panels[side].passOnTouch = true;
                         applyAction(unit, ball[0], ball[1], 18);
                         GameLogic.handleAction(6, 19, -1, -1);
                         return true;
@@ -8781,9 +8781,9 @@ public final class UnitController {
                                 return true;
                             }
 
-                            if (GameLogic.animFlag == 0 && GameLogic.panels[idx].shotOnTouch) {
+                            if (GameLogic.animFlag == 0 && GameLogic.panels[side].shotOnTouch) {
                                 applyAction(unit, ball[0], ball[1], 142);
-                                GameLogic.panels[idx].freeKickShotOrdered = true;
+                                GameLogic.panels[side].freeKickShotOrdered = true;
                                 unit[23] = 256;
                                 GameLogic.handleAction(9, 30, -1, -1);
                                 return true;
@@ -8793,7 +8793,7 @@ public final class UnitController {
                 }
             } else if (GameLogic.phase == 8) {
                 unit[22] = unit[35];
-                if (GameLogic.panels[idx].shotOnTouch) {
+                if (GameLogic.panels[side].shotOnTouch) {
                     applyAction(unit, ball[0], ball[1], 63);
                     GameLogic.handleAction(8, 15, -1, -1);
                     return true;
