@@ -42,7 +42,7 @@ final class GameLogic {
     public static Object lastSelection = null;
     public static int mode;
     public static int side;
-    public static int brakeFactor;
+    public static int groundFriction;
     public static int timer;
     private static int[] lastPos;
     private static int rowIndex;
@@ -137,7 +137,7 @@ final class GameLogic {
     private static int eventCount;
     public static MutableString label;
     public static int[] pathBuf = new int[9];
-    public static int pitch;
+    public static int goalWidth;
     public static boolean fireHeld = false;
     public static int hoverId;
     public static boolean busy = false;
@@ -184,7 +184,7 @@ final class GameLogic {
     public static int scaledLengthU;
     public static int scaledLengthV;
     private static int maxDrop;
-    private static int lastSoundId;
+    private static int reboundSpeed;
     private static int range;
     public static int cooldown;
     public static int scaledAreaB;
@@ -293,7 +293,7 @@ final class GameLogic {
                 case 0:
                     if (!GameScreen.animating) {
                         fireHeld = false;
-                        pitch = 2725;
+                        goalWidth = 2725;
                         panels = new GameObject[2];
 
                         for(int i = 0; i < 2; ++i) {
@@ -2005,12 +2005,12 @@ final class GameLogic {
                         case 13:
                             GameScreen.setRange(9, 9);
                             if (UnitController.isAiControlled(side) == 0) {
-                                displayPos[0] += MathUtil.random() % pitch / 2;
+                                displayPos[0] += MathUtil.random() % goalWidth / 2;
                                 displayPos[2] += MathUtil.random() % 624 / 2;
                             } else {
                                 displayPos[0] = 12311; // the human's kick aims at the middle until he picks a side (PlayerController)
                                 done = true; // the CPU keeper's guess (altPos), which chooseKick weighs the kick against
-                                altPos[0] += MathUtil.random() % pitch / 2;
+                                altPos[0] += MathUtil.random() % goalWidth / 2;
                                 altPos[2] += MathUtil.random() % 624 / 2;
                             }
                             break;
@@ -2585,8 +2585,8 @@ final class GameLogic {
             }
             if (UnitController.ball[2] >= 0 && (UnitController.ball[6] & 1024) == 0) {
                 if (UnitController.ball[2] == 0) {
-                    UnitController.ball[3] = UnitController.ball[3] * brakeFactor / 256;
-                    UnitController.ball[4] = UnitController.ball[4] * brakeFactor / 256;
+                    UnitController.ball[3] = UnitController.ball[3] * groundFriction / 256;
+                    UnitController.ball[4] = UnitController.ball[4] * groundFriction / 256;
                 } else {
                     UnitController.ball[3] = UnitController.ball[3] * limitA / 256;
                     UnitController.ball[4] = UnitController.ball[4] * limitA / 256;
@@ -2686,7 +2686,7 @@ final class GameLogic {
                 UnitController.beyondBallY = UnitController.ball[1] + (UnitController.ball[1] - targetUnitData[1] << 1);
             }
         }
-        if (difficulty == 6 && newX > 12311 - pitch / 2 && newX < 12311 + pitch / 2 && (
+        if (difficulty == 6 && newX > 12311 - goalWidth / 2 && newX < 12311 + goalWidth / 2 && (
                 (newY < 102 && newY >= -986) || (newY > 31913 && newY <= 33001)
         ) && newZ <= 522) {
             UnitController.ball[6] |= 64;
@@ -2718,36 +2718,36 @@ final class GameLogic {
                     int crossingX = extentStartX + (travelDist * step >> 8);
                     int zStep = dy != 0 ? ((newZ - extentStartZ) << 8) / dy : 0;
                     int crossingZ = extentStartZ + (travelDist * zStep >> 8);
-                    if (postsEnabled && isNearWall(crossingX, crossingZ)) {
+                    if (postsEnabled && hitsPost(crossingX, crossingZ)) {
                         if (UnitController.getCurrentUnit()[28] != 29) {
                             UnitController.ball[0] = crossingX;
                             UnitController.ball[2] = crossingZ;
-                            int yTarget2 = crossingX > 12311 ? 12311 + pitch / 2 + 19 : 12311 - pitch / 2 - 19;
+                            int yTarget2 = crossingX > 12311 ? 12311 + goalWidth / 2 + 19 : 12311 - goalWidth / 2 - 19;
                             UnitController.clearMoveFlags();
-                            bounceOffRail(yTarget2, 0, UnitController.ball[0], UnitController.ball[1]);
+                            bounceOffPost(yTarget2, 0, UnitController.ball[0], UnitController.ball[1]);
                             lastOccured = true;
                             if (mode == 3 || (mode == 1 && level == 4)) {
                                 eventCode = 4;
                             }
                         }
-                    } else if (postsEnabled && isOnRamp(crossingX, crossingZ)) {
+                    } else if (postsEnabled && hitsCrossbar(crossingX, crossingZ)) {
                         if (UnitController.getCurrentUnit()[28] != 29) {
                             UnitController.ball[0] = crossingX;
                             UnitController.ball[2] = crossingZ;
                             UnitController.clearMoveFlags();
-                            bounceOffCorner(643, 0, UnitController.ball[2], UnitController.ball[1]);
+                            bounceOffCrossbar(643, 0, UnitController.ball[2], UnitController.ball[1]);
                             lastOccured = true;
                             if (mode == 3 || (mode == 1 && level == 4)) {
                                 eventCode = 4;
                             }
                         }
-                    } else if (postsEnabled && isInsideTrack(crossingX, crossingZ)) {
-                        UnitController.ball[0] = MathUtil.min(UnitController.ball[0], 12311 + pitch / 2);
-                        UnitController.ball[0] = MathUtil.max(UnitController.ball[0], 12311 - pitch / 2);
+                    } else if (postsEnabled && isUnderBar(crossingX, crossingZ)) {
+                        UnitController.ball[0] = MathUtil.min(UnitController.ball[0], 12311 + goalWidth / 2);
+                        UnitController.ball[0] = MathUtil.max(UnitController.ball[0], 12311 - goalWidth / 2);
                         newX = UnitController.ball[0];
                         allowAction = true;
                         slowMove = false;
-                        if (isOutsideRoad(newY)) {
+                        if (isOverLine(newY)) {
                             UnitController.ball[6] |= 64;
                         }
                     } else {
@@ -2764,35 +2764,35 @@ final class GameLogic {
                     int crossingX = extentStartX + (travelDist * step >> 8);
                     int zStep = dy > 0 ? ((newZ - extentStartZ) << 8) / dy : 0;
                     int crossingZ = extentStartZ + (travelDist * zStep >> 8);
-                    if (isNearWall(crossingX, crossingZ)) {
+                    if (hitsPost(crossingX, crossingZ)) {
                         if (UnitController.getCurrentUnit()[28] != 29) {
                             UnitController.ball[0] = crossingX;
                             UnitController.ball[2] = crossingZ;
                             UnitController.ball[1] = 32010;
                             lastOccured = true;
-                            int yTarget2 = crossingX > 12311 ? 12311 + pitch / 2 + 19 : 12311 - pitch / 2 - 19;
-                            bounceOffRail(yTarget2, 32015, UnitController.ball[0], UnitController.ball[1]);
+                            int yTarget2 = crossingX > 12311 ? 12311 + goalWidth / 2 + 19 : 12311 - goalWidth / 2 - 19;
+                            bounceOffPost(yTarget2, 32015, UnitController.ball[0], UnitController.ball[1]);
                             if (mode == 3 || (mode == 1 && level == 4)) {
                                 eventCode = 4;
                             }
                         }
-                    } else if (isOnRamp(crossingX, crossingZ)) {
+                    } else if (hitsCrossbar(crossingX, crossingZ)) {
                         if (UnitController.getCurrentUnit()[28] != 29) {
                             UnitController.ball[0] = crossingX;
                             UnitController.ball[2] = crossingZ;
-                            bounceOffCorner(643, 32015, UnitController.ball[2], UnitController.ball[1]);
+                            bounceOffCrossbar(643, 32015, UnitController.ball[2], UnitController.ball[1]);
                             lastOccured = true;
                             if (mode == 3 || (mode == 1 && level == 4)) {
                                 eventCode = 4;
                             }
                         }
-                    } else if (isInsideTrack(crossingX, crossingZ)) {
-                        UnitController.ball[0] = MathUtil.min(UnitController.ball[0], 12311 + pitch / 2);
-                        UnitController.ball[0] = MathUtil.max(UnitController.ball[0], 12311 - pitch / 2);
+                    } else if (isUnderBar(crossingX, crossingZ)) {
+                        UnitController.ball[0] = MathUtil.min(UnitController.ball[0], 12311 + goalWidth / 2);
+                        UnitController.ball[0] = MathUtil.max(UnitController.ball[0], 12311 - goalWidth / 2);
                         newX = UnitController.ball[0];
                         allowAction = true;
                         slowMove = false;
-                        if (isOutsideRoad(newY)) {
+                        if (isOverLine(newY)) {
                             UnitController.ball[6] |= 64;
                         }
                         if (mode == 4) {
@@ -2831,13 +2831,13 @@ final class GameLogic {
                 }
                 int distEdge = extentStartX - 12311;
                 int newDistEdge = newX - 12311;
-                if (distEdge >= -pitch / 2 && newDistEdge < -pitch / 2) {
-                    UnitController.ball[0] = 12311 - pitch / 2 + 1;
+                if (distEdge >= -goalWidth / 2 && newDistEdge < -goalWidth / 2) {
+                    UnitController.ball[0] = 12311 - goalWidth / 2 + 1;
                     UnitController.ball[3] = (-(UnitController.ball[3] * 76)) >> 8;
                     UnitController.ball[4] = UnitController.ball[4] * 76 >> 8;
                 }
-                if (distEdge <= pitch / 2 && newDistEdge > pitch / 2) {
-                    UnitController.ball[0] = 12311 + pitch / 2 - 1;
+                if (distEdge <= goalWidth / 2 && newDistEdge > goalWidth / 2) {
+                    UnitController.ball[0] = 12311 + goalWidth / 2 - 1;
                     UnitController.ball[3] = (-(UnitController.ball[3] * 76)) >> 8;
                     UnitController.ball[4] = UnitController.ball[4] * 76 >> 8;
                 }
@@ -2847,7 +2847,7 @@ final class GameLogic {
             }
         }
         if (slowMove && !lastOccured) {
-            int xEdge = 12311 - pitch / 2;
+            int xEdge = 12311 - goalWidth / 2;
             if (lastX <= xEdge && newX > xEdge && ((newY <= 1 && newY > -884) || (newY >= 32014 && newY <= 32899))
                     && UnitController.ball[2] <= 624) {
                 if (BallTrajectory.isBallInFlight()) {
@@ -2862,7 +2862,7 @@ final class GameLogic {
                 UnitController.ball[3] = -UnitController.ball[3];
                 UnitController.ball[4] >>= 1;
             }
-            xEdge = 12311 + pitch / 2;
+            xEdge = 12311 + goalWidth / 2;
             if (lastX >= xEdge && newX < xEdge && ((newY <= 1 && newY > -884) || (newY >= 32014 && newY <= 32899))
                     && UnitController.ball[2] <= 624) {
                 if (BallTrajectory.isBallInFlight()) {
@@ -2877,7 +2877,7 @@ final class GameLogic {
                 UnitController.ball[3] = -UnitController.ball[3];
                 UnitController.ball[4] >>= 1;
             }
-            if (newX >= 12311 - pitch / 2 && newX < 12311 + pitch / 2) {
+            if (newX >= 12311 - goalWidth / 2 && newX < 12311 + goalWidth / 2) {
                 if ((lastY > 32899 && newY <= 32899)
                         || (lastY < -884 && newY >= -884)) {
                     if (BallTrajectory.isBallInFlight()) {
@@ -2897,7 +2897,7 @@ final class GameLogic {
                 }
             }
             if (lastZ >= 624 && newZ < 624) {
-                if (newX > 12311 - pitch / 2 && newX < 12311 + pitch / 2) {
+                if (newX > 12311 - goalWidth / 2 && newX < 12311 + goalWidth / 2) {
                     if ((newY <= 0 && newY >= -884)
                             || (newY > 32014 && newY <= 32899)) {
                         if (BallTrajectory.isBallInFlight()) {
@@ -2947,31 +2947,31 @@ final class GameLogic {
         }
     }
 
-    private static boolean isNearWall(int x, int z) {
-        if ((x > 12311 - pitch / 2 - 38 && x < 12311 - pitch / 2 || x < 12311 + pitch / 2 + 38 && x > 12311 + pitch / 2) && z < 624) {
+    private static boolean hitsPost(int x, int z) {
+        if ((x > 12311 - goalWidth / 2 - 38 && x < 12311 - goalWidth / 2 || x < 12311 + goalWidth / 2 + 38 && x > 12311 + goalWidth / 2) && z < 624) {
             return true;
         } else {
             return false;
         }
     }
 
-    private static boolean isOnRamp(int x, int z) {
-        if (x > 12311 - pitch / 2 && x < 12311 + pitch / 2 && z < 662 && z > 624) {
+    private static boolean hitsCrossbar(int x, int z) {
+        if (x > 12311 - goalWidth / 2 && x < 12311 + goalWidth / 2 && z < 662 && z > 624) {
             return true;
         } else {
             return false;
         }
     }
 
-    private static boolean isInsideTrack(int x, int z) {
-        if (x > 12311 - pitch / 2 && x < 12311 + pitch / 2 && z < 624) {
+    private static boolean isUnderBar(int x, int z) {
+        if (x > 12311 - goalWidth / 2 && x < 12311 + goalWidth / 2 && z < 624) {
             return true;
         } else {
             return false;
         }
     }
 
-    private static boolean isOutsideRoad(int y) {
+    private static boolean isOverLine(int y) {
         if (y >= -102 && y <= 32117) {
             return false;
         } else {
@@ -2979,14 +2979,14 @@ final class GameLogic {
         }
     }
 
-    private static void bounceOffRail(int x, int y, int hitX, int hitY) {
+    private static void bounceOffPost(int x, int y, int hitX, int hitY) {
         int distX = MathUtil.isqrt(361 - (x - hitX) * (x - hitX));
         int angle = hitY > 16007 ? (32015 - distX) : distX;
         deflectVelocity(x, y, hitX, angle, 165);
     }
 
     // Same deflection as deflectVelocity, but in the z/y plane around height 643.
-    private static void bounceOffCorner(int x, int y, int hitX, int hitY) {
+    private static void bounceOffCrossbar(int x, int y, int hitX, int hitY) {
         int cornerX = 643;
         int distX = MathUtil.isqrt(361 - (cornerX - hitX) * (cornerX - hitX));
         int angle = hitY > 16007 ? (32015 - distX) : distX;
@@ -3192,8 +3192,8 @@ final class GameLogic {
         }
         if (boardLayout[2] >= 0 && (boardLayout[6] & 0x400) == 0) {
             if (boardLayout[2] == 0) {
-                boardLayout[3] = boardLayout[3] * brakeFactor / 256;
-                boardLayout[4] = boardLayout[4] * brakeFactor / 256;
+                boardLayout[3] = boardLayout[3] * groundFriction / 256;
+                boardLayout[4] = boardLayout[4] * groundFriction / 256;
             } else {
                 boardLayout[3] = boardLayout[3] * limitA / 256;
                 boardLayout[4] = boardLayout[4] * limitA / 256;
@@ -3773,8 +3773,8 @@ final class GameLogic {
         }
     }
     public static void initBounds(int end) {
-        GameLogic.targetX = 12311 + (UnitController.ball[0] > 12311 ? GameLogic.pitch / 2 : -GameLogic.pitch / 2);
-        GameLogic.fadeTicks = 12311 + (UnitController.ball[0] > 12311 ? -GameLogic.pitch / 2 : GameLogic.pitch / 2);
+        GameLogic.targetX = 12311 + (UnitController.ball[0] > 12311 ? GameLogic.goalWidth / 2 : -GameLogic.goalWidth / 2);
+        GameLogic.fadeTicks = 12311 + (UnitController.ball[0] > 12311 ? -GameLogic.goalWidth / 2 : GameLogic.goalWidth / 2);
         GameLogic.targetY = end == 0 ? 0 : 32015;
         GameLogic.endY = end == 0 ? 0 : 32015;
     }
@@ -4437,12 +4437,12 @@ final class GameLogic {
         scaledLengthT = GameEngine.resetTicks / 2 + 3;
         scaledLengthU = 512 / GameEngine.resetTicks;
         scaledLengthV = GameEngine.resetTicks / 2;
-        range = (lastSoundId = 7680 / GameEngine.resetTicks) * lastSoundId;
+        range = (reboundSpeed = 7680 / GameEngine.resetTicks) * reboundSpeed;
         scaledAreaB = (cooldown = 3278 / (GameEngine.resetTicks * GameEngine.resetTicks)) * 3 / 2;
         scaledCountC = cooldown * 3;
         maxDrop = 13 + cooldown;
         limitA = 254;
-        brakeFactor = limitA - 15;
+        groundFriction = limitA - 15;
         scaledTimerA = 10 * GameEngine.resetTicks;
         scaledTimerB = 10 * GameEngine.resetTicks;
         scaledTimerC = 10 * GameEngine.resetTicks;
@@ -4836,7 +4836,7 @@ final class GameLogic {
             setup(12, false);
             AnimPlayer.snapCamera = true;
         }
-        pitch = (b ? 2329 : 2725);
+        goalWidth = (b ? 2329 : 2725);
         return b;
     }
 

@@ -65,12 +65,12 @@ public class PlayerController extends GameObject {
             if(GameLogic.phase == 8 && (GameLogic.currentCommand == 13 || GameLogic.currentCommand == 15) && GameLogic.side != ownerId && dx != 0) {
                 // a penalty against: the keeper's guess, a side of the goal (altPos, where drawAimMarkers shows it; done:
                 // the shot, chooseKick, is saved when it goes to that side)
-                GameLogic.altPos[0] = 12311 + dx * GameLogic.pitch / 3;
+                GameLogic.altPos[0] = 12311 + dx * GameLogic.goalWidth / 3;
                 GameLogic.done = true;
             } else if(GameLogic.phase == 8 && (GameLogic.currentCommand == 13 || GameLogic.currentCommand == 15) && dx != 0) {
                 // its own penalty: the kick's aim, a side of the goal (displayPos, whose third chooseKick kicks to; the
                 // set-up aims at the middle and makes the CPU keeper's guess)
-                GameLogic.displayPos[0] = 12311 + dx * GameLogic.pitch / 3;
+                GameLogic.displayPos[0] = 12311 + dx * GameLogic.goalWidth / 3;
             }
         }
 

@@ -755,7 +755,7 @@ public final class TacticsEngine {
     }
     
     public static void placeKeeper(final int team,final int[] h) {
-        final int x = (UnitController.ball[0] * 29 >> 8) + (12311- GameLogic.pitch / 2);
+        final int x = (UnitController.ball[0] * 29 >> 8) + (12311- GameLogic.goalWidth / 2);
         int y;
         if (UnitController.getSide(team) == 0) {
             y = 51;
@@ -807,7 +807,7 @@ public final class TacticsEngine {
         if ((GameLogic.phase == 2 && GameLogic.level != 4 && GameLogic.mode != 3 && sameHalf && GameLogic.isPathClear() && UnitController.canReachFar(h))) {
             final int coverX = MathUtil.workspace[0];
             final int coverY = MathUtil.workspace[1];
-            if (MathUtil.abs(12311- coverX) < GameLogic.pitch / 2 + 256) {
+            if (MathUtil.abs(12311- coverX) < GameLogic.goalWidth / 2 + 256) {
                 UnitController.applyAction(h, coverX, coverY, 102);
             } else if (team == UnitController.getCurrentSide()) {
                 GameLogic.findNearestNode(MathUtil.workspace, (team ^ 0x1), 0);

@@ -1617,8 +1617,8 @@ public final class UnitController {
         case 128:
           keepRunning = true;
           if (unit[59] == AnimPlayer.getFrameCount(unit[60]) + 2) {
-            unit[3] = (unit[3] * GameLogic.brakeFactor) >> 9;
-            unit[4] = (unit[4] * GameLogic.brakeFactor) >> 9;
+            unit[3] = (unit[3] * GameLogic.groundFriction) >> 9;
+            unit[4] = (unit[4] * GameLogic.groundFriction) >> 9;
           }
           break;
 
@@ -3231,8 +3231,8 @@ public final class UnitController {
             ball[11] = i2;
             kickInDirection(unit, side, 0);
         }
-        unit[3] = (unit[3] * GameLogic.brakeFactor) >> 8;
-        unit[4] = (unit[4] * GameLogic.brakeFactor) >> 8;
+        unit[3] = (unit[3] * GameLogic.groundFriction) >> 8;
+        unit[4] = (unit[4] * GameLogic.groundFriction) >> 8;
         return false;
     }
 
@@ -4826,11 +4826,11 @@ public final class UnitController {
         int divisor;
         if(isJumping(unit) && (unit[59] == 2 * (GameEngine.resetTicks / 12) || unit[59] == 6 * (GameEngine.resetTicks / 12))) {
             divisor = 256;
-            int factor = GameLogic.brakeFactor;
+            int factor = GameLogic.groundFriction;
 
             for(int i = 0; i < 3; ++i) {
                 divisor += factor;
-                factor = factor * GameLogic.brakeFactor >> 8;
+                factor = factor * GameLogic.groundFriction >> 8;
             }
 
             divisor = 261120 / divisor;
@@ -5407,12 +5407,12 @@ public final class UnitController {
 					GameLogic.shotCount = 0;
 					if((unit[14] == 0 || GameLogic.mode == 3 || GameLogic.mode == 1 && GameLogic.level == 4)) {
 						fromGoalLine = 32015 - unit[1];
-						ang1 = MathUtil.angleOf(12311 - GameLogic.pitch / 2 + 64 - unit[0], fromGoalLine);
-						ang2 = MathUtil.angleOf(12311 + GameLogic.pitch / 2 - 64 - unit[0], fromGoalLine);
+						ang1 = MathUtil.angleOf(12311 - GameLogic.goalWidth / 2 + 64 - unit[0], fromGoalLine);
+						ang2 = MathUtil.angleOf(12311 + GameLogic.goalWidth / 2 - 64 - unit[0], fromGoalLine);
 					} else {
 						fromGoalLine = unit[1];
-						ang2 = MathUtil.angleOf(12311 - GameLogic.pitch / 2 + 64 - unit[0], -unit[1]);
-						ang1 = MathUtil.angleOf(12311 + GameLogic.pitch / 2 - 64 - unit[0], -unit[1]);
+						ang2 = MathUtil.angleOf(12311 - GameLogic.goalWidth / 2 + 64 - unit[0], -unit[1]);
+						ang1 = MathUtil.angleOf(12311 + GameLogic.goalWidth / 2 - 64 - unit[0], -unit[1]);
 					}
 					boolean ok = isAhead(unit, keeper, 217);
 					if(!ok) ok = isPathClear(unit);
@@ -5647,14 +5647,14 @@ public final class UnitController {
 					int erm, dm;
 					if((unit[14] == 0 || GameLogic.mode == 3 || GameLogic.mode == 1 && GameLogic.level == 4)) {
 						fromGoalLine = 32015 - unit[1];
-						ang1 = MathUtil.angleOf(12311 - GameLogic.pitch / 2 + 64 - unit[0], fromGoalLine);
+						ang1 = MathUtil.angleOf(12311 - GameLogic.goalWidth / 2 + 64 - unit[0], fromGoalLine);
 						dm = MathUtil.angleOf(12311 - unit[0], fromGoalLine);
-						ang2 = MathUtil.angleOf(12311 + GameLogic.pitch / 2 - 64 - unit[0], fromGoalLine);
+						ang2 = MathUtil.angleOf(12311 + GameLogic.goalWidth / 2 - 64 - unit[0], fromGoalLine);
 					} else {
 						fromGoalLine = unit[1];
-						ang2 = MathUtil.angleOf(12311 - GameLogic.pitch / 2 + 64 - unit[0], -unit[1]);
+						ang2 = MathUtil.angleOf(12311 - GameLogic.goalWidth / 2 + 64 - unit[0], -unit[1]);
 						dm = MathUtil.angleOf(12311 - unit[0], -unit[1]);
-						ang1 = MathUtil.angleOf(12311 + GameLogic.pitch / 2 - 64 - unit[0], -unit[1]);
+						ang1 = MathUtil.angleOf(12311 + GameLogic.goalWidth / 2 - 64 - unit[0], -unit[1]);
 					}
 					ok = isAhead(unit, keeper, 217);
 					if(!ok) ok = isPathClear(unit);
@@ -5782,11 +5782,11 @@ public final class UnitController {
 					else GameLogic.shotCount = 8;
 					if((GameLogic.mode == 3 || GameLogic.level == 4) && GameLogic.isModeThree()) {
 						if(isAiControlled(side) == 2) {
-							if(GameLogic.displayPos[0] < 12311) GameLogic.displayPos[0] = 12311 - (GameLogic.pitch >> 1);
-							else if(GameLogic.displayPos[0] > 12311) GameLogic.displayPos[0] = 12311 + (GameLogic.pitch >> 1);
+							if(GameLogic.displayPos[0] < 12311) GameLogic.displayPos[0] = 12311 - (GameLogic.goalWidth >> 1);
+							else if(GameLogic.displayPos[0] > 12311) GameLogic.displayPos[0] = 12311 + (GameLogic.goalWidth >> 1);
 						}
 					}
-					erm = MathUtil.min(MathUtil.abs((GameLogic.displayPos[0] - (12311 - GameLogic.pitch / 2)) / (GameLogic.pitch / 3)), 2);
+					erm = MathUtil.min(MathUtil.abs((GameLogic.displayPos[0] - (12311 - GameLogic.goalWidth / 2)) / (GameLogic.goalWidth / 3)), 2);
 					int outcome = GameLogic.panels[side].kickMeter.getOutcome();
 					if(isAiControlled(side) == 0) {
 						outcome = 1;
@@ -5842,7 +5842,7 @@ public final class UnitController {
 								GameScreen.enabledFlags[12] = true;
 							}
 							if(GameLogic.done) {
-								int altZone = MathUtil.min(MathUtil.abs((GameLogic.altPos[0] - (12311 - GameLogic.pitch / 2)) / (GameLogic.pitch / 3)), 2);
+								int altZone = MathUtil.min(MathUtil.abs((GameLogic.altPos[0] - (12311 - GameLogic.goalWidth / 2)) / (GameLogic.goalWidth / 3)), 2);
 								bool = true;
 								if(erm == altZone) {
 									bool = false;
@@ -5920,20 +5920,20 @@ public final class UnitController {
 						}
 						if((GameLogic.mode == 3 || GameLogic.level == 4) && GameLogic.isModeThree()) {
 							if(isAiControlled(side) == 0) {
-								int altZone = MathUtil.min(MathUtil.abs((GameLogic.altPos[0] - (12311 - GameLogic.pitch / 2)) / (GameLogic.pitch / 3)), 2);
+								int altZone = MathUtil.min(MathUtil.abs((GameLogic.altPos[0] - (12311 - GameLogic.goalWidth / 2)) / (GameLogic.goalWidth / 3)), 2);
 								if(altZone == 1) {
-									if(GameLogic.altPos[0] < 12311) GameLogic.altPos[0] = 12311 - (GameLogic.pitch >> 2);
-									else if(GameLogic.altPos[0] > 12311) GameLogic.altPos[0] = 12311 + (GameLogic.pitch >> 2);
+									if(GameLogic.altPos[0] < 12311) GameLogic.altPos[0] = 12311 - (GameLogic.goalWidth >> 2);
+									else if(GameLogic.altPos[0] > 12311) GameLogic.altPos[0] = 12311 + (GameLogic.goalWidth >> 2);
 									else GameLogic.altPos[0] = 12311;
 								}
 							} else {
 								if(dm == 8 || dm == 17) {
-									if(GameLogic.displayPos[0] <= 12311) GameLogic.altPos[0] = 12311 - (GameLogic.pitch >> 1);
-									else GameLogic.altPos[0] = 12311 + (GameLogic.pitch >> 1);
+									if(GameLogic.displayPos[0] <= 12311) GameLogic.altPos[0] = 12311 - (GameLogic.goalWidth >> 1);
+									else GameLogic.altPos[0] = 12311 + (GameLogic.goalWidth >> 1);
 								} else if(dm == 1) {
 									if(erm == 1) GameLogic.altPos[0] = 12311 - 500;
-									else if(erm == 0) GameLogic.altPos[0] = 12311 - (GameLogic.pitch >> 1);
-									else GameLogic.altPos[0] = 12311 + (GameLogic.pitch >> 1);
+									else if(erm == 0) GameLogic.altPos[0] = 12311 - (GameLogic.goalWidth >> 1);
+									else GameLogic.altPos[0] = 12311 + (GameLogic.goalWidth >> 1);
 								}
 							}
 						}
@@ -6358,18 +6358,18 @@ public final class UnitController {
         {
             if(lane == 0)
             {
-                kickTarget[0] = 12311 - GameLogic.pitch / 2 + 128 + MathUtil.randomPositive() % 512;
+                kickTarget[0] = 12311 - GameLogic.goalWidth / 2 + 128 + MathUtil.randomPositive() % 512;
             }
             else
             {
-                kickTarget[0] = 12311 + GameLogic.pitch / 2 - 128 - MathUtil.randomPositive() % 512;
+                kickTarget[0] = 12311 + GameLogic.goalWidth / 2 - 128 - MathUtil.randomPositive() % 512;
             }
             kickTarget[1] = getSide(team) != 0 && GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.level != 4) ? 1 : 32014;
             kickTarget[2] = 312 + MathUtil.abs(MathUtil.randomInt() % 624 / 4);
         }
         else if((targetFlags & 0x800) != 0)
         {
-            kickTarget[0] = 12311 + MathUtil.randomInt() % (GameLogic.pitch / 4);
+            kickTarget[0] = 12311 + MathUtil.randomInt() % (GameLogic.goalWidth / 4);
             kickTarget[1] = getSide(team) != 0 && GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.level != 4) ? 1 : 32014;
             kickTarget[2] = 468 + MathUtil.randomPositive() % 156;
         }
@@ -6377,15 +6377,15 @@ public final class UnitController {
         {
             if(lane == 0)
             {
-                kickTarget[0] = 12311 - GameLogic.pitch / 2 + GameLogic.pitch / 6 + MathUtil.randomPositive() % GameLogic.pitch / 6;
+                kickTarget[0] = 12311 - GameLogic.goalWidth / 2 + GameLogic.goalWidth / 6 + MathUtil.randomPositive() % GameLogic.goalWidth / 6;
             }
             else if(lane == 1)
             {
-                kickTarget[0] = 12311 + MathUtil.randomInt() % GameLogic.pitch / 6;
+                kickTarget[0] = 12311 + MathUtil.randomInt() % GameLogic.goalWidth / 6;
             }
             else
             {
-                kickTarget[0] = 12311 + GameLogic.pitch / 2 - GameLogic.pitch / 6 - MathUtil.randomPositive() % GameLogic.pitch / 6;
+                kickTarget[0] = 12311 + GameLogic.goalWidth / 2 - GameLogic.goalWidth / 6 - MathUtil.randomPositive() % GameLogic.goalWidth / 6;
             }
             kickTarget[1] = getSide(team) != 0 && GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.level != 4) ? -128 : 32143;
             kickTarget[2] = MathUtil.randomPositive() % 624 / 2;
@@ -6412,11 +6412,11 @@ public final class UnitController {
         {
             if(lane == 0)
             {
-                kickTarget[0] = 12311 - GameLogic.pitch - MathUtil.randomPositive() % GameLogic.pitch / 2;
+                kickTarget[0] = 12311 - GameLogic.goalWidth - MathUtil.randomPositive() % GameLogic.goalWidth / 2;
             }
             else
             {
-                kickTarget[0] = 12311 + GameLogic.pitch + MathUtil.randomPositive() % GameLogic.pitch / 2;
+                kickTarget[0] = 12311 + GameLogic.goalWidth + MathUtil.randomPositive() % GameLogic.goalWidth / 2;
             }
             kickTarget[1] = getSide(team) != 0 && GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.level != 4) ? 0 : 32015;
             if(GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.level != 4))
@@ -6430,14 +6430,14 @@ public final class UnitController {
         }
         else if((targetFlags & 0x100) != 0)
         {
-            int spread = MathUtil.randomPositive() % (GameLogic.pitch / 4);
+            int spread = MathUtil.randomPositive() % (GameLogic.goalWidth / 4);
             if(lane == 0)
             {
-                kickTarget[0] = 12311 - GameLogic.pitch / 2 - GameLogic.pitch / 8 - spread;
+                kickTarget[0] = 12311 - GameLogic.goalWidth / 2 - GameLogic.goalWidth / 8 - spread;
             }
             else
             {
-                kickTarget[0] = 12311 + GameLogic.pitch / 2 + GameLogic.pitch / 8 + spread;
+                kickTarget[0] = 12311 + GameLogic.goalWidth / 2 + GameLogic.goalWidth / 8 + spread;
             }
             kickTarget[1] = getSide(team) != 0 && GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.level != 4) ? 0 : 32015;
             if(GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.level != 4))
@@ -6453,11 +6453,11 @@ public final class UnitController {
         {
             if(lane == 0)
             {
-                kickTarget[0] = 12311 - GameLogic.pitch / 2 + 102 - MathUtil.randomPositive() % 204;
+                kickTarget[0] = 12311 - GameLogic.goalWidth / 2 + 102 - MathUtil.randomPositive() % 204;
             }
             else
             {
-                kickTarget[0] = 12311 + GameLogic.pitch / 2 - 102 + MathUtil.randomPositive() % 204;
+                kickTarget[0] = 12311 + GameLogic.goalWidth / 2 - 102 + MathUtil.randomPositive() % 204;
             }
             kickTarget[1] = getSide(team) != 0 && GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.level != 4) ? 1 : 32014;
             kickTarget[2] = 0;
@@ -6469,13 +6469,13 @@ public final class UnitController {
             {
                 height = MathUtil.max(height, 121);
             }
-            kickTarget[0] = 12311 + MathUtil.abs(MathUtil.randomInt() % (GameLogic.pitch / 2));
+            kickTarget[0] = 12311 + MathUtil.abs(MathUtil.randomInt() % (GameLogic.goalWidth / 2));
             kickTarget[1] = getSide(team) != 0 && GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.level != 4) ? 0 : 32015;
             kickTarget[2] = height + 522;
         }
         else if((targetFlags & 0x2000) != 0)
         {
-            kickTarget[0] = 12311 + MathUtil.randomInt() % (GameLogic.pitch / 2);
+            kickTarget[0] = 12311 + MathUtil.randomInt() % (GameLogic.goalWidth / 2);
             kickTarget[1] = getSide(team) != 0 && GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.level != 4) ? 0 : 32015;
             kickTarget[2] = 936;
         }
@@ -6790,7 +6790,7 @@ public final class UnitController {
                 while (steps-- > 0) {
                     baseScale =
                             (baseScale << 8) /
-                                    GameLogic.brakeFactor;
+                                    GameLogic.groundFriction;
                 }
                 ball[3] = baseScale * dx / aimDist;
                 ball[4] = baseScale * dy / aimDist;
@@ -6820,7 +6820,7 @@ public final class UnitController {
                 }
                 while (steps-- > 0) {
                     scale = (scale << 8) /
-                            GameLogic.brakeFactor;
+                            GameLogic.groundFriction;
                 }
                 ball[3] = scale * dx / aimDist;
                 ball[4] = scale * dy / aimDist;
@@ -7307,7 +7307,7 @@ public final class UnitController {
         int duration = AnimPlayer.getFrameSpan(anim);
         // the dive goes to the third of the goal of the keeper's guess (altPos: the user's pick, or the CPU keeper's, which chooseKick sets to the kick's outcome)
         int zone = MathUtil.min(MathUtil.abs((GameLogic.altPos[0] -
-                (12311 - GameLogic.pitch / 2)) / (GameLogic.pitch / 3)), 2);
+                (12311 - GameLogic.goalWidth / 2)) / (GameLogic.goalWidth / 3)), 2);
         if (kind != 1 && kind != 3) {
             if (kind == 2) {
                 duration = MathUtil.min(duration << 1, AnimPlayer.getFrameSize(anim));

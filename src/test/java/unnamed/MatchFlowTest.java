@@ -167,7 +167,7 @@ public class MatchFlowTest {
             MatchTickTest.ticks(3000, () -> GameEngine.gameState == 6 && GameLogic.phase == 8);
             short[] goals = {UnitController.counters[0][15]};
             MatchTickTest.ticks(20000, () -> {
-                third[0] = GameLogic.pitch / 6;
+                third[0] = GameLogic.goalWidth / 6;
                 if (GameLogic.phase == 8 && GameLogic.currentCommand == 13 && GameLogic.side == 0 && ball[1] < 32015) {
                     if (kick[0] != GameLogic.raceIndex) {
                         kick[0] = GameLogic.raceIndex;
