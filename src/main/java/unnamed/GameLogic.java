@@ -63,9 +63,9 @@ final class GameLogic {
     private static byte[][][] BalloonGame;
     protected static GameObject[] panels;
     public static int playerSide;
-    public static int[] boardLayout;
-    public static int pendingCount;
-    public static int posY;
+    public static int[] predictedBall;
+    public static int landingX;
+    public static int landingY;
     private static boolean boardDirty;
     public static int phase;
     public static int currentArg1;
@@ -331,12 +331,12 @@ final class GameLogic {
                             lastPos[i] = 0;
                             displayPos[i] = 0;
                             scratch[i] = 0;
-                            boardLayout[i] = 0;
+                            predictedBall[i] = 0;
                             altPos[i] = 0;
                         }
 
-                        pendingCount = 0;
-                        posY = 0;
+                        landingX = 0;
+                        landingY = 0;
                         counters = null;
                         distanceSq = 0;
 
@@ -533,7 +533,7 @@ final class GameLogic {
     public static void init() {
         minutes = 0;
         byteBuffer = new byte[44];
-        boardLayout = new int[9];
+        predictedBall = new int[9];
         lastPos = new int[9];
         displayPos = new int[9];
         altPos = new int[9];
@@ -2934,7 +2934,7 @@ final class GameLogic {
             if (eventCode != 0) {
                 handleEvents(eventCode);
             } else if (!UnitController.isMoving() && UnitController.ball[2] > 0) {
-                prepareFrame();
+                predictLanding();
             }
         }
         if ((UnitController.ball[6] & 128) == 0
@@ -3112,102 +3112,102 @@ final class GameLogic {
     }
 
     // Runs the ball simulation until it comes to rest and keeps the resting point
-    public static final void prepareFrame() {
+    public static final void predictLanding() {
         if (BallTrajectory.isBallInFlight()) {
-            boardLayout[0] = BallTrajectory.getBallX(0);
-            boardLayout[1] = BallTrajectory.getBallY(0);
-            boardLayout[2] = BallTrajectory.getBallZ(0);
-            if (boardLayout[2] > 0) {
-                boardLayout[3] = BallTrajectory.getBallVelocityX(0);
-                boardLayout[4] = BallTrajectory.getBallVelocityY(0);
-                boardLayout[5] = BallTrajectory.getBallVelocityZ(0);
+            predictedBall[0] = BallTrajectory.getBallX(0);
+            predictedBall[1] = BallTrajectory.getBallY(0);
+            predictedBall[2] = BallTrajectory.getBallZ(0);
+            if (predictedBall[2] > 0) {
+                predictedBall[3] = BallTrajectory.getBallVelocityX(0);
+                predictedBall[4] = BallTrajectory.getBallVelocityY(0);
+                predictedBall[5] = BallTrajectory.getBallVelocityZ(0);
                 boardDirty = false;
                 while (!boardDirty) {
-                    stepPhysics();
+                    stepPrediction();
                 }
             }
         } else {
-            copyStateFromCar();
+            copyBallToPrediction();
             while (!boardDirty) {
-                stepPhysics();
+                stepPrediction();
             }
         }
-        pendingCount = boardLayout[0];
-        posY = boardLayout[1];
+        landingX = predictedBall[0];
+        landingY = predictedBall[1];
     }
 
-    public static final void advanceTicks(int ticks) {
+    public static final void predictAhead(int ticks) {
         if (BallTrajectory.isBallInFlight()) {
             if (BallTrajectory.getFramesLeft(0) > ticks) {
                 BallTrajectory.computePosition(UnitController.projectedBall, 0, BallTrajectory.trajectories[0][7] + ticks);
-                boardLayout[0] = UnitController.projectedBall[0];
-                boardLayout[1] = UnitController.projectedBall[1];
-                boardLayout[2] = UnitController.projectedBall[2];
+                predictedBall[0] = UnitController.projectedBall[0];
+                predictedBall[1] = UnitController.projectedBall[1];
+                predictedBall[2] = UnitController.projectedBall[2];
                 return;
             }
             int remaining = ticks - BallTrajectory.getFramesLeft(0);
-            boardLayout[0] = BallTrajectory.getBallX(0);
-            boardLayout[1] = BallTrajectory.getBallY(0);
-            boardLayout[2] = BallTrajectory.getBallZ(0);
-            boardLayout[3] = BallTrajectory.getBallVelocityX(0);
-            boardLayout[4] = BallTrajectory.getBallVelocityY(0);
-            boardLayout[5] = BallTrajectory.getBallVelocityZ(0);
+            predictedBall[0] = BallTrajectory.getBallX(0);
+            predictedBall[1] = BallTrajectory.getBallY(0);
+            predictedBall[2] = BallTrajectory.getBallZ(0);
+            predictedBall[3] = BallTrajectory.getBallVelocityX(0);
+            predictedBall[4] = BallTrajectory.getBallVelocityY(0);
+            predictedBall[5] = BallTrajectory.getBallVelocityZ(0);
             for (int step = 0; step < remaining; step++) {
-                stepPhysics();
+                stepPrediction();
             }
             return;
         }
-        copyStateFromCar();
+        copyBallToPrediction();
         for (int step = 0; step < ticks; step++) {
-            stepPhysics();
+            stepPrediction();
         }
     }
 
     // One tick of ball motion: gravity, bounce on the ground and friction
-    private static void stepPhysics() {
+    private static void stepPrediction() {
         int vz;
-        int max = MathUtil.max(vz = boardLayout[2], 0);
-        if (boardLayout[2] > 0 || boardLayout[5] != 0) {
-            boardLayout[5] -= cooldown;
+        int max = MathUtil.max(vz = predictedBall[2], 0);
+        if (predictedBall[2] > 0 || predictedBall[5] != 0) {
+            predictedBall[5] -= cooldown;
         }
-        boardLayout[0] += boardLayout[3];
-        boardLayout[1] += boardLayout[4];
-        boardLayout[2] += boardLayout[5];
-        if (boardLayout[2] < 0) {
-            int drop = -boardLayout[5];
+        predictedBall[0] += predictedBall[3];
+        predictedBall[1] += predictedBall[4];
+        predictedBall[2] += predictedBall[5];
+        if (predictedBall[2] < 0) {
+            int drop = -predictedBall[5];
             boardDirty = true;
             if (drop <= maxDrop) {
-                boardLayout[5] = 0;
-                boardLayout[2] = 0;
+                predictedBall[5] = 0;
+                predictedBall[2] = 0;
             } else {
-                boardLayout[3] = boardLayout[3] * 192 / 256;
-                boardLayout[4] = boardLayout[4] * 192 / 256;
-                boardLayout[5] = drop * 107 / 256;
+                predictedBall[3] = predictedBall[3] * 192 / 256;
+                predictedBall[4] = predictedBall[4] * 192 / 256;
+                predictedBall[5] = drop * 107 / 256;
                 int scale = 256 - (max << 8) / drop;
-                boardLayout[2] = boardLayout[5] * scale >> 8;
-                boardLayout[6] &= ~0x1008;
+                predictedBall[2] = predictedBall[5] * scale >> 8;
+                predictedBall[6] &= ~0x1008;
             }
-        } else if (boardLayout[2] == 0 && boardLayout[5] == 0) {
+        } else if (predictedBall[2] == 0 && predictedBall[5] == 0) {
             boardDirty = true;
         }
-        if (boardLayout[2] >= 0 && (boardLayout[6] & 0x400) == 0) {
-            if (boardLayout[2] == 0) {
-                boardLayout[3] = boardLayout[3] * groundFriction / 256;
-                boardLayout[4] = boardLayout[4] * groundFriction / 256;
+        if (predictedBall[2] >= 0 && (predictedBall[6] & 0x400) == 0) {
+            if (predictedBall[2] == 0) {
+                predictedBall[3] = predictedBall[3] * groundFriction / 256;
+                predictedBall[4] = predictedBall[4] * groundFriction / 256;
             } else {
-                boardLayout[3] = boardLayout[3] * limitA / 256;
-                boardLayout[4] = boardLayout[4] * limitA / 256;
+                predictedBall[3] = predictedBall[3] * limitA / 256;
+                predictedBall[4] = predictedBall[4] * limitA / 256;
             }
             int threshold = 614 / GameEngine.resetTicks;
-            if (MathUtil.sqrt(boardLayout[3] * boardLayout[3] + boardLayout[4] * boardLayout[4]) < threshold) {
-                boardLayout[3] = 0;
-                boardLayout[4] = 0;
+            if (MathUtil.sqrt(predictedBall[3] * predictedBall[3] + predictedBall[4] * predictedBall[4]) < threshold) {
+                predictedBall[3] = 0;
+                predictedBall[4] = 0;
             }
         }
     }
 
-    private static void copyStateFromCar() {
-        UnitController.copyRange(UnitController.ball, boardLayout, 0, 9);
+    private static void copyBallToPrediction() {
+        UnitController.copyRange(UnitController.ball, predictedBall, 0, 9);
         boardDirty = false;
     }
 

@@ -1294,8 +1294,8 @@ public final class TacticsEngine {
             if (lateralOffset > -5120 && lateralOffset < 5120 && drift + 4 < advance) {
                 final int nx = passX + (MathUtil.cosOf(angle) * forwardDistance >> 16);
                 final int ny = passY + (MathUtil.sinOf(angle) * forwardDistance >> 16);
-                GameLogic.advanceTicks(advance);
-                if (MathUtil.abs(nx - 12311) < 8505 && (ny > 28541 || ny < 3474) && GameLogic.boardLayout[2] <= 640) {
+                GameLogic.predictAhead(advance);
+                if (MathUtil.abs(nx - 12311) < 8505 && (ny > 28541 || ny < 3474) && GameLogic.predictedBall[2] <= 640) {
                     UnitController.applyAction(((keeper)), nx, ny, 177);
                 }
             }
@@ -1331,8 +1331,8 @@ public final class TacticsEngine {
                 }
                 final int drift = (MathUtil.abs(lateralOffset) << 8) / range >> 8;
                 if (lateralOffset > -3840 && lateralOffset < 3840 && drift + 4 < advance) {
-                    GameLogic.advanceTicks(advance);
-                    if (GameLogic.boardLayout[2] < 486 + GameLogic.scaledAreaB) {
+                    GameLogic.predictAhead(advance);
+                    if (GameLogic.predictedBall[2] < 486 + GameLogic.scaledAreaB) {
                         if (forwardDistance < 5120) {
                             if (MathUtil.abs(lateralOffset) < MathUtil.abs(nearLateral)) {
                                 nearInterceptor = opponent;

@@ -2162,19 +2162,19 @@ public final class UnitController {
           if (!isActive()) {
             applyAction(unit, 0, 0, 26);
           } else if (canMeetBall(12, unit[15], unit[16], 716) || canMeetBall(12, unit[15], unit[16], 563) || canMeetBall(12, unit[15], unit[16], 409)) {
-            GameLogic.advanceTicks(AnimPlayer.getFrameSpan(12));
-            setPositionClamped(unit, GameLogic.boardLayout[0], GameLogic.boardLayout[1]);
+            GameLogic.predictAhead(AnimPlayer.getFrameSpan(12));
+            setPositionClamped(unit, GameLogic.predictedBall[0], GameLogic.predictedBall[1]);
             applyAction(unit, unit[15], unit[16], 178);
 
           } else if (canMeetBall(54, unit[15], unit[16], 307)) {
-            GameLogic.advanceTicks(AnimPlayer.getFrameSize(54) - AnimPlayer.getScaledOffset(54));
-            unit[15] = GameLogic.boardLayout[0];
-            unit[16] = GameLogic.boardLayout[1];
+            GameLogic.predictAhead(AnimPlayer.getFrameSize(54) - AnimPlayer.getScaledOffset(54));
+            unit[15] = GameLogic.predictedBall[0];
+            unit[16] = GameLogic.predictedBall[1];
             applyAction(unit, unit[15], unit[16], 179);
           } else if (canMeetBall(83, unit[15], unit[16], 0)) {
-            GameLogic.advanceTicks(AnimPlayer.getFrameSpan(83));
-            unit[15] = GameLogic.boardLayout[0];
-            unit[16] = GameLogic.boardLayout[1];
+            GameLogic.predictAhead(AnimPlayer.getFrameSpan(83));
+            unit[15] = GameLogic.predictedBall[0];
+            unit[16] = GameLogic.predictedBall[1];
             applyAction(unit, unit[15], unit[16], 181);
           }
           break;
@@ -2186,10 +2186,10 @@ public final class UnitController {
           unit[30]--;
 
           if (unit[30] == AnimPlayer.getScaledOffset(unit[60]) + 2) {
-            GameLogic.advanceTicks(2);
+            GameLogic.predictAhead(2);
 
-            if (GameLogic.boardLayout[2] > 614) {
-              unit[5] = (GameLogic.boardLayout[2] - 614 + 2 * GameLogic.cooldown) / 2;
+            if (GameLogic.predictedBall[2] > 614) {
+              unit[5] = (GameLogic.predictedBall[2] - 614 + 2 * GameLogic.cooldown) / 2;
             }
           }
 
@@ -2319,9 +2319,9 @@ public final class UnitController {
                 return false;
               }
             } else {
-              GameLogic.prepareFrame();
-              unit[15] = GameLogic.pendingCount;
-              unit[16] = GameLogic.posY;
+              GameLogic.predictLanding();
+              unit[15] = GameLogic.landingX;
+              unit[16] = GameLogic.landingY;
 
               if (isMoving()) {
                 applyAction(unit, 0, 0, 0);
@@ -2353,7 +2353,7 @@ public final class UnitController {
           break;
 
         case 188:
-          GameLogic.advanceTicks(10);
+          GameLogic.predictAhead(10);
           if (isNearTarget(unit)) {
             resetState(unit);
             setAction(unit, 5);
@@ -2368,18 +2368,18 @@ public final class UnitController {
 
           if (MathUtil.distanceSq(unit, unit[15], unit[16]) < 40960 * 160) {
             if (canMeetBall(53, unit[15], unit[16], 716) || canMeetBall(53, unit[15], unit[16], 563) || canMeetBall(53, unit[15], unit[16], 409)) {
-              GameLogic.advanceTicks(AnimPlayer.getFrameSpan(53));
-              setPositionClamped(unit, GameLogic.boardLayout[0], GameLogic.boardLayout[1]);
+              GameLogic.predictAhead(AnimPlayer.getFrameSpan(53));
+              setPositionClamped(unit, GameLogic.predictedBall[0], GameLogic.predictedBall[1]);
               applyAction(unit, unit[15], unit[16], 189);
             } else if (canMeetBall(54, unit[15], unit[16], 307)) {
-              GameLogic.advanceTicks(AnimPlayer.getFrameSpan(54));
-              unit[15] = GameLogic.boardLayout[0];
-              unit[16] = GameLogic.boardLayout[1];
+              GameLogic.predictAhead(AnimPlayer.getFrameSpan(54));
+              unit[15] = GameLogic.predictedBall[0];
+              unit[16] = GameLogic.predictedBall[1];
               applyAction(unit, unit[15], unit[16], 179);
             } else if (canMeetBall(83, unit[15], unit[16], 0)) {
-              GameLogic.advanceTicks(AnimPlayer.getFrameSpan(83));
-              unit[15] = GameLogic.boardLayout[0];
-              unit[16] = GameLogic.boardLayout[1];
+              GameLogic.predictAhead(AnimPlayer.getFrameSpan(83));
+              unit[15] = GameLogic.predictedBall[0];
+              unit[16] = GameLogic.predictedBall[1];
               applyAction(unit, unit[15], unit[16], 181);
             }
           }
@@ -4512,9 +4512,9 @@ public final class UnitController {
             } else if ((flag2 & 4) != 0) {
                 unit[15] = ball[0]; unit[16] = ball[1];
                 if (ball[2] > 384) {
-                    GameLogic.prepareFrame();
-                    unit[15] = GameLogic.pendingCount;
-                    unit[16] = GameLogic.posY;
+                    GameLogic.predictLanding();
+                    unit[15] = GameLogic.landingX;
+                    unit[16] = GameLogic.landingY;
                 }
             } else if ((flag2 & 8) != 0) {
                 unit[15] = BallTrajectory.getBallX(0);
@@ -4787,11 +4787,11 @@ public final class UnitController {
 
     private static void computeVelocity(int[] unit, int distance, int height) {
         int frameSpan;
-        GameLogic.advanceTicks(frameSpan = AnimPlayer.getFrameSpan(unit[60]));
+        GameLogic.predictAhead(frameSpan = AnimPlayer.getFrameSpan(unit[60]));
         int ticks = MathUtil.max(frameSpan, 1);
-        int targetX = GameLogic.boardLayout[0] - (MathUtil.cosine(unit[22]) * distance >> 16);
-        int targetY = GameLogic.boardLayout[1] - (MathUtil.sine(unit[22]) * distance >> 16);
-        int targetZ = GameLogic.boardLayout[2];
+        int targetX = GameLogic.predictedBall[0] - (MathUtil.cosine(unit[22]) * distance >> 16);
+        int targetY = GameLogic.predictedBall[1] - (MathUtil.sine(unit[22]) * distance >> 16);
+        int targetZ = GameLogic.predictedBall[2];
         unit[3] = (targetX - unit[0]) / ticks;
         unit[4] = (targetY - unit[1]) / ticks;
         if(targetZ - height > 0) {
@@ -7989,15 +7989,15 @@ public final class UnitController {
         int avgY = 0;
         int avgZ = 0;
         for (int k = 0; k < samples; k++) {
-            GameLogic.advanceTicks(impactTicks + advance + k);
+            GameLogic.predictAhead(impactTicks + advance + k);
             if (k == 0) {
-                avgX = GameLogic.boardLayout[0];
-                avgY = GameLogic.boardLayout[1];
-                avgZ = GameLogic.boardLayout[2];
+                avgX = GameLogic.predictedBall[0];
+                avgY = GameLogic.predictedBall[1];
+                avgZ = GameLogic.predictedBall[2];
             } else {
-                avgX += (GameLogic.boardLayout[0] - avgX) / 2;
-                avgY += (GameLogic.boardLayout[1] - avgY) / 2;
-                avgZ += (GameLogic.boardLayout[2] - avgZ) / 2;
+                avgX += (GameLogic.predictedBall[0] - avgX) / 2;
+                avgY += (GameLogic.predictedBall[1] - avgY) / 2;
+                avgZ += (GameLogic.predictedBall[2] - avgZ) / 2;
             }
 
             int dx = avgX - x;
