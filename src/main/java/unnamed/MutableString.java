@@ -121,7 +121,7 @@ public final class MutableString
         }
         short len = (short) (10 - start + 1);
         codeSet = (byte) (flags & 0x3f);
-        Display.getTextCodec().transcode(digits, start, bytes, (codeSet != 0 ? count : count << 1) + offset, len, (byte) 1, codeSet);
+        Display.getTextCodec().transcode(digits, start, bytes, (codeSet != 0 ? count : count << 1) + offset, len, 1, codeSet);
 
         count += len;
         return this;
@@ -147,7 +147,7 @@ public final class MutableString
     {
         short unit;
         if((unit = unitAt(i)) > 127 && (flags & 0x3f) != 0)
-            return (char)Display.getTextCodec().table[unit - 128];
+            return Display.getTextCodec().table[unit - 128];
         else
             return (char)unit;
     }
