@@ -350,11 +350,11 @@ public final class AnimPlayer {
     private static int drawCount;
 
     /** Draw order: indexes into drawList, negative for empty slots. */
-    private static byte[] bitmapBytes;
+    private static byte[] rowBuffer;
 
-    /** Number of used slots in bitmapBytes. */
-    private static int drawSlotCount;
-    private static int[] anchorTable;
+    /** Number of used slots in rowBuffer. */
+    private static int rowBufferSize;
+    private static int[] depthY;
 
     /** Units whose shadow was drawn in the first pass this frame. */
     private static boolean[][] drawnFlags;
@@ -393,23 +393,23 @@ public final class AnimPlayer {
     private static int ghostScale;
     private static int[] skyGradient;
     private static int[] stars;
-    private static int dispVal;
-    private static int b2;
-    public static int stepDelay;
+    private static int refereePalette;
+    private static int cardPalette;
+    public static int refereeStepTicks;
     private static int fadeLevel = 0;
     public static int fadeState2;
     private static boolean fadingOut;
     protected static int[] refereeFrames;
     protected static int[] cardFrames;
-    private static int[] angleTable;
-    private static int angleIndex;
-    private static int eventCount;
-    private static int lastTick;
+    private static int[] refereeAnim;
+    private static int refereeStep;
+    private static int refereeSteps;
+    private static int refereeTicks;
     private static Sprite refereeSprite;
     private static Sprite refCardSprite;
-    private static int anchorX3;
-    private static int anchorY3;
-    public static boolean roundActive;
+    private static int refereeX;
+    private static int refereeY;
+    public static boolean refereeDone;
     private static Sprite shootoutGoal;
     private static Sprite shootoutBall;
     private static Sprite playerSprite;
@@ -428,29 +428,29 @@ public final class AnimPlayer {
     private static Sprite gloveSprite;
     private static Sprite glowStarSprite;
     private static Sprite glowSprite;
-    private static int[] aimDurations = {2, 2, 2, 2, 2, 2, 2}; // ticks per glow step; the star leaves at step 3
+    private static int[] glowStageTicks = {2, 2, 2, 2, 2, 2, 2}; // ticks per glow step; the star leaves at step 3
 
-    /** Aim sprite frames, indexed by aimIndex. */
-    private static final int[] SIZES_B = {0, 1, 2, 3, 2, 1, 0}; // glow frame per step
-    private static final int[] EVEN_OFFSETS = {0, 2, 4, 6, 8, 10, 12, 14, 16, 18, 20, 22}; // star drift over its 12 fading ticks
-    private static int aimIndex;
-    private static int animTime;
+    /** Glow sprite frames, indexed by glowStage. */
+    private static final int[] GLOW_FRAMES = {0, 1, 2, 3, 2, 1, 0}; // glow frame per step
+    private static final int[] STAR_DRIFT = {0, 2, 4, 6, 8, 10, 12, 14, 16, 18, 20, 22}; // star drift over its 12 fading ticks
+    private static int glowStage;
+    private static int glowTimer;
 
-    /** While set, the aim sprite is drawn at the selected unit. */
-    private static boolean aiming;
+    /** While set, the glow sprite is drawn at the selected unit. */
+    private static boolean glowActive;
 
-    private static int aimCooldown;
-    private static int baseOffset = 34; // y of the centre of the bonus meter (rowA + 8)
-    private static boolean[] activeSlots;
-    private static int[] channelDeltaX;
-    private static int[] channelDeltaY;
-    private static int[] slotX;
-    private static int[] slotY;
-    private static int[] frameFactor;
-    private static int[] channelTick;
-    private static int[] channelState;
-    private static int[] biasTable;
-    private static int[] channelBonus;
+    private static int glowShotType;
+    private static int meterY = 34; // y of the centre of the bonus meter (rowA + 8)
+    private static boolean[] starActive;
+    private static int[] starDx;
+    private static int[] starDy;
+    private static int[] starX;
+    private static int[] starY;
+    private static int[] starSteps;
+    private static int[] starStep;
+    private static int[] starState;
+    private static int[] starTimer;
+    private static int[] starBonus;
     public static boolean shootoutView;
     private static int[] cosTable = new int[3];
     public static boolean blinkOn = true;
@@ -461,7 +461,7 @@ public final class AnimPlayer {
     private static int variant, skidIndex, segmentCount;
     private static Sprite substituteSprite;
     private static Sprite substituteColourSprite;
-    private static Sprite itemImage;
+    private static Sprite oppManagerSprite;
     private static int adLimitY = -crowdHeight + 637 - 176;
     private static int maxSpriteW = 0;
     private static int maxSpriteH = 0;
@@ -649,8 +649,8 @@ public final class AnimPlayer {
                         entityPositions = new int[128][2];
                         hiddenMarker = -999;
                         drawList = new int[128][4];
-                        bitmapBytes = new byte[drawSlotCount = (viewHeight + 1 & ~1) + 40 >> 1];
-                        anchorTable = new int[128];
+                        rowBuffer = new byte[rowBufferSize = (viewHeight + 1 & ~1) + 40 >> 1];
+                        depthY = new int[128];
                         drawnFlags = new boolean[2][18];
                         break;
                     }
@@ -1022,7 +1022,7 @@ public final class AnimPlayer {
                         int glowPalLength = (glowPal = ResourceLookup.loadBytes("/bap_glow_no_alphapal.bin"))[4] & 0xff | (glowPal[5] & 0xff) << 8;
                         int glowFrames = (glowPal.length - 8) / glowPalLength;
                         glowSprite = Sprite.loadPalette("/bap_glow_no_alpha.spr", glowPal, 8, glowPalLength / 3, glowFrames, true);
-                        aiming = false;
+                        glowActive = false;
                         loadShotAssets();
                         break;
                     }
@@ -1153,8 +1153,8 @@ public final class AnimPlayer {
             AnimPlayer.cardFrames = null;
             AnimPlayer.entityPositions = null;
             AnimPlayer.drawList = null;
-            AnimPlayer.bitmapBytes = null;
-            AnimPlayer.anchorTable = null;
+            AnimPlayer.rowBuffer = null;
+            AnimPlayer.depthY = null;
             AnimPlayer.drawnFlags = null;
             AnimPlayer.cornerFlag = null;
             AnimPlayer.cornerShadow = null;
@@ -1265,16 +1265,16 @@ public final class AnimPlayer {
             AnimPlayer.gloveSprite = null;
             AnimPlayer.glowStarSprite = null;
             AnimPlayer.glowSprite = null;
-            AnimPlayer.activeSlots = null;
-            AnimPlayer.channelDeltaX = null;
-            AnimPlayer.channelDeltaY = null;
-            AnimPlayer.slotX = null;
-            AnimPlayer.slotY = null;
-            AnimPlayer.frameFactor = null;
-            AnimPlayer.channelTick = null;
-            AnimPlayer.channelState = null;
-            AnimPlayer.biasTable = null;
-            AnimPlayer.channelBonus = null;
+            AnimPlayer.starActive = null;
+            AnimPlayer.starDx = null;
+            AnimPlayer.starDy = null;
+            AnimPlayer.starX = null;
+            AnimPlayer.starY = null;
+            AnimPlayer.starSteps = null;
+            AnimPlayer.starStep = null;
+            AnimPlayer.starState = null;
+            AnimPlayer.starTimer = null;
+            AnimPlayer.starBonus = null;
             if (GameLogic.isModeThree()) {
                 AnimPlayer.shootoutBall = null;
                 AnimPlayer.shootoutGoal = null;
@@ -1907,13 +1907,13 @@ public final class AnimPlayer {
                         entityPositions[i * 11 + j][0] = screenPos[0];
                         entityPositions[i * 11 + j][1] = screenPos[1];
                         projectToScreen(unit[0], unit[1], 0);
-                        anchorTable[i * 11 + j] = screenPos[1];
+                        depthY[i * 11 + j] = screenPos[1];
 
                         if (unit[2] > 0) {
                             projectToScreen(unit[0], unit[1], 0);
                             entityPositions[22 + i * 11 + j][0] = screenPos[0];
                             entityPositions[22 + i * 11 + j][1] = screenPos[1];
-                            anchorTable[22 + i * 11 + j] = screenPos[1];
+                            depthY[22 + i * 11 + j] = screenPos[1];
                         }
 
                         if (i != GameLogic.getActiveSide()) continue;
@@ -1924,19 +1924,19 @@ public final class AnimPlayer {
                                     projectToScreen(unit[0], unit[1], unit[2]);
                                     entityPositions[47][0] = screenPos[0];
                                     entityPositions[47][1] = screenPos[1];
-                                    anchorTable[47] = screenPos[1];
+                                    depthY[47] = screenPos[1];
                                 } else if (unit[9] == GameLogic.panels[GameLogic.getActiveSide()].controlledUnit[33]) {
                                     projectToScreen(unit[0], unit[1], unit[2]);
                                     entityPositions[48][0] = screenPos[0];
                                     entityPositions[48][1] = screenPos[1];
-                                    anchorTable[48] = screenPos[1];
+                                    depthY[48] = screenPos[1];
                                 }
                             }
                         } else {
                             projectToScreen(unit[0], unit[1], unit[2]);
                             entityPositions[46][0] = screenPos[0];
                             entityPositions[46][1] = screenPos[1];
-                            anchorTable[46] = screenPos[1];
+                            depthY[46] = screenPos[1];
                         }
                         if (GameScreen.gameMode != 1) continue;
                         if (GameScreen.difficulty != 2) continue;
@@ -1946,7 +1946,7 @@ public final class AnimPlayer {
                         projectToScreen(unit[0], unit[1], unit[2]);
                         entityPositions[49][0] = screenPos[0];
                         entityPositions[49][1] = screenPos[1];
-                        anchorTable[49] = screenPos[1];
+                        depthY[49] = screenPos[1];
 
                         if (j == GameLogic.panels[GameLogic.getActiveSide()].controlledUnit[33]) {
                             markerKind = 2;
@@ -1967,57 +1967,57 @@ public final class AnimPlayer {
                 projectToScreen(UnitController.ball[0], UnitController.ball[1], 0);
                 entityPositions[44][0] = screenPos[0];
                 entityPositions[44][1] = screenPos[1];
-                anchorTable[44] = screenPos[1];
+                depthY[44] = screenPos[1];
 
                 int f = UnitController.ball[2];
                 int offset = -(f * heightFactor >> 16);
                 if (offset > 36) {
-                    anchorTable[44] += viewHeight;
+                    depthY[44] += viewHeight;
                 }
                 projectToScreen(UnitController.ball[0], UnitController.ball[1], UnitController.ball[2]);
                 entityPositions[45][0] = screenPos[0];
                 entityPositions[45][1] = screenPos[1];
 
                 projectToScreen(UnitController.ball[0], UnitController.ball[1], 0);
-                anchorTable[45] = screenPos[1];
+                depthY[45] = screenPos[1];
             }
 
             for (int k = 0; k < 4; ++k) {
                 projectToScreen(goalPosts[k][0], goalPosts[k][1], 0);
                 entityPositions[k + 50][0] = screenPos[0];
                 entityPositions[k + 50][1] = screenPos[1];
-                anchorTable[k + 50] = screenPos[1];
+                depthY[k + 50] = screenPos[1];
             }
 
             if (UnitController.substitute != null && UnitController.substitute[28] != 0) {
                 projectToScreen(UnitController.substitute[0], UnitController.substitute[1], UnitController.substitute[2]);
                 entityPositions[54][0] = screenPos[0];
                 entityPositions[54][1] = screenPos[1];
-                anchorTable[54] = screenPos[1];
+                depthY[54] = screenPos[1];
             }
             for (int n = 0; n < 4; ++n) {
                 entityPositions[n + 55][0] = cornerPositions[n][0];
                 entityPositions[n + 55][1] = cornerPositions[n][1];
-                anchorTable[n + 55] = cornerPositions[n][1];
+                depthY[n + 55] = cornerPositions[n][1];
             }
 
             if (GameLogic.mode != 2) {
                 for (int n1 = 0; n1 < 16; ++n1) {
                     entityPositions[n1 + 59][0] = boomPositions[n1][0];
                     entityPositions[n1 + 59][1] = boomPositions[n1][1];
-                    anchorTable[n1 + 59] = boomPositions[n1][1];
+                    depthY[n1 + 59] = boomPositions[n1][1];
                 }
-                projectToScreen(anchorX3, anchorY3, 0);
+                projectToScreen(refereeX, refereeY, 0);
                 entityPositions[75][0] = screenPos[0];
                 entityPositions[75][1] = screenPos[1];
-                anchorTable[75] = screenPos[1];
+                depthY[75] = screenPos[1];
             }
 
             if (GameLogic.mode == 2) {
                 for (int n2 = 0; n2 < 52; ++n2) {
                     entityPositions[n2 + 76][0] = coneData[n2 << 1];
                     entityPositions[n2 + 76][1] = coneData[(n2 << 1) + 1];
-                    anchorTable[n2 + 76] = coneData[(n2 << 1) + 1];
+                    depthY[n2 + 76] = coneData[(n2 << 1) + 1];
                 }
             }
 
@@ -2026,7 +2026,7 @@ public final class AnimPlayer {
 
                 entityPositions[n3][0] -= cameraX;
                 entityPositions[n3][1] -= cameraY;
-                anchorTable[n3] -= cameraY;
+                depthY[n3] -= cameraY;
             }
             // collect the visible entries into the draw list
             drawCount = 0;
@@ -2092,14 +2092,14 @@ public final class AnimPlayer {
                     ++drawCount;
                 }
             }
-            for (int n6 = 0; n6 < drawSlotCount; ++n6) {
-                bitmapBytes[n6] = -1;
+            for (int n6 = 0; n6 < rowBufferSize; ++n6) {
+                rowBuffer[n6] = -1;
             }
             // bucket the draw entries by screen depth
             int n7 = 0;
             while (n7 < drawCount) {
                 int n1;
-                if ((n1 = anchorTable[drawList[n7][3]]) > viewHeight) {
+                if ((n1 = depthY[drawList[n7][3]]) > viewHeight) {
                     n1 = viewHeight;
                 }
 
@@ -2117,8 +2117,8 @@ public final class AnimPlayer {
                     n3 = 0;
                 }
 
-                if (n3 < drawSlotCount) {
-                    while (bitmapBytes[n3] >= 0) {
+                if (n3 < rowBufferSize) {
+                    while (rowBuffer[n3] >= 0) {
 
                         if (n1 >= viewHeight >> 2) {
                             --n3;
@@ -2126,7 +2126,7 @@ public final class AnimPlayer {
                         }
                         ++n3;
                     }
-                    bitmapBytes[n3] = (byte) n7;
+                    rowBuffer[n3] = (byte) n7;
                 }
                 ++n7;
             }
@@ -2186,16 +2186,16 @@ public final class AnimPlayer {
             if (++managerTick / managerFrameTicks[managerAnim] >= 2) {
                 managerTick = 0;
             }
-            if (!roundActive && --lastTick == 0) {
-                lastTick = stepDelay;
+            if (!refereeDone && --refereeTicks == 0) {
+                refereeTicks = refereeStepTicks;
 
-                if (++angleIndex == eventCount) {
-                    roundActive = true;
-                    --angleIndex;
+                if (++refereeStep == refereeSteps) {
+                    refereeDone = true;
+                    --refereeStep;
                 }
-                if (angleTable[angleIndex] == -1) {
-                    ++angleIndex;
-                    b2 = 1;
+                if (refereeAnim[refereeStep] == -1) {
+                    ++refereeStep;
+                    cardPalette = 1;
                 }
             }
             if (GameScreen.actionCode != 19 && fadeState != 5) {
@@ -2269,38 +2269,38 @@ public final class AnimPlayer {
                 }
             }
             if (GameScreen.difficulty == 2) {
-                if (aiming && ++animTime >= aimDurations[aimIndex]) {
-                    animTime = 0;
-                    if (++aimIndex == 3) {
-                        spawnSlot(aimCooldown);
+                if (glowActive && ++glowTimer >= glowStageTicks[glowStage]) {
+                    glowTimer = 0;
+                    if (++glowStage == 3) {
+                        spawnSlot(glowShotType);
                     }
-                    if (aimIndex >= aimDurations.length) {
-                        aiming = false;
+                    if (glowStage >= glowStageTicks.length) {
+                        glowActive = false;
                     }
                 }
                 for (dir = 0; dir < 5; ++dir) {
-                    if (!activeSlots[dir]) continue;
-                    switch (channelState[dir]) {
+                    if (!starActive[dir]) continue;
+                    switch (starState[dir]) {
                         case 0:
                         case 6: {
-                            slotX[dir] += channelDeltaX[dir];
-                            slotY[dir] += channelDeltaY[dir];
-                            channelTick[dir]++;
-                            if (channelTick[dir] < frameFactor[dir]) break;
-                            slotX[dir] = 209;
-                            slotY[dir] = baseOffset;
-                            channelState[dir]++;
-                            biasTable[dir] = 0;
+                            starX[dir] += starDx[dir];
+                            starY[dir] += starDy[dir];
+                            starStep[dir]++;
+                            if (starStep[dir] < starSteps[dir]) break;
+                            starX[dir] = 209;
+                            starY[dir] = meterY;
+                            starState[dir]++;
+                            starTimer[dir] = 0;
                             break;
                         }
                         case 1:
                         case 2:
                         case 7:
                         case 8: {
-                            biasTable[dir]++;
-                            if (biasTable[dir] < 4) break;
-                            biasTable[dir] = 0;
-                            channelState[dir]++;
+                            starTimer[dir]++;
+                            if (starTimer[dir] < 4) break;
+                            starTimer[dir] = 0;
+                            starState[dir]++;
                             break;
                         }
                         case 3:
@@ -2309,12 +2309,12 @@ public final class AnimPlayer {
                         case 9:
                         case 10:
                         case 11: {
-                            biasTable[dir]++;
-                            if (biasTable[dir] % 4 != 0) break;
-                            channelState[dir]++;
-                            if (channelState[dir] != 6 && channelState[dir] != 12) break;
-                            GameLogic.dropTick = MathUtil.max(MathUtil.min(GameLogic.dropTick + channelBonus[dir], 1000), 0);
-                            activeSlots[dir] = false;
+                            starTimer[dir]++;
+                            if (starTimer[dir] % 4 != 0) break;
+                            starState[dir]++;
+                            if (starState[dir] != 6 && starState[dir] != 12) break;
+                            GameLogic.dropTick = MathUtil.max(MathUtil.min(GameLogic.dropTick + starBonus[dir], 1000), 0);
+                            starActive[dir] = false;
                             break;
                         }
                     }
@@ -4099,7 +4099,7 @@ public final class AnimPlayer {
 			peopleSprite = loadPaletteSprite("/people", lightingMode);
 			substituteSprite = loadPaletteSprite("/subs_generic", lightingMode);
 			substituteColourSprite = loadSprite(9, "/subs_colour.spr", 2, null);
-			itemImage = loadSprite(9, "/opp_manager.spr", 1, null);
+			oppManagerSprite = loadSprite(9, "/opp_manager.spr", 1, null);
 			for (int i = 0; i < peopleSprite.frameCount(); i++)
 			{
 				if (maxSpriteW < peopleSprite.getWidth(i))
@@ -4161,7 +4161,7 @@ public final class AnimPlayer {
 								sprite = substituteColourSprite;
 								break;
 							case 2:
-								sprite = itemImage;
+								sprite = oppManagerSprite;
 								break;
 							default:
 								break;
@@ -5281,27 +5281,27 @@ public final class AnimPlayer {
                         g.setClip(0, 0, 240, 400);
 
                         for (int slot = 0; slot < 5; slot++) {
-                            if (activeSlots[slot]) {
-                                switch (channelState[slot]) {
+                            if (starActive[slot]) {
+                                switch (starState[slot]) {
                                     case 0:
                                     case 6:
-                                        glowStarSprite.draw(g, slotX[slot] >> 8, slotY[slot] >> 8, channelState[slot], 0, 17, 0);
+                                        glowStarSprite.draw(g, starX[slot] >> 8, starY[slot] >> 8, starState[slot], 0, 17, 0);
                                         break;
                                     case 1:
                                     case 2:
                                     case 7:
                                     case 8:
-                                        glowStarSprite.draw(g, 209, baseOffset, channelState[slot], 0, 17, 0);
+                                        glowStarSprite.draw(g, 209, meterY, starState[slot], 0, 17, 0);
                                         break;
                                     case 3:
                                     case 4:
                                     case 5:
-                                        glowStarSprite.draw(g, 209, baseOffset - EVEN_OFFSETS[biasTable[slot]], channelState[slot], 0, 17, 0);
+                                        glowStarSprite.draw(g, 209, meterY - STAR_DRIFT[starTimer[slot]], starState[slot], 0, 17, 0);
                                         break;
                                     case 9:
                                     case 10:
                                     case 11:
-                                        glowStarSprite.draw(g, 209, baseOffset + EVEN_OFFSETS[biasTable[slot]], channelState[slot], 0, 17, 0);
+                                        glowStarSprite.draw(g, 209, meterY + STAR_DRIFT[starTimer[slot]], starState[slot], 0, 17, 0);
                                         break;
                                     default:
                                         break;
@@ -7745,9 +7745,9 @@ public final class AnimPlayer {
 			}
 
 			// shadows of units of type 1
-			for (i = 0; i < drawSlotCount; i++) {
+			for (i = 0; i < rowBufferSize; i++) {
 
-				if ((entry = bitmapBytes[i]) >= 0 && drawList[entry][0] == 1) {
+				if ((entry = rowBuffer[i]) >= 0 && drawList[entry][0] == 1) {
 
 					lookupFrame(unitV = UnitController.unitStats[drawList[entry][1]][drawList[entry][2]]);
 					frame = 0;
@@ -7798,9 +7798,9 @@ public final class AnimPlayer {
 			}
 
 			// shadows of the remaining units
-			for (i = 0; i < drawSlotCount; i++) {
+			for (i = 0; i < rowBufferSize; i++) {
 
-				if ((entry = bitmapBytes[i]) >= 0 && (drawList[entry][0] == 0 || drawList[entry][0] == 13) && (!drawnFlags[drawList[entry][1]][drawList[entry][2]])) {
+				if ((entry = rowBuffer[i]) >= 0 && (drawList[entry][0] == 0 || drawList[entry][0] == 13) && (!drawnFlags[drawList[entry][1]][drawList[entry][2]])) {
 
 					lookupFrame(unitV = UnitController.unitStats[drawList[entry][1]][drawList[entry][2]]);
 					frame = 0;
@@ -7931,8 +7931,8 @@ public final class AnimPlayer {
 				drawPlayerMarker(g, 0xff00ff, 16, true);
 			}
 
-			// aim sprite at the selected unit
-			if (aiming) {
+			// glow sprite at the selected unit
+			if (glowActive) {
 
 				projectToScreen(UnitController.unitStats[GameLogic.getActiveSide()][GameScreen.selectedSlot][0], UnitController.unitStats[GameLogic.getActiveSide()][GameScreen.selectedSlot][1], 0);
 
@@ -7940,13 +7940,13 @@ public final class AnimPlayer {
 				sy = screenPos[1] - cameraY;
 
 				if (lightingMode != 2 && lightingMode != 3) {
-					if (aimCooldown > 0) {
+					if (glowShotType > 0) {
 						frame = 0;
 					} else {
 						frame = 2;
 					}
 				} else {
-					if (aimCooldown > 0) {
+					if (glowShotType > 0) {
 						frame = 1;
 					} else {
 						frame = 3;
@@ -7955,7 +7955,7 @@ public final class AnimPlayer {
 
 				g.setClip(0, 0, 240, 400);
 
-				glowSprite.draw(g, sx, sy, SIZES_B[aimIndex], frame, 3, 0);
+				glowSprite.draw(g, sx, sy, GLOW_FRAMES[glowStage], frame, 3, 0);
 
 			}
 
@@ -7978,9 +7978,9 @@ public final class AnimPlayer {
 
 			}
 
-			for (i = 0; i < drawSlotCount; i++) {
+			for (i = 0; i < rowBufferSize; i++) {
 
-				if ((entry = bitmapBytes[i]) < 0) {
+				if ((entry = rowBuffer[i]) < 0) {
 					continue;
 				}
 
@@ -8162,12 +8162,12 @@ public final class AnimPlayer {
 						recordHead = (recordHead + 4) % recordCapacity;
 					}
 				} else if (drawList[entry][0] == 19) {
-					drawArrows(g, entityPositions[drawList[entry][3]][0], entityPositions[drawList[entry][3]][1], angleTable[angleIndex]);
+					drawArrows(g, entityPositions[drawList[entry][3]][0], entityPositions[drawList[entry][3]][1], refereeAnim[refereeStep]);
 					if (recording && GameEngine.gameState != 7) {
 						recordBuffer[recordHead] = (short) (19 << 11);
 						recordBuffer[recordHead + 1] = (short) entityPositions[drawList[entry][3]][0];
 						recordBuffer[recordHead + 2] = (short) entityPositions[drawList[entry][3]][1];
-						recordBuffer[recordHead + 3] = (short) angleTable[angleIndex];
+						recordBuffer[recordHead + 3] = (short) refereeAnim[refereeStep];
 						recordHead = (recordHead + 4) % recordCapacity;
 					}
 				} else if (drawList[entry][0] == 20) {
@@ -8896,20 +8896,20 @@ public final class AnimPlayer {
 	}
 
 	public static void beginEventQueue(int which, int dv, int[] action) {
-		anchorX3 = GameLogic.activeBoard[0] - 1280;
-		anchorY3 = GameLogic.activeBoard[1];
+		refereeX = GameLogic.activeBoard[0] - 1280;
+		refereeY = GameLogic.activeBoard[1];
 
-		eventCount = action.length;
-		angleIndex = 0;
+		refereeSteps = action.length;
+		refereeStep = 0;
 
-		lastTick = stepDelay;
-		roundActive = false;
+		refereeTicks = refereeStepTicks;
+		refereeDone = false;
 
-		dispVal = 0;
+		refereePalette = 0;
 
-		b2 = dv;
+		cardPalette = dv;
 
-		angleTable = action;
+		refereeAnim = action;
 	}
 
 	private static void drawArrows(GraphicsWrapper g, int cx, int cy, int frame) {
@@ -8918,12 +8918,12 @@ public final class AnimPlayer {
 		int x = cx - (refereeSprite.frameWidth(0) >> 1);
 		int y = cy - refereeSprite.frameHeight(0);
 
-		refereeSprite.draw(g, x, y, frame, dispVal, raw_id, 0);
+		refereeSprite.draw(g, x, y, frame, refereePalette, raw_id, 0);
 
 		x--;
 		y -= 2;
 
-		refCardSprite.draw(g, x, y, frame, b2, raw_id, 0);
+		refCardSprite.draw(g, x, y, frame, cardPalette, raw_id, 0);
 	}
 
 	public static boolean isReadyToShoot() {
@@ -9211,38 +9211,38 @@ public final class AnimPlayer {
 	private static void loadShotAssets() {
 		glowStarSprite = Sprite.load("/bap_glow_star.spr");
 
-		activeSlots = new boolean[5];
+		starActive = new boolean[5];
 
-		channelDeltaX = new int[5];
+		starDx = new int[5];
 
-		channelDeltaY = new int[5];
+		starDy = new int[5];
 
-		slotX = new int[5];
-		slotY = new int[5];
+		starX = new int[5];
+		starY = new int[5];
 
-		frameFactor = new int[5];
-		channelTick = new int[5];
+		starSteps = new int[5];
+		starStep = new int[5];
 
-		channelState = new int[5];
+		starState = new int[5];
 
-		biasTable = new int[5];
-		channelBonus = new int[5];
+		starTimer = new int[5];
+		starBonus = new int[5];
 
 		for (int i = 0; i < 5; i++) {
-			activeSlots[i] = false;
+			starActive[i] = false;
 		}
 	}
 
 	public static void queueShot(int shotType) {
-		if (aiming && aimIndex < 3) {
-			spawnSlot(aimCooldown);
+		if (glowActive && glowStage < 3) {
+			spawnSlot(glowShotType);
 		}
 
-		aimCooldown = shotType;
+		glowShotType = shotType;
 
-		aiming = true;
-		animTime = 0;
-		aimIndex = 0;
+		glowActive = true;
+		glowTimer = 0;
+		glowStage = 0;
 	}
 
 	// Starts a glow star at the selected unit's screen position, moving toward (209, targetY).
@@ -9270,45 +9270,45 @@ public final class AnimPlayer {
 		int i = 0;
 
 		for (int j = 0; j < 5; j++) {
-			if (!activeSlots[j]) {
+			if (!starActive[j]) {
 				i = j;
 
 				break;
 			}
 		}
 
-		slotX[i] = x << 8;
+		starX[i] = x << 8;
 
-		slotY[i] = y << 8;
+		starY[i] = y << 8;
 
 		int dx = 209 - x;
-		int dy = baseOffset - y;
+		int dy = meterY - y;
 
-		frameFactor[i] = ((dx * dx) + (dy * dy)) / 1500;
+		starSteps[i] = ((dx * dx) + (dy * dy)) / 1500;
 
-		if (frameFactor[i] == 0) {
-			frameFactor[i] = 1;
+		if (starSteps[i] == 0) {
+			starSteps[i] = 1;
 		}
 
 		dx <<= 8;
 
 		dy <<= 8;
 
-		channelDeltaX[i] = dx / frameFactor[i];
+		starDx[i] = dx / starSteps[i];
 
-		channelDeltaY[i] = dy / frameFactor[i];
+		starDy[i] = dy / starSteps[i];
 
-		channelTick[i] = 0;
-		biasTable[i] = 0;
+		starStep[i] = 0;
+		starTimer[i] = 0;
 
-		channelBonus[i] = shotType;
+		starBonus[i] = shotType;
 
 		if (shotType > 0) {
-			channelState[i] = 0;
+			starState[i] = 0;
 		} else {
-			channelState[i] = 6;
+			starState[i] = 6;
 		}
 
-		activeSlots[i] = true;
+		starActive[i] = true;
 	}
 }

@@ -1162,7 +1162,7 @@ final class GameLogic {
                             fireHeld = false;
                             handleAction(9, 25, -1, -1);
                         }
-                    } else if(currentCommand == 5 && AnimPlayer.roundActive) {
+                    } else if(currentCommand == 5 && AnimPlayer.refereeDone) {
                         AnimPlayer.setFadeOut(false);
                         if(AnimPlayer.fadeState2 == 1) {
                             if(mode == 5) {
@@ -4467,7 +4467,7 @@ final class GameLogic {
         phaseCount = 2560 / GameEngine.resetTicks;
         scaledSpeedN = 4096 / GameEngine.resetTicks;
         AnimPlayer.pulseStep = 20;
-        AnimPlayer.stepDelay = 3;
+        AnimPlayer.refereeStepTicks = 3;
         if (b) {
             for (int j = 0; j < 2; ++j) {
                 for (int k = 0; k < n; ++k) {
