@@ -482,9 +482,8 @@ public final class AnimPlayer {
      * Loads one stage of the scene's resources; stages 0 to 6 are loaded in turn.
      * Any failure sets the game's error state.
      */
-    public static void loadStage(int step) {
+    public static void loadStage(int stage) {
         try {
-            int stage = step;
             if (layoutMode != 0) {
                 viewWidth = 400;
                 viewHeight = 240;
@@ -511,9 +510,7 @@ public final class AnimPlayer {
                                 buttonY};
                         touchControlSize = (touchControls = Sprite.load("/touchcontrols.spr")).getFrameWidth(0) + 20;
                         if (!GameScreen.lowMemory) {
-                            int fadeStep = 1;
                             fadeLevel = 255;
-                            boolean fadeOn = true;
                             fadingOut = true;
                             updateFade();
                         }
@@ -563,8 +560,7 @@ public final class AnimPlayer {
                                 colours[5] = skinTones[1];
                                 secondPalette = expandPalette(colours);
                                 colours[5] = skinTones[2];
-                                byte[] thirdPalette;
-                                System.arraycopy(thirdPalette = expandPalette(colours), 0, paletteData, 186, 93);
+                                System.arraycopy(expandPalette(colours), 0, paletteData, 186, 93);
                             } else {
                                 colours[5] = kitColours[0][3];
                                 firstPalette = expandPalette(colours);
@@ -698,8 +694,7 @@ public final class AnimPlayer {
                         }
                         String crowdImageName = "/pitch_crowd";
                         int imageLength = ResourceLookup.getResLength(new StringBuffer().append(crowdImageName).append(".png").toString());
-                        byte[] crowdBytes;
-                        GameImage crowd = buildImage(crowdBytes = ResourceLookup.loadBytes(new StringBuffer().append(crowdImageName).append(".png").toString()), imageLength, crowdColours, false, crowdImageName);
+                        GameImage crowd = buildImage(ResourceLookup.loadBytes(new StringBuffer().append(crowdImageName).append(".png").toString()), imageLength, crowdColours, false, crowdImageName);
                         short[] tiles;
                         if (GameLogic.mode == 2) {
                             tiles = new short[111 * crowdRows];
@@ -708,7 +703,7 @@ public final class AnimPlayer {
                                     short variant = (short) MathUtil.abs(MathUtil.nextRandom() % 4);
                                     short tile;
                                     if (row < 23) {
-                                        tile = (short) variant;
+                                        tile = variant;
                                     } else if (row < 24) {
                                         tile = (short) (variant + 4);
                                     } else if (row < 24) {
@@ -739,7 +734,6 @@ public final class AnimPlayer {
                             grassVariants = 1;
                             grassPalOffset = 8 + grassPalLength * 3;
                         }
-                        String grassName = "/grass.png";
                         Sprite grass = Sprite.loadPalette("/grass.png", grassPal, grassPalOffset, grassPalLength / 3, grassVariants, true);
                         if (lightingMode == 0) {
                             grassStyleA = 1;
@@ -754,9 +748,6 @@ public final class AnimPlayer {
                         buildTables(false);
                         standShadow = ResourceLookup.loadImage("/stand_shadow.png");
                         tileTransforms = new int[]{0, 2, 1, 3};
-                        Sprite grassCopy = grass;
-                        short[] tilesCopy = tiles;
-                        GameImage crowdCopy = crowd;
                         if (layoutMode != 0) {
                             backBuffer = ImageFactory.createImage(416, 256);
                         } else {
@@ -765,9 +756,9 @@ public final class AnimPlayer {
                         backGraphics = backBuffer.getGraphics();
                         cachedScrollX = Integer.MAX_VALUE;
                         cachedScrollY = Integer.MAX_VALUE;
-                        crowdImage = crowdCopy;
-                        crowdTiles = tilesCopy;
-                        grassSprite = grassCopy;
+                        crowdImage = crowd;
+                        crowdTiles = tiles;
+                        grassSprite = grass;
                         pitchColumns = 112;
                         buildGradient();
                         initConfetti();
@@ -1125,7 +1116,6 @@ public final class AnimPlayer {
 
     // Drops references to the cached images, sprites and tables so they can be collected.
     public static void clearState() {
-        int flag = 0;
         try {
             AnimPlayer.backGraphics = null;
             AnimPlayer.backBuffer = null;
@@ -1969,8 +1959,7 @@ public final class AnimPlayer {
                 entityPositions[44][1] = screenPos[1];
                 depthY[44] = screenPos[1];
 
-                int f = UnitController.ball[2];
-                int offset = -(f * heightFactor >> 16);
+                int offset = -(UnitController.ball[2] * heightFactor >> 16);
                 if (offset > 36) {
                     depthY[44] += viewHeight;
                 }
@@ -3055,9 +3044,8 @@ public final class AnimPlayer {
                         } else {
                             g.drawRect(barY, 390 - barWidth, 8, barWidth);
                         }
-                        int maxProgress = progressMax;
                         int markerX;
-                        if ((markerX = 10 + replayPos * (barWidth * 10000 / maxProgress) / 10000) - 10 < barWidth) {
+                        if ((markerX = 10 + replayPos * (barWidth * 10000 / progressMax) / 10000) - 10 < barWidth) {
                             if (layoutMode != 1 && layoutMode != 2) {
                                 g.fillRect(markerX, barY, 1, 8);
                             } else if (layoutMode == 1) {
@@ -3412,17 +3400,16 @@ public final class AnimPlayer {
 
     public static void buildTables(boolean wide)
     {
-        boolean wide2 = wide;
-        stripeCentreX = wide2 ? 1192 : 888;
-        int gridW = wide2 ? 85 : ((variant == 2) || (variant == 3)) ? 46 : 31;
+        stripeCentreX = wide ? 1192 : 888;
+        int gridW = wide ? 85 : ((variant == 2) || (variant == 3)) ? 46 : 31;
 
-        int rowHeight = wide2 ? 550 : ((variant == 2) || (variant == 3)) ? 85 : 57;
-        int lineCount = wide2 ? 12 : 60;
+        int rowHeight = wide ? 550 : ((variant == 2) || (variant == 3)) ? 85 : 57;
+        int lineCount = wide ? 12 : 60;
 
         segmentCount = 28;
-        shootoutView = wide2;
+        shootoutView = wide;
 
-        if (wide2)
+        if (wide)
             GameLogic.setup(12, false);
 
         int segmentCountPlus1 = segmentCount + 1;
@@ -3430,7 +3417,7 @@ public final class AnimPlayer {
         int[] xOffset = new int[lineCount];
         int[] yOffset = new int[lineCount];
 
-        if (wide2)
+        if (wide)
         {
             depth16[0] = 0;
             depth16[1] = 10;
@@ -3552,7 +3539,7 @@ public final class AnimPlayer {
                             shortCache[(meshPtr - 112)] = ((short)(maxRow % 1048576 >> 9));
 
                             byteBuffer[(meshPtr - 112)] = ((byte)((yOffset[i] - xOffset[i] << 7) / 848));
-                            shortCache[(meshPtr - 112)] -= (short)(byteBuffer[(meshPtr - 112)] << 4);
+                            shortCache[(meshPtr - 112)] -= byteBuffer[(meshPtr - 112)] << 4;
                             byteTable[(meshPtr - 112)] = ((byte)((colorIdx + (shadeFor(row - 1, depth16) << 1) << 6) | offsetFor(row - 1, depth16)));
                         }
                     }
@@ -4228,20 +4215,19 @@ public final class AnimPlayer {
 
 	private static void drawJumpShadow(GraphicsWrapper graphics, int centerX, int centerY, int size)
 	{
-		int sizeY = size;
-		projectToScreen(centerX + size, centerY + sizeY, 0);
+		projectToScreen(centerX + size, centerY + size, 0);
 		screenPos[0] -= cameraX;
 		screenPos[1] -= cameraY;
 		jumpShadow.draw(graphics, screenPos[0], screenPos[1], 0, 0, 20, 0);
-		projectToScreen(centerX - size, centerY + sizeY, 0);
+		projectToScreen(centerX - size, centerY + size, 0);
 		screenPos[0] -= cameraX;
 		screenPos[1] -= cameraY;
 		jumpShadow.draw(graphics, screenPos[0] - jumpShadow.getWidth(0), screenPos[1], 0, 0, 24, 2);
-		projectToScreen(centerX + size, centerY - sizeY, 0);
+		projectToScreen(centerX + size, centerY - size, 0);
 		screenPos[0] -= cameraX;
 		screenPos[1] -= cameraY;
 		jumpShadow.draw(graphics, screenPos[0], screenPos[1] - jumpShadow.getHeight(0), 0, 0, 24, 1);
-		projectToScreen(centerX - size, centerY - sizeY, 0);
+		projectToScreen(centerX - size, centerY - size, 0);
 		screenPos[0] -= cameraX;
 		screenPos[1] -= cameraY;
 		jumpShadow.draw(graphics, screenPos[0] - jumpShadow.getWidth(0), screenPos[1] - jumpShadow.getHeight(0), 0, 0, 24, 3);
