@@ -241,11 +241,11 @@ public final class AnimPlayer {
     public static boolean replaying;
 
     private static int replayFadeTicks;
-    private static int bannerH;
+    private static int replayHoldTicks;
     private static int replayLength;
-    private static int netLeftY;
+    private static int replayPause;
     private static int replaySlowTicks;
-    private static int bannerY;
+    private static int replayBlinkTicks;
 
     /** Size of the record ring buffer. */
     private static int recordCapacity;
@@ -260,14 +260,14 @@ public final class AnimPlayer {
     private static boolean recording;
 
     private static int replayKind;
-    private static int frameIndex;
-    private static int queueLength;
+    private static int replayCountdown;
+    private static int clipLength;
     private static short[] replayClip;
     private static int replayPos;
     private static int checkpointPos;
-    private static int progressMax;
-    private static int flipFlag;
-    private static int frameSpan;
+    private static int clipEnd;
+    private static int replaySide;
+    private static int replayPlayer;
     private static int replayMinute;
     private static int replaySecond;
     private static Sprite replayIcons;
@@ -287,7 +287,7 @@ public final class AnimPlayer {
     public static int playerWidth;
     public static int playerHeight;
     private static short[][] lookupTables;
-    private static int pendingKind;
+    private static int clipSlot;
     private static final byte[] PALETTE_DATA = {0, 0, 0, 43, 57, 50, 58, 104, 34, 40, 87, -96, 57, 107, -74, 79, -127,
             92, -80, 0, 0, -52, 28, 27, -106, 88, 15, -40, -37, -46, -15, -14, -11, -86, -58, 120};
     private static byte[][] frameData;
@@ -318,7 +318,7 @@ public final class AnimPlayer {
     public static int pulseStep;
     private static int endMode;
     private static int variant2;
-    private static int[] ghostTrail;
+    private static int[] messageLines;
     private static int lastTextId;
     private static int lastTextSet;
     private static boolean centered;
@@ -326,7 +326,7 @@ public final class AnimPlayer {
     public static int messageTicks;
     private static boolean hasWipe;
     private static int chosenOption;
-    private static int optionSprite;
+    private static int messageArg;
     private static int messageTimer;
     private static int menuId;
     public static int[] tickerTape;
@@ -337,7 +337,7 @@ public final class AnimPlayer {
     private static boolean showParticlesB;
     private static Sprite managerSprite;
     public static int managerAnim;
-    private static final int[] INDEX_SEQUENCE = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11}; // manager frames, two per animation set
+    private static final int[] MANAGER_FRAMES = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11}; // manager frames, two per animation set
     private static int managerTick;
     private static int[] managerFrameTicks;
 
@@ -849,18 +849,18 @@ public final class AnimPlayer {
                             animStartA = new int[6];
                             resetState();
                             replayLength = 120;
-                            netLeftY = 48;
+                            replayPause = 48;
                             replayFadeTicks = 72;
-                            bannerH = 48;
+                            replayHoldTicks = 48;
                             replaySlowTicks = 72;
-                            bannerY = 24;
+                            replayBlinkTicks = 24;
                             if (GameEngine.resetTicks != 24) {
                                 replayLength /= 2;
-                                netLeftY /= 2;
+                                replayPause /= 2;
                                 replayFadeTicks /= 2;
-                                bannerH /= 2;
+                                replayHoldTicks /= 2;
                                 replaySlowTicks /= 2;
-                                bannerY /= 2;
+                                replayBlinkTicks /= 2;
                             }
                         }
                         if (GameScreen.gameMode != 4) {
@@ -1185,7 +1185,7 @@ public final class AnimPlayer {
             AnimPlayer.labelSprite = null;
             AnimPlayer.boxIcons = null;
             AnimPlayer.label = null;
-            AnimPlayer.ghostTrail = null;
+            AnimPlayer.messageLines = null;
             AnimPlayer.activeList = null;
             AnimPlayer.bounceSpotImage = null;
             AnimPlayer.ballSprites = null;
@@ -2162,7 +2162,7 @@ public final class AnimPlayer {
                     option = chosenOption;
                 }
                 if (GameEngine.gameState != 7 && option >= 0) {
-                    showMessage(0, messageTicks, 1, optionSprite, chosenOption, 1, 1, false);
+                    showMessage(0, messageTicks, 1, messageArg, chosenOption, 1, 1, false);
                     chosenOption = -1;
                 }
             }
@@ -2211,7 +2211,7 @@ public final class AnimPlayer {
                     case 2: {
                         --fadeDelay;
                         if (fadeDelay < 0) {
-                            if (ghostTrail[7] == 1 && endMode != 2 || endMode == 2) {
+                            if (messageLines[7] == 1 && endMode != 2 || endMode == 2) {
                                 fadeState = 3;
                                 break;
                             }
@@ -2516,7 +2516,7 @@ public final class AnimPlayer {
             int managerY = managerBaseY - cameraY;
             if (managerX + 32 >= 0 && managerX <= viewWidth && managerY + 48 >= 0 && managerY <= viewHeight) {
                 int step = managerTick / managerFrameTicks[managerAnim];
-                managerSprite.drawFrame(g, managerX, managerY, INDEX_SEQUENCE[(managerAnim << 1) + step], 0, 20, 0);
+                managerSprite.drawFrame(g, managerX, managerY, MANAGER_FRAMES[(managerAnim << 1) + step], 0, 20, 0);
             }
             drawStands(g, false);
             if (stadiumType != 1 && GameLogic.mode != 2
@@ -3009,8 +3009,8 @@ public final class AnimPlayer {
                         }
                         GameScreen.loadStringAt(eventText, stringId, 0);
                         GameScreen.renderFrame(g, 14, viewHeight - 21 - 1 - 39 - 3, 1, eventText, 0, eventText.length(), 1, 0, 20);
-                        if (flipFlag >= 0 && frameSpan >= 0) {
-                            MutableString cellText = GameScreen.getCellAt(frameSpan, flipFlag == GameLogic.getActiveSide());
+                        if (replaySide >= 0 && replayPlayer >= 0) {
+                            MutableString cellText = GameScreen.getCellAt(replayPlayer, replaySide == GameLogic.getActiveSide());
                             GameScreen.renderFrame(g, 14, viewHeight - 21 - 1 - 13 - 3, 1, cellText, 0, cellText.length(), 1, 0, 20);
                         }
                         levelText.setCharAt(0, ' ');
@@ -3045,7 +3045,7 @@ public final class AnimPlayer {
                             g.drawRect(barY, 390 - barWidth, 8, barWidth);
                         }
                         int markerX;
-                        if ((markerX = 10 + replayPos * (barWidth * 10000 / progressMax) / 10000) - 10 < barWidth) {
+                        if ((markerX = 10 + replayPos * (barWidth * 10000 / clipEnd) / 10000) - 10 < barWidth) {
                             if (layoutMode != 1 && layoutMode != 2) {
                                 g.fillRect(markerX, barY, 1, 8);
                             } else if (layoutMode == 1) {
@@ -5749,9 +5749,9 @@ public final class AnimPlayer {
             animStartB[i] = -1;
             animStartA[i] = 0;
         }
-        pendingKind = -1;
+        clipSlot = -1;
         queueCount = 0;
-        frameIndex = -1;
+        replayCountdown = -1;
         replayMinute = 0;
         replaySecond = 0;
         clearScroll();
@@ -5768,10 +5768,10 @@ public final class AnimPlayer {
     }
 
     private static void advanceQueue(boolean force) {
-        if (!force && --frameIndex != 0) {
+        if (!force && --replayCountdown != 0) {
             return;
         }
-        frameIndex = 0;
+        replayCountdown = 0;
         if (GameLogic.mode != 2) {
             rebuildQueue();
         }
@@ -5779,7 +5779,7 @@ public final class AnimPlayer {
         do {
             endMarker += 4;
         } while (replayClip[endMarker] != Short.MAX_VALUE);
-        int oldProgress = progressMax;
+        int oldProgress = clipEnd;
         short targetMarker = 0;
         int backSteps = 0;
         int forwardSteps = 0;
@@ -5787,22 +5787,22 @@ public final class AnimPlayer {
             case 0:
                 targetMarker = 0x7ffe;
                 backSteps = replayLength;
-                forwardSteps = netLeftY;
+                forwardSteps = replayPause;
                 break;
             case 1:
                 targetMarker = 0x7ffd;
                 backSteps = replayLength;
-                forwardSteps = netLeftY;
+                forwardSteps = replayPause;
                 break;
             case 2:
                 targetMarker = 0x7ffb;
                 backSteps = replaySlowTicks;
-                forwardSteps = bannerY;
+                forwardSteps = replayBlinkTicks;
                 break;
             case 3:
                 targetMarker = 0x7ffc;
                 backSteps = replayFadeTicks;
-                forwardSteps = bannerH;
+                forwardSteps = replayHoldTicks;
         }
         int targetIdx = 0;
         do {
@@ -5834,10 +5834,10 @@ public final class AnimPlayer {
         int tail = 0;
         do {
             tail += 4;
-        } while (endIdx + tail != queueLength && replayClip[endIdx + tail] != Short.MAX_VALUE);
-        replayClip = copyRing(replayClip, queueLength, startIdx, endIdx + tail);
-        queueLength = endIdx - startIdx + tail;
-        progressMax = endIdx - startIdx;
+        } while (endIdx + tail != clipLength && replayClip[endIdx + tail] != Short.MAX_VALUE);
+        replayClip = copyRing(replayClip, clipLength, startIdx, endIdx + tail);
+        clipLength = endIdx - startIdx + tail;
+        clipEnd = endIdx - startIdx;
         eventArg = replayKind;
         // store a copy in a free slot, or replace one whose kind is above the current one
         int freeSlot = -1;
@@ -5854,9 +5854,9 @@ public final class AnimPlayer {
             freeSlot = oldest;
         }
         if (freeSlot < 6) {
-            replayClips[freeSlot] = copyRing(replayClip, queueLength, 0, queueLength);
+            replayClips[freeSlot] = copyRing(replayClip, clipLength, 0, clipLength);
             animStartB[freeSlot] = eventArg;
-            animStartA[freeSlot] = queueLength;
+            animStartA[freeSlot] = clipLength;
             queueCount = MathUtil.max(++queueCount, 6);
         }
     }
@@ -5869,7 +5869,7 @@ public final class AnimPlayer {
         {
             if (GameLogic.phase == 16 || GameLogic.phase == 7)
             {
-                if ((fadeState2 != 2) && (replayPos != queueLength))
+                if ((fadeState2 != 2) && (replayPos != clipLength))
                 {
                     replayPaused = true;
 
@@ -5885,9 +5885,9 @@ public final class AnimPlayer {
                     replayPaused = false;
                 }
 
-                if (replayPos == queueLength)
+                if (replayPos == clipLength)
                 {
-                    replayPos = progressMax;
+                    replayPos = clipEnd;
                     fadingOut = false;
                     updateFade();
 
@@ -5899,7 +5899,7 @@ public final class AnimPlayer {
                     }
                 }
             }
-            else if (replayPos == queueLength)
+            else if (replayPos == clipLength)
             {
                 if (!replayPaused)
                 {
@@ -5907,7 +5907,7 @@ public final class AnimPlayer {
                 }
                 else
                 {
-                    replayPos = progressMax;
+                    replayPos = clipEnd;
                 }
 
                 replayPaused = true;
@@ -5954,27 +5954,27 @@ public final class AnimPlayer {
     // on until a segment is found
     private static void nextSegment()
     {
-        if ((pendingKind + 1) == 6)
+        if ((clipSlot + 1) == 6)
         {
-            pendingKind = -1;
+            clipSlot = -1;
         }
 
         // after the first empty slot the search continues from slot 0
-        for (int segment = pendingKind + 1; segment < 6; segment = 0)
+        for (int segment = clipSlot + 1; segment < 6; segment = 0)
         {
             if (animStartB[segment] != -1)
             {
-                pendingKind = segment;
+                clipSlot = segment;
                 replayClip = replayClips[segment];
-                queueLength = animStartA[segment];
+                clipLength = animStartA[segment];
                 replayPos = 0;
-                progressMax = queueLength;
+                clipEnd = clipLength;
 
                 do
                 {
-                    progressMax -= 4;
+                    clipEnd -= 4;
                 }
-                while (replayClip[progressMax] != Short.MAX_VALUE);
+                while (replayClip[clipEnd] != Short.MAX_VALUE);
 
                 return;
             }
@@ -6021,7 +6021,7 @@ public final class AnimPlayer {
                 replayPaused = true;
                 streakSpeed = 0;
 
-                if (replayPos != progressMax)
+                if (replayPos != clipEnd)
                 {
                     for (int step = 0; step < replayStep; step++)
                     {
@@ -6032,7 +6032,7 @@ public final class AnimPlayer {
                         }
                         while (replayClip[replayPos] != Short.MAX_VALUE);
 
-                        if (replayPos == progressMax)
+                        if (replayPos == clipEnd)
                         {
                             replayStep = 0;
                         }
@@ -6116,21 +6116,21 @@ public final class AnimPlayer {
 
         if (start < segmentEnds[0])
         {
-            queueLength = segmentEnds[0] - start;
+            clipLength = segmentEnds[0] - start;
 
         }
         else
         {
-            queueLength = recordCapacity - start + segmentEnds[0];
+            clipLength = recordCapacity - start + segmentEnds[0];
         }
 
         if (start < segmentEnds[1])
         {
-            progressMax = segmentEnds[1] - start;
+            clipEnd = segmentEnds[1] - start;
         }
         else
         {
-            progressMax = recordCapacity - start + segmentEnds[1];
+            clipEnd = recordCapacity - start + segmentEnds[1];
         }
     }
 
@@ -6145,19 +6145,19 @@ public final class AnimPlayer {
         {
             case 32766:
                 replayKind = 0;
-                frameIndex = netLeftY;
+                replayCountdown = replayPause;
                 break;
             case 32765:
                 replayKind = 1;
-                frameIndex = netLeftY;
+                replayCountdown = replayPause;
                 break;
             case 32764:
                 replayKind = 3;
-                frameIndex = bannerH;
+                replayCountdown = replayHoldTicks;
                 break;
             case 32763:
                 replayKind = 2;
-                frameIndex = bannerY;
+                replayCountdown = replayBlinkTicks;
                 break;
         }
     }
@@ -6176,7 +6176,7 @@ public final class AnimPlayer {
                 rebuildQueue();
                 break;
             case 1:
-                if (frameIndex > 0)
+                if (replayCountdown > 0)
                 {
                     advanceQueue(true);
                 }
@@ -6191,8 +6191,8 @@ public final class AnimPlayer {
         {
             replayPos = (checkpointPos = 0);
 
-            flipFlag = -1;
-            frameSpan = -1;
+            replaySide = -1;
+            replayPlayer = -1;
             replayStep = 1;
             holdTicks = 0;
 
@@ -6228,7 +6228,7 @@ public final class AnimPlayer {
 
         for (int dryRun = 0; dryRun < 2; dryRun++)
         {
-            for (replayPos = savedPos; (replayPos < queueLength) && (replayClip[replayPos] != Short.MAX_VALUE); replayPos += 4)
+            for (replayPos = savedPos; (replayPos < clipLength) && (replayClip[replayPos] != Short.MAX_VALUE); replayPos += 4)
             {
                 int chainValue = (replayClip[replayPos] & 0x1FF);
                 int cmdType = ((replayClip[replayPos] >> 11) & 0x1F);
@@ -6296,8 +6296,8 @@ public final class AnimPlayer {
                     int px = replayClip[replayPos + 1];
                     int py = replayClip[replayPos + 2];
                     int itemType = ((replayClip[replayPos + 3] >> 7) & 31);
-                    frameSpan = ((replayClip[replayPos + 3] >> 1) & 63);
-                    flipFlag = (replayClip[replayPos + 3] & 1);
+                    replayPlayer = ((replayClip[replayPos + 3] >> 1) & 63);
+                    replaySide = (replayClip[replayPos + 3] & 1);
 
                     if (pass)
                     {
@@ -6760,7 +6760,7 @@ public final class AnimPlayer {
         }
 
         label = new MutableString();
-        ghostTrail = new int[9];
+        messageLines = new int[9];
 
         rowHeight = ((10 * GameEngine.resetTicks) / 24);
         fadeSpeed = (viewWidth / rowHeight);
@@ -6780,7 +6780,7 @@ public final class AnimPlayer {
         {
             fadeDelay = -1;
             fadeState = 4;
-            ghostTrail[7] = 1;
+            messageLines[7] = 1;
         }
 
         setupMenu(false, -1);
@@ -6824,7 +6824,7 @@ public final class AnimPlayer {
             variant2 = variantCopy;
             labelLength = ( AnimPlayer.label = GameScreen.resolveString( AnimPlayer.label, textCopy, setCopy ) ).length();
             for ( int k = 0; k < 9; ++k ) {
-                AnimPlayer.ghostTrail[k] = 0;
+                AnimPlayer.messageLines[k] = 0;
             }
             final int startX;
             if ( cen ) {
@@ -6834,7 +6834,7 @@ public final class AnimPlayer {
             }
             final int halfH = AnimPlayer.messageTicks / 2;
             final int spacing = ( GameEngine.resetTicks == 12 ) ? 1 : 2;
-            GameScreen.startText( AnimPlayer.ghostTrail, 2, startX, AnimPlayer.boxY + 4, AnimPlayer.viewWidth - ( AnimPlayer.fadeMin << 1 ) - 8, 40, AnimPlayer.label, AnimPlayer.endMode, cen, spacing, halfH );
+            GameScreen.startText( AnimPlayer.messageLines, 2, startX, AnimPlayer.boxY + 4, AnimPlayer.viewWidth - ( AnimPlayer.fadeMin << 1 ) - 8, 40, AnimPlayer.label, AnimPlayer.endMode, cen, spacing, halfH );
         }
         AnimPlayer.fadeDelay = bannerMs;
     }
@@ -6859,7 +6859,7 @@ public final class AnimPlayer {
         if ( endMode == 2 ) {
             GameScreen.drawTextBox( g, 0,  ( viewWidth + fadeMin ) / 2, boxY + 24, endMode, label, variant2, 3 );
         } else {
-            GameScreen.renderText( g, boxX, boxY + 4, viewWidth - boxX, 40, label, endMode, variant2, ghostTrail, 2, 192 );
+            GameScreen.renderText( g, boxX, boxY + 4, viewWidth - boxX, 40, label, endMode, variant2, messageLines, 2, 192 );
         }
         g.setClip( 0, 0, viewWidth, viewHeight );
         Sprite.setClipArea( g, 0, 0, viewWidth, viewHeight );
@@ -6974,7 +6974,7 @@ public final class AnimPlayer {
                 GameLogic.shotCount = 0;
             }
         }
-        AnimPlayer.optionSprite = -1;
+        AnimPlayer.messageArg = -1;
         if ( GameLogic.mode != 4 && GameLogic.mode != 2 ) {
             AnimPlayer.hasWipe = wipe;
             final int menuKind         = AnimPlayer.menuId;
@@ -7106,7 +7106,7 @@ public final class AnimPlayer {
             if ( AnimPlayer.menuId >= 0 ) {
                 switch ( AnimPlayer.menuId ) {
                     case 0: {
-                        AnimPlayer.optionSprite = 741;
+                        AnimPlayer.messageArg = 741;
                         switch ( GameScreen.gameMode ) {
                             case 4: {
                                 opts = 0;
@@ -7121,48 +7121,48 @@ public final class AnimPlayer {
                             case 1: {
                                 if ( GameScreen.isBonusPhase() ) {
                                     if ( GameScreen.cursorX4 == 2 ) {
-                                        AnimPlayer.optionSprite = 927;
+                                        AnimPlayer.messageArg = 927;
                                         opts = 8;
                                         slotRange = 3;
                                         break;
                                     }
                                     if ( GameScreen.cursorX4 == 4 ) {
-                                        AnimPlayer.optionSprite = 927;
+                                        AnimPlayer.messageArg = 927;
                                         opts = 6;
                                         slotRange = 2;
                                         break;
                                     }
                                     if ( GameScreen.cursorX4 == 8 ) {
-                                        AnimPlayer.optionSprite = 927;
+                                        AnimPlayer.messageArg = 927;
                                         opts = 4;
                                         slotRange = 2;
                                         break;
                                     }
                                     if ( GameScreen.cursorX4 == 16 ) {
-                                        AnimPlayer.optionSprite = 927;
+                                        AnimPlayer.messageArg = 927;
                                         opts = 2;
                                         slotRange = 2;
                                         break;
                                     }
-                                    AnimPlayer.optionSprite = 927;
+                                    AnimPlayer.messageArg = 927;
                                     opts = 0;
                                     slotRange = 2;
                                     break;
                                 } else {
                                     if ( GameScreen.settings[207] == 2 ) {
                                         if ( GameScreen.cursorX4 == 2 ) {
-                                            AnimPlayer.optionSprite = 903;
+                                            AnimPlayer.messageArg = 903;
                                             opts = 7;
                                             slotRange = 2;
                                             break;
                                         }
                                         if ( GameScreen.cursorX4 == 4 ) {
-                                            AnimPlayer.optionSprite = 903;
+                                            AnimPlayer.messageArg = 903;
                                             opts = 6;
                                             slotRange = 1;
                                             break;
                                         }
-                                        AnimPlayer.optionSprite = 903;
+                                        AnimPlayer.messageArg = 903;
                                         opts = 0;
                                         slotRange = 6;
                                         break;
@@ -7203,18 +7203,18 @@ public final class AnimPlayer {
                             }
                             case 5: {
                                 if ( GameScreen.cursorX4 == 2 ) {
-                                    AnimPlayer.optionSprite = 903;
+                                    AnimPlayer.messageArg = 903;
                                     opts = 7;
                                     slotRange = 2;
                                     break;
                                 }
                                 if ( GameScreen.cursorX4 == 4 ) {
-                                    AnimPlayer.optionSprite = 903;
+                                    AnimPlayer.messageArg = 903;
                                     opts = 6;
                                     slotRange = 1;
                                     break;
                                 }
-                                AnimPlayer.optionSprite = 903;
+                                AnimPlayer.messageArg = 903;
                                 opts = 0;
                                 slotRange = 6;
                                 break;
@@ -7225,14 +7225,14 @@ public final class AnimPlayer {
                         break;
                     }
                     case 1: {
-                        AnimPlayer.optionSprite = 755;
+                        AnimPlayer.messageArg = 755;
                         slotRange = 1;
                         AnimPlayer.chosenOption = 0 + ( MathUtil.nextRandom() & 0xFF ) % slotRange;
                         opts = -1;
                         break;
                     }
                     case 2: {
-                        AnimPlayer.optionSprite = 756;
+                        AnimPlayer.messageArg = 756;
                         if ( scoreDiff <= -2 ) {
                             opts = 5;
                             slotRange = 4;
@@ -7267,7 +7267,7 @@ public final class AnimPlayer {
                     }
                     case 3: {
                         if ( GameScreen.gameMode == 5 ) {
-                            AnimPlayer.optionSprite = 903;
+                            AnimPlayer.messageArg = 903;
                             if ( scoreDiff < 0 ) {
                                 if ( GameScreen.cursorX4 == 2 ) {
                                     opts = 21;
@@ -7297,7 +7297,7 @@ public final class AnimPlayer {
                             }
                         } else {
                             if ( GameScreen.gameMode == 1 && GameScreen.isBonusPhase() ) {
-                                AnimPlayer.optionSprite = 938;
+                                AnimPlayer.messageArg = 938;
                                 if ( scoreDiff < 0 ) {
                                     switch ( GameScreen.cursorX4 ) {
                                         case 2: {
@@ -7349,7 +7349,7 @@ public final class AnimPlayer {
                                 break;
                             } else {
                                 if ( GameScreen.settings[207] == 2 ) {
-                                    AnimPlayer.optionSprite = 903;
+                                    AnimPlayer.messageArg = 903;
                                     if ( scoreDiff < 0 ) {
                                         if ( GameScreen.cursorX4 == 2 ) {
                                             opts = 21;
@@ -7378,7 +7378,7 @@ public final class AnimPlayer {
                                         break;
                                     }
                                 } else {
-                                    AnimPlayer.optionSprite = 787;
+                                    AnimPlayer.messageArg = 787;
                                     if ( scoreDiff < -2 ) {
                                         opts = 21;
                                         slotRange = 2;
@@ -7431,32 +7431,32 @@ public final class AnimPlayer {
                         }
                     }
                     case 4: {
-                        AnimPlayer.optionSprite = 810;
+                        AnimPlayer.messageArg = 810;
                         opts = 0;
                         slotRange = 1;
                         break;
                     }
                     case 5: {
-                        AnimPlayer.optionSprite = 816;
+                        AnimPlayer.messageArg = 816;
                         slotRange = 2;
                         AnimPlayer.chosenOption = 0 + ( MathUtil.nextRandom() & 0xFF ) % 2;
                         opts = -1;
                         break;
                     }
                     case 6: {
-                        AnimPlayer.optionSprite = 811;
+                        AnimPlayer.messageArg = 811;
                         opts = 0;
                         slotRange = 1;
                         break;
                     }
                     case 7: {
-                        AnimPlayer.optionSprite = 814;
+                        AnimPlayer.messageArg = 814;
                         opts = 0;
                         slotRange = 2;
                         break;
                     }
                     case 8: {
-                        AnimPlayer.optionSprite = 812;
+                        AnimPlayer.messageArg = 812;
                         if ( UnitController.counters[GameLogic.getActiveSide()][15] < UnitController.counters[GameLogic.getIdleSide()][15] ) {
                             opts = 1;
                             slotRange = 1;
@@ -7467,52 +7467,52 @@ public final class AnimPlayer {
                         break;
                     }
                     case 11: {
-                        AnimPlayer.optionSprite = 870;
+                        AnimPlayer.messageArg = 870;
                         if ( scoreDiff < -2 ) {
                             AnimPlayer.managerAnim = 5;
-                            AnimPlayer.optionSprite = 818;
+                            AnimPlayer.messageArg = 818;
                             opts = 50;
                             slotRange = 1;
                             break;
                         }
                         if ( scoreDiff == -2 ) {
                             AnimPlayer.managerAnim = 5;
-                            AnimPlayer.optionSprite = 818;
+                            AnimPlayer.messageArg = 818;
                             opts = 50;
                             slotRange = 1;
                             break;
                         }
                         if ( scoreDiff == -1 ) {
                             AnimPlayer.managerAnim = 4;
-                            AnimPlayer.optionSprite = 818;
+                            AnimPlayer.messageArg = 818;
                             opts = 50;
                             slotRange = 1;
                             break;
                         }
                         if ( scoreDiff == 0 ) {
                             AnimPlayer.managerAnim = 3;
-                            AnimPlayer.optionSprite = 818;
+                            AnimPlayer.messageArg = 818;
                             opts = 50;
                             slotRange = 1;
                             break;
                         }
                         if ( scoreDiff == 1 ) {
                             AnimPlayer.managerAnim = 2;
-                            AnimPlayer.optionSprite = 818;
+                            AnimPlayer.messageArg = 818;
                             opts = 50;
                             slotRange = 1;
                             break;
                         }
                         if ( scoreDiff == 2 ) {
                             AnimPlayer.managerAnim = 2;
-                            AnimPlayer.optionSprite = 818;
+                            AnimPlayer.messageArg = 818;
                             opts = 50;
                             slotRange = 1;
                             break;
                         }
                         if ( scoreDiff > 2 ) {
                             AnimPlayer.managerAnim = 2;
-                            AnimPlayer.optionSprite = 818;
+                            AnimPlayer.messageArg = 818;
                             opts = 50;
                             slotRange = 1;
                             break;
@@ -7520,7 +7520,7 @@ public final class AnimPlayer {
                         break;
                     }
                     case 10: {
-                        AnimPlayer.optionSprite = 870;
+                        AnimPlayer.messageArg = 870;
                         if ( scoreDiff < -2 ) {
                             AnimPlayer.managerAnim = 5;
                             opts = 20;
@@ -7566,7 +7566,7 @@ public final class AnimPlayer {
                         break;
                     }
                     case 12: {
-                        AnimPlayer.optionSprite = 893;
+                        AnimPlayer.messageArg = 893;
                         AnimPlayer.managerAnim = 2;
                         if (closing == 0) {
                             if (scoreDiff < 0 ) {
@@ -7589,7 +7589,7 @@ public final class AnimPlayer {
                         }
                     }
                     case 13: {
-                        AnimPlayer.optionSprite = 893;
+                        AnimPlayer.messageArg = 893;
                         AnimPlayer.managerAnim = 3;
                         if (closing != 0) {
                             opts = 1;
@@ -7601,67 +7601,67 @@ public final class AnimPlayer {
                         break;
                     }
                     case 16: {
-                        AnimPlayer.optionSprite = 818;
+                        AnimPlayer.messageArg = 818;
                         opts = 8;
                         slotRange = 3;
                         break;
                     }
                     case 17: {
-                        AnimPlayer.optionSprite = 818;
+                        AnimPlayer.messageArg = 818;
                         opts = 20;
                         slotRange = 4;
                         break;
                     }
                     case 18: {
-                        AnimPlayer.optionSprite = 818;
+                        AnimPlayer.messageArg = 818;
                         opts = 12;
                         slotRange = 3;
                         break;
                     }
                     case 19: {
-                        AnimPlayer.optionSprite = 818;
+                        AnimPlayer.messageArg = 818;
                         opts = 41;
                         slotRange = 3;
                         break;
                     }
                     case 20: {
-                        AnimPlayer.optionSprite = 818;
+                        AnimPlayer.messageArg = 818;
                         opts = 44;
                         slotRange = 2;
                         break;
                     }
                     case 24: {
-                        AnimPlayer.optionSprite = 818;
+                        AnimPlayer.messageArg = 818;
                         opts = 32;
                         slotRange = 3;
                         break;
                     }
                     case 25: {
-                        AnimPlayer.optionSprite = 818;
+                        AnimPlayer.messageArg = 818;
                         opts = 46;
                         slotRange = 2;
                         break;
                     }
                     case 26: {
-                        AnimPlayer.optionSprite = 818;
+                        AnimPlayer.messageArg = 818;
                         opts = 35;
                         slotRange = 6;
                         break;
                     }
                     case 27: {
-                        AnimPlayer.optionSprite = 818;
+                        AnimPlayer.messageArg = 818;
                         opts = 0;
                         slotRange = 5;
                         break;
                     }
                     case 28: {
-                        AnimPlayer.optionSprite = 818;
+                        AnimPlayer.messageArg = 818;
                         opts = 15;
                         slotRange = 4;
                         break;
                     }
                     case 29: {
-                        AnimPlayer.optionSprite = 818;
+                        AnimPlayer.messageArg = 818;
                         opts = 11;
                         slotRange = 1;
                         break;
