@@ -1478,8 +1478,8 @@ final class GameLogic {
             }
             switch (newPhase) {
                 case 1:
-                    panels[0].clearFlagsA();
-                    panels[1].clearFlagsA();
+                    panels[0].clearOrders();
+                    panels[1].clearOrders();
                     if (currentCommand == 0xB) {
                         nextDelay = 1;
                         AnimPlayer.panDone = false;
@@ -1891,8 +1891,8 @@ final class GameLogic {
                             timer = (20);
                         }
                         updateAttackFlags(true);
-                        panels[0].clearFlagsA();
-                        panels[1].clearFlagsA();
+                        panels[0].clearOrders();
+                        panels[1].clearOrders();
                         UnitController.clearFlags();
                     }
                     break;
@@ -2465,8 +2465,8 @@ final class GameLogic {
     }
     
     private static void updateAfterCommand() {
-        panels[0].clearFlagsA();
-        panels[1].clearFlagsA();
+        panels[0].clearOrders();
+        panels[1].clearOrders();
         if (currentCommand == 50) {
             for (int i1 = 0; i1 < 2; i1++) {
                 if (GameScreen.currentSlotIds[i1] != GameScreen.savedSlotIds[i1]) {

@@ -125,7 +125,7 @@ public abstract class GameObject
 
     abstract boolean isDone();
 
-    public final void clearFlagsA()
+    public final void clearOrders()
     {
         // Reset the per-action state flags and the hit counter.
         wasMoving   = false;
@@ -151,7 +151,7 @@ public abstract class GameObject
         hitCount    = 0;
     }
 
-    public final void clearFlagsB()
+    public final void clearOrdersOnPass()
     {
         // Reset the action flags, including turning, shooting and engagement.
         wasMoving    = false;
@@ -264,7 +264,7 @@ public abstract class GameObject
 
         // Reset state flags unless this is a pending unit
         if(course != UnitController.pendingUnit)
-            clearFlagsA();
+            clearOrders();
 
         controlledUnit = course;
     }

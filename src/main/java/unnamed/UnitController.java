@@ -4091,7 +4091,7 @@ public final class UnitController {
 			playBallTo(ball, receiver, 1);
 			applyAction(receiver, 0, 0, 10);
 			GameLogic.handleAction(2, -1, -1, -1);
-			GameLogic.panels[side].clearFlagsA();
+			GameLogic.panels[side].clearOrders();
 		} else if (unit[30] > AnimPlayer.getScaledOffset(unit[60])) {
 			setSelected(unit, true);
 		}
@@ -4125,7 +4125,7 @@ public final class UnitController {
 			avoiding = false;
 			playBallTo(ball, receiver, 1024);
 			applyAction(receiver, 0, 0, 10);
-			GameLogic.panels[side].clearFlagsA();
+			GameLogic.panels[side].clearOrders();
 			GameLogic.handleAction(2, -1, -1, -1);
 		} else if (unit[30] > AnimPlayer.getScaledOffset(unit[60])) {
 			setSelected(unit, true);
@@ -5133,7 +5133,7 @@ public final class UnitController {
             GameLogic.panels[unit[12]].pendingTarget = null;
             GameLogic.panels[unit[12]].passQueued = false;
             GameLogic.panels[unit[12]].holdTicks = 0;
-            GameLogic.panels[current[12]].clearFlagsA();
+            GameLogic.panels[current[12]].clearOrders();
             GameLogic.panels[unit[12]].clearKeyBits();
             GameLogic.panels[current[12]].clearKeyBits();
             GameLogic.panels[unit[12]].kickMeter.freeze();
@@ -7073,7 +7073,7 @@ public final class UnitController {
         current[24] = GameEngine.resetTicks / 6;
         cachedPath = null;
 
-        GameLogic.panels[GameLogic.side].clearFlagsB();
+        GameLogic.panels[GameLogic.side].clearOrdersOnPass();
         GameLogic.panels[GameLogic.side].clearPassMates();
         GameLogic.counters = null;
         if (GameLogic.mode != 3 &&
@@ -8381,7 +8381,7 @@ public final class UnitController {
                     resetState(unit);
 
                     if (unit[9] == 0) {
-                        GameLogic.panels[side].clearFlagsA();
+                        GameLogic.panels[side].clearOrders();
                     } else if (GameLogic.panels[side].shotOnTouch) {
                         final boolean isInZoneA = GameLogic.isInZoneA(unit, getSide(side ^ 1));
 
