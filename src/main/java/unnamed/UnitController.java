@@ -118,7 +118,7 @@ public final class UnitController {
 	private static final int[] brakeStep        = { 0, 8,  5,  4  };
 	private static final int[] clampLimits	   = { 0, 15, 10,  8 };
 	public static int[] guideEntity;
-	/** Set once a dash attack has been launched. */
+	/** Set once an overhead kick has been struck. */
 	private static boolean overheadKicked;
 	private static int[] slowedShooter;
 	private static int shooterSlowTicks;
@@ -2416,7 +2416,7 @@ public final class UnitController {
      * countdown timer and {@code unit[29]} the action applied once it runs out.
      */
 
-    /** Pursuit / defend. */
+    /** Keeper / reaction. */
     private static boolean keeperRecognisesBadShot(int[] unit, int side) {
         if (--unit[30] <= 0) {
             applyAction(unit, 0, 0, 26);
@@ -2437,7 +2437,7 @@ public final class UnitController {
         return false;
     }
 
-    /** Attack / engage. */
+    /** Tackle / standing. */
     private static boolean standingTackle(int[] unit, int side) {
         int[] current = getCurrentUnit();
         GameLogic.streakActive = false;
@@ -2519,7 +2519,7 @@ public final class UnitController {
         return true;
     }
 
-    /** Wait / hold. */
+    /** Stumble / recover. */
     private static boolean stumble(int[] u) {
         int n = --u[30];
         if (n == AnimPlayer.getScaledOffset(u[60]) && u[29] != 34) {
@@ -2531,7 +2531,7 @@ public final class UnitController {
         return true;
     }
 
-    /** Pursuit / chase. */
+    /** Shove / forwards. */
     private static boolean shovePlayerForwards(int[] u, int side) {
         --u[30];
         if (u == GameLogic.panels[side].controlledUnit) {
@@ -2571,7 +2571,7 @@ public final class UnitController {
         return true;
     }
 
-    /** Capture / dribble. */
+    /** Penalty / kick. */
     private static boolean takePenalty(int[] u, int side) {
         u[17] = 0x41;
         int fx = u[0];
@@ -2616,7 +2616,7 @@ public final class UnitController {
         return true;
     }
 
-    /** Hold position. */
+    /** Milling around. */
     private static boolean millAroundInBox(int[] u) {
         u[17] = 0x02;
         if (isNearTarget(u)) {
@@ -2659,7 +2659,7 @@ public final class UnitController {
         return false;
     }
 
-    /** Fight. */
+    /** Grappling. */
     private static boolean grapplingWithoutBall(int[] unit, int side) {
         boolean aiControlled = isAiControlled(side) == 2;
         int ballDistance = MathUtil.distanceSquared(unit, ball);
@@ -2791,7 +2791,7 @@ public final class UnitController {
         return true;
     }
 
-    /** Retreat to home. */
+    /** Controlling the ball. */
     private static boolean controlBall(int[] u, int side) {
         u[22] = u[35];
         if ((u[6] & 0x20) != 0) {
@@ -2820,7 +2820,7 @@ public final class UnitController {
         return true;
     }
 
-    /** Spin / turn. */
+    /** Formation / position. */
     private static boolean formationRunToPosition(int[] u) {
         u[17] = 0x02;
         updateAction(u);
@@ -2933,7 +2933,7 @@ public final class UnitController {
         return true;
     }
 
-    /** Shoot burst. */
+    /** Diving header. */
     private static boolean divingHeader(int[] u, int side) {
         u[30]--;
         u[22] = u[14];
@@ -2958,7 +2958,7 @@ public final class UnitController {
         return true;
     }
 
-    /** Dash attack. */
+    /** Overhead kick. */
     private static boolean overheadKick(int[] u, int side) {
         u[30]--;
         u[22] = (u[14] + 0x80) & 0xFF;
@@ -2989,7 +2989,7 @@ public final class UnitController {
         return true;
     }
 
-    /** Missile attack / charge lead. */
+    /** Volleyed kick / first time. */
     private static boolean volley(int[] u, int side) {
         u[30]--;
         u[22] = u[35];
@@ -3014,7 +3014,7 @@ public final class UnitController {
         return true;
     }
 
-    /** Finish / score confirmed. */
+    /** Keeper / smothers ball. */
     private static boolean keeperSmotherBall(int[] unit, int side) {
         if (--unit[30] <= 0) {
             if (unit[29] == 29) {
