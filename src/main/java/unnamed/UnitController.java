@@ -960,11 +960,9 @@ public final class UnitController {
       }
 
       if (useCinematicData) {
-        int leadSlot = controlledSide;
-        int[] animId = unit;
         int attribute = (unit[28] - 39) * 5;
-        int opcode = animId[28];
-        boolean canAct = canMoveTo(animId);
+        int opcode = unit[28];
+        boolean canAct = canMoveTo(unit);
         if (opcode >= 112 && opcode <= 113) {
           attribute = (opcode + 18 - 112) * 5;
         }
@@ -972,56 +970,56 @@ public final class UnitController {
           attribute = 40;
         }
 
-        animId[6] |= 1;
-        if (BallTrajectory.isInFlight(animId)) {
-          animId[6] |= 1;
-          BallTrajectory.stepBall(animId, 1);
-          boolean stillInFlight = BallTrajectory.isInFlight(animId);
+        unit[6] |= 1;
+        if (BallTrajectory.isInFlight(unit)) {
+          unit[6] |= 1;
+          BallTrajectory.stepBall(unit, 1);
+          boolean stillInFlight = BallTrajectory.isInFlight(unit);
           if (!stillInFlight) {
-            resetState(animId);
+            resetState(unit);
             if (GameLogic.phase == 2 && !isStunned()) {
-              animId[30] = AnimPlayer.getFrameStride(animId[60]) * AnimPlayer.getFrameCount(animId[60]);
-              animId[30] = MathUtil.max(animId[30], 2);
+              unit[30] = AnimPlayer.getFrameStride(unit[60]) * AnimPlayer.getFrameCount(unit[60]);
+              unit[30] = MathUtil.max(unit[30], 2);
             }
           }
         }
 
-        animId[30] = animId[30] - 1;
+        unit[30] = unit[30] - 1;
         // Leaving this block early keeps keepRunning false
         finished: {
           // Leaving this block early skips the ball launch at its end
           launch: {
-            if (animId[30] <= 0 && animId[2] <= 0) {
+            if (unit[30] <= 0 && unit[2] <= 0) {
               if (GameLogic.mode != 4 || (keeperStateTable[attribute + 4] & 64) == 0) {
                 if ((keeperStateTable[attribute + 4] & 132) == 0) {
-                  applyAction(animId, 0, 0, keeperStateTable[attribute + 2]);
+                  applyAction(unit, 0, 0, keeperStateTable[attribute + 2]);
                   break launch;
                 } else if ((keeperStateTable[attribute + 4] & 2048) != 0) {
                   if ((GameLogic.mode) != 3 && GameLogic.level != 4) {
-                    applyAction(animId, 0, 0, 90);
+                    applyAction(unit, 0, 0, 90);
                   }
                   if (canAct) {
-                    animId[29] = 29;
+                    unit[29] = 29;
                   } else {
-                    animId[29] = 26;
+                    unit[29] = 26;
                   }
                   break launch;
                 } else {
                   if (canAct) {
-                    applyAction(animId, 0, 0, 29);
+                    applyAction(unit, 0, 0, 29);
                   } else {
-                    applyAction(animId, 0, 0, 26);
+                    applyAction(unit, 0, 0, 26);
                   }
                 }
               } else if (GameLogic.timer <= 0) {
                 GameLogic.timer = 20;
               }
-            } else if (animId[30] == AnimPlayer.getScaledOffset(animId[60]) && GameLogic.phase == 2 && !isDead()) {
+            } else if (unit[30] == AnimPlayer.getScaledOffset(unit[60]) && GameLogic.phase == 2 && !isDead()) {
               boolean effectiveFacingRight;
-              if (BallTrajectory.isInFlight(animId)) {
+              if (BallTrajectory.isInFlight(unit)) {
                 effectiveFacingRight = BallTrajectory.trajectories[1][3] > 0;
               } else {
-                effectiveFacingRight = animId[3] > 0;
+                effectiveFacingRight = unit[3] > 0;
               }
 
               if ((keeperStateTable[attribute + 4] & 53248) != 0) {
@@ -1046,28 +1044,28 @@ public final class UnitController {
 
                 if ((keeperStateTable[attribute + 4] & 16384) != 0) {
                   ball[3] = effectiveFacingRight ? GameLogic.scaledLengthC : -GameLogic.scaledLengthC;
-                  ball[4] = (MathUtil.cos(animId[22] + 128) >> 7) / GameEngine.resetTicks;
+                  ball[4] = (MathUtil.cos(unit[22] + 128) >> 7) / GameEngine.resetTicks;
                 }
 
                 if ((keeperStateTable[attribute + 4] & '\u8000') != 0) {
                   ball[3] = effectiveFacingRight ? GameLogic.scaledLengthA : -GameLogic.scaledLengthA;
                   if (MathUtil.random() % 3 == 0) {
-                    ball[4] = -(((MathUtil.cos(animId[22] + 128) * GameLogic.scaledLengthB) >> 16) >> 1);
+                    ball[4] = -(((MathUtil.cos(unit[22] + 128) * GameLogic.scaledLengthB) >> 16) >> 1);
                     ball[3] = ball[3] >> 1;
                   } else {
-                    ball[4] = (MathUtil.cos(animId[22] + 128) * GameLogic.scaledLengthB) >> 16;
+                    ball[4] = (MathUtil.cos(unit[22] + 128) * GameLogic.scaledLengthB) >> 16;
                   }
                 }
 
                 if ((keeperStateTable[attribute + 4] & 262144) != 0) {
                   int minimumWeight = MathUtil.max(MathUtil.abs(previousWeight >> 2), GameLogic.scaledLengthF);
-                  ball[4] = (MathUtil.cos(animId[22]) * minimumWeight) >> 16;
+                  ball[4] = (MathUtil.cos(unit[22]) * minimumWeight) >> 16;
                 }
               }
 
               if ((keeperStateTable[attribute + 4] & 8192) != 0) {
                 if ((GameLogic.mode != 3 && GameLogic.level != 4) || !GameLogic.isModeThree()) {
-                  setCurrent(animId);
+                  setCurrent(unit);
                 } else {
                   GameLogic.active = true;
                   ball[4] = -(ball[4] >> 2);
@@ -1083,20 +1081,20 @@ public final class UnitController {
                 if (keeperStateTable[attribute + 3] >= 0) {
                   GameLogic.panels[0].setControlledUnit(null);
                   GameLogic.panels[1].setControlledUnit(null);
-                  moveUnit(animId, leadSlot);
-                  applyAction(animId, 0, 0, keeperStateTable[attribute + 3]);
+                  moveUnit(unit, controlledSide);
+                  applyAction(unit, 0, 0, keeperStateTable[attribute + 3]);
                   break launch;
                 }
               }
             }
 
-            if (((keeperStateTable[attribute + 4] & 524288) == 0 || animId[30] == AnimPlayer.getScaledOffset(animId[60]))
+            if (((keeperStateTable[attribute + 4] & 524288) == 0 || unit[30] == AnimPlayer.getScaledOffset(unit[60]))
                 && (keeperStateTable[attribute + 4] & 128) != 0 && canAct) {
               clearVelocity(ball);
-              copyRange(animId, ball, 0, 2);
-              moveUnit(animId, leadSlot);
+              copyRange(unit, ball, 0, 2);
+              moveUnit(unit, controlledSide);
               if ((keeperStateTable[attribute + 4] & 1048576) != 0) {
-                setSelected(animId, true);
+                setSelected(unit, true);
               }
             }
           }
@@ -1669,8 +1667,7 @@ public final class UnitController {
                 projectAhead(unit, titanAttacks[unit[57]], 768);
               }
             } else {
-              int scaling = controlledSide;
-              applyAction(unit, 12311, getSide(scaling) == 1 ? 32015 - MathUtil.random() % 3089 : MathUtil.random() % 3089, 1);
+              applyAction(unit, 12311, getSide(controlledSide) == 1 ? 32015 - MathUtil.random() % 3089 : MathUtil.random() % 3089, 1);
               unit[29] = 0;
             }
           }
@@ -1788,7 +1785,6 @@ public final class UnitController {
 
         case 180:
         case 160:
-          int unitId = controlledSide;
           unit[30]--;
           if (unit[30] == AnimPlayer.getScaledOffset(unit[60])) {
             int collX = unit[0] + (MathUtil.sin(unit[22]) * 256 >> 16);
@@ -1799,8 +1795,8 @@ public final class UnitController {
               collZ += 153;
             }
             if (canMoveToAt(unit, collX, collY, collZ)) {
-              moveUnit(unit, unitId);
-              kickInDirection(unit, unitId, 1);
+              moveUnit(unit, controlledSide);
+              kickInDirection(unit, controlledSide, 1);
               unit[3] = unit[3] >> 2;
               unit[4] = unit[4] >> 2;
             }
@@ -1823,7 +1819,6 @@ public final class UnitController {
           break;
 
         case 163:
-          int callerId03 = controlledSide;
           unit[30]--;
           unit[22] = unit[35];
 
@@ -1838,7 +1833,7 @@ public final class UnitController {
             } else {
               resetMove(unit);
             }
-            GameLogic.panels[callerId03].reloading = false;
+            GameLogic.panels[controlledSide].reloading = false;
           }
           if (unit[30] <= 0) {
             applyAction(unit, 0, 0, unit[29]);
@@ -1848,7 +1843,6 @@ public final class UnitController {
           break;
 
         case 164:
-          int callerId04 = controlledSide;
           unit[30]--;
           unit[22] = unit[35];
 
@@ -1863,7 +1857,7 @@ public final class UnitController {
             } else {
               resetMove(unit);
             }
-            GameLogic.panels[callerId04].reloading = false;
+            GameLogic.panels[controlledSide].reloading = false;
           }
           if (unit[30] <= 0) {
             applyAction(unit, 0, 0, unit[29]);
@@ -1873,7 +1867,6 @@ public final class UnitController {
           break;
 
         case 165:
-          int callerId05 = controlledSide;
           unit[30]--;
 
           if (unit[30] == AnimPlayer.getScaledOffset(unit[60])) {
@@ -1885,16 +1878,16 @@ public final class UnitController {
 
               int[] handB2 = null;
               if ((handB2 = getPassTarget(unit)) != null) {
-                GameLogic.panels[callerId05].ducking = true;
+                GameLogic.panels[controlledSide].ducking = true;
                 playBallTo(ball, handB2, 1024);
                 applyAction(handB2, 0, 0, 10);
                 unit[6] |= 64;
-                GameLogic.panels[callerId05].ducking = false;
+                GameLogic.panels[controlledSide].ducking = false;
               } else {
                 resetMove(unit);
               }
 
-              GameLogic.panels[callerId05].reloading = false;
+              GameLogic.panels[controlledSide].reloading = false;
             }
           }
           if (unit[30] <= 0) {
@@ -1905,12 +1898,11 @@ public final class UnitController {
           break;
 
         case 166:
-          int callerId06 = controlledSide;
           unit[30]--;
 
           if (unit[30] == AnimPlayer.getScaledOffset(unit[60]) && canMoveTo(unit)) {
             setCurrent(unit);
-            kickInDirection(unit, callerId06, 2);
+            kickInDirection(unit, controlledSide, 2);
           }
           if (unit[30] <= 0) {
             applyAction(unit, 0, 0, unit[29]);
@@ -1920,7 +1912,6 @@ public final class UnitController {
           break;
 
         case 167:
-          int callerId07 = controlledSide;
           unit[30]--;
 
           if (unit[30] == AnimPlayer.getScaledOffset(unit[60]) && canMoveTo(unit)) {
@@ -1928,7 +1919,7 @@ public final class UnitController {
             unit[6] |= 64;
             
             setCurrent(unit);
-            kickInDirection(unit, callerId07, 3);
+            kickInDirection(unit, controlledSide, 3);
           }
           if (unit[30] <= 0) {
             applyAction(unit, 0, 0, unit[29]);
@@ -1938,18 +1929,17 @@ public final class UnitController {
           break;
 
         case 168:
-          int callerId01 = controlledSide;
           unit[30]--;
 
-          if (isAiControlled(callerId01) == 2) {
-            GameLogic.panels[callerId01].setControlledUnit(unit);
+          if (isAiControlled(controlledSide) == 2) {
+            GameLogic.panels[controlledSide].setControlledUnit(unit);
           }
           if (unit[30] == AnimPlayer.getScaledOffset(unit[60]) && canMoveTo(unit)) {
-            if (GameLogic.panels[callerId01].shotOnTouch || GameLogic.panels[callerId01].landed || GameLogic.panels[callerId01].passOnTouch) {
+            if (GameLogic.panels[controlledSide].shotOnTouch || GameLogic.panels[controlledSide].landed || GameLogic.panels[controlledSide].passOnTouch) {
               pendingUnit = unit;
             }
 
-            moveUnit(unit, callerId01);
+            moveUnit(unit, controlledSide);
             clearVelocity(ball);
           }
           if (unit[30] <= 0) {
@@ -1960,11 +1950,10 @@ public final class UnitController {
           break;
 
         case 169:
-          int callerId02 = controlledSide;
           unit[30]--;
 
-          if (isAiControlled(callerId02) == 2) {
-            GameLogic.panels[callerId02].setControlledUnit(unit);
+          if (isAiControlled(controlledSide) == 2) {
+            GameLogic.panels[controlledSide].setControlledUnit(unit);
           }
           if (!jumpingChestControlDone && unit[30] == AnimPlayer.getScaledOffset(unit[60]) && canMoveTo(unit) && !isOpponentHeadingClear(unit)) {
             jumpingChestControlDone = true;
@@ -1974,11 +1963,11 @@ public final class UnitController {
               unit[30] -= AnimPlayer.getFrameSpan(21);
             }
 
-            if (GameLogic.panels[callerId02].shotOnTouch || GameLogic.panels[callerId02].landed || GameLogic.panels[callerId02].passOnTouch) {
+            if (GameLogic.panels[controlledSide].shotOnTouch || GameLogic.panels[controlledSide].landed || GameLogic.panels[controlledSide].passOnTouch) {
               pendingUnit = unit;
             }
 
-            moveUnit(unit, callerId02);
+            moveUnit(unit, controlledSide);
 
             int sX = GameLogic.flashTimer;
 
@@ -1989,7 +1978,7 @@ public final class UnitController {
             int targetS = unit[22];
 
             if (unit[29] == 77) {
-              GameLogic.initBounds(getSide(callerId02 ^ 1));
+              GameLogic.initBounds(getSide(controlledSide ^ 1));
               targetS = MathUtil.angleBetween(unit[0], unit[1], GameLogic.targetX, GameLogic.targetY);
             }
 
@@ -2011,11 +2000,10 @@ public final class UnitController {
           break;
 
         case 170:
-          int callerId10 = controlledSide;
           unit[30]--;
 
-          if (isAiControlled(callerId10) == 2) {
-            GameLogic.panels[callerId10].setControlledUnit(unit);
+          if (isAiControlled(controlledSide) == 2) {
+            GameLogic.panels[controlledSide].setControlledUnit(unit);
           }
 
           if (!chestControlDone && unit[30] == AnimPlayer.getScaledOffset(unit[60])) {
@@ -2027,11 +2015,11 @@ public final class UnitController {
                 unit[30] -= AnimPlayer.getFrameSpan(21);
               }
 
-              if (GameLogic.panels[callerId10].shotOnTouch || GameLogic.panels[callerId10].landed || GameLogic.panels[callerId10].passOnTouch) {
+              if (GameLogic.panels[controlledSide].shotOnTouch || GameLogic.panels[controlledSide].landed || GameLogic.panels[controlledSide].passOnTouch) {
                 pendingUnit = unit;
               }
 
-              moveUnit(unit, callerId10);
+              moveUnit(unit, controlledSide);
 
               int sX = GameLogic.scaledLengthU;
 
@@ -2080,7 +2068,6 @@ public final class UnitController {
           break;
 
         case 175:
-          int callerId175 = controlledSide;
           unit[6] |= 4096;
           unit[17] = 0;
           unit[30]--;
@@ -2091,7 +2078,7 @@ public final class UnitController {
             int collZ = unit[2];
 
             if (canMoveToAt(unit, collX, collY, collZ)) {
-              kickInDirection(unit, callerId175, 0);
+              kickInDirection(unit, controlledSide, 0);
             }
           } else if (unit[30] < AnimPlayer.getScaledOffset(unit[60])) {
             unit[3] = unit[3] >> 1;
@@ -2110,7 +2097,6 @@ public final class UnitController {
           break;
 
         case 176:
-          int callerId176 = controlledSide;
           unit[6] |= 4096;
           unit[6] |= 64;
           unit[17] = 0;
@@ -2130,7 +2116,7 @@ public final class UnitController {
               ball[3] = (MathUtil.sin(unit[22]) * sX) >> 16;
               ball[4] = (MathUtil.cos(unit[22]) * sX) >> 16;
 
-              kickInDirection(unit, callerId176, 6);
+              kickInDirection(unit, controlledSide, 6);
             }
           } else if (unit[30] < AnimPlayer.getScaledOffset(unit[60])) {
             unit[3] = unit[3] >> 1;
@@ -2180,7 +2166,6 @@ public final class UnitController {
           break;
 
         case 178:
-          int callerId178 = controlledSide;
           unit[6] |= 4096;
           unit[17] = 0;
           unit[30]--;
@@ -2202,7 +2187,7 @@ public final class UnitController {
             if (canMoveToAt(unit, collX, collY, collZ)) {
               setCurrent(unit);
 
-              kickInDirection(unit, callerId178, 5);
+              kickInDirection(unit, controlledSide, 5);
             }
           } else if (unit[30] < AnimPlayer.getScaledOffset(unit[60])) {
             unit[3] = unit[3] >> 1;
@@ -2220,14 +2205,13 @@ public final class UnitController {
           break;
 
         case 179:
-          int callerId179 = controlledSide;
           unit[6] |= 4096;
           unit[17] = 0;
           unit[30]--;
 
           if (unit[30] == AnimPlayer.getScaledOffset(unit[60])) {
             if (canMoveToAt(unit, unit[0], unit[1], unit[2] + 243)) {
-              moveUnit(unit, callerId179);
+              moveUnit(unit, controlledSide);
               unit[29] = 29;
             }
           } else if (unit[30] < AnimPlayer.getScaledOffset(unit[60])) {
@@ -2253,7 +2237,6 @@ public final class UnitController {
           break;
 
         case 181:
-          int callerId181 = controlledSide;
           unit[6] |= 4096;
           unit[21] = unit[22];
           unit[17] = 0;
@@ -2265,7 +2248,7 @@ public final class UnitController {
             int collZ = unit[2];
 
             if (canMoveToAt(unit, collX, collY, collZ + 243)) {
-              moveUnit(unit, callerId181);
+              moveUnit(unit, controlledSide);
               unit[29] = 29;
             }
           } else if (unit[30] < AnimPlayer.getScaledOffset(unit[60])) {
@@ -3469,17 +3452,15 @@ public final class UnitController {
                 return true;
             }
         }
-        int[] other = target;
-        int[] self = unit;
         boolean abort = false;
-        if (MathUtil.angleDiff(self[14], self[22]) > 60 && MathUtil.angleDiff(self[22], other[22]) > 56) {
+        if (MathUtil.angleDiff(unit[14], unit[22]) > 60 && MathUtil.angleDiff(unit[22], target[22]) > 56) {
             abort = true;
         }
-        if (other[28] == 71 || other[28] == 0) {
+        if (target[28] == 71 || target[28] == 0) {
             abort = true;
         }
-        int i2 = (self[0] - other[0]);
-        int j2 = (self[1] - other[1]);
+        int i2 = (unit[0] - target[0]);
+        int j2 = (unit[1] - target[1]);
         if (((i2 * i2) + (j2 * j2)) > 268800 || abort) {
             applyAction(target, 0, 0, 60);
             applyAction(unit, 0, 0, 9);
@@ -3919,9 +3900,8 @@ public final class UnitController {
 			resetState(unit);
 			setAction(unit, 5);
 		} else {
-			int[] spriteFrames = unit;
-			spriteFrames[17] |= 2;
-			setPositionClamped(spriteFrames, spriteFrames[25], spriteFrames[26]);
+			unit[17] |= 2;
+			setPositionClamped(unit, unit[25], unit[26]);
 			unit[17] |= 64;
 			if (GameLogic.phase == 8) {
 				setFastFlag(unit);
@@ -4303,16 +4283,15 @@ public final class UnitController {
             int currentSide = getCurrentSide();
             if (GameLogic.side != currentSide) GameLogic.onEvent(12, current, null);
             // Stop when the next step in the direction of travel would leave the pitch
-            int[] alias = unit;
             int outOfBoundsY;
             if (unit[4] > 0) {
                 int margin;
-                if (alias[4] > 130) margin = 500;
+                if (unit[4] > 130) margin = 500;
                 else margin = 400;
                 outOfBoundsY = ball[1] > 32015 - margin ? 1 : 0;
-            } else if (alias[4] < 0) {
+            } else if (unit[4] < 0) {
                 int margin;
-                if (alias[4] < -130) margin = 500;
+                if (unit[4] < -130) margin = 500;
                 else margin = 400;
                 outOfBoundsY = ball[1] < margin ? 1 : 0;
             } else {
@@ -4322,14 +4301,14 @@ public final class UnitController {
             if (outOfBoundsY != 0) {
                 outOfBounds = 1;
             } else {
-                if (alias[3] > 0) {
+                if (unit[3] > 0) {
                     int margin;
-                    if (alias[3] > 130) margin = 500;
+                    if (unit[3] > 130) margin = 500;
                     else margin = 400;
                     outOfBounds = ball[0] > 24622 - margin ? 1 : 0;
-                } else if (alias[3] < 0) {
+                } else if (unit[3] < 0) {
                     int margin;
-                    if (alias[3] < -130) margin = 500;
+                    if (unit[3] < -130) margin = 500;
                     else margin = 400;
                     outOfBounds = ball[0] < margin ? 1 : 0;
                 } else {
@@ -5144,9 +5123,9 @@ public final class UnitController {
 
             pendingUnit = null;
             GameLogic.updateAttackFlags(true);
-            GameLogic.onEvent(13, current, (int[])null);
+            GameLogic.onEvent(13, current, null);
         } else {
-            GameLogic.onEvent(3, (int[])null, unit);
+            GameLogic.onEvent(3, null, unit);
         }
 
         if(current != unit) {
@@ -5174,7 +5153,7 @@ public final class UnitController {
             } else if(currentType != 91) {
                 applyAction(current, 0, 0, 14);
                 if(isAiControlled(currentSide) == 2 && current == GameLogic.panels[currentSide].controlledUnit) {
-                    GameLogic.panels[currentSide].setControlledUnit((int[])null);
+                    GameLogic.panels[currentSide].setControlledUnit(null);
                 }
             }
         }
@@ -5384,7 +5363,7 @@ public final class UnitController {
         attackPhase = GameLogic.phase == 8 ? 3 : 0;
         applyAction(unit, 0, 0, 38);
         if(isAiControlled(unit[12]) == 2) {
-            GameLogic.panels[unit[12]].setControlledUnit((int[])null);
+            GameLogic.panels[unit[12]].setControlledUnit(null);
         }
 
         unit[30] = AnimPlayer.getFrameSize(unit[60]);
