@@ -6214,7 +6214,7 @@ public final class UnitController {
         return false;
     }
 
-    // Picks the point the ball is kicked to for the given action and side; returns flags for launchBall.
+    // Picks the point the ball is kicked to for the given action and lane; returns flags for launchBall.
     private static int computeKickTarget(int[] origin, int team, int action, int lane)
     {
         int flags = 0;
@@ -6688,7 +6688,7 @@ public final class UnitController {
         GameLogic.updateAttackFlags(false);
     }
 
-    // Steers and moves units on the board.
+    // Plays the ball from the given position (the callers give the ball itself) to a man or a point: a pass, with its aim, speed and curve.
 
     public static final void playBallTo(int[] unit, int[] target, int flags) {
         int[] current = getCurrentUnit();
@@ -7084,7 +7084,7 @@ public final class UnitController {
         return GameLogic.scaledLengthK;
     }
 
-    // Picks the steering kind for the unit and places the aim point accordingly;
+    // Picks the kind of pass (bonusScore) and places its aim point ahead of the receiver accordingly;
     // returns the tick count, at least 1.
     private static int aimPass(int[] unit, int[] target, int ticks, int flags) {
         aimVector[0] = target[0];
@@ -7392,7 +7392,6 @@ public final class UnitController {
         return null;
     }
 
-    // --- AI collision / behavior ---
     public final static void pickPassTargets(int[] unit) {
         if (unit[34] > 0) {
             return;
