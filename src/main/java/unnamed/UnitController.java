@@ -602,7 +602,7 @@ public final class UnitController {
                 GameLogic.panels[side].passOrdered = false;
                 pendingUnit = null;
                 if (isAiControlled(side) == 0 && target != GameLogic.displayPos && (flags & 0x20) != 0) {
-                    setPathBuffer(target, 5);
+                    setOrder(target, 5);
                 }
                 return;
             }
@@ -4487,7 +4487,7 @@ public final class UnitController {
         if ((flag2 & 31) != 0) {
             if ((flag2 & 2) != 0) {
                 unit[15] = unit[25]; unit[16] = unit[26];
-                if (unit[9] != 0 && GameLogic.phase == 2) clampPosition2(unit);
+                if (unit[9] != 0 && GameLogic.phase == 2) setHomeTarget(unit);
             } else if ((flag2 & 4) != 0) {
                 unit[15] = ball[0]; unit[16] = ball[1];
                 if (ball[2] > 384) {
@@ -6867,17 +6867,17 @@ public final class UnitController {
                         int savedY = UnitController.aimVector[1];
                         UnitController.aimVector[0] = candidateAx;
                         UnitController.aimVector[1] = candidateAy;
-                        int laneA;
-                        if ((laneA = findInterceptor(unit, UnitController.aimVector)) !=
+                        int interceptorA;
+                        if ((interceptorA = findInterceptor(unit, UnitController.aimVector)) !=
                                 -1) {
                             UnitController.aimVector[0] = candidateBx;
                             UnitController.aimVector[1] = candidateBy;
-                            int laneB;
-                            if ((laneB =
+                            int interceptorB;
+                            if ((interceptorB =
                                     findInterceptor(unit, UnitController.aimVector)) !=
                                     -1 && (!human || !flagReady)) {
                                 showAimLine = false;
-                                interceptor = laneB;
+                                interceptor = interceptorB;
                                 UnitController.aimVector[0] = savedX;
                                 UnitController.aimVector[1] = savedY;
                             }
@@ -7313,9 +7313,9 @@ public final class UnitController {
                 keeper[0], keeper[1], 0, destX, destY, height, 0, 0);
     }
 
-    public static final void setPathBuffer(int[] unit, int newMode) {
+    public static final void setOrder(int[] unit, int order) {
         pendingUnit = unit;
-        mode = newMode;
+        mode = order;
         modeTimer = GameLogic.scaledDoubleC;
     }
 
@@ -7710,18 +7710,18 @@ public final class UnitController {
         return result;
     }
 
-    private static void clampPosition2(int[] unit) {
-        int power = 2560;
+    private static void setHomeTarget(int[] unit) {
+        int shift = 2560;
         if (GameLogic.side != unit[12]) {
-            power = 640;
+            shift = 640;
         }
 
         unit[15] = unit[25];
         unit[16] = unit[26];
 
         if (unit[16] > 2560 && unit[16] < 29455) {
-            unit[15] += (MathUtil.dirX(unit[57]) * power) >> 16;
-            unit[16] += (MathUtil.dirY(unit[57]) * power) >> 16;
+            unit[15] += (MathUtil.dirX(unit[57]) * shift) >> 16;
+            unit[16] += (MathUtil.dirY(unit[57]) * shift) >> 16;
         }
 
         int x = unit[15];
