@@ -12,7 +12,7 @@ public final class AnimPlayer {
     public static boolean panDone;
     private static int heightFactor = -3780;
 
-    /** Screen X/Y of the viewport on the battle map. */
+    /** Screen X/Y of the viewport on the match scene. */
     public static int cameraX;
 
     public static int cameraY;
@@ -53,7 +53,7 @@ public final class AnimPlayer {
     private static byte[] byteBuffer;
     private static byte[] byteTable;
 
-    /** Image drawn at the battle target spot while the ball is high. */
+    /** Image drawn at the ball landing spot while the ball is high. */
     private static GameImage bounceSpotImage;
 
     /** Ball frames, 5x5 pixels each, stacked in two columns. */
@@ -1305,7 +1305,7 @@ public final class AnimPlayer {
                     wobbleTick = 0;
                 }
             }
-            // pick a new facing direction after the player moved
+            // pick a new spin frame after the ball moved
             int dx = UnitController.ball[0] - lastBallX;
             int dy = UnitController.ball[1] - lastBallY;
             if (dy != 0 || dx != 0) {
@@ -2564,17 +2564,17 @@ public final class AnimPlayer {
             }
             if (netY >= -netShadow.getFrameHeight(0) && netY <= viewHeight) {
                 g.setClip(0, 0, 240, 400);
-                int netWidth = netShadow.getFrameWidth(0);
+                int shadowWidth = netShadow.getFrameWidth(0);
                 int leftX = 192 - cameraX;
                 if (lightingMode != 2 && lightingMode == 3) {}
-                if (leftX >= -netWidth && leftX <= viewWidth) {
+                if (leftX >= -shadowWidth && leftX <= viewWidth) {
                     netShadow.drawFrame(g, leftX, netY, 0, 0, 20, 0);
                 }
                 int rightX = 1471 - cameraX;
                 if (lightingMode == 2 || lightingMode == 3) {
                     rightX -= 34;
                 }
-                if (rightX >= -netWidth && rightX <= viewWidth) {
+                if (rightX >= -shadowWidth && rightX <= viewWidth) {
                     netShadow.drawFrame(g, rightX, netY, 1, 0, 20, 0);
                 }
             }
@@ -3401,9 +3401,9 @@ public final class AnimPlayer {
     public static void buildTables(boolean wide)
     {
         stripeCentreX = wide ? 1192 : 888;
-        int gridW = wide ? 85 : ((variant == 2) || (variant == 3)) ? 46 : 31;
+        int farStripeWidth = wide ? 85 : ((variant == 2) || (variant == 3)) ? 46 : 31;
 
-        int rowHeight = wide ? 550 : ((variant == 2) || (variant == 3)) ? 85 : 57;
+        int nearStripeWidth = wide ? 550 : ((variant == 2) || (variant == 3)) ? 85 : 57;
         int lineCount = wide ? 12 : 60;
 
         segmentCount = 28;
@@ -3491,8 +3491,8 @@ public final class AnimPlayer {
 
         for (int i = 0; i < lineCount / 2; i++)
         {
-            xOffset[i] = stripeCentreX - i * gridW - gridW / 2;
-            yOffset[i] = stripeCentreX - i * rowHeight - rowHeight / 2;
+            xOffset[i] = stripeCentreX - i * farStripeWidth - farStripeWidth / 2;
+            yOffset[i] = stripeCentreX - i * nearStripeWidth - nearStripeWidth / 2;
         }
 
         for (int i = 0; i < lineCount / 2; i++)
