@@ -57,7 +57,7 @@ public final class AnimPlayer {
     private static GameImage bounceSpotImage;
 
     /** Ball frames, 5x5 pixels each, stacked in two columns. */
-    private static GameImage activeList;
+    private static GameImage ballImage;
 
     private static int lastBallX;
     private static int lastBallY;
@@ -833,7 +833,7 @@ public final class AnimPlayer {
                     netWobble = Sprite.load("/net_wobble.spr");
                     netWobbling = false;
                     wobbleFrames = new int[]{1, 2, 3, 2, 1, 0, 1, 1, 1, 2, 3, 2, 1, 0};
-                    activeList = ResourceLookup.loadImage("/ball.png");
+                    ballImage = ResourceLookup.loadImage("/ball.png");
                     bounceSpotImage = ResourceLookup.loadImage("/bouncespot.png");
                     (ballSprites = new Sprite[3])[2] = Sprite.load("/ball_goalkeeper.spr");
                     ballSprites[0] = Sprite.load("/ball_common.spr");
@@ -1186,7 +1186,7 @@ public final class AnimPlayer {
             AnimPlayer.boxIcons = null;
             AnimPlayer.label = null;
             AnimPlayer.messageLines = null;
-            AnimPlayer.activeList = null;
+            AnimPlayer.ballImage = null;
             AnimPlayer.bounceSpotImage = null;
             AnimPlayer.ballSprites = null;
             AnimPlayer.crowdFlagSprite = null;
@@ -6329,12 +6329,12 @@ public final class AnimPlayer {
                     replayPos += 4;
                     int sx = replayClip[replayPos + 1];
                     int sy = replayClip[replayPos + 2];
-                    int sframe = ((power = replayClip[replayPos + 3]) * 5) >= activeList.getHeight() ? 5 : 0;
-                    int sframe2 = ((power * 5) >= activeList.getHeight()) ? ((power * 5) - activeList.getHeight()) : (power * 5);
+                    int sframe = ((power = replayClip[replayPos + 3]) * 5) >= ballImage.getHeight() ? 5 : 0;
+                    int sframe2 = ((power * 5) >= ballImage.getHeight()) ? ((power * 5) - ballImage.getHeight()) : (power * 5);
 
                     if (!pass)
                     {
-                        Sprite.paint(g, activeList, sx, sy, 5, 5, sframe, sframe2, 0);
+                        Sprite.paint(g, ballImage, sx, sy, 5, 5, sframe, sframe2, 0);
                     }
                 }
 
@@ -8115,11 +8115,11 @@ public final class AnimPlayer {
 						}
 
 						// frames continue in a second column once the first is full
-						int srcX = ballFrame * 5 >= activeList.getHeight() ? 5 : 0;
-						int srcY = ballFrame * 5 >= activeList.getHeight() ? ballFrame * 5 - activeList.getHeight() : ballFrame * 5;
+						int srcX = ballFrame * 5 >= ballImage.getHeight() ? 5 : 0;
+						int srcY = ballFrame * 5 >= ballImage.getHeight() ? ballFrame * 5 - ballImage.getHeight() : ballFrame * 5;
 						drawX = screenPos[0];
 						drawY = screenPos[1];
-						Sprite.drawRegion(g, activeList, drawX, drawY - 1, 5, 5, srcX, srcY, 0);
+						Sprite.drawRegion(g, ballImage, drawX, drawY - 1, 5, 5, srcX, srcY, 0);
 					}
 
 				} else if (drawList[entry][0] == 4 || drawList[entry][0] == 5 || drawList[entry][0] == 6 || drawList[entry][0] == 7) {
