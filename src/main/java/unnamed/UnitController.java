@@ -7400,15 +7400,15 @@ public final class UnitController {
                 || GameLogic.panels[unit[12]].passOnTouch) {
             return;
         }
-        boolean isMainCar = unit == cachedPath;
+        boolean onBall = unit == cachedPath;
         int team = unit[12];
-        int prevPrevId = unit[32];
-        int prevNextId = unit[33];
+        int oldPassTarget = unit[32];
+        int oldLongPassTarget = unit[33];
         unit[32] = -1;
         unit[33] = -1;
         int nearestDist = Integer.MAX_VALUE;
         int heading = unit[22];
-        if ((isMainCar && GameLogic.isInStartZone(getSide(team))) || unit[28] == 10) {
+        if ((onBall && GameLogic.isInStartZone(getSide(team))) || unit[28] == 10) {
             heading = MathUtil.angleOf(12311 - unit[0], (getSide(team) == 1 ? 1543 - unit[1] : 30472 - unit[1]));
         }
         for (int s = 0; s < 11; s++) {
@@ -7442,7 +7442,7 @@ public final class UnitController {
                 }
             }
         }
-        if ((unit[32] != prevPrevId || unit[33] != prevNextId) && (unit[32] != -1 || unit[33] != -1)) {
+        if ((unit[32] != oldPassTarget || unit[33] != oldLongPassTarget) && (unit[32] != -1 || unit[33] != -1)) {
             unit[34] = GameLogic.scaledLengthV;
         }
         int[] next;
@@ -7456,7 +7456,7 @@ public final class UnitController {
 
     public final static void pickForwardPassTarget(int[] unit) {
         int team = unit[12];
-        int prevNextId = unit[33];
+        int oldLongPassTarget = unit[33];
         unit[32] = -1;
         unit[33] = -1;
         int heading = unit[22];
@@ -7471,7 +7471,7 @@ public final class UnitController {
             }
 
             boolean ahead = true;
-            boolean onPath = GameLogic.isAhead(other);
+            boolean offside = GameLogic.isAhead(other);
             if (getSide(team) == 1) {
                 if (other[1] > unit[1]) {
                     ahead = false;
@@ -7482,7 +7482,7 @@ public final class UnitController {
                 }
             }
 
-            if (ahead && !onPath) {
+            if (ahead && !offside) {
                 int targetX = GameLogic.targetX;
                 int targetY = GameLogic.targetY;
                 other[35] = MathUtil.angleOf(targetX - unit[0], targetY - unit[1]) & 0xff;
@@ -7498,7 +7498,7 @@ public final class UnitController {
             }
         }
         if (unit[33] == -1) {
-            unit[33] = prevNextId;
+            unit[33] = oldLongPassTarget;
         }
     }
 
@@ -8244,7 +8244,7 @@ public final class UnitController {
                 }
 
                 if (control == 0) {
-                    boolean playerNear = false;
+                    boolean opponentNear = false;
 
                     for (int i = 1; i < 11; ++i) {
                         final int[] target = unitStats[unit[12] ^ 1][i];
@@ -8252,12 +8252,12 @@ public final class UnitController {
                             continue;
                         }
                         if (unit[53] > 15) {
-                            playerNear = true;
+                            opponentNear = true;
                             break;
                         }
                     }
 
-                    if (playerNear && (MathUtil.random() % (GameLogic.tuningR + 1) == 0)) {
+                    if (opponentNear && (MathUtil.random() % (GameLogic.tuningR + 1) == 0)) {
                         initUnit(unit, GameLogic.findNearestNode(unit, unit[12], 0), 1, -1);
                         return true;
                     }
