@@ -2580,13 +2580,13 @@ public final class AnimPlayer {
             }
             if (GameLogic.mode != 2 && cameraY < 0) {
                 int offset;
-                int phase;
+                int shownAd;
                 if (GameLogic.phase != 13 && GameLogic.phase != 16 && GameLogic.phase != 7) {
                     offset = adScroll;
-                    phase = adIndex;
+                    shownAd = adIndex;
                 } else {
                     offset = replayAdScroll;
-                    phase = replayAdIndex;
+                    shownAd = replayAdIndex;
                 }
                 g.setClip(0, 0, 240, 400);
                 int boardY;
@@ -2603,30 +2603,30 @@ public final class AnimPlayer {
                         int rightX = 930 + n * 96 - cameraX;
                         if (offset < 0) {
                             if (leftX + sideAdSprite.getFrameWidth(0) >= 0 && leftX <= viewWidth) {
-                                sideAdSprite.drawFrame(g, leftX, boardY + 12, (n + 1 + phase) % 5, 0, 20, 0);
+                                sideAdSprite.drawFrame(g, leftX, boardY + 12, (n + 1 + shownAd) % 5, 0, 20, 0);
                             }
                             if (rightX + sideAdSprite.getFrameWidth(0) >= 0 && rightX <= viewWidth) {
-                                sideAdSprite.drawFrame(g, rightX, boardY + 12, (n + 1 + phase) % 5, 0, 20, 0);
+                                sideAdSprite.drawFrame(g, rightX, boardY + 12, (n + 1 + shownAd) % 5, 0, 20, 0);
                             }
                         }
                         if (leftX + sideAdSprite.getFrameWidth(0) >= 0 && leftX <= viewWidth) {
-                            sideAdSprite.drawFrame(g, leftX, boardY, (n + phase) % 5, 0, 20, 0);
+                            sideAdSprite.drawFrame(g, leftX, boardY, (n + shownAd) % 5, 0, 20, 0);
                         }
                         if (rightX + sideAdSprite.getFrameWidth(0) >= 0 && rightX <= viewWidth) {
-                            sideAdSprite.drawFrame(g, rightX, boardY, (n + phase) % 5, 0, 20, 0);
+                            sideAdSprite.drawFrame(g, rightX, boardY, (n + shownAd) % 5, 0, 20, 0);
                         }
                     }
                 }
             }
             if (GameLogic.mode != 2 && (cameraX <= 327 || cameraX + viewWidth >= 1449)) {
                 int offset;
-                int phase;
+                int shownAd;
                 if (GameLogic.phase != 13 && GameLogic.phase != 16 && GameLogic.phase != 7) {
                     offset = adScroll;
-                    phase = adIndex;
+                    shownAd = adIndex;
                 } else {
                     offset = replayAdScroll;
-                    phase = replayAdIndex;
+                    shownAd = replayAdIndex;
                 }
                 g.setClip(0, 0, 240, 400);
                 int leftX = 301;
@@ -2639,22 +2639,22 @@ public final class AnimPlayer {
                             && lowerY <= viewHeight) {
                         int x;
                         if ((x = leftX - cameraX) + 26 >= 0 && x <= viewWidth) {
-                            adBoardSprite.drawFrame(g, x, lowerY, (5 - step + phase) % 5, 0, 20, 0);
+                            adBoardSprite.drawFrame(g, x, lowerY, (5 - step + shownAd) % 5, 0, 20, 0);
                         }
                         int x2;
                         if ((x2 = rightX - cameraX) + 26 >= 0 && x2 <= viewWidth) {
-                            adBoardSprite.drawFrame(g, x2, lowerY, (step + 1 + phase) % 5 + 5, 0, 20, 0);
+                            adBoardSprite.drawFrame(g, x2, lowerY, (step + 1 + shownAd) % 5 + 5, 0, 20, 0);
                         }
                     }
                     int upperY;
                     if ((upperY = rowY - cameraY + offset) + adBoardSprite.getFrameHeight(0) >= 0 && upperY <= viewHeight) {
                         int x;
                         if ((x = leftX - cameraX) + 26 >= 0 && x <= viewWidth) {
-                            adBoardSprite.drawFrame(g, x, upperY, (5 - step - 1 + phase) % 5, 0, 20, 0);
+                            adBoardSprite.drawFrame(g, x, upperY, (5 - step - 1 + shownAd) % 5, 0, 20, 0);
                         }
                         int x2;
                         if ((x2 = rightX - cameraX) + 26 >= 0 && x2 <= viewWidth) {
-                            adBoardSprite.drawFrame(g, x2, upperY, (step + phase) % 5 + 5, 0, 20, 0);
+                            adBoardSprite.drawFrame(g, x2, upperY, (step + shownAd) % 5 + 5, 0, 20, 0);
                         }
                     }
                     leftX -= 25;
@@ -3010,8 +3010,8 @@ public final class AnimPlayer {
                         GameScreen.loadStringAt(eventText, stringId, 0);
                         GameScreen.renderFrame(g, 14, viewHeight - 21 - 1 - 39 - 3, 1, eventText, 0, eventText.length(), 1, 0, 20);
                         if (replaySide >= 0 && replayPlayer >= 0) {
-                            MutableString cellText = GameScreen.getCellAt(replayPlayer, replaySide == GameLogic.getActiveSide());
-                            GameScreen.renderFrame(g, 14, viewHeight - 21 - 1 - 13 - 3, 1, cellText, 0, cellText.length(), 1, 0, 20);
+                            MutableString playerText = GameScreen.getCellAt(replayPlayer, replaySide == GameLogic.getActiveSide());
+                            GameScreen.renderFrame(g, 14, viewHeight - 21 - 1 - 13 - 3, 1, playerText, 0, playerText.length(), 1, 0, 20);
                         }
                         levelText.setCharAt(0, ' ');
                         if (replayMinute - GameLogic.stepDeltas[GameLogic.level] <= 0) {
