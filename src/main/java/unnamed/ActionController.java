@@ -104,7 +104,7 @@ public final class ActionController extends PlayerController {
                     }
                 } else if(GameLogic.phase == 9 && GameLogic.currentCommand == 28 && findNearestPlayer(x, y, 40) == GameLogic.aiState[9]) {
                     setActionState(3);
-                } else if(AnimPlayer.hitTestSoftKey(x, y)) {
+                } else if(AnimPlayer.hitTestQuickRestart(x, y)) {
                     setActionState(2);
                 } else if(AnimPlayer.hitTestButtonB(x, y)) {
                     setActionState(4);
@@ -170,7 +170,7 @@ public final class ActionController extends PlayerController {
                     }
                     break;
                 case 2:
-                    if(!AnimPlayer.hitTestButtonC(x, y) && !AnimPlayer.hitTestSoftKey(x, y)) {
+                    if(!AnimPlayer.hitTestButtonC(x, y) && !AnimPlayer.hitTestQuickRestart(x, y)) {
                         actionResult = 0;
                     } else {
                         keys |= 16;
@@ -218,7 +218,7 @@ public final class ActionController extends PlayerController {
                     if(GameLogic.phase != 17 && GameLogic.phase != 14) {
                         if(GameLogic.phase == 9 && (GameLogic.currentCommand == 26 || GameLogic.currentCommand == 27) || GameLogic.phase == 6 && GameLogic.currentCommand == 17 || GameLogic.phase == 5 && GameLogic.currentCommand == 45 || GameLogic.phase == 8 && GameLogic.currentCommand == 13) {
                             actionResult = 0;
-                            if(AnimPlayer.hitTestPadLeft(x, y)) {
+                            if(AnimPlayer.hitTestArrowLeft(x, y)) {
                                 if(AnimPlayer.layoutMode == 0) {
                                     actionResult = 4;
                                 } else if(AnimPlayer.layoutMode != 1) {
@@ -226,7 +226,7 @@ public final class ActionController extends PlayerController {
                                 } else {
                                     actionResult = 2;
                                 }
-                            } else if(AnimPlayer.hitTestPadRight(x, y)) {
+                            } else if(AnimPlayer.hitTestArrowRight(x, y)) {
                                 if(AnimPlayer.layoutMode != 0) {
                                     if(AnimPlayer.layoutMode == 1) {
                                         actionResult = 1;
@@ -236,7 +236,7 @@ public final class ActionController extends PlayerController {
                                 } else {
                                     actionResult = 8;
                                 }
-                            } else if(AnimPlayer.hitTestButtonA2(x, y)) {
+                            } else if(AnimPlayer.hitTestArrowUp(x, y)) {
                                 if(AnimPlayer.layoutMode != 0) {
                                     if(AnimPlayer.layoutMode == 1) {
                                         actionResult = 4;
@@ -246,7 +246,7 @@ public final class ActionController extends PlayerController {
                                 } else {
                                     actionResult = 1;
                                 }
-                            } else if(AnimPlayer.hitTestButtonB2(x, y)) {
+                            } else if(AnimPlayer.hitTestArrowDown(x, y)) {
                                 if(AnimPlayer.layoutMode != 0) {
                                     if(AnimPlayer.layoutMode == 1) {
                                         actionResult = 8;

@@ -1085,7 +1085,7 @@ public final class AnimPlayer {
                     panTargets = new int[]{32911, -896, 10240, 16007, 16007, 0};
                     initTables();
                     initHud();
-                    initResources();
+                    initMessageBox();
                     panDone = true;
                     frameTick = 0;
                     return;
@@ -2242,12 +2242,12 @@ public final class AnimPlayer {
             }
             if (phase == 4) {
                 if (GameLogic.phase == 1 && GameLogic.currentCommand == 8) {
-                    setPhase(0);
+                    setBannerPhase(0);
                 }
             } else {
                 phaseAccum += phaseStep;
                 if (--phaseTimer == 0) {
-                    setPhase(++phase);
+                    setBannerPhase(++phase);
                 }
             }
             if (GameLogic.phase == 19) {
@@ -3187,7 +3187,7 @@ public final class AnimPlayer {
                     panelButtons.drawFrame(g, panelButtonPositions[button << 1], panelButtonPositions[(button << 1) + 1], button + (state << 2), 0, 3, 0);
                 }
             }
-            drawHighlights(g);
+            drawDirectionArrows(g);
             if (ActionController.touchMode == 4) {
                 g.setClip(0, 0, 240, 400);
                 touchControls.drawFrame(g, thirdSlotX() + 10, bottomRowY() + 10, ActionController.getZoneFlagC() * 3 + ActionController.getDoneState(), 0, 20, 0);
@@ -3197,15 +3197,15 @@ public final class AnimPlayer {
         }
 
         if (!replaying) {
-            drawProgressBar(g);
-            drawMarkers(g);
-            drawTurnIndicator(g);
+            drawSwingMeter(g);
+            drawPlayerMarkers(g);
+            drawQuickRestartIcon(g);
             drawHud(g);
             GameScreen.render(g);
             if (GameEngine.gameState != 7 && GameLogic.phase != 7 && GameLogic.phase != 16 && GameLogic.phase != 19 && GameLogic.mode != 2) {
                 drawFormationPanel(g);
-                drawLives(g);
-                drawColumns(g);
+                drawShootoutScore(g);
+                drawGoalBanner(g);
             }
         } else {
             GameScreen.render(g);
@@ -3216,7 +3216,7 @@ public final class AnimPlayer {
         }
 
         drawStateLabels(g);
-        paintHud(g);
+        drawMessageBox(g);
         drawPixelFade(g, true);
         ++frameTick;
     }
@@ -4711,7 +4711,7 @@ public final class AnimPlayer {
         }
     }
 
-    private static void drawProgressBar(GraphicsWrapper g) {
+    private static void drawSwingMeter(GraphicsWrapper g) {
         if (!GameLogic.panels[GameLogic.getActiveSide()].kickMeter.isRunning() || GameLogic.panels[GameLogic.getActiveSide()].kickMeter.state == 4) {
             return;
         }
@@ -4806,9 +4806,9 @@ public final class AnimPlayer {
             int blendStart = boundaryX - 5;
             int blendEnd = boundaryX + 5;
             for (int py = 0; py < barHeight; py++) {
-                int left = getPixelColor(MathUtil.max(blendStart - 1, 0), py);
+                int left = getMeterPixel(MathUtil.max(blendStart - 1, 0), py);
                 int leftR = (left >> 16) & 255, leftG = (left >> 8) & 255, leftB = left & 255;
-                int right = getPixelColor(blendEnd + 1, py);
+                int right = getMeterPixel(blendEnd + 1, py);
                 int rightR = (right >> 16) & 255, rightG = (right >> 8) & 255, rightB = right & 255;
                 int t = 0;
                 for (int px = blendStart + 1; px < blendEnd - 1; px++) {
@@ -4852,7 +4852,7 @@ public final class AnimPlayer {
         emptyView.draw(g, barX + markerX, screenY, 1, 0, 0, 0);
     }
 
-    private static int getPixelColor(int col, int row) {
+    private static int getMeterPixel(int col, int row) {
         int barHeight = 9;
         if (layoutMode != 0) {
             if (layoutMode == 1) {
@@ -4864,7 +4864,7 @@ public final class AnimPlayer {
         return buffer486[col + row * (42 + 12)];
     }
 
-    private static void drawMarkers(GraphicsWrapper g) {
+    private static void drawPlayerMarkers(GraphicsWrapper g) {
         for (int i = 0; i < 8; i++) {
             queueSlots[i] = -1;
         }
@@ -5121,7 +5121,7 @@ public final class AnimPlayer {
         }
     }
 
-    private static void drawTurnIndicator(GraphicsWrapper g) {
+    private static void drawQuickRestartIcon(GraphicsWrapper g) {
         if (!GameLogic.fireHeld || GameLogic.activeIndex2 != GameLogic.getActiveSide()) {
             if (GameLogic.cursorMode > 0) {
                 turnIcon.draw(g, 34, 48, 1, 0, 3, 0);
@@ -5147,7 +5147,7 @@ public final class AnimPlayer {
         }
     }
 
-    private static void drawLives(GraphicsWrapper g) {
+    private static void drawShootoutScore(GraphicsWrapper g) {
         if (GameLogic.mode != 3 && GameLogic.level != 4) {
             return;
         }
@@ -5558,7 +5558,7 @@ public final class AnimPlayer {
         }
     }
 
-    private static void setPhase(int newPhase) {
+    private static void setBannerPhase(int newPhase) {
         phase = newPhase;
         switch (newPhase) {
             case 0:
@@ -5584,7 +5584,7 @@ public final class AnimPlayer {
         }
     }
 
-    private static void drawColumns(GraphicsWrapper g) {
+    private static void drawGoalBanner(GraphicsWrapper g) {
         if (phase != 4 && phase != 3) {
             for (int col = 0; col < columnCount; col++) {
                 int y = 32;
@@ -5653,7 +5653,7 @@ public final class AnimPlayer {
     // the goal banner, with the texts they are built in; the banner starts at rest.
     private static void initHud() {
         emptyView = Sprite.load("/swing_meter.spr");
-        // one palette per marker kind (the variant drawMarkers picks)
+        // one palette per marker kind (the variant drawPlayerMarkers picks)
         byte[] markerPal;
         int markerPalLength = (markerPal = ResourceLookup.loadBytes("/markerspal.bin"))[4] & 0xff | (markerPal[5] & 0xff) << 8;
         fillView = Sprite.loadPalette("/markers.spr", markerPal, 8, markerPalLength / 3, 7, true);
@@ -5688,7 +5688,7 @@ public final class AnimPlayer {
         cellCounts = new int[1][1];
         cellFlags = new int[1];
         offsetX2 = viewWidth - anchorY[0] >> 1;
-        setPhase(4);
+        setBannerPhase(4);
     }
 
     private static void buildFormationSlots(int side) {
@@ -6750,7 +6750,7 @@ public final class AnimPlayer {
         return ImageFactory.createImage(palette, 0, leagueId);
     }
 
-    private static void initResources()
+    private static void initMessageBox()
     {
         boxIcons = new GameImage[4];
 
@@ -6844,7 +6844,7 @@ public final class AnimPlayer {
      * or while the box is hidden or replaying is set.
      * @param g the GraphicsWrapper to draw on
      */
-    private static void paintHud(final GraphicsWrapper g) {
+    private static void drawMessageBox(final GraphicsWrapper g) {
         if ( GameEngine.gameState == 7 ) {
             return;
         }
@@ -7816,7 +7816,7 @@ public final class AnimPlayer {
 					projectToScreen(unitV[0], unitV[1], 0);
 				}
 
-				drawPlayerMarker(g2, 0xffff00, 36, false);
+				drawDebugCircle(g2, 0xffff00, 36, false);
 
 				g2 = g;
 
@@ -7826,46 +7826,46 @@ public final class AnimPlayer {
 
 					projectToScreen(UnitController.anchorX, UnitController.anchorY, 0);
 
-					drawPlayerMarker(g2, 255, 3, true);
+					drawDebugCircle(g2, 255, 3, true);
 
 					if (row != null && row[15] == UnitController.anchorX && row[16] == UnitController.anchorY) {
-						drawPlayerMarker(g2, 255, 9, false);
+						drawDebugCircle(g2, 255, 9, false);
 					}
 
 					projectToScreen(UnitController.goalSideX, UnitController.goalSideY, 0);
 
-					drawPlayerMarker(g2, 65535, 3, true);
+					drawDebugCircle(g2, 65535, 3, true);
 
 					if (row != null && row[15] == UnitController.goalSideX && row[16] == UnitController.goalSideY) {
-						drawPlayerMarker(g2, 65535, 9, false);
+						drawDebugCircle(g2, 65535, 9, false);
 					}
 
 					projectToScreen(UnitController.frontX, UnitController.frontY, 0);
 
-					drawPlayerMarker(g2, 16711935, 3, true);
+					drawDebugCircle(g2, 16711935, 3, true);
 
 					if (row != null && row[15] == UnitController.frontX && row[16] == UnitController.frontY) {
-						drawPlayerMarker(g2, 16711935, 9, false);
+						drawDebugCircle(g2, 16711935, 9, false);
 					}
 
 					projectToScreen(UnitController.otherFrontX, UnitController.otherFrontY, 0);
 
-					drawPlayerMarker(g2, 0xff0000, 3, true);
+					drawDebugCircle(g2, 0xff0000, 3, true);
 
 					projectToScreen(UnitController.besideBallX, UnitController.besideBallY, 0);
 
-					drawPlayerMarker(g2, 65535, 3, true);
+					drawDebugCircle(g2, 65535, 3, true);
 
 					if (row != null && row[15] == UnitController.besideBallX && row[16] == UnitController.besideBallY) {
-						drawPlayerMarker(g2, 65535, 9, false);
+						drawDebugCircle(g2, 65535, 9, false);
 					}
 
 					projectToScreen(UnitController.beyondBallX, UnitController.beyondBallY, 0);
 
-					drawPlayerMarker(g2, 0xff8800, 3, true);
+					drawDebugCircle(g2, 0xff8800, 3, true);
 
 					if (row != null && row[15] == UnitController.beyondBallX && row[16] == UnitController.beyondBallY) {
-						drawPlayerMarker(g2, 0xff8800, 9, false);
+						drawDebugCircle(g2, 0xff8800, 9, false);
 					}
 				}
 			}
@@ -7881,7 +7881,7 @@ public final class AnimPlayer {
 					for (int angle = 0; angle < 360; angle += 22) {
 						projectToScreen(sx + ((MathUtil.cos(angle) * 768) >> 16), sy + ((MathUtil.sin(angle) * 768) >> 16), 0);
 
-						drawPlayerMarker(g, 0xffff00, 3, false);
+						drawDebugCircle(g, 0xffff00, 3, false);
 					}
 				}
 
@@ -7894,27 +7894,27 @@ public final class AnimPlayer {
 
 						projectToScreen(sx, sy, 0);
 
-						drawPlayerMarker(g, 0xff0000, 0x03, false);
+						drawDebugCircle(g, 0xff0000, 0x03, false);
 					}
 				}
 
 				// cursor
 				projectToScreen(cursorX2, cursorY, 0);
 
-				drawPlayerMarker(g, 0xff0000, 36, false);
+				drawDebugCircle(g, 0xff0000, 36, false);
 
 				if (UnitController.candidateAx != -1) {
 					projectToScreen(UnitController.candidateAx, UnitController.candidateAy, 0);
-					drawPlayerMarker(g, 16711935, 26, false);
+					drawDebugCircle(g, 16711935, 26, false);
 
 					projectToScreen(UnitController.candidateBx, UnitController.candidateBy, 0);
-					drawPlayerMarker(g, 0xff0000, 26, false);
+					drawDebugCircle(g, 0xff0000, 26, false);
 
 				}
 
 				projectToScreen(markerX, markerY, 0);
 
-				drawPlayerMarker(g, 0xff00ff, 16, true);
+				drawDebugCircle(g, 0xff00ff, 16, true);
 			}
 
 			// glow sprite at the selected unit
@@ -8175,7 +8175,7 @@ public final class AnimPlayer {
 	}
 
 	// direction arrows; the one matching the pressed key is drawn highlighted
-	private static void drawHighlights(GraphicsWrapper g) {
+	private static void drawDirectionArrows(GraphicsWrapper g) {
 
 		int i;
 
@@ -8301,7 +8301,7 @@ public final class AnimPlayer {
 		return hit;
 	}
 
-	public static boolean hitTestSoftKey(int x, int y) {
+	public static boolean hitTestQuickRestart(int x, int y) {
 		boolean hit = false;
 		int len, width, bx, by;
 		int[] pos;
@@ -8325,7 +8325,7 @@ public final class AnimPlayer {
 		return hit;
 	}
 
-	public static boolean hitTestPadLeft(int x, int y) {
+	public static boolean hitTestArrowLeft(int x, int y) {
 
 		boolean hit = false;
 		int len, width, bx, by;
@@ -8348,7 +8348,7 @@ public final class AnimPlayer {
 		return hit;
 	}
 
-	public static boolean hitTestPadRight(int x, int y) {
+	public static boolean hitTestArrowRight(int x, int y) {
 
 		boolean hit = false;
 		int len, width, bx, by;
@@ -8370,7 +8370,7 @@ public final class AnimPlayer {
 		return hit;
 	}
 
-    public static boolean hitTestButtonA2(int x, int y) {
+    public static boolean hitTestArrowUp(int x, int y) {
         int[] pos = Sprite.transformPoint(bonusSlots[2], bonusSlots[3]);
         int x1 = pos[0];
         int y1 = pos[1];
@@ -8387,7 +8387,7 @@ public final class AnimPlayer {
         return MathUtil.pointInRect(x, y, x1 - width / 2, y1 - height / 2, width, height);
     }
 
-    public static boolean hitTestButtonB2(int x, int y) {
+    public static boolean hitTestArrowDown(int x, int y) {
         int[] pos = Sprite.transformPoint(bonusSlots[4], bonusSlots[5]);
         int x1 = pos[0];
         int y1 = pos[1];
@@ -8598,7 +8598,7 @@ public final class AnimPlayer {
         }
     }
 
-    private static void drawPlayerMarker(GraphicsWrapper g, int color, int size, boolean filled) {
+    private static void drawDebugCircle(GraphicsWrapper g, int color, int size, boolean filled) {
         if (Options.soundToggle || Options.musicToggle) {
             int screenX = screenPos[0];
             int screenY = screenPos[1];
