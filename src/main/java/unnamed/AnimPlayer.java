@@ -694,7 +694,7 @@ public final class AnimPlayer {
                         }
                         String crowdImageName = "/pitch_crowd";
                         int imageLength = ResourceLookup.getResLength(new StringBuffer().append(crowdImageName).append(".png").toString());
-                        GameImage crowd = buildImage(ResourceLookup.loadBytes(new StringBuffer().append(crowdImageName).append(".png").toString()), imageLength, crowdColours, false, crowdImageName);
+                        GameImage crowd = buildCrowdImage(ResourceLookup.loadBytes(new StringBuffer().append(crowdImageName).append(".png").toString()), imageLength, crowdColours, false, crowdImageName);
                         short[] tiles;
                         if (GameLogic.mode == 2) {
                             tiles = new short[111 * crowdRows];
@@ -761,7 +761,7 @@ public final class AnimPlayer {
                         grassSprite = grass;
                         pitchColumns = 112;
                         buildGradient();
-                        initConfetti();
+                        initStars();
                         if (lightingMode == 2 || lightingMode == 3) {
                             floodlightGlow = Sprite.loadRgb("/floodlight_glow.png", true);
                             glowWidth = Sprite.lastSize & 0xfff;
@@ -815,7 +815,7 @@ public final class AnimPlayer {
                                 playerShadow = Sprite.loadPalette("/shootout_player_shadow.spr", shadowPal, 8, colourCount, 1, true);
                             }
                             shadowPixels = Sprite.loadRgb("/shadow.png", true);
-                            loadCrowd2();
+                            loadShootoutCrowd();
                         }
                         break;
                     }
@@ -1083,7 +1083,7 @@ public final class AnimPlayer {
                     rightOffset = -(viewWidth / 10);
                     bonusOffset = viewWidth / 10;
                     panTargets = new int[]{32911, -896, 10240, 16007, 16007, 0};
-                    initTables();
+                    initRain();
                     initHud();
                     initMessageBox();
                     panDone = true;
@@ -1683,7 +1683,7 @@ public final class AnimPlayer {
                             }
                         }
                         panning = true;
-                        if (isNearTarget()) {
+                        if (isCameraOnTarget()) {
                             if (cameraMode == 9) {
                                 panDone = true;
                             } else {
@@ -2463,7 +2463,7 @@ public final class AnimPlayer {
                     sideAdSprite.drawFrame(g, centerX, boardRowY, 0, 0, 20, 0);
                 }
             }
-            drawMapLayer(g, true);
+            drawPitchObjects(g, true);
             drawStadiumCorners(g, false);
             drawCrowdFlags(g, 0);
             drawBanners(g, 0);
@@ -2821,7 +2821,7 @@ public final class AnimPlayer {
                     }
                 }
             }
-            drawMapLayer(g, false);
+            drawPitchObjects(g, false);
             drawAimMarkers(g);
             drawAdBoards(g, false);
             drawSpectators(g, 0);
@@ -3112,21 +3112,21 @@ public final class AnimPlayer {
             int keeperDepth = mirrored ? 32015 - keeper[1] : keeper[1];
             if (ballDepth < keeperDepth) {
                 drawBall(g, false);
-                drawLogo(g);
+                drawGoalFront(g);
                 drawGoalkeeper(g);
                 drawPlayer(g, shadowOffset, 0);
             } else if (ballDepth == keeperDepth) {
                 drawGoalkeeper(g);
                 drawBall(g, false);
-                drawLogo(g);
+                drawGoalFront(g);
                 drawPlayer(g, shadowOffset, 0);
             } else if (ballDepth < 3090) {
-                drawLogo(g);
+                drawGoalFront(g);
                 drawGoalkeeper(g);
                 drawBall(g, false);
                 drawPlayer(g, shadowOffset, 0);
             } else {
-                drawLogo(g);
+                drawGoalFront(g);
                 drawGoalkeeper(g);
                 drawPlayer(g, shadowOffset, 0);
                 drawBall(g, false);
@@ -4641,7 +4641,7 @@ public final class AnimPlayer {
 		}
 	}
 
-    private static boolean isNearTarget() {
+    private static boolean isCameraOnTarget() {
         if (!panning) {
             projectToScreen(focusX, focusY, 0);
             int tx = (useAltY) ? (focusX - (viewHeight >> 1)) : (screenPos[1] - (viewHeight >> 1));
@@ -4683,7 +4683,7 @@ public final class AnimPlayer {
         screenPos[1] += height * heightFactor >> 16;
     }
 
-    private static void initTables() {
+    private static void initRain() {
         streakStepX = new int[]{2, 4, 8};
         streakStepY = new int[]{4, 8, 16};
         streakColours = new int[][]{
@@ -6354,7 +6354,7 @@ public final class AnimPlayer {
                     }
                     else if (cmdType == 19)
                     {
-                        drawArrows(g, replayClip[replayPos + 1], replayClip[replayPos + 2], replayClip[replayPos + 3]);
+                        drawReferee(g, replayClip[replayPos + 1], replayClip[replayPos + 2], replayClip[replayPos + 3]);
                     }
                     else if (cmdType == 20)
                     {
@@ -6688,7 +6688,7 @@ public final class AnimPlayer {
         return paletteOut;
     }
 
-    private static GameImage buildImage(byte[] palette, int leagueId, int[] colorTable, boolean recolor, String sprite)
+    private static GameImage buildCrowdImage(byte[] palette, int leagueId, int[] colorTable, boolean recolor, String sprite)
     {
         int fadeTimer;
         int rowsPerGroup;
@@ -7702,7 +7702,7 @@ public final class AnimPlayer {
 	 * Draws the unit shadows, units, markers, debug overlays and the ball of the battle map,
 	 * recording each drawn entry while recording is set.
 	 * */
-	private static void drawMapLayer(GraphicsWrapper g, boolean flags) {
+	private static void drawPitchObjects(GraphicsWrapper g, boolean flags) {
 		int i, entry, frame, scale, sx, sy;
 		int[] unitV;
 
@@ -7812,7 +7812,7 @@ public final class AnimPlayer {
 			g2 = g;
 
 			if (Options.soundToggle) {
-				if ((unitV = findSetPieceRow()) != null) {
+				if ((unitV = findBallMarker()) != null) {
 					projectToScreen(unitV[0], unitV[1], 0);
 				}
 
@@ -7822,7 +7822,7 @@ public final class AnimPlayer {
 
 				if (Options.soundToggle) {
 
-					int[] row = findSetPieceRow();
+					int[] row = findBallMarker();
 
 					projectToScreen(UnitController.anchorX, UnitController.anchorY, 0);
 
@@ -8148,7 +8148,7 @@ public final class AnimPlayer {
 						recordHead = (recordHead + 4) % recordCapacity;
 					}
 				} else if (drawList[entry][0] == 19) {
-					drawArrows(g, entityPositions[drawList[entry][3]][0], entityPositions[drawList[entry][3]][1], refereeAnim[refereeStep]);
+					drawReferee(g, entityPositions[drawList[entry][3]][0], entityPositions[drawList[entry][3]][1], refereeAnim[refereeStep]);
 					if (recording && GameEngine.gameState != 7) {
 						recordBuffer[recordHead] = (short) (19 << 11);
 						recordBuffer[recordHead + 1] = (short) entityPositions[drawList[entry][3]][0];
@@ -8615,7 +8615,7 @@ public final class AnimPlayer {
         }
     }
 
-    private static int[] findSetPieceRow() {
+    private static int[] findBallMarker() {
         int[] row = null;
         for (int team = 0; team < 2; ++team) {
             for (int player = 0; player < 11; ++player) {
@@ -8865,7 +8865,7 @@ public final class AnimPlayer {
 		return r << 16 | g << 8 | b;
 	}
 
-	private static void initConfetti() {
+	private static void initStars() {
 		if (lightingMode != 2 && lightingMode != 3) {
 			return;
 		}
@@ -8881,7 +8881,7 @@ public final class AnimPlayer {
 		}
 	}
 
-	public static void beginEventQueue(int which, int dv, int[] action) {
+	public static void beginRefereeAnim(int which, int dv, int[] action) {
 		refereeX = GameLogic.activeBoard[0] - 1280;
 		refereeY = GameLogic.activeBoard[1];
 
@@ -8898,7 +8898,7 @@ public final class AnimPlayer {
 		refereeAnim = action;
 	}
 
-	private static void drawArrows(GraphicsWrapper g, int cx, int cy, int frame) {
+	private static void drawReferee(GraphicsWrapper g, int cx, int cy, int frame) {
 		byte raw_id = 20;
 
 		int x = cx - (refereeSprite.frameWidth(0) >> 1);
@@ -8913,10 +8913,10 @@ public final class AnimPlayer {
 	}
 
 	public static boolean isReadyToShoot() {
-		return (isNearTarget() && cooldown <= 0);
+		return (isCameraOnTarget() && cooldown <= 0);
 	}
 
-	private static void loadCrowd2() {
+	private static void loadShootoutCrowd() {
 		if (!GameLogic.isModeThree()) {
 			return;
 		}
@@ -8925,7 +8925,7 @@ public final class AnimPlayer {
 		crowdBuffer = ImageFactory.createImage(320, 80);
 		crowdGraphics = crowdBuffer.getGraphics();
 
-		GameImage temp = buildImage(ResourceLookup.loadBytes("/shootout_crowd.png"),
+		GameImage temp = buildCrowdImage(ResourceLookup.loadBytes("/shootout_crowd.png"),
 				ResourceLookup.getResLength("/shootout_crowd.png"),
 				crowdColours, true, "/shootout_crowd");
 
@@ -9128,7 +9128,7 @@ public final class AnimPlayer {
 		goalkeeperSprite.draw(g, screenPos[0], screenPos[1], j + i, 0, 0, 0);
 	}
 
-	private static void drawLogo(GraphicsWrapper g) {
+	private static void drawGoalFront(GraphicsWrapper g) {
 		if (!GameLogic.isModeThree()) {
 			return;
 		}

@@ -1645,11 +1645,11 @@ final class GameLogic {
                         heights = null;
                     } else if (currentCommand == 5) {
                         if (mode == 5) {
-                            AnimPlayer.beginEventQueue(0, 1, AnimPlayer.refereeFrames);
+                            AnimPlayer.beginRefereeAnim(0, 1, AnimPlayer.refereeFrames);
                         } else if (activeBoard[0x3A] == 1) {
-                            AnimPlayer.beginEventQueue(0, 0, AnimPlayer.refereeFrames);
+                            AnimPlayer.beginRefereeAnim(0, 0, AnimPlayer.refereeFrames);
                         } else {
-                            AnimPlayer.beginEventQueue(0, 0, AnimPlayer.cardFrames);
+                            AnimPlayer.beginRefereeAnim(0, 0, AnimPlayer.cardFrames);
                         }
                         AnimPlayer.setFadeOut(true);
                     } else if (currentCommand == 31) {
