@@ -1014,7 +1014,7 @@ public final class AnimPlayer {
                         int glowFrames = (glowPal.length - 8) / glowPalLength;
                         glowSprite = Sprite.loadPalette("/bap_glow_no_alpha.spr", glowPal, 8, glowPalLength / 3, glowFrames, true);
                         glowActive = false;
-                        loadShotAssets();
+                        loadBonusStars();
                         break;
                     }
                 case 5:
@@ -2261,7 +2261,7 @@ public final class AnimPlayer {
                 if (glowActive && ++glowTimer >= glowStageTicks[glowStage]) {
                     glowTimer = 0;
                     if (++glowStage == 3) {
-                        spawnSlot(glowShotType);
+                        spawnBonusStar(glowShotType);
                     }
                     if (glowStage >= glowStageTicks.length) {
                         glowActive = false;
@@ -9194,7 +9194,7 @@ public final class AnimPlayer {
 		}
 	}
 
-	private static void loadShotAssets() {
+	private static void loadBonusStars() {
 		glowStarSprite = Sprite.load("/bap_glow_star.spr");
 
 		starActive = new boolean[5];
@@ -9219,12 +9219,12 @@ public final class AnimPlayer {
 		}
 	}
 
-	public static void queueShot(int shotType) {
+	public static void showBonus(int points) {
 		if (glowActive && glowStage < 3) {
-			spawnSlot(glowShotType);
+			spawnBonusStar(glowShotType);
 		}
 
-		glowShotType = shotType;
+		glowShotType = points;
 
 		glowActive = true;
 		glowTimer = 0;
@@ -9232,7 +9232,7 @@ public final class AnimPlayer {
 	}
 
 	// Starts a glow star at the selected unit's screen position, moving toward (209, targetY).
-	private static void spawnSlot(int shotType) {
+	private static void spawnBonusStar(int points) {
 		projectToScreen(UnitController.unitStats[GameLogic.getActiveSide()][GameScreen.selectedSlot][0], UnitController.unitStats[GameLogic.getActiveSide()][GameScreen.selectedSlot][1], 0);
 
 		int x = screenPos[0];
@@ -9287,9 +9287,9 @@ public final class AnimPlayer {
 		starStep[i] = 0;
 		starTimer[i] = 0;
 
-		starBonus[i] = shotType;
+		starBonus[i] = points;
 
-		if (shotType > 0) {
+		if (points > 0) {
 			starState[i] = 0;
 		} else {
 			starState[i] = 6;

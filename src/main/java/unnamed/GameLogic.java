@@ -4613,7 +4613,7 @@ final class GameLogic {
 
     private static void adjustMeter(int n) {
         dropTick = MathUtil.max(dropTick = MathUtil.min(dropTick + n, 1000), 0);
-        AnimPlayer.queueShot(n);
+        AnimPlayer.showBonus(n);
     }
 
     public static int getStars() {
