@@ -7067,18 +7067,18 @@ public final class UnitController {
         GameLogic.updateAttackFlags(false);
     }
 
-    public static int pickStepSize(int speed, int flags) {
+    public static int pickStepSize(int distance, int flags) {
         if (GameLogic.phase == 17 &&
-                speed > 3840) {
+                distance > 3840) {
             return GameLogic.scaledLengthM;
         }
         if ((flags & 0x2000) != 0) {
             return GameLogic.scaledLengthL;
         }
-        if (speed < 3840) {
+        if (distance < 3840) {
             return GameLogic.scaledLengthI;
         }
-        if (speed < 8960) {
+        if (distance < 8960) {
             return GameLogic.scaledLengthM;
         }
         return GameLogic.scaledLengthK;
