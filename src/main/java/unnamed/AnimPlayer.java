@@ -1377,7 +1377,7 @@ public final class AnimPlayer {
                             break;
                         }
                         case 2: {
-                            if (GameLogic.level == 0) {
+                            if (GameLogic.period == 0) {
                                 cameraMode = 3;
                                 focusX = 12311;
                                 switch (GameLogic.comboCount) {
@@ -3014,14 +3014,14 @@ public final class AnimPlayer {
                             GameScreen.renderFrame(g, 14, viewHeight - 21 - 1 - 13 - 3, 1, playerText, 0, playerText.length(), 1, 0, 20);
                         }
                         levelText.setCharAt(0, ' ');
-                        if (replayMinute - GameLogic.stepDeltas[GameLogic.level] <= 0) {
-                            if (replayMinute + GameLogic.angleSteps[GameLogic.level] >= 100) {
-                                levelText.setCharAt(0, (char) ((replayMinute + GameLogic.angleSteps[GameLogic.level]) / 100 + 48));
-                                levelText.setCharAt(1, (char) ((replayMinute + GameLogic.angleSteps[GameLogic.level] - 100) / 10 + 48));
+                        if (replayMinute - GameLogic.stepDeltas[GameLogic.period] <= 0) {
+                            if (replayMinute + GameLogic.angleSteps[GameLogic.period] >= 100) {
+                                levelText.setCharAt(0, (char) ((replayMinute + GameLogic.angleSteps[GameLogic.period]) / 100 + 48));
+                                levelText.setCharAt(1, (char) ((replayMinute + GameLogic.angleSteps[GameLogic.period] - 100) / 10 + 48));
                             } else {
-                                levelText.setCharAt(1, (char) ((replayMinute + GameLogic.angleSteps[GameLogic.level]) / 10 + 48));
+                                levelText.setCharAt(1, (char) ((replayMinute + GameLogic.angleSteps[GameLogic.period]) / 10 + 48));
                             }
-                            levelText.setCharAt(2, (char) ((replayMinute + GameLogic.angleSteps[GameLogic.level]) % 10 + 48));
+                            levelText.setCharAt(2, (char) ((replayMinute + GameLogic.angleSteps[GameLogic.period]) % 10 + 48));
                             levelText.setCharAt(3, ':');
                             levelText.setCharAt(4, (char) (replaySecond / 10 + 48));
                             levelText.setCharAt(5, (char) (replaySecond % 10 + 48));
@@ -4941,7 +4941,7 @@ public final class AnimPlayer {
                     break;
             }
             boolean blink = false;
-            if (GameLogic.mode == 3 || (GameLogic.mode == 1 && GameLogic.level == 4) || (GameLogic.phase == 1 && (GameLogic.currentCommand == 10 || GameLogic.currentCommand == 12 || GameLogic.currentCommand == 13 || GameLogic.currentCommand == 14 || GameLogic.currentCommand == 15 || GameLogic.currentCommand == 8))) {
+            if (GameLogic.mode == 3 || (GameLogic.mode == 1 && GameLogic.period == 4) || (GameLogic.phase == 1 && (GameLogic.currentCommand == 10 || GameLogic.currentCommand == 12 || GameLogic.currentCommand == 13 || GameLogic.currentCommand == 14 || GameLogic.currentCommand == 15 || GameLogic.currentCommand == 8))) {
                 continue;
             } else {
                 if (UnitController.isAiControlled(GameLogic.side) == 2) {
@@ -5148,7 +5148,7 @@ public final class AnimPlayer {
     }
 
     private static void drawShootoutScore(GraphicsWrapper g) {
-        if (GameLogic.mode != 3 && GameLogic.level != 4) {
+        if (GameLogic.mode != 3 && GameLogic.period != 4) {
             return;
         }
         int xOffset = 0;
@@ -5311,7 +5311,7 @@ public final class AnimPlayer {
                     rightBarSprite.draw(g, offset + 176, rowA + 1, rightFrame, 0, 0, 0);
                     GameScreen.renderFrame(g, offset + 69, infoY, 1, GameScreen.defaultSlots[0], 0, GameScreen.defaultSlots[0].length(), 1, 0, 20);
                     GameScreen.renderFrame(g, offset + 154, infoY, 1, GameScreen.defaultSlots[1], 0, GameScreen.defaultSlots[1].length(), 1, 0, 20);
-                    if (GameLogic.mode != 3 && GameLogic.level != 4) {
+                    if (GameLogic.mode != 3 && GameLogic.period != 4) {
                         short score;
                         if ((score = UnitController.counters[0][6]) >= 10) {
                             countText.setCharAt(0, (char)('0' + score / 10));
@@ -5335,14 +5335,14 @@ public final class AnimPlayer {
                 }
 
                 if ((GameLogic.phase != 1 || GameLogic.currentCommand != 11 && GameLogic.currentCommand != 1 && GameLogic.currentCommand != 2)
-                        && GameLogic.mode != 3 && GameLogic.level != 4) {
+                        && GameLogic.mode != 3 && GameLogic.period != 4) {
                     int offset = 0;
                     if (layoutMode != 0) {
                         offset = 40;
                     }
 
-                    int clock = GameLogic.angleSteps[GameLogic.level] + GameLogic.minutes;
-                    if (GameLogic.minutes - GameLogic.stepDeltas[GameLogic.level] <= 0) {
+                    int clock = GameLogic.angleSteps[GameLogic.period] + GameLogic.minutes;
+                    if (GameLogic.minutes - GameLogic.stepDeltas[GameLogic.period] <= 0) {
                         if (clock >= 100) {
                             levelText.setCharAt(0, (char)('0' + clock / 100));
                             levelText.setCharAt(1, (char)('0' + (clock - 100) / 10));
@@ -5491,7 +5491,7 @@ public final class AnimPlayer {
             } else if (GameLogic.phase == 1) {
                 if (GameLogic.currentCommand == 4) {
                     yOffset = -viewHeight / 4;
-                    switch (GameLogic.level) {
+                    switch (GameLogic.period) {
                         case 0:
                             if (GameLogic.minutes <= 0) {
                                 messageId = 4;
@@ -5518,7 +5518,7 @@ public final class AnimPlayer {
                     yOffset = -viewHeight / 4;
                 }
             } else if (GameLogic.phase == 4) {
-                switch (GameLogic.level) {
+                switch (GameLogic.period) {
                     case 0:
                         messageId = 8;
                         break;
@@ -5535,8 +5535,8 @@ public final class AnimPlayer {
 
                 yOffset = -viewHeight / 4;
             } else if (GameLogic.phase == 15) {
-                short ownScore = UnitController.counters[GameLogic.getActiveSide()][GameLogic.mode == 3 || GameLogic.level == 4 ? 15 : 6];
-                short otherScore = UnitController.counters[GameLogic.getIdleSide()][GameLogic.mode == 3 || GameLogic.level == 4 ? 15 : 6];
+                short ownScore = UnitController.counters[GameLogic.getActiveSide()][GameLogic.mode == 3 || GameLogic.period == 4 ? 15 : 6];
+                short otherScore = UnitController.counters[GameLogic.getIdleSide()][GameLogic.mode == 3 || GameLogic.period == 4 ? 15 : 6];
                 if (ownScore > otherScore) {
                     messageId = 9;
                 } else if (ownScore == otherScore) {
@@ -5546,7 +5546,7 @@ public final class AnimPlayer {
                 }
 
                 yOffset = -viewHeight / 4;
-            } else if (GameLogic.currentCommand == 12 && GameLogic.level != 4) {
+            } else if (GameLogic.currentCommand == 12 && GameLogic.period != 4) {
                 messageId = 17;
             }
 
@@ -5707,7 +5707,7 @@ public final class AnimPlayer {
     }
 
     private static void drawFormationPanel(GraphicsWrapper g) {
-        if (GameLogic.isIdle() && GameLogic.phase == 1 && GameLogic.currentCommand == 2 && GameLogic.comboCount < 2 && GameLogic.lastMove != 7 && GameLogic.lastMove != -1 && GameLogic.level == 0) {
+        if (GameLogic.isIdle() && GameLogic.phase == 1 && GameLogic.currentCommand == 2 && GameLogic.comboCount < 2 && GameLogic.lastMove != 7 && GameLogic.lastMove != -1 && GameLogic.period == 0) {
             int panelX;
             int panelTop;
             if (layoutMode != 1 && layoutMode != 2) {
@@ -6918,7 +6918,7 @@ public final class AnimPlayer {
         AnimPlayer.menuId = menu;
         int closing = 0;
         if ( AnimPlayer.menuId == 11 || AnimPlayer.menuId == 10 ) {
-            final int time = GameLogic.angleSteps[ GameLogic.level ] + GameLogic.minutes;
+            final int time = GameLogic.angleSteps[ GameLogic.period ] + GameLogic.minutes;
             if ( score0 + score1 == 1 && ( time < 10 || time > 80 ) ) {
                 if ( AnimPlayer.menuId == 10 ) {
                     AnimPlayer.menuId = 12;

@@ -358,7 +358,7 @@ public final class GameEngine implements DataProvider, AudioController {
                     }
 
                     if (GameLogic.phase != 4 && GameLogic.phase != 15) {
-                        if (!GameLogic.updateMode() && (!GameLogic.isModeThree() || GameLogic.level != 4)) {
+                        if (!GameLogic.updateMode() && (!GameLogic.isModeThree() || GameLogic.period != 4)) {
                             if (UnitController.lastActor != null) {
                                 if (GameScreen.resultCode == 0) {
                                     GameScreen.runOpcode(4);
@@ -369,7 +369,7 @@ public final class GameEngine implements DataProvider, AudioController {
                                 break;
                             }
 
-                            int total = GameLogic.angleSteps[GameLogic.level] + GameLogic.minutes;
+                            int total = GameLogic.angleSteps[GameLogic.period] + GameLogic.minutes;
                             if (GameLogic.phase == 1 && total == 0) {
                                 GameScreen.runOpcode(4);
                                 break;

@@ -38,7 +38,7 @@ final class GameLogic {
     };
     public static final byte[] angleSteps = {0, 45, 90, 105, 120, 0, 0};
     public static final byte[] stepDeltas = {45, 45, 15, 15, -1, 0, -1};
-    private static byte[] gearTable = {1, 3, 1, 1, 0, 0, 0};
+    private static byte[] maxStoppageMinutes = {1, 3, 1, 1, 0, 0, 0};
     public static Object lastSelection = null;
     public static int mode;
     public static int side;
@@ -106,11 +106,11 @@ final class GameLogic {
     public static int raceIndex;
     public static boolean[][] blocked;
     public static boolean active;
-    private static int lastTick;
+    private static int clockStart;
     public static int minutes;
     public static int moveDelay;
     private static int scrollY;
-    public static int level;
+    public static int period;
     public static int timeLimit;
     public static int secondaryMode;
     private static byte maxMinutes;
@@ -502,14 +502,14 @@ final class GameLogic {
 
                     if (!GameScreen.animating) {
                         if (mode == 1 || mode == 2) {
-                            setLevel(0);
+                            startPeriod(0);
                             return;
                         } else if (mode == 3) {
-                            setLevel(4);
+                            startPeriod(4);
                             GameScreen.runOpcode(31);
                             return;
                         } else if (mode == 5) {
-                            setLevel(6);
+                            startPeriod(6);
                             GameScreen.runOpcode(31);
                         }
                     }
@@ -523,7 +523,7 @@ final class GameLogic {
     }
 
     public static void clearBuffers() {
-        if (level == 4 && !GameScreen.animating) {
+        if (period == 4 && !GameScreen.animating) {
             cursors = null;
             blocked = null;
         }
@@ -561,8 +561,8 @@ final class GameLogic {
 
         for(int i = 0; i < 7; ++i) {
             levelTimes[i] = stepDeltas[i];
-            if (GameScreen.gameMode != 4 && gearTable[i] > 0) {
-                levelTimes[i] += (byte)MathUtil.abs(MathUtil.random() % (gearTable[i] + 1));
+            if (GameScreen.gameMode != 4 && maxStoppageMinutes[i] > 0) {
+                levelTimes[i] += (byte)MathUtil.abs(MathUtil.random() % (maxStoppageMinutes[i] + 1));
             }
         }
 
@@ -595,35 +595,35 @@ final class GameLogic {
                     switch (i) {
                         case 1:
                             if (GameEngine.gameState == 6 && phase == 2) {
-                                if (level == 0) {
-                                    level = 1;
-                                    maxMinutes = levelTimes[level];
+                                if (period == 0) {
+                                    period = 1;
+                                    maxMinutes = levelTimes[period];
                                 }
                                 UnitController.counters[playerSide][6] = 3;
                                 UnitController.counters[playerSide ^ 1][6] = 0;
-                                lastTick = (int)System.currentTimeMillis() - maxMinutes * timeLimit;
+                                clockStart = (int)System.currentTimeMillis() - maxMinutes * timeLimit;
                             }
                             break;
                         case 2:
                             if (GameEngine.gameState == 6 && phase == 2) {
-                                if (level == 0) {
-                                    level = 1;
-                                    maxMinutes = levelTimes[level];
+                                if (period == 0) {
+                                    period = 1;
+                                    maxMinutes = levelTimes[period];
                                 }
                                 UnitController.counters[playerSide][6] = 0;
                                 UnitController.counters[playerSide ^ 1][6] = 3;
-                                lastTick = (int)System.currentTimeMillis() - maxMinutes * timeLimit;
+                                clockStart = (int)System.currentTimeMillis() - maxMinutes * timeLimit;
                             }
                             break;
                         case 3:
                             if (GameEngine.gameState == 6 && phase == 2) {
-                                if (level == 0) {
-                                    level = 1;
-                                    maxMinutes = levelTimes[level];
+                                if (period == 0) {
+                                    period = 1;
+                                    maxMinutes = levelTimes[period];
                                 }
                                 UnitController.counters[playerSide][6] = 0;
                                 UnitController.counters[playerSide ^ 1][6] = 0;
-                                lastTick = (int)System.currentTimeMillis() - maxMinutes * timeLimit;
+                                clockStart = (int)System.currentTimeMillis() - maxMinutes * timeLimit;
                             }
                             break;
                         case 4:
@@ -720,17 +720,17 @@ final class GameLogic {
                         case 20:
                             GameScreen.settings[201] = GameScreen.settings[3] - 4;
                             if (GameEngine.gameState == 6 && phase == 2) {
-                                if (level == 0) {
-                                    level = 1;
-                                    maxMinutes = levelTimes[level];
+                                if (period == 0) {
+                                    period = 1;
+                                    maxMinutes = levelTimes[period];
                                 }
                                 UnitController.counters[playerSide][6] = 0;
                                 UnitController.counters[playerSide ^ 1][6] = 0;
-                                lastTick = (int)System.currentTimeMillis() - maxMinutes * timeLimit;
+                                clockStart = (int)System.currentTimeMillis() - maxMinutes * timeLimit;
                             }
                             break;
                         case 21:
-                            lastTick = (int)System.currentTimeMillis() - maxMinutes * timeLimit;
+                            clockStart = (int)System.currentTimeMillis() - maxMinutes * timeLimit;
                             break;
                         case 22:
                             Options.helpToggle = !Options.helpToggle;
@@ -795,7 +795,7 @@ final class GameLogic {
             --cursorMode;
         }
 
-        if (timer > 0 && --timer == 0 && (mode == 3 || mode == 1 && level == 4)) {
+        if (timer > 0 && --timer == 0 && (mode == 3 || mode == 1 && period == 4)) {
             // a shoot-out kick is over: the next one, unless one side can no longer be caught
             ++raceIndex;
             int rounds = MathUtil.max(5, raceIndex + 1 >> 1);
@@ -834,8 +834,8 @@ final class GameLogic {
                 // after a half the second one; in a knock-out match (the season's cup rounds, gameMode 5) a draw after
                 // the second half or extra time plays on (extra time, shoot-out); a friendly or league match ends level
                 if (--nextDelay <= 0) {
-                    if (level == 0 || level == 2 || level < 4 && UnitController.counters[0][6] == UnitController.counters[1][6] && (GameScreen.isBonusPhase() || GameScreen.gameMode == 5)) {
-                        setLevel(level + 1);
+                    if (period == 0 || period == 2 || period < 4 && UnitController.counters[0][6] == UnitController.counters[1][6] && (GameScreen.isBonusPhase() || GameScreen.gameMode == 5)) {
+                        startPeriod(period + 1);
                     } else {
                         handleAction(15, -1, -1, -1);
                     }
@@ -904,7 +904,7 @@ final class GameLogic {
     // kicker resetTurn chose) walks to it; then the human side aims (17, 27), the CPU side takes it (18, 28).
     private static void placeSetPiece() {
         int[] ball = UnitController.ball;
-        boolean shootout = mode == 3 || mode == 1 && level == 4;
+        boolean shootout = mode == 3 || mode == 1 && period == 4;
         pendingChange = false;
         if (mode != 5) {
             if (phase == 6) {
@@ -1020,13 +1020,13 @@ final class GameLogic {
                     }
 
                     TacticsEngine.applyRestartLimits();
-                    if(((panels[0].skipRequested || panels[1].skipRequested) && comboCount >= 2 && level == 0 || --nextDelay <= 0 && comboCount >= 2 && level == 0 || nextDelay <= 0 && level != 0 || !isIdle())) {
+                    if(((panels[0].skipRequested || panels[1].skipRequested) && comboCount >= 2 && period == 0 || --nextDelay <= 0 && comboCount >= 2 && period == 0 || nextDelay <= 0 && period != 0 || !isIdle())) {
                         handleAction(1, 3, -1, -1);
                     }
 
                     initPositions();
                     if(phase == 1 && currentCommand == 2) {
-                        if(comboCount < 2 && lastMove != 7 && lastMove != -1 && level == 0) {
+                        if(comboCount < 2 && lastMove != 7 && lastMove != -1 && period == 0) {
                             if(carState > idleLimit / 2) {
                                 if(GameScreen.clearFlag + GameScreen.bonusCount < GameScreen.cursorX) {
                                     GameScreen.clearFlag += GameScreen.bonusCount;
@@ -1035,7 +1035,7 @@ final class GameLogic {
                         }
                     }
 
-                    if(level == 0) {
+                    if(period == 0) {
                         if(mode == 1 || mode == 6) {
                             GameScreen.setRange(9, 9);
                         }
@@ -1182,7 +1182,7 @@ final class GameLogic {
                     }
 
                     if(--nextDelay <= 0) {
-                        if(mode == 3 || mode == 1 && level == 4) {
+                        if(mode == 3 || mode == 1 && period == 4) {
                             timer = 1;
                             return;
                         }
@@ -1251,7 +1251,7 @@ final class GameLogic {
 
             ++UnitController.getCurrentUnit()[73];
 
-            if(level != 4) {
+            if(period != 4) {
                 for(int i = 0; i < 2; ++i) {
                     if(panels[i].canSwitchUnit()) {
                         panels[i].setActive(panels[i].unitLost);
@@ -1259,7 +1259,7 @@ final class GameLogic {
                 }
             }
 
-            if(mode != 3 && (mode != 1 || level != 4)) {
+            if(mode != 3 && (mode != 1 || period != 4)) {
                 TacticsEngine.computeFormation();
                 TacticsEngine.chooseMarkerAndRuns();
             }
@@ -1488,13 +1488,13 @@ final class GameLogic {
                         UnitController.setMode(1, 4);
                         GameScreen.runOpcode(31);
                         nextDelay = baseTimer;
-                        if (level == 0) {
+                        if (period == 0) {
                             AnimPlayer.setupMenu(true, 0);
-                        } else if (level == 1) {
+                        } else if (period == 1) {
                             AnimPlayer.setupMenu(true, 2);
-                        } else if (level == 2) {
+                        } else if (period == 2) {
                             AnimPlayer.setupMenu(true, 4);
-                        } else if (level == 4) {
+                        } else if (period == 4) {
                             AnimPlayer.setupMenu(true, 6);
                         }
                     } else if (currentCommand == 2) {
@@ -1502,7 +1502,7 @@ final class GameLogic {
                         UnitController.ball[6] = (0);
                         TacticsEngine.refreshFormation();
                         if (isIdle()) {
-                            nextDelay = ((level == 0) ? (275) : (GameEngine.resetTicks << 2));
+                            nextDelay = ((period == 0) ? (275) : (GameEngine.resetTicks << 2));
                         }
                     } else if (currentCommand == 3) {
                         initPositions();
@@ -1564,7 +1564,7 @@ final class GameLogic {
                             }
                             int m = k ^ 1;
                             nextDelay = (GameEngine.resetTicks * 5);
-                            if (((mode == 4) || (mode == 3)) || ((mode == 1) && (level == 4)) || ((mode == 2) && (GameScreen.baseX != 6))) {
+                            if (((mode == 4) || (mode == 3)) || ((mode == 1) && (period == 4)) || ((mode == 2) && (GameScreen.baseX != 6))) {
                                 if ((mode == 2) && (GameScreen.baseX != 6)) {
                                     GameScreen.offsetX = 0;
                                 }
@@ -1797,7 +1797,7 @@ final class GameLogic {
                         if (mode == 2) {
                             GameScreen.restartStage();
                         }
-                        if (((mode != 1) || (level != 4)) && (mode != 3)) {
+                        if (((mode != 1) || (period != 4)) && (mode != 3)) {
                             if ((currentArg1 == 9) || (currentArg1 == 8) || ((currentArg1 == 1) && (currentArg2 == 31))) {
 
                             } else {
@@ -1899,7 +1899,7 @@ final class GameLogic {
                 }
                 case 4:
                     nextDelay = (36);
-                    if ((level != 0) && (level != 2) && (UnitController.counters[0][6] != UnitController.counters[1][6])) {
+                    if ((period != 0) && (period != 2) && (UnitController.counters[0][6] != UnitController.counters[1][6])) {
                         if (UnitController.counters[0][6] > UnitController.counters[1][6]) {
                             UnitController.setMode(0, 6);
                             UnitController.setMode(1, 7);
@@ -1913,10 +1913,10 @@ final class GameLogic {
                     }
                     requestSound(1);
 
-                    if ((mode != 3) && ((mode != 1) || (level != 4))) {
-                        if (level == 0) {
+                    if ((mode != 3) && ((mode != 1) || (period != 4))) {
+                        if (period == 0) {
                             AnimPlayer.setupMenu(true, 1);
-                        } else if (level == 1) {
+                        } else if (period == 1) {
                             AnimPlayer.setupMenu(true, 3);
                         }
                     }
@@ -2015,7 +2015,7 @@ final class GameLogic {
                             }
                             break;
                         case 14:
-                            if ((mode == 3) || ((mode == 1) && (level == 4))) {
+                            if ((mode == 3) || ((mode == 1) && (period == 4))) {
                                 if ((GameScreen.flags[0x65] == 0) && (playerSide == side) && (GameScreen.gameMode != 4)) {
                                     AnimPlayer.queueDraw(1010, 1);
                                     GameScreen.flags[0x65] = 1;
@@ -2693,7 +2693,7 @@ final class GameLogic {
         }
         if (!UnitController.isDead()) {
             boolean postsEnabled = true;
-            if (level == 6 && dirtyFlag) {
+            if (period == 6 && dirtyFlag) {
                 postsEnabled = false;
             }
             slowMove = true;
@@ -2726,7 +2726,7 @@ final class GameLogic {
                             UnitController.clearMoveFlags();
                             bounceOffPost(yTarget2, 0, UnitController.ball[0], UnitController.ball[1]);
                             lastOccured = true;
-                            if (mode == 3 || (mode == 1 && level == 4)) {
+                            if (mode == 3 || (mode == 1 && period == 4)) {
                                 eventCode = 4;
                             }
                         }
@@ -2737,7 +2737,7 @@ final class GameLogic {
                             UnitController.clearMoveFlags();
                             bounceOffCrossbar(643, 0, UnitController.ball[2], UnitController.ball[1]);
                             lastOccured = true;
-                            if (mode == 3 || (mode == 1 && level == 4)) {
+                            if (mode == 3 || (mode == 1 && period == 4)) {
                                 eventCode = 4;
                             }
                         }
@@ -2772,7 +2772,7 @@ final class GameLogic {
                             lastOccured = true;
                             int yTarget2 = crossingX > 12311 ? 12311 + goalWidth / 2 + 19 : 12311 - goalWidth / 2 - 19;
                             bounceOffPost(yTarget2, 32015, UnitController.ball[0], UnitController.ball[1]);
-                            if (mode == 3 || (mode == 1 && level == 4)) {
+                            if (mode == 3 || (mode == 1 && period == 4)) {
                                 eventCode = 4;
                             }
                         }
@@ -2782,7 +2782,7 @@ final class GameLogic {
                             UnitController.ball[2] = crossingZ;
                             bounceOffCrossbar(643, 32015, UnitController.ball[2], UnitController.ball[1]);
                             lastOccured = true;
-                            if (mode == 3 || (mode == 1 && level == 4)) {
+                            if (mode == 3 || (mode == 1 && period == 4)) {
                                 eventCode = 4;
                             }
                         }
@@ -3026,7 +3026,7 @@ final class GameLogic {
     private static void handleEvents(int flags) {
         if (mode == 4) {
             timer = GameEngine.resetTicks;
-        } else if (mode == 3 || mode == 1 && level == 4) {
+        } else if (mode == 3 || mode == 1 && period == 4) {
             if (timer <= 0) {
                 setReady(flags == 16);
             }
@@ -3060,7 +3060,7 @@ final class GameLogic {
                 UnitController.applyAction(UnitController.cachedPath, UnitController.cachedPath[25], UnitController.cachedPath[26], 1);
                 UnitController.cachedPath = null;
             }
-            if (mode == 1 && level != 4 || mode == 4) {
+            if (mode == 1 && period != 4 || mode == 4) {
                 AnimPlayer.recordEvent(32764);
                 if (UnitController.getSide(side) == 0 && flags == 8 || UnitController.getSide(side) == 1 && flags == 4) {
                     handleAction(3, -1, 6, 16);
@@ -3091,7 +3091,7 @@ final class GameLogic {
             if (mode == 1 || mode == 3) {
                 requestSound(2);
             }
-            if (mode != 3 && (mode != 1 || level != 4) && mode != 5) {
+            if (mode != 3 && (mode != 1 || period != 4) && mode != 5) {
                 if (sideOf(UnitController.ball) == 0 && UnitController.getSide(UnitController.getCurrentSide()) == 0 || sideOf(UnitController.ball) == 1 && UnitController.getSide(UnitController.getCurrentSide()) == 1) {
                     handleAction(1, 20, 1, 9);
                     UnitController.unitStats[activeLane][currentCopy[11]][70]++;
@@ -3639,20 +3639,20 @@ final class GameLogic {
         moveDelay = 0;
         minutes = 0;
         elapsedMs = 0;
-        lastTick = (int) System.currentTimeMillis();
+        clockStart = (int) System.currentTimeMillis();
         if (GameScreen.gameMode != 4) {
             resumeTimer();
         }
     }
 
     public static void resumeTimer() {
-        lastTick = (int) System.currentTimeMillis() - elapsedMs;
+        clockStart = (int) System.currentTimeMillis() - elapsedMs;
         updateElapsed();
     }
 
     private static int updateElapsed() {
         int elapsed;
-        elapsedMs = elapsed = (int) System.currentTimeMillis() - lastTick;
+        elapsedMs = elapsed = (int) System.currentTimeMillis() - clockStart;
         minutes = elapsed / (scrollY + 1) / 60;
         moveDelay = elapsed / (scrollY + 1) % 60;
         if (minutes > maxMinutes) {
@@ -3661,10 +3661,10 @@ final class GameLogic {
         return 0;
     }
 
-    public static void setLevel(int levelIndex) {
-        level = levelIndex;
-        maxMinutes = levelTimes[level];
-        lastIndex = speedSetting * 60 / (90 / stepDeltas[levelIndex]) * GameEngine.resetTicks / stepDeltas[levelIndex];
+    public static void startPeriod(int newPeriod) {
+        period = newPeriod;
+        maxMinutes = levelTimes[period];
+        lastIndex = speedSetting * 60 / (90 / stepDeltas[newPeriod]) * GameEngine.resetTicks / stepDeltas[newPeriod];
         if (GameScreen.getSelectedIndex() == 0) {
             pauseCounter = 128 / lastIndex;
         } else {
@@ -3674,7 +3674,7 @@ final class GameLogic {
         minutes = 0;
         moveDelay = 0;
         elapsedMs = 0;
-        side = levelIndex % 2;
+        side = newPeriod % 2;
         for (int team = 0; team < 2; team++) {
             UnitController.counters[team][0] &= ~5;
             UnitController.counters[team][0] |= (short) ((side == team ? 4 : 0) | (side == team ? 0 : 1));
@@ -3682,7 +3682,7 @@ final class GameLogic {
                 UnitController.unitStats[team][unit][14] = UnitController.getSide(team) == 0 ? 0 : 128;
             }
         }
-        switch (levelIndex) {
+        switch (newPeriod) {
             case 0:
                 if (mode == 1) {
                     handleAction(1, 11, -1, -1);
@@ -4481,7 +4481,7 @@ final class GameLogic {
     }
 
     public static void enqueue(final int n, final int n2, final int n3, final int n4) {
-        final int n5 = MathUtil.min(angleSteps[level] + n3, angleSteps[level] + stepDeltas[level]);
+        final int n5 = MathUtil.min(angleSteps[period] + n3, angleSteps[period] + stepDeltas[period]);
         if (eventCount < 19) {
             eventLog[eventCount] = (n | n4 << 1 | n5 << 3 | n2 << 10);
             ++eventCount;
@@ -4821,9 +4821,9 @@ final class GameLogic {
             b = false;
         } else if (GameEngine.gameState == 5) {
             b = false;
-        } else if (mode == 1 && level != 4) {
+        } else if (mode == 1 && period != 4) {
             b = (phase == 8 && (currentCommand == 13 || currentCommand == 14));
-        } else if (mode == 3 || (mode == 1 && level == 4)) {
+        } else if (mode == 3 || (mode == 1 && period == 4)) {
             b = (currentCommand != 12);
         } else {
             b = false;

@@ -1057,7 +1057,7 @@ public final class GameScreen {
 
     public static void appendStatus() {
         int[] scorer = UnitController.cachedMoves;
-        scorers.append(scorers.length() > 0 ? ", " : "").append(getPlayerName(scorer).toString()).append(' ').append(GameLogic.angleSteps[GameLogic.level] + GameLogic.minutes);
+        scorers.append(scorers.length() > 0 ? ", " : "").append(getPlayerName(scorer).toString()).append(' ').append(GameLogic.angleSteps[GameLogic.period] + GameLogic.minutes);
     }
 
     // one more match on the player's timer (bits 3-5 of his cell)

@@ -773,7 +773,7 @@ public final class TacticsEngine {
             h[26] = clampedY;
             return;
         }
-        if ((GameLogic.mode == 3 || GameLogic.level == 4) && (GameLogic.phase == 8 || GameLogic.currentArg1 == 8)) {
+        if ((GameLogic.mode == 3 || GameLogic.period == 4) && (GameLogic.phase == 8 || GameLogic.currentArg1 == 8)) {
             if (team == GameLogic.side && GameLogic.raceIndex == 0) {
                 return;
             }
@@ -804,7 +804,7 @@ public final class TacticsEngine {
 
     public static void updateKeeper(final int team, final int[] h) {
         boolean sameHalf = (h[1] < 16007 && UnitController.ball[1] < 16007) || (h[1] > 16007 && UnitController.ball[1] > 16007);
-        if ((GameLogic.phase == 2 && GameLogic.level != 4 && GameLogic.mode != 3 && sameHalf && GameLogic.isPathClear() && UnitController.canReachFar(h))) {
+        if ((GameLogic.phase == 2 && GameLogic.period != 4 && GameLogic.mode != 3 && sameHalf && GameLogic.isPathClear() && UnitController.canReachFar(h))) {
             final int coverX = MathUtil.workspace[0];
             final int coverY = MathUtil.workspace[1];
             if (MathUtil.abs(12311- coverX) < GameLogic.goalWidth / 2 + 256) {

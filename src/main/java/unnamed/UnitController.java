@@ -439,7 +439,7 @@ public final class UnitController {
 				}
 				slot++;
 			}
-			if (GameLogic.level == 4) {
+			if (GameLogic.period == 4) {
 				if (GameLogic.phase == 2) {
 					if (GameLogic.isPathClear()) {
 						stallCount++;
@@ -955,7 +955,7 @@ public final class UnitController {
       if ((stateFlags >= 39 && stateFlags <= 57) || (stateFlags >= 112 && stateFlags <= 113)) {
         useCinematicData = true;
       }
-      if ((GameLogic.mode == 3 || GameLogic.level == 4) && GameLogic.isModeThree() && GameLogic.active) {
+      if ((GameLogic.mode == 3 || GameLogic.period == 4) && GameLogic.isModeThree() && GameLogic.active) {
         useCinematicData = false;
       }
 
@@ -995,7 +995,7 @@ public final class UnitController {
                   applyAction(unit, 0, 0, keeperStateTable[attribute + 2]);
                   break launch;
                 } else if ((keeperStateTable[attribute + 4] & 2048) != 0) {
-                  if ((GameLogic.mode) != 3 && GameLogic.level != 4) {
+                  if ((GameLogic.mode) != 3 && GameLogic.period != 4) {
                     applyAction(unit, 0, 0, 90);
                   }
                   if (canAct) {
@@ -1064,7 +1064,7 @@ public final class UnitController {
               }
 
               if ((keeperStateTable[attribute + 4] & 8192) != 0) {
-                if ((GameLogic.mode != 3 && GameLogic.level != 4) || !GameLogic.isModeThree()) {
+                if ((GameLogic.mode != 3 && GameLogic.period != 4) || !GameLogic.isModeThree()) {
                   setCurrent(unit);
                 } else {
                   GameLogic.active = true;
@@ -1362,7 +1362,7 @@ public final class UnitController {
           break;
 
         case 79:
-          if (GameLogic.level == 6 && isDead()) {
+          if (GameLogic.period == 6 && isDead()) {
             applyAction(unit, 0, 0, 0);
             return false;
           }
@@ -3020,7 +3020,7 @@ public final class UnitController {
                 setHoldFlag(false);
                 GameLogic.panels[0].setControlledUnit(null);
                 GameLogic.panels[1].setControlledUnit(null);
-                if (GameLogic.mode != 3 && GameLogic.mode != 4 && (GameLogic.mode != 1 || GameLogic.level != 4)) {
+                if (GameLogic.mode != 3 && GameLogic.mode != 4 && (GameLogic.mode != 1 || GameLogic.period != 4)) {
                     unit[29] = 29;
                 }
             }
@@ -3585,7 +3585,7 @@ public final class UnitController {
 	private static boolean humanControl(int[] unit, int side) {
 		boolean swingDone = false;
 
-		if (GameLogic.mode == 3 || (GameLogic.mode == 1 && GameLogic.level == 4)) {
+		if (GameLogic.mode == 3 || (GameLogic.mode == 1 && GameLogic.period == 4)) {
 			applyAction(unit, 0, 0, 0);
 			return true;
 		}
@@ -3753,7 +3753,7 @@ public final class UnitController {
 
 	private static boolean inWall(int[] unit) {
 		if (GameLogic.phase == 2) {
-			if (GameLogic.level != 6) {
+			if (GameLogic.period != 6) {
 				applyAction(unit, 0, 0, 0);
 			}
 		} else {
@@ -3896,7 +3896,7 @@ public final class UnitController {
 	}
 
 	private static boolean keeperFormation(int[] unit, int side) {
-		if (GameLogic.mode == 3 || (GameLogic.mode == 1 && GameLogic.level == 4)) {
+		if (GameLogic.mode == 3 || (GameLogic.mode == 1 && GameLogic.period == 4)) {
 			resetState(unit);
 			setAction(unit, 5);
 		} else {
@@ -3926,7 +3926,7 @@ public final class UnitController {
 		}
 		unit[21] = unit[22] = unit[35];
 		TacticsEngine.placeKeeper(side, unit);
-		if (GameLogic.level != 4) {
+		if (GameLogic.period != 4) {
 			TacticsEngine.updateKeeper(side, unit);
 		} else if (GameLogic.isSpecialKind() && (GameLogic.currentCommand == 12 || GameLogic.currentCommand == 13)) {
 			unit[0] = unit[25];
@@ -4157,7 +4157,7 @@ public final class UnitController {
 				if (skillRT) {
 					bonus = 1;
 				}
-				if (GameLogic.level == 4 && unit[29] != 39) {
+				if (GameLogic.period == 4 && unit[29] != 39) {
 					bonus -= 4;
 				}
 			}
@@ -5200,7 +5200,7 @@ public final class UnitController {
 
         if(GameLogic.mode == 4 && switchedSide) {
             GameLogic.timer = 20;
-        } else if(GameLogic.mode == 3 || GameLogic.mode == 1 && GameLogic.level == 4) {
+        } else if(GameLogic.mode == 3 || GameLogic.mode == 1 && GameLogic.period == 4) {
             GameLogic.setReady(false);
         }
 
@@ -5384,7 +5384,7 @@ public final class UnitController {
 					int offCentre = MathUtil.abs(unit[0] - 12311);
 					int fromGoalLine, ang1, ang2;
 					GameLogic.shotCount = 0;
-					if((unit[14] == 0 || GameLogic.mode == 3 || GameLogic.mode == 1 && GameLogic.level == 4)) {
+					if((unit[14] == 0 || GameLogic.mode == 3 || GameLogic.mode == 1 && GameLogic.period == 4)) {
 						fromGoalLine = 32015 - unit[1];
 						ang1 = MathUtil.angleOf(12311 - GameLogic.goalWidth / 2 + 64 - unit[0], fromGoalLine);
 						ang2 = MathUtil.angleOf(12311 + GameLogic.goalWidth / 2 - 64 - unit[0], fromGoalLine);
@@ -5547,7 +5547,7 @@ public final class UnitController {
 					keeper = unitStats[side ^ 1][0];
 					offCentre = MathUtil.abs(unit[0] - 12311);
 					GameLogic.shotCount = 3;
-					if((unit[14] == 0 || GameLogic.mode == 3 || GameLogic.mode == 1 && GameLogic.level == 4)) {
+					if((unit[14] == 0 || GameLogic.mode == 3 || GameLogic.mode == 1 && GameLogic.period == 4)) {
 						fromGoalLine = 32015 - unit[1];
 					} else {
 						fromGoalLine = unit[1];
@@ -5624,7 +5624,7 @@ public final class UnitController {
 					offCentre = MathUtil.abs(unit[0] - 12311);
 					GameLogic.shotCount = 7;
 					int erm, dm;
-					if((unit[14] == 0 || GameLogic.mode == 3 || GameLogic.mode == 1 && GameLogic.level == 4)) {
+					if((unit[14] == 0 || GameLogic.mode == 3 || GameLogic.mode == 1 && GameLogic.period == 4)) {
 						fromGoalLine = 32015 - unit[1];
 						ang1 = MathUtil.angleOf(12311 - GameLogic.goalWidth / 2 + 64 - unit[0], fromGoalLine);
 						dm = MathUtil.angleOf(12311 - unit[0], fromGoalLine);
@@ -5759,7 +5759,7 @@ public final class UnitController {
 				case 3:
 					if(GameLogic.phase == 8) GameLogic.shotCount = 10;
 					else GameLogic.shotCount = 8;
-					if((GameLogic.mode == 3 || GameLogic.level == 4) && GameLogic.isModeThree()) {
+					if((GameLogic.mode == 3 || GameLogic.period == 4) && GameLogic.isModeThree()) {
 						if(isAiControlled(side) == 2) {
 							if(GameLogic.displayPos[0] < 12311) GameLogic.displayPos[0] = 12311 - (GameLogic.goalWidth >> 1);
 							else if(GameLogic.displayPos[0] > 12311) GameLogic.displayPos[0] = 12311 + (GameLogic.goalWidth >> 1);
@@ -5774,7 +5774,7 @@ public final class UnitController {
 					}
 					offCentre = MathUtil.abs(unit[0] - 12311);
 					GameLogic.shotCount = 0;
-					if((unit[14] == 0 || GameLogic.mode == 3 || GameLogic.mode == 1 && GameLogic.level == 4)) {
+					if((unit[14] == 0 || GameLogic.mode == 3 || GameLogic.mode == 1 && GameLogic.period == 4)) {
 						fromGoalLine = 32015 - unit[1];
 					} else {
 						fromGoalLine = unit[1];
@@ -5806,7 +5806,7 @@ public final class UnitController {
 						}
 						boolean onTarget;
 						if(outcome == 2) {
-							if(GameLogic.level == 6 && GameLogic.displayPos[0] == 12311 && GameLogic.displayPos[2] == 312 && GameLogic.attemptCount > 0) {
+							if(GameLogic.period == 6 && GameLogic.displayPos[0] == 12311 && GameLogic.displayPos[2] == 312 && GameLogic.attemptCount > 0) {
 								action = (GameLogic.aiSpeedLevel == 0 || GameLogic.aiSpeedLevel == 1 ? (4 << 2) + 1 : (5 << 2) + 1);
 								break decide;
 							}
@@ -5897,7 +5897,7 @@ public final class UnitController {
 							unitStats[side][unit[9]][65]++;
 							GameLogic.onEvent(14, unitStats[side][unit[9]], null);
 						}
-						if((GameLogic.mode == 3 || GameLogic.level == 4) && GameLogic.isModeThree()) {
+						if((GameLogic.mode == 3 || GameLogic.period == 4) && GameLogic.isModeThree()) {
 							if(isAiControlled(side) == 0) {
 								int altZone = MathUtil.min(MathUtil.abs((GameLogic.altPos[0] - (12311 - GameLogic.goalWidth / 2)) / (GameLogic.goalWidth / 3)), 2);
 								if(altZone == 1) {
@@ -5925,7 +5925,7 @@ public final class UnitController {
 					GameLogic.shotCount = 0;
 					unitStats[side][unit[9]][74]++;
 					counters[side][18]++;
-					if((unit[14] == 0 || GameLogic.mode == 3 || GameLogic.mode == 1 && GameLogic.level == 4)) {
+					if((unit[14] == 0 || GameLogic.mode == 3 || GameLogic.mode == 1 && GameLogic.period == 4)) {
 						fromGoalLine = 32015 - unit[1];
 					} else {
 						fromGoalLine = unit[1];
@@ -6026,7 +6026,7 @@ public final class UnitController {
 					break;
 				case 5:
 					offCentre = MathUtil.abs(unit[0] - 12311);
-					if((unit[14] == 0 || GameLogic.mode == 3 || GameLogic.mode == 1 && GameLogic.level == 4)) {
+					if((unit[14] == 0 || GameLogic.mode == 3 || GameLogic.mode == 1 && GameLogic.period == 4)) {
 						fromGoalLine = 32015 - unit[1];
 					} else {
 						fromGoalLine = unit[1];
@@ -6117,7 +6117,7 @@ public final class UnitController {
 						else accurate = false;
 					}
 					offCentre = MathUtil.abs(unit[0] - 12311);
-					if(unit[14] == 0 || GameLogic.mode == 3 || GameLogic.mode == 1 && GameLogic.level == 4) {
+					if(unit[14] == 0 || GameLogic.mode == 3 || GameLogic.mode == 1 && GameLogic.period == 4) {
 						fromGoalLine = 32015 - unit[1];
 					} else {
 						fromGoalLine = unit[1];
@@ -6248,7 +6248,7 @@ public final class UnitController {
                     anim = 95;
                 }
             }
-            int facing = GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.level != 4) ? keeper[14] : 128;
+            int facing = GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.period != 4) ? keeper[14] : 128;
             if(lane == 0)
             {
                 if(facing == 128)
@@ -6305,7 +6305,7 @@ public final class UnitController {
         }
         else if((targetFlags & 2) != 0)
         {
-            int facing = GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.level != 4) ? keeper[14] : 128;
+            int facing = GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.period != 4) ? keeper[14] : 128;
             int anim = stateTable[keeperState << 2];
             int direction = nearestAnimDirection(anim, facing);
             int remaining = AnimPlayer.getFrameSize(anim) - AnimPlayer.getScaledOffset(anim);
@@ -6322,7 +6322,7 @@ public final class UnitController {
         }
         else if((targetFlags & 8) != 0)
         {
-            int facing = GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.level != 4) ? keeper[14] : 128;
+            int facing = GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.period != 4) ? keeper[14] : 128;
             int anim = stateTable[keeperState << 2];
             int tableIndex = (action << 3) + nearestAnimDirection(anim, facing);
             int offsetIndex = keeperOffsetIndex[tableIndex] * 3;
@@ -6343,13 +6343,13 @@ public final class UnitController {
             {
                 kickTarget[0] = 12311 + GameLogic.goalWidth / 2 - 128 - MathUtil.randomPositive() % 512;
             }
-            kickTarget[1] = getSide(team) != 0 && GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.level != 4) ? 1 : 32014;
+            kickTarget[1] = getSide(team) != 0 && GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.period != 4) ? 1 : 32014;
             kickTarget[2] = 312 + MathUtil.abs(MathUtil.randomInt() % 624 / 4);
         }
         else if((targetFlags & 0x800) != 0)
         {
             kickTarget[0] = 12311 + MathUtil.randomInt() % (GameLogic.goalWidth / 4);
-            kickTarget[1] = getSide(team) != 0 && GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.level != 4) ? 1 : 32014;
+            kickTarget[1] = getSide(team) != 0 && GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.period != 4) ? 1 : 32014;
             kickTarget[2] = 468 + MathUtil.randomPositive() % 156;
         }
         else if((targetFlags & 0x20) != 0)
@@ -6366,7 +6366,7 @@ public final class UnitController {
             {
                 kickTarget[0] = 12311 + GameLogic.goalWidth / 2 - GameLogic.goalWidth / 6 - MathUtil.randomPositive() % GameLogic.goalWidth / 6;
             }
-            kickTarget[1] = getSide(team) != 0 && GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.level != 4) ? -128 : 32143;
+            kickTarget[1] = getSide(team) != 0 && GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.period != 4) ? -128 : 32143;
             kickTarget[2] = MathUtil.randomPositive() % 624 / 2;
             flags |= 2;
             int distance;
@@ -6383,7 +6383,7 @@ public final class UnitController {
         else if((targetFlags & 0x40) != 0)
         {
             kickTarget[0] = 12311;
-            kickTarget[1] = getSide(team) != 0 && GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.level != 4) ? 1 : 32014;
+            kickTarget[1] = getSide(team) != 0 && GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.period != 4) ? 1 : 32014;
             kickTarget[2] = 468;
             flags = 1;
         }
@@ -6397,8 +6397,8 @@ public final class UnitController {
             {
                 kickTarget[0] = 12311 + GameLogic.goalWidth + MathUtil.randomPositive() % GameLogic.goalWidth / 2;
             }
-            kickTarget[1] = getSide(team) != 0 && GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.level != 4) ? 0 : 32015;
-            if(GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.level != 4))
+            kickTarget[1] = getSide(team) != 0 && GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.period != 4) ? 0 : 32015;
+            if(GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.period != 4))
             {
                 kickTarget[2] = 312;
             }
@@ -6418,8 +6418,8 @@ public final class UnitController {
             {
                 kickTarget[0] = 12311 + GameLogic.goalWidth / 2 + GameLogic.goalWidth / 8 + spread;
             }
-            kickTarget[1] = getSide(team) != 0 && GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.level != 4) ? 0 : 32015;
-            if(GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.level != 4))
+            kickTarget[1] = getSide(team) != 0 && GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.period != 4) ? 0 : 32015;
+            if(GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.period != 4))
             {
                 kickTarget[2] = 312;
             }
@@ -6438,7 +6438,7 @@ public final class UnitController {
             {
                 kickTarget[0] = 12311 + GameLogic.goalWidth / 2 - 102 + MathUtil.randomPositive() % 204;
             }
-            kickTarget[1] = getSide(team) != 0 && GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.level != 4) ? 1 : 32014;
+            kickTarget[1] = getSide(team) != 0 && GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.period != 4) ? 1 : 32014;
             kickTarget[2] = 0;
         }
         else if((targetFlags & 0x400) != 0)
@@ -6449,18 +6449,18 @@ public final class UnitController {
                 height = MathUtil.max(height, 121);
             }
             kickTarget[0] = 12311 + MathUtil.abs(MathUtil.randomInt() % (GameLogic.goalWidth / 2));
-            kickTarget[1] = getSide(team) != 0 && GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.level != 4) ? 0 : 32015;
+            kickTarget[1] = getSide(team) != 0 && GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.period != 4) ? 0 : 32015;
             kickTarget[2] = height + 522;
         }
         else if((targetFlags & 0x2000) != 0)
         {
             kickTarget[0] = 12311 + MathUtil.randomInt() % (GameLogic.goalWidth / 2);
-            kickTarget[1] = getSide(team) != 0 && GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.level != 4) ? 0 : 32015;
+            kickTarget[1] = getSide(team) != 0 && GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.period != 4) ? 0 : 32015;
             kickTarget[2] = 936;
         }
         else if((targetFlags & 0x4000) != 0)
         {
-            int goalY = getSide(team) != 0 && GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.level != 4) ? 0 : 32015;
+            int goalY = getSide(team) != 0 && GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.period != 4) ? 0 : 32015;
             int angle = MathUtil.atan2(12311 - ball[0], goalY - ball[1]);
             int distance = MathUtil.distance(ball, 12311, goalY);
             distance -= 4633;

@@ -62,7 +62,7 @@ public class MatchFlowTest {
     @Test
     public void aFriendlyLevelAtFullTimeEnds() throws Exception {
         new MatchTickTest().kickOff();
-        GameLogic.setLevel(1);
+        GameLogic.startPeriod(1);
         GameLogic.handleAction(4, -1, -1, -1);
         MatchTickTest.ticks(100, () -> GameLogic.phase != 4);
         assertEquals(15, GameLogic.phase);
@@ -95,10 +95,10 @@ public class MatchFlowTest {
         start(1, 5);                                         // a cup tie (the cup screen's Play)
         MatchTickTest.ticks(2000, () -> GameEngine.gameState == 6 && GameLogic.phase == 2);
         for (int level = 1; level <= 3; level += 2) {
-            GameLogic.setLevel(level);
+            GameLogic.startPeriod(level);
             GameLogic.handleAction(4, -1, -1, -1);
             MatchTickTest.ticks(100, () -> GameLogic.phase != 4);
-            assertEquals(level + 1, GameLogic.level);        // level: extra time, then penalties
+            assertEquals(level + 1, GameLogic.period);        // level: extra time, then penalties
         }
         MatchTickTest.ticks(20000, () -> {
             if (GameLogic.phase == 8 && GameLogic.currentCommand == 13 && GameLogic.side == 0) {

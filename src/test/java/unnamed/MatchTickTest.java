@@ -109,13 +109,13 @@ public class MatchTickTest {
 
     @Test
     public void theFirstHalfEndsWhenItsTimeIsUpAndTheOtherSideStartsTheSecond() throws Exception {
-        Field started = GameLogic.class.getDeclaredField("lastTick");
+        Field started = GameLogic.class.getDeclaredField("clockStart");
         started.setAccessible(true);
         started.setInt(null, (int) System.currentTimeMillis() - 3600000);
         engine.update(0);
         assertEquals(4, GameLogic.phase);
         ticks(100, () -> GameLogic.phase == 1);
-        assertEquals(1, GameLogic.level);
+        assertEquals(1, GameLogic.period);
         assertEquals(1, GameLogic.side);
     }
 
