@@ -1545,7 +1545,7 @@ public final class AnimPlayer {
                                 }
                                 break;
                             }
-                            if (GameLogic.raceIndex == 0 && GameLogic.displayPos != null) {
+                            if (GameLogic.shootoutKick == 0 && GameLogic.displayPos != null) {
                                 cameraMode = 2;
                                 focusUnit = GameLogic.aiState;
                             }
@@ -5164,8 +5164,8 @@ public final class AnimPlayer {
             int teamX = (team == 0) ? 30 : 133;
             barView.draw(g, teamX + xOffset, 26, 0, 0, 20, 0);
             for (int life = 0; life < 5; life++) {
-                boolean filled = life < ((GameLogic.raceIndex % 10) + (1 - team)) >> 1;
-                if (GameLogic.phase == 15 && GameLogic.raceIndex == 10) {
+                boolean filled = life < ((GameLogic.shootoutKick % 10) + (1 - team)) >> 1;
+                if (GameLogic.phase == 15 && GameLogic.shootoutKick == 10) {
                     filled = true;
                 }
                 if (filled) {

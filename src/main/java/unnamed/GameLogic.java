@@ -103,7 +103,7 @@ final class GameLogic {
     public static int[] offsetX;
     public static int[] offsetY;
     private static int[] cursors;
-    public static int raceIndex;
+    public static int shootoutKick;
     public static boolean[][] blocked;
     public static boolean active;
     private static int clockStart;
@@ -797,14 +797,14 @@ final class GameLogic {
 
         if (timer > 0 && --timer == 0 && (mode == 3 || mode == 1 && period == 4)) {
             // a shoot-out kick is over: the next one, unless one side can no longer be caught
-            ++raceIndex;
-            int rounds = MathUtil.max(5, raceIndex + 1 >> 1);
+            ++shootoutKick;
+            int rounds = MathUtil.max(5, shootoutKick + 1 >> 1);
             int goals0 = UnitController.counters[0][15];
             int goals1 = UnitController.counters[1][15];
-            if (goals0 + rounds - (raceIndex + 1 >> 1) < goals1 || goals1 + rounds - (raceIndex >> 1) < goals0) {
+            if (goals0 + rounds - (shootoutKick + 1 >> 1) < goals1 || goals1 + rounds - (shootoutKick >> 1) < goals0) {
                 handleAction(15, -1, -1, -1);
             } else {
-                resetTurn();
+                nextShootoutKick();
             }
         }
 
@@ -901,7 +901,7 @@ final class GameLogic {
 
     // A corner (6/16), penalty (8/12) or free kick (9/25) is laid out on the black screen, as the
     // throw-in (5/44) is: the ball on its spot, the nearest player of the side (in a shoot-out the
-    // kicker resetTurn chose) walks to it; then the human side aims (17, 27), the CPU side takes it (18, 28).
+    // kicker nextShootoutKick chose) walks to it; then the human side aims (17, 27), the CPU side takes it (18, 28).
     private static void placeSetPiece() {
         int[] ball = UnitController.ball;
         boolean shootout = mode == 3 || mode == 1 && period == 4;
@@ -3028,7 +3028,7 @@ final class GameLogic {
             timer = GameEngine.resetTicks;
         } else if (mode == 3 || mode == 1 && period == 4) {
             if (timer <= 0) {
-                setReady(flags == 16);
+                endShootoutKick(flags == 16);
             }
             handleAction(3, -1, 3, -1);
         } else if (mode == 5 && AnimPlayer.fadeState2 == 2) {
@@ -3705,7 +3705,7 @@ final class GameLogic {
                 blocked = new boolean[2][5];
                 cursors[0] = 11;
                 cursors[1] = 11;
-                raceIndex = 0;
+                shootoutKick = 0;
                 for (int team = 0; team < 2; team++) {
                     UnitController.counters[team][15] = 0;
                     for (int slot = 0; slot < 5; slot++) {
@@ -3713,7 +3713,7 @@ final class GameLogic {
                     }
                 }
                 AnimPlayer.setupMenu(true, 7);
-                resetTurn();
+                nextShootoutKick();
                 notifyUnits();
                 for (int team = 0; team < 2; team++) {
                     UnitController.unitStats[team][0][22] = 128;
@@ -3740,8 +3740,8 @@ final class GameLogic {
         }
     }
 
-    private static void resetTurn() {
-            GameLogic.side = GameLogic.raceIndex & 1;
+    private static void nextShootoutKick() {
+            GameLogic.side = GameLogic.shootoutKick & 1;
             GameLogic.active = false;
             do {
                 GameLogic.cursors[GameLogic.side]--;
@@ -3760,11 +3760,11 @@ final class GameLogic {
             UnitController.setMode(1, 5);
             GameLogic.requestSound(1);
     }
-    public static void setReady(boolean ready) {
-        blocked[GameLogic.raceIndex & 1][(GameLogic.raceIndex >> 1) % 5] = ready;
+    public static void endShootoutKick(boolean scored) {
+        blocked[GameLogic.shootoutKick & 1][(GameLogic.shootoutKick >> 1) % 5] = scored;
         timer = 20;
-        if (ready) {
-            UnitController.counters[GameLogic.raceIndex & 1][15]++;
+        if (scored) {
+            UnitController.counters[GameLogic.shootoutKick & 1][15]++;
         }
     }
     private static void notifyUnits() {

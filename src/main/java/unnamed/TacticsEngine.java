@@ -774,12 +774,12 @@ public final class TacticsEngine {
             return;
         }
         if ((GameLogic.mode == 3 || GameLogic.period == 4) && (GameLogic.phase == 8 || GameLogic.currentArg1 == 8)) {
-            if (team == GameLogic.side && GameLogic.raceIndex == 0) {
+            if (team == GameLogic.side && GameLogic.shootoutKick == 0) {
                 return;
             }
             baseX = 12311;
             baseY = 16007;
-            if ((GameLogic.raceIndex & 0x1) == (team ^ 0x1)) {
+            if ((GameLogic.shootoutKick & 0x1) == (team ^ 0x1)) {
                 baseY = 31964;
             }
             angle = 0;

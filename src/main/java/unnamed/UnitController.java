@@ -445,7 +445,7 @@ public final class UnitController {
 						stallCount++;
 
 						if (stallCount == GameEngine.resetTicks * 3) {
-							GameLogic.setReady(false);
+							GameLogic.endShootoutKick(false);
 						}
 					} else stallCount = 0;
 				}
@@ -5201,7 +5201,7 @@ public final class UnitController {
         if(GameLogic.mode == 4 && switchedSide) {
             GameLogic.timer = 20;
         } else if(GameLogic.mode == 3 || GameLogic.mode == 1 && GameLogic.period == 4) {
-            GameLogic.setReady(false);
+            GameLogic.endShootoutKick(false);
         }
 
     }

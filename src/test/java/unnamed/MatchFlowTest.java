@@ -122,7 +122,7 @@ public class MatchFlowTest {
             }
             return GameLogic.phase == 15;                    // decided: the result follows
         });
-        assertTrue(GameLogic.raceIndex >= 5);
+        assertTrue(GameLogic.shootoutKick >= 5);
         assertNotEquals(UnitController.counters[0][15], UnitController.counters[1][15]);
     }
 
@@ -133,10 +133,10 @@ public class MatchFlowTest {
         boolean[] seen = new boolean[2];
         for (int shootOut = 0; shootOut < 8 && !(seen[0] && seen[1]); shootOut++) {
             start(3, 2);
-            MatchTickTest.ticks(3000, () -> GameEngine.gameState == 6 && GameLogic.phase == 8 && GameLogic.raceIndex == 0);
+            MatchTickTest.ticks(3000, () -> GameEngine.gameState == 6 && GameLogic.phase == 8 && GameLogic.shootoutKick == 0);
             int[] keeper = UnitController.unitStats[0][0], ball = UnitController.ball, goals = {0};
             MatchTickTest.ticks(20000, () -> {
-                boolean against = (GameLogic.raceIndex & 1) == 1;
+                boolean against = (GameLogic.shootoutKick & 1) == 1;
                 GameLogic.panels[0].shotOnTouch |= GameLogic.phase == 8 && GameLogic.currentCommand == 13 && !against;
                 GameEngine.keyState = GameLogic.phase == 8 && GameLogic.currentCommand >= 13 && against ? 4 : 0;    // Left
                 if (against && keeper[28] == 29) {                  // saved
@@ -169,15 +169,15 @@ public class MatchFlowTest {
             MatchTickTest.ticks(20000, () -> {
                 third[0] = GameLogic.goalWidth / 6;
                 if (GameLogic.phase == 8 && GameLogic.currentCommand == 13 && GameLogic.side == 0 && ball[1] < 32015) {
-                    if (kick[0] != GameLogic.raceIndex) {
-                        kick[0] = GameLogic.raceIndex;
+                    if (kick[0] != GameLogic.shootoutKick) {
+                        kick[0] = GameLogic.shootoutKick;
                         kick[1] = (kick[1] + 1) % 3;
                         kick[2] = kick[3] = 0;
                     }
                     kick[2] += GameLogic.aiState[28] == 12 ? 1 : 0;   // the kicker at the ball
                     GameEngine.keyState = kick[2] > 0 && kick[2] <= 5 ? new int[] {4, 0, 8}[kick[1]] : kick[2] > 10 && kick[2] <= 14 ? 128 : 0;
                 }
-                if (kick[0] == GameLogic.raceIndex && kick[3] == 0 && ball[1] > 32015) {
+                if (kick[0] == GameLogic.shootoutKick && kick[3] == 0 && ball[1] > 32015) {
                     kick[3] = ball[0];
                     kick[4] = keeper[0];
                 }
@@ -245,7 +245,7 @@ public class MatchFlowTest {
             }
             return GameLogic.timer > 0;                      // a kick is over
         });
-        GameLogic.raceIndex = 9;                             // it was the tenth, and it left the score at 3-2
+        GameLogic.shootoutKick = 9;                             // it was the tenth, and it left the score at 3-2
         UnitController.counters[0][15] = 3;
         UnitController.counters[1][15] = 2;
         MatchTickTest.ticks(5000, () -> GameScreen.actionCode == 14);
