@@ -1413,8 +1413,8 @@ public final class AnimPlayer {
                                 focusUnit = UnitController.unitStats[0][GameLogic.kickerIndex];
                             } else {
                                 cameraMode = 3;
-                                focusX = GameLogic.targetX2;
-                                focusY = GameLogic.targetY2;
+                                focusX = GameLogic.offenceX;
+                                focusY = GameLogic.offenceY;
                             }
                             break;
                         }
@@ -1495,9 +1495,9 @@ public final class AnimPlayer {
                         }
                         if (GameLogic.currentCommand == 25) {
                             cameraMode = 3;
-                            focusX = GameLogic.targetX2;
-                            focusY = GameLogic.targetY2;
-                            if (GameLogic.dragStart != null && GameLogic.dragStart[0] == GameLogic.targetX2) break;
+                            focusX = GameLogic.offenceX;
+                            focusY = GameLogic.offenceY;
+                            if (GameLogic.dragStart != null && GameLogic.dragStart[0] == GameLogic.offenceX) break;
                             snapCamera = true;
                             cooldown = 24;
                             break;
@@ -1567,8 +1567,8 @@ public final class AnimPlayer {
                 case 3: {
                     if (GameLogic.currentArg1 == 9 || GameLogic.currentArg1 == 1 && GameLogic.currentArg2 == 31) {
                         cameraMode = 3;
-                        focusX = GameLogic.targetX2;
-                        focusY = GameLogic.targetY2;
+                        focusX = GameLogic.offenceX;
+                        focusY = GameLogic.offenceY;
                     }
                     break;
                 }
@@ -1801,7 +1801,7 @@ public final class AnimPlayer {
                     int scaledY = dyS << 8;
                     if ((UnitController.ball[6] & 4) != 0 && (UnitController.ball[6] & 0x100) == 0
                             || (UnitController.ball[6] & 0x10) != 0 || (UnitController.ball[6] & 8) != 0) {
-                        if (GameLogic.dragStart != null && GameLogic.dragStart[0] == GameLogic.targetX2) {
+                        if (GameLogic.dragStart != null && GameLogic.dragStart[0] == GameLogic.offenceX) {
                             hitRadius = 6;
                         } else {
                             hitRadius = 4;
@@ -5402,7 +5402,7 @@ public final class AnimPlayer {
                 }
 
                 if (GameLogic.phase == 12 || GameLogic.phase == 1 && GameLogic.currentCommand == 5) {
-                    player = GameLogic.activeBoard;
+                    player = GameLogic.offender;
                     noPlayer = false;
                 }
 
@@ -5476,7 +5476,7 @@ public final class AnimPlayer {
                         messageId = 1;
                         break;
                     case 9:
-                        if (GameLogic.difficulty == 6) {
+                        if (GameLogic.refereeCall == 6) {
                             messageId = 19;
                         } else {
                             messageId = 3;
@@ -8882,8 +8882,8 @@ public final class AnimPlayer {
 	}
 
 	public static void beginRefereeAnim(int which, int dv, int[] action) {
-		refereeX = GameLogic.activeBoard[0] - 1280;
-		refereeY = GameLogic.activeBoard[1];
+		refereeX = GameLogic.offender[0] - 1280;
+		refereeY = GameLogic.offender[1];
 
 		refereeSteps = action.length;
 		refereeStep = 0;

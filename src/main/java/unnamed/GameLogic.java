@@ -83,12 +83,12 @@ final class GameLogic {
     public static int activeIndex;
     public static int shotCount;
     public static int delay;
-    public static int difficulty;
+    public static int refereeCall;
     public static boolean paused;
     public static int initialSide;
-    public static int targetX2;
-    public static int targetY2;
-    public static int[] activeBoard;
+    public static int offenceX;
+    public static int offenceY;
+    public static int[] offender;
     public static int[] defender;
     public static int[] aiState;
     public static int[] displayPos;
@@ -320,7 +320,7 @@ final class GameLogic {
                         lastMove = -1;
                         carState = idleLimit;
                         delay = 0;
-                        difficulty = 0;
+                        refereeCall = 0;
                         timer = 0;
                         targetX = 0;
                         targetY = 0;
@@ -361,9 +361,9 @@ final class GameLogic {
                         activeIndex = 0;
                         shotCount = 0;
                         initialSide = 0;
-                        targetX2 = 0;
-                        targetY2 = 0;
-                        activeBoard = null;
+                        offenceX = 0;
+                        offenceY = 0;
+                        offender = null;
                         defender = null;
                         aiState = null;
                         currentNode = 0;
@@ -569,7 +569,7 @@ final class GameLogic {
         AnimPlayer.begin(false, -1, -1);
         offsetX = new int[]{125, 125, 0, -125, -125, -125, 0, 125};
         offsetY = new int[]{0, -85, -85, -85, 0, 85, 85, 85};
-        setState2(0);
+        makeCall(0);
     }
 
     // Copies a side's packed values: slots 1, 2, 4 and 10 into its counters, slots 5..9 into its palette
@@ -628,46 +628,46 @@ final class GameLogic {
                             break;
                         case 4:
                             if (GameEngine.gameState == 6 && phase == 2) {
-                                targetX2 = UnitController.ball[0];
-                                targetY2 = UnitController.ball[1];
+                                offenceX = UnitController.ball[0];
+                                offenceY = UnitController.ball[1];
                                 defender = findNearestNode(UnitController.ball, side, 0);
                                 initialSide = side;
-                                activeBoard = findNearestNode(UnitController.ball, side ^ 1, 0);
-                                setState2(3);
+                                offender = findNearestNode(UnitController.ball, side ^ 1, 0);
+                                makeCall(3);
                             }
                             break;
                         case 5:
                             if (GameEngine.gameState == 6 && phase == 2) {
                                 int unitSide = UnitController.ball[10] & 1;
                                 int[] unit = UnitController.unitStats[unitSide][UnitController.ball[10] >> 1];
-                                targetX2 = unit[0];
-                                targetY2 = unit[1];
+                                offenceX = unit[0];
+                                offenceY = unit[1];
                                 initialSide = unitSide ^ 1;
-                                activeBoard = unit;
-                                setState2(6);
+                                offender = unit;
+                                makeCall(6);
                             }
                             break;
                         case 6:
                             if (GameEngine.gameState == 6 && phase == 2) {
-                                targetX2 = UnitController.ball[0];
-                                targetY2 = UnitController.ball[1];
+                                offenceX = UnitController.ball[0];
+                                offenceY = UnitController.ball[1];
                                 initialSide = playerSide;
-                                activeBoard = UnitController.unitStats[playerSide ^ 1][1 + (MathUtil.abs(MathUtil.random()) % 11 - 1)];
+                                offender = UnitController.unitStats[playerSide ^ 1][1 + (MathUtil.abs(MathUtil.random()) % 11 - 1)];
                                 defender = UnitController.unitStats[playerSide][1 + (MathUtil.abs(MathUtil.random()) % 11 - 1)];
                                 if (GameScreen.sideLevels[initialSide] < 3) {
                                     UnitController.applyAction(defender, 0, 0, 81);
                                 }
-                                setState2(3);
+                                makeCall(3);
                             }
                             break;
                         case 7:
                             if (GameEngine.gameState == 6 && phase == 2) {
-                                targetX2 = UnitController.ball[0];
-                                targetY2 = UnitController.ball[1];
+                                offenceX = UnitController.ball[0];
+                                offenceY = UnitController.ball[1];
                                 defender = findNearestNode(UnitController.ball, side, 0);
                                 initialSide = side;
-                                activeBoard = findNearestNode(UnitController.ball, side ^ 1, 0);
-                                setState2(4);
+                                offender = findNearestNode(UnitController.ball, side ^ 1, 0);
+                                makeCall(4);
                             }
                             break;
                         case 8:
@@ -850,7 +850,7 @@ final class GameLogic {
             case 12:
                 // after the booking (a player sent off ends it as he reaches the line: nextDelay 0) the free kick or penalty the foul gave
                 if (--nextDelay <= 0) {
-                    startPhase(difficulty);
+                    awardFreeKick(refereeCall);
                 }
                 break;
             case 15:
@@ -916,8 +916,8 @@ final class GameLogic {
                 ball[0] = 12311;
                 ball[1] = shootout || UnitController.getSide(side) == 0 ? 28926 : 3089;
             } else {
-                ball[0] = targetX2;
-                ball[1] = targetY2;
+                ball[0] = offenceX;
+                ball[1] = offenceY;
             }
             ball[2] = 0;
             ball[6] = 0; // a dead ball: not held (a shoot-out kick after the keeper's catch kept 128 and could not be struck)
@@ -1137,15 +1137,15 @@ final class GameLogic {
                             fireHeld = false;
                             if(busy) {
                                 cursorMode = 32;
-                                startPhase(difficulty);
-                            } else if(difficulty == 3) {
-                                startPhase(difficulty);
+                                awardFreeKick(refereeCall);
+                            } else if(refereeCall == 3) {
+                                awardFreeKick(refereeCall);
                             } else {
                                 AnimPlayer.setFadeOut(false);
                                 if(AnimPlayer.fadeState2 == 1) {
-                                    activeBoard[1] -= 512;
-                                    activeBoard[22] = 224;
-                                    activeBoard[21] = 224;
+                                    offender[1] -= 512;
+                                    offender[22] = 224;
+                                    offender[21] = 224;
                                     defender[1] += 512;
                                     defender[22] = 160;
                                     defender[21] = 160;
@@ -1227,13 +1227,13 @@ final class GameLogic {
         ++frameCounter2;
         if(UnitController.isDead()) {
             int m;
-            if(difficulty == 0 || difficulty == 1 || difficulty == 2) {
+            if(refereeCall == 0 || refereeCall == 1 || refereeCall == 2) {
                 m = UnitController.ball[1] < 16007?32:16;
                 handleEvents(m);
                 return;
             }
 
-            tickState();
+            tickCall();
         } else {
             ++UnitController.counters[side][7];
             ++UnitController.counters[side][1];
@@ -1264,7 +1264,7 @@ final class GameLogic {
                 TacticsEngine.chooseMarkerAndRuns();
             }
 
-            tickState();
+            tickCall();
         }
     }
 
@@ -1451,7 +1451,7 @@ final class GameLogic {
         aimLocked = false;
         if ((phase == 1) && (currentCommand == 0x14) && (newPhase == 2)) {}
         else {
-            if ((difficulty != 1) && (difficulty != 0)) {
+            if ((refereeCall != 1) && (refereeCall != 0)) {
                 if (delay > 0) {
                     return;
                 }
@@ -1646,7 +1646,7 @@ final class GameLogic {
                     } else if (currentCommand == 5) {
                         if (mode == 5) {
                             AnimPlayer.beginRefereeAnim(0, 1, AnimPlayer.refereeFrames);
-                        } else if (activeBoard[0x3A] == 1) {
+                        } else if (offender[0x3A] == 1) {
                             AnimPlayer.beginRefereeAnim(0, 0, AnimPlayer.refereeFrames);
                         } else {
                             AnimPlayer.beginRefereeAnim(0, 0, AnimPlayer.cardFrames);
@@ -1768,8 +1768,8 @@ final class GameLogic {
                                 notifyUnits();
                                 int ballX = UnitController.ball[0];
                                 int ballY = UnitController.ball[1];
-                                UnitController.ball[0] = targetX2;
-                                UnitController.ball[1] = targetY2;
+                                UnitController.ball[0] = offenceX;
+                                UnitController.ball[1] = offenceY;
                                 dragStart = findNearestNode(UnitController.ball, side, 0);
                                 UnitController.ball[0] = ballX;
                                 UnitController.ball[1] = ballY;
@@ -1777,11 +1777,11 @@ final class GameLogic {
                                 UnitController.setMode(0, 0);
                                 UnitController.setMode(1, 0);
 
-                                TacticsEngine.repelFrom(targetX2, targetY2, 2688);
+                                TacticsEngine.repelFrom(offenceX, offenceY, 2688);
 
-                                UnitController.applyAction(dragStart, targetX2, targetY2, 1);
-                                int destX = targetX2 + 2000 >= 24622 ? targetX2 - 2000 : targetX2 + 2000;
-                                UnitController.applyAction(activeMap, destX, targetY2, 1);
+                                UnitController.applyAction(dragStart, offenceX, offenceY, 1);
+                                int destX = offenceX + 2000 >= 24622 ? offenceX - 2000 : offenceX + 2000;
+                                UnitController.applyAction(activeMap, destX, offenceY, 1);
                                 for (int i2 = 1; i2 < 11; i2++) {
                                     UnitController.applyAction(UnitController.unitStats[(side ^ 1)][i2], UnitController.unitStats[(side ^ 1)][i2][25],
                                             UnitController.unitStats[(side ^ 1)][i2][26], 1);
@@ -2042,16 +2042,16 @@ final class GameLogic {
                         cursorMode = 32;
                         fadeIn = baseTime;
                         UnitController.clearVelocity(UnitController.ball);
-                        UnitController.ball[0] = (targetX2);
-                        UnitController.ball[1] = (targetY2);
+                        UnitController.ball[0] = (offenceX);
+                        UnitController.ball[1] = (offenceY);
                         UnitController.pickForwardPassTarget(dragStart);
                         int[] next = UnitController.getLongPassTarget(dragStart);
                         if (next != null) {
                             activeMap = next;
                         }
                         UnitController.setPassTarget(dragStart, activeMap);
-                        dragStart[0] = targetX2;
-                        dragStart[1] = targetY2;
+                        dragStart[0] = offenceX;
+                        dragStart[1] = offenceY;
                         UnitController.moveUnit(dragStart, initialSide);
                         panels[side].passOnTouch = true;
                         UnitController.initUnit(dragStart, activeMap, 1, 2);
@@ -2268,14 +2268,14 @@ final class GameLogic {
                     UnitController.setMode(0, 0);
                     UnitController.setMode(1, 0);
                     UnitController.counters[(initialSide ^ 1)][12]++;
-                    enqueue(activeBoard[12], activeBoard[11], minutes, 1);
-                    activeBoard[49] = activeBoard[58];
-                    if (activeBoard[49] != 2) {
-                        UnitController.applyAction(activeBoard, 0, 0, 76);
+                    enqueue(offender[12], offender[11], minutes, 1);
+                    offender[49] = offender[58];
+                    if (offender[49] != 2) {
+                        UnitController.applyAction(offender, 0, 0, 76);
                     } else {
                         UnitController.counters[(initialSide ^ 1)][11]++;
-                        UnitController.applyAction(activeBoard, 0, 16007, 75);
-                        enqueue(activeBoard[12], activeBoard[11], minutes, 2);
+                        UnitController.applyAction(offender, 0, 16007, 75);
+                        enqueue(offender[12], offender[11], minutes, 2);
                     }
 
                     break;
@@ -2294,7 +2294,7 @@ final class GameLogic {
     }
     
     private static void snapToNearestNode() {
-        int targetY = targetY2;
+        int targetY = offenceY;
         int limitY;
         // mirror the Y coordinate for the side playing the other direction
         if (UnitController.getSide(side) == 0) {
@@ -2305,7 +2305,7 @@ final class GameLogic {
         }
 
         int limitX;
-        if (targetX2 >= 12311) {
+        if (offenceX >= 12311) {
             limitX = 23622;
         } else {
             limitX = 1000;
@@ -2351,14 +2351,14 @@ final class GameLogic {
     }
     
     private static boolean isNearTarget() {
-        if ((initialSide == playerSide || GameScreen.gameMode == 4) && (difficulty == 3 || difficulty == 6)) {
-            if (difficulty == 3) {
+        if ((initialSide == playerSide || GameScreen.gameMode == 4) && (refereeCall == 3 || refereeCall == 6)) {
+            if (refereeCall == 3) {
                 if (UnitController.lastActor != null) {
                     return false;
                 }
                 
-                int targetX = targetX2;
-                int targetY = targetY2;
+                int targetX = offenceX;
+                int targetY = offenceY;
                 if (UnitController.getSide(initialSide) == 0) {
                     targetY = 32015 - targetY;
                 }
@@ -2368,7 +2368,7 @@ final class GameLogic {
                 }
             }
 
-            if (MathUtil.abs(UnitController.ball[0] - targetX2) < 2000 && MathUtil.abs(UnitController.ball[1] - targetY2) < 2000) {
+            if (MathUtil.abs(UnitController.ball[0] - offenceX) < 2000 && MathUtil.abs(UnitController.ball[1] - offenceY) < 2000) {
                 return true;
             }
         }
@@ -2686,7 +2686,7 @@ final class GameLogic {
                 UnitController.beyondBallY = UnitController.ball[1] + (UnitController.ball[1] - targetUnitData[1] << 1);
             }
         }
-        if (difficulty == 6 && newX > 12311 - goalWidth / 2 && newX < 12311 + goalWidth / 2 && (
+        if (refereeCall == 6 && newX > 12311 - goalWidth / 2 && newX < 12311 + goalWidth / 2 && (
                 (newY < 102 && newY >= -986) || (newY > 31913 && newY <= 33001)
         ) && newZ <= 522) {
             UnitController.ball[6] |= 64;
@@ -3403,11 +3403,11 @@ final class GameLogic {
     }
 
     public static final boolean isNearCenter() {
-        int centerY = targetY2;
+        int centerY = offenceY;
         if (UnitController.getSide(side) == 0) {
             centerY = 32015 - centerY;
         }
-        int dx = targetX2 - 12311;
+        int dx = offenceX - 12311;
         int dy = centerY;
         if (dx * dx + dy * dy < 104857600) {
             return true;
@@ -4087,7 +4087,7 @@ final class GameLogic {
         }
     }
     public static void selectTarget(int[] unit) {
-        if (phase == 2 && difficulty == 0 && mode != 2) {
+        if (phase == 2 && refereeCall == 0 && mode != 2) {
             if (UnitController.getCurrentIndex() == 0 || unit[9] == UnitController.getCurrentIndex()) {
                 return;
             }
@@ -4104,12 +4104,12 @@ final class GameLogic {
                 return;
             }
 
-            targetX2 = unit[0];
-            targetY2 = unit[1];
+            offenceX = unit[0];
+            offenceY = unit[1];
             initialSide = unit[12] ^ 1;
             defender = null;
-            activeBoard = unit;
-            setState2(6);
+            offender = unit;
+            makeCall(6);
         }
     }
     public static void resolveAttack(int[] attacker, int team, int[] target) {
@@ -4122,14 +4122,14 @@ final class GameLogic {
             return;
         }
 
-        if (difficulty == 0) {
+        if (refereeCall == 0) {
             if (panels[team].slideTackling && (UnitController.isAiControlled(team) == 2 && zoneFlag == 1 && !paused || UnitController.isAiControlled(team) == 0 && (panels[team].speed == 1 || panels[team].speed == 1))) {
-                targetX2 = attacker[0];
-                targetY2 = attacker[1];
+                offenceX = attacker[0];
+                offenceY = attacker[1];
                 initialSide = team ^ 1;
-                activeBoard = attacker;
+                offender = attacker;
                 defender = target;
-                if (MathUtil.abs(MathUtil.nextRandom() % 100) < 20 + (GameScreen.skillLevel - 1) * 10 && (GameScreen.gameMode != 1 || GameScreen.difficulty != 2 || activeBoard[11] != GameScreen.selectedSlot)) {
+                if (MathUtil.abs(MathUtil.nextRandom() % 100) < 20 + (GameScreen.skillLevel - 1) * 10 && (GameScreen.gameMode != 1 || GameScreen.difficulty != 2 || offender[11] != GameScreen.selectedSlot)) {
                     int readyCount = 0;
                     for (int unit = 0; unit < 11; unit++) {
                         if (UnitController.unitStats[team][unit][58] > 0) {
@@ -4137,12 +4137,12 @@ final class GameLogic {
                         }
                     }
                     if (readyCount <= 3) {
-                        setState2(4);
+                        makeCall(4);
                     } else {
-                        setState2(3);
+                        makeCall(3);
                     }
                 } else {
-                    setState2(3);
+                    makeCall(3);
                 }
             } else if (panels[team].slideTackling && (UnitController.isAiControlled(team) != 2 || zoneFlag != 3) && (UnitController.isAiControlled(team) != 0 || panels[team].speed != 1 && panels[team].speed != 3)) {
                 if (panels[team].slideTackling && playerSide == team) {
@@ -4150,7 +4150,7 @@ final class GameLogic {
                     GameScreen.offsetX = 3 * GameEngine.resetTicks;
                 }
 
-                setState2(1);
+                makeCall(1);
             } else {
                 boolean counterChance = true;
                 if (MathUtil.distanceSq(UnitController.ball, target) > 100000) {
@@ -4211,12 +4211,12 @@ final class GameLogic {
                         GameScreen.offsetX = 3 * GameEngine.resetTicks;
                     }
 
-                    targetX2 = attacker[0];
-                    targetY2 = attacker[1];
+                    offenceX = attacker[0];
+                    offenceY = attacker[1];
                     initialSide = team ^ 1;
-                    activeBoard = attacker;
+                    offender = attacker;
                     defender = target;
-                    setState2(3);
+                    makeCall(3);
                 }
 
                 int approachAngle = MathUtil.angleOf(attacker[0] + (MathUtil.cosOf(attacker[22]) << 8 >> 16) - target[0], attacker[1] + (MathUtil.sinOf(attacker[22]) << 8 >> 16) - target[1]);
@@ -4226,12 +4226,12 @@ final class GameLogic {
                 }
 
                 if (facingDiff > 71) {
-                    targetX2 = attacker[0];
-                    targetY2 = attacker[1];
-                    activeBoard = attacker;
+                    offenceX = attacker[0];
+                    offenceY = attacker[1];
+                    offender = attacker;
                     defender = target;
                     initialSide = target[12];
-                    if (MathUtil.abs(MathUtil.nextRandom() % 100) < 20 + (GameScreen.skillLevel - 1) * 10 && (GameScreen.gameMode != 1 || GameScreen.difficulty != 2 || activeBoard[11] != GameScreen.selectedSlot)) {
+                    if (MathUtil.abs(MathUtil.nextRandom() % 100) < 20 + (GameScreen.skillLevel - 1) * 10 && (GameScreen.gameMode != 1 || GameScreen.difficulty != 2 || offender[11] != GameScreen.selectedSlot)) {
                         int readyCount = 0;
                         for (int unit = 0; unit < 11; unit++) {
                             if (UnitController.unitStats[team][unit][58] > 0) {
@@ -4239,36 +4239,36 @@ final class GameLogic {
                             }
                         }
                         if (readyCount <= 3) {
-                            setState2(4);
+                            makeCall(4);
                         } else {
-                            setState2(3);
+                            makeCall(3);
                         }
                     } else {
-                        setState2(3);
+                        makeCall(3);
                     }
                 } else if (target[36] > 1) {
-                    targetX2 = attacker[0];
-                    targetY2 = attacker[1];
+                    offenceX = attacker[0];
+                    offenceY = attacker[1];
                     initialSide = team ^ 1;
-                    activeBoard = attacker;
+                    offender = attacker;
                     defender = target;
-                    setState2(3);
+                    makeCall(3);
                 } else {
                     if (mode == 2 && playerSide == team) {
                         GameScreen.enabledFlags[2 + GameScreen.baseY] = true;
                         GameScreen.offsetX = 3 * GameEngine.resetTicks;
                     }
 
-                    setState2(1);
+                    makeCall(1);
                 }
             }
         }
 
-        if (difficulty == 1 && mode == 2 && GameScreen.baseX == 1 && !GameScreen.enabledFlags[2 + GameScreen.baseY]) {
+        if (refereeCall == 1 && mode == 2 && GameScreen.baseX == 1 && !GameScreen.enabledFlags[2 + GameScreen.baseY]) {
             GameScreen.beginLevel();
         }
 
-        if (difficulty == 1) {
+        if (refereeCall == 1) {
             if (tryAction(attacker, target)) {
                 UnitController.counters[team][17]++;
             }
@@ -4279,12 +4279,12 @@ final class GameLogic {
         }
 
         long now;
-        if ((difficulty == 3 || difficulty == 4) && (now = System.currentTimeMillis()) - lastTickMillis > 2000L) {
+        if ((refereeCall == 3 || refereeCall == 4) && (now = System.currentTimeMillis()) - lastTickMillis > 2000L) {
             lastTickMillis = now;
             attacker[68]++;
             onEvent(8, attacker, null);
             GameEngine.sendInput(200);
-            if (difficulty == 4) {
+            if (refereeCall == 4) {
                 attacker[69]++;
                 if (attacker[69] == 1) {
                     onEvent(9, attacker, null);
@@ -4297,29 +4297,29 @@ final class GameLogic {
         panels[team].slideTackling = false;
         paused = false;
     }
-    public static void setState2(int newState) {
-            targetX2 = MathUtil.min(targetX2, 24366);
-            targetY2 = MathUtil.min(targetY2, 31759);
-            targetX2 = MathUtil.max(targetX2, 256);
-            targetY2 = MathUtil.max(targetY2, 256);
-            difficulty = newState;
-            if (newState == 6) {
+    public static void makeCall(int call) {
+            offenceX = MathUtil.min(offenceX, 24366);
+            offenceY = MathUtil.min(offenceY, 31759);
+            offenceX = MathUtil.max(offenceX, 256);
+            offenceY = MathUtil.max(offenceY, 256);
+            refereeCall = call;
+            if (call == 6) {
                 delay = MathUtil.max(delay = MathUtil.nextRandomBits() % baseStepC, baseStepB);
             } else {
                 delay = baseStepA;
             }
 
             delay = MathUtil.max(delay, baseStepB);
-            if (difficulty == 4) {
-                GameScreen.advanceTimedCell(activeBoard);
+            if (refereeCall == 4) {
+                GameScreen.advanceTimedCell(offender);
             }
     }
 
-    private static void tickState() {
-        if (difficulty != 0 && delay > 0) {
+    private static void tickCall() {
+        if (refereeCall != 0 && delay > 0) {
             --delay;
             if (delay == 0) {
-                switch (difficulty) {
+                switch (refereeCall) {
                     case 2:
                         return;
                     case 3:
@@ -4356,19 +4356,19 @@ final class GameLogic {
                         break;
                 }
             }
-        } else if (difficulty != 0) {
-            setState2(0);
+        } else if (refereeCall != 0) {
+            makeCall(0);
         }
     }
-    private static void startPhase(int state) {
-            int x = targetX2;
-            int y = targetY2;
+    private static void awardFreeKick(int call) {
+            int x = offenceX;
+            int y = offenceY;
             if (UnitController.getSide(initialSide) == 0) {
                 y = 32015 - y;
             }
 
             side = initialSide ^ 1;
-            if (state == 6) {
+            if (call == 6) {
                 UnitController.counters[initialSide ^ 1][13]++;
             } else {
                 UnitController.counters[initialSide ^ 1][10]++;
@@ -4791,9 +4791,9 @@ final class GameLogic {
         dirtyFlag = false;
         final int n3 = 12311 + (MathUtil.cos(spotAngle) * spotDistance >> 16);
         final int n4 = MathUtil.sin(spotAngle) * spotDistance >> 16;
-        targetX2 = n3;
+        offenceX = n3;
         UnitController.ball[0] = n3;
-        targetY2 = n4;
+        offenceY = n4;
         UnitController.ball[1] = n4;
         UnitController.ball[2] = 0;
         UnitController.clearVelocity(UnitController.ball);

@@ -2427,10 +2427,10 @@ public final class UnitController {
         unit[30]--;
         if (getCurrentIndex() != 0 && ((unit[6] & 0x1000000) != 0 || (unit[6] & 0x2000000) != 0)) {
             if (GameLogic.delay <= 0) {
-                GameLogic.setState2(0);
+                GameLogic.makeCall(0);
             }
             if ((unit[6] & 0x1000000) != 0 && (isAiControlled(side) != 2 || !GameLogic.panels[side].engaged)) {
-                GameLogic.setState2(1);
+                GameLogic.makeCall(1);
                 if (GameLogic.mode == 2 && side == GameLogic.getActiveSide()) {
                     // training: the user's side won the ball (a step of lesson 1), as resolveAttack marks its other tackles
                     GameScreen.enabledFlags[2 + GameScreen.baseY] = true;
@@ -2446,7 +2446,7 @@ public final class UnitController {
                 GameLogic.resolveAttack(unit, side, current);
             }
             int action;
-            if (GameLogic.difficulty == 1) {
+            if (GameLogic.refereeCall == 1) {
                 action = 14;
             } else {
                 action = 72;
@@ -2464,11 +2464,11 @@ public final class UnitController {
                 int[] holder = unitStats[holderIndex & 1][holderIndex >> 1];
                 if (holder != unit && (holder[28] == 9 || holder[28] == 138)) {
                     if (GameLogic.delay <= 0) {
-                        GameLogic.setState2(0);
+                        GameLogic.makeCall(0);
                         GameLogic.resolveAttack(unit, side, current);
                     }
                     int action;
-                    if (GameLogic.difficulty == 1) {
+                    if (GameLogic.refereeCall == 1) {
                         action = 60;
                     } else {
                         action = 14;
@@ -3160,14 +3160,14 @@ public final class UnitController {
             applyAction(unit, 0, 0, 0);
             return true;
         }
-        if (getCurrentIndex() != 0 && (((unit[6] & 16777216) != 0 || (unit[6] & 33554432) != 0) && GameLogic.difficulty == 0)) {
+        if (getCurrentIndex() != 0 && (((unit[6] & 16777216) != 0 || (unit[6] & 33554432) != 0) && GameLogic.refereeCall == 0)) {
             int action = 14;
             if ((unit[6] & 33554432) != 0 || (isAiControlled(side) == 2 && GameLogic.panels[side].autoPlay)) {
                 GameLogic.resolveAttack(unit, side, cachedFrames);
                 action = 72;
             }
             int random = MathUtil.random() % 100;
-            if (random > 80 && (GameLogic.difficulty == 3 || GameLogic.difficulty == 4) && GameScreen.gameMode != 4 && isAiControlled(GameLogic.defender[12]) == 2 && cachedFrames[28] != 81 && counters[GameLogic.initialSide][19] == 0 && GameScreen.specialUses[GameLogic.initialSide] < 3 && (GameScreen.gameMode != 1 || GameScreen.difficulty != 2 || cachedFrames[11] != GameScreen.selectedSlot)) {
+            if (random > 80 && (GameLogic.refereeCall == 3 || GameLogic.refereeCall == 4) && GameScreen.gameMode != 4 && isAiControlled(GameLogic.defender[12]) == 2 && cachedFrames[28] != 81 && counters[GameLogic.initialSide][19] == 0 && GameScreen.specialUses[GameLogic.initialSide] < 3 && (GameScreen.gameMode != 1 || GameScreen.difficulty != 2 || cachedFrames[11] != GameScreen.selectedSlot)) {
                 action = 81;
                 counters[GameLogic.initialSide][19]++;
                 if (GameScreen.gameMode == 1 && GameScreen.difficulty == 2) {
@@ -3195,7 +3195,7 @@ public final class UnitController {
                     GameScreen.recordSlotPair(slotA, slotB, GameLogic.getActiveSide() != side2 ? 1 : 0);
                 }
             }
-            if (GameLogic.difficulty != 1) {
+            if (GameLogic.refereeCall != 1) {
                 applyAction(cachedFrames, 0, 0, action);
                 if ((unit[6] & 32) == 0 && MathUtil.distSq(unit, ball) < 262144) {
                     unit[6] |= 32;
@@ -3489,7 +3489,7 @@ public final class UnitController {
             applyAction(unit, 0, 0, 26);
             return true;
         }
-        if (unit != GameLogic.defender && unit != GameLogic.activeBoard) {
+        if (unit != GameLogic.defender && unit != GameLogic.offender) {
             unit[22] = unit[35];
         }
         if ((unit[6] & 8192) != 0) {
@@ -3498,7 +3498,7 @@ public final class UnitController {
         }
         if ((GameLogic.phase == 17 || GameLogic.phase == 14)
                 || (GameLogic.phase == 3 || GameLogic.phase == 9
-                || (GameLogic.phase == 1 && (GameLogic.currentCommand == 5 || GameLogic.currentCommand == 31 || GameLogic.currentCommand == 32) && GameLogic.activeBoard != null))) {
+                || (GameLogic.phase == 1 && (GameLogic.currentCommand == 5 || GameLogic.currentCommand == 31 || GameLogic.currentCommand == 32) && GameLogic.offender != null))) {
             unit[27] = 0;
         }
         unit[27] = unit[27] + 1;

@@ -71,7 +71,7 @@ public class ControllerTest {
         int[] cpu = UnitController.unitStats[1][9];
         int[] man = fireAt(cpu, 200);
         assertEquals(59, man[28]);              // the standing tackle
-        MatchTickTest.ticks(15, () -> cpu[28] == 14 && GameLogic.side == 0 && GameLogic.difficulty == 1);    // a clean one: the ball won
+        MatchTickTest.ticks(15, () -> cpu[28] == 14 && GameLogic.side == 0 && GameLogic.refereeCall == 1);    // a clean one: the ball won
     }
 
     @Test
@@ -79,7 +79,7 @@ public class ControllerTest {
         int[] cpu = UnitController.unitStats[1][9];
         int[] man = fireAt(cpu, 450);
         assertEquals(91, man[28]);              // the slide
-        MatchTickTest.ticks(15, () -> cpu[28] == 14 && GameLogic.side == 0 && GameLogic.difficulty == 1);
+        MatchTickTest.ticks(15, () -> cpu[28] == 14 && GameLogic.side == 0 && GameLogic.refereeCall == 1);
     }
 
     // the CPU's man 9 on the ball, side 0's man 9 the given distance in front of it, facing him, then fire

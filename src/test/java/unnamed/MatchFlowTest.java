@@ -33,10 +33,10 @@ public class MatchFlowTest {
     public void afterTheBookingPlayRestartsWithTheFreeKick() throws Exception {
         new MatchTickTest().kickOff();
         GameLogic.initialSide = 0;                          // fouled; the fouler is booked
-        GameLogic.activeBoard = UnitController.unitStats[1][4];
-        GameLogic.targetX2 = 12311;
-        GameLogic.targetY2 = 16007;
-        GameLogic.difficulty = 4;
+        GameLogic.offender = UnitController.unitStats[1][4];
+        GameLogic.offenceX = 12311;
+        GameLogic.offenceY = 16007;
+        GameLogic.refereeCall = 4;
         GameLogic.handleAction(12, -1, -1, -1);
         MatchTickTest.ticks(500, () -> GameLogic.phase == 9);
         assertEquals(0, GameLogic.side);

@@ -86,7 +86,7 @@ public class MatchTickTest {
         int goalY = UnitController.getSide(0) == 0 ? 32015 : 0;     // the goal side 0 attacks: side 1 kicks the goal kick
         GameLogic.side = 0;
         UnitController.applyAction(UnitController.unitStats[1][0], 0, 0, 39);   // side 1's keeper dives
-        UnitController.setMode(1, 0);                               // a stoppage (a foul's, tickState) stands him mid-dive
+        UnitController.setMode(1, 0);                               // a stoppage (a foul's, tickCall) stands him mid-dive
         ball[0] = 20000; ball[1] = goalY == 0 ? 200 : 31815; ball[2] = 0;
         ball[3] = 0; ball[4] = goalY == 0 ? -300 : 300; ball[5] = 0; ball[6] = 0;
         ticks(200, () -> GameLogic.phase == 17);
