@@ -5122,7 +5122,7 @@ public final class AnimPlayer {
     }
 
     private static void drawQuickRestartIcon(GraphicsWrapper g) {
-        if (!GameLogic.fireHeld || GameLogic.activeIndex2 != GameLogic.getActiveSide()) {
+        if (!GameLogic.fireHeld || GameLogic.quickRestartSide != GameLogic.getActiveSide()) {
             if (GameLogic.cursorMode > 0) {
                 turnIcon.draw(g, 34, 48, 1, 0, 3, 0);
             }

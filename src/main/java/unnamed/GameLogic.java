@@ -145,7 +145,7 @@ final class GameLogic {
     public static int[] activeMap;
     public static int cursorMode;
     public static int fadeIn;
-    public static int activeIndex2;
+    public static int quickRestartSide;
     public static int scaledWidthA;
     public static int scaledWidthB;
     public static int scaledWidthC;
@@ -1129,7 +1129,7 @@ final class GameLogic {
                             handleAction(currentArg1, currentArg2, -1, -1);
                         }
                     } else if(currentCommand == 31) {
-                        if(fireHeld && (panels[activeIndex2].keyBits & 80) != 0) {
+                        if(fireHeld && (panels[quickRestartSide].keyBits & 80) != 0) {
                             busy = true;
                         }
 
@@ -1154,7 +1154,7 @@ final class GameLogic {
                             }
                         }
                     } else if(currentCommand == 32) {
-                        if(fireHeld && (panels[activeIndex2].keyBits & 80) != 0) {
+                        if(fireHeld && (panels[quickRestartSide].keyBits & 80) != 0) {
                             busy = true;
                         }
 
@@ -1749,14 +1749,14 @@ final class GameLogic {
                         if ((arg1 == 17) && (arg2 == 40)) {
                             if ((side != playerSide) || (GameScreen.gameMode == 4)) {
                                 prepareMove();
-                                activeIndex2 = (side ^ 1);
+                                quickRestartSide = (side ^ 1);
                             }
                             UnitController.unitStats[0][0][2] = 0;
                             UnitController.unitStats[1][0][2] = 0;
                         }
                     }
                     if (mode != 2) {
-                        if (isNearTarget()) {
+                        if (canRestartQuickly()) {
                             if ((arg1 == 1) && ((arg2 == 31) || (arg2 == 32))) {
                                 prepareMove();
                                 pendingChange = false;
@@ -1786,7 +1786,7 @@ final class GameLogic {
                                     UnitController.applyAction(UnitController.unitStats[(side ^ 1)][i2], UnitController.unitStats[(side ^ 1)][i2][25],
                                             UnitController.unitStats[(side ^ 1)][i2][26], 1);
                                 }
-                                activeIndex2 = side;
+                                quickRestartSide = side;
                             }
 
                         }
@@ -1833,7 +1833,7 @@ final class GameLogic {
                                     }
                                     if (near != 0) {
                                         prepareMove();
-                                        activeIndex2 = (side ^ 1);
+                                        quickRestartSide = (side ^ 1);
                                         nextDelay = (GameEngine.resetTicks << 1);
                                     } else {
                                         nextDelay = GameEngine.resetTicks;
@@ -2339,7 +2339,7 @@ final class GameLogic {
         }
     }
     
-    private static void resetState() {
+    private static void offerQuickRestart() {
         if (!GameScreen.hasPendingChanges()) {
             hoverId = 0;
             fireHeld = true;
@@ -2350,7 +2350,7 @@ final class GameLogic {
         }
     }
     
-    private static boolean isNearTarget() {
+    private static boolean canRestartQuickly() {
         if ((initialSide == playerSide || GameScreen.gameMode == 4) && (refereeCall == 3 || refereeCall == 6)) {
             if (refereeCall == 3) {
                 if (UnitController.lastActor != null) {
@@ -4325,9 +4325,9 @@ final class GameLogic {
                     case 3:
                     case 4:
                     case 5:
-                        if (mode != 2 && isNearTarget()) {
-                            resetState();
-                            activeIndex2 = side;
+                        if (mode != 2 && canRestartQuickly()) {
+                            offerQuickRestart();
+                            quickRestartSide = side;
                         }
 
                         handleAction(3, -1, 1, 31);
@@ -4339,9 +4339,9 @@ final class GameLogic {
                         }
                         break;
                     case 6:
-                        if (mode != 2 && isNearTarget()) {
-                            resetState();
-                            activeIndex2 = side ^ 1;
+                        if (mode != 2 && canRestartQuickly()) {
+                            offerQuickRestart();
+                            quickRestartSide = side ^ 1;
                         }
 
                         handleAction(3, -1, 1, 32);
