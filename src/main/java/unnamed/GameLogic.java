@@ -60,7 +60,7 @@ final class GameLogic {
     public static int savedSpeed = 0;
     public static int savedNode = 0;
     private static boolean airborne;
-    private static byte[][][] BalloonGame;
+    private static byte[][][] contactGrid;
     protected static GameObject[] panels;
     public static int playerSide;
     public static int[] predictedBall;
@@ -352,7 +352,7 @@ final class GameLogic {
 
                         for(int i = 0; i < 13; ++i) {
                             for(int j = 0; j < 21; ++j) {
-                                BalloonGame[i][j][0] = 0;
+                                contactGrid[i][j][0] = 0;
                             }
                         }
 
@@ -542,11 +542,11 @@ final class GameLogic {
         side = 0;
         checked = false;
         phase = 0;
-        BalloonGame = new byte[13][21][10];
+        contactGrid = new byte[13][21][10];
 
         for(int i = 0; i < 13; ++i) {
             for(int j = 0; j < 21; ++j) {
-                BalloonGame[i][j][0] = 0;
+                contactGrid[i][j][0] = 0;
             }
         }
 
@@ -630,9 +630,9 @@ final class GameLogic {
                             if (GameEngine.gameState == 6 && phase == 2) {
                                 offenceX = UnitController.ball[0];
                                 offenceY = UnitController.ball[1];
-                                defender = findNearestNode(UnitController.ball, side, 0);
+                                defender = findNearestPlayer(UnitController.ball, side, 0);
                                 initialSide = side;
-                                offender = findNearestNode(UnitController.ball, side ^ 1, 0);
+                                offender = findNearestPlayer(UnitController.ball, side ^ 1, 0);
                                 makeCall(3);
                             }
                             break;
@@ -664,9 +664,9 @@ final class GameLogic {
                             if (GameEngine.gameState == 6 && phase == 2) {
                                 offenceX = UnitController.ball[0];
                                 offenceY = UnitController.ball[1];
-                                defender = findNearestNode(UnitController.ball, side, 0);
+                                defender = findNearestPlayer(UnitController.ball, side, 0);
                                 initialSide = side;
-                                offender = findNearestNode(UnitController.ball, side ^ 1, 0);
+                                offender = findNearestPlayer(UnitController.ball, side ^ 1, 0);
                                 makeCall(4);
                             }
                             break;
@@ -817,7 +817,7 @@ final class GameLogic {
                     handleAction(4, -1, -1, -1);
                 }
                 if (phase == 2) {
-                    updateLaneBounds();
+                    updateOffsideLines();
                     advanceFrame();
                 }
                 break;
@@ -908,7 +908,7 @@ final class GameLogic {
         pendingChange = false;
         if (mode != 5) {
             if (phase == 6) {
-                int[] corner = computeSprites(ball);
+                int[] corner = nearestCorner(ball);
                 // in the corner arc, not on the lines: a ball on them that the taker nudges out as he reaches it is out of play
                 ball[0] = corner[0] == 0 ? 256 : corner[0] - 256;
                 ball[1] = corner[1] == 0 ? 256 : corner[1] - 256;
@@ -925,7 +925,7 @@ final class GameLogic {
             if (!shootout) {
                 TacticsEngine.computeFormation();
             }
-            aiState = shootout ? UnitController.unitStats[side][cursors[side]] : findNearestNode(ball, side, 0);
+            aiState = shootout ? UnitController.unitStats[side][cursors[side]] : findNearestPlayer(ball, side, 0);
             UnitController.applyAction(aiState, ball[0], ball[1], 11);
             if (phase != 8) {
                 rebuildNodeTable(aiState); // the team-mate the corner and free kick are played to (getCurrentNode), the CPU's or the human's, as 17 and 26 pick it
@@ -954,7 +954,7 @@ final class GameLogic {
             }
 
             if(panels[0].confirmed || panels[1].confirmed || mode == 2) {
-                initBattle();
+                skipToKickOff();
                 panels[1].keyBits = 0;
                 panels[0].keyBits = 0;
                 panels[1].confirmed = false;
@@ -983,7 +983,7 @@ final class GameLogic {
                 }
 
                 if(panels[0].confirmed || panels[1].confirmed) {
-                    initBattle();
+                    skipToKickOff();
                     panels[1].keyBits = 0;
                     panels[0].keyBits = 0;
                     panels[1].confirmed = false;
@@ -991,7 +991,7 @@ final class GameLogic {
                 }
 
                 if(panels[0].skipRequested || panels[1].skipRequested) {
-                    initBattle();
+                    skipToKickOff();
                     panels[1].keyBits = 0;
                     panels[0].keyBits = 0;
                     panels[1].skipRequested = false;
@@ -1012,7 +1012,7 @@ final class GameLogic {
             } else {
                 if(currentCommand == 2) {
                     if(panels[0].confirmed || panels[1].confirmed || mode == 2) {
-                        initBattle();
+                        skipToKickOff();
                         panels[1].keyBits = 0;
                         panels[0].keyBits = 0;
                         panels[1].confirmed = false;
@@ -1770,10 +1770,10 @@ final class GameLogic {
                                 int ballY = UnitController.ball[1];
                                 UnitController.ball[0] = offenceX;
                                 UnitController.ball[1] = offenceY;
-                                dragStart = findNearestNode(UnitController.ball, side, 0);
+                                dragStart = findNearestPlayer(UnitController.ball, side, 0);
                                 UnitController.ball[0] = ballX;
                                 UnitController.ball[1] = ballY;
-                                activeMap = findNearestNode(dragStart, side, 0);
+                                activeMap = findNearestPlayer(dragStart, side, 0);
                                 UnitController.setMode(0, 0);
                                 UnitController.setMode(1, 0);
 
@@ -1818,7 +1818,7 @@ final class GameLogic {
                                         UnitController.ball[0] = (lastPos[0] + (lastPos[0] < 12311 ? -256 : 256));
                                         UnitController.ball[1] = lastPos[1];
                                         UnitController.ball[2] = 0;
-                                        int[] nearest = findNearestNode(UnitController.ball, side ^ 1, 0);
+                                        int[] nearest = findNearestPlayer(UnitController.ball, side ^ 1, 0);
                                         if ((MathUtil.abs(UnitController.ball[0] - nearest[0]) < 3000) && (MathUtil.abs(UnitController.ball[1] - nearest[1]) < 3000)) {
                                             UnitController.ball[0] = (ballX);
                                             UnitController.ball[1] = (ballY);
@@ -1852,7 +1852,7 @@ final class GameLogic {
                                 spot[0] = 12311 + (lastPos[0] < 12311 ? -3097 : 3097);
                                 spot[1] = (lastPos[1] < 16007 ? 1543 : 30472);
                                 spot[2] = 0;
-                                activeMap = findNearestNode(spot, side ^ 1, 0);
+                                activeMap = findNearestPlayer(spot, side ^ 1, 0);
                                 UnitController.setMode(0, 0);
                                 UnitController.setMode(1, 0);
                                 int destX = spot[0] > 12311 ? spot[0] + 3100 : spot[0] - 3100;
@@ -2184,17 +2184,17 @@ final class GameLogic {
                             UnitController.ball[1] = (lastPos[1]);
                             UnitController.ball[2] = (0);
                             UnitController.clearVelocity(UnitController.ball);
-                            aiState = findNearestNode(UnitController.ball, side, 0);
+                            aiState = findNearestPlayer(UnitController.ball, side, 0);
                             UnitController.applyAction(aiState, UnitController.ball[0], UnitController.ball[1], 11);
                             int[] secondNode;
-                            int[] firstNode = findNearestNodeExcluding(UnitController.ball, side, 1, aiState, null);
+                            int[] firstNode = findNearestPlayerExcept(UnitController.ball, side, 1, aiState, null);
                             int farAngle = MathUtil.angleTo(UnitController.ball[0], UnitController.ball[1], 12311, 32015);
                             int nearAngle = MathUtil.angleTo(UnitController.ball[0], UnitController.ball[1], 12311, 0);
                             UnitController.applyAction(firstNode, UnitController.ball[0] + (MathUtil.cosOf(farAngle) * 0xF00 >> 16),
                                     UnitController.ball[1] + (MathUtil.sinOf(farAngle) * 0xF00 >> 16), 186);
                             UnitController.setPassTarget(aiState, firstNode);
                             currentNode = (firstNode[9]);
-                            secondNode = findNearestNodeExcluding(UnitController.ball, side, 1, aiState, firstNode);
+                            secondNode = findNearestPlayerExcept(UnitController.ball, side, 1, aiState, firstNode);
                             UnitController.applyAction(secondNode, UnitController.ball[0] + (MathUtil.cosOf(nearAngle) * 0xF00 >> 16),
                                     UnitController.ball[1] + (MathUtil.sinOf(nearAngle) * 0xF00 >> 16), 186);
 
@@ -2390,7 +2390,7 @@ final class GameLogic {
             if (unit == null) {
                 return true;
             } else {
-                int[] predicted = findNearestNode(unit, side ^ 1, 0);
+                int[] predicted = findNearestPlayer(unit, side ^ 1, 0);
                 if (MathUtil.abs(unit[0] - predicted[0]) < 3000 && MathUtil.abs(unit[1] - predicted[1]) < 3000) {
                     return false;
                 }
@@ -2442,14 +2442,14 @@ final class GameLogic {
         UnitController.setMode(1, 8);
         
         int activeSide = mode != 2 ? side : playerSide;
-        int[] nearest = findNearestNode(UnitController.ball, activeSide, 1);
+        int[] nearest = findNearestPlayer(UnitController.ball, activeSide, 1);
         UnitController.setPassTarget(unit, nearest);
         UnitController.applyAction(nearest, nearest[25], nearest[26] + (-MathUtil.sin(nearest[14]) * 3840 >> 16), 17);
         displayPos[0] = UnitController.ball[0] + MathUtil.randomOffsetX() % 2560;
         displayPos[1] = 16007 + MathUtil.randomOffsetY() % 1280;
         
-        int[] nearestDisplay = findNearestNode(displayPos, activeSide, 1);
-        int[] nearestOther = findNearestNode(displayPos, activeSide ^ 1, 1);
+        int[] nearestDisplay = findNearestPlayer(displayPos, activeSide, 1);
+        int[] nearestOther = findNearestPlayer(displayPos, activeSide ^ 1, 1);
         UnitController.setLongPassTarget(unit, nearestDisplay);
         UnitController.applyAction(nearestDisplay, displayPos[0], displayPos[1], 151);
         if (mode != 2) {
@@ -2943,7 +2943,7 @@ final class GameLogic {
                 || (phase == 9 && currentCommand == 30)
                 || (phase == 6 && currentCommand == 19)
                 || (phase == 8 && currentCommand == 15))) {
-            markTiles(UnitController.ball, 30);
+            addToContactGrid(UnitController.ball, 30);
         }
     }
 
@@ -3223,7 +3223,7 @@ final class GameLogic {
         return true;
     }
 
-    public static final int[] findNearestNode(int[] origin, int side, int flags) {
+    public static final int[] findNearestPlayer(int[] origin, int side, int flags) {
         int bestDist = Integer.MAX_VALUE;
         int[] best = null;
         for (int i = 1; i < 11; i++) {
@@ -3247,7 +3247,7 @@ final class GameLogic {
         return best;
     }
 
-    public static final int[] findNearestNodeExcluding(int[] origin, int side, int flags, int[] excluded1, int[] excluded2) {
+    public static final int[] findNearestPlayerExcept(int[] origin, int side, int flags, int[] excluded1, int[] excluded2) {
         int bestDist = Integer.MAX_VALUE;
         int[] best = null;
         int skip = 0;
@@ -3323,7 +3323,7 @@ final class GameLogic {
         return bestIndex;
     }
 
-    public static final void updateLaneBounds() {
+    public static final void updateOffsideLines() {
         for (int team = 0; team < 2; team++) {
             int getSideResult = UnitController.getSide(team);
             bufferA[team] = UnitController.ball[1];
@@ -3362,7 +3362,7 @@ final class GameLogic {
         return false;
     }
 
-    public static final boolean isBehindCar(int[] unit) {
+    public static final boolean isAheadOfBall(int[] unit) {
         if (UnitController.getSide(unit[12]) == 1 && unit[1] < UnitController.ball[1] || UnitController.getSide(unit[12]) == 0 && unit[1] > UnitController.ball[1]) {
             return true;
         }
@@ -3464,7 +3464,7 @@ final class GameLogic {
         return false;
     }
 
-    public static final boolean canChangeLane(int side) {
+    public static final boolean canHeadClear(int side) {
         if (!UnitController.isAttacking() && !UnitController.isIdle() && !UnitController.isStunned() || !isNearGoal(side) || GameLogic.side == side) {
             return false;
         }
@@ -3529,7 +3529,7 @@ final class GameLogic {
             byteBuffer[(i << 2) + 2] = pickTurnNode(2, UnitController.unitStats[side][i], unit);
             byteBuffer[(i << 2) + 3] = pickTurnNode(3, UnitController.unitStats[side][i], unit);
         }
-        int[] nearest = findNearestNodeExcluding(UnitController.ball, side, 0, unit, null);
+        int[] nearest = findNearestPlayerExcept(UnitController.ball, side, 0, unit, null);
         UnitController.setPassTarget(aiState, nearest);
         currentNode = nearest[9];
     }
@@ -3689,7 +3689,7 @@ final class GameLogic {
                     return;
                 }
                 handleAction(1, 11, -1, -1);
-                initBattle();
+                skipToKickOff();
                 for (int team = 0; team < 2; team++) {
                     panels[team].keyBits = 0;
                 }
@@ -3803,7 +3803,7 @@ final class GameLogic {
         int distance = MathUtil.squaredDistance(UnitController.ball, unit);
         return distance < 4250;
     }
-    public static void markTiles(int[] unit, int index) {
+    public static void addToContactGrid(int[] unit, int index) {
         byte id = (byte)index;
 
         int clamped;
@@ -3821,61 +3821,61 @@ final class GameLogic {
         clamped = MathUtil.max(unit[1] >> 11, 0);
         int yCenter = MathUtil.min(clamped, 19);
 
-        if (yCenter != yHigh && BalloonGame[xCenter][yHigh][0] < 9) {
-            ++BalloonGame[xCenter][yHigh][0];
-            BalloonGame[xCenter][yHigh][BalloonGame[xCenter][yHigh][0]] = id;
+        if (yCenter != yHigh && contactGrid[xCenter][yHigh][0] < 9) {
+            ++contactGrid[xCenter][yHigh][0];
+            contactGrid[xCenter][yHigh][contactGrid[xCenter][yHigh][0]] = id;
         }
 
-        if (yCenter != yLow && BalloonGame[xCenter][yLow][0] < 9) {
-            ++BalloonGame[xCenter][yLow][0];
-            BalloonGame[xCenter][yLow][BalloonGame[xCenter][yLow][0]] = id;
+        if (yCenter != yLow && contactGrid[xCenter][yLow][0] < 9) {
+            ++contactGrid[xCenter][yLow][0];
+            contactGrid[xCenter][yLow][contactGrid[xCenter][yLow][0]] = id;
         }
 
-        if (xCenter != xLow && BalloonGame[xLow][yCenter][0] < 9) {
-            ++BalloonGame[xLow][yCenter][0];
-            BalloonGame[xLow][yCenter][BalloonGame[xLow][yCenter][0]] = id;
+        if (xCenter != xLow && contactGrid[xLow][yCenter][0] < 9) {
+            ++contactGrid[xLow][yCenter][0];
+            contactGrid[xLow][yCenter][contactGrid[xLow][yCenter][0]] = id;
         }
 
-        if (xCenter != xHigh && BalloonGame[xHigh][yCenter][0] < 9) {
-            ++BalloonGame[xHigh][yCenter][0];
-            BalloonGame[xHigh][yCenter][BalloonGame[xHigh][yCenter][0]] = id;
+        if (xCenter != xHigh && contactGrid[xHigh][yCenter][0] < 9) {
+            ++contactGrid[xHigh][yCenter][0];
+            contactGrid[xHigh][yCenter][contactGrid[xHigh][yCenter][0]] = id;
         }
 
-        if (yCenter != yHigh && xCenter != xLow && BalloonGame[xLow][yHigh][0] < 9) {
-            ++BalloonGame[xLow][yHigh][0];
-            BalloonGame[xLow][yHigh][BalloonGame[xLow][yHigh][0]] = id;
+        if (yCenter != yHigh && xCenter != xLow && contactGrid[xLow][yHigh][0] < 9) {
+            ++contactGrid[xLow][yHigh][0];
+            contactGrid[xLow][yHigh][contactGrid[xLow][yHigh][0]] = id;
         }
 
-        if (yCenter != yLow && xCenter != xLow && BalloonGame[xLow][yLow][0] < 9) {
-            ++BalloonGame[xLow][yLow][0];
-            BalloonGame[xLow][yLow][BalloonGame[xLow][yLow][0]] = id;
+        if (yCenter != yLow && xCenter != xLow && contactGrid[xLow][yLow][0] < 9) {
+            ++contactGrid[xLow][yLow][0];
+            contactGrid[xLow][yLow][contactGrid[xLow][yLow][0]] = id;
         }
 
-        if (yCenter != yHigh && xCenter != xHigh && BalloonGame[xHigh][yHigh][0] < 9) {
-            ++BalloonGame[xHigh][yHigh][0];
-            BalloonGame[xHigh][yHigh][BalloonGame[xHigh][yHigh][0]] = id;
+        if (yCenter != yHigh && xCenter != xHigh && contactGrid[xHigh][yHigh][0] < 9) {
+            ++contactGrid[xHigh][yHigh][0];
+            contactGrid[xHigh][yHigh][contactGrid[xHigh][yHigh][0]] = id;
         }
 
-        if (yCenter != yLow && xCenter != xHigh && BalloonGame[xHigh][yLow][0] < 9) {
-            ++BalloonGame[xHigh][yLow][0];
-            BalloonGame[xHigh][yLow][BalloonGame[xHigh][yLow][0]] = id;
+        if (yCenter != yLow && xCenter != xHigh && contactGrid[xHigh][yLow][0] < 9) {
+            ++contactGrid[xHigh][yLow][0];
+            contactGrid[xHigh][yLow][contactGrid[xHigh][yLow][0]] = id;
         }
 
-        if (BalloonGame[xCenter][yCenter][0] < 9) {
-            ++BalloonGame[xCenter][yCenter][0];
-            BalloonGame[xCenter][yCenter][BalloonGame[xCenter][yCenter][0]] = id;
+        if (contactGrid[xCenter][yCenter][0] < 9) {
+            ++contactGrid[xCenter][yCenter][0];
+            contactGrid[xCenter][yCenter][contactGrid[xCenter][yCenter][0]] = id;
         }
     }
     private static void resolveCollisions() {
             for (int row = 0; row < 13; ++row) {
                 for (int col = 0; col < 21; ++col) {
-                    byte count = BalloonGame[row][col][0];
-                    BalloonGame[row][col][0] = 0;
+                    byte count = contactGrid[row][col][0];
+                    contactGrid[row][col][0] = 0;
                     if (count > 1) {
                         for (int first = 1; first < count; ++first) {
                             for (int second = first + 1; second <= count; ++second) {
-                                byte idA = BalloonGame[row][col][first];
-                                byte idB = BalloonGame[row][col][second];
+                                byte idA = contactGrid[row][col][first];
+                                byte idB = contactGrid[row][col][second];
                                 int[] unitA;
                                 int[] unitB;
                                 if (idA >= 30 || idB >= 30) {
@@ -4040,7 +4040,7 @@ final class GameLogic {
         }
         return false;
     }
-    private static void initBattle() {
+    private static void skipToKickOff() {
             GameScreen.setRange(9, 9);
             UnitController.setMode(0, 1);
             UnitController.setMode(1, 1);
@@ -4644,7 +4644,7 @@ final class GameLogic {
         return false;
     }
 
-    public static int[] computeSprites(final int[] array) {
+    public static int[] nearestCorner(final int[] array) {
         scratch[0] = ((array[0] > 12311) ? 24622 : 0);
         scratch[1] = ((array[1] > 16007) ? 32015 : 0);
         return scratch;

@@ -737,7 +737,7 @@ public final class TacticsEngine {
                 }
             }
         }
-        GameLogic.updateLaneBounds();
+        GameLogic.updateOffsideLines();
         for (int b = 0; b < 2; ++b) {
             for (int d = 1; d < 11; ++d) {
                 final int[] h = UnitController.unitStats[b][d];
@@ -810,7 +810,7 @@ public final class TacticsEngine {
             if (MathUtil.abs(12311- coverX) < GameLogic.goalWidth / 2 + 256) {
                 UnitController.applyAction(h, coverX, coverY, 102);
             } else if (team == UnitController.getCurrentSide()) {
-                GameLogic.findNearestNode(MathUtil.workspace, (team ^ 0x1), 0);
+                GameLogic.findNearestPlayer(MathUtil.workspace, (team ^ 0x1), 0);
                 final int dx = coverX- h[0];
                 final int dy = coverY- h[1];
                 if (GameLogic.distanceSq < dx * dx + dy * dy) {
@@ -1213,9 +1213,9 @@ public final class TacticsEngine {
     public static boolean isFirstToFreeBall(final int[] h) {
         final int team = h[12];
         if (GameLogic.phase == 2 && GameLogic.isPathClear()) {
-            final int[] nearestOpponent = GameLogic.findNearestNode(UnitController.ball, (team ^ 0x1), 0);
+            final int[] nearestOpponent = GameLogic.findNearestPlayer(UnitController.ball, (team ^ 0x1), 0);
             int opponentTime = GameLogic.distanceSq;
-            final int[] nearestMate = GameLogic.findNearestNode(UnitController.ball, team, 0);
+            final int[] nearestMate = GameLogic.findNearestPlayer(UnitController.ball, team, 0);
             int mateTime = GameLogic.distanceSq;
             final int keeperTime = (h[36] * h[36] << 8) / 360;
             if (nearestOpponent != null) {
@@ -1357,7 +1357,7 @@ public final class TacticsEngine {
         }
         if (aimZ > 384) {
             final int angle2 = UnitController.getAngle();
-            final int[] jostler = (farInterceptor != null) ? farInterceptor : GameLogic.findNearestNode(UnitController.aimVector, (GameLogic.side ^ 0x1), 0);
+            final int[] jostler = (farInterceptor != null) ? farInterceptor : GameLogic.findNearestPlayer(UnitController.aimVector, (GameLogic.side ^ 0x1), 0);
             final int average2 = (jostler[42] + jostler[47] + jostler[45] + jostler[46]) >> 2;
             if (MathUtil.randomRange(1, 100) < (average2 * 50) / 100) {
                 UnitController.applyAction(((jostler)), UnitController.aimVector[0] + (MathUtil.cosOf(angle2) * 217 >> 16), UnitController.aimVector[1] + (MathUtil.sinOf(angle2) * 217 >> 16), 184);

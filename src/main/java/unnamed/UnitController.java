@@ -428,7 +428,7 @@ public final class UnitController {
 							}
 						}
 						if ((unit[6] & 0x40) == 0 && unit[36] < 15) {
-							GameLogic.markTiles(unit, slot << 1 | side);
+							GameLogic.addToContactGrid(unit, slot << 1 | side);
 						}
 					}
 					if ((unit[6] & 0x20) != 0 && !handled && slot != 0 && GameLogic.phase == 2 && (side != getCurrentSide() || unit == getCurrentUnit() || side == getCurrentSide() && getCurrentUnit()[36] > 2) && canMoveTo(unit)) {
@@ -1367,7 +1367,7 @@ public final class UnitController {
             return false;
           }
 
-          GameLogic.findNearestNode(ball, controlledSide ^ 1, 0);
+          GameLogic.findNearestPlayer(ball, controlledSide ^ 1, 0);
 
           if ((GameLogic.isInZoneA(ball, getSide(controlledSide))) && (controlledSide != GameLogic.side || getCurrentIndex() == 0)) {
             if ((unit[6] & 32) != 0) {
@@ -1382,7 +1382,7 @@ public final class UnitController {
             if (GameLogic.mode == 2) {
               kickInDirection(unit, controlledSide, 1);
             } else {
-              int[] target = GameLogic.findNearestNode(unit, controlledSide, 0);
+              int[] target = GameLogic.findNearestPlayer(unit, controlledSide, 0);
 
               initUnit(unit, target, 1, -1);
             }
@@ -3742,7 +3742,7 @@ public final class UnitController {
 			} else if (GameLogic.panels[side].restartKickOrdered) {
 				target = GameLogic.getCurrentNode();
 				if (target == null) {
-					target = GameLogic.findNearestNodeExcluding(GameLogic.displayPos, side, 0, unit, null);
+					target = GameLogic.findNearestPlayerExcept(GameLogic.displayPos, side, 0, unit, null);
 				}
 				initUnit(unit, target, GameLogic.getStepCount() | 0x20, 2);
 			}
@@ -3793,7 +3793,7 @@ public final class UnitController {
 			} else {
 				int[] target = GameLogic.getCurrentNode();
 				if (target == null) {
-					target = GameLogic.findNearestNodeExcluding(GameLogic.displayPos, side, 0, unit, null);
+					target = GameLogic.findNearestPlayerExcept(GameLogic.displayPos, side, 0, unit, null);
 				}
 				initUnit(unit, target, GameLogic.getStepCount(), 2);
 			}
@@ -4050,7 +4050,7 @@ public final class UnitController {
 			deltaX = receiver[0] - unit[0];
 			deltaY = receiver[1] - unit[1];
 		} else {
-			int[] node = GameLogic.findNearestNode(unit, actorSide, 0);
+			int[] node = GameLogic.findNearestPlayer(unit, actorSide, 0);
 			if (node == null) {
 				return false;
 			}
@@ -4636,7 +4636,7 @@ public final class UnitController {
         unit[17] |= 2048;
     }
     private static boolean checkProximityCapture(int[] unit, int side) {
-        if (!GameLogic.canChangeLane(side)) return false;
+        if (!GameLogic.canHeadClear(side)) return false;
         int i = 0;
         if (isAiControlled(unit[12]) == 2) { i = 1; if (!GameLogic.panels[side].needsRepath) return false; }
         int unitX = unit[0], unitY = unit[1], scanX = unitX, sideCopy = i;
@@ -7362,10 +7362,10 @@ public final class UnitController {
         int[] found;
         int saved = unit[22];
         unit[22] = MathUtil.nextInt() % 100 < 50 ? 0x40 : 0xc0;
-        found = GameLogic.findNearestNode(unit, unit[12], 4);
+        found = GameLogic.findNearestPlayer(unit, unit[12], 4);
         unit[22] = saved;
         if (found == null || found[36] > 50) {
-            found = GameLogic.findNearestNodeExcluding(unit,
+            found = GameLogic.findNearestPlayerExcept(unit,
                     unit[12],
                     0,
                     unitStats[unit[12]][0],
@@ -8258,7 +8258,7 @@ public final class UnitController {
                     }
 
                     if (opponentNear && (MathUtil.random() % (GameLogic.tuningR + 1) == 0)) {
-                        initUnit(unit, GameLogic.findNearestNode(unit, unit[12], 0), 1, -1);
+                        initUnit(unit, GameLogic.findNearestPlayer(unit, unit[12], 0), 1, -1);
                         return true;
                     }
                     return true;
