@@ -122,7 +122,7 @@ final class GameLogic {
     public static int[] bufferA;
     public static int comboCount;
     public static int lastMove;
-    private static int carState;
+    private static int lineUpTicks;
     protected static int idleLimit;
     private static int anchorA;
     private static int anchorB;
@@ -318,7 +318,7 @@ final class GameLogic {
 
                         eventCount = 0;
                         lastMove = -1;
-                        carState = idleLimit;
+                        lineUpTicks = idleLimit;
                         delay = 0;
                         refereeCall = 0;
                         timer = 0;
@@ -1027,7 +1027,7 @@ final class GameLogic {
                     initPositions();
                     if(phase == 1 && currentCommand == 2) {
                         if(comboCount < 2 && lastMove != 7 && lastMove != -1 && period == 0) {
-                            if(carState > idleLimit / 2) {
+                            if(lineUpTicks > idleLimit / 2) {
                                 if(GameScreen.clearFlag + GameScreen.bonusCount < GameScreen.cursorX) {
                                     GameScreen.clearFlag += GameScreen.bonusCount;
                                 }
@@ -1041,13 +1041,13 @@ final class GameLogic {
                         }
 
                         if(panels[0].skipRequested || panels[1].skipRequested) {
-                            advanceSubStep(true);
-                            carState = 0;
+                            showNextLineUpRow(true);
+                            lineUpTicks = 0;
                             panels[1].keyBits = 0;
                             panels[0].keyBits = 0;
-                        } else if(++carState > idleLimit) {
-                            advanceSubStep(false);
-                            carState = 0;
+                        } else if(++lineUpTicks > idleLimit) {
+                            showNextLineUpRow(false);
+                            lineUpTicks = 0;
                         }
                     }
                 } else if(currentCommand == 3) {
@@ -3485,7 +3485,7 @@ final class GameLogic {
         return false;
     }
 
-    private static void advanceSubStep(boolean forceStep) {
+    private static void showNextLineUpRow(boolean forceStep) {
         boolean force = forceStep;
         if (lastMove == -1) {
             lastMove = 7;
