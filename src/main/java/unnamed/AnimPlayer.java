@@ -1426,7 +1426,7 @@ public final class AnimPlayer {
                         case 8: {
                             if (cameraMode != 12) {
                                 cameraMode = 12;
-                                focusUnit = UnitController.unitStats[GameLogic.activeLane][GameLogic.activeIndex];
+                                focusUnit = UnitController.unitStats[GameLogic.scorerSide][GameLogic.scorerIndex];
                                 clampPosition = true;
                             }
                             break;

@@ -79,8 +79,8 @@ final class GameLogic {
     private static int prevArg1;
     private static int prevArg2;
     public static int[] heights;
-    public static int activeLane;
-    public static int activeIndex;
+    public static int scorerSide;
+    public static int scorerIndex;
     public static int shotCount;
     public static int delay;
     public static int refereeCall;
@@ -357,8 +357,8 @@ final class GameLogic {
                         }
 
                         boardDirty = false;
-                        activeLane = 0;
-                        activeIndex = 0;
+                        scorerSide = 0;
+                        scorerIndex = 0;
                         shotCount = 0;
                         initialSide = 0;
                         offenceX = 0;
@@ -1537,8 +1537,8 @@ final class GameLogic {
                         nextDelay = (GameEngine.resetTicks << 2);
                     } else if (currentCommand == 0x14) {
                         if ((mode == 2) && (currentArg1 != 9) && (GameScreen.baseX != 6)) {
-                            // training: a goal of the user's side (arg2 8: activeLane's, set by handleEvents) is lesson 5's
-                            GameScreen.enabledFlags[12] |= GameScreen.baseX == 5 && currentArg2 == 8 && activeLane == playerSide;
+                            // training: a goal of the user's side (arg2 8: scorerSide's, set by handleEvents) is lesson 5's
+                            GameScreen.enabledFlags[12] |= GameScreen.baseX == 5 && currentArg2 == 8 && scorerSide == playerSide;
                             if ((((GameScreen.baseX != 2) && (GameScreen.baseX != 4) && (GameScreen.baseX != 5)) || (!GameScreen.enabledFlags[GameScreen.baseIndex + GameScreen.baseY]))) {
                                 if (GameScreen.isCurrentTriggered()) {
                                     nextDelay = (1 + (nextDelay - 1));
@@ -3086,20 +3086,20 @@ final class GameLogic {
                 }
             }
             int[] currentCopy = UnitController.getCurrentUnit();
-            activeLane = UnitController.getCurrentSide();
-            activeIndex = UnitController.getCurrentIndex();
+            scorerSide = UnitController.getCurrentSide();
+            scorerIndex = UnitController.getCurrentIndex();
             if (mode == 1 || mode == 3) {
                 requestSound(2);
             }
             if (mode != 3 && (mode != 1 || period != 4) && mode != 5) {
                 if (sideOf(UnitController.ball) == 0 && UnitController.getSide(UnitController.getCurrentSide()) == 0 || sideOf(UnitController.ball) == 1 && UnitController.getSide(UnitController.getCurrentSide()) == 1) {
                     handleAction(1, 20, 1, 9);
-                    UnitController.unitStats[activeLane][currentCopy[11]][70]++;
-                    onEvent(11, UnitController.unitStats[activeLane][currentCopy[11]], null);
+                    UnitController.unitStats[scorerSide][currentCopy[11]][70]++;
+                    onEvent(11, UnitController.unitStats[scorerSide][currentCopy[11]], null);
                 } else {
                     handleAction(1, 20, 1, 8);
                 }
-                if (activeLane == 0) {
+                if (scorerSide == 0) {
                     AnimPlayer.recordEvent(32766);
                 } else {
                     AnimPlayer.recordEvent(32765);
