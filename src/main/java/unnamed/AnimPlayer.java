@@ -4994,7 +4994,7 @@ public final class AnimPlayer {
                     if (expectedUnit == null) {
                         continue;
                     }
-                    if ((UnitController.getSide(GameLogic.getActiveSide()) == 1 && expectedUnit[1] < GameLogic.bufferA[GameLogic.getIdleSide()]) || (UnitController.getSide(GameLogic.getActiveSide()) == 0 && expectedUnit[1] > GameLogic.bufferA[GameLogic.getIdleSide()])) {
+                    if ((UnitController.getSide(GameLogic.getActiveSide()) == 1 && expectedUnit[1] < GameLogic.offsideLine[GameLogic.getIdleSide()]) || (UnitController.getSide(GameLogic.getActiveSide()) == 0 && expectedUnit[1] > GameLogic.offsideLine[GameLogic.getIdleSide()])) {
                         if (!GameLogic.isBeforeLine(expectedUnit[12], expectedUnit)) {
                             if (GameLogic.mode != 2) {
                                 if (UnitController.getCurrentUnit() != expectedUnit) {

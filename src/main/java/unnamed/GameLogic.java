@@ -72,7 +72,7 @@ final class GameLogic {
     public static int currentArg2;
     private static boolean pendingChange;
     public static int nextDelay;
-    private static int frameCounter2;
+    private static int phaseTicks;
     public static int currentCommand;
     public static int prevAction;
     public static int prevSubAction;
@@ -119,7 +119,7 @@ final class GameLogic {
     private static int lastIndex;
     private static int speedSetting;
     // Per team: the y line beyond which a player counts as ahead of the defence
-    public static int[] bufferA;
+    public static int[] offsideLine;
     public static int comboCount;
     public static int lastMove;
     private static int lineUpTicks;
@@ -251,13 +251,13 @@ final class GameLogic {
     private static int bonusPct;
     public static int tuningQ;
     public static int tuningR;
-    public static int tuningS;
-    public static int tuningT;
-    public static int tuningU;
+    public static int cpuHeaderReach;
+    public static int cpuHeaderMaxHeight;
+    public static int cpuHeaderMinHeight;
     public static int tuningV;
-    public static int tuningW;
-    public static int tuningX;
-    public static int tuningY;
+    public static int humanHeaderReach;
+    public static int humanHeaderMaxHeight;
+    public static int humanHeaderMinHeight;
     public static int tuningZ;
     private static int[] bonusValues = {
         200, 25, 25, 25, 50, 50, 25, 25, -100, -100,
@@ -424,13 +424,13 @@ final class GameLogic {
                             bonusPct = 75;
                             tuningQ = 50;
                             tuningR = 3;
-                            tuningS = 400;
-                            tuningT = 780;
-                            tuningU = 740;
+                            cpuHeaderReach = 400;
+                            cpuHeaderMaxHeight = 780;
+                            cpuHeaderMinHeight = 740;
                             tuningV = 4;
-                            tuningW = 500;
-                            tuningX = 780;
-                            tuningY = 536;
+                            humanHeaderReach = 500;
+                            humanHeaderMaxHeight = 780;
+                            humanHeaderMinHeight = 536;
                             tuningZ = 0;
                             break;
                         case 2:
@@ -457,13 +457,13 @@ final class GameLogic {
                             bonusPct = 100;
                             tuningQ = 100;
                             tuningR = 4;
-                            tuningS = 500;
-                            tuningT = 780;
-                            tuningU = 536;
+                            cpuHeaderReach = 500;
+                            cpuHeaderMaxHeight = 780;
+                            cpuHeaderMinHeight = 536;
                             tuningV = 4;
-                            tuningW = 500;
-                            tuningX = 780;
-                            tuningY = 536;
+                            humanHeaderReach = 500;
+                            humanHeaderMaxHeight = 780;
+                            humanHeaderMinHeight = 536;
                             tuningZ = 12;
                             break;
                         case 3:
@@ -490,13 +490,13 @@ final class GameLogic {
                             bonusPct = 125;
                             tuningQ = 133;
                             tuningR = 5;
-                            tuningS = 520;
-                            tuningT = 760;
-                            tuningU = 536;
+                            cpuHeaderReach = 520;
+                            cpuHeaderMaxHeight = 760;
+                            cpuHeaderMinHeight = 536;
                             tuningV = 4;
-                            tuningW = 500;
-                            tuningX = 780;
-                            tuningY = 536;
+                            humanHeaderReach = 500;
+                            humanHeaderMaxHeight = 780;
+                            humanHeaderMinHeight = 536;
                             tuningZ = 24;
                     }
 
@@ -538,7 +538,7 @@ final class GameLogic {
         displayPos = new int[9];
         altPos = new int[9];
         scratch = new int[9];
-        bufferA = new int[2];
+        offsideLine = new int[2];
         side = 0;
         checked = false;
         phase = 0;
@@ -1224,7 +1224,7 @@ final class GameLogic {
     }
 
     private static void advanceFrame() {
-        ++frameCounter2;
+        ++phaseTicks;
         if(UnitController.isDead()) {
             int m;
             if(refereeCall == 0 || refereeCall == 1 || refereeCall == 2) {
@@ -1471,7 +1471,7 @@ final class GameLogic {
             currentCommand = newCommand;
             currentArg1 = arg1;
             currentArg2 = arg2;
-            frameCounter2 = 0;
+            phaseTicks = 0;
             if ((((UnitController.lastActor != null) && ((newPhase == 9) || (newPhase == 8))) || (((GameScreen.hasPendingChanges())) && (newPhase != 18) && (newPhase != 12) && ((prevAction == 0xD) || (prevAction == 0xC) || ((newPhase == 5) && (newCommand == 0x2C)) || ((newPhase == 9) && (newCommand == 0x19)) || ((newPhase == 1) && (newCommand == 4)) || (newPhase == 6) || ((newPhase == 0x11) && (currentCommand != 0x2B)))))
                     && (currentArg1 != 8)) {
                 setPendingMove(newPhase, newCommand, arg1, arg2);
@@ -1666,7 +1666,7 @@ final class GameLogic {
                     }
                     break;
                 case 2:
-                    frameCounter2 = 0;
+                    phaseTicks = 0;
                     delay = 0;
                     if (GameScreen.gameMode != 4) {
                         resumeTimer();
@@ -3326,18 +3326,18 @@ final class GameLogic {
     public static final void updateOffsideLines() {
         for (int team = 0; team < 2; team++) {
             int getSideResult = UnitController.getSide(team);
-            bufferA[team] = UnitController.ball[1];
+            offsideLine[team] = UnitController.ball[1];
             for (int index = 1; index < 11; index++) {
                 int[] unit = UnitController.unitStats[team][index];
                 if (getSideResult == 1) {
-                    bufferA[team] = MathUtil.max(bufferA[team], unit[1] + 512);
+                    offsideLine[team] = MathUtil.max(offsideLine[team], unit[1] + 512);
                 } else {
-                    bufferA[team] = MathUtil.min(bufferA[team], unit[1] - 512);
+                    offsideLine[team] = MathUtil.min(offsideLine[team], unit[1] - 512);
                 }
             }
         }
         if (mode == 2) {
-            bufferA[1] = MathUtil.max(UnitController.ball[1], 16007);
+            offsideLine[1] = MathUtil.max(UnitController.ball[1], 16007);
         }
     }
 
@@ -3348,7 +3348,7 @@ final class GameLogic {
     public static final boolean isAheadOf(int[] unit, int margin) {
         int pos = unit[1];
         int team = unit[12];
-        int limit = bufferA[team ^ 1];
+        int limit = offsideLine[team ^ 1];
         if (isBeforeLine(team, unit)) {
             return false;
         }
@@ -4075,7 +4075,7 @@ final class GameLogic {
 
             for (int unit = 1; unit < 11; ++unit) {
                 if (!clearAll && !otherSide) {
-                    if ((UnitController.getSide(team) == 1 && UnitController.unitStats[team][unit][1] < bufferA[team ^ 1] || UnitController.getSide(team) == 0 && UnitController.unitStats[team][unit][1] > bufferA[team ^ 1]) && !isBeforeLine(team, UnitController.unitStats[team][unit]) && unit != carrier) {
+                    if ((UnitController.getSide(team) == 1 && UnitController.unitStats[team][unit][1] < offsideLine[team ^ 1] || UnitController.getSide(team) == 0 && UnitController.unitStats[team][unit][1] > offsideLine[team ^ 1]) && !isBeforeLine(team, UnitController.unitStats[team][unit]) && unit != carrier) {
                         UnitController.unitStats[team][unit][37] = 1;
                     } else {
                         UnitController.unitStats[team][unit][37] = 0;

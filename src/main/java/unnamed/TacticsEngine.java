@@ -182,9 +182,9 @@ public final class TacticsEngine {
                     if (GameLogic.mode != 2 && (GameLogic.phase == 2 || GameLogic.phase == 9 || GameLogic.phase == 6 || GameLogic.phase == 5)) {
                         if (end == 1) {
                             y = 32015- y;
-                            y = MathUtil.max(y, GameLogic.bufferA[team ^ 0x1] + 1280);
+                            y = MathUtil.max(y, GameLogic.offsideLine[team ^ 0x1] + 1280);
                         } else {
-                            y = MathUtil.min(y, GameLogic.bufferA[team ^ 0x1] - 1280);
+                            y = MathUtil.min(y, GameLogic.offsideLine[team ^ 0x1] - 1280);
                         }
                     } else if (end == 1) {
                         y = 32015- y;
@@ -746,9 +746,9 @@ public final class TacticsEngine {
                 }
                 final int[] ground = h;
                 if (UnitController.getSide(b) == 0) {
-                    ground[1] = MathUtil.min(ground[1], GameLogic.bufferA[b ^ 0x1] - 512);
+                    ground[1] = MathUtil.min(ground[1], GameLogic.offsideLine[b ^ 0x1] - 512);
                 } else {
-                    ground[1] = MathUtil.max(ground[1], GameLogic.bufferA[b ^ 0x1] + 512);
+                    ground[1] = MathUtil.max(ground[1], GameLogic.offsideLine[b ^ 0x1] + 512);
                 }
             }
         }

@@ -1526,7 +1526,7 @@ public final class UnitController {
 
           if (GameLogic.isAhead(unit)) {
             int ax = (MathUtil.cos(unit[14]) * 640) >> 16;
-            unit[16] = GameLogic.bufferA[controlledSide ^ 1] - ax;
+            unit[16] = GameLogic.offsideLine[controlledSide ^ 1] - ax;
           }
 
           if (isNearTarget(unit)) {
@@ -2631,7 +2631,7 @@ public final class UnitController {
             if (GameLogic.side == side && GameLogic.isOnSide(ball, getSide(side))) {
                 if (u[30] <= 0 && GameLogic.isAhead(u) && GameLogic.mode != 2) {
                     int off = MathUtil.sin(u[14]) * 640 >> 16;
-                    applyAction(u, u[25], GameLogic.bufferA[side ^ 1] - off, 105);
+                    applyAction(u, u[25], GameLogic.offsideLine[side ^ 1] - off, 105);
                 }
             } else {
                 applyAction(u, 0, 0, 0);
@@ -4645,9 +4645,9 @@ public final class UnitController {
         int predictedZ = ball[2] + ball[5] * 3;
         int maxHeight, minHeight, radius;
         if (sideCopy != 0) {
-            maxHeight = GameLogic.tuningX; minHeight = GameLogic.tuningY; radius = GameLogic.tuningW;
+            maxHeight = GameLogic.humanHeaderMaxHeight; minHeight = GameLogic.humanHeaderMinHeight; radius = GameLogic.humanHeaderReach;
         } else {
-            maxHeight = GameLogic.tuningT; minHeight = GameLogic.tuningU; radius = GameLogic.tuningS;
+            maxHeight = GameLogic.cpuHeaderMaxHeight; minHeight = GameLogic.cpuHeaderMinHeight; radius = GameLogic.cpuHeaderReach;
         }
         boolean inRange;
         if (predictedZ > maxHeight || predictedZ < minHeight) { inRange = false; }
@@ -8030,7 +8030,7 @@ public final class UnitController {
 
     private static boolean isValidCandidate(int[] target) {
         int sideMultiplier = MathUtil.dirY(target[14]) >> 16;
-        int dist = (GameLogic.bufferA[target[12] ^ 1] - target[1]) * sideMultiplier;
+        int dist = (GameLogic.offsideLine[target[12] ^ 1] - target[1]) * sideMultiplier;
         if (dist >= 0 && dist <= (512 * 5)) {
             if (target[36] > 41) return false;
             return true;
