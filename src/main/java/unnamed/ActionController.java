@@ -111,13 +111,13 @@ public final class ActionController extends PlayerController {
                 } else if(AnimPlayer.hitTestButtonA(x, y)) {
                     setActionState(5);
                     GameEngine.skipNextPointer = true;
-                } else if(AnimPlayer.hitTestLeftSlot(x, y)) {
+                } else if(AnimPlayer.hitTestReplayPause(x, y)) {
                     if(GameEngine.comboCount >= 5) {
                         setActionState(7);
                     }
-                } else if(AnimPlayer.hitTestRightSlot(x, y)) {
+                } else if(AnimPlayer.hitTestReplayForward(x, y)) {
                     setActionState(8);
-                } else if(AnimPlayer.hitTestThirdSlot(x, y)) {
+                } else if(AnimPlayer.hitTestReplayBack(x, y)) {
                     setActionState(9);
                 } else if(touchMode == 2 || touchMode == 3) {
                     setActionState(6);
@@ -286,7 +286,7 @@ public final class ActionController extends PlayerController {
                     }
                     break;
                 case 7:
-                    if(AnimPlayer.hitTestLeftSlot(x, y)) {
+                    if(AnimPlayer.hitTestReplayPause(x, y)) {
                         if(GameEngine.comboCount >= 5) {
                             GameEngine.comboCount = 0;
                             actionResult = 1;
@@ -297,7 +297,7 @@ public final class ActionController extends PlayerController {
                     }
                     break;
                 case 8:
-                    if(AnimPlayer.hitTestRightSlot(x, y)) {
+                    if(AnimPlayer.hitTestReplayForward(x, y)) {
                         actionResult = 1;
                         AnimPlayer.pendingAttack = true;
                     } else {
@@ -305,7 +305,7 @@ public final class ActionController extends PlayerController {
                     }
                     break;
                 case 9:
-                    if(AnimPlayer.hitTestThirdSlot(x, y)) {
+                    if(AnimPlayer.hitTestReplayBack(x, y)) {
                         actionResult = 1;
                         AnimPlayer.pendingJump = true;
                     } else {
@@ -340,9 +340,9 @@ public final class ActionController extends PlayerController {
                     applyEvent(8, 0);
                 }
             } else if(touchMode == 4) {
-                if(AnimPlayer.hitTestRightSlot(x, y)) {
+                if(AnimPlayer.hitTestReplayForward(x, y)) {
                     AnimPlayer.pendingAttack = false;
-                } else if(AnimPlayer.hitTestThirdSlot(x, y)) {
+                } else if(AnimPlayer.hitTestReplayBack(x, y)) {
                     AnimPlayer.pendingJump = false;
                 }
             }

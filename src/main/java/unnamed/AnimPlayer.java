@@ -847,7 +847,7 @@ public final class AnimPlayer {
                             replayClips = new short[6][];
                             animStartB = new int[6];
                             animStartA = new int[6];
-                            resetState();
+                            resetReplay();
                             replayLength = 120;
                             replayPause = 48;
                             replayFadeTicks = 72;
@@ -2337,14 +2337,14 @@ public final class AnimPlayer {
             }
         }
         if (GameLogic.mode != 3 && GameLogic.mode != 2 && GameScreen.resultCode != 0) {
-            advanceQueue(false);
+            cutReplayClip(false);
             if (GameLogic.isSpecialKind()) {
                 recording = false;
             } else {
                 recording = true;
             }
-            adjustCursor();
-            updateState();
+            stepReplay();
+            updateReplay();
         }
     }
 
@@ -2970,7 +2970,7 @@ public final class AnimPlayer {
                 }
             }
             if (replaying) {
-                render(g);
+                drawReplay(g);
                 drawAdBoards(g, true);
                 if (GameLogic.phase != 7 && replaying) {
                     g.setClip(0, 0, 240, 400);
@@ -3190,9 +3190,9 @@ public final class AnimPlayer {
             drawDirectionArrows(g);
             if (ActionController.touchMode == 4) {
                 g.setClip(0, 0, 240, 400);
-                touchControls.drawFrame(g, thirdSlotX() + 10, bottomRowY() + 10, ActionController.getZoneFlagC() * 3 + ActionController.getDoneState(), 0, 20, 0);
-                touchControls.drawFrame(g, leftSlotX() + 10, bottomSlotY() + 10, ActionController.getZoneFlagA() * 3 + ActionController.getPauseState(), 0, 20, 0);
-                touchControls.drawFrame(g, rightSlotX() + 10, bottomSlotY2() + 10, ActionController.getZoneFlagB() * 3 + ActionController.getTargetState(), 0, 20, 0);
+                touchControls.drawFrame(g, backButtonX() + 10, backButtonY() + 10, ActionController.getZoneFlagC() * 3 + ActionController.getDoneState(), 0, 20, 0);
+                touchControls.drawFrame(g, pauseButtonX() + 10, pauseButtonY() + 10, ActionController.getZoneFlagA() * 3 + ActionController.getPauseState(), 0, 20, 0);
+                touchControls.drawFrame(g, forwardButtonX() + 10, forwardButtonY() + 10, ActionController.getZoneFlagB() * 3 + ActionController.getTargetState(), 0, 20, 0);
             }
         }
 
@@ -5744,7 +5744,7 @@ public final class AnimPlayer {
 
     }
 
-    private static void resetState() {
+    private static void resetReplay() {
         for (int i = 0; i < 6; ++i) {
             animStartB[i] = -1;
             animStartA[i] = 0;
@@ -5754,11 +5754,11 @@ public final class AnimPlayer {
         replayCountdown = -1;
         replayMinute = 0;
         replaySecond = 0;
-        clearScroll();
+        clearRecording();
         replayPaused = true;
     }
 
-    public static void clearScroll() {
+    public static void clearRecording() {
         if (recordBuffer != null) {
             recordHead = 0;
             for (int i = 0; i < recordCapacity; ++i) {
@@ -5767,13 +5767,13 @@ public final class AnimPlayer {
         }
     }
 
-    private static void advanceQueue(boolean force) {
+    private static void cutReplayClip(boolean force) {
         if (!force && --replayCountdown != 0) {
             return;
         }
         replayCountdown = 0;
         if (GameLogic.mode != 2) {
-            rebuildQueue();
+            loadRecording();
         }
         int endMarker = 0;
         do {
@@ -5863,7 +5863,7 @@ public final class AnimPlayer {
 
     // during playback, advances the cursor through the queue and wraps at its end;
     // while recording, appends the camera and clock state to the record ring
-    private static void updateState()
+    private static void updateReplay()
     {
         if (replaying)
         {
@@ -5875,7 +5875,7 @@ public final class AnimPlayer {
 
                     if (fadeState2 == 1)
                     {
-                        nextSegment();
+                        nextReplayClip();
                         fadingOut = true;
                         updateFade();
                     }
@@ -5893,7 +5893,7 @@ public final class AnimPlayer {
 
                     if (fadeState2 == 1)
                     {
-                        nextSegment();
+                        nextReplayClip();
                         fadingOut = true;
                         updateFade();
                     }
@@ -5952,7 +5952,7 @@ public final class AnimPlayer {
 
     // jump replayPos to the beginning of the next recorded animation segment, moving
     // on until a segment is found
-    private static void nextSegment()
+    private static void nextReplayClip()
     {
         if ((clipSlot + 1) == 6)
         {
@@ -5983,7 +5983,7 @@ public final class AnimPlayer {
 
     // on pending input steps the cursor back or forward by replayStep checkpoints,
     // toggles pause on key 16, and grows the step size while a direction key is held
-    private static void adjustCursor()
+    private static void stepReplay()
     {
         if (replaying && GameLogic.phase == 13)
         {
@@ -6091,7 +6091,7 @@ public final class AnimPlayer {
         return out;
     }
 
-    private static void rebuildQueue()
+    private static void loadRecording()
     {
         int[] segmentEnds = new int[2];
         int pos = recordHead;
@@ -6164,7 +6164,7 @@ public final class AnimPlayer {
 
     // prepares the queue according to type, then either starts playback
     // (playing=true: rewinds the cursor and clears pending input) or stops it
-    public static void begin(boolean playing, int type, int chain)
+    public static void beginReplay(boolean playing, int type, int chain)
     {
         replaying = playing;
         eventType = type;
@@ -6173,17 +6173,17 @@ public final class AnimPlayer {
         switch (eventType)
         {
             case 0:
-                rebuildQueue();
+                loadRecording();
                 break;
             case 1:
                 if (replayCountdown > 0)
                 {
-                    advanceQueue(true);
+                    cutReplayClip(true);
                 }
 
                 break;
             case 2:
-                nextSegment();
+                nextReplayClip();
                 break;
         }
 
@@ -6216,7 +6216,7 @@ public final class AnimPlayer {
         }
     }
 
-    private static void render(GraphicsWrapper g)
+    private static void drawReplay(GraphicsWrapper g)
     {
         if (!replaying)
         {
@@ -8404,81 +8404,81 @@ public final class AnimPlayer {
         return MathUtil.pointInRect(x, y, x1 - width / 2, y1 - height / 2, width, height);
     }
 
-    private static int leftSlotX() {
+    private static int pauseButtonX() {
         return (viewWidth - touchControlSize) / 2;
     }
 
-    private static int bottomSlotY() {
+    private static int pauseButtonY() {
         return getBottomMargin() - touchControlSize;
     }
 
-    public static boolean hitTestLeftSlot(int x, int y) {
+    public static boolean hitTestReplayPause(int x, int y) {
         int rectX;
         int rectY;
         if (Sprite.layoutMode == 1 || Sprite.layoutMode == 2) {
             if (Sprite.layoutMode == 1) {
                 rectX = 240 - (getBottomMargin() - touchControlSize) - touchControlSize;
-                rectY = leftSlotX();
+                rectY = pauseButtonX();
             } else {
                 rectX = getBottomMargin() - touchControlSize;
-                rectY = 400 - leftSlotX() - touchControlSize;
+                rectY = 400 - pauseButtonX() - touchControlSize;
             }
         } else {
-            rectX = leftSlotX();
+            rectX = pauseButtonX();
             rectY = getBottomMargin() - touchControlSize;
         }
         if (ActionController.getZoneFlagA() != -1) return MathUtil.pointInRect(x, y, rectX, rectY, touchControlSize, touchControlSize);
         return false;
     }
 
-    private static int rightSlotX() {
+    private static int forwardButtonX() {
         return (viewWidth + touchControlSize) / 2;
     }
 
-    public static boolean hitTestRightSlot(int x, int y) {
+    public static boolean hitTestReplayForward(int x, int y) {
         int rectX;
         int rectY;
         if (Sprite.layoutMode == 1 || Sprite.layoutMode == 2) {
             if (Sprite.layoutMode == 1) {
                 rectX = 240 - (getBottomMargin() - touchControlSize) - touchControlSize;
-                rectY = rightSlotX();
+                rectY = forwardButtonX();
             } else {
                 rectX = getBottomMargin() - touchControlSize;
-                rectY = 400 - rightSlotX() - touchControlSize;
+                rectY = 400 - forwardButtonX() - touchControlSize;
             }
         } else {
-            rectX = rightSlotX();
+            rectX = forwardButtonX();
             rectY = getBottomMargin() - touchControlSize;
         }
         if (ActionController.getZoneFlagB() != -1) return MathUtil.pointInRect(x, y, rectX, rectY, touchControlSize, touchControlSize);
         return false;
     }
 
-    private static int bottomSlotY2() {
+    private static int forwardButtonY() {
         return getBottomMargin() - touchControlSize;
     }
 
-    private static int thirdSlotX() {
+    private static int backButtonX() {
         return (viewWidth - (touchControlSize * 3)) / 2;
     }
 
-    private static int bottomRowY() {
+    private static int backButtonY() {
         return getBottomMargin() - touchControlSize;
     }
 
-    public static boolean hitTestThirdSlot(int x, int y) {
+    public static boolean hitTestReplayBack(int x, int y) {
         int rectX;
         int rectY;
         if (Sprite.layoutMode == 1 || Sprite.layoutMode == 2) {
             if (Sprite.layoutMode == 1) {
                 rectX = 240 - (getBottomMargin() - touchControlSize) - touchControlSize;
-                rectY = thirdSlotX();
+                rectY = backButtonX();
             } else {
                 rectX = getBottomMargin() - touchControlSize;
-                rectY = 400 - thirdSlotX() - touchControlSize;
+                rectY = 400 - backButtonX() - touchControlSize;
             }
         } else {
-            rectX = thirdSlotX();
+            rectX = backButtonX();
             rectY = getBottomMargin() - touchControlSize;
         }
         if (ActionController.getZoneFlagC() != -1) return MathUtil.pointInRect(x, y, rectX, rectY, touchControlSize, touchControlSize);

@@ -566,7 +566,7 @@ final class GameLogic {
             }
         }
 
-        AnimPlayer.begin(false, -1, -1);
+        AnimPlayer.beginReplay(false, -1, -1);
         offsetX = new int[]{125, 125, 0, -125, -125, -125, 0, 125};
         offsetY = new int[]{0, -85, -85, -85, 0, 85, 85, 85};
         makeCall(0);
@@ -1093,7 +1093,7 @@ final class GameLogic {
                     }
 
                     TacticsEngine.applyRestartLimits();
-                    AnimPlayer.clearScroll();
+                    AnimPlayer.clearRecording();
                     if(UnitController.isAiControlled(side) == 0 && --nextDelay <= 0 || UnitController.isAiControlled(side) == 2 && (--nextDelay <= 0 || panels[side].skipRequested)) {
                         handleAction(2, -1, -1, -1);
                         AnimPlayer.showMessage(5, 0, 0, 0, 0, 0, 0, false);
@@ -1920,7 +1920,7 @@ final class GameLogic {
                             AnimPlayer.setupMenu(true, 3);
                         }
                     }
-                    AnimPlayer.clearScroll();
+                    AnimPlayer.clearRecording();
 
                     break;
                 case 18:
@@ -2123,7 +2123,7 @@ final class GameLogic {
 
                     break;
                 case 16:
-                    AnimPlayer.begin(true, 2, -1);
+                    AnimPlayer.beginReplay(true, 2, -1);
 
                     GameScreen.setRange(1009, 683);
                     break;
@@ -2236,25 +2236,25 @@ final class GameLogic {
                             case 33:
                                 GameScreen.nextScreen = GameScreen.actionCode;
                                 GameScreen.runOpcode(31);
-                                AnimPlayer.begin(true, 0, -1);
+                                AnimPlayer.beginReplay(true, 0, -1);
                                 break;
                             case 34:
-                                AnimPlayer.begin(true, 2, -1);
+                                AnimPlayer.beginReplay(true, 2, -1);
                                 break;
                             case 35:
-                                AnimPlayer.begin(true, 1, 5);
+                                AnimPlayer.beginReplay(true, 1, 5);
                                 break;
                             case 36:
-                                AnimPlayer.begin(true, 1, 0);
+                                AnimPlayer.beginReplay(true, 1, 0);
                                 break;
                             case 37:
-                                AnimPlayer.begin(true, 1, 1);
+                                AnimPlayer.beginReplay(true, 1, 1);
                                 break;
                             case 38:
-                                AnimPlayer.begin(true, 1, 3);
+                                AnimPlayer.beginReplay(true, 1, 3);
                                 break;
                             case 39:
-                                AnimPlayer.begin(true, 1, 4);
+                                AnimPlayer.beginReplay(true, 1, 4);
                                 break;
                         }
                     }
