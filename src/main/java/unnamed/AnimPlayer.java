@@ -2831,7 +2831,7 @@ public final class AnimPlayer {
                 projectToScreen(UnitController.unitStats[side][1][0], UnitController.unitStats[side][1][1], 0);
                 int x = screenPos[0] - cameraX;
                 int y = screenPos[1] - cameraY;
-                int chargeLevel = UnitController.unitStats[side][1][59] / getFrameStride(93);
+                int chargeLevel = UnitController.unitStats[side][1][59] / getTicksPerFrame(93);
                 if (chargeLevel > 2) {
                     chargeLevel = 2;
                 }
@@ -6541,7 +6541,7 @@ public final class AnimPlayer {
             entity[59] = 0;
         }
 
-        subframe = entity[59] / getFrameStride(entity[60]);
+        subframe = entity[59] / getTicksPerFrame(entity[60]);
         delta = 0;
 
         do
@@ -6575,7 +6575,7 @@ public final class AnimPlayer {
     {
         int animset = entity[60];
         int subframe;
-        subframe = (++entity[59] / getFrameStride(animset));
+        subframe = (++entity[59] / getTicksPerFrame(animset));
 
         if (subframe >= (getFrameCount(animset)))
         {
@@ -6585,35 +6585,35 @@ public final class AnimPlayer {
             }
             else
             {
-                entity[59] = ((getFrameCount(animset) * getFrameStride(animset)) - 1);
+                entity[59] = ((getFrameCount(animset) * getTicksPerFrame(animset)) - 1);
             }
         }
     }
 
-    public static int getFrameSpan(int index)
+    public static int getImpactTick(int anim)
     {
-        return getFrameSize(index) - getScaledOffset(index);
+        return getAnimDuration(anim) - getTicksAfterImpact(anim);
     }
 
-    public static int getScaledOffset(int index)
+    public static int getTicksAfterImpact(int anim)
     {
-        return frameData[index][3] * (GameEngine.resetTicks / 12);
+        return frameData[anim][3] * (GameEngine.resetTicks / 12);
     }
 
-    public static int getFrameStride(int index)
+    public static int getTicksPerFrame(int anim)
     {
-        return frameData[index][5] * (GameEngine.resetTicks / 12);
+        return frameData[anim][5] * (GameEngine.resetTicks / 12);
     }
 
-    public static int getFrameCount(int index)
+    public static int getFrameCount(int anim)
     {
 
-        return (frameData[index][6]);
+        return (frameData[anim][6]);
     }
 
-    public static int getFrameSize(int index)
+    public static int getAnimDuration(int anim)
     {
-        return frameData[index][4] * (GameEngine.resetTicks / 12);
+        return frameData[anim][4] * (GameEngine.resetTicks / 12);
     }
 
     public static byte[] expandPalette(int[] palette)
@@ -9079,7 +9079,7 @@ public final class AnimPlayer {
 
 		int[] unitStats = UnitController.unitStats[GameLogic.aiState[12] ^ 1][0];
 
-		int i = unitStats[59] / getFrameStride(unitStats[60]);
+		int i = unitStats[59] / getTicksPerFrame(unitStats[60]);
 		int j;
 
 		switch (unitStats[60]) {

@@ -773,7 +773,7 @@ public final class UnitController {
         unit[53] = 0;
         setAction(unit, stateTable[entry]);
         int timer = stateTable[entry + 3];
-        unit[30] = timer < 0 ? AnimPlayer.getFrameSize(unit[60]) : timer * (GameEngine.resetTicks / 12);
+        unit[30] = timer < 0 ? AnimPlayer.getAnimDuration(unit[60]) : timer * (GameEngine.resetTicks / 12);
         if (timer != 0) {
             // A timed action runs its animation from the first frame, so the impact tick falls on its frame
             unit[59] = -1;
@@ -936,7 +936,7 @@ public final class UnitController {
         }
 
         // Held animation finished: release it and fall back to action 0
-        if ((unit[6] & 0x4000) != 0 && unit[61] >= AnimPlayer.getFrameSize(unit[60]) - 1) {
+        if ((unit[6] & 0x4000) != 0 && unit[61] >= AnimPlayer.getAnimDuration(unit[60]) - 1) {
             setSelected(unit, false);
             unit[6] &= ~0x4000;
             action = 0;
@@ -978,7 +978,7 @@ public final class UnitController {
           if (!stillInFlight) {
             resetState(unit);
             if (GameLogic.phase == 2 && !isStunned()) {
-              unit[30] = AnimPlayer.getFrameStride(unit[60]) * AnimPlayer.getFrameCount(unit[60]);
+              unit[30] = AnimPlayer.getTicksPerFrame(unit[60]) * AnimPlayer.getFrameCount(unit[60]);
               unit[30] = MathUtil.max(unit[30], 2);
             }
           }
@@ -1014,7 +1014,7 @@ public final class UnitController {
               } else if (GameLogic.timer <= 0) {
                 GameLogic.timer = 20;
               }
-            } else if (unit[30] == AnimPlayer.getScaledOffset(unit[60]) && GameLogic.phase == 2 && !isDead()) {
+            } else if (unit[30] == AnimPlayer.getTicksAfterImpact(unit[60]) && GameLogic.phase == 2 && !isDead()) {
               boolean effectiveFacingRight;
               if (BallTrajectory.isInFlight(unit)) {
                 effectiveFacingRight = BallTrajectory.trajectories[1][3] > 0;
@@ -1088,7 +1088,7 @@ public final class UnitController {
               }
             }
 
-            if (((keeperStateTable[attribute + 4] & 524288) == 0 || unit[30] == AnimPlayer.getScaledOffset(unit[60]))
+            if (((keeperStateTable[attribute + 4] & 524288) == 0 || unit[30] == AnimPlayer.getTicksAfterImpact(unit[60]))
                 && (keeperStateTable[attribute + 4] & 128) != 0 && canAct) {
               clearVelocity(ball);
               copyRange(unit, ball, 0, 2);
@@ -1294,7 +1294,7 @@ public final class UnitController {
           actor[30]--;
           actor[22] = actor[35];
 
-          if (actor[30] == AnimPlayer.getScaledOffset(actor[60]) && canMoveToAt(actor, actor[0], actor[1], 576) && !isOpponentHeadingClear(actor)) {
+          if (actor[30] == AnimPlayer.getTicksAfterImpact(actor[60]) && canMoveToAt(actor, actor[0], actor[1], 576) && !isOpponentHeadingClear(actor)) {
             setCurrent(actor);
             actor[30] = GameEngine.resetTicks;
             UnitController.attackPhase = 4;
@@ -1546,7 +1546,7 @@ public final class UnitController {
         case 172:
           unit[30]--;
 
-          if (unit[30] == AnimPlayer.getScaledOffset(unit[60]) && canMoveTo(unit)) {
+          if (unit[30] == AnimPlayer.getTicksAfterImpact(unit[60]) && canMoveTo(unit)) {
             ball[6] &= ~8480;
             ball[6] |= 4;
 
@@ -1786,7 +1786,7 @@ public final class UnitController {
         case 180:
         case 160:
           unit[30]--;
-          if (unit[30] == AnimPlayer.getScaledOffset(unit[60])) {
+          if (unit[30] == AnimPlayer.getTicksAfterImpact(unit[60])) {
             int collX = unit[0] + (MathUtil.sin(unit[22]) * 256 >> 16);
             int collY = unit[1] + (MathUtil.cos(unit[22]) * 256 >> 16);
             int collZ = unit[2];
@@ -1802,7 +1802,7 @@ public final class UnitController {
             }
           }
 
-          if (unit[30] < AnimPlayer.getScaledOffset(unit[60])) {
+          if (unit[30] < AnimPlayer.getTicksAfterImpact(unit[60])) {
             unit[3] = unit[3] >> 1;
             unit[4] = unit[4] >> 1;
           }
@@ -1822,7 +1822,7 @@ public final class UnitController {
           unit[30]--;
           unit[22] = unit[35];
 
-          if (unit[30] == AnimPlayer.getScaledOffset(unit[60]) && canMoveTo(unit)) {
+          if (unit[30] == AnimPlayer.getTicksAfterImpact(unit[60]) && canMoveTo(unit)) {
             setCurrent(unit);
 
             int[] handB3 = null;
@@ -1846,7 +1846,7 @@ public final class UnitController {
           unit[30]--;
           unit[22] = unit[35];
 
-          if (unit[30] == AnimPlayer.getScaledOffset(unit[60]) && canMoveTo(unit)) {
+          if (unit[30] == AnimPlayer.getTicksAfterImpact(unit[60]) && canMoveTo(unit)) {
             setCurrent(unit);
 
             int[] handB4 = null;
@@ -1869,7 +1869,7 @@ public final class UnitController {
         case 165:
           unit[30]--;
 
-          if (unit[30] == AnimPlayer.getScaledOffset(unit[60])) {
+          if (unit[30] == AnimPlayer.getTicksAfterImpact(unit[60])) {
             unit[3] = 0;
             unit[4] = 0;
 
@@ -1900,7 +1900,7 @@ public final class UnitController {
         case 166:
           unit[30]--;
 
-          if (unit[30] == AnimPlayer.getScaledOffset(unit[60]) && canMoveTo(unit)) {
+          if (unit[30] == AnimPlayer.getTicksAfterImpact(unit[60]) && canMoveTo(unit)) {
             setCurrent(unit);
             kickInDirection(unit, controlledSide, 2);
           }
@@ -1914,7 +1914,7 @@ public final class UnitController {
         case 167:
           unit[30]--;
 
-          if (unit[30] == AnimPlayer.getScaledOffset(unit[60]) && canMoveTo(unit)) {
+          if (unit[30] == AnimPlayer.getTicksAfterImpact(unit[60]) && canMoveTo(unit)) {
             unit[30] = GameEngine.resetTicks;
             unit[6] |= 64;
             
@@ -1934,7 +1934,7 @@ public final class UnitController {
           if (isAiControlled(controlledSide) == 2) {
             GameLogic.panels[controlledSide].setControlledUnit(unit);
           }
-          if (unit[30] == AnimPlayer.getScaledOffset(unit[60]) && canMoveTo(unit)) {
+          if (unit[30] == AnimPlayer.getTicksAfterImpact(unit[60]) && canMoveTo(unit)) {
             if (GameLogic.panels[controlledSide].shotOnTouch || GameLogic.panels[controlledSide].landed || GameLogic.panels[controlledSide].passOnTouch) {
               pendingUnit = unit;
             }
@@ -1955,12 +1955,12 @@ public final class UnitController {
           if (isAiControlled(controlledSide) == 2) {
             GameLogic.panels[controlledSide].setControlledUnit(unit);
           }
-          if (!jumpingChestControlDone && unit[30] == AnimPlayer.getScaledOffset(unit[60]) && canMoveTo(unit) && !isOpponentHeadingClear(unit)) {
+          if (!jumpingChestControlDone && unit[30] == AnimPlayer.getTicksAfterImpact(unit[60]) && canMoveTo(unit) && !isOpponentHeadingClear(unit)) {
             jumpingChestControlDone = true;
             unit[30] = GameLogic.scaledLengthT;
 
             if (unit[29] == 77) {
-              unit[30] -= AnimPlayer.getFrameSpan(21);
+              unit[30] -= AnimPlayer.getImpactTick(21);
             }
 
             if (GameLogic.panels[controlledSide].shotOnTouch || GameLogic.panels[controlledSide].landed || GameLogic.panels[controlledSide].passOnTouch) {
@@ -2006,13 +2006,13 @@ public final class UnitController {
             GameLogic.panels[controlledSide].setControlledUnit(unit);
           }
 
-          if (!chestControlDone && unit[30] == AnimPlayer.getScaledOffset(unit[60])) {
+          if (!chestControlDone && unit[30] == AnimPlayer.getTicksAfterImpact(unit[60])) {
             chestControlDone = true;
 
             if (canMoveTo(unit)) {
               unit[30] = GameEngine.resetTicks / 4;
               if (unit[29] == 77) {
-                unit[30] -= AnimPlayer.getFrameSpan(21);
+                unit[30] -= AnimPlayer.getImpactTick(21);
               }
 
               if (GameLogic.panels[controlledSide].shotOnTouch || GameLogic.panels[controlledSide].landed || GameLogic.panels[controlledSide].passOnTouch) {
@@ -2072,7 +2072,7 @@ public final class UnitController {
           unit[17] = 0;
           unit[30]--;
 
-          if (unit[30] == AnimPlayer.getScaledOffset(unit[60])) {
+          if (unit[30] == AnimPlayer.getTicksAfterImpact(unit[60])) {
             int collX = unit[0] + (MathUtil.sin(unit[22]) * 384 >> 16);
             int collY = unit[1] + (MathUtil.cos(unit[22]) * 384 >> 16);
             int collZ = unit[2];
@@ -2080,7 +2080,7 @@ public final class UnitController {
             if (canMoveToAt(unit, collX, collY, collZ)) {
               kickInDirection(unit, controlledSide, 0);
             }
-          } else if (unit[30] < AnimPlayer.getScaledOffset(unit[60])) {
+          } else if (unit[30] < AnimPlayer.getTicksAfterImpact(unit[60])) {
             unit[3] = unit[3] >> 1;
             unit[4] = unit[4] >> 1;
           }
@@ -2102,7 +2102,7 @@ public final class UnitController {
           unit[17] = 0;
           unit[30]--;
 
-          if (unit[30] == AnimPlayer.getScaledOffset(unit[60])) {
+          if (unit[30] == AnimPlayer.getTicksAfterImpact(unit[60])) {
             int collX = unit[0] + (MathUtil.sin(unit[22]) * 256 >> 16);
             int collY = unit[1] + (MathUtil.cos(unit[22]) * 256 >> 16);
             int collZ = unit[2];
@@ -2118,7 +2118,7 @@ public final class UnitController {
 
               kickInDirection(unit, controlledSide, 6);
             }
-          } else if (unit[30] < AnimPlayer.getScaledOffset(unit[60])) {
+          } else if (unit[30] < AnimPlayer.getTicksAfterImpact(unit[60])) {
             unit[3] = unit[3] >> 1;
             unit[4] = unit[4] >> 1;
           }
@@ -2148,17 +2148,17 @@ public final class UnitController {
           if (!isActive()) {
             applyAction(unit, 0, 0, 26);
           } else if (canMeetBall(12, unit[15], unit[16], 716) || canMeetBall(12, unit[15], unit[16], 563) || canMeetBall(12, unit[15], unit[16], 409)) {
-            GameLogic.predictAhead(AnimPlayer.getFrameSpan(12));
+            GameLogic.predictAhead(AnimPlayer.getImpactTick(12));
             setPositionClamped(unit, GameLogic.predictedBall[0], GameLogic.predictedBall[1]);
             applyAction(unit, unit[15], unit[16], 178);
 
           } else if (canMeetBall(54, unit[15], unit[16], 307)) {
-            GameLogic.predictAhead(AnimPlayer.getFrameSize(54) - AnimPlayer.getScaledOffset(54));
+            GameLogic.predictAhead(AnimPlayer.getAnimDuration(54) - AnimPlayer.getTicksAfterImpact(54));
             unit[15] = GameLogic.predictedBall[0];
             unit[16] = GameLogic.predictedBall[1];
             applyAction(unit, unit[15], unit[16], 179);
           } else if (canMeetBall(83, unit[15], unit[16], 0)) {
-            GameLogic.predictAhead(AnimPlayer.getFrameSpan(83));
+            GameLogic.predictAhead(AnimPlayer.getImpactTick(83));
             unit[15] = GameLogic.predictedBall[0];
             unit[16] = GameLogic.predictedBall[1];
             applyAction(unit, unit[15], unit[16], 181);
@@ -2170,7 +2170,7 @@ public final class UnitController {
           unit[17] = 0;
           unit[30]--;
 
-          if (unit[30] == AnimPlayer.getScaledOffset(unit[60]) + 2) {
+          if (unit[30] == AnimPlayer.getTicksAfterImpact(unit[60]) + 2) {
             GameLogic.predictAhead(2);
 
             if (GameLogic.predictedBall[2] > 614) {
@@ -2178,7 +2178,7 @@ public final class UnitController {
             }
           }
 
-          if (unit[30] == AnimPlayer.getScaledOffset(unit[60])) {
+          if (unit[30] == AnimPlayer.getTicksAfterImpact(unit[60])) {
             unit[22] = unit[35];
             int collX = unit[0] + (MathUtil.sin(unit[22]) * 256 >> 16);
             int collY = unit[1] + (MathUtil.cos(unit[22]) * 256 >> 16);
@@ -2189,7 +2189,7 @@ public final class UnitController {
 
               kickInDirection(unit, controlledSide, 5);
             }
-          } else if (unit[30] < AnimPlayer.getScaledOffset(unit[60])) {
+          } else if (unit[30] < AnimPlayer.getTicksAfterImpact(unit[60])) {
             unit[3] = unit[3] >> 1;
             unit[4] = unit[4] >> 1;
           }
@@ -2209,12 +2209,12 @@ public final class UnitController {
           unit[17] = 0;
           unit[30]--;
 
-          if (unit[30] == AnimPlayer.getScaledOffset(unit[60])) {
+          if (unit[30] == AnimPlayer.getTicksAfterImpact(unit[60])) {
             if (canMoveToAt(unit, unit[0], unit[1], unit[2] + 243)) {
               moveUnit(unit, controlledSide);
               unit[29] = 29;
             }
-          } else if (unit[30] < AnimPlayer.getScaledOffset(unit[60])) {
+          } else if (unit[30] < AnimPlayer.getTicksAfterImpact(unit[60])) {
             unit[3] = unit[3] >> 1;
             unit[4] = unit[4] >> 1;
 
@@ -2242,7 +2242,7 @@ public final class UnitController {
           unit[17] = 0;
           unit[30]--;
 
-          if (unit[30] == AnimPlayer.getScaledOffset(unit[60])) {
+          if (unit[30] == AnimPlayer.getTicksAfterImpact(unit[60])) {
             int collX = unit[0] + (MathUtil.sin(unit[22]) * 384 >> 16);
             int collY = unit[1] + (MathUtil.cos(unit[22]) * 384 >> 16);
             int collZ = unit[2];
@@ -2251,7 +2251,7 @@ public final class UnitController {
               moveUnit(unit, controlledSide);
               unit[29] = 29;
             }
-          } else if (unit[30] < AnimPlayer.getScaledOffset(unit[60])) {
+          } else if (unit[30] < AnimPlayer.getTicksAfterImpact(unit[60])) {
             unit[3] = (unit[3] * 200) >> 8;
             unit[4] = (unit[4] * 200) >> 8;
 
@@ -2316,7 +2316,7 @@ public final class UnitController {
               unit[22] = unit[35];
               resetState(unit);
 
-              if (owner != null && BallTrajectory.isBallInFlight() && BallTrajectory.getFramesLeft(0) == AnimPlayer.getFrameSize(63) + AnimPlayer.getFrameSpan(2)) {
+              if (owner != null && BallTrajectory.isBallInFlight() && BallTrajectory.getFramesLeft(0) == AnimPlayer.getAnimDuration(63) + AnimPlayer.getImpactTick(2)) {
                 owner[6] = owner[6] & -2;
                 applyAction(unit, owner[0], owner[1], 153);
                 keepRunning = false;
@@ -2351,16 +2351,16 @@ public final class UnitController {
 
           if (MathUtil.distanceSq(unit, unit[15], unit[16]) < 40960 * 160) {
             if (canMeetBall(53, unit[15], unit[16], 716) || canMeetBall(53, unit[15], unit[16], 563) || canMeetBall(53, unit[15], unit[16], 409)) {
-              GameLogic.predictAhead(AnimPlayer.getFrameSpan(53));
+              GameLogic.predictAhead(AnimPlayer.getImpactTick(53));
               setPositionClamped(unit, GameLogic.predictedBall[0], GameLogic.predictedBall[1]);
               applyAction(unit, unit[15], unit[16], 189);
             } else if (canMeetBall(54, unit[15], unit[16], 307)) {
-              GameLogic.predictAhead(AnimPlayer.getFrameSpan(54));
+              GameLogic.predictAhead(AnimPlayer.getImpactTick(54));
               unit[15] = GameLogic.predictedBall[0];
               unit[16] = GameLogic.predictedBall[1];
               applyAction(unit, unit[15], unit[16], 179);
             } else if (canMeetBall(83, unit[15], unit[16], 0)) {
-              GameLogic.predictAhead(AnimPlayer.getFrameSpan(83));
+              GameLogic.predictAhead(AnimPlayer.getImpactTick(83));
               unit[15] = GameLogic.predictedBall[0];
               unit[16] = GameLogic.predictedBall[1];
               applyAction(unit, unit[15], unit[16], 181);
@@ -2458,7 +2458,7 @@ public final class UnitController {
                 ball[6] &= ~0x20;
             }
         }
-        if (unit[30] == AnimPlayer.getScaledOffset(unit[60])) {
+        if (unit[30] == AnimPlayer.getTicksAfterImpact(unit[60])) {
             if (canMoveTo(unit)) {
                 int holderIndex = ball[10];
                 int[] holder = unitStats[holderIndex & 1][holderIndex >> 1];
@@ -2505,7 +2505,7 @@ public final class UnitController {
     /** Stumble / recover. */
     private static boolean stumble(int[] u) {
         int n = --u[30];
-        if (n == AnimPlayer.getScaledOffset(u[60]) && u[29] != 34) {
+        if (n == AnimPlayer.getTicksAfterImpact(u[60]) && u[29] != 34) {
             resetState(u);
         }
         if (u[30] == 0) {
@@ -2521,7 +2521,7 @@ public final class UnitController {
             pickPassTargets(u);
         }
         int[] opp = getSlotUnit(u);
-        if (u[30] == AnimPlayer.getScaledOffset(u[60])
+        if (u[30] == AnimPlayer.getTicksAfterImpact(u[60])
                 && opp != null
                 && isActive()
                 && !(GameLogic.panels[side ^ 1].aimedPassOrdered)
@@ -2533,11 +2533,11 @@ public final class UnitController {
             opp[35] = (opp[35] + 32) & 0xFF;
             applyAction(opp, 0, 0, 60);
             int fl = BallTrajectory.getFramesLeft(0);
-            opp[30] = fl + AnimPlayer.getFrameSize(2);
+            opp[30] = fl + AnimPlayer.getAnimDuration(2);
             u[3] = 0;
             u[4] = 0;
         }
-        if (u[30] < AnimPlayer.getScaledOffset(u[60])) {
+        if (u[30] < AnimPlayer.getTicksAfterImpact(u[60])) {
             if (GameLogic.panels[side].aimedPassOrdered) {
                 u[29] = 192;
                 if (checkEscapeZones(u)) return true;
@@ -2821,7 +2821,7 @@ public final class UnitController {
     private static boolean runningHeaderShot(int[] u, int side) {
         u[30]--;
         u[21] = u[22] = u[14];
-        if (u[30] == AnimPlayer.getScaledOffset(u[60])) {
+        if (u[30] == AnimPlayer.getTicksAfterImpact(u[60])) {
             int nx = u[0] + (MathUtil.cos(u[22]) << 8 >> 16);
             int ny = u[1] + (MathUtil.sin(u[22]) << 8 >> 16);
             if (canMoveToAt(u, nx, ny, 0x240) && !isOpponentHeadingClear(u)) {
@@ -2832,7 +2832,7 @@ public final class UnitController {
                 launchBall(u, flags);
                 u[6] |= 0x40;
             }
-        } else if (u[30] < AnimPlayer.getScaledOffset(u[60]) - 0x04) {
+        } else if (u[30] < AnimPlayer.getTicksAfterImpact(u[60]) - 0x04) {
             u[3] = u[3] * 200 >> 8;
             u[4] = u[4] * 200 >> 8;
         }
@@ -2864,7 +2864,7 @@ public final class UnitController {
         }
         u[6] |= 0x1000;
 
-        if (u[30] == AnimPlayer.getScaledOffset(u[60])) {
+        if (u[30] == AnimPlayer.getTicksAfterImpact(u[60])) {
             int ax = u[0];
             int ay = u[1];
             boolean band = true;
@@ -2903,7 +2903,7 @@ public final class UnitController {
                     ball[5] = vz;
                 }
             }
-        } else if (u[30] < AnimPlayer.getScaledOffset(u[60]) - 0x04) {
+        } else if (u[30] < AnimPlayer.getTicksAfterImpact(u[60]) - 0x04) {
             u[3] = u[3] * 200 >> 8;
             u[4] = u[4] * 200 >> 8;
         }
@@ -2920,7 +2920,7 @@ public final class UnitController {
     private static boolean divingHeader(int[] u, int side) {
         u[30]--;
         u[22] = u[14];
-        if (u[30] == AnimPlayer.getScaledOffset(u[60])) {
+        if (u[30] == AnimPlayer.getTicksAfterImpact(u[60])) {
             int nx = u[0] + (MathUtil.cos(u[22]) * 0x180 >> 16);
             int ny = u[1] + (MathUtil.sin(u[22]) * 0x180 >> 16);
             if (canMoveToAt(u, nx, ny, 0x100) && !isOpponentHeadingClear(u)) {
@@ -2931,7 +2931,7 @@ public final class UnitController {
                 launchBall(u, flags);
                 u[6] |= 0x40;
             }
-        } else if (u[30] < AnimPlayer.getScaledOffset(u[60]) - 0x04) {
+        } else if (u[30] < AnimPlayer.getTicksAfterImpact(u[60]) - 0x04) {
             u[3] = u[3] * 200 >> 8;
             u[4] = u[4] * 200 >> 8;
         }
@@ -2945,7 +2945,7 @@ public final class UnitController {
     private static boolean overheadKick(int[] u, int side) {
         u[30]--;
         u[22] = (u[14] + 0x80) & 0xFF;
-        if (u[30] == AnimPlayer.getScaledOffset(u[60])) {
+        if (u[30] == AnimPlayer.getTicksAfterImpact(u[60])) {
             if (canMoveTo(u)) {
                 if (!isOpponentHeadingClear(u)) {
                     setCurrent(u);
@@ -2976,7 +2976,7 @@ public final class UnitController {
     private static boolean volley(int[] u, int side) {
         u[30]--;
         u[22] = u[35];
-        if (u[30] == AnimPlayer.getScaledOffset(u[60])) {
+        if (u[30] == AnimPlayer.getTicksAfterImpact(u[60])) {
             int nx = u[0] + (MathUtil.cos(u[22]) * 0x133 >> 16);
             int ny = u[1] + (MathUtil.sin(u[22]) * 0x133 >> 16);
             int nz = u[2] - 0xF3;
@@ -3024,7 +3024,7 @@ public final class UnitController {
                     unit[29] = 29;
                 }
             }
-            if (getCurrentUnit() == unit && unit[30] <= AnimPlayer.getScaledOffset(unit[60])) {
+            if (getCurrentUnit() == unit && unit[30] <= AnimPlayer.getTicksAfterImpact(unit[60])) {
                 setSelected(unit, true);
             }
         }
@@ -3221,7 +3221,7 @@ public final class UnitController {
 
     private static boolean getUpOffFloor(int[] unit) {
         unit[30] = unit[30] - 1;
-        if (unit[28] == 90 || unit[30] < AnimPlayer.getScaledOffset(unit[60])) {
+        if (unit[28] == 90 || unit[30] < AnimPlayer.getTicksAfterImpact(unit[60])) {
             resetState(unit);
         }
         if (unit[30] == 0) {
@@ -3661,7 +3661,7 @@ public final class UnitController {
 
 	private static boolean tackled(int[] unit) {
 		unit[30]--;
-		if (unit[30] == AnimPlayer.getScaledOffset(unit[60])) {
+		if (unit[30] == AnimPlayer.getTicksAfterImpact(unit[60])) {
 			clearVelocity(unit);
 		}
 		if (unit[30] <= 0) {
@@ -3858,14 +3858,14 @@ public final class UnitController {
 		}
 		unit[22] = delta;
 		unit[21] = delta;
-		if (unit[30] == AnimPlayer.getScaledOffset(unit[60])) {
+		if (unit[30] == AnimPlayer.getTicksAfterImpact(unit[60])) {
 			setSelected(unit, false);
 			ball[6] &= ~0x2000;
 			int[] target = unit[32] != -1 ? unitStats[side][unit[32]] : unitStats[side][unit[33]];
 			playBallTo(ball, target, 8196);
 			applyAction(target, 0, 0, 10);
 		}
-		if (unit[30] > AnimPlayer.getScaledOffset(unit[60])) {
+		if (unit[30] > AnimPlayer.getTicksAfterImpact(unit[60])) {
 			unit[6] |= 0x100;
 			ball[6] |= 0x2000;
 			ball[0] = unit[0];
@@ -3972,7 +3972,7 @@ public final class UnitController {
 	}
 
 	private static boolean keeperDiveAtFeet(int[] unit, int side) {
-		if (unit[30] == AnimPlayer.getScaledOffset(unit[60])) {
+		if (unit[30] == AnimPlayer.getTicksAfterImpact(unit[60])) {
 			int dx = MathUtil.dirX(unit[22]) << 8 >> 16;
 			int dy = MathUtil.dirY(unit[22]) << 8 >> 16;
 			int nx = unit[0] + dx;
@@ -3987,7 +3987,7 @@ public final class UnitController {
 				GameLogic.panels[1].setControlledUnit(null);
 			}
 		}
-		if (unit[30] < AnimPlayer.getScaledOffset(unit[60])) {
+		if (unit[30] < AnimPlayer.getTicksAfterImpact(unit[60])) {
 			unit[3] = unit[3] * 200 >> 8;
 			unit[4] = unit[4] * 200 >> 8;
 		}
@@ -4060,7 +4060,7 @@ public final class UnitController {
 		}
 		unit[22] = MathUtil.angleOf(deltaX, deltaY) & 0xff;
 		unit[30]--;
-		if (unit[30] == AnimPlayer.getScaledOffset(unit[60])) {
+		if (unit[30] == AnimPlayer.getTicksAfterImpact(unit[60])) {
 			setCurrent(unit);
 			setHoldFlag(true);
 			setSelected(unit, false);
@@ -4072,7 +4072,7 @@ public final class UnitController {
 			applyAction(receiver, 0, 0, 10);
 			GameLogic.handleAction(2, -1, -1, -1);
 			GameLogic.panels[side].clearOrders();
-		} else if (unit[30] > AnimPlayer.getScaledOffset(unit[60])) {
+		} else if (unit[30] > AnimPlayer.getTicksAfterImpact(unit[60])) {
 			setSelected(unit, true);
 		}
 
@@ -4094,7 +4094,7 @@ public final class UnitController {
 		}
 		unit[22] = unit[14];
 		unit[30]--;
-		if (unit[30] == AnimPlayer.getScaledOffset(unit[60])) {
+		if (unit[30] == AnimPlayer.getTicksAfterImpact(unit[60])) {
 			setCurrent(unit);
 			setSelected(unit, false);
 			setHoldFlag(true);
@@ -4107,7 +4107,7 @@ public final class UnitController {
 			applyAction(receiver, 0, 0, 10);
 			GameLogic.panels[side].clearOrders();
 			GameLogic.handleAction(2, -1, -1, -1);
-		} else if (unit[30] > AnimPlayer.getScaledOffset(unit[60])) {
+		} else if (unit[30] > AnimPlayer.getTicksAfterImpact(unit[60])) {
 			setSelected(unit, true);
 		}
 		if (unit[30] <= 0) {
@@ -4121,8 +4121,8 @@ public final class UnitController {
 		if (unit[29] != 0 && unit[29] != 26) {
 			int base = unit[29] << 2;
 			int opCopy = stateTable[base];
-			if (opCopy > 0 && AnimPlayer.getScaledOffset(opCopy) > 0) {
-				opLimit = AnimPlayer.getFrameSize(opCopy) - AnimPlayer.getScaledOffset(opCopy);
+			if (opCopy > 0 && AnimPlayer.getTicksAfterImpact(opCopy) > 0) {
+				opLimit = AnimPlayer.getAnimDuration(opCopy) - AnimPlayer.getTicksAfterImpact(opCopy);
 			}
 		}
 		if (unit[29] == 188) {
@@ -4204,7 +4204,7 @@ public final class UnitController {
 			}
 			unit[6] |= 0x40;
 			unit[22] = unit[56];
-			if (unit[30] == AnimPlayer.getScaledOffset(unit[60])) {
+			if (unit[30] == AnimPlayer.getTicksAfterImpact(unit[60])) {
 				ball[6] &= ~0x80;
 				if (canMoveToAt(unit, unit[0], unit[1], 0)) {
 					ball[5] = 0;
@@ -4216,7 +4216,7 @@ public final class UnitController {
 				ball[6] |= 0x80;
 			}
 
-			if (unit[59] == AnimPlayer.getFrameStride(unit[60]) << 1) {
+			if (unit[59] == AnimPlayer.getTicksPerFrame(unit[60]) << 1) {
 				if ((unit[6] & 0x800000) == 0) {
 					ball[3] = MathUtil.dirX(unit[22] & 0xff) * (GameLogic.scaledRatioB >> 2) >> 16;
 					ball[4] = MathUtil.dirY(unit[22] & 0xff) * (GameLogic.scaledRatioB >> 2) >> 16;
@@ -4227,8 +4227,8 @@ public final class UnitController {
 				unit[1] += dy >> 16;
 				GameLogic.panels[side].chargeLevel = -1;
 				resetState(unit);
-			} else if (unit[59] > AnimPlayer.getFrameStride(unit[60]) * 3) {
-				GameLogic.panels[side].chargeLevel = unit[59] * AnimPlayer.getFrameStride(48);
+			} else if (unit[59] > AnimPlayer.getTicksPerFrame(unit[60]) * 3) {
+				GameLogic.panels[side].chargeLevel = unit[59] * AnimPlayer.getTicksPerFrame(48);
 				unit[23] = 100;
 				unit[6] |= 0x10000;
 				if ((unit[6] & 0x800000) == 0) {
@@ -4330,7 +4330,7 @@ public final class UnitController {
     }
     private static boolean keeperCatchBallAboveHead(int[] unit, int side) {
         --unit[30];
-        if (unit[30] == AnimPlayer.getScaledOffset(unit[60])) {
+        if (unit[30] == AnimPlayer.getTicksAfterImpact(unit[60])) {
             if (canMoveToAt(unit, unit[0], unit[1], unit[2] + 486)) {
                 clearVelocity(ball);
                 moveUnit(unit, side);
@@ -4347,7 +4347,7 @@ public final class UnitController {
     }
     private static boolean passBall(int[] unit, int side) {
         --unit[30];
-        if (unit[30] == AnimPlayer.getScaledOffset(unit[60]) && altPos != null && (unit == getCurrentUnit() || GameLogic.panels[side].reloading)) {
+        if (unit[30] == AnimPlayer.getTicksAfterImpact(unit[60]) && altPos != null && (unit == getCurrentUnit() || GameLogic.panels[side].reloading)) {
             setCurrent(unit);
             GameLogic.panels[side].reloading = false;
             playBallTo(ball, altPos, flagBits);
@@ -4374,7 +4374,7 @@ public final class UnitController {
             i = MathUtil.max(i, -32);
             unit[21] = unit[22] += i;
         }
-        if (unit[30] == AnimPlayer.getScaledOffset(unit[60])) {
+        if (unit[30] == AnimPlayer.getTicksAfterImpact(unit[60])) {
             int x = unit[0];
             int y = unit[1];
             if ((ball[10] & 1) == side && ball[10] >> 1 == unit[9] && canMoveToAt(unit, x, y, 576)) {
@@ -4766,7 +4766,7 @@ public final class UnitController {
 
     private static void computeVelocity(int[] unit, int distance, int height) {
         int frameSpan;
-        GameLogic.predictAhead(frameSpan = AnimPlayer.getFrameSpan(unit[60]));
+        GameLogic.predictAhead(frameSpan = AnimPlayer.getImpactTick(unit[60]));
         int ticks = MathUtil.max(frameSpan, 1);
         int targetX = GameLogic.predictedBall[0] - (MathUtil.cosine(unit[22]) * distance >> 16);
         int targetY = GameLogic.predictedBall[1] - (MathUtil.sine(unit[22]) * distance >> 16);
@@ -5356,7 +5356,7 @@ public final class UnitController {
             applyAction(unit, 0, 0, 190);
         }
 
-        unit[30] = AnimPlayer.getFrameSize(unit[60]);
+        unit[30] = AnimPlayer.getAnimDuration(unit[60]);
     }
 
     private static void stopUnit(int[] unit) {
@@ -5366,7 +5366,7 @@ public final class UnitController {
             GameLogic.panels[unit[12]].setControlledUnit(null);
         }
 
-        unit[30] = AnimPlayer.getFrameSize(unit[60]);
+        unit[30] = AnimPlayer.getAnimDuration(unit[60]);
     }
 
 	// Picks the next action for the unit; the result holds the action in the upper bits and the aim lane in the low two bits.
@@ -6272,7 +6272,7 @@ public final class UnitController {
                 }
             }
             int direction = nearestAnimDirection(anim, facing);
-            int remaining = AnimPlayer.getFrameSize(anim) - AnimPlayer.getScaledOffset(anim);
+            int remaining = AnimPlayer.getAnimDuration(anim) - AnimPlayer.getTicksAfterImpact(anim);
             int diveFlags = 1024;
             if(keeperState == 46)
             {
@@ -6308,7 +6308,7 @@ public final class UnitController {
             int facing = GameLogic.mode != 3 && (GameLogic.mode != 1 || GameLogic.period != 4) ? keeper[14] : 128;
             int anim = stateTable[keeperState << 2];
             int direction = nearestAnimDirection(anim, facing);
-            int remaining = AnimPlayer.getFrameSize(anim) - AnimPlayer.getScaledOffset(anim);
+            int remaining = AnimPlayer.getAnimDuration(anim) - AnimPlayer.getTicksAfterImpact(anim);
             setDiveTrajectory(divingKeeper, 2, 0, anim);
             BallTrajectory.computePosition(divingKeeper, 1, remaining);
             int offsetIndex = keeperOffsetIndex[(action << 3) + direction] * 3;
@@ -7265,7 +7265,7 @@ public final class UnitController {
         int speed = unit[23];
         int rate = computeSpeed(unit);
         if ((flagBits & 6) != 0) {
-            tick = AnimPlayer.getFrameSize(1) >> 1;
+            tick = AnimPlayer.getAnimDuration(1) >> 1;
         }
         for (; tick < ticks; tick++) {
             if (speed == targetSpeed) {
@@ -7283,13 +7283,13 @@ public final class UnitController {
         int destY = keeper[1];
         int height = 0;
         int offset = 384;
-        int duration = AnimPlayer.getFrameSpan(anim);
+        int duration = AnimPlayer.getImpactTick(anim);
         // the dive goes to the third of the goal of the keeper's guess (altPos: the user's pick, or the CPU keeper's, which chooseKick sets to the kick's outcome)
         int zone = MathUtil.min(MathUtil.abs((GameLogic.altPos[0] -
                 (12311 - GameLogic.goalWidth / 2)) / (GameLogic.goalWidth / 3)), 2);
         if (kind != 1 && kind != 3) {
             if (kind == 2) {
-                duration = MathUtil.min(duration << 1, AnimPlayer.getFrameSize(anim));
+                duration = MathUtil.min(duration << 1, AnimPlayer.getAnimDuration(anim));
                 int lift = kickTarget[2] - 486;
                 if (anim == 53) {
                     lift = kickTarget[2] - 543;
@@ -7299,7 +7299,7 @@ public final class UnitController {
         } else {
             if ((flags & 0x400) != 0) {
                 offset = 512;
-                duration = MathUtil.min(duration << 1, AnimPlayer.getFrameSize(anim));
+                duration = MathUtil.min(duration << 1, AnimPlayer.getAnimDuration(anim));
             }
             if (!GameLogic.aimLocked && (flags & 0x100) != 0 ||
                     GameLogic.aimLocked && zone == 0) {
@@ -7957,7 +7957,7 @@ public final class UnitController {
     }
 
     private static boolean canMeetBallAfter(int anim, int advance, int x, int y, int z) {
-        int impactTicks = AnimPlayer.getFrameSpan(anim);
+        int impactTicks = AnimPlayer.getImpactTick(anim);
         int samples = 1;
         if (GameEngine.resetTicks == 12 && isAttacking()) {
             samples = 2;

@@ -31,7 +31,7 @@ public class UnitControllerTest {
     public void aPassLeavesAtTheImpactTickAndItsReceiverRunsToWhereItGoesAndTakesIt() {
         int[] receiver = UnitController.unitStats[passer[12]][passer[9] == 10 ? 9 : 10];
         UnitController.initUnit(passer, receiver, 1, -1);
-        int impact = AnimPlayer.getScaledOffset(passer[60]);
+        int impact = AnimPlayer.getTicksAfterImpact(passer[60]);
         while (passer[30] > impact + 1) {
             tick();
             assertFalse(UnitController.isActive());
