@@ -2169,7 +2169,7 @@ public final class AnimPlayer {
             if (hasWipe) {
                 --messageTimer;
                 if (messageTimer <= 0) {
-                    setupMenu(false, -1);
+                    setupEventMessage(false, -1);
                 }
             }
             if (++managerTick / managerFrameTicks[managerAnim] >= 2) {
@@ -6768,13 +6768,13 @@ public final class AnimPlayer {
         lastTextId = -1;
     }
 
-    public static void resetPending()
+    public static void forgetLastMessage()
     {
         lastTextId = -1;
         lastTextSet = -1;
     }
 
-    public static void forceIdle()
+    public static void closeMessage()
     {
         if ((fadeState != 5) || (fadeState != 4))
         {
@@ -6783,7 +6783,7 @@ public final class AnimPlayer {
             messageLines[7] = 1;
         }
 
-        setupMenu(false, -1);
+        setupEventMessage(false, -1);
     }
 
     /**
@@ -6890,13 +6890,13 @@ public final class AnimPlayer {
     }
 
     /**
-     * Fills the message labels for the given menu from the current game state and, when wipe is set,
+     * Fills the message labels for the given event from the current game state and, when show is set,
      * picks the option sprite and a random option for it.
-     * @param wipe whether an option is to be chosen
-     * @param menu the menu id
+     * @param show whether an option is to be chosen
+     * @param event the event id
      */
     @SuppressWarnings("fallthrough")
-    public static void setupMenu(final boolean wipe, final int menu) {
+    public static void setupEventMessage(final boolean show, final int event) {
         short score0 = UnitController.counters[ 0 ][ 6 ];
         short score1 = UnitController.counters[ 1 ][ 6 ];
         int scoreDiff = 0;
@@ -6912,11 +6912,11 @@ public final class AnimPlayer {
                 homeDelta = 3;
             }
         }
-        int opts = -1;
-        int slotRange = -1;
+        int firstVariant = -1;
+        int variantCount = -1;
         AnimPlayer.messageTimer = AnimPlayer.messageTicks;
-        AnimPlayer.menuId = menu;
-        int closing = 0;
+        AnimPlayer.menuId = event;
+        int early = 0;
         if ( AnimPlayer.menuId == 11 || AnimPlayer.menuId == 10 ) {
             final int time = GameLogic.angleSteps[ GameLogic.period ] + GameLogic.minutes;
             if ( score0 + score1 == 1 && ( time < 10 || time > 80 ) ) {
@@ -6926,7 +6926,7 @@ public final class AnimPlayer {
                     AnimPlayer.menuId = 13;
                 }
                 if ( time < 10 ) {
-                    closing = 1;
+                    early = 1;
                 }
             } else if ( GameLogic.shotCount > 0 ) {
                 switch ( GameLogic.shotCount ) {
@@ -6976,7 +6976,7 @@ public final class AnimPlayer {
         }
         AnimPlayer.messageArg = -1;
         if ( GameLogic.mode != 4 && GameLogic.mode != 2 ) {
-            AnimPlayer.hasWipe = wipe;
+            AnimPlayer.hasWipe = show;
             final int menuKind         = AnimPlayer.menuId;
             final short right  = score1;
             final short left = score0;
@@ -7109,92 +7109,92 @@ public final class AnimPlayer {
                         AnimPlayer.messageArg = 741;
                         switch ( GameScreen.gameMode ) {
                             case 4: {
-                                opts = 0;
-                                slotRange = 2;
+                                firstVariant = 0;
+                                variantCount = 2;
                                 break;
                             }
                             case 2: {
-                                opts = 0;
-                                slotRange = 2;
+                                firstVariant = 0;
+                                variantCount = 2;
                                 break;
                             }
                             case 1: {
                                 if ( GameScreen.isBonusPhase() ) {
                                     if ( GameScreen.cursorX4 == 2 ) {
                                         AnimPlayer.messageArg = 927;
-                                        opts = 8;
-                                        slotRange = 3;
+                                        firstVariant = 8;
+                                        variantCount = 3;
                                         break;
                                     }
                                     if ( GameScreen.cursorX4 == 4 ) {
                                         AnimPlayer.messageArg = 927;
-                                        opts = 6;
-                                        slotRange = 2;
+                                        firstVariant = 6;
+                                        variantCount = 2;
                                         break;
                                     }
                                     if ( GameScreen.cursorX4 == 8 ) {
                                         AnimPlayer.messageArg = 927;
-                                        opts = 4;
-                                        slotRange = 2;
+                                        firstVariant = 4;
+                                        variantCount = 2;
                                         break;
                                     }
                                     if ( GameScreen.cursorX4 == 16 ) {
                                         AnimPlayer.messageArg = 927;
-                                        opts = 2;
-                                        slotRange = 2;
+                                        firstVariant = 2;
+                                        variantCount = 2;
                                         break;
                                     }
                                     AnimPlayer.messageArg = 927;
-                                    opts = 0;
-                                    slotRange = 2;
+                                    firstVariant = 0;
+                                    variantCount = 2;
                                     break;
                                 } else {
                                     if ( GameScreen.settings[207] == 2 ) {
                                         if ( GameScreen.cursorX4 == 2 ) {
                                             AnimPlayer.messageArg = 903;
-                                            opts = 7;
-                                            slotRange = 2;
+                                            firstVariant = 7;
+                                            variantCount = 2;
                                             break;
                                         }
                                         if ( GameScreen.cursorX4 == 4 ) {
                                             AnimPlayer.messageArg = 903;
-                                            opts = 6;
-                                            slotRange = 1;
+                                            firstVariant = 6;
+                                            variantCount = 1;
                                             break;
                                         }
                                         AnimPlayer.messageArg = 903;
-                                        opts = 0;
-                                        slotRange = 6;
+                                        firstVariant = 0;
+                                        variantCount = 6;
                                         break;
                                     } else {
                                         if ( homeDelta >= 15 ) {
-                                            opts = 2;
-                                            slotRange = 2;
+                                            firstVariant = 2;
+                                            variantCount = 2;
                                             break;
                                         }
                                         if ( homeDelta <= -15 ) {
-                                            opts = 4;
-                                            slotRange = 1;
+                                            firstVariant = 4;
+                                            variantCount = 1;
                                             break;
                                         }
                                         if ( homeDelta >= 8 ) {
-                                            opts = 10;
-                                            slotRange = 1;
+                                            firstVariant = 10;
+                                            variantCount = 1;
                                             break;
                                         }
                                         if ( homeDelta <= -8 ) {
-                                            opts = 9;
-                                            slotRange = 1;
+                                            firstVariant = 9;
+                                            variantCount = 1;
                                             break;
                                         }
                                         if ( homeDelta >= -2 && homeDelta <= 2 ) {
-                                            opts = 5;
-                                            slotRange = 2;
+                                            firstVariant = 5;
+                                            variantCount = 2;
                                             break;
                                         }
                                         if ( homeDelta >= -7 && homeDelta <= 7 ) {
-                                            opts = 7;
-                                            slotRange = 2;
+                                            firstVariant = 7;
+                                            variantCount = 2;
                                             break;
                                         }
                                         break;
@@ -7204,63 +7204,63 @@ public final class AnimPlayer {
                             case 5: {
                                 if ( GameScreen.cursorX4 == 2 ) {
                                     AnimPlayer.messageArg = 903;
-                                    opts = 7;
-                                    slotRange = 2;
+                                    firstVariant = 7;
+                                    variantCount = 2;
                                     break;
                                 }
                                 if ( GameScreen.cursorX4 == 4 ) {
                                     AnimPlayer.messageArg = 903;
-                                    opts = 6;
-                                    slotRange = 1;
+                                    firstVariant = 6;
+                                    variantCount = 1;
                                     break;
                                 }
                                 AnimPlayer.messageArg = 903;
-                                opts = 0;
-                                slotRange = 6;
+                                firstVariant = 0;
+                                variantCount = 6;
                                 break;
                             }
                         }
-                        AnimPlayer.chosenOption = opts + ( MathUtil.nextRandom() & 0xFF ) % slotRange;
-                        opts = -1;
+                        AnimPlayer.chosenOption = firstVariant + ( MathUtil.nextRandom() & 0xFF ) % variantCount;
+                        firstVariant = -1;
                         break;
                     }
                     case 1: {
                         AnimPlayer.messageArg = 755;
-                        slotRange = 1;
-                        AnimPlayer.chosenOption = 0 + ( MathUtil.nextRandom() & 0xFF ) % slotRange;
-                        opts = -1;
+                        variantCount = 1;
+                        AnimPlayer.chosenOption = 0 + ( MathUtil.nextRandom() & 0xFF ) % variantCount;
+                        firstVariant = -1;
                         break;
                     }
                     case 2: {
                         AnimPlayer.messageArg = 756;
                         if ( scoreDiff <= -2 ) {
-                            opts = 5;
-                            slotRange = 4;
+                            firstVariant = 5;
+                            variantCount = 4;
                             break;
                         }
                         if ( scoreDiff == -1 ) {
-                            opts = 0;
-                            slotRange = 5;
+                            firstVariant = 0;
+                            variantCount = 5;
                             break;
                         }
                         if ( scoreDiff == 1 ) {
-                            opts = 14;
-                            slotRange = 6;
+                            firstVariant = 14;
+                            variantCount = 6;
                             break;
                         }
                         if ( scoreDiff >= 2 ) {
-                            opts = 9;
-                            slotRange = 5;
+                            firstVariant = 9;
+                            variantCount = 5;
                             break;
                         }
                         if ( scoreDiff == 0 ) {
                             if ( UnitController.counters[0][6] <= 1 ) {
-                                opts = 20;
-                                slotRange = 5;
+                                firstVariant = 20;
+                                variantCount = 5;
                                 break;
                             }
-                            opts = 25;
-                            slotRange = 4;
+                            firstVariant = 25;
+                            variantCount = 4;
                             break;
                         }
                         break;
@@ -7270,29 +7270,29 @@ public final class AnimPlayer {
                             AnimPlayer.messageArg = 903;
                             if ( scoreDiff < 0 ) {
                                 if ( GameScreen.cursorX4 == 2 ) {
-                                    opts = 21;
-                                    slotRange = 3;
+                                    firstVariant = 21;
+                                    variantCount = 3;
                                     break;
                                 }
-                                opts = 9;
-                                slotRange = 3;
+                                firstVariant = 9;
+                                variantCount = 3;
                                 break;
                             } else {
                                 if ( scoreDiff <= 0 ) {
                                     break;
                                 }
                                 if ( GameScreen.cursorX4 == 4 ) {
-                                    opts = 15;
-                                    slotRange = 2;
+                                    firstVariant = 15;
+                                    variantCount = 2;
                                     break;
                                 }
                                 if ( GameScreen.cursorX4 == 2 ) {
-                                    opts = 17;
-                                    slotRange = 4;
+                                    firstVariant = 17;
+                                    variantCount = 4;
                                     break;
                                 }
-                                opts = 12;
-                                slotRange = 3;
+                                firstVariant = 12;
+                                variantCount = 3;
                                 break;
                             }
                         } else {
@@ -7301,16 +7301,16 @@ public final class AnimPlayer {
                                 if ( scoreDiff < 0 ) {
                                     switch ( GameScreen.cursorX4 ) {
                                         case 2: {
-                                            opts = 14;
-                                            slotRange = 2;
+                                            firstVariant = 14;
+                                            variantCount = 2;
                                             break;
                                         }
                                         case 4:
                                         case 8:
                                         case 16:
                                         case 32: {
-                                            opts = 10;
-                                            slotRange = 4;
+                                            firstVariant = 10;
+                                            variantCount = 4;
                                             break;
                                         }
                                     }
@@ -7321,28 +7321,28 @@ public final class AnimPlayer {
                                 }
                                 switch ( GameScreen.cursorX4 ) {
                                     case 2: {
-                                        opts = 8;
-                                        slotRange = 2;
+                                        firstVariant = 8;
+                                        variantCount = 2;
                                         break;
                                     }
                                     case 4: {
-                                        opts = 6;
-                                        slotRange = 2;
+                                        firstVariant = 6;
+                                        variantCount = 2;
                                         break;
                                     }
                                     case 8: {
-                                        opts = 4;
-                                        slotRange = 2;
+                                        firstVariant = 4;
+                                        variantCount = 2;
                                         break;
                                     }
                                     case 16: {
-                                        opts = 2;
-                                        slotRange = 2;
+                                        firstVariant = 2;
+                                        variantCount = 2;
                                         break;
                                     }
                                     case 32: {
-                                        opts = 0;
-                                        slotRange = 2;
+                                        firstVariant = 0;
+                                        variantCount = 2;
                                         break;
                                     }
                                 }
@@ -7352,76 +7352,76 @@ public final class AnimPlayer {
                                     AnimPlayer.messageArg = 903;
                                     if ( scoreDiff < 0 ) {
                                         if ( GameScreen.cursorX4 == 2 ) {
-                                            opts = 21;
-                                            slotRange = 3;
+                                            firstVariant = 21;
+                                            variantCount = 3;
                                             break;
                                         }
-                                        opts = 9;
-                                        slotRange = 3;
+                                        firstVariant = 9;
+                                        variantCount = 3;
                                         break;
                                     } else {
                                         if ( scoreDiff <= 0 ) {
                                             break;
                                         }
                                         if ( GameScreen.cursorX4 == 4 ) {
-                                            opts = 15;
-                                            slotRange = 2;
+                                            firstVariant = 15;
+                                            variantCount = 2;
                                             break;
                                         }
                                         if ( GameScreen.cursorX4 == 2 ) {
-                                            opts = 17;
-                                            slotRange = 4;
+                                            firstVariant = 17;
+                                            variantCount = 4;
                                             break;
                                         }
-                                        opts = 12;
-                                        slotRange = 3;
+                                        firstVariant = 12;
+                                        variantCount = 3;
                                         break;
                                     }
                                 } else {
                                     AnimPlayer.messageArg = 787;
                                     if ( scoreDiff < -2 ) {
-                                        opts = 21;
-                                        slotRange = 2;
+                                        firstVariant = 21;
+                                        variantCount = 2;
                                         break;
                                     }
                                     if ( scoreDiff == -2 ) {
-                                        opts = 20;
-                                        slotRange = 1;
+                                        firstVariant = 20;
+                                        variantCount = 1;
                                         break;
                                     }
                                     if ( scoreDiff == -1 ) {
-                                        opts = 19;
-                                        slotRange = 1;
+                                        firstVariant = 19;
+                                        variantCount = 1;
                                         break;
                                     }
                                     if ( scoreDiff == 1 ) {
-                                        opts = 0;
-                                        slotRange = 4;
+                                        firstVariant = 0;
+                                        variantCount = 4;
                                         break;
                                     }
                                     if ( scoreDiff == 2 ) {
-                                        opts = 4;
-                                        slotRange = 3;
+                                        firstVariant = 4;
+                                        variantCount = 3;
                                         break;
                                     }
                                     if ( scoreDiff > 2 ) {
-                                        opts = 7;
-                                        slotRange = 3;
+                                        firstVariant = 7;
+                                        variantCount = 3;
                                         break;
                                     }
                                     if ( scoreDiff == 0 ) {
                                         if ( UnitController.counters[0][6] == 0 ) {
-                                            opts = 10;
-                                            slotRange = 4;
+                                            firstVariant = 10;
+                                            variantCount = 4;
                                             break;
                                         }
                                         if ( UnitController.counters[0][6] == 1 ) {
-                                            opts = 14;
-                                            slotRange = 3;
+                                            firstVariant = 14;
+                                            variantCount = 3;
                                             break;
                                         }
-                                        opts = 17;
-                                        slotRange = 2;
+                                        firstVariant = 17;
+                                        variantCount = 2;
                                         break;
                                     } else {
                                         break;
@@ -7432,38 +7432,38 @@ public final class AnimPlayer {
                     }
                     case 4: {
                         AnimPlayer.messageArg = 810;
-                        opts = 0;
-                        slotRange = 1;
+                        firstVariant = 0;
+                        variantCount = 1;
                         break;
                     }
                     case 5: {
                         AnimPlayer.messageArg = 816;
-                        slotRange = 2;
+                        variantCount = 2;
                         AnimPlayer.chosenOption = 0 + ( MathUtil.nextRandom() & 0xFF ) % 2;
-                        opts = -1;
+                        firstVariant = -1;
                         break;
                     }
                     case 6: {
                         AnimPlayer.messageArg = 811;
-                        opts = 0;
-                        slotRange = 1;
+                        firstVariant = 0;
+                        variantCount = 1;
                         break;
                     }
                     case 7: {
                         AnimPlayer.messageArg = 814;
-                        opts = 0;
-                        slotRange = 2;
+                        firstVariant = 0;
+                        variantCount = 2;
                         break;
                     }
                     case 8: {
                         AnimPlayer.messageArg = 812;
                         if ( UnitController.counters[GameLogic.getActiveSide()][15] < UnitController.counters[GameLogic.getIdleSide()][15] ) {
-                            opts = 1;
-                            slotRange = 1;
+                            firstVariant = 1;
+                            variantCount = 1;
                             break;
                         }
-                        opts = 0;
-                        slotRange = 1;
+                        firstVariant = 0;
+                        variantCount = 1;
                         break;
                     }
                     case 11: {
@@ -7471,50 +7471,50 @@ public final class AnimPlayer {
                         if ( scoreDiff < -2 ) {
                             AnimPlayer.managerAnim = 5;
                             AnimPlayer.messageArg = 818;
-                            opts = 50;
-                            slotRange = 1;
+                            firstVariant = 50;
+                            variantCount = 1;
                             break;
                         }
                         if ( scoreDiff == -2 ) {
                             AnimPlayer.managerAnim = 5;
                             AnimPlayer.messageArg = 818;
-                            opts = 50;
-                            slotRange = 1;
+                            firstVariant = 50;
+                            variantCount = 1;
                             break;
                         }
                         if ( scoreDiff == -1 ) {
                             AnimPlayer.managerAnim = 4;
                             AnimPlayer.messageArg = 818;
-                            opts = 50;
-                            slotRange = 1;
+                            firstVariant = 50;
+                            variantCount = 1;
                             break;
                         }
                         if ( scoreDiff == 0 ) {
                             AnimPlayer.managerAnim = 3;
                             AnimPlayer.messageArg = 818;
-                            opts = 50;
-                            slotRange = 1;
+                            firstVariant = 50;
+                            variantCount = 1;
                             break;
                         }
                         if ( scoreDiff == 1 ) {
                             AnimPlayer.managerAnim = 2;
                             AnimPlayer.messageArg = 818;
-                            opts = 50;
-                            slotRange = 1;
+                            firstVariant = 50;
+                            variantCount = 1;
                             break;
                         }
                         if ( scoreDiff == 2 ) {
                             AnimPlayer.managerAnim = 2;
                             AnimPlayer.messageArg = 818;
-                            opts = 50;
-                            slotRange = 1;
+                            firstVariant = 50;
+                            variantCount = 1;
                             break;
                         }
                         if ( scoreDiff > 2 ) {
                             AnimPlayer.managerAnim = 2;
                             AnimPlayer.messageArg = 818;
-                            opts = 50;
-                            slotRange = 1;
+                            firstVariant = 50;
+                            variantCount = 1;
                             break;
                         }
                         break;
@@ -7523,44 +7523,44 @@ public final class AnimPlayer {
                         AnimPlayer.messageArg = 870;
                         if ( scoreDiff < -2 ) {
                             AnimPlayer.managerAnim = 5;
-                            opts = 20;
-                            slotRange = 2;
+                            firstVariant = 20;
+                            variantCount = 2;
                             break;
                         }
                         if ( scoreDiff == -2 ) {
                             AnimPlayer.managerAnim = 5;
-                            opts = 20;
-                            slotRange = 2;
+                            firstVariant = 20;
+                            variantCount = 2;
                             break;
                         }
                         if ( scoreDiff == -1 ) {
                             AnimPlayer.managerAnim = 4;
-                            opts = 10;
-                            slotRange = 1;
+                            firstVariant = 10;
+                            variantCount = 1;
                             break;
                         }
                         if ( scoreDiff == 0 ) {
                             AnimPlayer.managerAnim = 3;
-                            opts = 0;
-                            slotRange = 4;
+                            firstVariant = 0;
+                            variantCount = 4;
                             break;
                         }
                         if ( scoreDiff == 1 ) {
                             AnimPlayer.managerAnim = 2;
-                            opts = 6;
-                            slotRange = 2;
+                            firstVariant = 6;
+                            variantCount = 2;
                             break;
                         }
                         if ( scoreDiff == 2 ) {
                             AnimPlayer.managerAnim = 2;
-                            opts = 15;
-                            slotRange = 1;
+                            firstVariant = 15;
+                            variantCount = 1;
                             break;
                         }
                         if ( scoreDiff > 2 ) {
                             AnimPlayer.managerAnim = 2;
-                            opts = 17;
-                            slotRange = 2;
+                            firstVariant = 17;
+                            variantCount = 2;
                             break;
                         }
                         break;
@@ -7568,107 +7568,107 @@ public final class AnimPlayer {
                     case 12: {
                         AnimPlayer.messageArg = 893;
                         AnimPlayer.managerAnim = 2;
-                        if (closing == 0) {
+                        if (early == 0) {
                             if (scoreDiff < 0 ) {
-                                opts = 5;
-                                slotRange = 2;
+                                firstVariant = 5;
+                                variantCount = 2;
                                 break;
                             }
                             if (scoreDiff == 0 ) {
-                                opts = 7;
-                                slotRange = 2;
+                                firstVariant = 7;
+                                variantCount = 2;
                                 break;
                             }
-                            opts = 3;
-                            slotRange = 2;
+                            firstVariant = 3;
+                            variantCount = 2;
                             break;
                         } else {
-                            opts = 0;
-                            slotRange = 1;
+                            firstVariant = 0;
+                            variantCount = 1;
                             break;
                         }
                     }
                     case 13: {
                         AnimPlayer.messageArg = 893;
                         AnimPlayer.managerAnim = 3;
-                        if (closing != 0) {
-                            opts = 1;
-                            slotRange = 2;
+                        if (early != 0) {
+                            firstVariant = 1;
+                            variantCount = 2;
                             break;
                         }
-                        opts = 9;
-                        slotRange = 1;
+                        firstVariant = 9;
+                        variantCount = 1;
                         break;
                     }
                     case 16: {
                         AnimPlayer.messageArg = 818;
-                        opts = 8;
-                        slotRange = 3;
+                        firstVariant = 8;
+                        variantCount = 3;
                         break;
                     }
                     case 17: {
                         AnimPlayer.messageArg = 818;
-                        opts = 20;
-                        slotRange = 4;
+                        firstVariant = 20;
+                        variantCount = 4;
                         break;
                     }
                     case 18: {
                         AnimPlayer.messageArg = 818;
-                        opts = 12;
-                        slotRange = 3;
+                        firstVariant = 12;
+                        variantCount = 3;
                         break;
                     }
                     case 19: {
                         AnimPlayer.messageArg = 818;
-                        opts = 41;
-                        slotRange = 3;
+                        firstVariant = 41;
+                        variantCount = 3;
                         break;
                     }
                     case 20: {
                         AnimPlayer.messageArg = 818;
-                        opts = 44;
-                        slotRange = 2;
+                        firstVariant = 44;
+                        variantCount = 2;
                         break;
                     }
                     case 24: {
                         AnimPlayer.messageArg = 818;
-                        opts = 32;
-                        slotRange = 3;
+                        firstVariant = 32;
+                        variantCount = 3;
                         break;
                     }
                     case 25: {
                         AnimPlayer.messageArg = 818;
-                        opts = 46;
-                        slotRange = 2;
+                        firstVariant = 46;
+                        variantCount = 2;
                         break;
                     }
                     case 26: {
                         AnimPlayer.messageArg = 818;
-                        opts = 35;
-                        slotRange = 6;
+                        firstVariant = 35;
+                        variantCount = 6;
                         break;
                     }
                     case 27: {
                         AnimPlayer.messageArg = 818;
-                        opts = 0;
-                        slotRange = 5;
+                        firstVariant = 0;
+                        variantCount = 5;
                         break;
                     }
                     case 28: {
                         AnimPlayer.messageArg = 818;
-                        opts = 15;
-                        slotRange = 4;
+                        firstVariant = 15;
+                        variantCount = 4;
                         break;
                     }
                     case 29: {
                         AnimPlayer.messageArg = 818;
-                        opts = 11;
-                        slotRange = 1;
+                        firstVariant = 11;
+                        variantCount = 1;
                         break;
                     }
                 }
-                if ( opts >= 0 ) {
-                    AnimPlayer.chosenOption = opts + ( MathUtil.nextRandom() & 0xFF ) % slotRange;
+                if ( firstVariant >= 0 ) {
+                    AnimPlayer.chosenOption = firstVariant + ( MathUtil.nextRandom() & 0xFF ) % variantCount;
                 }
             }
             return;
@@ -7680,21 +7680,21 @@ public final class AnimPlayer {
      * Shows the units of a team whose formation slot falls in the given range. For team 1 and range 3 the
      * message delay is the idle limit, otherwise 32767. Nothing is shown unless the game is idle.
      * @param team the team index
-     * @param range the range the formation slots are compared against
+     * @param line the line the formation slots are compared against
      */
-    public static void showStatsFor( final int team, final int range ) {
+    public static void showFormationLine( final int team, final int line ) {
         if ( GameLogic.isIdle() ) {
             final MutableString text = new MutableString( 95, 0 );
             for ( int i = 0; i < 11; ++i ) {
-                if ( TacticsEngine.lineOfRole( TacticsEngine.formationRoles[ UnitController.counters[ team ][ 4 ] ][ i ] ) == range ) {
+                if ( TacticsEngine.lineOfRole( TacticsEngine.formationRoles[ UnitController.counters[ team ][ 4 ] ][ i ] ) == line ) {
                     text.appendBuffer( GameScreen.getPlayerName( UnitController.unitStats[ team ][ i ] ) );
                     text.appendString( "  " );
                 }
             }
             GameScreen.labels[ 0 ][ 0 ] = GameScreen.builders[ team ];
             GameScreen.labels[ 0 ][ 1 ] = text;
-            final int delay = ( team == 1 && range == 3 ) ? GameLogic.idleLimit : 32767;
-            showMessage( 0, delay, 1, 736, range, 1, 1, false );
+            final int delay = ( team == 1 && line == 3 ) ? GameLogic.idleLimit : 32767;
+            showMessage( 0, delay, 1, 736, line, 1, 1, false );
         }
     }
 
@@ -8169,9 +8169,9 @@ public final class AnimPlayer {
 		}
 	}
 
-	public static void queueDraw(int x1, int y1) {
+	public static void showNotice(int textId, int set) {
 
-		showMessage(0, gloveTicks, 3, x1, y1, 1, 1, false);
+		showMessage(0, gloveTicks, 3, textId, set, 1, 1, false);
 	}
 
 	// direction arrows; the one matching the pressed key is drawn highlighted

@@ -1057,7 +1057,7 @@ final class GameLogic {
 
                     TacticsEngine.applyRestartLimits();
                     if(--nextDelay <= 0) {
-                        AnimPlayer.forceIdle();
+                        AnimPlayer.closeMessage();
                         TacticsEngine.clampPositions();
                         int firstSlot = 0;
 
@@ -1273,7 +1273,7 @@ final class GameLogic {
         panels[1].setControlledUnit((int[])null);
         if(panels[playerSide].consumeKeyPress()) {
             nextDelay = 0;
-            AnimPlayer.forceIdle();
+            AnimPlayer.closeMessage();
         }
 
         if(--nextDelay <= 0 && AnimPlayer.fadeState == 5) {
@@ -1489,13 +1489,13 @@ final class GameLogic {
                         GameScreen.runOpcode(31);
                         nextDelay = baseTimer;
                         if (period == 0) {
-                            AnimPlayer.setupMenu(true, 0);
+                            AnimPlayer.setupEventMessage(true, 0);
                         } else if (period == 1) {
-                            AnimPlayer.setupMenu(true, 2);
+                            AnimPlayer.setupEventMessage(true, 2);
                         } else if (period == 2) {
-                            AnimPlayer.setupMenu(true, 4);
+                            AnimPlayer.setupEventMessage(true, 4);
                         } else if (period == 4) {
-                            AnimPlayer.setupMenu(true, 6);
+                            AnimPlayer.setupEventMessage(true, 6);
                         }
                     } else if (currentCommand == 2) {
                         initPositions();
@@ -1625,20 +1625,20 @@ final class GameLogic {
                             }
                             if (((mode != 4) && (mode != 3)) && (mode != 2)) {
                                 if ((UnitController.cachedMoves[0x42] == 3) && (currentCommand != 9)) {
-                                    AnimPlayer.setupMenu(true, 16);
+                                    AnimPlayer.setupEventMessage(true, 16);
                                     if (UnitController.cachedMoves[11] == GameScreen.selectedSlot) {
                                         GameScreen.queueBit(3);
                                     }
                                 } else if ((UnitController.cachedMoves[0x42] == 2) && (currentCommand != 9)) {
-                                    AnimPlayer.setupMenu(true, 25);
+                                    AnimPlayer.setupEventMessage(true, 25);
                                 } else if ((playerSide == UnitController.cachedMoves[12]) && (currentCommand != 9)) {
-                                    AnimPlayer.setupMenu(true, 10);
+                                    AnimPlayer.setupEventMessage(true, 10);
                                 } else if ((playerSide != UnitController.cachedMoves[12]) && (currentCommand != 9)) {
-                                    AnimPlayer.setupMenu(true, 11);
+                                    AnimPlayer.setupEventMessage(true, 11);
                                 } else if ((UnitController.cachedMoves[0x35] == 0) && (currentCommand != 9)) {
-                                    AnimPlayer.setupMenu(true, 29);
+                                    AnimPlayer.setupEventMessage(true, 29);
                                 } else {
-                                    AnimPlayer.setupMenu(true, 17);
+                                    AnimPlayer.setupEventMessage(true, 17);
                                 }
                             }
                         }
@@ -1658,10 +1658,10 @@ final class GameLogic {
                                 UnitController.clearVelocity(UnitController.unitStats[i][j]);
                             }
                         }
-                        AnimPlayer.resetPending();
+                        AnimPlayer.forgetLastMessage();
                         AnimPlayer.showMessage(0, AnimPlayer.messageTicks, 2, 687, 21, 2, 0, false);
                     } else if (currentCommand == 32) {
-                        AnimPlayer.resetPending();
+                        AnimPlayer.forgetLastMessage();
                         AnimPlayer.showMessage(0, AnimPlayer.messageTicks, 2, 687, 19, 2, 0, false);
                     }
                     break;
@@ -1915,9 +1915,9 @@ final class GameLogic {
 
                     if ((mode != 3) && ((mode != 1) || (period != 4))) {
                         if (period == 0) {
-                            AnimPlayer.setupMenu(true, 1);
+                            AnimPlayer.setupEventMessage(true, 1);
                         } else if (period == 1) {
-                            AnimPlayer.setupMenu(true, 3);
+                            AnimPlayer.setupEventMessage(true, 3);
                         }
                     }
                     AnimPlayer.clearRecording();
@@ -2017,11 +2017,11 @@ final class GameLogic {
                         case 14:
                             if ((mode == 3) || ((mode == 1) && (period == 4))) {
                                 if ((GameScreen.flags[0x65] == 0) && (playerSide == side) && (GameScreen.gameMode != 4)) {
-                                    AnimPlayer.queueDraw(1010, 1);
+                                    AnimPlayer.showNotice(1010, 1);
                                     GameScreen.flags[0x65] = 1;
                                 }
                             } else if ((GameScreen.flags[0x67] == 0) && (playerSide == side) && (GameScreen.gameMode != 4)) {
-                                AnimPlayer.queueDraw(1010, 1);
+                                AnimPlayer.showNotice(1010, 1);
                                 GameScreen.flags[0x67] = 1;
                             }
                             break;
@@ -2073,7 +2073,7 @@ final class GameLogic {
                             GameScreen.setRange(9, 9);
                             if ((mode == 2) && (GameScreen.offsetY == 0)) {
                                 GameScreen.offsetY = (1);
-                                AnimPlayer.queueDraw(1180, GameScreen.baseIndex + GameScreen.baseY);
+                                AnimPlayer.showNotice(1180, GameScreen.baseIndex + GameScreen.baseY);
                             } else if (mode != 2) {
                                 showHint();
                             }
@@ -3497,19 +3497,19 @@ final class GameLogic {
             if (++lastMove > 3 || force) {
                 lastMove = 7;
                 comboCount++;
-                AnimPlayer.setupMenu(false, -1);
+                AnimPlayer.setupEventMessage(false, -1);
             }
             if (comboCount < 2 && lastMove != 7) {
-                AnimPlayer.showStatsFor(comboCount, lastMove);
+                AnimPlayer.showFormationLine(comboCount, lastMove);
             }
         }
         int state;
         if (((state = comboCount << 3 | lastMove) & 7) != 7) {
-            AnimPlayer.setupMenu(true, 9);
+            AnimPlayer.setupEventMessage(true, 9);
             return;
         }
-        AnimPlayer.setupMenu(false, 9);
-        AnimPlayer.forceIdle();
+        AnimPlayer.setupEventMessage(false, 9);
+        AnimPlayer.closeMessage();
     }
 
     public static boolean isIdle() {
@@ -3712,7 +3712,7 @@ final class GameLogic {
                         blocked[team][slot] = false;
                     }
                 }
-                AnimPlayer.setupMenu(true, 7);
+                AnimPlayer.setupEventMessage(true, 7);
                 nextShootoutKick();
                 notifyUnits();
                 for (int team = 0; team < 2; team++) {
@@ -4054,12 +4054,12 @@ final class GameLogic {
             }
 
             TacticsEngine.clampPositions();
-            AnimPlayer.forceIdle();
+            AnimPlayer.closeMessage();
             handleAction(1, 3, -1, -1);
     }
     private static void showHint() {
         if (GameScreen.flags[105] == 0 && GameLogic.playerSide == GameLogic.side && GameScreen.gameMode != 4) {
-            AnimPlayer.queueDraw(1010, 1);
+            AnimPlayer.showNotice(1010, 1);
             GameScreen.flags[105] = 1;
         }
     }
@@ -4378,7 +4378,7 @@ final class GameLogic {
                 handleAction(3, -1, 8, 12);
             } else {
                 if (defender != null && defender[28] == 81) {
-                    AnimPlayer.setupMenu(true, 5);
+                    AnimPlayer.setupEventMessage(true, 5);
                 }
 
                 handleAction(3, -1, 9, 25);

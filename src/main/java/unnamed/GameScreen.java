@@ -765,7 +765,7 @@ public final class GameScreen {
         }
 
         lines[0] = count;
-        // [7] is the box's "may close" mark its fade-out reads (AnimPlayer, forceIdle); the alignment is kept apart
+        // [7] is the box's "may close" mark its fade-out reads (AnimPlayer, closeMessage); the alignment is kept apart
         lines[7] = 1;
         textCentred = centred;
         lines[8] = font.getHeight() + spacing;
@@ -1075,7 +1075,7 @@ public final class GameScreen {
 
     public static void beginLevel() {
         stepShown = true;
-        AnimPlayer.queueDraw(1180, baseIndex + baseY);
+        AnimPlayer.showNotice(1180, baseIndex + baseY);
     }
 
     public static boolean isCurrentTriggered() {
