@@ -35,10 +35,10 @@ public final class GameEngine implements DataProvider, AudioController {
     private static GameImage fifaLogo;
     private static int logoStage;
     private static int logoTimestamp;
-    private static SoundQueue inputManager;
+    private static SoundQueue soundQueue;
     private static final String[] soundExtensions = {".wav", ".mid"};
-    private static boolean[] slotReady = new boolean[3];
-    private static boolean inputEnabled;
+    private static boolean[] soundLoaded = new boolean[3];
+    private static boolean vibrationOn;
     private static int fpsCounter;
     private static long fpsWindowStart;
     private static boolean fpsEnabled = true;
@@ -56,7 +56,7 @@ public final class GameEngine implements DataProvider, AudioController {
             String path = "/snd" + soundId + soundExtensions[ext];
             data = ResourceLookup.loadBytes(path);
             if (data != null) {
-                slotReady[soundId] = true;
+                soundLoaded[soundId] = true;
                 return data;
             }
         }
@@ -66,8 +66,8 @@ public final class GameEngine implements DataProvider, AudioController {
 
     public GameEngine(GameCanvas canvas) {
         host = canvas;
-        inputManager = SoundQueue.getInstance();
-        inputManager.setSource(this);
+        soundQueue = SoundQueue.getInstance();
+        soundQueue.setSource(this);
     }
 
     public final void init() {
@@ -165,7 +165,7 @@ public final class GameEngine implements DataProvider, AudioController {
         BallTrajectory.trajectories = new int[2][13];
         GameScreen.loadMenuResources();
         changeState(0);
-        setupSlots();
+        loadSounds();
     }
 
     public final void charTyped(int slot, long time) {
@@ -270,7 +270,7 @@ public final class GameEngine implements DataProvider, AudioController {
                 stateParam = 1;
                 stateLimit = 16;
                 nextState = 4;
-                inputManager.stop();
+                soundQueue.stop();
                 break;
             case 4:
                 logoImage = null;
@@ -297,7 +297,7 @@ public final class GameEngine implements DataProvider, AudioController {
                 }
                 loadingDone = false;
                 pausedFlag = false;
-                inputManager.stop();
+                soundQueue.stop();
                 break;
             case 6:
                 GameScreen.busyFlag = true;
@@ -416,7 +416,7 @@ public final class GameEngine implements DataProvider, AudioController {
                 }
                 break;
             case 8:
-                inputManager.stop();
+                soundQueue.stop();
                 GameScreen.setRange(9, 9);
                 ImageFactory.setScreen(5);
                 menuCanvas.showScreen("mnu");
@@ -671,15 +671,15 @@ public final class GameEngine implements DataProvider, AudioController {
     }
 
     public final void pause() {
-        inputManager.stop();
+        soundQueue.stop();
         AnimPlayer.clearPending();
-        inputManager.stop();
+        soundQueue.stop();
         int i = 0;
         int slot;
         while (i < 3) {
             slot = i;
-            inputManager.removeEntry(slot);
-            slotReady[slot] = false;
+            soundQueue.removeEntry(slot);
+            soundLoaded[slot] = false;
             i++;
         }
 
@@ -709,7 +709,7 @@ public final class GameEngine implements DataProvider, AudioController {
         clearInput();
         heldKeys = 0;
         timer = resetTicks;
-        setupSlots();
+        loadSounds();
         AnimPlayer.pendingJump = false;
         AnimPlayer.pendingAttack = false;
         if (gameState == 6) {
@@ -722,10 +722,10 @@ public final class GameEngine implements DataProvider, AudioController {
 
     }
 
-    private static void setupSlots() {
+    private static void loadSounds() {
         for (int slot = 0; slot < 3; ++slot) {
-            inputManager.addEntry(slot);
-            slotReady[slot] = true;
+            soundQueue.addEntry(slot);
+            soundLoaded[slot] = true;
         }
 
     }
@@ -913,48 +913,48 @@ public final class GameEngine implements DataProvider, AudioController {
 
     }
 
-    public static void updateSlot(int slot, int mode) {
-        if (inputManager.isEnabled() && slotReady[slot]) {
+    public static void playSound(int slot, int mode) {
+        if (soundQueue.isEnabled() && soundLoaded[slot]) {
             if ((mode & 2) == 2) {
-                inputManager.setLoopMode(-1);
+                soundQueue.setLoopMode(-1);
             } else {
-                inputManager.setLoopMode(1);
+                soundQueue.setLoopMode(1);
             }
 
             if ((mode & 8) == 8) {
-                inputManager.setMode(1);
+                soundQueue.setMode(1);
             } else {
-                inputManager.setMode(0);
+                soundQueue.setMode(0);
             }
 
-            inputManager.play(slot);
+            soundQueue.play(slot);
         }
 
     }
 
-    public static void flushInput() {
-        inputManager.stop();
+    public static void stopSound() {
+        soundQueue.stop();
     }
 
-    public static void setMuted(boolean value) {
-        inputManager.setEnabled(value);
+    public static void setSoundOn(boolean value) {
+        soundQueue.setEnabled(value);
     }
 
-    public static boolean isAudioReady() {
-        return inputManager.isEnabled();
+    public static boolean isSoundOn() {
+        return soundQueue.isEnabled();
     }
 
-    public static boolean isSlotLoaded(int slot) {
-        return slotReady[slot];
+    public static boolean isSoundLoaded(int slot) {
+        return soundLoaded[slot];
     }
 
-    public static void setInputEnabled(boolean enabled) {
-        inputEnabled = enabled;
+    public static void setVibrationOn(boolean enabled) {
+        vibrationOn = enabled;
     }
 
-    public static void sendInput(int data) {
-        if (inputEnabled) {
-            inputManager.vibrate(data);
+    public static void vibrate(int data) {
+        if (vibrationOn) {
+            soundQueue.vibrate(data);
         }
     }
 }

@@ -1550,7 +1550,7 @@ final class GameLogic {
                                 GameScreen.offsetX = GameEngine.resetTicks;
                             }
                         }
-                        GameEngine.sendInput(1000);
+                        GameEngine.vibrate(1000);
                         nextDelay = GameEngine.resetTicks;
                     } else if ((currentCommand == 8) || (currentCommand == 9)) {
                         if ((mode == 2) && ((GameScreen.baseX == 1) || (GameScreen.baseX == 4) || (GameScreen.baseX == 5))) {
@@ -2809,7 +2809,7 @@ final class GameLogic {
         }
         if (lastOccured) {
             AnimPlayer.recordEvent(32763);
-            GameEngine.sendInput(200);
+            GameEngine.vibrate(200);
         }
         if (allowAction && !lastOccured) {
             UnitController.ball[3] = UnitController.ball[3] * 244 >> 8;
@@ -3629,7 +3629,7 @@ final class GameLogic {
         if (id == 0) {
             param = 6;
         }
-        GameEngine.updateSlot(id, param);
+        GameEngine.playSound(id, param);
     }
 
     public static void startTimer(int speedValue) {
@@ -4283,7 +4283,7 @@ final class GameLogic {
             lastTickMillis = now;
             attacker[68]++;
             onEvent(8, attacker, null);
-            GameEngine.sendInput(200);
+            GameEngine.vibrate(200);
             if (refereeCall == 4) {
                 attacker[69]++;
                 if (attacker[69] == 1) {

@@ -168,7 +168,7 @@ public final class GameScreen {
             lastLevel = saved[9];
         }
 
-        GameEngine.setInputEnabled(vibrationOn);
+        GameEngine.setVibrationOn(vibrationOn);
     }
 
     private static void saveSettings() {
@@ -466,7 +466,7 @@ public final class GameScreen {
             case YES:
             case NO:
                 soundOn = item == YES;
-                GameEngine.setMuted(soundOn);
+                GameEngine.setSoundOn(soundOn);
                 saveSettings();
                 GameEngine.changeState(2);
                 break;
@@ -531,12 +531,12 @@ public final class GameScreen {
                 break;
             case SOUND:
                 soundOn = !soundOn;
-                GameEngine.setMuted(soundOn);
+                GameEngine.setSoundOn(soundOn);
                 saveSettings();
                 break;
             case VIBRATION:
                 vibrationOn = !vibrationOn;
-                GameEngine.setInputEnabled(vibrationOn);
+                GameEngine.setVibrationOn(vibrationOn);
                 saveSettings();
                 break;
             case LENGTH:
