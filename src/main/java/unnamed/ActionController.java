@@ -141,7 +141,7 @@ public final class ActionController extends PlayerController {
                                         applyEvent(8, 0);
                                         if(GameLogic.mode == 2 && GameScreen.baseX == 3) {
                                             GameScreen.enabledFlags[7] = true;
-                                            GameScreen.initSkipBudget(GameEngine.resetTicks / 2);
+                                            GameScreen.initSkipBudget(GameEngine.ticksPerSecond / 2);
                                         }
                                     }
                                 } else if(controlledUnit != null && hotspot != -1 && UnitController.unitStats[GameLogic.getActiveSide()][hotspot] != controlledUnit) {
@@ -149,7 +149,7 @@ public final class ActionController extends PlayerController {
                                     applyEvent(8, 0);
                                     if(GameLogic.mode == 2 && GameScreen.baseX == 3) {
                                         GameScreen.enabledFlags[7] = true;
-                                        GameScreen.initSkipBudget(GameEngine.resetTicks / 2);
+                                        GameScreen.initSkipBudget(GameEngine.ticksPerSecond / 2);
                                     }
                                 } else {
                                     keys = applyStick(dx, dy, keys);

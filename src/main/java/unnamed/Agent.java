@@ -17,7 +17,7 @@ public class Agent extends GameObject {
         } else if(GameLogic.phase == 6 && controlledUnit != null && controlledUnit[28] == 18) {
             // the side's corner taker crosses to the marked team-mate (cornerKick)
             restartKickOrdered = true;
-        } else if(GameLogic.phase != 2 && controlledUnit != null && controlledUnit[28] == 12 && controlledUnit[27]++ >= GameEngine.resetTicks) {
+        } else if(GameLogic.phase != 2 && controlledUnit != null && controlledUnit[28] == 12 && controlledUnit[27]++ >= GameEngine.ticksPerSecond) {
             // the side's set-piece taker (waitingToTakeSetPiece) after a moment: a shot from the spot or a free kick near the goal (the one the other side lines a wall up for, isNearCenter), else a pass
             shotOnTouch = GameLogic.phase == 8 || GameLogic.phase == 9 && GameLogic.isNearCenter();
             passOnTouch = !shotOnTouch;
@@ -41,7 +41,7 @@ public class Agent extends GameObject {
         boolean inBox = GameLogic.isInZoneA(unit, UnitController.getSide(ownerId ^ 1));
         if(unit != UnitController.getCurrentUnit()) {
             shotOnTouch = inBox;
-        } else if(unit[53] >= GameEngine.resetTicks / 2) {
+        } else if(unit[53] >= GameEngine.ticksPerSecond / 2) {
             if(inBox) {
                 shotOrdered = true;
             } else if(pressed) {

@@ -840,7 +840,7 @@ public final class AnimPlayer {
                     ballSprites[1] = Sprite.load("/ball_outfield.spr");
                     if (GameLogic.mode != 3) {
                         if (!GameScreen.lowMemory) {
-                            recordCapacity = 60 * GameEngine.resetTicks * 9;
+                            recordCapacity = 60 * GameEngine.ticksPerSecond * 9;
                             replayIcons = Sprite.load("/replay_icons.spr");
                             Sprite.load("/replay_buttons.spr");
                             recordBuffer = new short[recordCapacity];
@@ -854,7 +854,7 @@ public final class AnimPlayer {
                             replayHoldTicks = 48;
                             replaySlowTicks = 72;
                             replayBlinkTicks = 24;
-                            if (GameEngine.resetTicks != 24) {
+                            if (GameEngine.ticksPerSecond != 24) {
                                 replayLength /= 2;
                                 replayPause /= 2;
                                 replayFadeTicks /= 2;
@@ -899,7 +899,7 @@ public final class AnimPlayer {
                         managerSprite = loadSprite(9, "/manager.spr", 0, null);
                         managerFrameTicks = new int[]{12, 6, 3, 8, 6, 6};
                         messageTicks = 72;
-                        if (GameEngine.resetTicks == 12) {
+                        if (GameEngine.ticksPerSecond == 12) {
                             messageTicks /= 2;
                         }
                         byte[] refereePal;
@@ -1068,7 +1068,7 @@ public final class AnimPlayer {
                         gloveSprite = Sprite.load("/glove.spr");
                     }
                     gloveTicks = 84;
-                    if (GameEngine.resetTicks == 12) {
+                    if (GameEngine.ticksPerSecond == 12) {
                         gloveTicks /= 2;
                     }
                     if (GameLogic.mode == 2) {
@@ -1078,7 +1078,7 @@ public final class AnimPlayer {
                         cameraX = screenPos[0] - (viewWidth >> 1);
                         cameraY = screenPos[1] - (viewHeight >> 1);
                     }
-                    easeInLength = GameEngine.resetTicks;
+                    easeInLength = GameEngine.ticksPerSecond;
                     leftOffset = viewWidth * 1000 / 350 / 10;
                     rightOffset = -(viewWidth / 10);
                     bonusOffset = viewWidth / 10;
@@ -1093,7 +1093,7 @@ public final class AnimPlayer {
                     return;
             }
         } catch (Exception e) {
-            GameEngine.pendingFlag = 1;
+            GameEngine.loadError = 1;
         }
     }
 
@@ -1286,7 +1286,7 @@ public final class AnimPlayer {
             }
             return;
         } catch (Exception ex) {
-            GameEngine.pendingFlag = 1;
+            GameEngine.loadError = 1;
             return;
         }
     }
@@ -1315,8 +1315,8 @@ public final class AnimPlayer {
                     } while (lastBallFrame == UnitController.ball[9]);
                 } else {
                     int rate;
-                    int fastThresh = (int) (5120.0 / GameEngine.resetTicks);
-                    int slowThresh = (int) (2560.0 / GameEngine.resetTicks);
+                    int fastThresh = (int) (5120.0 / GameEngine.ticksPerSecond);
+                    int slowThresh = (int) (2560.0 / GameEngine.ticksPerSecond);
                     if (GameLogic.isPathClear() || (UnitController.ball[6] & 0xc) != 0) {
                         rate = MathUtil.sqrt(UnitController.ball[3] * UnitController.ball[3] + UnitController.ball[4] * UnitController.ball[4] + UnitController.ball[5] * UnitController.ball[5]);
                     } else {
@@ -1811,7 +1811,7 @@ public final class AnimPlayer {
                     } else {
                         hitRadius = 6;
                     }
-                    if (GameEngine.resetTicks == 12) {
+                    if (GameEngine.ticksPerSecond == 12) {
                         hitRadius /= 2;
                     }
                     int moveX = scaledX / hitRadius;
@@ -6597,12 +6597,12 @@ public final class AnimPlayer {
 
     public static int getTicksAfterImpact(int anim)
     {
-        return frameData[anim][3] * (GameEngine.resetTicks / 12);
+        return frameData[anim][3] * (GameEngine.ticksPerSecond / 12);
     }
 
     public static int getTicksPerFrame(int anim)
     {
-        return frameData[anim][5] * (GameEngine.resetTicks / 12);
+        return frameData[anim][5] * (GameEngine.ticksPerSecond / 12);
     }
 
     public static int getFrameCount(int anim)
@@ -6613,7 +6613,7 @@ public final class AnimPlayer {
 
     public static int getAnimDuration(int anim)
     {
-        return frameData[anim][4] * (GameEngine.resetTicks / 12);
+        return frameData[anim][4] * (GameEngine.ticksPerSecond / 12);
     }
 
     public static byte[] expandPalette(int[] palette)
@@ -6762,7 +6762,7 @@ public final class AnimPlayer {
         label = new MutableString();
         messageLines = new int[9];
 
-        rowHeight = ((10 * GameEngine.resetTicks) / 24);
+        rowHeight = ((10 * GameEngine.ticksPerSecond) / 24);
         fadeSpeed = (viewWidth / rowHeight);
         fadeState = 5;
         lastTextId = -1;
@@ -6833,7 +6833,7 @@ public final class AnimPlayer {
                 startX = ( AnimPlayer.fadeMin << 1 ) + 4;
             }
             final int halfH = AnimPlayer.messageTicks / 2;
-            final int spacing = ( GameEngine.resetTicks == 12 ) ? 1 : 2;
+            final int spacing = ( GameEngine.ticksPerSecond == 12 ) ? 1 : 2;
             GameScreen.startText( AnimPlayer.messageLines, 2, startX, AnimPlayer.boxY + 4, AnimPlayer.viewWidth - ( AnimPlayer.fadeMin << 1 ) - 8, 40, AnimPlayer.label, AnimPlayer.endMode, cen, spacing, halfH );
         }
         AnimPlayer.fadeDelay = bannerMs;

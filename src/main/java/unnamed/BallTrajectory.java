@@ -32,7 +32,7 @@ public final class BallTrajectory
         trajectories[trajectoryIndex][11] = x;
         trajectories[trajectoryIndex][12] = y;
         state[6] |= 2;
-        trajectories[trajectoryIndex][6] = (travelTime * 3278) / (2 * GameEngine.resetTicks) + (dz * GameEngine.resetTicks) / travelTime;
+        trajectories[trajectoryIndex][6] = (travelTime * 3278) / (2 * GameEngine.ticksPerSecond) + (dz * GameEngine.ticksPerSecond) / travelTime;
 
         if(state == UnitController.ball)
         {
@@ -54,7 +54,7 @@ public final class BallTrajectory
         state[3] = state[0] - trajectory[11];
         state[4] = state[1] - trajectory[12];
 
-        state[5] = ((trajectory[6] - (3278 * trajectory[7]) / GameEngine.resetTicks) / GameEngine.resetTicks);
+        state[5] = ((trajectory[6] - (3278 * trajectory[7]) / GameEngine.ticksPerSecond) / GameEngine.ticksPerSecond);
         state[5] = MathUtil.min(state[5], GameLogic.scaledLengthG);
 
         if(trajectory[7] >= trajectory[8])
@@ -71,7 +71,7 @@ public final class BallTrajectory
             // compute position in space
             int x = trajectory[0] + (trajectory[3] * frames) / time + ((((trajectory[9] << 8) / (time * time)) * (frames * frames)) >> 8);
             int y = trajectory[1] + (trajectory[4] * frames) / time + ((((trajectory[10] << 8) / (time * time)) * (frames * frames)) >> 8);
-            int z = trajectory[2] + ((((trajectory[6] + ((-3278 * frames) / (2 * GameEngine.resetTicks))) * frames) / GameEngine.resetTicks));
+            int z = trajectory[2] + ((((trajectory[6] + ((-3278 * frames) / (2 * GameEngine.ticksPerSecond))) * frames) / GameEngine.ticksPerSecond));
 
             state[0] = x;
             state[1] = y;
@@ -100,7 +100,7 @@ public final class BallTrajectory
         {
             state[3] = state[0] - trajectory[11];
             state[4] = state[1] - trajectory[12];
-            state[5] = ((trajectory[6] - (3278 * frames) / GameEngine.resetTicks) / GameEngine.resetTicks);
+            state[5] = ((trajectory[6] - (3278 * frames) / GameEngine.ticksPerSecond) / GameEngine.ticksPerSecond);
             state[5] = MathUtil.min(state[5], GameLogic.scaledLengthG);
         }
     }
@@ -132,7 +132,7 @@ public final class BallTrajectory
 
     public static int getBallVelocityZ(int i)
     {
-        return (trajectories[0][6] - ((3278 * trajectories[0][8]) / GameEngine.resetTicks)) / GameEngine.resetTicks;
+        return (trajectories[0][6] - ((3278 * trajectories[0][8]) / GameEngine.ticksPerSecond)) / GameEngine.ticksPerSecond;
     }
 
     public static boolean isBallInFlight()

@@ -2,15 +2,15 @@ package unnamed;
 
 public final class GameEngine implements DataProvider, AudioController {
 
-    public static int resetTicks = 12;
+    public static int ticksPerSecond = 12;
     public static int gameState;
     private static int stateTicks;
     private static int stateLimit;
     private static int nextState;
     private static int stateParam;
 
-    public static int lastSlot = -1;
-    public static int pendingFlag;
+    public static int returnScreen = -1;
+    public static int loadError;
     public static boolean loadingDone = false;
     public static boolean pausedFlag;
     private static int timer = -1;
@@ -23,7 +23,7 @@ public final class GameEngine implements DataProvider, AudioController {
     private static int repaintCount = 0;
     public static int comboCount = 5;
     public static boolean skipNextPointer = false;
-    public static MoreGamesScreen menuCanvas;
+    public static MoreGamesScreen moreGamesScreen;
     private static volatile int tickCounter = 0;
     public static boolean exitRequested = false;
     public static boolean firstTouch = true;
@@ -168,21 +168,21 @@ public final class GameEngine implements DataProvider, AudioController {
         loadSounds();
     }
 
-    public final void charTyped(int slot, long time) {
-        pendingKey = slot;
+    public final void charTyped(int key, long time) {
+        pendingKey = key;
     }
 
-    public final void keyReleased(int slot, long time) {
+    public final void keyReleased(int key, long time) {
         if (gameState != 3 && gameState != 5) {
-            heldKeys |= slot;
-            keyState &= ~slot;
+            heldKeys |= key;
+            keyState &= ~key;
         }
     }
 
-    public final void keyPressed(int slot, long time) {
+    public final void keyPressed(int key, long time) {
         if (gameState != 3 && gameState != 5) {
-            pressedKeys |= slot;
-            keyState |= slot;
+            pressedKeys |= key;
+            keyState |= key;
 
             if ((pressedKeys & 32) != 0 && (pressedKeys & 4096) != 0) {
                 pressedKeys &= ~32;
@@ -190,9 +190,9 @@ public final class GameEngine implements DataProvider, AudioController {
             }
 
             if (gameState == 8) {
-                menuCanvas.handleKey(slot);
+                moreGamesScreen.handleKey(key);
             } else {
-                GameLogic.handleKey(slot);
+                GameLogic.handleKey(key);
             }
         }
     }
@@ -236,8 +236,8 @@ public final class GameEngine implements DataProvider, AudioController {
                 GameScreen.render(graphics);
                 break;
             case 8:
-                if (menuCanvas.isReady()) {
-                    menuCanvas.renderMenu(graphics);
+                if (moreGamesScreen.isReady()) {
+                    moreGamesScreen.renderMenu(graphics);
                 }
                 break;
             case 11:
@@ -288,7 +288,7 @@ public final class GameEngine implements DataProvider, AudioController {
                 Sprite.layoutMode = AnimPlayer.layoutMode;
                 stateTicks = -2;
                 stateParam = 3;
-                pendingFlag = 0;
+                loadError = 0;
                 stateLimit = 16;
                 if (GameScreen.animating) {
                     nextState = 7;
@@ -419,7 +419,7 @@ public final class GameEngine implements DataProvider, AudioController {
                 soundQueue.stop();
                 GameScreen.setRange(9, 9);
                 ImageFactory.setScreen(5);
-                menuCanvas.showScreen("mnu");
+                moreGamesScreen.showScreen("mnu");
                 break;
             case 10:
                 GameScreen.nextScreen = 31;
@@ -505,14 +505,14 @@ public final class GameEngine implements DataProvider, AudioController {
             case 3:
             case 5:
                 ++stateTicks;
-                pendingFlag = 0;
+                loadError = 0;
 
                 if (stateTicks == 0) {
                     switch (gameState) {
                         case 0:
                         case 3:
                         case 5:
-                            menuCanvas = null;
+                            moreGamesScreen = null;
                             GameScreen.reset();
 
                             AnimPlayer.clearState();
@@ -520,24 +520,24 @@ public final class GameEngine implements DataProvider, AudioController {
                             GameLogic.clearBuffers();
                     }
 
-                    if (pendingFlag != 0) {
+                    if (loadError != 0) {
                         stateTicks = -1;
                     }
                 }
 
                 if (isFinished()) {
-                    lastSlot = -1;
+                    returnScreen = -1;
                     GameScreen.resetCursor();
                     changeState(nextState);
                 } else if (stateTicks >= 0 && stateTicks < stateLimit) {
                     switch (gameState) {
                         case 0:
                         case 3:
-                            GameScreen.onStateChange(stateParam, stateTicks, lastSlot);
+                            GameScreen.onStateChange(stateParam, stateTicks, returnScreen);
                             break;
                         case 5:
                             if (stateTicks < 6) {
-                                GameScreen.onStateChange(stateParam, stateTicks, lastSlot);
+                                GameScreen.onStateChange(stateParam, stateTicks, returnScreen);
                                 if (stateTicks == 5) {
                                     if (AnimPlayer.layoutMode == 0) {
                                         GameScreen.runOpcode(12);
@@ -557,7 +557,7 @@ public final class GameEngine implements DataProvider, AudioController {
                     }
                 }
 
-                if (pendingFlag != 0 && stateTicks > 0) {
+                if (loadError != 0 && stateTicks > 0) {
                     stateTicks = -1;
                 }
                 break;
@@ -634,8 +634,8 @@ public final class GameEngine implements DataProvider, AudioController {
                 GameLogic.refreshPlayers();
                 break;
             case 8:
-                if (menuCanvas.isReady()) {
-                    menuCanvas.updateMenu();
+                if (moreGamesScreen.isReady()) {
+                    moreGamesScreen.updateMenu();
                 } else {
                     ImageFactory.setScreen(2);
                     changeState(4);
@@ -662,12 +662,12 @@ public final class GameEngine implements DataProvider, AudioController {
     }
 
     public static void createMoreGamesScreen() {
-        menuCanvas = new MoreGamesScreen(240, 400);
+        moreGamesScreen = new MoreGamesScreen(240, 400);
         Object[] items = GameScreen.buildItems();
-        menuCanvas.setItems(items);
+        moreGamesScreen.setItems(items);
         String path = "/moregames";
         byte[] data = ArchiveReader.readFile("/moregames");
-        menuCanvas.loadData(data);
+        moreGamesScreen.loadData(data);
     }
 
     public final void pause() {
@@ -708,7 +708,7 @@ public final class GameEngine implements DataProvider, AudioController {
         GameScreen.ioMode = 3;
         clearInput();
         heldKeys = 0;
-        timer = resetTicks;
+        timer = ticksPerSecond;
         loadSounds();
         AnimPlayer.pendingJump = false;
         AnimPlayer.pendingAttack = false;
@@ -738,7 +738,7 @@ public final class GameEngine implements DataProvider, AudioController {
         }
     }
 
-    public final void pointerPressed(int x, int y, long pts) {
+    public final void pointerPressed(int x, int y, long time) {
         firstTouch = false;
         pointerDown = true;
         pointerX = x;
@@ -747,12 +747,12 @@ public final class GameEngine implements DataProvider, AudioController {
             GameScreen.setCursor(x, y);
 
             if (gameState == 8) {
-                menuCanvas.pointerPressed(x, y);
+                moreGamesScreen.pointerPressed(x, y);
             }
         }
     }
 
-    public final void pointerReleased(int x, int y, long pts) {
+    public final void pointerReleased(int x, int y, long time) {
         if (skipNextPointer) {
             skipNextPointer = false;
         } else if (gameState == 6) {
@@ -777,7 +777,7 @@ public final class GameEngine implements DataProvider, AudioController {
         }
     }
 
-    public final void pointerDragged(int x, int y, long pts) {
+    public final void pointerDragged(int x, int y, long time) {
         pointerDown = true;
         pointerX = x;
         pointerY = y;

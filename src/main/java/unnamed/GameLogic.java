@@ -401,14 +401,14 @@ final class GameLogic {
                     // Tuning values for each preset, scaled by the engine's base unit
                     switch(preset) {
                         case 1:
-                            tuningD = 384 * GameEngine.resetTicks / 256;
-                            tuningA = 512 * GameEngine.resetTicks / 256;
-                            tuningB = 384 * GameEngine.resetTicks / 256;
-                            tuningC = 384 * GameEngine.resetTicks / 256;
-                            tuningH = 307 * GameEngine.resetTicks / 256;
-                            tuningF = 230 * GameEngine.resetTicks / 256;
-                            tuningG = 192 * GameEngine.resetTicks / 256;
-                            tuningE = 192 * GameEngine.resetTicks / 256;
+                            tuningD = 384 * GameEngine.ticksPerSecond / 256;
+                            tuningA = 512 * GameEngine.ticksPerSecond / 256;
+                            tuningB = 384 * GameEngine.ticksPerSecond / 256;
+                            tuningC = 384 * GameEngine.ticksPerSecond / 256;
+                            tuningH = 307 * GameEngine.ticksPerSecond / 256;
+                            tuningF = 230 * GameEngine.ticksPerSecond / 256;
+                            tuningG = 192 * GameEngine.ticksPerSecond / 256;
+                            tuningE = 192 * GameEngine.ticksPerSecond / 256;
                             baseTime = 48;
                             roundTime = 50;
                             tuningI = 65;
@@ -434,14 +434,14 @@ final class GameLogic {
                             tuningZ = 0;
                             break;
                         case 2:
-                            tuningD = 768 * GameEngine.resetTicks / 256;
-                            tuningA = 896 * GameEngine.resetTicks / 256;
-                            tuningB = 768 * GameEngine.resetTicks / 256;
-                            tuningC = 768 * GameEngine.resetTicks / 256;
-                            tuningH = 640 * GameEngine.resetTicks / 256;
-                            tuningF = 512 * GameEngine.resetTicks / 256;
-                            tuningG = 384 * GameEngine.resetTicks / 256;
-                            tuningE = 384 * GameEngine.resetTicks / 256;
+                            tuningD = 768 * GameEngine.ticksPerSecond / 256;
+                            tuningA = 896 * GameEngine.ticksPerSecond / 256;
+                            tuningB = 768 * GameEngine.ticksPerSecond / 256;
+                            tuningC = 768 * GameEngine.ticksPerSecond / 256;
+                            tuningH = 640 * GameEngine.ticksPerSecond / 256;
+                            tuningF = 512 * GameEngine.ticksPerSecond / 256;
+                            tuningG = 384 * GameEngine.ticksPerSecond / 256;
+                            tuningE = 384 * GameEngine.ticksPerSecond / 256;
                             baseTime = 56;
                             roundTime = 100;
                             tuningI = 100;
@@ -467,14 +467,14 @@ final class GameLogic {
                             tuningZ = 12;
                             break;
                         case 3:
-                            tuningD = 1408 * GameEngine.resetTicks / 256;
-                            tuningA = 1536 * GameEngine.resetTicks / 256;
-                            tuningB = 1408 * GameEngine.resetTicks / 256;
-                            tuningC = 1408 * GameEngine.resetTicks / 256;
-                            tuningH = 1024 * GameEngine.resetTicks / 256;
-                            tuningF = 896 * GameEngine.resetTicks / 256;
-                            tuningG = 768 * GameEngine.resetTicks / 256;
-                            tuningE = 768 * GameEngine.resetTicks / 256;
+                            tuningD = 1408 * GameEngine.ticksPerSecond / 256;
+                            tuningA = 1536 * GameEngine.ticksPerSecond / 256;
+                            tuningB = 1408 * GameEngine.ticksPerSecond / 256;
+                            tuningC = 1408 * GameEngine.ticksPerSecond / 256;
+                            tuningH = 1024 * GameEngine.ticksPerSecond / 256;
+                            tuningF = 896 * GameEngine.ticksPerSecond / 256;
+                            tuningG = 768 * GameEngine.ticksPerSecond / 256;
+                            tuningE = 768 * GameEngine.ticksPerSecond / 256;
                             baseTime = 64;
                             roundTime = 120;
                             tuningI = 150;
@@ -518,7 +518,7 @@ final class GameLogic {
             }
 
         } catch (Exception e) {
-            GameEngine.pendingFlag = 1;
+            GameEngine.loadError = 1;
         }
     }
 
@@ -1167,7 +1167,7 @@ final class GameLogic {
                         if(AnimPlayer.fadeState2 == 1) {
                             if(mode == 5) {
                                 GameScreen.animating = false;
-                                GameEngine.lastSlot = 67;
+                                GameEngine.returnScreen = 67;
                                 GameScreen.cursorX = 0;
                                 GameEngine.changeState(3);
                                 GameScreen.busyFlag = false;
@@ -1279,7 +1279,7 @@ final class GameLogic {
         if(--nextDelay <= 0 && AnimPlayer.fadeState == 5) {
             panels[playerSide].clearKeyPress();
             if(mode == 3) {
-                GameEngine.lastSlot = 14;
+                GameEngine.returnScreen = 14;
                 GameScreen.animating = false;
                 GameScreen.initSlots();
                 GameEngine.changeState(3);
@@ -1296,26 +1296,26 @@ final class GameLogic {
                 }
 
                 if(GameScreen.gameMode != 1 && GameScreen.gameMode != 5) {
-                    GameEngine.lastSlot = 2;
+                    GameEngine.returnScreen = 2;
                 } else {
                     if(GameScreen.gameMode == 1) {
                         if(GameScreen.difficulty == 2) {
                             GameScreen.autoMode = false;
-                            GameEngine.lastSlot = 69;
+                            GameEngine.returnScreen = 69;
                             int i1 = UnitController.unitStats[playerSide][GameScreen.selectedSlot][11];
                             if((GameScreen.cellFlags[i1] & 56) != 0) {
                                 GameScreen.flagW = true;
                             }
                         } else if(GameScreen.isBonusPhase()) {
                             GameScreen.active = false;
-                            GameEngine.lastSlot = 36;
+                            GameEngine.returnScreen = 36;
                         } else {
                             GameScreen.active = false;
-                            GameEngine.lastSlot = 34;
+                            GameEngine.returnScreen = 34;
                         }
                     } else {
                         GameScreen.active = false;
-                        GameEngine.lastSlot = 35;
+                        GameEngine.returnScreen = 35;
                     }
 
                     // Each cell flag packs two 3-bit counters (bits 3-5 and 6-8); count both down towards 1.
@@ -1502,11 +1502,11 @@ final class GameLogic {
                         UnitController.ball[6] = (0);
                         TacticsEngine.refreshFormation();
                         if (isIdle()) {
-                            nextDelay = ((period == 0) ? (275) : (GameEngine.resetTicks << 2));
+                            nextDelay = ((period == 0) ? (275) : (GameEngine.ticksPerSecond << 2));
                         }
                     } else if (currentCommand == 3) {
                         initPositions();
-                        nextDelay = (50 + (6 * GameEngine.resetTicks));
+                        nextDelay = (50 + (6 * GameEngine.ticksPerSecond));
                         int i = 0;
                         for (int j = 10; j > 0; j--) {
                             if (UnitController.unitStats[side][j][49] != 2) {
@@ -1534,7 +1534,7 @@ final class GameLogic {
                         initPositions();
                         requestSound(1);
                         GameScreen.setPlayerCounter(playerSide ^ 1, GameScreen.computeScoreDelta());
-                        nextDelay = (GameEngine.resetTicks << 2);
+                        nextDelay = (GameEngine.ticksPerSecond << 2);
                     } else if (currentCommand == 0x14) {
                         if ((mode == 2) && (currentArg1 != 9) && (GameScreen.baseX != 6)) {
                             // training: a goal of the user's side (arg2 8: scorerSide's, set by handleEvents) is lesson 5's
@@ -1547,11 +1547,11 @@ final class GameLogic {
                                 }
                             } else {
                                 GameScreen.resumeFromWait();
-                                GameScreen.offsetX = GameEngine.resetTicks;
+                                GameScreen.offsetX = GameEngine.ticksPerSecond;
                             }
                         }
                         GameEngine.vibrate(1000);
-                        nextDelay = GameEngine.resetTicks;
+                        nextDelay = GameEngine.ticksPerSecond;
                     } else if ((currentCommand == 8) || (currentCommand == 9)) {
                         if ((mode == 2) && ((GameScreen.baseX == 1) || (GameScreen.baseX == 4) || (GameScreen.baseX == 5))) {
                             phase = 3;
@@ -1563,7 +1563,7 @@ final class GameLogic {
                                 k = (UnitController.getSide(0) == 1 ? 0 : 1);
                             }
                             int m = k ^ 1;
-                            nextDelay = (GameEngine.resetTicks * 5);
+                            nextDelay = (GameEngine.ticksPerSecond * 5);
                             if (((mode == 4) || (mode == 3)) || ((mode == 1) && (period == 4)) || ((mode == 2) && (GameScreen.baseX != 6))) {
                                 if ((mode == 2) && (GameScreen.baseX != 6)) {
                                     GameScreen.offsetX = 0;
@@ -1834,15 +1834,15 @@ final class GameLogic {
                                     if (near != 0) {
                                         prepareMove();
                                         quickRestartSide = (side ^ 1);
-                                        nextDelay = (GameEngine.resetTicks << 1);
+                                        nextDelay = (GameEngine.ticksPerSecond << 1);
                                     } else {
-                                        nextDelay = GameEngine.resetTicks;
+                                        nextDelay = GameEngine.ticksPerSecond;
                                     }
                                 } else {
-                                    nextDelay = GameEngine.resetTicks;
+                                    nextDelay = GameEngine.ticksPerSecond;
                                 }
                             } else {
-                                nextDelay = GameEngine.resetTicks;
+                                nextDelay = GameEngine.ticksPerSecond;
                             }
                         } else if (fireHeld || busy) {
                             if (currentArg1 == 17) {
@@ -1871,12 +1871,12 @@ final class GameLogic {
                                         }
                                     }
                                 }
-                                nextDelay = (GameEngine.resetTicks << 1);
+                                nextDelay = (GameEngine.ticksPerSecond << 1);
                             } else {
                                 nextDelay = 0;
                             }
                         } else {
-                            nextDelay = GameEngine.resetTicks;
+                            nextDelay = GameEngine.ticksPerSecond;
                         }
                         if (mode == 1) {
                             side ^= 1;
@@ -1945,7 +1945,7 @@ final class GameLogic {
                     int lastPhase = prevAction;
                     int lastCommand = prevSubAction;
                     int lastPhaseCopy = lastPhase;
-                    nextDelay = (GameEngine.resetTicks * 3);
+                    nextDelay = (GameEngine.ticksPerSecond * 3);
                     switch (currentCommand) {
                         case 16:
                             pendingChange = true;
@@ -2059,7 +2059,7 @@ final class GameLogic {
                         UnitController.setHoldFlag(true);
                         return;
                     }
-                    nextDelay = (GameEngine.resetTicks * 3);
+                    nextDelay = (GameEngine.ticksPerSecond * 3);
                     UnitController.ball[6] &= -8193;
                     switch (currentCommand) {
                         case 25:
@@ -2264,7 +2264,7 @@ final class GameLogic {
                 case 12:
                     // the booking: the screen comes back on the player shown the card; updateFrame then restarts play
                     AnimPlayer.setFadeOut(true);
-                    nextDelay = GameEngine.resetTicks * 3;
+                    nextDelay = GameEngine.ticksPerSecond * 3;
                     UnitController.setMode(0, 0);
                     UnitController.setMode(1, 0);
                     UnitController.counters[(initialSide ^ 1)][12]++;
@@ -2498,7 +2498,7 @@ final class GameLogic {
         } else if (currentCommand == 53) {
             nextDelay = 3;
         } else if (currentCommand == 51) {
-            nextDelay = GameEngine.resetTicks * 3;
+            nextDelay = GameEngine.ticksPerSecond * 3;
         }
     }
     
@@ -2591,7 +2591,7 @@ final class GameLogic {
                     UnitController.ball[3] = UnitController.ball[3] * limitA / 256;
                     UnitController.ball[4] = UnitController.ball[4] * limitA / 256;
                 }
-                int bounceM = 614 / GameEngine.resetTicks;
+                int bounceM = 614 / GameEngine.ticksPerSecond;
                 if (MathUtil.isqrt(UnitController.ball[3] * UnitController.ball[3] + UnitController.ball[4] * UnitController.ball[4]) < bounceM) {
                     UnitController.ball[3] = 0;
                     UnitController.ball[4] = 0;
@@ -3025,7 +3025,7 @@ final class GameLogic {
 
     private static void handleEvents(int flags) {
         if (mode == 4) {
-            timer = GameEngine.resetTicks;
+            timer = GameEngine.ticksPerSecond;
         } else if (mode == 3 || mode == 1 && period == 4) {
             if (timer <= 0) {
                 endShootoutKick(flags == 16);
@@ -3198,7 +3198,7 @@ final class GameLogic {
                 predictedBall[3] = predictedBall[3] * limitA / 256;
                 predictedBall[4] = predictedBall[4] * limitA / 256;
             }
-            int threshold = 614 / GameEngine.resetTicks;
+            int threshold = 614 / GameEngine.ticksPerSecond;
             if (MathUtil.sqrt(predictedBall[3] * predictedBall[3] + predictedBall[4] * predictedBall[4]) < threshold) {
                 predictedBall[3] = 0;
                 predictedBall[4] = 0;
@@ -3586,7 +3586,7 @@ final class GameLogic {
     }
 
     private static void tickReplan(int command, int[] unit) {
-        int i = GameEngine.resetTicks << 1;
+        int i = GameEngine.ticksPerSecond << 1;
         if (--replanCountdown <= 0) {
             replanCountdown = i;
             int[] current = getCurrentNode();
@@ -3664,7 +3664,7 @@ final class GameLogic {
     public static void startPeriod(int newPeriod) {
         period = newPeriod;
         maxMinutes = levelTimes[period];
-        lastIndex = speedSetting * 60 / (90 / stepDeltas[newPeriod]) * GameEngine.resetTicks / stepDeltas[newPeriod];
+        lastIndex = speedSetting * 60 / (90 / stepDeltas[newPeriod]) * GameEngine.ticksPerSecond / stepDeltas[newPeriod];
         if (GameScreen.getSelectedIndex() == 0) {
             pauseCounter = 128 / lastIndex;
         } else {
@@ -4147,7 +4147,7 @@ final class GameLogic {
             } else if (panels[team].slideTackling && (UnitController.isAiControlled(team) != 2 || zoneFlag != 3) && (UnitController.isAiControlled(team) != 0 || panels[team].speed != 1 && panels[team].speed != 3)) {
                 if (panels[team].slideTackling && playerSide == team) {
                     GameScreen.enabledFlags[2 + GameScreen.baseY] = true;
-                    GameScreen.offsetX = 3 * GameEngine.resetTicks;
+                    GameScreen.offsetX = 3 * GameEngine.ticksPerSecond;
                 }
 
                 makeCall(1);
@@ -4160,7 +4160,7 @@ final class GameLogic {
                 }
 
                 if (counterChance && UnitController.isAiControlled(team) == 2 && zoneFlag == 3 || UnitController.isAiControlled(team) == 0 && panels[team].speed == 3) {
-                    int kickSpeed = (int) (3840.0 / GameEngine.resetTicks);
+                    int kickSpeed = (int) (3840.0 / GameEngine.ticksPerSecond);
                     side = team;
                     UnitController.ball[3] = MathUtil.cosOf(attacker[22]) * kickSpeed >> 16;
                     UnitController.ball[4] = MathUtil.sinOf(attacker[22]) * kickSpeed >> 16;
@@ -4208,7 +4208,7 @@ final class GameLogic {
 
                     if (mode == 2 && playerSide == team) {
                         GameScreen.enabledFlags[2 + GameScreen.baseY] = true;
-                        GameScreen.offsetX = 3 * GameEngine.resetTicks;
+                        GameScreen.offsetX = 3 * GameEngine.ticksPerSecond;
                     }
 
                     offenceX = attacker[0];
@@ -4256,7 +4256,7 @@ final class GameLogic {
                 } else {
                     if (mode == 2 && playerSide == team) {
                         GameScreen.enabledFlags[2 + GameScreen.baseY] = true;
-                        GameScreen.offsetX = 3 * GameEngine.resetTicks;
+                        GameScreen.offsetX = 3 * GameEngine.ticksPerSecond;
                     }
 
                     makeCall(1);
@@ -4391,88 +4391,88 @@ final class GameLogic {
             updateMode();
         }
         Counter.setValue(12);
-        GameEngine.resetTicks = 12;
-        scaledWidthA = 563 * GameEngine.resetTicks >> 8;
-        scaledWidthB = 64 * GameEngine.resetTicks >> 8;
-        scaledWidthC = 64 * GameEngine.resetTicks >> 8;
-        scaledWidthD = 256 * GameEngine.resetTicks >> 8;
-        scaledWidthE = 64 * GameEngine.resetTicks >> 8;
-        scaledHalf = GameEngine.resetTicks / 2;
-        scaledFull = GameEngine.resetTicks;
-        scaledSpanA = baseSpanX * GameEngine.resetTicks >> 8;
-        scaledSpanB = baseSpanY * GameEngine.resetTicks >> 8;
-        scaledDoubleA = GameEngine.resetTicks << 1;
-        scaledDoubleB = GameEngine.resetTicks << 1;
-        scaledDoubleC = GameEngine.resetTicks << 1;
-        scaledRatioA = 1792 / GameEngine.resetTicks;
-        scaledRatioB = 4608 / GameEngine.resetTicks;
+        GameEngine.ticksPerSecond = 12;
+        scaledWidthA = 563 * GameEngine.ticksPerSecond >> 8;
+        scaledWidthB = 64 * GameEngine.ticksPerSecond >> 8;
+        scaledWidthC = 64 * GameEngine.ticksPerSecond >> 8;
+        scaledWidthD = 256 * GameEngine.ticksPerSecond >> 8;
+        scaledWidthE = 64 * GameEngine.ticksPerSecond >> 8;
+        scaledHalf = GameEngine.ticksPerSecond / 2;
+        scaledFull = GameEngine.ticksPerSecond;
+        scaledSpanA = baseSpanX * GameEngine.ticksPerSecond >> 8;
+        scaledSpanB = baseSpanY * GameEngine.ticksPerSecond >> 8;
+        scaledDoubleA = GameEngine.ticksPerSecond << 1;
+        scaledDoubleB = GameEngine.ticksPerSecond << 1;
+        scaledDoubleC = GameEngine.ticksPerSecond << 1;
+        scaledRatioA = 1792 / GameEngine.ticksPerSecond;
+        scaledRatioB = 4608 / GameEngine.ticksPerSecond;
         baseTimer = 35;
         idleLimit = 24;
         AnimPlayer.slideSpeed = 4;
         AnimPlayer.slideSpeedAlt = 24;
         AnimPlayer.slideTarget = 72;
-        scaledTenfold = GameEngine.resetTicks * 10;
+        scaledTenfold = GameEngine.ticksPerSecond * 10;
         baseStepA = 12;
         baseStepB = 12 / 6;
         baseStepC = baseStepA;
-        scaledLengthA = 4864 / GameEngine.resetTicks;
-        scaledLengthB = 2560 / GameEngine.resetTicks;
-        scaledLengthC = 2688 / GameEngine.resetTicks;
-        scaledLengthD = 1024 / GameEngine.resetTicks;
-        scaledLengthE = 3072 / GameEngine.resetTicks;
-        scaledLengthF = 1792 / GameEngine.resetTicks;
-        scaledLengthG = 1536 / GameEngine.resetTicks;
-        scaledLengthH = GameEngine.resetTicks * 5 / 2;
-        scaledLengthI = 5632 / GameEngine.resetTicks;
-        scaledLengthJ = 7168 / GameEngine.resetTicks;
-        scaledLengthK = 8704 / GameEngine.resetTicks;
-        scaledLengthL = 6400 / GameEngine.resetTicks;
-        scaledLengthM = 9216 / GameEngine.resetTicks;
-        idleTicks = 13056 / GameEngine.resetTicks;
-        resetFlag = 5120 / GameEngine.resetTicks;
-        scaledLengthP = 5120 / GameEngine.resetTicks;
-        scaledLengthQ = 2560 / GameEngine.resetTicks;
-        scaledLengthR = 5376 / GameEngine.resetTicks;
-        flashTimer = 768 / GameEngine.resetTicks;
-        scaledLengthT = GameEngine.resetTicks / 2 + 3;
-        scaledLengthU = 512 / GameEngine.resetTicks;
-        scaledLengthV = GameEngine.resetTicks / 2;
-        range = (reboundSpeed = 7680 / GameEngine.resetTicks) * reboundSpeed;
-        scaledAreaB = (cooldown = 3278 / (GameEngine.resetTicks * GameEngine.resetTicks)) * 3 / 2;
+        scaledLengthA = 4864 / GameEngine.ticksPerSecond;
+        scaledLengthB = 2560 / GameEngine.ticksPerSecond;
+        scaledLengthC = 2688 / GameEngine.ticksPerSecond;
+        scaledLengthD = 1024 / GameEngine.ticksPerSecond;
+        scaledLengthE = 3072 / GameEngine.ticksPerSecond;
+        scaledLengthF = 1792 / GameEngine.ticksPerSecond;
+        scaledLengthG = 1536 / GameEngine.ticksPerSecond;
+        scaledLengthH = GameEngine.ticksPerSecond * 5 / 2;
+        scaledLengthI = 5632 / GameEngine.ticksPerSecond;
+        scaledLengthJ = 7168 / GameEngine.ticksPerSecond;
+        scaledLengthK = 8704 / GameEngine.ticksPerSecond;
+        scaledLengthL = 6400 / GameEngine.ticksPerSecond;
+        scaledLengthM = 9216 / GameEngine.ticksPerSecond;
+        idleTicks = 13056 / GameEngine.ticksPerSecond;
+        resetFlag = 5120 / GameEngine.ticksPerSecond;
+        scaledLengthP = 5120 / GameEngine.ticksPerSecond;
+        scaledLengthQ = 2560 / GameEngine.ticksPerSecond;
+        scaledLengthR = 5376 / GameEngine.ticksPerSecond;
+        flashTimer = 768 / GameEngine.ticksPerSecond;
+        scaledLengthT = GameEngine.ticksPerSecond / 2 + 3;
+        scaledLengthU = 512 / GameEngine.ticksPerSecond;
+        scaledLengthV = GameEngine.ticksPerSecond / 2;
+        range = (reboundSpeed = 7680 / GameEngine.ticksPerSecond) * reboundSpeed;
+        scaledAreaB = (cooldown = 3278 / (GameEngine.ticksPerSecond * GameEngine.ticksPerSecond)) * 3 / 2;
         scaledCountC = cooldown * 3;
         maxDrop = 13 + cooldown;
         limitA = 254;
         groundFriction = limitA - 15;
-        scaledTimerA = 10 * GameEngine.resetTicks;
-        scaledTimerB = 10 * GameEngine.resetTicks;
-        scaledTimerC = 10 * GameEngine.resetTicks;
-        loopCounter = 10 * GameEngine.resetTicks;
-        scaledTimerE = 10 * GameEngine.resetTicks;
-        scaledLengthW = 2800 / GameEngine.resetTicks;
-        scaledLengthX = GameEngine.resetTicks * 3;
-        minSpeed = 1024 / GameEngine.resetTicks;
-        scaledLengthZ = (int) (512 * GameEngine.resetTicks / 256.0);
-        penalty = 9984 / GameEngine.resetTicks;
-        scaledSpeedB = 9984 / GameEngine.resetTicks;
-        bonus = 9984 / GameEngine.resetTicks;
-        lastCountF = 8192 / GameEngine.resetTicks;
-        lastCountG = 8192 / GameEngine.resetTicks;
-        scaledSpeedF = 8192 / GameEngine.resetTicks;
-        scaledSpeedG = 6400 / GameEngine.resetTicks;
-        hitCount = 5888 / GameEngine.resetTicks;
-        scaledSpeedI = 2560 / GameEngine.resetTicks;
-        minTick = 3840 / GameEngine.resetTicks;
-        maxTick = 1536 / GameEngine.resetTicks;
-        scaledSpeedL = 435 * GameEngine.resetTicks / 256;
-        phaseCount = 2560 / GameEngine.resetTicks;
-        scaledSpeedN = 4096 / GameEngine.resetTicks;
+        scaledTimerA = 10 * GameEngine.ticksPerSecond;
+        scaledTimerB = 10 * GameEngine.ticksPerSecond;
+        scaledTimerC = 10 * GameEngine.ticksPerSecond;
+        loopCounter = 10 * GameEngine.ticksPerSecond;
+        scaledTimerE = 10 * GameEngine.ticksPerSecond;
+        scaledLengthW = 2800 / GameEngine.ticksPerSecond;
+        scaledLengthX = GameEngine.ticksPerSecond * 3;
+        minSpeed = 1024 / GameEngine.ticksPerSecond;
+        scaledLengthZ = (int) (512 * GameEngine.ticksPerSecond / 256.0);
+        penalty = 9984 / GameEngine.ticksPerSecond;
+        scaledSpeedB = 9984 / GameEngine.ticksPerSecond;
+        bonus = 9984 / GameEngine.ticksPerSecond;
+        lastCountF = 8192 / GameEngine.ticksPerSecond;
+        lastCountG = 8192 / GameEngine.ticksPerSecond;
+        scaledSpeedF = 8192 / GameEngine.ticksPerSecond;
+        scaledSpeedG = 6400 / GameEngine.ticksPerSecond;
+        hitCount = 5888 / GameEngine.ticksPerSecond;
+        scaledSpeedI = 2560 / GameEngine.ticksPerSecond;
+        minTick = 3840 / GameEngine.ticksPerSecond;
+        maxTick = 1536 / GameEngine.ticksPerSecond;
+        scaledSpeedL = 435 * GameEngine.ticksPerSecond / 256;
+        phaseCount = 2560 / GameEngine.ticksPerSecond;
+        scaledSpeedN = 4096 / GameEngine.ticksPerSecond;
         AnimPlayer.pulseStep = 20;
         AnimPlayer.refereeStepTicks = 3;
         if (b) {
             for (int j = 0; j < 2; ++j) {
                 for (int k = 0; k < n; ++k) {
-                    UnitController.unitStats[j][k][47] = UnitController.unitStats[j][k][47] * 12 / GameEngine.resetTicks;
-                    UnitController.unitStats[j][k][42] = UnitController.unitStats[j][k][42] * 12 / GameEngine.resetTicks;
+                    UnitController.unitStats[j][k][47] = UnitController.unitStats[j][k][47] * 12 / GameEngine.ticksPerSecond;
+                    UnitController.unitStats[j][k][42] = UnitController.unitStats[j][k][42] * 12 / GameEngine.ticksPerSecond;
                     UnitController.unitStats[j][k][46] = 255 - UnitController.unitStats[j][k][47] >> 3;
                     UnitController.unitStats[j][k][47] = MathUtil.min(UnitController.unitStats[j][k][47], 280);
                 }

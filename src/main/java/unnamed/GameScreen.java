@@ -348,7 +348,7 @@ public final class GameScreen {
         offsetY = 0;
     }
 
-    public static void onStateChange(int param, int tick, int lastSlot) {
+    public static void onStateChange(int param, int tick, int returnScreen) {
         if (tick != 0) {
             return;
         }
@@ -359,7 +359,7 @@ public final class GameScreen {
                 break;
             case 1:
                 optionsReturn = 2;
-                runOpcode(lastSlot >= 0 ? lastSlot : 2);
+                runOpcode(returnScreen >= 0 ? returnScreen : 2);
                 break;
             default:
         }
@@ -432,7 +432,7 @@ public final class GameScreen {
                     GameLogic.handleAction(GameLogic.phase == 16 ? 7 : GameLogic.currentArg1, GameLogic.phase == 16 ? -1 : GameLogic.currentArg2, -1, -1);
                     GameEngine.keyState &= ~32;    // still held, it must not select the result's Continue on the next tick
                 }
-                if (screenTicks > 3 * GameEngine.resetTicks) {
+                if (screenTicks > 3 * GameEngine.ticksPerSecond) {
                     actionCode = NONE;
                 }
                 return;
@@ -527,7 +527,7 @@ public final class GameScreen {
                     cellFlags[60] = us[6] > them[6] || us[6] == them[6] && us[15] > them[15] ? (cellFlags[60] + 1) % 3 : 0;
                     storeIntArray(cellFlags, 256, 6, false);
                 }
-                endMatch(actionCode == 9 ? 8 : GameEngine.lastSlot);
+                endMatch(actionCode == 9 ? 8 : GameEngine.returnScreen);
                 break;
             case SOUND:
                 soundOn = !soundOn;
@@ -657,7 +657,7 @@ public final class GameScreen {
         initSlots();
         busyFlag = false;
         saveSettings();
-        GameEngine.lastSlot = slot;
+        GameEngine.returnScreen = slot;
         GameEngine.changeState(3);
     }
 

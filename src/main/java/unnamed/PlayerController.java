@@ -91,7 +91,7 @@ public class PlayerController extends GameObject {
                     if(GameLogic.mode == 2 && GameScreen.baseX == 3 && GameLogic.phase == 2) {
                         // training: a pass (lesson 3), as ActionController marks a pass to a touched team-mate
                         GameScreen.enabledFlags[7] = true;
-                        GameScreen.initSkipBudget(GameEngine.resetTicks / 2);
+                        GameScreen.initSkipBudget(GameEngine.ticksPerSecond / 2);
                     }
                 } else if(!tackle()) {
                     setActive(true);
@@ -110,7 +110,7 @@ public class PlayerController extends GameObject {
                 if(GameLogic.mode == 2 && GameScreen.baseX == 4 && shotOrdered) {
                     // training: the shot on the ball (lesson 4), as chooseKick marks the user's volleys and headers
                     GameScreen.enabledFlags[10] = true;
-                    GameScreen.initSkipBudget(GameEngine.resetTicks << 2);
+                    GameScreen.initSkipBudget(GameEngine.ticksPerSecond << 2);
                 }
             }
         }
@@ -172,8 +172,8 @@ public class PlayerController extends GameObject {
 
         if(reach <= 320) {
             UnitController.applyAction(controlledUnit, 0, 0, 59);
-            controlledUnit[3] = (UnitController.ball[0] - controlledUnit[0]) / (GameEngine.resetTicks / 2);
-            controlledUnit[4] = (UnitController.ball[1] - controlledUnit[1]) / (GameEngine.resetTicks / 2);
+            controlledUnit[3] = (UnitController.ball[0] - controlledUnit[0]) / (GameEngine.ticksPerSecond / 2);
+            controlledUnit[4] = (UnitController.ball[1] - controlledUnit[1]) / (GameEngine.ticksPerSecond / 2);
             controlledUnit[6] |= 4096;
         } else {
             slideTackling = true;

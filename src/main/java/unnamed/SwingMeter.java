@@ -40,7 +40,7 @@ public final class SwingMeter {
 	void update() {
 		if (rising) {
 			for (int i = 0; i < stepCount; i++) {
-                                level += (GameEngine.resetTicks == 24 ? 5 : 8);
+                                level += (GameEngine.ticksPerSecond == 24 ? 5 : 8);
                         }
 			if ((mode == 1) && (level == 40)) {
 				stepCount++;
@@ -53,7 +53,7 @@ public final class SwingMeter {
 				}
 			}
 		} else{
-			level-= (GameEngine.resetTicks == 24 ? 5 : 8);
+			level-= (GameEngine.ticksPerSecond == 24 ? 5 : 8);
 			if (level < 0) {
 				level = 0;
 				rising = !rising;

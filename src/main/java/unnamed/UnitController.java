@@ -444,7 +444,7 @@ public final class UnitController {
 					if (GameLogic.isPathClear()) {
 						stallCount++;
 
-						if (stallCount == GameEngine.resetTicks * 3) {
+						if (stallCount == GameEngine.ticksPerSecond * 3) {
 							GameLogic.endShootoutKick(false);
 						}
 					} else stallCount = 0;
@@ -456,7 +456,7 @@ public final class UnitController {
 
 					if (GameLogic.isPathClear()) {
 						stallCount++;
-						if (stallCount > GameEngine.resetTicks && candidate[28] != 34 && candidate[28] != 13) {
+						if (stallCount > GameEngine.ticksPerSecond && candidate[28] != 34 && candidate[28] != 13) {
 							int i = 0;
 							while (i < 11) {
 								int[] u;
@@ -773,7 +773,7 @@ public final class UnitController {
         unit[53] = 0;
         setAction(unit, stateTable[entry]);
         int timer = stateTable[entry + 3];
-        unit[30] = timer < 0 ? AnimPlayer.getAnimDuration(unit[60]) : timer * (GameEngine.resetTicks / 12);
+        unit[30] = timer < 0 ? AnimPlayer.getAnimDuration(unit[60]) : timer * (GameEngine.ticksPerSecond / 12);
         if (timer != 0) {
             // A timed action runs its animation from the first frame, so the impact tick falls on its frame
             unit[59] = -1;
@@ -789,15 +789,15 @@ public final class UnitController {
                 break;
             case 91:
                 // The slide: launched along the heading with the velocity held (4096), which slideTackle brakes each tick
-                unit[3] = MathUtil.cosOf(unit[22]) * (1536 / GameEngine.resetTicks) >> 16;
-                unit[4] = MathUtil.sinOf(unit[22]) * (1536 / GameEngine.resetTicks) >> 16;
+                unit[3] = MathUtil.cosOf(unit[22]) * (1536 / GameEngine.ticksPerSecond) >> 16;
+                unit[4] = MathUtil.sinOf(unit[22]) * (1536 / GameEngine.ticksPerSecond) >> 16;
                 unit[6] |= 4096;
                 break;
             case 93:
                 // Pressing (markPlayerWithBall): close in on the player on the ball ([54]); the CPU tackles ([57] = 2) when [56] runs out
                 unit[54] = getCurrentUnit()[9];
                 unit[57] = 1;
-                unit[56] = GameEngine.resetTicks + MathUtil.random() % (GameEngine.resetTicks * 2);
+                unit[56] = GameEngine.ticksPerSecond + MathUtil.random() % (GameEngine.ticksPerSecond * 2);
                 break;
             case 146:
             case 148:
@@ -880,7 +880,7 @@ public final class UnitController {
         if (unit[23] == 0) {
             int angle = MathUtil.angleDiff(ball[11], unit[21]);
             if (currentAction == 67) {
-                if (unit[61] > GameEngine.resetTicks / 4) {
+                if (unit[61] > GameEngine.ticksPerSecond / 4) {
                     action = 62;
                 }
             } else if (unit[28] == 9 && inUnitSlot && unit[36] < 2 && (unit[6] & 0x4000) == 0
@@ -898,7 +898,7 @@ public final class UnitController {
                 }
             } else if (unit[36] >= 3 && unit[28] != 93) {
                 action = 0;
-            } else if (unit[28] == 9 && currentAction == 2 && unit[61] < GameEngine.resetTicks / 3) {
+            } else if (unit[28] == 9 && currentAction == 2 && unit[61] < GameEngine.ticksPerSecond / 3) {
                 action = 2;
             } else {
                 if (!GameLogic.panels[team].aimedPassOrdered) {
@@ -1044,7 +1044,7 @@ public final class UnitController {
 
                 if ((keeperStateTable[attribute + 4] & 16384) != 0) {
                   ball[3] = effectiveFacingRight ? GameLogic.scaledLengthC : -GameLogic.scaledLengthC;
-                  ball[4] = (MathUtil.cos(unit[22] + 128) >> 7) / GameEngine.resetTicks;
+                  ball[4] = (MathUtil.cos(unit[22] + 128) >> 7) / GameEngine.ticksPerSecond;
                 }
 
                 if ((keeperStateTable[attribute + 4] & '\u8000') != 0) {
@@ -1296,7 +1296,7 @@ public final class UnitController {
 
           if (actor[30] == AnimPlayer.getTicksAfterImpact(actor[60]) && canMoveToAt(actor, actor[0], actor[1], 576) && !isOpponentHeadingClear(actor)) {
             setCurrent(actor);
-            actor[30] = GameEngine.resetTicks;
+            actor[30] = GameEngine.ticksPerSecond;
             UnitController.attackPhase = 4;
             distR = chooseKick(actor, side, 4);
             launchBall(actor, computeKickTarget(actor, side, distR >> 2, distR & 3));
@@ -1654,7 +1654,7 @@ public final class UnitController {
             if (GameLogic.phase == 9 || GameLogic.phase == 6) {
               unit[56]--;
               if (unit[56] <= 0) {
-                unit[56] = GameEngine.resetTicks / 2 + MathUtil.random() % (GameEngine.resetTicks * 6);
+                unit[56] = GameEngine.ticksPerSecond / 2 + MathUtil.random() % (GameEngine.ticksPerSecond * 6);
                 if (unit[57] == 0) {
                   unit[57] = 1;
                   setAction(unit, 30);
@@ -1732,7 +1732,7 @@ public final class UnitController {
                     unit[56] = 0;
                   } else {
                     unit[57] = 2;
-                    unit[56] = GameEngine.resetTicks + MathUtil.random() % (GameEngine.resetTicks * 2);
+                    unit[56] = GameEngine.ticksPerSecond + MathUtil.random() % (GameEngine.ticksPerSecond * 2);
                     unit[15] = cx;
                     unit[16] = cy;
                   }
@@ -1915,7 +1915,7 @@ public final class UnitController {
           unit[30]--;
 
           if (unit[30] == AnimPlayer.getTicksAfterImpact(unit[60]) && canMoveTo(unit)) {
-            unit[30] = GameEngine.resetTicks;
+            unit[30] = GameEngine.ticksPerSecond;
             unit[6] |= 64;
             
             setCurrent(unit);
@@ -2010,7 +2010,7 @@ public final class UnitController {
             chestControlDone = true;
 
             if (canMoveTo(unit)) {
-              unit[30] = GameEngine.resetTicks / 4;
+              unit[30] = GameEngine.ticksPerSecond / 4;
               if (unit[29] == 77) {
                 unit[30] -= AnimPlayer.getImpactTick(21);
               }
@@ -2409,7 +2409,7 @@ public final class UnitController {
         if (MathUtil.abs(unit[1] - ball[1]) < 2560) {
             resetState(unit);
             setAction(unit, 55);
-            unit[30] = MathUtil.min(unit[30], GameEngine.resetTicks / 2);
+            unit[30] = MathUtil.min(unit[30], GameEngine.ticksPerSecond / 2);
         } else if (isNearTarget(unit)) {
             setAction(unit, 5);
         } else {
@@ -2434,7 +2434,7 @@ public final class UnitController {
                 if (GameLogic.mode == 2 && side == GameLogic.getActiveSide()) {
                     // training: the user's side won the ball (a step of lesson 1), as resolveAttack marks its other tackles
                     GameScreen.enabledFlags[2 + GameScreen.baseY] = true;
-                    GameScreen.initSkipBudget(3 * GameEngine.resetTicks);
+                    GameScreen.initSkipBudget(3 * GameEngine.ticksPerSecond);
                 }
                 if (GameLogic.tryAction(unit, current)) {
                     counters[side][17]++;
@@ -2891,8 +2891,8 @@ public final class UnitController {
                     setCurrent(u);
                     u[67]++;
                     int ang = (u[14] + (MathUtil.nextRandom() % 32)) & 0xFF;
-                    int lo = (int) (2560.0 / GameEngine.resetTicks);
-                    int hi = (int) (3072.0 / GameEngine.resetTicks);
+                    int lo = (int) (2560.0 / GameEngine.ticksPerSecond);
+                    int hi = (int) (3072.0 / GameEngine.ticksPerSecond);
                     int kickPower = lo + (MathUtil.nextRandomWide() % (hi - lo));
                     int vx = (MathUtil.cos(ang) * kickPower) >> 16;
                     int vy = (MathUtil.sin(ang) * kickPower) >> 16;
@@ -2950,7 +2950,7 @@ public final class UnitController {
                 if (!isOpponentHeadingClear(u)) {
                     setCurrent(u);
                     overheadKicked = true;
-                    u[30] = GameEngine.resetTicks;
+                    u[30] = GameEngine.ticksPerSecond;
                     attackPhase = 4;
                     int action = chooseKick(u, side, 0x04);
                     int flags = computeKickTarget(u, side, action >> 2, action & 0x03);
@@ -2983,7 +2983,7 @@ public final class UnitController {
             resetState(u);
             if (canMoveToAt(u, nx, ny, nz) && !isOpponentHeadingClear(u)) {
                 setCurrent(u);
-                u[30] = GameEngine.resetTicks;
+                u[30] = GameEngine.ticksPerSecond;
                 attackPhase = 5;
                 int action = chooseKick(u, side, 0x05);
                 int flags = computeKickTarget(u, side, action >> 2, action & 0x03);
@@ -3121,8 +3121,8 @@ public final class UnitController {
                         unit[17] = 4;
                         if (unit[36] << 8 <= 320 || (unit[36] << 8 <= 640 && MathUtil.random() % 24 == 0)) {
                             applyAction(unit, 0, 0, 59);
-                            unit[3] = (ball[0] - unit[0]) / (GameEngine.resetTicks / 2);
-                            unit[4] = (ball[1] - unit[1]) / (GameEngine.resetTicks / 2);
+                            unit[3] = (ball[0] - unit[0]) / (GameEngine.ticksPerSecond / 2);
+                            unit[4] = (ball[1] - unit[1]) / (GameEngine.ticksPerSecond / 2);
                             unit[6] |= 4096;
                             break;
                         } else {
@@ -3290,7 +3290,7 @@ public final class UnitController {
                         int baseY = (unit[54] >> 16) & 65535;
                         if (unit[55] >= offsets.length) {
                             unit[57] = 2;
-                            unit[56] = GameEngine.resetTicks + (MathUtil.random() % (GameEngine.resetTicks << 1));
+                            unit[56] = GameEngine.ticksPerSecond + (MathUtil.random() % (GameEngine.ticksPerSecond << 1));
                             unit[15] = baseX;
                             unit[16] = baseY;
                         } else {
@@ -3368,7 +3368,7 @@ public final class UnitController {
                 if (GameLogic.phase == 9 || GameLogic.phase == 6) {
                     unit[56] = unit[56] - 1;
                     if (unit[56] <= 0) {
-                        unit[56] = (GameEngine.resetTicks / 2) + (MathUtil.random() % (GameEngine.resetTicks * 6));
+                        unit[56] = (GameEngine.ticksPerSecond / 2) + (MathUtil.random() % (GameEngine.ticksPerSecond * 6));
                         if (unit[57] == 2) {
                             unit[57] = 3;
                             setAction(unit, 64);
@@ -3816,8 +3816,8 @@ public final class UnitController {
 				unit[22] = unit[35];
 				if ((GameLogic.phase == 9 || GameLogic.phase == 6) &&
 					--unit[56] <= 0) {
-					unit[56] = GameEngine.resetTicks / 2 +
-						MathUtil.random() % (GameEngine.resetTicks * 6);
+					unit[56] = GameEngine.ticksPerSecond / 2 +
+						MathUtil.random() % (GameEngine.ticksPerSecond * 6);
 					if (unit[57] == 0) {
 						unit[57] = 1;
 						setAction(unit, 29);
@@ -3917,7 +3917,7 @@ public final class UnitController {
 					setSpeedLimit(unit, 180);
 				}
 			} else {
-				unit[30] = GameEngine.resetTicks / 4;
+				unit[30] = GameEngine.ticksPerSecond / 4;
 				if (unit[60] != 64) {
 					setAction(unit, 64);
 				}
@@ -4178,7 +4178,7 @@ public final class UnitController {
 			} else {
 				setSelected(unit, false);
 			}
-			int moveSpeed = (int) (2048.0 / GameEngine.resetTicks);
+			int moveSpeed = (int) (2048.0 / GameEngine.ticksPerSecond);
 			ball[3] = MathUtil.dirX((unit[22] + 128) & 0xff) * moveSpeed >> 16;
 			ball[4] = MathUtil.dirY((unit[22] + 128) & 0xff) * moveSpeed >> 16;
 
@@ -4197,7 +4197,7 @@ public final class UnitController {
 	}
 
 	private static boolean turnAround(int[] unit, int side) {
-		int moveSpeed = (int) (2585.6 / GameEngine.resetTicks);
+		int moveSpeed = (int) (2585.6 / GameEngine.ticksPerSecond);
 		if (GameLogic.phase == 2 && getCurrentUnit() == unit) {
 			if (canMoveToAt(unit, unit[0], unit[1], 0)) {
 				setHoldFlag(false);
@@ -4423,8 +4423,8 @@ public final class UnitController {
     private static boolean keeperPunchCross(int[] unit) {
         if ((unit[6] & 32) != 0 && (ball[6] & 4096) != 0) {
             int i = unit[14] + MathUtil.nextRandom() % 32 & 255;
-            int i2 = (int)(4096.0 / GameEngine.resetTicks);
-            int i3 = (int)(6579.2 / GameEngine.resetTicks);
+            int i2 = (int)(4096.0 / GameEngine.ticksPerSecond);
+            int i3 = (int)(6579.2 / GameEngine.ticksPerSecond);
             i2 += MathUtil.nextRandomBits() % (i3 - i2);
             int i4 = i2 * MathUtil.cosOf(i) >> 16;
             int i5 = MathUtil.sinOf(i) * i2 >> 16;
@@ -4537,7 +4537,7 @@ public final class UnitController {
             if (n7 != 0 && (flag2 & 8192) == 0) n7 = GameLogic.scaledRatioA;
         } else {
             if ((flag2 & 128) != 0) {
-                int resetTicks = 3 * GameEngine.resetTicks;
+                int resetTicks = 3 * GameEngine.ticksPerSecond;
                 n7 = (unit[36] << 8) / resetTicks + 256;
             } else if ((flag2 & 1024) != 0) n7 = 393;
             if (unit[28] == 9) n7 = n7 * 200 >> 8;
@@ -4779,7 +4779,7 @@ public final class UnitController {
         }
 
         unit[6] |= 4096;
-        int maxSpeed = 1536 / GameEngine.resetTicks;
+        int maxSpeed = 1536 / GameEngine.ticksPerSecond;
         unit[3] = MathUtil.min(unit[3], maxSpeed);
         unit[4] = MathUtil.min(unit[4], maxSpeed);
         unit[5] = MathUtil.min(unit[5], maxSpeed);
@@ -4803,7 +4803,7 @@ public final class UnitController {
 
         int reach = unit[7] + ball[7] / 2;
         int divisor;
-        if(isJumping(unit) && (unit[59] == 2 * (GameEngine.resetTicks / 12) || unit[59] == 6 * (GameEngine.resetTicks / 12))) {
+        if(isJumping(unit) && (unit[59] == 2 * (GameEngine.ticksPerSecond / 12) || unit[59] == 6 * (GameEngine.ticksPerSecond / 12))) {
             divisor = 256;
             int factor = GameLogic.groundFriction;
 
@@ -6005,7 +6005,7 @@ public final class UnitController {
 						}
 						if(onTarget) {
 							GameScreen.enabledFlags[10] |= side == GameLogic.getActiveSide();
-							GameScreen.offsetX = GameEngine.resetTicks << 2;
+							GameScreen.offsetX = GameEngine.ticksPerSecond << 2;
 							unitStats[side][unit[9]][64]++;
 							GameLogic.onEvent(4, unitStats[side][unit[9]], null);
 						} else {
@@ -6088,7 +6088,7 @@ public final class UnitController {
 					counters[side][18]++;
 					if(bool) {
 						GameScreen.enabledFlags[10] |= side == GameLogic.getActiveSide();
-						GameScreen.offsetX = GameEngine.resetTicks << 2;
+						GameScreen.offsetX = GameEngine.ticksPerSecond << 2;
 						unitStats[side][unit[9]][64]++;
 						GameLogic.onEvent(4, unitStats[side][unit[9]], null);
 					} else {
@@ -6514,7 +6514,7 @@ public final class UnitController {
         }
         if(GameLogic.aiSpeedLevel == 3)
         {
-            speed += 3840 / GameEngine.resetTicks;
+            speed += 3840 / GameEngine.ticksPerSecond;
         }
         return speed * MathUtil.min(MathUtil.max(power * 130 / 100, 50), 130) / 100;
     }
@@ -6574,7 +6574,7 @@ public final class UnitController {
         int frames = range / speed + 1;
         if((flags & 0x4000) != 0)
         {
-            frames += GameEngine.resetTicks;
+            frames += GameEngine.ticksPerSecond;
         }
         else if((flags & 1) != 0)
         {
@@ -6582,7 +6582,7 @@ public final class UnitController {
         }
         else if(attackPhase == 1)
         {
-            frames += GameEngine.resetTicks >> 1;
+            frames += GameEngine.ticksPerSecond >> 1;
         }
         if(attackPhase == 3 && GameLogic.animFlag == 0)
         {
@@ -6592,7 +6592,7 @@ public final class UnitController {
                 case 1:
                     break;
                 case 2:
-                    frames += GameEngine.resetTicks / 4;
+                    frames += GameEngine.ticksPerSecond / 4;
                     break;
                 case 3:
                     aimVector[2] = 0;
@@ -6613,15 +6613,15 @@ public final class UnitController {
         {
             if(kickTarget[2] < 312)
             {
-                frames += GameEngine.resetTicks / 8;
+                frames += GameEngine.ticksPerSecond / 8;
             }
             else if(player[28] != 96 && player[28] != 161)
             {
-                frames += GameEngine.resetTicks / 2;
+                frames += GameEngine.ticksPerSecond / 2;
             }
             else
             {
-                frames += GameEngine.resetTicks / 4;
+                frames += GameEngine.ticksPerSecond / 4;
             }
         }
         BallTrajectory.setTrajectory(ball, 0, frames, startX, startY, startZ, startX + deltaX, startY + deltaY, startZ + deltaZ, curveX, curveY);
@@ -6663,7 +6663,7 @@ public final class UnitController {
                 break;
             case 5:
                 {
-                    int minSpeed = (int) (2560.0 / GameEngine.resetTicks);
+                    int minSpeed = (int) (2560.0 / GameEngine.ticksPerSecond);
                     angle = player[14] + MathUtil.randomInt() % 21;
                     speed = MathUtil.max(getSpeed() * 100 >> 8, minSpeed);
                     elevation = 32;
@@ -6922,7 +6922,7 @@ public final class UnitController {
                     getPassHeight(flags);
             passTicks = (passLength =
                     MathUtil.min(dist, 3840))
-                    / pickStepSize(dist, flags) + GameEngine.resetTicks;
+                    / pickStepSize(dist, flags) + GameEngine.ticksPerSecond;
         } else if (GameLogic.panels[GameLogic.side].drivingMode) {
             if (GameLogic.panels[GameLogic.side].hasSpecial) {
                 flags |= 0x8000;
@@ -7026,7 +7026,7 @@ public final class UnitController {
         if (useTrajectory != 0) {
             int frames = MathUtil.min(
                     MathUtil.max(passTicks,
-                            passLength / pickStepSize(aimDist, flags)), GameEngine.resetTicks * 3);
+                            passLength / pickStepSize(aimDist, flags)), GameEngine.ticksPerSecond * 3);
             BallTrajectory.setTrajectory(ball, 0,
                     frames, unit[0],
                     unit[1],
@@ -7049,7 +7049,7 @@ public final class UnitController {
             }
         }
         current[6] |= 0x20000;
-        current[24] = GameEngine.resetTicks / 6;
+        current[24] = GameEngine.ticksPerSecond / 6;
         cachedPath = null;
 
         GameLogic.panels[GameLogic.side].clearOrdersOnPass();
@@ -7134,7 +7134,7 @@ public final class UnitController {
         case 3:
             if (target != GameLogic.displayPos &&
                     GameLogic.isInZoneB(target, getSide(target[12] ^ 1))) {
-                int lead = GameEngine.resetTicks == 12 ? 0 : 1280;
+                int lead = GameEngine.ticksPerSecond == 12 ? 0 : 1280;
                 aimVector[1] += MathUtil.sin(target[14]) * lead >> 16;
             }
             break;
@@ -7959,7 +7959,7 @@ public final class UnitController {
     private static boolean canMeetBallAfter(int anim, int advance, int x, int y, int z) {
         int impactTicks = AnimPlayer.getImpactTick(anim);
         int samples = 1;
-        if (GameEngine.resetTicks == 12 && isAttacking()) {
+        if (GameEngine.ticksPerSecond == 12 && isAttacking()) {
             samples = 2;
         }
 
@@ -8141,7 +8141,7 @@ public final class UnitController {
             int maxSpeed;
             if ((unit[17] & 0x200) != 0) {
                 maxSpeed = 375;
-            } else if (unit[53] < GameEngine.resetTicks * 3) {
+            } else if (unit[53] < GameEngine.ticksPerSecond * 3) {
                 maxSpeed = 256;
             } else {
                 maxSpeed = 300;
@@ -8353,7 +8353,7 @@ public final class UnitController {
             if (!ballStopped &&
                     (unit[9] == 0 || aimVector[2] >= 128 || !isNearTarget(unit)
                             || MathUtil.distanceSq(unit, ball) <= 128 ||
-                            ball[2] >= 384 || MathUtil.abs(ball[5]) >= GameLogic.cooldown * GameEngine.resetTicks / 2)) {
+                            ball[2] >= 384 || MathUtil.abs(ball[5]) >= GameLogic.cooldown * GameEngine.ticksPerSecond / 2)) {
                 if (isNearTarget(unit) && GameLogic.isCloseTo(unit, aimVector)) {
                     updateChaseTarget(unit);
                     resetState(unit);

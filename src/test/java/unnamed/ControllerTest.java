@@ -104,7 +104,7 @@ public class ControllerTest {
         int[] unit = UnitController.unitStats[1][9];
         unit[0] = 12311;
         unit[1] = UnitController.getSide(1) == 1 ? 3000 : 29015;    // in the box of the goal it attacks
-        unit[53] = GameEngine.resetTicks;
+        unit[53] = GameEngine.ticksPerSecond;
         GameLogic.side = 1;
         UnitController.ball[10] = 9 << 1 | 1;
         cpu.setControlledUnit(unit);

@@ -23,7 +23,7 @@ public class GameScreenTest
         GameScreen.processInput(16);
         assertEquals(2, GameEngine.gameState);
         GameEngine.changeState(3);
-        GameScreen.onStateChange(1, 0, GameEngine.lastSlot);
+        GameScreen.onStateChange(1, 0, GameEngine.returnScreen);
         GameEngine.changeState(4);
         for (int i = 0; i < 3; ++i) {
             GameScreen.processInput(8);

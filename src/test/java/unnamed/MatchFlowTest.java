@@ -226,7 +226,7 @@ public class MatchFlowTest {
         ControllerTest.fireAt(UnitController.unitStats[1][9], 200);
         GameEngine.keyState = 8;                             // steering right, held
         MatchTickTest.ticks(30, () -> GameScreen.enabledFlags[2]);     // the ball won
-        for (int i = 0; i < GameEngine.resetTicks * 2; i++) {
+        for (int i = 0; i < GameEngine.ticksPerSecond * 2; i++) {
             MatchTickTest.engine.update(0);
         }
         assertEquals(0, GameScreen.baseY);

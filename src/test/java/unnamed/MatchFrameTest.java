@@ -25,7 +25,7 @@ public class MatchFrameTest {
         start.invoke(null, logicMode, 2, 0);
         for (int i = 0; i < 100 && GameEngine.gameState == 5; i++) {
             engine.update(0);
-            assertEquals("a loading stage failed", 0, GameEngine.pendingFlag);
+            assertEquals("a loading stage failed", 0, GameEngine.loadError);
         }
         assertEquals(logicMode == 2 ? 7 : 6, GameEngine.gameState);
     }

@@ -97,7 +97,7 @@ public class UnitControllerTest {
         }
         assertTrue(unit[67] > kicks);
         int speed = MathUtil.sqrt(ball[3] * ball[3] + ball[4] * ball[4]);
-        assertTrue(speed <= (int) (3072.0 / GameEngine.resetTicks));
+        assertTrue(speed <= (int) (3072.0 / GameEngine.ticksPerSecond));
     }
 
     // a CPU pass in driving mode is cut to 80% unless an opponent stands near the point where it would then land
