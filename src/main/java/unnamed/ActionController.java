@@ -14,7 +14,7 @@ public final class ActionController extends PlayerController {
             GameEngine.touchPending = false;
         }
 
-        int keys = GameEngine.releasedKeys;
+        int keys = GameEngine.gameKeys;
         int x = GameEngine.pointerX;
         int y = GameEngine.pointerY;
         int released = 0;

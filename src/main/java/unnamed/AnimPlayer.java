@@ -5912,7 +5912,7 @@ public final class AnimPlayer {
 
                 replayPaused = true;
                 streakSpeed = 0;
-                GameEngine.releasedKeys = 0;
+                GameEngine.gameKeys = 0;
             }
 
             if (replayClip[replayPos] != Short.MAX_VALUE)
@@ -6043,20 +6043,20 @@ public final class AnimPlayer {
 
                 checkpointPos = replayPos;
             }
-            else if (((GameEngine.releasedKeys & 16) != 0) || ((ActionController.previousKeys & 16) != 0))
+            else if (((GameEngine.gameKeys & 16) != 0) || ((ActionController.previousKeys & 16) != 0))
             {
                 streakSpeed = (replayPaused ^= true) ? 0 : 1;
-                GameEngine.releasedKeys = 0;
+                GameEngine.gameKeys = 0;
                 GameEngine.keyState = 0;
             }
-            else if (GameEngine.releasedKeys == 0)
+            else if (GameEngine.gameKeys == 0)
             {
                 replayStep = 3;
                 holdTicks = 0;
                 streakSpeed = replayPaused ? 0 : 1;
             }
 
-            if ((((GameEngine.releasedKeys & 2) != 0) || ((GameEngine.releasedKeys & 1) != 0)) && (++holdTicks > 4) && (replayStep < 3))
+            if ((((GameEngine.gameKeys & 2) != 0) || ((GameEngine.gameKeys & 1) != 0)) && (++holdTicks > 4) && (replayStep < 3))
             {
                 ++replayStep;
                 holdTicks = 0;
@@ -6202,7 +6202,7 @@ public final class AnimPlayer {
             pendingForward = false;
             pendingAttack = false;
 
-            GameEngine.releasedKeys = 0;
+            GameEngine.gameKeys = 0;
             GameScreen.setRange(684, 9);
         }
         else

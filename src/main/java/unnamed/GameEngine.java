@@ -18,7 +18,7 @@ public final class GameEngine implements DataProvider, AudioController {
     protected static boolean pointerDown;
     private static int scratchA = 0, scratchB = 0;
     public static GameCanvas host;
-    public static int pressedKeys, heldKeys, keyState, releasedKeys;
+    public static int pressedKeys, heldKeys, keyState, gameKeys;
     private static int pendingKey;
     private static int repaintCount = 0;
     public static int comboCount = 5;
@@ -250,7 +250,7 @@ public final class GameEngine implements DataProvider, AudioController {
 
     public static void changeState(int newState) {
         int previousState = gameState;
-        releasedKeys = 0;
+        gameKeys = 0;
         gameState = newState;
         switch (newState) {
             case 0:
@@ -461,7 +461,7 @@ public final class GameEngine implements DataProvider, AudioController {
         }
 
         if (gameState != 6) {
-            releasedKeys = mapKeyBits(pressedKeys);
+            gameKeys = mapKeyBits(pressedKeys);
         } else {
             if (GameLogic.phase == 13) {
                 ++repaintCount;
@@ -471,29 +471,29 @@ public final class GameEngine implements DataProvider, AudioController {
             }
 
             if (GameScreen.actionCode != 26 && GameScreen.actionCode != 18 && GameScreen.actionCode != 25) {
-                releasedKeys = mapKeyBits(keyState | pressedKeys & heldKeys);
+                gameKeys = mapKeyBits(keyState | pressedKeys & heldKeys);
 
                 if (gameState == 6 && GameLogic.phase != 7 && GameLogic.phase != 16 && GameLogic.phase != 19 && GameLogic.phase != 13) {
-                    if ((releasedKeys & 64) != 0) {
-                        releasedKeys &= ~64;
+                    if ((gameKeys & 64) != 0) {
+                        gameKeys &= ~64;
                     }
 
-                    if ((releasedKeys & 32) != 0) {
-                        releasedKeys &= ~32;
+                    if ((gameKeys & 32) != 0) {
+                        gameKeys &= ~32;
                     }
                 }
 
                 if (GameLogic.fireHeld && GameLogic.hoverId < 3) {
-                    if ((releasedKeys & 16) != 0) {
+                    if ((gameKeys & 16) != 0) {
                         keyState &= ~16;
-                        releasedKeys &= ~16;
+                        gameKeys &= ~16;
                         keyState &= -4097;
                     }
 
                     ++GameLogic.hoverId;
                 }
             } else {
-                releasedKeys = mapKeyBits(pressedKeys);
+                gameKeys = mapKeyBits(pressedKeys);
             }
         }
 
@@ -573,7 +573,7 @@ public final class GameEngine implements DataProvider, AudioController {
                     GameLogic.requestSound(0);
                 }
 
-                GameScreen.processInput(releasedKeys);
+                GameScreen.processInput(gameKeys);
                 clearInput();
                 break;
             case 2: {
@@ -613,7 +613,7 @@ public final class GameEngine implements DataProvider, AudioController {
                 break;
             }
             case 6:
-                GameScreen.processInput(releasedKeys);
+                GameScreen.processInput(gameKeys);
                 if (GameLogic.panels[0].pauseRequested || GameLogic.panels[1].pauseRequested) {
                     changeState(7);
                     break;
@@ -876,7 +876,7 @@ public final class GameEngine implements DataProvider, AudioController {
     }
 
     public static void clearInput() {
-        keyState = releasedKeys = 0;
+        keyState = gameKeys = 0;
     }
 
     public static void drawLogo(GraphicsWrapper g) {

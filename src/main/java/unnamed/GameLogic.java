@@ -773,7 +773,7 @@ final class GameLogic {
     }
 
     public static final void refreshPlayers() {
-        panels[playerSide].setKeyBits(GameEngine.releasedKeys);
+        panels[playerSide].setKeyBits(GameEngine.gameKeys);
 
         for(int i = 0; i < 2; ++i) {
             panels[i].update();

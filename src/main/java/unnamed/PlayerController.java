@@ -37,7 +37,7 @@ public class PlayerController extends GameObject {
         // the touch button (ActionController puts the left soft key's 64 here; GameEngine keeps the key's out of a match)
         // is Clear on the next tick, the pause menu (GameScreen.processInput); a tap already let go (touchPending) leaves
         // no release of its own for skipNextPointer to swallow
-        if((pressed & ~GameEngine.releasedKeys & 64) != 0) {
+        if((pressed & ~GameEngine.gameKeys & 64) != 0) {
             GameEngine.pressedKeys |= 8388608;
             GameEngine.heldKeys |= 8388608;
             GameEngine.skipNextPointer &= !GameEngine.touchPending;

@@ -24,17 +24,17 @@ public class ControllerTest {
         int[] unit = UnitController.getCurrentUnit();
         human.setControlledUnit(unit);
 
-        GameEngine.releasedKeys = 8 | 16;       // down + fire
+        GameEngine.gameKeys = 8 | 16;       // down + fire
         human.update();
         assertEquals(0, unit[22]);              // world x, down the screen
         assertEquals(0, UnitController.ball[11]);
         assertTrue(human.aimedPassOrdered);              // the pass
         assertFalse(human.shotOrdered);
 
-        GameEngine.releasedKeys = 8 | 128;      // down held, shoot held: the shot meter runs
+        GameEngine.gameKeys = 8 | 128;      // down held, shoot held: the shot meter runs
         human.update();
         assertFalse(human.shotOrdered);
-        GameEngine.releasedKeys = 8;            // shoot let go
+        GameEngine.gameKeys = 8;            // shoot let go
         human.update();
         assertTrue(human.shotOrdered);        // the shot
     }
@@ -47,9 +47,9 @@ public class ControllerTest {
         human.setControlledUnit(unit);
         unit[0] = 12311;
         unit[1] = UnitController.getSide(0) == 0 ? 30000 : 2015;
-        GameEngine.releasedKeys = 128;          // shoot held: the meter starts
+        GameEngine.gameKeys = 128;          // shoot held: the meter starts
         human.update();
-        GameEngine.releasedKeys = 0;
+        GameEngine.gameKeys = 0;
         assertEquals(15, human.kickMeter.thresholds[3]);
     }
 
@@ -92,9 +92,9 @@ public class ControllerTest {
         man[1] = UnitController.ball[1] + (MathUtil.sinOf(cpu[22]) * distance >> 16);
         man[21] = man[22] = cpu[22] + 128 & 255;
         GameLogic.panels[0].setControlledUnit(man);
-        GameEngine.releasedKeys = 16;
+        GameEngine.gameKeys = 16;
         GameLogic.panels[0].update();
-        GameEngine.releasedKeys = 0;
+        GameEngine.gameKeys = 0;
         return man;
     }
 

@@ -206,9 +206,9 @@ public class MatchFlowTest {
         int[] man = UnitController.unitStats[0][9];
         UnitController.moveUnit(man, 0);
         GameLogic.panels[0].setControlledUnit(man);
-        GameEngine.releasedKeys = 128;                       // shoot held, then let go
+        GameEngine.gameKeys = 128;                       // shoot held, then let go
         GameLogic.panels[0].update();
-        GameEngine.releasedKeys = 0;
+        GameEngine.gameKeys = 0;
         GameLogic.panels[0].update();
         MatchTickTest.ticks(400, () -> GameScreen.actionCode == 9);     // "Lesson complete!"
     }

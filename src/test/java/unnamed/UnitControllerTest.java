@@ -23,7 +23,7 @@ public class UnitControllerTest {
     }
 
     static void tick() {
-        GameEngine.releasedKeys = 0;
+        GameEngine.gameKeys = 0;
         MatchTickTest.engine.update(0);
     }
 
