@@ -18,7 +18,7 @@ public final class GameEngine implements DataProvider, AudioController {
     protected static boolean pointerDown;
     private static int scratchA = 0, scratchB = 0;
     public static GameCanvas host;
-    public static int pressedKeys, heldKeys, keyState, gameKeys;
+    public static int pressedKeys, releasedKeys, keyState, gameKeys;
     private static int pendingKey;
     private static int repaintCount = 0;
     public static int comboCount = 5;
@@ -174,7 +174,7 @@ public final class GameEngine implements DataProvider, AudioController {
 
     public final void keyReleased(int key, long time) {
         if (gameState != 3 && gameState != 5) {
-            heldKeys |= key;
+            releasedKeys |= key;
             keyState &= ~key;
         }
     }
@@ -471,7 +471,7 @@ public final class GameEngine implements DataProvider, AudioController {
             }
 
             if (GameScreen.actionCode != 26 && GameScreen.actionCode != 18 && GameScreen.actionCode != 25) {
-                gameKeys = mapKeyBits(keyState | pressedKeys & heldKeys);
+                gameKeys = mapKeyBits(keyState | pressedKeys & releasedKeys);
 
                 if (gameState == 6 && GameLogic.phase != 7 && GameLogic.phase != 16 && GameLogic.phase != 19 && GameLogic.phase != 13) {
                     if ((gameKeys & 64) != 0) {
@@ -498,7 +498,7 @@ public final class GameEngine implements DataProvider, AudioController {
         }
 
         pressedKeys = 0;
-        heldKeys = 0;
+        releasedKeys = 0;
 
         switch (gameState) {
             case 0:
@@ -707,7 +707,7 @@ public final class GameEngine implements DataProvider, AudioController {
     public final void resume() {
         GameScreen.ioMode = 3;
         clearInput();
-        heldKeys = 0;
+        releasedKeys = 0;
         timer = ticksPerSecond;
         loadSounds();
         AnimPlayer.pendingJump = false;

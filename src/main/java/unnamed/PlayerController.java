@@ -39,7 +39,7 @@ public class PlayerController extends GameObject {
         // no release of its own for skipNextPointer to swallow
         if((pressed & ~GameEngine.gameKeys & 64) != 0) {
             GameEngine.pressedKeys |= 8388608;
-            GameEngine.heldKeys |= 8388608;
+            GameEngine.releasedKeys |= 8388608;
             GameEngine.skipNextPointer &= !GameEngine.touchPending;
         }
 
