@@ -163,7 +163,7 @@ public final class ActionController extends PlayerController {
                             } else {
                                 keys |= 16;
                             }
-                        } else if(UnitController.isAttacking() || UnitController.isActive() && UnitController.bonusScore == 6 && controlledUnit[9] == GameLogic.currentNode && controlledUnit[28] == 10 && GameLogic.isInZoneA(controlledUnit, UnitController.getSide(controlledUnit[12] ^ 1))) {
+                        } else if(UnitController.isAttacking() || UnitController.isActive() && UnitController.bonusScore == 6 && controlledUnit[9] == GameLogic.currentNode && controlledUnit[28] == 10 && GameLogic.isInPenaltyArea(controlledUnit, UnitController.getSide(controlledUnit[12] ^ 1))) {
                             applyEvent(9, 0);
                             GameLogic.currentNode = -1;
                         }
@@ -316,7 +316,7 @@ public final class ActionController extends PlayerController {
             GameLogic.aimLocked = true;
             if(keys == 0) {
                 noteKeyPress();
-                if(GameLogic.isSpecialKind()) {
+                if(GameLogic.isBeforeKickOff()) {
                     this.skipRequested = true;
                 }
             }

@@ -38,7 +38,7 @@ public class Agent extends GameObject {
         }
 
         sprint = !pressed;
-        boolean inBox = GameLogic.isInZoneA(unit, UnitController.getSide(ownerId ^ 1));
+        boolean inBox = GameLogic.isInPenaltyArea(unit, UnitController.getSide(ownerId ^ 1));
         if(unit != UnitController.getCurrentUnit()) {
             shotOnTouch = inBox;
         } else if(unit[53] >= GameEngine.ticksPerSecond / 2) {

@@ -767,7 +767,7 @@ public final class AnimPlayer {
                             glowWidth = Sprite.lastSize & 0xfff;
                             glowHeight = Sprite.lastSize >> 12 & 0xfff;
                         }
-                        if (GameLogic.isModeThree()) {
+                        if (GameLogic.isShootoutMode()) {
                             byte[] ballPal;
                             int ballPalLength = (ballPal = ResourceLookup.loadBytes("/shootout_ballpal.bin"))[4] & 0xff | (ballPal[5] & 0xff) << 8;
                             int ballPalOffset = 8;
@@ -1062,7 +1062,7 @@ public final class AnimPlayer {
                     break;
                 case 6:
                     // Gloves, training camera and panning limits
-                    if (GameLogic.isModeThree()) {
+                    if (GameLogic.isShootoutMode()) {
                         gloveSprite = Sprite.load("/gloves.png");
                     } else {
                         gloveSprite = Sprite.load("/glove.spr");
@@ -1265,7 +1265,7 @@ public final class AnimPlayer {
             AnimPlayer.starState = null;
             AnimPlayer.starTimer = null;
             AnimPlayer.starBonus = null;
-            if (GameLogic.isModeThree()) {
+            if (GameLogic.isShootoutMode()) {
                 AnimPlayer.shootoutBall = null;
                 AnimPlayer.shootoutGoal = null;
                 AnimPlayer.adBoards = null;
@@ -2338,7 +2338,7 @@ public final class AnimPlayer {
         }
         if (GameLogic.mode != 3 && GameLogic.mode != 2 && GameScreen.resultCode != 0) {
             cutReplayClip(false);
-            if (GameLogic.isSpecialKind()) {
+            if (GameLogic.isBeforeKickOff()) {
                 recording = false;
             } else {
                 recording = true;
@@ -2349,7 +2349,7 @@ public final class AnimPlayer {
     }
 
     public static void renderFrame(GraphicsWrapper g) {
-        if (!GameLogic.updateMode()) {
+        if (!GameLogic.updateShootoutView()) {
             g.setClip(0, 0, 240, 400);
             drawMap(g);
             // sky gradient above the horizon
@@ -3057,13 +3057,13 @@ public final class AnimPlayer {
                     }
                 }
             }
-        } else if (GameLogic.isModeThree()) {
+        } else if (GameLogic.isShootoutMode()) {
             int shadowOffset = 0;
             if (layoutMode != 0) {
                 shadowOffset = 40;
             }
             drawMap(g);
-            if (GameLogic.isModeThree()) {
+            if (GameLogic.isShootoutMode()) {
                 int[] lineRows = {0, 1543, 4633};
                 for (int n = 0; n < 3; n++) {
                     projectToScreen(0, lineRows[n], 0);
@@ -3079,7 +3079,7 @@ public final class AnimPlayer {
                 }
                 shootoutLines.drawFrame(g, screenPos[0], screenPos[1], 3, 0, 3, 0);
             }
-            if (GameLogic.isModeThree()) {
+            if (GameLogic.isShootoutMode()) {
                 int step = 0;
                 int offset = MathUtil.max(adScroll, -12);
                 int rowY = crowdFrame + 80;
@@ -3633,7 +3633,7 @@ public final class AnimPlayer {
         int camX;
         int camY;
 
-        if (GameLogic.updateMode())
+        if (GameLogic.updateShootoutView())
         {
             // fixed camera position
             camX = 1072;
@@ -4655,7 +4655,7 @@ public final class AnimPlayer {
 
     // Projects a world position onto the screen; the result is left in screenPos.
     public static void projectToScreen(int worldX, int worldY, int height) {
-        if (GameLogic.isModeThree() && GameLogic.updateMode()) {
+        if (GameLogic.isShootoutMode() && GameLogic.updateShootoutView()) {
             worldX -= 6641;
             if (worldY > 16007) {
                 worldY = 32015 - worldY;
@@ -4723,7 +4723,7 @@ public final class AnimPlayer {
         }
         int screenX;
         int screenY;
-        if (GameLogic.updateMode()) {
+        if (GameLogic.updateShootoutView()) {
             screenX = 32;
             screenY = 183;
         } else {
@@ -4995,7 +4995,7 @@ public final class AnimPlayer {
                         continue;
                     }
                     if ((UnitController.getSide(GameLogic.getActiveSide()) == 1 && expectedUnit[1] < GameLogic.offsideLine[GameLogic.getIdleSide()]) || (UnitController.getSide(GameLogic.getActiveSide()) == 0 && expectedUnit[1] > GameLogic.offsideLine[GameLogic.getIdleSide()])) {
-                        if (!GameLogic.isBeforeLine(expectedUnit[12], expectedUnit)) {
+                        if (!GameLogic.isInOwnHalf(expectedUnit[12], expectedUnit)) {
                             if (GameLogic.mode != 2) {
                                 if (UnitController.getCurrentUnit() != expectedUnit) {
                                     if (GameLogic.phase != 5 && GameLogic.phase != 6) {
@@ -8090,7 +8090,7 @@ public final class AnimPlayer {
 						screenPos[1] -= 2;
 
 						int dir;
-						if (!GameLogic.isModeThree()) {
+						if (!GameLogic.isShootoutMode()) {
 							if ((UnitController.ball[6] & 0xc) == 0) {
 								int owner = UnitController.ball[10];
 								int[] ownerStats = UnitController.unitStats[owner & 1][owner >> 1];
@@ -8579,7 +8579,7 @@ public final class AnimPlayer {
 
                         int drawX;
                         int drawY;
-                        if (GameLogic.isModeThree() && GameLogic.updateMode()) {
+                        if (GameLogic.isShootoutMode() && GameLogic.updateShootoutView()) {
                             drawX = screenPos[0];
                             drawY = screenPos[1];
                             if (layoutMode != 0) {
@@ -8917,7 +8917,7 @@ public final class AnimPlayer {
 	}
 
 	private static void loadShootoutCrowd() {
-		if (!GameLogic.isModeThree()) {
+		if (!GameLogic.isShootoutMode()) {
 			return;
 		}
 		crowdFrame = -1;
@@ -8958,7 +8958,7 @@ public final class AnimPlayer {
 	}
 
 	public static void loadPlayerSprites(int mode, int[] unit1, int[] unit2) {
-		if (!GameLogic.isModeThree()) {
+		if (!GameLogic.isShootoutMode()) {
 			return;
 		}
 		int kit1 = unit1[50] >> 3 & 3;
@@ -9023,7 +9023,7 @@ public final class AnimPlayer {
 	}
 
 	private static void drawPlayer(GraphicsWrapper g, int x, int y) {
-		if (!GameLogic.isModeThree()) {
+		if (!GameLogic.isShootoutMode()) {
 			return;
 		}
 
@@ -9039,7 +9039,7 @@ public final class AnimPlayer {
 	}
 
 	private static void drawBall(GraphicsWrapper g, boolean isGoalie) {
-		if (!GameLogic.isModeThree()) {
+		if (!GameLogic.isShootoutMode()) {
 			return;
 		}
 
@@ -9073,7 +9073,7 @@ public final class AnimPlayer {
 	}
 
 	private static void drawGoalkeeper(GraphicsWrapper g) {
-		if (!GameLogic.isModeThree()) {
+		if (!GameLogic.isShootoutMode()) {
 			return;
 		}
 
@@ -9129,7 +9129,7 @@ public final class AnimPlayer {
 	}
 
 	private static void drawGoalFront(GraphicsWrapper g) {
-		if (!GameLogic.isModeThree()) {
+		if (!GameLogic.isShootoutMode()) {
 			return;
 		}
 
@@ -9139,7 +9139,7 @@ public final class AnimPlayer {
 	private static void drawAimMarkers(GraphicsWrapper g) {
 		if (GameLogic.phase == 8 && GameLogic.currentCommand == 13) {
 			if (GameLogic.side != GameLogic.getActiveSide()) {
-				if (GameLogic.updateMode()) {
+				if (GameLogic.updateShootoutView()) {
 					projectToScreen(GameLogic.altPos[0], GameLogic.altPos[1], GameLogic.altPos[2]);
 
 					int x = screenPos[0] - (gloveSprite.frameWidth(0) >> 1);

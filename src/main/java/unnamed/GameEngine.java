@@ -358,7 +358,7 @@ public final class GameEngine implements DataProvider, AudioController {
                     }
 
                     if (GameLogic.phase != 4 && GameLogic.phase != 15) {
-                        if (!GameLogic.updateMode() && (!GameLogic.isModeThree() || GameLogic.period != 4)) {
+                        if (!GameLogic.updateShootoutView() && (!GameLogic.isShootoutMode() || GameLogic.period != 4)) {
                             if (UnitController.lastActor != null) {
                                 if (GameScreen.resultCode == 0) {
                                     GameScreen.runOpcode(4);

@@ -854,10 +854,10 @@ final class GameLogic {
                 }
                 break;
             case 15:
-                runRoundEnd();
+                runFullTime();
                 break;
             case 18:
-                // the substitution setPendingMove began (48, 49): the men change over (50: updateAfterCommand sends one off, 121,
+                // the substitution startSubstitution began (48, 49): the men change over (50: updateAfterCommand sends one off, 121,
                 // and the other to the line, 122, where substitutionWaitToEnter lets him on, 123, as the first is off the pitch); then the new
                 // man takes the other's place in the side, the other his on the bench (51)
                 if (currentCommand == 48 || currentCommand == 49) {
@@ -878,7 +878,7 @@ final class GameLogic {
                         handleAction(18, 51, -1, -1);
                     }
                 }
-                // the substitution is over: the restart it interrupted (kept by setPendingMove) goes on
+                // the substitution is over: the restart it interrupted (kept by startSubstitution) goes on
                 if ((currentCommand == 51 || currentCommand == 53) && --nextDelay <= 0) {
                     handleAction(anchorA, anchorB, pendingArg3, pendingArg4);
                 }
@@ -1111,7 +1111,7 @@ final class GameLogic {
                         for(slot = 10; slot > 0; --slot) {
                             if(UnitController.unitStats[side][slot][49] != 2 && slot != firstSlot) {
                                 panels[side].engaged = true;
-                                updateAttackFlags(true);
+                                markOffsidePlayers(true);
                                 UnitController.moveUnit(UnitController.unitStats[side][slot], side);
                                 UnitController.playBallTo(UnitController.ball, UnitController.unitStats[side][slot], 1);
                                 UnitController.applyAction(UnitController.unitStats[side][slot], 0, 0, 10);
@@ -1268,7 +1268,7 @@ final class GameLogic {
         }
     }
 
-    private static void runRoundEnd() {
+    private static void runFullTime() {
         panels[0].setControlledUnit((int[])null);
         panels[1].setControlledUnit((int[])null);
         if(panels[playerSide].consumeKeyPress()) {
@@ -1474,7 +1474,7 @@ final class GameLogic {
             phaseTicks = 0;
             if ((((UnitController.lastActor != null) && ((newPhase == 9) || (newPhase == 8))) || (((GameScreen.hasPendingChanges())) && (newPhase != 18) && (newPhase != 12) && ((prevAction == 0xD) || (prevAction == 0xC) || ((newPhase == 5) && (newCommand == 0x2C)) || ((newPhase == 9) && (newCommand == 0x19)) || ((newPhase == 1) && (newCommand == 4)) || (newPhase == 6) || ((newPhase == 0x11) && (currentCommand != 0x2B)))))
                     && (currentArg1 != 8)) {
-                setPendingMove(newPhase, newCommand, arg1, arg2);
+                startSubstitution(newPhase, newCommand, arg1, arg2);
             }
             switch (newPhase) {
                 case 1:
@@ -1890,7 +1890,7 @@ final class GameLogic {
                         if ((mode == 4) && (previous == 2)) {
                             timer = (20);
                         }
-                        updateAttackFlags(true);
+                        markOffsidePlayers(true);
                         panels[0].clearOrders();
                         panels[1].clearOrders();
                         UnitController.clearFlags();
@@ -2105,7 +2105,7 @@ final class GameLogic {
                             TacticsEngine.applyRestartLimits();
                             displayPos[0] = (12311);
                             displayPos[2] = (312);
-                            initBounds(UnitController.getSide(side ^ 1));
+                            findPosts(UnitController.getSide(side ^ 1));
                             displayPos[1] = (targetY);
                             if ((mode == 5) && (loaded)) {
                                 GameScreen.labels[0][0] = (GameScreen.newText("" + (attemptCount + 1)));
@@ -2423,7 +2423,7 @@ final class GameLogic {
         animStep = 1;
         aiState = null;
         notifyUnits();
-        updateAttackFlags(true);
+        markOffsidePlayers(true);
         unit[33] = -1;
         unit[33] = -1;
         nextDelay = 20;
@@ -2502,7 +2502,7 @@ final class GameLogic {
         }
     }
     
-    private static void setPendingMove(int newAnchorA, int newAnchorB, int newArg3, int newArg4) {
+    private static void startSubstitution(int newAnchorA, int newAnchorB, int newArg3, int newArg4) {
         anchorA = newAnchorA;
         anchorB = newAnchorB;
         pendingArg3 = newArg3;
@@ -3341,15 +3341,15 @@ final class GameLogic {
         }
     }
 
-    public static final boolean isAhead(int[] unit) {
-        return isAheadOf(unit, 0);
+    public static final boolean isOffside(int[] unit) {
+        return isOffsideBy(unit, 0);
     }
 
-    public static final boolean isAheadOf(int[] unit, int margin) {
+    public static final boolean isOffsideBy(int[] unit, int margin) {
         int pos = unit[1];
         int team = unit[12];
         int limit = offsideLine[team ^ 1];
-        if (isBeforeLine(team, unit)) {
+        if (isInOwnHalf(team, unit)) {
             return false;
         }
         if (UnitController.getSide(team) == 1) {
@@ -3381,7 +3381,7 @@ final class GameLogic {
         return false;
     }
 
-    public static final boolean isOnSide(int[] unit, int side) {
+    public static final boolean isInAttackingThird(int[] unit, int side) {
         int y = unit[1];
         if (side == 0) {
             y = 32015 - y;
@@ -3415,7 +3415,7 @@ final class GameLogic {
         return false;
     }
 
-    public static final boolean isInZoneA(int[] unit, int side) {
+    public static final boolean isInPenaltyArea(int[] unit, int side) {
         int dx = unit[0] - 12311;
         int y = unit[1];
         if (dx > -5670 && dx < 5670 && (side == 0 && y > 0 && y < 4633 || side == 1 && y > 27382 && y < 32015)) {
@@ -3433,7 +3433,7 @@ final class GameLogic {
         return false;
     }
 
-    public static final boolean isBeforeLine(int team, int[] unit) {
+    public static final boolean isInOwnHalf(int team, int[] unit) {
         int y = unit[1];
         if (UnitController.getSide(team) == 1) {
             y = 32015 - y;
@@ -3772,7 +3772,7 @@ final class GameLogic {
             GameLogic.panels[team].setControlledUnit(null);
         }
     }
-    public static void initBounds(int end) {
+    public static void findPosts(int end) {
         GameLogic.targetX = 12311 + (UnitController.ball[0] > 12311 ? GameLogic.goalWidth / 2 : -GameLogic.goalWidth / 2);
         GameLogic.fadeTicks = 12311 + (UnitController.ball[0] > 12311 ? -GameLogic.goalWidth / 2 : GameLogic.goalWidth / 2);
         GameLogic.targetY = end == 0 ? 0 : 32015;
@@ -4063,7 +4063,7 @@ final class GameLogic {
             GameScreen.flags[105] = 1;
         }
     }
-    public static void updateAttackFlags(boolean clearAll) {
+    public static void markOffsidePlayers(boolean clearAll) {
         int carrier = UnitController.ball[10];
         int carrierSide = carrier & 1;
 
@@ -4075,7 +4075,7 @@ final class GameLogic {
 
             for (int unit = 1; unit < 11; ++unit) {
                 if (!clearAll && !otherSide) {
-                    if ((UnitController.getSide(team) == 1 && UnitController.unitStats[team][unit][1] < offsideLine[team ^ 1] || UnitController.getSide(team) == 0 && UnitController.unitStats[team][unit][1] > offsideLine[team ^ 1]) && !isBeforeLine(team, UnitController.unitStats[team][unit]) && unit != carrier) {
+                    if ((UnitController.getSide(team) == 1 && UnitController.unitStats[team][unit][1] < offsideLine[team ^ 1] || UnitController.getSide(team) == 0 && UnitController.unitStats[team][unit][1] > offsideLine[team ^ 1]) && !isInOwnHalf(team, UnitController.unitStats[team][unit]) && unit != carrier) {
                         UnitController.unitStats[team][unit][37] = 1;
                     } else {
                         UnitController.unitStats[team][unit][37] = 0;
@@ -4086,7 +4086,7 @@ final class GameLogic {
             }
         }
     }
-    public static void selectTarget(int[] unit) {
+    public static void checkOffside(int[] unit) {
         if (phase == 2 && refereeCall == 0 && mode != 2) {
             if (UnitController.getCurrentIndex() == 0 || unit[9] == UnitController.getCurrentIndex()) {
                 return;
@@ -4112,7 +4112,7 @@ final class GameLogic {
             makeCall(6);
         }
     }
-    public static void resolveAttack(int[] attacker, int team, int[] target) {
+    public static void resolveTackle(int[] attacker, int team, int[] target) {
         int zoneFlag = panels[team].kickMeter.getZone();
         if (MathUtil.distanceSq(attacker, target) > 200000) {
             return;
@@ -4388,7 +4388,7 @@ final class GameLogic {
     public static void setup(final int i, final boolean b) {
         final int n = 18;
         if (AnimPlayer.layoutMode != 0) {
-            updateMode();
+            updateShootoutView();
         }
         Counter.setValue(12);
         GameEngine.ticksPerSecond = 12;
@@ -4696,11 +4696,11 @@ final class GameLogic {
         loaded = true;
     }
 
-    public static int getRank() {
+    public static int getWallSize() {
         return tiers[3];
     }
 
-    public static boolean hasBonus() {
+    public static boolean hasKeeper() {
         return tiers[2] == 1;
     }
 
@@ -4801,19 +4801,19 @@ final class GameLogic {
         UnitController.unitStats[1][0][26] = 0;
         aiState = UnitController.unitStats[0][kickerIndex];
         UnitController.unitStats[0][kickerIndex][28] = 0;
-        initBounds(UnitController.getSide(side ^ 0x1));
+        findPosts(UnitController.getSide(side ^ 0x1));
         final int d = MathUtil.angleOf(targetX - n3 >> 8, targetY - n4 >> 8);
         UnitController.setPosition(aiState, n3 - ((MathUtil.cos(d) >> 8) * 1280 >> 8), n4 - ((MathUtil.sin(d) >> 8) * 1280 >> 8), 0);
         handleAction(3, -1, -1, -1);
         handleAction(9, 25, -1, -1);
     }
 
-    public static boolean isModeThree() {
+    public static boolean isShootoutMode() {
         return mode == 3;
     }
 
-    public static boolean updateMode() {
-        if (!isModeThree()) {
+    public static boolean updateShootoutView() {
+        if (!isShootoutMode()) {
             return false;
         }
         boolean b;
@@ -4845,7 +4845,7 @@ final class GameLogic {
         return pendingChange && AnimPlayer.fadeState2 == 1;
     }
 
-    public static boolean isSpecialKind() {
+    public static boolean isBeforeKickOff() {
         return phase == 1 && (currentCommand == 11 || currentCommand == 1 || currentCommand == 2 || currentCommand == 3 || currentCommand == 4);
     }
 

@@ -401,14 +401,14 @@ public abstract class GameObject
 
         if(kickMeter.mode == 1)
         {
-            if((GameLogic.isBeforeLine(ownerId, kickMeter.kicker) && GameLogic.phase != 8)
+            if((GameLogic.isInOwnHalf(ownerId, kickMeter.kicker) && GameLogic.phase != 8)
                     || kickMeter.kicker == null)
             {
                 kickMeter.stop();
             }
             else
             {
-                GameLogic.initBounds(UnitController.getSide(ownerId) ^ 1);
+                GameLogic.findPosts(UnitController.getSide(ownerId) ^ 1);
 
                 int dist   = MathUtil.distance(kickMeter.kicker, GameLogic.targetX, GameLogic.targetY);
                 int ratio  = (dist << 8) / 0x4b00; // fixed-point fraction

@@ -583,7 +583,7 @@ public final class GameScreen {
                 break;
             case OFF:
             case ON:
-                // the pair is the substitution GameLogic makes at the next stoppage (currentSlotIds, setPendingMove)
+                // the pair is the substitution GameLogic makes at the next stoppage (currentSlotIds, startSubstitution)
                 offSlot = item == OFF ? (offSlot + 1) % 11 : offSlot;
                 onSlot = item == ON ? 11 + (onSlot - 10) % 7 : onSlot;
                 recordSlotPair(offSlot, onSlot, 0);

@@ -25,7 +25,7 @@ public class PlayerController extends GameObject {
             noteKeyPress();
         }
 
-        if((pressed & 16) != 0 && GameLogic.isSpecialKind()) {
+        if((pressed & 16) != 0 && GameLogic.isBeforeKickOff()) {
             skipRequested = true;
         }
 

@@ -302,7 +302,7 @@ public final class TacticsEngine {
                 if (candidate[48] == 1 && (marker == null || (marker != null && marker[48] != 1))) {
                     ddx = ddx * 60 / 100;
                     ddy = ddy * 60 / 100;
-                    if (GameLogic.isInZoneA(((UnitController.ball)), UnitController.getSide(GameLogic.side ^ 0x1))) {
+                    if (GameLogic.isInPenaltyArea(((UnitController.ball)), UnitController.getSide(GameLogic.side ^ 0x1))) {
                         ddx /= 20;
                         ddy /= 20;
                     }
@@ -322,7 +322,7 @@ public final class TacticsEngine {
             }
             if (nearestSlot != -1) {
                 final int[] h = UnitController.unitStats[GameLogic.side ^ 0x1][nearestSlot];
-                if (UnitController.cachedPath != null && GameLogic.isInZoneA(UnitController.cachedPath, UnitController.getSide(GameLogic.side ^ 0x1)) && h != marker && h[48] == 1 && (marker == null || (marker != null && marker[48] != 1 && ((UnitController.getSide(GameLogic.side) == 0 && marker[1] < h[1]) || (UnitController.getSide(GameLogic.side) == 1 && marker[1] > h[1])) && MathUtil.distanceSquared(((marker)), ((UnitController.cachedPath))) >= 16384))) {
+                if (UnitController.cachedPath != null && GameLogic.isInPenaltyArea(UnitController.cachedPath, UnitController.getSide(GameLogic.side ^ 0x1)) && h != marker && h[48] == 1 && (marker == null || (marker != null && marker[48] != 1 && ((UnitController.getSide(GameLogic.side) == 0 && marker[1] < h[1]) || (UnitController.getSide(GameLogic.side) == 1 && marker[1] > h[1])) && MathUtil.distanceSquared(((marker)), ((UnitController.cachedPath))) >= 16384))) {
                     if (marker != null) {
                         UnitController.applyAction(marker, 0, 0, 71);
                     }
@@ -394,11 +394,11 @@ public final class TacticsEngine {
                             case 17: {
                                 final int side2 = s3;
                                 final int[] runner = h;
-                                if (GameLogic.side == side2 && GameLogic.isOnSide(((UnitController.ball)), UnitController.getSide(side2))) {
+                                if (GameLogic.side == side2 && GameLogic.isInAttackingThird(((UnitController.ball)), UnitController.getSide(side2))) {
                                     int runX = 0;
                                     int runY = 0;
                                     final int role = runner[52];
-                                    if (role != 16 && (GameLogic.isBeforeLine(side2, runner) || (UnitController.ball[0] >= 10240 && UnitController.ball[0] <= 14382) || ((UnitController.ball[0] >= 12311 || runner[0] <= 12311) && (UnitController.ball[0] <= 12311 || runner[0] >= 12311)))) {
+                                    if (role != 16 && (GameLogic.isInOwnHalf(side2, runner) || (UnitController.ball[0] >= 10240 && UnitController.ball[0] <= 14382) || ((UnitController.ball[0] >= 12311 || runner[0] <= 12311) && (UnitController.ball[0] <= 12311 || runner[0] >= 12311)))) {
                                         break;
                                     }
                                     if (runner[14] == 0) {
@@ -551,11 +551,11 @@ public final class TacticsEngine {
     public static void buildWall() {
         final int kickX = UnitController.ball[0];
         final int kickY = UnitController.ball[1];
-        if (GameLogic.mode == 5 && GameLogic.getRank() == 0) {
+        if (GameLogic.mode == 5 && GameLogic.getWallSize() == 0) {
             return;
         }
         if (GameLogic.isNearCenter()) {
-            GameLogic.initBounds(UnitController.getSide(GameLogic.side ^ 0x1));
+            GameLogic.findPosts(UnitController.getSide(GameLogic.side ^ 0x1));
             final int angle = MathUtil.angleOf(GameLogic.targetX - kickX, GameLogic.targetY - kickY);
             final int limitAngle = MathUtil.angleOf(GameLogic.fadeTicks - kickX, GameLogic.endY - kickY);
             final int wallX = kickX + (MathUtil.cosOf(angle) * 2688 >> 16);
@@ -591,7 +591,7 @@ public final class TacticsEngine {
                 UnitController.applyAction(((UnitController.unitStats[GameLogic.side ^ 0x1][slot])), px, py, 20);
                 ++placed;
                 reachedAngle = MathUtil.angleOf(px - kickX, py - kickY);
-            } while (GameLogic.mode == 5 ? (placed != GameLogic.getRank()) : (MathUtil.angleDifference(angle, limitAngle) > MathUtil.angleDifference(angle, reachedAngle)));
+            } while (GameLogic.mode == 5 ? (placed != GameLogic.getWallSize()) : (MathUtil.angleDifference(angle, limitAngle) > MathUtil.angleDifference(angle, reachedAngle)));
         }
     }
     
@@ -1224,7 +1224,7 @@ public final class TacticsEngine {
             if (nearestMate != null) {
                 mateTime /= MathUtil.max(nearestMate[23], 180);
             }
-            if (GameLogic.isOnSide(((UnitController.ball)), UnitController.getSide(team ^ 0x1)) && UnitController.ball[2] < 384 && (UnitController.ball[6] & 0x40) == 0x0 && opponentTime > keeperTime && mateTime > keeperTime) {
+            if (GameLogic.isInAttackingThird(((UnitController.ball)), UnitController.getSide(team ^ 0x1)) && UnitController.ball[2] < 384 && (UnitController.ball[6] & 0x40) == 0x0 && opponentTime > keeperTime && mateTime > keeperTime) {
                 return true;
             }
         }

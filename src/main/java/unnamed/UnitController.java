@@ -581,7 +581,7 @@ public final class UnitController {
                     } else {
                         int extra = 0;
                         int roll = MathUtil.nextRandomPositive() % 100;
-                        if (GameLogic.isInZoneA(target, getSide(target[12] ^ 1))) {
+                        if (GameLogic.isInPenaltyArea(target, getSide(target[12] ^ 1))) {
                             if (roll < 20) {
                                 extra = 16384;
                             } else if (roll < 30) {
@@ -955,7 +955,7 @@ public final class UnitController {
       if ((stateFlags >= 39 && stateFlags <= 57) || (stateFlags >= 112 && stateFlags <= 113)) {
         useCinematicData = true;
       }
-      if ((GameLogic.mode == 3 || GameLogic.period == 4) && GameLogic.isModeThree() && GameLogic.active) {
+      if ((GameLogic.mode == 3 || GameLogic.period == 4) && GameLogic.isShootoutMode() && GameLogic.active) {
         useCinematicData = false;
       }
 
@@ -1064,7 +1064,7 @@ public final class UnitController {
               }
 
               if ((keeperStateTable[attribute + 4] & 8192) != 0) {
-                if ((GameLogic.mode != 3 && GameLogic.period != 4) || !GameLogic.isModeThree()) {
+                if ((GameLogic.mode != 3 && GameLogic.period != 4) || !GameLogic.isShootoutMode()) {
                   setCurrent(unit);
                 } else {
                   GameLogic.active = true;
@@ -1369,7 +1369,7 @@ public final class UnitController {
 
           GameLogic.findNearestPlayer(ball, controlledSide ^ 1, 0);
 
-          if ((GameLogic.isInZoneA(ball, getSide(controlledSide))) && (controlledSide != GameLogic.side || getCurrentIndex() == 0)) {
+          if ((GameLogic.isInPenaltyArea(ball, getSide(controlledSide))) && (controlledSide != GameLogic.side || getCurrentIndex() == 0)) {
             if ((unit[6] & 32) != 0) {
               clearVelocity(ball);
               applyAction(unit, 0, 0, unit[29]);
@@ -1524,7 +1524,7 @@ public final class UnitController {
           unit[17] = 1;
           updateAction(unit);
 
-          if (GameLogic.isAhead(unit)) {
+          if (GameLogic.isOffside(unit)) {
             int ax = (MathUtil.cos(unit[14]) * 640) >> 16;
             unit[16] = GameLogic.offsideLine[controlledSide ^ 1] - ax;
           }
@@ -1978,7 +1978,7 @@ public final class UnitController {
             int targetS = unit[22];
 
             if (unit[29] == 77) {
-              GameLogic.initBounds(getSide(controlledSide ^ 1));
+              GameLogic.findPosts(getSide(controlledSide ^ 1));
               targetS = MathUtil.angleBetween(unit[0], unit[1], GameLogic.targetX, GameLogic.targetY);
             }
 
@@ -2046,7 +2046,7 @@ public final class UnitController {
           unit[17] = 1;
           int dist2 = unit[55];
 
-          GameLogic.initBounds(getSide(unit[12]));
+          GameLogic.findPosts(getSide(unit[12]));
           dist2 = MathUtil.max(dist2, 481);
 
           unit[0] = unit[15] = (GameLogic.targetX + GameLogic.fadeTicks >> 1) + ((MathUtil.sin(unit[35]) * dist2) >> 16);
@@ -2432,7 +2432,7 @@ public final class UnitController {
             if ((unit[6] & 0x1000000) != 0 && (isAiControlled(side) != 2 || !GameLogic.panels[side].engaged)) {
                 GameLogic.makeCall(1);
                 if (GameLogic.mode == 2 && side == GameLogic.getActiveSide()) {
-                    // training: the user's side won the ball (a step of lesson 1), as resolveAttack marks its other tackles
+                    // training: the user's side won the ball (a step of lesson 1), as resolveTackle marks its other tackles
                     GameScreen.enabledFlags[2 + GameScreen.baseY] = true;
                     GameScreen.initSkipBudget(3 * GameEngine.ticksPerSecond);
                 }
@@ -2443,7 +2443,7 @@ public final class UnitController {
                 GameLogic.onEvent(5, unit, current);
                 GameLogic.onEvent(12, current, unit);
             } else {
-                GameLogic.resolveAttack(unit, side, current);
+                GameLogic.resolveTackle(unit, side, current);
             }
             int action;
             if (GameLogic.refereeCall == 1) {
@@ -2465,7 +2465,7 @@ public final class UnitController {
                 if (holder != unit && (holder[28] == 9 || holder[28] == 138)) {
                     if (GameLogic.delay <= 0) {
                         GameLogic.makeCall(0);
-                        GameLogic.resolveAttack(unit, side, current);
+                        GameLogic.resolveTackle(unit, side, current);
                     }
                     int action;
                     if (GameLogic.refereeCall == 1) {
@@ -2561,7 +2561,7 @@ public final class UnitController {
         int fy = u[1];
         int fz = u[2];
 
-        if (GameLogic.isModeThree() && GameLogic.updateMode()) {
+        if (GameLogic.isShootoutMode() && GameLogic.updateShootoutView()) {
             u[20]++;
             u[6] |= 0x40;
             AnimPlayer.playerFrame++;
@@ -2618,9 +2618,9 @@ public final class UnitController {
     /** Charge forward. */
     private static boolean rushIntoShootZone(int[] u, int side) {
         u[17] = 0x2001;
-        u[23] = GameLogic.isAheadOf(u, 0x400) ? 0x2F
-                : GameLogic.isAheadOf(u, 0x800) ? 0xB4
-                : GameLogic.isAheadOf(u, 0x1000) ? 0x100 : 0x168;
+        u[23] = GameLogic.isOffsideBy(u, 0x400) ? 0x2F
+                : GameLogic.isOffsideBy(u, 0x800) ? 0xB4
+                : GameLogic.isOffsideBy(u, 0x1000) ? 0x100 : 0x168;
 
         if (isNearTarget(u)) {
             resetState(u);
@@ -2628,8 +2628,8 @@ public final class UnitController {
         }
         updateAction(u);
         if (GameLogic.phase == 2) {
-            if (GameLogic.side == side && GameLogic.isOnSide(ball, getSide(side))) {
-                if (u[30] <= 0 && GameLogic.isAhead(u) && GameLogic.mode != 2) {
+            if (GameLogic.side == side && GameLogic.isInAttackingThird(ball, getSide(side))) {
+                if (u[30] <= 0 && GameLogic.isOffside(u) && GameLogic.mode != 2) {
                     int off = MathUtil.sin(u[14]) * 640 >> 16;
                     applyAction(u, u[25], GameLogic.offsideLine[side ^ 1] - off, 105);
                 }
@@ -3163,7 +3163,7 @@ public final class UnitController {
         if (getCurrentIndex() != 0 && (((unit[6] & 16777216) != 0 || (unit[6] & 33554432) != 0) && GameLogic.refereeCall == 0)) {
             int action = 14;
             if ((unit[6] & 33554432) != 0 || (isAiControlled(side) == 2 && GameLogic.panels[side].autoPlay)) {
-                GameLogic.resolveAttack(unit, side, cachedFrames);
+                GameLogic.resolveTackle(unit, side, cachedFrames);
                 action = 72;
             }
             int random = MathUtil.random() % 100;
@@ -3383,7 +3383,7 @@ public final class UnitController {
                 applyAction(unit, 12311, (getSide(side) == 0) ? 32015 - MathUtil.random() % 3089 : MathUtil.random() % 3089, 1);
                 unit[29] = 0;
             }
-        } else if (GameLogic.isAhead(unit) && unit[57] != 2) {
+        } else if (GameLogic.isOffside(unit) && unit[57] != 2) {
             unit[57] = 2;
             setAction(unit, 61);
             unit[15] = unit[0];
@@ -3928,7 +3928,7 @@ public final class UnitController {
 		TacticsEngine.placeKeeper(side, unit);
 		if (GameLogic.period != 4) {
 			TacticsEngine.updateKeeper(side, unit);
-		} else if (GameLogic.isSpecialKind() && (GameLogic.currentCommand == 12 || GameLogic.currentCommand == 13)) {
+		} else if (GameLogic.isBeforeKickOff() && (GameLogic.currentCommand == 12 || GameLogic.currentCommand == 13)) {
 			unit[0] = unit[25];
 		}
 		boolean touchingBall = (unit[6] & 0x20) != 0;
@@ -3953,7 +3953,7 @@ public final class UnitController {
 	}
 
 	private static boolean keeperRushDribbler(int[] unit, int side) {
-		final boolean ballInBox = GameLogic.isInZoneA(ball, getSide(side));
+		final boolean ballInBox = GameLogic.isInPenaltyArea(ball, getSide(side));
 		final boolean dribblerInBox = GameLogic.side != side
 			&& GameLogic.phase == 2
 			&& ballInBox
@@ -4451,7 +4451,7 @@ public final class UnitController {
             setFastFlag(unit);
         }
         if (--unit[30] == 0) {
-            if (GameLogic.isAhead(unit)) applyAction(unit, 0, 0, 105);
+            if (GameLogic.isOffside(unit)) applyAction(unit, 0, 0, 105);
             else applyAction(unit, 0, 0, 71);
         }
         return false;
@@ -4705,7 +4705,7 @@ public final class UnitController {
     public static final boolean isInSightOfEither(int[] unit, int[] other) {
         int n = 0;
         if (unit[1] >= 16007) n = 1;
-        boolean b = GameLogic.isInZoneA(other, n);
+        boolean b = GameLogic.isInPenaltyArea(other, n);
         int n2;
         if (other[0] < 12311) n2 = 5632; else n2 = 9262;
         int n3;
@@ -4717,7 +4717,7 @@ public final class UnitController {
     public static final boolean isPathClear(int[] unit) {
         int n = unit[12];
         int side = getSide(n ^ 1);
-        GameLogic.initBounds(side);
+        GameLogic.findPosts(side);
         int playerX = ball[0];
         int playerY = ball[1];
         int n2, n3;
@@ -4840,7 +4840,7 @@ public final class UnitController {
     }
 
     public static final void setCurrent(int[] unit) {
-        GameLogic.selectTarget(unit);
+        GameLogic.checkOffside(unit);
         GameLogic.side = unit[12];
         ball[10] = unit[9] << 1 | unit[12];
     }
@@ -5090,7 +5090,7 @@ public final class UnitController {
     }
 
     public static final void moveUnit(int[] unit, int side) {
-        GameLogic.selectTarget(unit);
+        GameLogic.checkOffside(unit);
         cachedPath = null;
         boolean switchedSide = GameLogic.side != side;
         counters[0][1] = 0;
@@ -5122,7 +5122,7 @@ public final class UnitController {
             }
 
             pendingUnit = null;
-            GameLogic.updateAttackFlags(true);
+            GameLogic.markOffsidePlayers(true);
             GameLogic.onEvent(13, current, null);
         } else {
             GameLogic.onEvent(3, null, unit);
@@ -5759,7 +5759,7 @@ public final class UnitController {
 				case 3:
 					if(GameLogic.phase == 8) GameLogic.shotCount = 10;
 					else GameLogic.shotCount = 8;
-					if((GameLogic.mode == 3 || GameLogic.period == 4) && GameLogic.isModeThree()) {
+					if((GameLogic.mode == 3 || GameLogic.period == 4) && GameLogic.isShootoutMode()) {
 						if(isAiControlled(side) == 2) {
 							if(GameLogic.displayPos[0] < 12311) GameLogic.displayPos[0] = 12311 - (GameLogic.goalWidth >> 1);
 							else if(GameLogic.displayPos[0] > 12311) GameLogic.displayPos[0] = 12311 + (GameLogic.goalWidth >> 1);
@@ -5815,7 +5815,7 @@ public final class UnitController {
 							boolean beatsKeeper;
 							if(GameLogic.phase == 8) beatsKeeper = roll >= 85;
 							else beatsKeeper = roll <= 55;
-							if(GameLogic.mode == 5 && !GameLogic.hasBonus()) beatsKeeper = true;
+							if(GameLogic.mode == 5 && !GameLogic.hasKeeper()) beatsKeeper = true;
 							if(GameLogic.mode == 2 && GameScreen.baseX == 5) {
 								beatsKeeper = true;
 								GameScreen.enabledFlags[12] = true;
@@ -5897,7 +5897,7 @@ public final class UnitController {
 							unitStats[side][unit[9]][65]++;
 							GameLogic.onEvent(14, unitStats[side][unit[9]], null);
 						}
-						if((GameLogic.mode == 3 || GameLogic.period == 4) && GameLogic.isModeThree()) {
+						if((GameLogic.mode == 3 || GameLogic.period == 4) && GameLogic.isShootoutMode()) {
 							if(isAiControlled(side) == 0) {
 								int altZone = MathUtil.min(MathUtil.abs((GameLogic.altPos[0] - (12311 - GameLogic.goalWidth / 2)) / (GameLogic.goalWidth / 3)), 2);
 								if(altZone == 1) {
@@ -6597,11 +6597,11 @@ public final class UnitController {
                 case 3:
                     aimVector[2] = 0;
                     BallTrajectory.setTrajectory(ball, 0, frames, startX, startY, startZ, startX + deltaX, startY + deltaY, startZ + deltaZ, curveX, curveY);
-                    GameLogic.updateAttackFlags(false);
+                    GameLogic.markOffsidePlayers(false);
                     return;
                 default:
                     BallTrajectory.setTrajectory(ball, 0, frames, startX, startY, startZ, startX + deltaX, startY + deltaY, startZ + deltaZ, curveX, curveY);
-                    GameLogic.updateAttackFlags(false);
+                    GameLogic.markOffsidePlayers(false);
                     return;
             }
             aimVector[2] = 486;
@@ -6625,7 +6625,7 @@ public final class UnitController {
             }
         }
         BallTrajectory.setTrajectory(ball, 0, frames, startX, startY, startZ, startX + deltaX, startY + deltaY, startZ + deltaZ, curveX, curveY);
-        GameLogic.updateAttackFlags(false);
+        GameLogic.markOffsidePlayers(false);
     }
 
     // Gives the ball a velocity for the given kind of kick, with a direction and elevation per kind.
@@ -6685,7 +6685,7 @@ public final class UnitController {
         GameLogic.panels[team].holdingBall = false;
         GameLogic.panels[team].trapping = false;
         cachedPath = null;
-        GameLogic.updateAttackFlags(false);
+        GameLogic.markOffsidePlayers(false);
     }
 
     // Plays the ball from the given position (the callers give the ball itself) to a man or a point: a pass, with its aim, speed and curve.
@@ -7061,10 +7061,10 @@ public final class UnitController {
         }
         TacticsEngine.interceptWithKeeper();
         if (GameLogic.phase == 5) {
-            GameLogic.updateAttackFlags(true);
+            GameLogic.markOffsidePlayers(true);
             return;
         }
-        GameLogic.updateAttackFlags(false);
+        GameLogic.markOffsidePlayers(false);
     }
 
     public static int pickStepSize(int distance, int flags) {
@@ -7471,7 +7471,7 @@ public final class UnitController {
             }
 
             boolean ahead = true;
-            boolean offside = GameLogic.isAhead(other);
+            boolean offside = GameLogic.isOffside(other);
             if (getSide(team) == 1) {
                 if (other[1] > unit[1]) {
                     ahead = false;
@@ -8020,7 +8020,7 @@ public final class UnitController {
                 longPassTarget = getLongPassTarget(unit);
                 boolean cond = longPassTarget != null && isValidCandidate(longPassTarget);
                 if (cond && !GameLogic.isInStartZone(getSide(unit[12]))) {
-                    GameLogic.initBounds(longPassTarget[12] ^ 1);
+                    GameLogic.findPosts(longPassTarget[12] ^ 1);
                     applyAction(longPassTarget, GameLogic.targetX, GameLogic.targetY, 182);
                     panel.longPassMate = longPassTarget;
                 }
@@ -8231,7 +8231,7 @@ public final class UnitController {
                     if (unit == target || target[49] == 2 || target[36] >= 4) {
                         continue;
                     }
-                    if (unit[53] > 30 && !GameLogic.isAhead(target) &&
+                    if (unit[53] > 30 && !GameLogic.isOffside(target) &&
                             (MathUtil.angleDiff(unit[22], MathUtil.angleBetween(unit, target)) < 21)) {
                         targetDetected = true;
                         initUnit(unit, target, 1, -1);
@@ -8361,7 +8361,7 @@ public final class UnitController {
                     if (unit[9] == 0) {
                         GameLogic.panels[side].clearOrders();
                     } else if (GameLogic.panels[side].shotOnTouch) {
-                        final boolean isInZoneA = GameLogic.isInZoneA(unit, getSide(side ^ 1));
+                        final boolean isInZoneA = GameLogic.isInPenaltyArea(unit, getSide(side ^ 1));
 
                         boolean acted = false;
 
@@ -8410,7 +8410,7 @@ public final class UnitController {
                     if (GameLogic.panels[side].shotOnTouch) {
                         final int meetDistSq = MathUtil.distanceSq(unit, unit[18], unit[19]);
                         final int opponentDirection = getSide(side ^ 1);
-                        final boolean isInZoneA = GameLogic.isInZoneA(unit, opponentDirection);
+                        final boolean isInZoneA = GameLogic.isInPenaltyArea(unit, opponentDirection);
 
                         boolean acted = false;
 
