@@ -1,13 +1,13 @@
 package unnamed;
 
 public final class Counter {
-    private static int value = 12;
+    private static int ticksPerSecond = 12;
 
-    public static int getValue() {
-        return value;
+    public static int getTickRate() {
+        return ticksPerSecond;
     }
 
-    public static void setValue(int newValue) {
-        value = newValue;
+    public static void setTickRate(int rate) {
+        ticksPerSecond = rate;
     }
 }

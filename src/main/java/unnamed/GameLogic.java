@@ -4390,7 +4390,7 @@ final class GameLogic {
         if (AnimPlayer.layoutMode != 0) {
             updateShootoutView();
         }
-        Counter.setValue(12);
+        Counter.setTickRate(12);
         GameEngine.ticksPerSecond = 12;
         scaledWidthA = 563 * GameEngine.ticksPerSecond >> 8;
         scaledWidthB = 64 * GameEngine.ticksPerSecond >> 8;

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Starts the game: the canvas, the game callbacks (AudioForwarder, which makes GameEngine)
- * and the tick, at Counter.getValue() ticks a second. Each tick runs on the UI thread
+ * and the tick, at Counter.getTickRate() ticks a second. Each tick runs on the UI thread
  * (callSerially), as the key and pointer events do, so the two never run at once.
  */
 public final class GameMIDlet extends Host
@@ -49,7 +49,7 @@ public final class GameMIDlet extends Host
             {
                 lcdui.callSerially(tick);
             }
-            long wait = 1000 / Counter.getValue() - (Display.clockMillis() - frameStart);
+            long wait = 1000 / Counter.getTickRate() - (Display.clockMillis() - frameStart);
             try
             {
                 Thread.sleep(wait > 1L ? wait : 1L);
