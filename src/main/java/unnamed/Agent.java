@@ -13,7 +13,7 @@ public class Agent extends GameObject {
     void update() {
         ++tickCount;
         if(GameLogic.phase == 2 && GameLogic.side == ownerId && controlledUnit != null && controlledUnit == UnitController.getCurrentUnit()) {
-            trackUnit(controlledUnit);
+            chooseOrders(controlledUnit);
         } else if(GameLogic.phase == 6 && controlledUnit != null && controlledUnit[28] == 18) {
             // the side's corner taker crosses to the marked team-mate (cornerKick)
             restartKickOrdered = true;
@@ -28,7 +28,7 @@ public class Agent extends GameObject {
     // Orders for the unit: a unit still coming to the ball shoots first time in the box; on the
     // ball, after a moment, it shoots in the box, passes when an opponent closes in, else runs at
     // the goal. It sprints while no opponent is near.
-    public final void trackUnit(int[] unit) {
+    public final void chooseOrders(int[] unit) {
         boolean pressed = false;
         for(int i = 1; i < 11; ++i) {
             int[] opponent = UnitController.unitStats[ownerId ^ 1][i];

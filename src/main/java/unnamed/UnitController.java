@@ -3438,13 +3438,13 @@ public final class UnitController {
         target[56] = GameLogic.scaledSpeedL / 2;
         GameLogic.panels[side].setControlledUnit(unit);
         if (isAiControlled(side) == 0) {
-            ((Agent) GameLogic.panels[side]).trackUnit(unit);
+            ((Agent) GameLogic.panels[side]).chooseOrders(unit);
         }
         if ((unit[6] & 32) != 0) {
             if (isAiControlled(side) == 0) {
                 unit[22] = chooseHeading(unit, target);
                 ball[11] = unit[22];
-                ((Agent) GameLogic.panels[side]).trackUnit(unit);
+                ((Agent) GameLogic.panels[side]).chooseOrders(unit);
             }
             processUnitOrders(unit, side, ball[11]);
             if (unit[28] != 138) {
@@ -8150,7 +8150,7 @@ public final class UnitController {
             runSpeed = MathUtil.clamp(runSpeed, 0, maxSpeed);
         } else {
             GameLogic.panels[side].setControlledUnit(unit);
-            ((Agent) GameLogic.panels[side]).trackUnit(unit);
+            ((Agent) GameLogic.panels[side]).chooseOrders(unit);
             if (GameLogic.panels[side].sprint) {
                 moveFlags = 256 + 512;
                 unit[17] |= 0x200;
@@ -8341,7 +8341,7 @@ public final class UnitController {
             GameLogic.panels[side].setControlledUnit(unit);
 
             if (isAiControlled(side) == 0) {
-                ((Agent) GameLogic.panels[side]).trackUnit(unit);
+                ((Agent) GameLogic.panels[side]).chooseOrders(unit);
             }
 
             if (BallTrajectory.getBallZ(0) > 384) {
