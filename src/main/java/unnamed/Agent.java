@@ -1,6 +1,6 @@
 package unnamed;
 
-/* Controller of a CPU side (written AiController in PlayerLogic): each frame it picks the orders
+/* Controller of a CPU side: each frame it picks the orders
    of the side's unit on the ball, which UnitController carries out. */
 public class Agent extends GameObject {
     public Agent(int side) {
