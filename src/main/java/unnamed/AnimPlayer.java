@@ -4644,10 +4644,10 @@ public final class AnimPlayer {
     private static boolean isCameraOnTarget() {
         if (!panning) {
             projectToScreen(focusX, focusY, 0);
-            int tx = (useAltY) ? (focusX - (viewHeight >> 1)) : (screenPos[1] - (viewHeight >> 1));
-            int ty = screenPos[0] - (viewWidth >> 1);
-            return (cameraX >= ty - hitRadius && cameraX <= ty + hitRadius)
-                && (cameraY >= tx - hitRadius && cameraY <= tx + hitRadius);
+            int targetY = (useAltY) ? (focusX - (viewHeight >> 1)) : (screenPos[1] - (viewHeight >> 1));
+            int targetX = screenPos[0] - (viewWidth >> 1);
+            return (cameraX >= targetX - hitRadius && cameraX <= targetX + hitRadius)
+                && (cameraY >= targetY - hitRadius && cameraY <= targetY + hitRadius);
         } else {
             return stepIndex >= stepCount;
         }
@@ -4876,8 +4876,8 @@ public final class AnimPlayer {
         } else {
             g.setClip(0, 0, 240, clipHeight);
         }
-        int slotLimit = (GameScreen.gameMode == 1 && GameScreen.difficulty == 2) ? 4 : 3;
-        for (int s = 0; s < slotLimit; s++) {
+        int markerCount = (GameScreen.gameMode == 1 && GameScreen.difficulty == 2) ? 4 : 3;
+        for (int s = 0; s < markerCount; s++) {
             if (markerPos[(s << 1)] == -999 && markerPos[(s << 1) + 1] == -999) {
                 continue;
             }
@@ -4888,7 +4888,7 @@ public final class AnimPlayer {
             GraphicsWrapper gfx = g;
             buffer2a[0] = markerPos[slot << 1];
             buffer2a[1] = markerPos[(slot << 1) + 1];
-            int animFrame = 0;
+            int variant = 0;
             switch (s) {
                 case 0:
                     if (GameLogic.panels[GameLogic.getActiveSide()].kickMeter.isRunning() || (GameLogic.phase == 17 && GameLogic.currentCommand == 40)) {
@@ -4902,7 +4902,7 @@ public final class AnimPlayer {
                             }
                         }
                         if (GameLogic.side == GameLogic.panels[GameLogic.getActiveSide()].controlledUnit[12]) {
-                            animFrame = 6;
+                            variant = 6;
                         }
                     }
                     break;
@@ -4916,7 +4916,7 @@ public final class AnimPlayer {
                                     }
                                 }
                             }
-                            animFrame = 3;
+                            variant = 3;
                             break;
                         }
                     }
@@ -4928,16 +4928,16 @@ public final class AnimPlayer {
                     if (GameScreen.gameMode == 1 && GameScreen.difficulty == 2 && GameLogic.panels[GameLogic.getActiveSide()].controlledUnit != null && GameLogic.panels[GameLogic.getActiveSide()].controlledUnit[33] == GameScreen.selectedSlot) {
                         slot = 3;
                     }
-                    animFrame = 2;
+                    variant = 2;
                     break;
                 case 3:
                     if (GameLogic.panels[GameLogic.getActiveSide()].kickMeter.isRunning()) {
                         continue;
                     }
-                    animFrame = markerKind;
+                    variant = markerKind;
                     break;
                 default:
-                    animFrame = 0;
+                    variant = 0;
                     break;
             }
             boolean blink = false;
@@ -4962,45 +4962,45 @@ public final class AnimPlayer {
                 }
                 if (blink && (frameTick & 1) != 0) {
                     if (flags[slot]) {
-                        animFrame = 1;
+                        variant = 1;
                         flags[slot] = false;
                     } else {
-                        animFrame = 4;
+                        variant = 4;
                         flags[slot] = true;
                     }
                 }
                 if ((slot == 1 || slot == 2 || slot == 3) && GameLogic.side == GameLogic.getActiveSide()) {
-                    int[] expectedUnit;
+                    int[] markedUnit;
                     if (slot == 3) {
-                        expectedUnit = UnitController.unitStats[GameLogic.getActiveSide()][GameScreen.selectedSlot];
+                        markedUnit = UnitController.unitStats[GameLogic.getActiveSide()][GameScreen.selectedSlot];
                     } else if (slot == 1) {
-                        expectedUnit = UnitController.getPassTarget(GameLogic.panels[GameLogic.getActiveSide()].controlledUnit);
-                        if (expectedUnit == null && GameLogic.phase != 2 && GameLogic.aiState != null) {
-                            expectedUnit = UnitController.getPassTarget(GameLogic.aiState);
-                            if (expectedUnit != null) {
+                        markedUnit = UnitController.getPassTarget(GameLogic.panels[GameLogic.getActiveSide()].controlledUnit);
+                        if (markedUnit == null && GameLogic.phase != 2 && GameLogic.aiState != null) {
+                            markedUnit = UnitController.getPassTarget(GameLogic.aiState);
+                            if (markedUnit != null) {
                                 if (GameLogic.isInRange(GameLogic.getCurrentNode())) {
-                                    animFrame = 3;
+                                    variant = 3;
                                 } else {
-                                    animFrame = 2;
+                                    variant = 2;
                                 }
-                                projectToScreen(expectedUnit[0], expectedUnit[1], expectedUnit[2]);
+                                projectToScreen(markedUnit[0], markedUnit[1], markedUnit[2]);
                                 buffer2a[0] = screenPos[0] - cameraX;
                                 buffer2a[1] = screenPos[1] - cameraY;
                             }
                         }
                     } else {
-                        expectedUnit = UnitController.getLongPassTarget(GameLogic.panels[GameLogic.side].controlledUnit);
+                        markedUnit = UnitController.getLongPassTarget(GameLogic.panels[GameLogic.side].controlledUnit);
                     }
-                    if (expectedUnit == null) {
+                    if (markedUnit == null) {
                         continue;
                     }
-                    if ((UnitController.getSide(GameLogic.getActiveSide()) == 1 && expectedUnit[1] < GameLogic.offsideLine[GameLogic.getIdleSide()]) || (UnitController.getSide(GameLogic.getActiveSide()) == 0 && expectedUnit[1] > GameLogic.offsideLine[GameLogic.getIdleSide()])) {
-                        if (!GameLogic.isInOwnHalf(expectedUnit[12], expectedUnit)) {
+                    if ((UnitController.getSide(GameLogic.getActiveSide()) == 1 && markedUnit[1] < GameLogic.offsideLine[GameLogic.getIdleSide()]) || (UnitController.getSide(GameLogic.getActiveSide()) == 0 && markedUnit[1] > GameLogic.offsideLine[GameLogic.getIdleSide()])) {
+                        if (!GameLogic.isInOwnHalf(markedUnit[12], markedUnit)) {
                             if (GameLogic.mode != 2) {
-                                if (UnitController.getCurrentUnit() != expectedUnit) {
+                                if (UnitController.getCurrentUnit() != markedUnit) {
                                     if (GameLogic.phase != 5 && GameLogic.phase != 6) {
                                         if (GameLogic.phase != 9) {
-                                            animFrame = 7;
+                                            variant = 7;
                                         }
                                     }
                                 }
@@ -5065,22 +5065,22 @@ public final class AnimPlayer {
                     orient = 0;
                     buffer2a[1] = screenH - spriteHeight - spriteHeight;
                 }
-                int[] rawPtr = null;
+                int[] unit = null;
                 switch (slot) {
                     case 0:
-                        rawPtr = GameLogic.panels[GameLogic.getActiveSide()].controlledUnit;
+                        unit = GameLogic.panels[GameLogic.getActiveSide()].controlledUnit;
                         break;
                     case 1:
-                        rawPtr = UnitController.getPassTarget(GameLogic.panels[GameLogic.getActiveSide()].controlledUnit);
+                        unit = UnitController.getPassTarget(GameLogic.panels[GameLogic.getActiveSide()].controlledUnit);
                         break;
                     case 2:
-                        rawPtr = UnitController.getLongPassTarget(GameLogic.panels[GameLogic.getActiveSide()].controlledUnit);
+                        unit = UnitController.getLongPassTarget(GameLogic.panels[GameLogic.getActiveSide()].controlledUnit);
                         break;
                     case 3:
-                        rawPtr = UnitController.unitStats[GameLogic.getActiveSide()][GameScreen.selectedSlot];
+                        unit = UnitController.unitStats[GameLogic.getActiveSide()][GameScreen.selectedSlot];
                         break;
                 }
-                if (rawPtr != null || (GameLogic.phase == 9 && (GameLogic.animFlag == 1 && GameLogic.getCurrentNode() != null))) {
+                if (unit != null || (GameLogic.phase == 9 && (GameLogic.animFlag == 1 && GameLogic.getCurrentNode() != null))) {
                     int posX = buffer2a[0];
                     int posY = buffer2a[1];
                     if (clamped) {
@@ -5105,16 +5105,16 @@ public final class AnimPlayer {
                     }
                     queueSlots[slot << 1] = posX;
                     queueSlots[(slot << 1) + 1] = posY;
-                    if (animFrame == 7) {
+                    if (variant == 7) {
                         glowView.draw(gfx, buffer2a[0], buffer2a[1], 0, 0, 0, 0);
                     } else {
                         if (orient == 5) {
                             buffer2a[1] -= fillView.getFrameHeight(5);
-                            if (animFrame == 5 && !clamped) {
-                                animFrame = 3;
+                            if (variant == 5 && !clamped) {
+                                variant = 3;
                             }
                         }
-                        fillView.draw(gfx, buffer2a[0], buffer2a[1], orient, animFrame, 0, 0);
+                        fillView.draw(gfx, buffer2a[0], buffer2a[1], orient, variant, 0, 0);
                     }
                 }
             }
@@ -5163,16 +5163,16 @@ public final class AnimPlayer {
         for (int team = 0; team < 2; team++) {
             int teamX = (team == 0) ? 30 : 133;
             barView.draw(g, teamX + xOffset, 26, 0, 0, 20, 0);
-            for (int life = 0; life < 5; life++) {
-                boolean filled = life < ((GameLogic.shootoutKick % 10) + (1 - team)) >> 1;
+            for (int kick = 0; kick < 5; kick++) {
+                boolean filled = kick < ((GameLogic.shootoutKick % 10) + (1 - team)) >> 1;
                 if (GameLogic.phase == 15 && GameLogic.shootoutKick == 10) {
                     filled = true;
                 }
                 if (filled) {
-                    if (GameLogic.blocked[team][life]) {
-                        barView.draw(g, teamX + 5 + xOffset + (barView.getFrameWidth(1) + 4) * life, 29, 1, 0, 20, 0);
+                    if (GameLogic.blocked[team][kick]) {
+                        barView.draw(g, teamX + 5 + xOffset + (barView.getFrameWidth(1) + 4) * kick, 29, 1, 0, 20, 0);
                     } else {
-                        barView.draw(g, teamX + 5 + xOffset + (barView.getFrameWidth(1) + 4) * life, 29, 2, 0, 20, 0);
+                        barView.draw(g, teamX + 5 + xOffset + (barView.getFrameWidth(1) + 4) * kick, 29, 2, 0, 20, 0);
                     }
                 }
             }
@@ -6226,11 +6226,11 @@ public final class AnimPlayer {
         int savedPos = replayPos;
         boolean pass = true;
 
-        for (int dryRun = 0; dryRun < 2; dryRun++)
+        for (int layer = 0; layer < 2; layer++)
         {
             for (replayPos = savedPos; (replayPos < clipLength) && (replayClip[replayPos] != Short.MAX_VALUE); replayPos += 4)
             {
-                int chainValue = (replayClip[replayPos] & 0x1FF);
+                int spread = (replayClip[replayPos] & 0x1FF);
                 int cmdType = ((replayClip[replayPos] >> 11) & 0x1F);
 
                 // the first pass draws the shadows, the second draws the figures over them
@@ -6240,14 +6240,14 @@ public final class AnimPlayer {
                     {
                         int px = replayClip[replayPos + 1];
                         int py = replayClip[replayPos + 2];
-                        int ptype = replayClip[replayPos + 3];
-                        shadowSprite.paint(g, px - 18, py - 39, ptype, 0, 20, 0);
+                        int shadowFrame = replayClip[replayPos + 3];
+                        shadowSprite.paint(g, px - 18, py - 39, shadowFrame, 0, 20, 0);
                     }
                     else if (cmdType == 21)
                     {
                         int px = replayClip[replayPos + 1];
                         int py = replayClip[replayPos + 2];
-                        drawJumpShadow(g, px, py, chainValue);
+                        drawJumpShadow(g, px, py, spread);
                     }
                 }
 
@@ -6258,14 +6258,14 @@ public final class AnimPlayer {
                         int arg = replayClip[replayPos] & 2047;
                         int px = replayClip[replayPos + 1];
                         int py = replayClip[replayPos + 2];
-                        int starid = replayClip[replayPos + 3] >> 2;
-                        boolean flostLegs = ((replayClip[replayPos + 3] >> 1) & 1) == 1;
-                        boolean aura = (replayClip[replayPos + 3] & 1) == 1;
-                        int shadowtype = 0;
+                        int cell = replayClip[replayPos + 3] >> 2;
+                        boolean holdsBall = ((replayClip[replayPos + 3] >> 1) & 1) == 1;
+                        boolean shadowDrawn = (replayClip[replayPos + 3] & 1) == 1;
+                        int shadowFrame = 0;
 
-                        if ((starid >= frameCells[16][7][0]) && (starid < frameCells[16][7][0] + (8 * (getFrameCount(16)))))
+                        if ((cell >= frameCells[16][7][0]) && (cell < frameCells[16][7][0] + (8 * (getFrameCount(16)))))
                         {
-                            shadowtype = starid - frameCells[16][7][0];
+                            shadowFrame = cell - frameCells[16][7][0];
                         }
 
                         if ((cameraY < 0) && ((cameraY + py) < -30))
@@ -6277,14 +6277,14 @@ public final class AnimPlayer {
                             g.setClip(0, 0, 240, 400);
                         }
 
-                        if (pass && !aura)
+                        if (pass && !shadowDrawn)
                         {
-                            shadowSprite.paint(g, px - 18, py - 39, shadowtype, 0, 20, 0);
+                            shadowSprite.paint(g, px - 18, py - 39, shadowFrame, 0, 20, 0);
                         }
 
                         if (!pass)
                         {
-                            drawFigure(g, px, py, starid, arg, flostLegs);
+                            drawFigure(g, px, py, cell, arg, holdsBall);
                         }
                     }
                     catch (Exception e)
@@ -6295,7 +6295,7 @@ public final class AnimPlayer {
                 {
                     int px = replayClip[replayPos + 1];
                     int py = replayClip[replayPos + 2];
-                    int itemType = ((replayClip[replayPos + 3] >> 7) & 31);
+                    int heightLevel = ((replayClip[replayPos + 3] >> 7) & 31);
                     replayPlayer = ((replayClip[replayPos + 3] >> 1) & 63);
                     replaySide = (replayClip[replayPos + 3] & 1);
 
@@ -6303,38 +6303,38 @@ public final class AnimPlayer {
                     {
                         if ((lightingMode == 2) || (lightingMode == 3))
                         {
-                            // the four diagonal corners at distance chainValue
+                            // the four diagonal corners at distance spread
                             int[] cx = new int[4];
                             int[] cy = new int[4];
-                            cx[0] = cx[2] = chainValue;
-                            cx[1] = cx[3] = -chainValue;
-                            cy[0] = cy[1] = chainValue;
-                            cy[2] = cy[3] = -chainValue;
+                            cx[0] = cx[2] = spread;
+                            cx[1] = cx[3] = -spread;
+                            cy[0] = cy[1] = spread;
+                            cy[2] = cy[3] = -spread;
 
                             for (int i = 0; i < 4; i++)
                             {
                                 projectToScreen(px + cx[i], py + cy[i], 0);
                                 screenPos[0] -= cameraX;
                                 screenPos[1] -= cameraY;
-                                shadowSprite.paint(g, screenPos[0] - (shadowSprite.frameWidth(64) >> 1) - 14, screenPos[1] - (shadowSprite.frameHeight(64) >> 2) - 38, itemType + 64, 0, 20, 0);
+                                shadowSprite.paint(g, screenPos[0] - (shadowSprite.frameWidth(64) >> 1) - 14, screenPos[1] - (shadowSprite.frameHeight(64) >> 2) - 38, heightLevel + 64, 0, 20, 0);
                             }
                         }
                         else
                         {
-                            shadowSprite.paint(g, px - (shadowSprite.frameWidth(64) >> 1) - 14, py - (shadowSprite.frameHeight(64) >> 2) - 38, itemType + 64, 0, 20, 0);
+                            shadowSprite.paint(g, px - (shadowSprite.frameWidth(64) >> 1) - 14, py - (shadowSprite.frameHeight(64) >> 2) - 38, heightLevel + 64, 0, 20, 0);
                         }
                     }
 
-                    int power;
+                    int ballFrame;
                     replayPos += 4;
                     int sx = replayClip[replayPos + 1];
                     int sy = replayClip[replayPos + 2];
-                    int sframe = ((power = replayClip[replayPos + 3]) * 5) >= ballImage.getHeight() ? 5 : 0;
-                    int sframe2 = ((power * 5) >= ballImage.getHeight()) ? ((power * 5) - ballImage.getHeight()) : (power * 5);
+                    int srcX = ((ballFrame = replayClip[replayPos + 3]) * 5) >= ballImage.getHeight() ? 5 : 0;
+                    int srcY = ((ballFrame * 5) >= ballImage.getHeight()) ? ((ballFrame * 5) - ballImage.getHeight()) : (ballFrame * 5);
 
                     if (!pass)
                     {
-                        Sprite.paint(g, ballImage, sx, sy, 5, 5, sframe, sframe2, 0);
+                        Sprite.paint(g, ballImage, sx, sy, 5, 5, srcX, srcY, 0);
                     }
                 }
 
@@ -6385,13 +6385,13 @@ public final class AnimPlayer {
         int animCount;
         int pos;
         int flags;
-        boolean bothPascalStrings;
-        boolean rleEncoded;
-        boolean shortLists;
-        int dataSize = 0;
+        boolean byteCells;
+        boolean hasSkipData;
+        boolean countPerAnim;
+        int skipLength = 0;
         int hi;
         int lo;
-        int setCount = 0;
+        int cellCount = 0;
         int resId;
         byte[] data;
 
@@ -6409,16 +6409,16 @@ public final class AnimPlayer {
         resId = ResourceLookup.findResId(path);
         data = (resId == -1) ? (byte[]) null : ArchiveReader.readEntry(resId);
         pos = 4;
-        bothPascalStrings = false;
-        rleEncoded = true;
-        shortLists = false;
+        byteCells = false;
+        hasSkipData = true;
+        countPerAnim = false;
 
         if ((data[3] & 0xff) >= 2)
         {
             flags = data[pos++] & 0xff;
-            bothPascalStrings = (flags & 0x1) != 0;
-            rleEncoded = (flags & 0x2) != 0;
-            shortLists = (flags & 0x4) != 0;
+            byteCells = (flags & 0x1) != 0;
+            hasSkipData = (flags & 0x2) != 0;
+            countPerAnim = (flags & 0x4) != 0;
         }
 
         lo = data[pos++] & 0xff;
@@ -6446,12 +6446,12 @@ public final class AnimPlayer {
                 }
             }
 
-            if (shortLists)
+            if (countPerAnim)
             {
                 lo = data[pos++] & 0xff;
                 hi = data[pos++] & 0xff;
-                setCount = (hi << 8) | lo;
-                frameData[anim][6] = (byte) setCount;
+                cellCount = (hi << 8) | lo;
+                frameData[anim][6] = (byte) cellCount;
             }
 
             // one frame list per bit set in the first header byte
@@ -6473,32 +6473,32 @@ public final class AnimPlayer {
 
                 flags = data[pos++] & 0xff;
 
-                if (!shortLists)
+                if (!countPerAnim)
                 {
                     lo = data[pos++] & 0xff;
                     hi = data[pos++] & 0xff;
-                    setCount = (hi << 8) | lo;
+                    cellCount = (hi << 8) | lo;
 
                     if (slot == 0)
                     {
-                        frameData[anim][6] = (byte) setCount;
+                        frameData[anim][6] = (byte) cellCount;
                     }
                 }
 
-                if (rleEncoded)
+                if (hasSkipData)
                 {
                     lo = data[pos++] & 0xff;
                     hi = data[pos++] & 0xff;
-                    dataSize = (hi << 8) | lo;
+                    skipLength = (hi << 8) | lo;
                 }
 
-                frameCells[anim][flags] = new short[setCount];
+                frameCells[anim][flags] = new short[cellCount];
 
-                for (int c = 0; c < setCount; c++)
+                for (int c = 0; c < cellCount; c++)
                 {
                     lo = data[pos++] & 0xff;
 
-                    if (bothPascalStrings)
+                    if (byteCells)
                     {
                         hi = 0;
                     }
@@ -6510,9 +6510,9 @@ public final class AnimPlayer {
                     frameCells[anim][flags][c] = (short) ((hi << 8) | lo);
                 }
 
-                if (rleEncoded)
+                if (hasSkipData)
                 {
-                    for (int d = 0; d < dataSize; d++)
+                    for (int d = 0; d < skipLength; d++)
                     {
                         ++pos;
                     }
@@ -6529,19 +6529,19 @@ public final class AnimPlayer {
         }
     }
 
-    private static int lookupFrame(int[] entity)
+    private static int lookupFrame(int[] unit)
     {
         int value = -1;
-        int animIndex = entity[60];
-        int dir = ((entity[22] + 0x10) & 0xFF) >> 5;  // heading quantized to one of eight directions
+        int animIndex = unit[60];
+        int dir = ((unit[22] + 0x10) & 0xFF) >> 5;  // heading quantized to one of eight directions
         int subframe;
         int delta;
-        if (entity[59] < 0)
+        if (unit[59] < 0)
         {
-            entity[59] = 0;
+            unit[59] = 0;
         }
 
-        subframe = entity[59] / getTicksPerFrame(entity[60]);
+        subframe = unit[59] / getTicksPerFrame(unit[60]);
         delta = 0;
 
         do
@@ -6571,21 +6571,21 @@ public final class AnimPlayer {
         return value;
     }
 
-    public static void advanceFrame(int[] entity)
+    public static void advanceFrame(int[] unit)
     {
-        int animset = entity[60];
+        int anim = unit[60];
         int subframe;
-        subframe = (++entity[59] / getTicksPerFrame(animset));
+        subframe = (++unit[59] / getTicksPerFrame(anim));
 
-        if (subframe >= (getFrameCount(animset)))
+        if (subframe >= (getFrameCount(anim)))
         {
-            if (frameData[animset][2] == 1)
+            if (frameData[anim][2] == 1)
             {
-                entity[59] = 0;
+                unit[59] = 0;
             }
             else
             {
-                entity[59] = ((getFrameCount(animset) * getTicksPerFrame(animset)) - 1);
+                unit[59] = ((getFrameCount(anim) * getTicksPerFrame(anim)) - 1);
             }
         }
     }
@@ -6618,33 +6618,33 @@ public final class AnimPlayer {
 
     public static byte[] expandPalette(int[] palette)
     {
-        int shadeStep;
+        int colour;
         int channelValue;
-        int perb = 0;
-        int row;
+        int tableRow = 0;
+        int shades;
         int outPos;
         byte[] paletteOut;
 
-        shadeStep = 0;
+        colour = 0;
         outPos = 3;
         paletteOut = new byte[93];
 
         for (int group = 0; group < 9; ++group)
         {
-            row = 3;
+            shades = 3;
 
             if (group == 6)
             {
-                row = 6;
+                shades = 6;
             }
 
-            for (int i = 0; i < row; ++i)
+            for (int i = 0; i < shades; ++i)
             {
                 for (int channel = 0; channel < 3; channel++)
                 {
                     if (group != 7)
                     {
-                        channelValue = ((palette[shadeStep] >> (8 * (2 - channel))) & 255);
+                        channelValue = ((palette[colour] >> (8 * (2 - channel))) & 255);
 
                         if (group == 6)
                         {
@@ -6669,8 +6669,8 @@ public final class AnimPlayer {
                     }
                     else
                     {
-                        perb = (palette[shadeStep] * 9);
-                        channelValue = (PALETTE_DATA[perb + (i * 3) + channel]);
+                        tableRow = (palette[colour] * 9);
+                        channelValue = (PALETTE_DATA[tableRow + (i * 3) + channel]);
                     }
 
                     if (outPos < paletteOut.length)
@@ -6682,59 +6682,59 @@ public final class AnimPlayer {
                 outPos += 3;
             }
 
-            ++shadeStep;
+            ++colour;
         }
 
         return paletteOut;
     }
 
-    private static GameImage buildCrowdImage(byte[] palette, int leagueId, int[] colorTable, boolean recolor, String sprite)
+    private static GameImage buildCrowdImage(byte[] palette, int length, int[] colours, boolean shootout, String prefix)
     {
-        int fadeTimer;
-        int rowsPerGroup;
-        int minPos = 0;
+        int colourCount;
+        int shade;
+        int pos = 0;
         int spriteLength;
         byte[] spritePal;
 
-        if (recolor)
+        if (shootout)
         {
-            fadeTimer = 2;
+            colourCount = 2;
         }
         else
         {
-            fadeTimer = 4;
+            colourCount = 4;
         }
 
-        for (int colorGroup = 0; colorGroup < fadeTimer; ++colorGroup)
+        for (int colorGroup = 0; colorGroup < colourCount; ++colorGroup)
         {
             for (int row = 0; row < 4; row++)
             {
                 for (int colorChannel = 0; colorChannel < 3; colorChannel++)
                 {
-                    rowsPerGroup = ((colorTable[colorGroup] >> (8 * (2 - colorChannel))) & 255);
-                    rowsPerGroup -= ((45 - (row * 3)) * row * 1000) / 1200;
+                    shade = ((colours[colorGroup] >> (8 * (2 - colorChannel))) & 255);
+                    shade -= ((45 - (row * 3)) * row * 1000) / 1200;
 
                     if ((lightingMode == 2) || (lightingMode == 3))
                     {
-                        rowsPerGroup = (rowsPerGroup * 1000) / 1800;
+                        shade = (shade * 1000) / 1800;
                     }
 
-                    if (rowsPerGroup < 0)
+                    if (shade < 0)
                     {
-                        rowsPerGroup = 0;
+                        shade = 0;
                     }
 
-                    palette[minPos + 41 + colorChannel] = (byte) rowsPerGroup;
+                    palette[pos + 41 + colorChannel] = (byte) shade;
                 }
 
-                minPos += 3;
+                pos += 3;
             }
         }
 
-        spritePal = loadPaletteBytes(sprite, lightingMode);
+        spritePal = loadPaletteBytes(prefix, lightingMode);
         spriteLength = ((spritePal[0] & 255) | ((spritePal[1] & 255) << 8));
 
-        for (int offset = minPos; offset < spriteLength; ++offset)
+        for (int offset = pos; offset < spriteLength; ++offset)
         {
             palette[offset + 41] = spritePal[offset + 2];
         }
@@ -6747,7 +6747,7 @@ public final class AnimPlayer {
         }
 
         Sprite.applyPalette(palette, 41);
-        return ImageFactory.createImage(palette, 0, leagueId);
+        return ImageFactory.createImage(palette, 0, length);
     }
 
     private static void initMessageBox()
@@ -7702,9 +7702,9 @@ public final class AnimPlayer {
 	 * Draws the unit shadows, units, markers, debug overlays and the ball of the battle map,
 	 * recording each drawn entry while recording is set.
 	 * */
-	private static void drawPitchObjects(GraphicsWrapper g, boolean flags) {
+	private static void drawPitchObjects(GraphicsWrapper g, boolean beforeStands) {
 		int i, entry, frame, scale, sx, sy;
-		int[] unitV;
+		int[] unit;
 
 		for (i = 0; i < 8; i++) {
 			markerPos[i] = -999;
@@ -7714,7 +7714,7 @@ public final class AnimPlayer {
 			return;
 		}
 
-		if ((flags && ((GameLogic.phase == 1 && GameLogic.currentCommand != 1) || (GameLogic.phase != 1))) || ((!flags) && GameLogic.phase == 1 && GameLogic.currentCommand == 1)) {
+		if ((beforeStands && ((GameLogic.phase == 1 && GameLogic.currentCommand != 1) || (GameLogic.phase != 1))) || ((!beforeStands) && GameLogic.phase == 1 && GameLogic.currentCommand == 1)) {
 
 			return;
 		}
@@ -7735,12 +7735,12 @@ public final class AnimPlayer {
 
 				if ((entry = rowBuffer[i]) >= 0 && drawList[entry][0] == 1) {
 
-					lookupFrame(unitV = UnitController.unitStats[drawList[entry][1]][drawList[entry][2]]);
+					lookupFrame(unit = UnitController.unitStats[drawList[entry][1]][drawList[entry][2]]);
 					frame = 0;
 
-					if (unitV[60] == 16 || unitV[60] == 27) {
+					if (unit[60] == 16 || unit[60] == 27) {
 
-						frame = (((unitV[22] + 16) >> 5) << 3) + ((unitV[59] >> 1) & 7);
+						frame = (((unit[22] + 16) >> 5) << 3) + ((unit[59] >> 1) & 7);
 					}
 
 					if (layoutMode != 0) {
@@ -7751,10 +7751,10 @@ public final class AnimPlayer {
 
 					scale = 0;
 
-					if (unitV[2] > 0 && (lightingMode == 2 || lightingMode == 3)) {
-						scale = (unitV[2] * unitV[2]) >> 8;
+					if (unit[2] > 0 && (lightingMode == 2 || lightingMode == 3)) {
+						scale = (unit[2] * unit[2]) >> 8;
 
-						drawJumpShadow(g, unitV[0], unitV[1], scale);
+						drawJumpShadow(g, unit[0], unit[1], scale);
 
 					} else {
 
@@ -7774,8 +7774,8 @@ public final class AnimPlayer {
 							recordBuffer[recordHead + 2] = (short) entityPositions[drawList[entry][3]][1];
 						} else {
 							recordBuffer[recordHead] = (short) (0xa800 | scale);
-							recordBuffer[recordHead + 1] = (short) unitV[0];
-							recordBuffer[recordHead + 2] = (short) unitV[1];
+							recordBuffer[recordHead + 1] = (short) unit[0];
+							recordBuffer[recordHead + 2] = (short) unit[1];
 						}
 						recordBuffer[recordHead + 3] = (short) frame;
 						recordHead = (recordHead + 4) % recordCapacity;
@@ -7788,11 +7788,11 @@ public final class AnimPlayer {
 
 				if ((entry = rowBuffer[i]) >= 0 && (drawList[entry][0] == 0 || drawList[entry][0] == 13) && (!drawnFlags[drawList[entry][1]][drawList[entry][2]])) {
 
-					lookupFrame(unitV = UnitController.unitStats[drawList[entry][1]][drawList[entry][2]]);
+					lookupFrame(unit = UnitController.unitStats[drawList[entry][1]][drawList[entry][2]]);
 					frame = 0;
 
-					if (unitV[60] == 16 || unitV[60] == 33 || unitV[60] == 27) {
-						frame = ((((unitV[22] + 16) >> 5) & 7) << 3) + ((unitV[59] >> 1) & 7);
+					if (unit[60] == 16 || unit[60] == 33 || unit[60] == 27) {
+						frame = ((((unit[22] + 16) >> 5) & 7) << 3) + ((unit[59] >> 1) & 7);
 					}
 
 					if (layoutMode != 0) {
@@ -7801,7 +7801,7 @@ public final class AnimPlayer {
 						g.setClip(0, 0, 240, clipHeight);
 					}
 
-					if (unitV[0] >= 0) {
+					if (unit[0] >= 0) {
 						shadowSprite.draw(g, entityPositions[drawList[entry][3]][0] - 18, entityPositions[drawList[entry][3]][1] - 39, frame, 0, 20, 0);
 					}
 				}
@@ -7812,8 +7812,8 @@ public final class AnimPlayer {
 			g2 = g;
 
 			if (Options.soundToggle) {
-				if ((unitV = findBallMarker()) != null) {
-					projectToScreen(unitV[0], unitV[1], 0);
+				if ((unit = findBallMarker()) != null) {
+					projectToScreen(unit[0], unit[1], 0);
 				}
 
 				drawDebugCircle(g2, 0xffff00, 36, false);
@@ -7886,11 +7886,11 @@ public final class AnimPlayer {
 				}
 
 				// range circle of the selected unit
-				if (targetIndex != -1 && (unitV = UnitController.unitStats[targetRow][targetIndex]) != null) {
+				if (targetIndex != -1 && (unit = UnitController.unitStats[targetRow][targetIndex]) != null) {
 
 					for (int angle = 0; angle < 360; angle += 11) {
-						sx = ((unitV[0] + ((MathUtil.cos(angle) * UnitController.selectedCount) >> 16)));
-						sy = (unitV[1] + ((MathUtil.sin(angle) * UnitController.selectedCount) >> 16));
+						sx = ((unit[0] + ((MathUtil.cos(angle) * UnitController.selectedCount) >> 16)));
+						sy = (unit[1] + ((MathUtil.sin(angle) * UnitController.selectedCount) >> 16));
 
 						projectToScreen(sx, sy, 0);
 
@@ -7973,12 +7973,12 @@ public final class AnimPlayer {
 				if (drawList[entry][0] == 0 || drawList[entry][0] == 13) {
 
 					if (drawList[entry][0] == 0) {
-						unitV = UnitController.unitStats[drawList[entry][1]][drawList[entry][2]];
+						unit = UnitController.unitStats[drawList[entry][1]][drawList[entry][2]];
 					} else {
-						unitV = UnitController.substitute;
+						unit = UnitController.substitute;
 					}
 
-					scale = lookupFrame(unitV);
+					scale = lookupFrame(unit);
 					frame = 0;
 
 					if (drawList[entry][2] == 0) {
@@ -7987,8 +7987,8 @@ public final class AnimPlayer {
 						frame = 1;
 					}
 
-					frame = ((unitV[50] >> 5) & 3) << 9 | (drawList[entry][1] & 1) << 8 | (frameData[unitV[60]][1] & 3) << 6 | (frame & 1) << 5 | ((unitV[50] >> 3) & 3) << 3
-							| ((unitV[50] >> 1) & 3) << 1 | (unitV[50] & 1);
+					frame = ((unit[50] >> 5) & 3) << 9 | (drawList[entry][1] & 1) << 8 | (frameData[unit[60]][1] & 3) << 6 | (frame & 1) << 5 | ((unit[50] >> 3) & 3) << 3
+							| ((unit[50] >> 1) & 3) << 1 | (unit[50] & 1);
 
 					if (layoutMode != 0) {
 						g.setClip(0, 0, 240, 400);
@@ -7996,10 +7996,10 @@ public final class AnimPlayer {
 						g.setClip(0, 0, 240, clipHeight);
 					}
 
-					boolean flagged = (unitV[6] & 256) != 0;
+					boolean holdsBall = (unit[6] & 256) != 0;
 
 					if (!(GameLogic.unitsHidden())) {
-						drawFigure(g, entityPositions[drawList[entry][3]][0], entityPositions[drawList[entry][3]][1], scale, frame, flagged);
+						drawFigure(g, entityPositions[drawList[entry][3]][0], entityPositions[drawList[entry][3]][1], scale, frame, holdsBall);
 					}
 
 					if (recording && GameEngine.gameState != 7) {
@@ -8010,7 +8010,7 @@ public final class AnimPlayer {
 						}
 						recordBuffer[recordHead + 1] = (short) entityPositions[drawList[entry][3]][0];
 						recordBuffer[recordHead + 2] = (short) entityPositions[drawList[entry][3]][1];
-						recordBuffer[recordHead + 3] = (short) ((scale << 2) | (((unitV[6] & 256) != 0) ? 1 : 0) << 1 | ((drawnFlags[drawList[entry][1]][drawList[entry][2]]) ? 1 : 0));
+						recordBuffer[recordHead + 3] = (short) ((scale << 2) | (((unit[6] & 256) != 0) ? 1 : 0) << 1 | ((drawnFlags[drawList[entry][1]][drawList[entry][2]]) ? 1 : 0));
 						recordHead = (recordHead + 4) % recordCapacity;
 					}
 				} else if (drawList[entry][0] == 2) { // ball
@@ -8881,11 +8881,11 @@ public final class AnimPlayer {
 		}
 	}
 
-	public static void beginRefereeAnim(int which, int dv, int[] action) {
+	public static void beginRefereeAnim(int which, int card, int[] frames) {
 		refereeX = GameLogic.offender[0] - 1280;
 		refereeY = GameLogic.offender[1];
 
-		refereeSteps = action.length;
+		refereeSteps = frames.length;
 		refereeStep = 0;
 
 		refereeTicks = refereeStepTicks;
@@ -8893,23 +8893,23 @@ public final class AnimPlayer {
 
 		refereePalette = 0;
 
-		cardPalette = dv;
+		cardPalette = card;
 
-		refereeAnim = action;
+		refereeAnim = frames;
 	}
 
 	private static void drawReferee(GraphicsWrapper g, int cx, int cy, int frame) {
-		byte raw_id = 20;
+		byte anchor = 20;
 
 		int x = cx - (refereeSprite.frameWidth(0) >> 1);
 		int y = cy - refereeSprite.frameHeight(0);
 
-		refereeSprite.draw(g, x, y, frame, refereePalette, raw_id, 0);
+		refereeSprite.draw(g, x, y, frame, refereePalette, anchor, 0);
 
 		x--;
 		y -= 2;
 
-		refCardSprite.draw(g, x, y, frame, cardPalette, raw_id, 0);
+		refCardSprite.draw(g, x, y, frame, cardPalette, anchor, 0);
 	}
 
 	public static boolean isReadyToShoot() {
@@ -8925,7 +8925,7 @@ public final class AnimPlayer {
 		crowdBuffer = ImageFactory.createImage(320, 80);
 		crowdGraphics = crowdBuffer.getGraphics();
 
-		GameImage temp = buildCrowdImage(ResourceLookup.loadBytes("/shootout_crowd.png"),
+		GameImage tiles = buildCrowdImage(ResourceLookup.loadBytes("/shootout_crowd.png"),
 				ResourceLookup.getResLength("/shootout_crowd.png"),
 				crowdColours, true, "/shootout_crowd");
 
@@ -8934,18 +8934,18 @@ public final class AnimPlayer {
 		int x = 0;
 		int y = 0;
 
-		// Build the 320x80 crowd strip from 16x16 tiles; the top two bits pick the tile colour.
+		// Build the 320x80 crowd strip from 16x16 tiles; the top two bits pick the tile's transform.
 		for (int i = 0; i < 100; i++) {
 			int id = map[i] & 0xFFFF;
-			int pal_id = (id & 49152) >> 14;
-			int tile_id = id & 16383;
-			int src_x = (tile_id << 4) & 65280;
-			int src_y = (tile_id << 4) & 255;
+			int flipIndex = (id & 49152) >> 14;
+			int tile = id & 16383;
+			int srcX = (tile << 4) & 65280;
+			int srcY = (tile << 4) & 255;
 
-			int color = tileTransforms[pal_id];
+			int transform = tileTransforms[flipIndex];
 
 			crowdGraphics.setClip(x, y, 16, 16);
-			crowdGraphics.drawImageRegion(temp, src_x >> 4, src_y, 16, 16, color, x, y, Sprite.convertAnchor(20));
+			crowdGraphics.drawImageRegion(tiles, srcX >> 4, srcY, 16, 16, transform, x, y, Sprite.convertAnchor(20));
 
 			x += 16;
 
@@ -8957,69 +8957,69 @@ public final class AnimPlayer {
 		}
 	}
 
-	public static void loadPlayerSprites(int mode, int[] unit1, int[] unit2) {
+	public static void loadPlayerSprites(int side, int[] taker, int[] keeper) {
 		if (!GameLogic.isShootoutMode()) {
 			return;
 		}
-		int kit1 = unit1[50] >> 3 & 3;
-		int favClr1 = unit1[50] >> 1 & 3;
-		int gloveVar1 = unit1[50] & 1;
+		int takerHair = taker[50] >> 3 & 3;
+		int takerSkin = taker[50] >> 1 & 3;
+		int takerBald = taker[50] & 1;
 
-		int[] indexA = new int[9];
+		int[] colours = new int[9];
 
-		indexA[7] = 0;
+		colours[7] = 0;
 
-		indexA[0] = kitColours[mode][0];
-		indexA[1] = kitColours[mode][1];
-		indexA[2] = kitColours[mode][2];
-		indexA[3] = kitColours[mode][3];
-		indexA[4] = kitColours[mode][4];
+		colours[0] = kitColours[side][0];
+		colours[1] = kitColours[side][1];
+		colours[2] = kitColours[side][2];
+		colours[3] = kitColours[side][3];
+		colours[4] = kitColours[side][4];
 
-		indexA[5] = (lightingMode > 0) ? kitColours[mode][3] : skinTones[favClr1];
+		colours[5] = (lightingMode > 0) ? kitColours[side][3] : skinTones[takerSkin];
 
-		indexA[6] = skinTones[favClr1];
+		colours[6] = skinTones[takerSkin];
 
-		if (gloveVar1 == 1) {
-			indexA[8] = skinTones[favClr1];
+		if (takerBald == 1) {
+			colours[8] = skinTones[takerSkin];
 		} else {
-			indexA[8] = hairColours[kit1];
+			colours[8] = hairColours[takerHair];
 		}
 
-		byte[] palBuf = expandPalette(indexA);
+		byte[] palette = expandPalette(colours);
 
 		playerSprite = null;
 
-		playerSprite = Sprite.loadPaletted("/shootout_player.spr", palBuf, 0, 31, 1, false);
+		playerSprite = Sprite.loadPaletted("/shootout_player.spr", palette, 0, 31, 1, false);
 
 		playerFrame = 0;
 
-		int kit2 = unit2[50] >> 3 & 3;
-		int favClr2 = unit2[50] >> 1 & 3;
-		int gloveVar2 = unit2[50] & 1;
+		int keeperHair = keeper[50] >> 3 & 3;
+		int keeperSkin = keeper[50] >> 1 & 3;
+		int keeperBald = keeper[50] & 1;
 
-		indexA[7] = 0;
+		colours[7] = 0;
 
-		indexA[0] = skinTones[3];
-		indexA[1] = skinTones[3];
-		indexA[2] = skinTones[3];
-		indexA[3] = skinTones[3];
-		indexA[4] = skinTones[3];
+		colours[0] = skinTones[3];
+		colours[1] = skinTones[3];
+		colours[2] = skinTones[3];
+		colours[3] = skinTones[3];
+		colours[4] = skinTones[3];
 
-		indexA[5] = skinTones[3];
+		colours[5] = skinTones[3];
 
-		indexA[6] = skinTones[favClr2];
+		colours[6] = skinTones[keeperSkin];
 
-		if (gloveVar2 == 1) {
-			indexA[8] = skinTones[favClr2];
+		if (keeperBald == 1) {
+			colours[8] = skinTones[keeperSkin];
 		} else {
-			indexA[8] = hairColours[kit2];
+			colours[8] = hairColours[keeperHair];
 		}
 
-		palBuf = expandPalette(indexA);
+		palette = expandPalette(colours);
 
 		goalkeeperSprite = null;
 
-		goalkeeperSprite = Sprite.loadPaletted("/shootout_goalkeeper.spr", palBuf, 0, 31, 1, false);
+		goalkeeperSprite = Sprite.loadPaletted("/shootout_goalkeeper.spr", palette, 0, 31, 1, false);
 	}
 
 	private static void drawPlayer(GraphicsWrapper g, int x, int y) {
@@ -9027,15 +9027,15 @@ public final class AnimPlayer {
 			return;
 		}
 
-		int off_x = 0;
+		int shiftX = 0;
 
 		if (layoutMode != 0) {
-			off_x = 40;
+			shiftX = 40;
 		}
 
-		playerShadow.draw(g, x + 78 + off_x, 233, playerFrame, 0, 0, 0);
+		playerShadow.draw(g, x + 78 + shiftX, 233, playerFrame, 0, 0, 0);
 
-		playerSprite.draw(g, x + 78 + off_x, 233, playerFrame, 0, 0, 0);
+		playerSprite.draw(g, x + 78 + shiftX, 233, playerFrame, 0, 0, 0);
 	}
 
 	private static void drawBall(GraphicsWrapper g, boolean isGoalie) {
@@ -9043,33 +9043,33 @@ public final class AnimPlayer {
 			return;
 		}
 
-		int i = UnitController.ball[0];
-		int j = UnitController.ball[1];
+		int ballX = UnitController.ball[0];
+		int ballY = UnitController.ball[1];
 
 		// Distance from the nearer goal line picks the ball size frame.
-		int depth = 3864 - (j > 16007 ? 32015 - j : j);
+		int depth = 3864 - (ballY > 16007 ? 32015 - ballY : ballY);
 
-		if (j > 33000) {
+		if (ballY > 33000) {
 			return;
 		}
 
-		int n = MathUtil.min(MathUtil.max(depth / 773, 0), 5);
+		int sizeFrame = MathUtil.min(MathUtil.max(depth / 773, 0), 5);
 
-		projectToScreen(i, j, 0);
-
-		if (layoutMode != 0) {
-			screenPos[0] += 40;
-		}
-
-		shootoutBall.draw(g, screenPos[0], screenPos[1], 6 + n, 0, 0, 0);
-
-		projectToScreen(i, j, UnitController.ball[2]);
+		projectToScreen(ballX, ballY, 0);
 
 		if (layoutMode != 0) {
 			screenPos[0] += 40;
 		}
 
-		shootoutBall.draw(g, screenPos[0], screenPos[1], n, 0, 0, 0);
+		shootoutBall.draw(g, screenPos[0], screenPos[1], 6 + sizeFrame, 0, 0, 0);
+
+		projectToScreen(ballX, ballY, UnitController.ball[2]);
+
+		if (layoutMode != 0) {
+			screenPos[0] += 40;
+		}
+
+		shootoutBall.draw(g, screenPos[0], screenPos[1], sizeFrame, 0, 0, 0);
 	}
 
 	private static void drawGoalkeeper(GraphicsWrapper g) {
@@ -9077,55 +9077,55 @@ public final class AnimPlayer {
 			return;
 		}
 
-		int[] unitStats = UnitController.unitStats[GameLogic.aiState[12] ^ 1][0];
+		int[] keeper = UnitController.unitStats[GameLogic.aiState[12] ^ 1][0];
 
-		int i = unitStats[59] / getTicksPerFrame(unitStats[60]);
-		int j;
+		int subframe = keeper[59] / getTicksPerFrame(keeper[60]);
+		int firstFrame;
 
-		switch (unitStats[60]) {
+		switch (keeper[60]) {
 			case 0:
-				j = 0;
+				firstFrame = 0;
 				break;
 
 			case 6:
-				j = 1;
-				if (unitStats[22] > 128) {
-					j += 6;
+				firstFrame = 1;
+				if (keeper[22] > 128) {
+					firstFrame += 6;
 				}
 				break;
 
 			case 7:
-				j = 25;
+				firstFrame = 25;
 				break;
 
 			case 10:
 			case 95:
 			case 96:
-				j = 13;
-				if (unitStats[22] > 128) {
-					j += 6;
+				firstFrame = 13;
+				if (keeper[22] > 128) {
+					firstFrame += 6;
 				}
 				break;
 
 			case 14:
-				j = 29;
+				firstFrame = 29;
 				break;
 
 			default:
-				j = 0;
-				i = 0;
+				firstFrame = 0;
+				subframe = 0;
 				break;
 		}
 
-		projectToScreen(unitStats[0], 32015, 0);
+		projectToScreen(keeper[0], 32015, 0);
 
 		if (layoutMode != 0) {
 			screenPos[0] += 40;
 		}
 
-		keeperShadow.draw(g, screenPos[0], screenPos[1], j + i, 0, 0, 0);
+		keeperShadow.draw(g, screenPos[0], screenPos[1], firstFrame + subframe, 0, 0, 0);
 
-		goalkeeperSprite.draw(g, screenPos[0], screenPos[1], j + i, 0, 0, 0);
+		goalkeeperSprite.draw(g, screenPos[0], screenPos[1], firstFrame + subframe, 0, 0, 0);
 	}
 
 	private static void drawGoalFront(GraphicsWrapper g) {
@@ -9176,13 +9176,13 @@ public final class AnimPlayer {
 		}
 	}
 
-	public static void loadWinners(boolean b) {
-		if (!b) {
-			if (!b) {
+	public static void loadWinners(boolean load) {
+		if (!load) {
+			if (!load) {
 				return;
 			}
 		} else {
-			if (!b) {
+			if (!load) {
 				clearNets();
 			}
 
