@@ -13,24 +13,24 @@ public final class GameCanvas extends Canvas {
         releasedKeys = 0;
     }
 
-    public final void setDisplay(Graphics display) {
-        GraphicsWrapper router = screenRouter;
-        if(router.ready) {
-            router.target = null;
-            router.ready = false;
+    public final void paintScreen(Graphics g) {
+        GraphicsWrapper screen = screenGraphics;
+        if(screen.onImage) {
+            screen.target = null;
+            screen.onImage = false;
         }
 
-        router.target = display;
-        Display.getHost().game.paint(screenRouter);
+        screen.target = g;
+        Display.getHost().game.paint(screenGraphics);
     }
 
     public GameCanvas() {
-        this.screenRouter = ImageFactory.createGraphics();
+        this.screenGraphics = ImageFactory.createGraphics();
         Display.init();
     }
 
     public final void paint(Graphics graphics) {
-        setDisplay(graphics);
+        paintScreen(graphics);
     }
 
     public final void keyPressed(int keyCode) {
@@ -127,28 +127,28 @@ public final class GameCanvas extends Canvas {
             }
 
             if(mask == 0) {
-                int track;
-                if((track = Display.keyChar(key)) == 0) {
+                int charCode;
+                if((charCode = Display.keyChar(key)) == 0) {
                     return;
                 }
 
                 long time = now();
-                AudioController audio = Display.getHost().game;
+                AudioController game = Display.getHost().game;
                 if(pressed) {
-                    audio.charTyped(track, time);
+                    game.charTyped(charCode, time);
                 }
 
             } else {
                 long time = now();
-                AudioController audio = Display.getHost().game;
+                AudioController game = Display.getHost().game;
                 if(pressed) {
                     pressedKeys |= mask;
                     heldKeys |= mask;
-                    audio.keyPressed(mask, time);
+                    game.keyPressed(mask, time);
                 } else {
                     releasedKeys |= mask;
                     heldKeys &= ~mask;
-                    audio.keyReleased(mask, time);
+                    game.keyReleased(mask, time);
                 }
 
             }
@@ -157,10 +157,10 @@ public final class GameCanvas extends Canvas {
 
     public final void pointerPressed(int x, int y) {
         if(inputCooldown <= 0) {
-            AudioController audio = Display.getHost().game;
+            AudioController game = Display.getHost().game;
             long time = now();
             this.getHeight();
-            audio.pointerPressed(x, y, time);
+            game.pointerPressed(x, y, time);
         }
     }
 
@@ -204,7 +204,7 @@ public final class GameCanvas extends Canvas {
     private int pressedKeys;
     private int releasedKeys;
     private int inputCooldown;
-    private GraphicsWrapper screenRouter;
+    private GraphicsWrapper screenGraphics;
     private static int[] keyMasks = new int[]{32, 1, 64, 4, 16, 8, 131072, 2, 262144};
     private int mode;
     private boolean[] keyFlags = new boolean[9];

@@ -5,55 +5,55 @@ import javax.microedition.lcdui.Graphics;
 public final class GraphicsWrapper
 {
 
-    public final void drawArc(int i, int j, int k, int l, int i1, int j1)
+    public final void drawArc(int x, int y, int width, int height, int startAngle, int arcAngle)
     {
-        target.drawArc(i, j, k, l, i1, j1);
+        target.drawArc(x, y, width, height, startAngle, arcAngle);
     }
 
-    public final void drawLine(int i, int j, int k, int l)
+    public final void drawLine(int x1, int y1, int x2, int y2)
     {
-        target.drawLine(i, j, k, l);
+        target.drawLine(x1, y1, x2, y2);
     }
 
-    public final void drawRect(int i, int j, int k, int l)
+    public final void drawRect(int x, int y, int width, int height)
     {
-        k++;
-        l++;
-        target.drawRect(i, j, k, l);
+        width++;
+        height++;
+        target.drawRect(x, y, width, height);
     }
 
-    public final void drawImageRegion(GameImage canvasimage, int i, int j, int k, int l, int i1, int j1, int k1, 
-            int l1)
+    public final void drawImageRegion(GameImage image, int sx, int sy, int w, int h, int transform, int x, int y, 
+            int anchor)
     {
-        target.drawRegion(canvasimage.backend.getImage(), i, j, k, l, Display.mapTransform(i1), j1, k1, l1);
+        target.drawRegion(image.backend.getImage(), sx, sy, w, h, Display.mapTransform(transform), x, y, anchor);
     }
 
-    public final void drawRGB(int ai[], int i, int j, int k, int l, int i1, int j1, 
-            boolean flag)
+    public final void drawRGB(int rgb[], int i, int height, int scanLength, int x, int y, int width, 
+            boolean alpha)
     {
-        target.drawRGB((int[])ai, 0, k, l, i1, j1, j, flag);
+        target.drawRGB((int[])rgb, 0, scanLength, x, y, width, height, alpha);
     }
 
-    public final void drawRoundRect(int i, int j, int k, int l, int i1, int j1)
+    public final void drawRoundRect(int x, int y, int width, int height, int arcWidth, int arcHeight)
     {
-        k++;
-        l++;
-        target.drawRoundRect(i, j, k, l, 5, 5);
+        width++;
+        height++;
+        target.drawRoundRect(x, y, width, height, 5, 5);
     }
 
-    public final void fillArc(int i, int j, int k, int l, int i1, int j1)
+    public final void fillArc(int x, int y, int width, int height, int startAngle, int arcAngle)
     {
-        target.fillArc(i, j, k, l, i1, j1);
+        target.fillArc(x, y, width, height, startAngle, arcAngle);
     }
 
-    public final void fillRect(int i, int j, int k, int l)
+    public final void fillRect(int x, int y, int width, int height)
     {
-        target.fillRect(i, j, k, l);
+        target.fillRect(x, y, width, height);
     }
 
-    public final void fillTriangle(int i, int j, int k, int l, int i1, int j1)
+    public final void fillTriangle(int x1, int y1, int x2, int y2, int x3, int y3)
     {
-        target.fillTriangle(i, j, k, l, i1, j1);
+        target.fillTriangle(x1, y1, x2, y2, x3, y3);
     }
 
     public final int getClipWidth()
@@ -71,19 +71,19 @@ public final class GraphicsWrapper
         return target.getClipY();
     }
 
-    public final void setClip(int i, int j, int k, int l)
+    public final void setClip(int x, int y, int width, int height)
     {
-        target.setClip(i, j, k, l);
+        target.setClip(x, y, width, height);
     }
 
-    public final void setColor(int j)
+    public final void setColor(int color)
     {
-        target.setColor(j);
+        target.setColor(color);
     }
 
     public GraphicsWrapper(GameImage image)
     {
-        ready = true;
+        onImage = true;
         target = Display.forImage(image.backend);
         Display.install(target);
     }
@@ -92,12 +92,12 @@ public final class GraphicsWrapper
     {
     }
 
-    public final void drawImage(GameImage canvasgameimage, int i, int j, int k)
+    public final void drawImage(GameImage image, int x, int y, int anchor)
     {
-        short word0 = canvasgameimage.backend.width;
-        drawImageRegion(canvasgameimage, 0, 0, word0, canvasgameimage.backend.height, 0, i, j, k);
+        short width = image.backend.width;
+        drawImageRegion(image, 0, 0, width, image.backend.height, 0, x, y, anchor);
     }
 
-    public boolean ready;
+    public boolean onImage;
     public Graphics target;
 }

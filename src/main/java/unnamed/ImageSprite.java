@@ -10,12 +10,12 @@ public final class ImageSprite extends ImageData
 
     public ImageSprite(ShortArrayKey key)
     {
-        String s = new String(Display.keyBytes(key));
-        if(s.charAt(0) != '/')
-            s = new StringBuffer().append('/').append(s).toString();
+        String name = new String(Display.keyBytes(key));
+        if(name.charAt(0) != '/')
+            name = new StringBuffer().append('/').append(name).toString();
         try
         {
-            image = Image.createImage(s);
+            image = Image.createImage(name);
         }
         catch(Exception ex) { }
         if(image != null)
