@@ -26,41 +26,41 @@ public final class GameImage
         return backend.height;
     }
 
-    public final Object getPixels(Object obj, int i, int j, int k, int l, int i1, int j1)
+    public final Object getPixels(Object buffer, int offset, int scanLength, int x, int y, int w, int h)
     {
-        int pixels[] = (int[])obj;
+        int pixels[] = (int[])buffer;
         if(pixels == null)
-            pixels = new int[0 + j1 * j];
-        backend.readPixels(pixels, 0, j, k, l, i1, j1);
+            pixels = new int[0 + h * scanLength];
+        backend.readPixels(pixels, 0, scanLength, x, y, w, h);
         return pixels;
     }
 
-    public GameImage(int i, int j)
+    public GameImage(int w, int h)
     {
         backend = new ImageSprite();
-        ImageSprite canvasimage = (ImageSprite)backend;
+        ImageSprite sprite = (ImageSprite)backend;
 
-        short height = (short)j;
-        short width = (short)i;
-        canvasimage.image = Image.createImage(width, height);
-        canvasimage.height = height;
-        canvasimage.width = width;
+        short height = (short)h;
+        short width = (short)w;
+        sprite.image = Image.createImage(width, height);
+        sprite.height = height;
+        sprite.width = width;
     }
 
-    public GameImage(byte abyte0[], int i, int j)
+    public GameImage(byte data[], int offset, int length)
     {
         backend = new ImageSprite();
 
-        ImageSprite canvasimage = (ImageSprite)backend;
+        ImageSprite sprite = (ImageSprite)backend;
 
-        canvasimage.image = Image.createImage(abyte0, i, j);
-        canvasimage.width = (short)canvasimage.image.getWidth();
-        canvasimage.height = (short)canvasimage.image.getHeight();
+        sprite.image = Image.createImage(data, offset, length);
+        sprite.width = (short)sprite.image.getWidth();
+        sprite.height = (short)sprite.image.getHeight();
     }
 
-    public GameImage(String s)
+    public GameImage(String name)
     {
-        backend = new ImageSprite(Display.resolveId(s));
+        backend = new ImageSprite(Display.resolveId(name));
     }
 
     public GameImage()
