@@ -2187,7 +2187,7 @@ public final class AnimPlayer {
                     cardPalette = 1;
                 }
             }
-            if (GameScreen.actionCode != 19 && fadeState != 5) {
+            if (GameScreen.currentScreen != 19 && fadeState != 5) {
                 switch (fadeState) {
                     case 0: {
                         boxX -= fadeSpeed;
@@ -2336,7 +2336,7 @@ public final class AnimPlayer {
                 }
             }
         }
-        if (GameLogic.mode != 3 && GameLogic.mode != 2 && GameScreen.resultCode != 0) {
+        if (GameLogic.mode != 3 && GameLogic.mode != 2 && GameScreen.replays != 0) {
             cutReplayClip(false);
             if (GameLogic.isBeforeKickOff()) {
                 recording = false;
@@ -2853,14 +2853,14 @@ public final class AnimPlayer {
                         GameLogic.hasMoved = true;
                         if (GameScreen.gameMode == 5) {
                             if (layoutMode == 1 || layoutMode == 2) {
-                                GameScreen.runOpcode(30);
+                                GameScreen.openScreen(30);
                             } else {
-                                GameScreen.runOpcode(29);
+                                GameScreen.openScreen(29);
                             }
                         } else if (layoutMode == 1 || layoutMode == 2) {
-                            GameScreen.runOpcode(28);
+                            GameScreen.openScreen(28);
                         } else {
-                            GameScreen.runOpcode(27);
+                            GameScreen.openScreen(27);
                         }
                         break;
                     default:
@@ -3008,10 +3008,10 @@ public final class AnimPlayer {
                                 break;
                         }
                         GameScreen.loadStringAt(eventText, stringId, 0);
-                        GameScreen.renderFrame(g, 14, viewHeight - 21 - 1 - 39 - 3, 1, eventText, 0, eventText.length(), 1, 0, 20);
+                        GameScreen.drawText(g, 14, viewHeight - 21 - 1 - 39 - 3, 1, eventText, 0, eventText.length(), 1, 0, 20);
                         if (replaySide >= 0 && replayPlayer >= 0) {
                             MutableString playerText = GameScreen.getCellAt(replayPlayer, replaySide == GameLogic.getActiveSide());
-                            GameScreen.renderFrame(g, 14, viewHeight - 21 - 1 - 13 - 3, 1, playerText, 0, playerText.length(), 1, 0, 20);
+                            GameScreen.drawText(g, 14, viewHeight - 21 - 1 - 13 - 3, 1, playerText, 0, playerText.length(), 1, 0, 20);
                         }
                         levelText.setCharAt(0, ' ');
                         if (replayMinute - GameLogic.stepDeltas[GameLogic.period] <= 0) {
@@ -3033,7 +3033,7 @@ public final class AnimPlayer {
                             levelText.setCharAt(4, ' ');
                             levelText.setCharAt(5, ' ');
                         }
-                        GameScreen.renderFrame(g, viewWidth - 14, viewHeight - 21 - 1 - 13 - 3, 1, levelText, 0, levelText.length(), 1, 0, 24);
+                        GameScreen.drawText(g, viewWidth - 14, viewHeight - 21 - 1 - 13 - 3, 1, levelText, 0, levelText.length(), 1, 0, 24);
                         int barY = viewHeight - 21 - 1 - 26 + 1;
                         int barWidth = viewWidth - 77;
                         g.setColor(16777215);
@@ -5184,7 +5184,7 @@ public final class AnimPlayer {
         levelText.appendInt(UnitController.counters[0][15]);
         levelText.appendString(" : ");
         levelText.appendInt(UnitController.counters[1][15]);
-        GameScreen.renderFrame(g, 109 + xOffset, infoY, 1, levelText, 0, levelText.length(), 1, 0, 20);
+        GameScreen.drawText(g, 109 + xOffset, infoY, 1, levelText, 0, levelText.length(), 1, 0, 20);
     }
 
     private static Sprite loadArrowSprite(int arrowColor, int bg, int altA, int altB) {
@@ -5215,19 +5215,19 @@ public final class AnimPlayer {
             int timerX = viewWidth - formationSprite.getWidth(0) -
                 (formationSprite.getWidth(0) >> 3);
             formationSprite.draw(g, timerX, 22, 0, 0, 20, 0);
-            GameScreen.renderFrame(g, timerX + 20, 34, 4,
+            GameScreen.drawText(g, timerX + 20, 34, 4,
                 GameScreen.emptyText, 0, GameScreen.emptyText.length(), 0, 0, 20);
             GameScreen.emptyText = GameScreen.copyText(minuteText);
-            GameScreen.renderFrame(g, timerX + 55, 42, 3,
+            GameScreen.drawText(g, timerX + 55, 42, 3,
                 GameScreen.emptyText, 0, GameScreen.emptyText.length(), 0, 0, 20);
             playerNameSprite.draw(g, -52, 18, 0, 0, 0, 0);
             MutableString label = GameScreen.resolveString((MutableString) null, 1015, 0);
-            GameScreen.renderFrame(g, 16, 20, 1, label, 0,
+            GameScreen.drawText(g, 16, 20, 1, label, 0,
                 label.length(), 1, 0, 20);
             dayText.setLength(0);
             dayText.appendString(String.valueOf(GameLogic.accumulated));
             GameScreen.emptyText = GameScreen.copyText(dayText);
-            GameScreen.renderFrame(g, 54, 20, 1,
+            GameScreen.drawText(g, 54, 20, 1,
                 GameScreen.emptyText, 0, GameScreen.emptyText.length(), 1, 0, 20);
 
             // blinking bonus indicator under the timer
@@ -5236,7 +5236,7 @@ public final class AnimPlayer {
                 clockText.appendString("+");
                 clockText.appendString(String.valueOf(GameLogic.getSpacing(GameLogic.attemptCount + 1)));
                 GameScreen.emptyText = GameScreen.copyText(clockText);
-                GameScreen.renderFrame(g,
+                GameScreen.drawText(g,
                         viewWidth - formationSprite.getWidth(0) / 2 - (formationSprite.getWidth(0) >> 3),
                         22 + formationSprite.getHeight(0) + formationSprite.getHeight(0) / 20, 1,
                         GameScreen.emptyText, 0, GameScreen.emptyText.length(), 1, 0, 17);
@@ -5309,8 +5309,8 @@ public final class AnimPlayer {
 
                     chartView.draw(g, offset + 57, rowA + 1, leftFrame, 0, 0, 0);
                     rightBarSprite.draw(g, offset + 176, rowA + 1, rightFrame, 0, 0, 0);
-                    GameScreen.renderFrame(g, offset + 69, infoY, 1, GameScreen.defaultSlots[0], 0, GameScreen.defaultSlots[0].length(), 1, 0, 20);
-                    GameScreen.renderFrame(g, offset + 154, infoY, 1, GameScreen.defaultSlots[1], 0, GameScreen.defaultSlots[1].length(), 1, 0, 20);
+                    GameScreen.drawText(g, offset + 69, infoY, 1, GameScreen.defaultSlots[0], 0, GameScreen.defaultSlots[0].length(), 1, 0, 20);
+                    GameScreen.drawText(g, offset + 154, infoY, 1, GameScreen.defaultSlots[1], 0, GameScreen.defaultSlots[1].length(), 1, 0, 20);
                     if (GameLogic.mode != 3 && GameLogic.period != 4) {
                         short score;
                         if ((score = UnitController.counters[0][6]) >= 10) {
@@ -5321,7 +5321,7 @@ public final class AnimPlayer {
                             countText.setCharAt(1, (char)('0' + score));
                         }
 
-                        GameScreen.renderFrame(g, offset + 90, infoY, 1, countText, 0, 2, 1, 0, 20);
+                        GameScreen.drawText(g, offset + 90, infoY, 1, countText, 0, 2, 1, 0, 20);
                         if ((score = UnitController.counters[1][6]) >= 10) {
                             countText.setCharAt(0, (char)('0' + score / 10));
                             countText.setCharAt(1, (char)('0' + score % 10));
@@ -5330,7 +5330,7 @@ public final class AnimPlayer {
                             countText.setCharAt(1, (char)('0' + score));
                         }
 
-                        GameScreen.renderFrame(g, offset + 138, infoY, 1, countText, 0, 2, 1, 0, 20);
+                        GameScreen.drawText(g, offset + 138, infoY, 1, countText, 0, 2, 1, 0, 20);
                     }
                 }
 
@@ -5364,7 +5364,7 @@ public final class AnimPlayer {
                         levelText.setCharAt(5, ' ');
                     }
 
-                    GameScreen.renderFrame(g, offset + 103, infoY, 1, levelText, 0, 6, 1, 0, 20);
+                    GameScreen.drawText(g, offset + 103, infoY, 1, levelText, 0, 6, 1, 0, 20);
                 }
             }
 
@@ -5430,10 +5430,10 @@ public final class AnimPlayer {
                         && (GameLogic.phase != 1 || GameLogic.currentCommand != 11 && GameLogic.currentCommand != 1 && GameLogic.currentCommand != 2)
                         && !noPlayer) {
                     MutableString name = GameScreen.getPlayerName(player);
-                    GameScreen.renderFrame(g, 46, bottomY - 14 + 2, 1, name, 0, name.length(), 1, 0, 20);
+                    GameScreen.drawText(g, 46, bottomY - 14 + 2, 1, name, 0, name.length(), 1, 0, 20);
                     int slot = TacticsEngine.formationRoles[UnitController.counters[GameLogic.getActiveSide()][4]][player[9]];
                     MutableString number = GameScreen.formatNumber(slot);
-                    GameScreen.renderFrame(g, 23, bottomY - 14 + 2, 1, number, 0, number.length(), 1, 0, 1);
+                    GameScreen.drawText(g, 23, bottomY - 14 + 2, 1, number, 0, number.length(), 1, 0, 1);
                     g.setClip(0, 0, 240, 400);
                     cursorX = 146;
                     if (player[49] == 1) {
@@ -5553,7 +5553,7 @@ public final class AnimPlayer {
             if (messageId >= 0 && messageId != 16) {
                 g.setClip(0, 0, 240, 400);
                 int textLength = GameScreen.loadStringAt(GameScreen.emptyText, 687, messageId);
-                GameScreen.renderFrame(g, viewWidth >> 1, (viewHeight >> 1) + yOffset, 2, GameScreen.emptyText, 0, textLength, 0, 0, 1);
+                GameScreen.drawText(g, viewWidth >> 1, (viewHeight >> 1) + yOffset, 2, GameScreen.emptyText, 0, textLength, 0, 0, 1);
             }
         }
     }
@@ -5724,7 +5724,7 @@ public final class AnimPlayer {
             GameScreen.drawGrid(g, GameScreen.sprites[0], panelX - 2, panelTop - 22 - 2, 208, 22 + panelWidth + 4, 3, 3);
             int team = MathUtil.min(GameLogic.comboCount, 1);
             g.setClip(0, 0, 240, 400);
-            GameScreen.renderFrame(g, viewWidth >> 1, panelTop - 22 + 3, 1, GameScreen.builders[team], 0, GameScreen.builders[team].length(), 0, 0, 3);
+            GameScreen.drawText(g, viewWidth >> 1, panelTop - 22 + 3, 1, GameScreen.builders[team], 0, GameScreen.builders[team].length(), 0, 0, 3);
             panelTop += 8;
 
             for (int slot = 0; slot < 11; slot++) {
@@ -5738,7 +5738,7 @@ public final class AnimPlayer {
                 }
 
                 MutableString label = new MutableString("" + GameScreen.lookupValue(slot, team == GameLogic.getActiveSide()));
-                GameScreen.renderFrame(g, x, y - formationSprites[0].getHeight(0) / 2 + 3, 1, label, 0, label.length(), 1, 255, 3);
+                GameScreen.drawText(g, x, y - formationSprites[0].getHeight(0) / 2 + 3, 1, label, 0, label.length(), 1, 255, 3);
             }
         }
 
@@ -6203,7 +6203,7 @@ public final class AnimPlayer {
             pendingAttack = false;
 
             GameEngine.gameKeys = 0;
-            GameScreen.setRange(684, 9);
+            GameScreen.setSoftKeys(684, 9);
         }
         else
         {
@@ -6211,7 +6211,7 @@ public final class AnimPlayer {
 
             if (GameEngine.gameState == 6)
             {
-                GameScreen.setRange(9, 9);
+                GameScreen.setSoftKeys(9, 9);
             }
         }
     }
@@ -6848,7 +6848,7 @@ public final class AnimPlayer {
         if ( GameEngine.gameState == 7 ) {
             return;
         }
-        if ( GameScreen.actionCode == 19 ) {
+        if ( GameScreen.currentScreen == 19 ) {
             return;
         }
         if ( AnimPlayer.fadeState == 5 || replaying ) {
@@ -8686,7 +8686,7 @@ public final class AnimPlayer {
                     } else {
                         cacheLoader.appendInt(state);
                     }
-                    GameScreen.renderFrame(g, labelX, labelY, 1, cacheLoader, 0, cacheLoader.length(), 1, 0, 17);
+                    GameScreen.drawText(g, labelX, labelY, 1, cacheLoader, 0, cacheLoader.length(), 1, 0, 17);
                 }
             }
         }

@@ -203,7 +203,7 @@ public final class GameEngine implements DataProvider, AudioController {
         switch (gameState) {
             case 0:
             case 3:
-                GameScreen.drawHud(graphics, stateTicks, stateLimit);
+                GameScreen.drawLoading(graphics, stateTicks, stateLimit);
                 break;
             case 1:
             case 4:
@@ -213,7 +213,7 @@ public final class GameEngine implements DataProvider, AudioController {
                 drawLogo(graphics);
                 break;
             case 5:
-                GameScreen.drawHud(graphics, stateTicks, stateLimit);
+                GameScreen.drawLoading(graphics, stateTicks, stateLimit);
                 if (loadingDone) {
                     GameScreen.ioMode = 1;
                     GameScreen.render(graphics);
@@ -261,7 +261,7 @@ public final class GameEngine implements DataProvider, AudioController {
                 break;
             case 2:
                 logoStage = -1;
-                GameScreen.setRange(9, 9);
+                GameScreen.setSoftKeys(9, 9);
                 break;
             case 3:
                 Sprite.layoutMode = 0;
@@ -315,122 +315,122 @@ public final class GameEngine implements DataProvider, AudioController {
 
                 if (GameLogic.mode == 3 || GameLogic.mode == 2) {
                     if (GameLogic.mode == 3) {
-                        GameScreen.runOpcode(4);
+                        GameScreen.openScreen(4);
                         break;
                     }
 
                     if (GameScreen.baseX == -1) {
                         exitRequested = true;
-                        GameScreen.selectEndScreen();
+                        GameScreen.openLessonComplete();
                         break;
                     }
 
                     if (GameLogic.mode == 2) {
-                        GameScreen.runOpcode(11);
+                        GameScreen.openScreen(11);
                         break;
                     }
 
-                    if (GameScreen.resultCode == 0) {
-                        GameScreen.runOpcode(4);
+                    if (GameScreen.replays == 0) {
+                        GameScreen.openScreen(4);
                         break;
                     }
 
-                    GameScreen.runOpcode(10);
+                    GameScreen.openScreen(10);
                     break;
                 }
 
                 if (GameLogic.mode != 3 && GameLogic.mode != 5 && (GameLogic.mode != 1 || GameScreen.difficulty != 2)) {
                     if (GameScreen.gameMode == 4) {
                         if (previousState == 6) {
-                            if (GameScreen.actionCode == 3) {
+                            if (GameScreen.currentScreen == 3) {
                                 GameScreen.nextScreen = 31;
                             } else {
-                                GameScreen.nextScreen = GameScreen.actionCode;
+                                GameScreen.nextScreen = GameScreen.currentScreen;
                             }
                         }
 
-                        GameScreen.runOpcode(3);
+                        GameScreen.openScreen(3);
                         break;
                     }
 
                     if (previousState == 6) {
-                        GameScreen.nextScreen = GameScreen.actionCode;
+                        GameScreen.nextScreen = GameScreen.currentScreen;
                     }
 
                     if (GameLogic.phase != 4 && GameLogic.phase != 15) {
                         if (!GameLogic.updateShootoutView() && (!GameLogic.isShootoutMode() || GameLogic.period != 4)) {
                             if (UnitController.lastActor != null) {
-                                if (GameScreen.resultCode == 0) {
-                                    GameScreen.runOpcode(4);
+                                if (GameScreen.replays == 0) {
+                                    GameScreen.openScreen(4);
                                     break;
                                 }
 
-                                GameScreen.runOpcode(10);
+                                GameScreen.openScreen(10);
                                 break;
                             }
 
                             int total = GameLogic.angleSteps[GameLogic.period] + GameLogic.minutes;
                             if (GameLogic.phase == 1 && total == 0) {
-                                GameScreen.runOpcode(4);
+                                GameScreen.openScreen(4);
                                 break;
                             }
 
-                            if (GameLogic.phase != 3 && GameLogic.phase != 5 && GameLogic.phase != 6 && GameLogic.phase != 10 && GameLogic.phase != 11 && GameLogic.phase != 14 && GameLogic.phase != 17 && (GameLogic.phase != 1 || GameLogic.currentCommand != 3 && GameLogic.currentCommand != 4) && GameScreen.resultCode != 0) {
-                                GameScreen.runOpcode(2);
+                            if (GameLogic.phase != 3 && GameLogic.phase != 5 && GameLogic.phase != 6 && GameLogic.phase != 10 && GameLogic.phase != 11 && GameLogic.phase != 14 && GameLogic.phase != 17 && (GameLogic.phase != 1 || GameLogic.currentCommand != 3 && GameLogic.currentCommand != 4) && GameScreen.replays != 0) {
+                                GameScreen.openScreen(2);
                                 break;
                             }
 
-                            GameScreen.runOpcode(3);
+                            GameScreen.openScreen(3);
                             break;
                         }
 
-                        GameScreen.runOpcode(3);
+                        GameScreen.openScreen(3);
                         break;
                     }
 
-                    GameScreen.runOpcode(4);
+                    GameScreen.openScreen(4);
                     break;
                 }
 
                 if (previousState == 6) {
-                    GameScreen.nextScreen = GameScreen.actionCode;
+                    GameScreen.nextScreen = GameScreen.currentScreen;
                 }
 
                 if (GameLogic.mode == 5) {
                     if (!GameLogic.cpuDisabled) {
-                        GameScreen.runOpcode(4);
+                        GameScreen.openScreen(4);
                         break;
                     }
                 } else {
-                    if (GameScreen.resultCode == 0) {
-                        GameScreen.runOpcode(4);
+                    if (GameScreen.replays == 0) {
+                        GameScreen.openScreen(4);
                         break;
                     }
 
                     if (GameScreen.difficulty == 2 && GameLogic.phase == 1 && GameLogic.currentCommand == 4) {
-                        GameScreen.runOpcode(4);
+                        GameScreen.openScreen(4);
                         break;
                     }
 
-                    GameScreen.runOpcode(10);
+                    GameScreen.openScreen(10);
                 }
                 break;
             case 8:
                 soundQueue.stop();
-                GameScreen.setRange(9, 9);
+                GameScreen.setSoftKeys(9, 9);
                 ImageFactory.setScreen(5);
                 moreGamesScreen.showScreen("mnu");
                 break;
             case 10:
                 GameScreen.nextScreen = 31;
-                GameScreen.runOpcode(19);
+                GameScreen.openScreen(19);
                 break;
             case 11:
                 switch (GameScreen.screenMode) {
                     case 2:
-                        GameScreen.setRange(23, 9);
+                        GameScreen.setSoftKeys(23, 9);
                     case 1:
-                        GameScreen.setRange(16, 9);
+                        GameScreen.setSoftKeys(16, 9);
                         break;
                     case 3:
                         break;
@@ -438,7 +438,7 @@ public final class GameEngine implements DataProvider, AudioController {
                         return;
                 }
 
-                GameScreen.setRange(16, 9);
+                GameScreen.setSoftKeys(16, 9);
         }
     }
 
@@ -470,7 +470,7 @@ public final class GameEngine implements DataProvider, AudioController {
                 }
             }
 
-            if (GameScreen.actionCode != 26 && GameScreen.actionCode != 18 && GameScreen.actionCode != 25) {
+            if (GameScreen.currentScreen != 26 && GameScreen.currentScreen != 18 && GameScreen.currentScreen != 25) {
                 gameKeys = mapKeyBits(keyState | pressedKeys & releasedKeys);
 
                 if (gameState == 6 && GameLogic.phase != 7 && GameLogic.phase != 16 && GameLogic.phase != 19 && GameLogic.phase != 13) {
@@ -540,9 +540,9 @@ public final class GameEngine implements DataProvider, AudioController {
                                 GameScreen.onStateChange(stateParam, stateTicks, returnScreen);
                                 if (stateTicks == 5) {
                                     if (AnimPlayer.layoutMode == 0) {
-                                        GameScreen.runOpcode(12);
+                                        GameScreen.openScreen(12);
                                     } else {
-                                        GameScreen.runOpcode(13);
+                                        GameScreen.openScreen(13);
                                     }
 
                                     loadingDone = true;
@@ -639,7 +639,7 @@ public final class GameEngine implements DataProvider, AudioController {
                 } else {
                     ImageFactory.setScreen(2);
                     changeState(4);
-                    GameScreen.runOpcode(2);
+                    GameScreen.openScreen(2);
                     GameScreen.hintShown = true;
                 }
                 break;
@@ -693,12 +693,12 @@ public final class GameEngine implements DataProvider, AudioController {
                     first.pauseRequested = true;
                 }
 
-                if (GameScreen.gameMode == 4 && GameScreen.actionCode == 3) {
+                if (GameScreen.gameMode == 4 && GameScreen.currentScreen == 3) {
                     GameScreen.nextScreen = 31;
                     return;
                 }
 
-                GameScreen.nextScreen = GameScreen.actionCode;
+                GameScreen.nextScreen = GameScreen.currentScreen;
                 return;
             }
         }

@@ -506,11 +506,11 @@ final class GameLogic {
                             return;
                         } else if (mode == 3) {
                             startPeriod(4);
-                            GameScreen.runOpcode(31);
+                            GameScreen.openScreen(31);
                             return;
                         } else if (mode == 5) {
                             startPeriod(6);
-                            GameScreen.runOpcode(31);
+                            GameScreen.openScreen(31);
                         }
                     }
                     break;
@@ -946,11 +946,11 @@ final class GameLogic {
         TacticsEngine.computeFormation();
         if(currentCommand == 11) {
             if(nextDelay == 1) {
-                GameScreen.runOpcode(24);
+                GameScreen.openScreen(24);
             }
 
             if(mode == 1 || mode == 6) {
-                GameScreen.setRange(9, 9);
+                GameScreen.setSoftKeys(9, 9);
             }
 
             if(panels[0].confirmed || panels[1].confirmed || mode == 2) {
@@ -979,7 +979,7 @@ final class GameLogic {
                 }
 
                 if(mode == 1 || mode == 6) {
-                    GameScreen.setRange(9, 9);
+                    GameScreen.setSoftKeys(9, 9);
                 }
 
                 if(panels[0].confirmed || panels[1].confirmed) {
@@ -1037,7 +1037,7 @@ final class GameLogic {
 
                     if(period == 0) {
                         if(mode == 1 || mode == 6) {
-                            GameScreen.setRange(9, 9);
+                            GameScreen.setSoftKeys(9, 9);
                         }
 
                         if(panels[0].skipRequested || panels[1].skipRequested) {
@@ -1206,7 +1206,7 @@ final class GameLogic {
                         UnitController.setMode(1, 1);
                         if(mode == 2) {
                             handleAction(1, 3, 2, -1);
-                        } else if(GameScreen.resultCode != 0) {
+                        } else if(GameScreen.replays != 0) {
                             airborne = false;
                             if(i == 0) {
                                 handleAction(13, 36, 1, 3);
@@ -1430,7 +1430,7 @@ final class GameLogic {
                 }
 
                 if(mode == 1) {
-                    if(GameScreen.resultCode != 0 && AnimPlayer.queueCount > 0) {
+                    if(GameScreen.replays != 0 && AnimPlayer.queueCount > 0) {
                         handleAction(16, -1, -1, -1);
                     } else {
                         handleAction(7, -1, -1, -1);
@@ -1486,7 +1486,7 @@ final class GameLogic {
                     } else if (currentCommand == 1) {
                         UnitController.setMode(0, 4);
                         UnitController.setMode(1, 4);
-                        GameScreen.runOpcode(31);
+                        GameScreen.openScreen(31);
                         nextDelay = baseTimer;
                         if (period == 0) {
                             AnimPlayer.setupEventMessage(true, 0);
@@ -1523,14 +1523,14 @@ final class GameLogic {
                         }
                         if (mode != 2) {
                             if (AnimPlayer.layoutMode != 0) {
-                                GameScreen.runOpcode(23);
+                                GameScreen.openScreen(23);
                             } else {
-                                GameScreen.runOpcode(22);
+                                GameScreen.openScreen(22);
                             }
                         }
                     } else if (currentCommand == 4) {
                         AnimPlayer.showMessage(5, 0, 0, 0, 0, 0, 0, false);
-                        GameScreen.setRange(9, 9);
+                        GameScreen.setSoftKeys(9, 9);
                         initPositions();
                         requestSound(1);
                         GameScreen.setPlayerCounter(playerSide ^ 1, GameScreen.computeScoreDelta());
@@ -1672,7 +1672,7 @@ final class GameLogic {
                         resumeTimer();
                     }
                     UnitController.ball[6] &= -65;
-                    GameScreen.runOpcode(31);
+                    GameScreen.openScreen(31);
                     break;
                 case 19: {
                     int team = playerSide;
@@ -1762,7 +1762,7 @@ final class GameLogic {
                                 pendingChange = false;
                                 side = initialSide;
                                 UnitController.setHoldFlag(false);
-                                GameScreen.setRange(9, 9);
+                                GameScreen.setSoftKeys(9, 9);
                                 panels[1].keyBits = (0);
                                 panels[0].keyBits = (0);
                                 notifyUnits();
@@ -1953,7 +1953,7 @@ final class GameLogic {
                             break;
                         case 19:
                             rebuildNodeTable(aiState); // the CPU's corner is played to the man nearest it now, in his place: the one nearest at placeSetPiece may have gone back
-                            GameScreen.setRange(9, 9);
+                            GameScreen.setSoftKeys(9, 9);
                             nextDelay = (5);
                             break;
                         case 17: {
@@ -1984,9 +1984,9 @@ final class GameLogic {
                         GameScreen.busyFlag = false;
                     }
                     if ((GameScreen.gameMode == 1) && (GameScreen.difficulty == 2)) {
-                        GameScreen.runOpcode(26);
+                        GameScreen.openScreen(26);
                     } else {
-                        GameScreen.runOpcode(7);
+                        GameScreen.openScreen(7);
                     }
                     if (deadlineMs < 0L) {
                         deadlineMs = (8L);
@@ -1996,14 +1996,14 @@ final class GameLogic {
                     int lastPhase = prevAction;
                     int lastCommand = prevSubAction;
                     int lastPhaseCopy = lastPhase;
-                    GameScreen.setRange(9, 9);
+                    GameScreen.setSoftKeys(9, 9);
                     switch (currentCommand) {
                         case 12:
                             pendingChange = true;
                             AnimPlayer.setFadeOut(false);
                             break;
                         case 13:
-                            GameScreen.setRange(9, 9);
+                            GameScreen.setSoftKeys(9, 9);
                             if (UnitController.isAiControlled(side) == 0) {
                                 displayPos[0] += MathUtil.random() % goalWidth / 2;
                                 displayPos[2] += MathUtil.random() % 624 / 2;
@@ -2027,7 +2027,7 @@ final class GameLogic {
                             break;
                         case 15:
                             ActionController.touchMode = 0;
-                            GameScreen.setRange(9, 9);
+                            GameScreen.setSoftKeys(9, 9);
                             break;
                     }
                     break;
@@ -2070,7 +2070,7 @@ final class GameLogic {
                             break;
                         case 30:
                             bestPath = null;
-                            GameScreen.setRange(9, 9);
+                            GameScreen.setSoftKeys(9, 9);
                             if ((mode == 2) && (GameScreen.offsetY == 0)) {
                                 GameScreen.offsetY = (1);
                                 AnimPlayer.showNotice(1180, GameScreen.baseIndex + GameScreen.baseY);
@@ -2081,7 +2081,7 @@ final class GameLogic {
                             break;
                         case 29:
                             bestPath = null;
-                            GameScreen.setRange(9, 9);
+                            GameScreen.setSoftKeys(9, 9);
                             break;
                         case 26: {
                             rebuildNodeTable(aiState);
@@ -2125,11 +2125,11 @@ final class GameLogic {
                 case 16:
                     AnimPlayer.beginReplay(true, 2, -1);
 
-                    GameScreen.setRange(1009, 683);
+                    GameScreen.setSoftKeys(1009, 683);
                     break;
                 case 15:
                     nextDelay = (30);
-                    GameScreen.setRange(9, 9);
+                    GameScreen.setSoftKeys(9, 9);
                     if (UnitController.counters[playerSide][6] > UnitController.counters[(playerSide ^ 1)][6]) {
                         requestSound(2);
                     }
@@ -2170,7 +2170,7 @@ final class GameLogic {
 
                     switch (currentCommand) {
                         case 47:
-                            GameScreen.setRange(9, 9);
+                            GameScreen.setSoftKeys(9, 9);
                             nextDelay = (5);
                             break;
                         case 44: {
@@ -2234,8 +2234,8 @@ final class GameLogic {
                         UnitController.unitStats[1][0][2] = 0;
                         switch (currentCommand) {
                             case 33:
-                                GameScreen.nextScreen = GameScreen.actionCode;
-                                GameScreen.runOpcode(31);
+                                GameScreen.nextScreen = GameScreen.currentScreen;
+                                GameScreen.openScreen(31);
                                 AnimPlayer.beginReplay(true, 0, -1);
                                 break;
                             case 34:
@@ -2477,7 +2477,7 @@ final class GameLogic {
 
             UnitController.substitute = UnitController.unitStats[GameScreen.side][GameScreen.getSlotSecond(GameScreen.side, GameScreen.currentSlotIds[GameScreen.side])];
             UnitController.substitutedPlayer = UnitController.unitStats[GameScreen.side][GameScreen.getSlotFirst(GameScreen.side, GameScreen.currentSlotIds[GameScreen.side])];
-            GameScreen.runOpcode(15);
+            GameScreen.openScreen(15);
             GameScreen.setupSlots();
             UnitController.substitute[0] = -512;
             UnitController.substitute[1] = 16224;
@@ -4041,7 +4041,7 @@ final class GameLogic {
         return false;
     }
     private static void skipToKickOff() {
-            GameScreen.setRange(9, 9);
+            GameScreen.setSoftKeys(9, 9);
             UnitController.setMode(0, 1);
             UnitController.setMode(1, 1);
             TacticsEngine.repelFrom(12311, 16007, 3353);

@@ -12,7 +12,7 @@ import javax.microedition.rms.RecordStore;
  * The front end: screens and menus, texts and fonts, the settings chosen in the menus,
  * the saves in the record store and the achievements. All static.
  *
- * runOpcode(n) opens screen n; actionCode is the open screen, 31 = none (the match is played).
+ * openScreen(n) opens screen n; currentScreen is the open screen, 31 = none (the match is played).
  * A screen is a title, some lines of text and a list of items moved through with the keys
  * (mapped game bits: 4 up, 8 down, 16 fire, 64 left soft key, 32 right soft key, 512 back)
  * or the pointer. Screens with no items opened during a match close by themselves.
@@ -42,9 +42,9 @@ public final class GameScreen {
             0xF0D020, 0x203080, 0x802080, 0xF0F0F0, 0xF08020, 0x202020, 0x40C0F0, 0xFFFFFF};
 
     // screens
-    public static int actionCode = NONE;
+    public static int currentScreen = NONE;
     public static int nextScreen = -1;
-    public static int resultCode;              // replays: 1 on (goal replays, the highlights, the pause menus 2 and 10), 0 off
+    public static int replays;              // replays: 1 on (goal replays, the highlights, the pause menus 2 and 10), 0 off
     public static int screenMode;
     public static int ioMode;
     public static int activeSet = -1;
@@ -160,7 +160,7 @@ public final class GameScreen {
             vibrationOn = saved[1] != 0;
             lengthIndex = saved[2];
             level = saved[3];
-            resultCode = saved[4];
+            replays = saved[4];
             activeBits = saved[5];
             selectedSlot = saved[6];
             lastKind = saved[7];
@@ -172,16 +172,16 @@ public final class GameScreen {
     }
 
     private static void saveSettings() {
-        int[] saved = {soundOn ? 1 : 0, vibrationOn ? 1 : 0, lengthIndex, level, resultCode, activeBits, selectedSlot, lastKind, lastCount, lastLevel};
+        int[] saved = {soundOn ? 1 : 0, vibrationOn ? 1 : 0, lengthIndex, level, replays, activeBits, selectedSlot, lastKind, lastCount, lastLevel};
         storeIntArray(saved, 10, 1, false);
     }
 
-    public static void runOpcode(int screen) {
+    public static void openScreen(int screen) {
         if (screen == 2 && GameEngine.gameState == 7) {
             screen = 3;
         }
 
-        actionCode = screen;
+        currentScreen = screen;
         cursor = 0;
         screenTicks = 0;
         tapped = -1;
@@ -310,25 +310,25 @@ public final class GameScreen {
                 backScreen = 2;
                 break;
             default:
-                actionCode = NONE;
+                currentScreen = NONE;
                 return;
         }
 
         if (items.length > 0 || backScreen >= 0) {
-            setRange(items.length > 0 ? 16 : 9, backScreen >= 0 ? 1120 : 9);
+            setSoftKeys(items.length > 0 ? 16 : 9, backScreen >= 0 ? 1120 : 9);
         }
     }
 
-    public static void selectEndScreen() {
-        runOpcode(9);
+    public static void openLessonComplete() {
+        openScreen(9);
     }
 
     public static void reset() {
-        actionCode = NONE;
+        currentScreen = NONE;
         items = new int[0];
         body = new String[0];
         tapped = -1;
-        setRange(9, 9);
+        setSoftKeys(9, 9);
     }
 
     public static void resetCursor() {
@@ -355,11 +355,11 @@ public final class GameScreen {
 
         switch (param) {
             case 2:
-                runOpcode(1);
+                openScreen(1);
                 break;
             case 1:
                 optionsReturn = 2;
-                runOpcode(returnScreen >= 0 ? returnScreen : 2);
+                openScreen(returnScreen >= 0 ? returnScreen : 2);
                 break;
             default:
         }
@@ -368,7 +368,7 @@ public final class GameScreen {
     public static void nextFrame() {
         if (!TextInput.isActive()) {
             GameEngine.changeState(4);
-            runOpcode(2);
+            openScreen(2);
         }
     }
 
@@ -384,7 +384,7 @@ public final class GameScreen {
         titleImage = null;
     }
 
-    public static void setRange(int left, int right) {
+    public static void setSoftKeys(int left, int right) {
         leftKey = left;
         rightKey = right;
     }
@@ -433,7 +433,7 @@ public final class GameScreen {
                     GameEngine.keyState &= ~32;    // still held, it must not select the result's Continue on the next tick
                 }
                 if (screenTicks > 3 * GameEngine.ticksPerSecond) {
-                    actionCode = NONE;
+                    currentScreen = NONE;
                 }
                 return;
             }
@@ -456,7 +456,7 @@ public final class GameScreen {
         } else if ((keys & 80) != 0 && cursor < items.length) {
             select(items[cursor]);
         } else if ((keys & 544) != 0 && backScreen >= 0) {
-            runOpcode(backScreen);
+            openScreen(backScreen);
         }
     }
 
@@ -475,32 +475,32 @@ public final class GameScreen {
                 startMatch(1, 2, 0);
                 break;
             case SEASON:
-                runOpcode(34);
+                openScreen(34);
                 break;
             case CUP:
                 loadIntArray(cellFlags, 256, 6);
                 loadIntArray(cachedValues, 18, 7);
                 loadIntArray(counts18, 18, 8);
-                runOpcode(35);
+                openScreen(35);
                 break;
             case PRO:
-                runOpcode(69);
+                openScreen(69);
                 break;
             case SHOOTOUT:
             case AGAIN:
                 startMatch(3, 2, 0);
                 break;
             case TRAINING:
-                runOpcode(8);
+                openScreen(8);
                 break;
             case OPTIONS:
                 if (GameEngine.gameState != 4) {
-                    optionsReturn = actionCode;
+                    optionsReturn = currentScreen;
                 }
-                runOpcode(5);
+                openScreen(5);
                 break;
             case ACHIEVEMENTS:
-                runOpcode(6);
+                openScreen(6);
                 break;
             case MORE:
                 GameEngine.createMoreGamesScreen();
@@ -514,8 +514,8 @@ public final class GameScreen {
                 nextScreen = -1;
                 GameEngine.changeState(6);
                 GameLogic.resumeTimer();
-                setRange(9, 9);
-                runOpcode(screen >= 0 ? screen : NONE);
+                setSoftKeys(9, 9);
+                openScreen(screen >= 0 ? screen : NONE);
                 break;
             case QUIT:
                 endMatch(gameMode == 1 || gameMode == 5 ? (difficulty == 2 ? 69 : 34) : (GameLogic.mode == 3 ? 14 : (GameLogic.mode == 2 ? 8 : -1)));
@@ -527,7 +527,7 @@ public final class GameScreen {
                     cellFlags[60] = us[6] > them[6] || us[6] == them[6] && us[15] > them[15] ? (cellFlags[60] + 1) % 3 : 0;
                     storeIntArray(cellFlags, 256, 6, false);
                 }
-                endMatch(actionCode == 9 ? 8 : GameEngine.returnScreen);
+                endMatch(currentScreen == 9 ? 8 : GameEngine.returnScreen);
                 break;
             case SOUND:
                 soundOn = !soundOn;
@@ -548,14 +548,14 @@ public final class GameScreen {
                 saveSettings();
                 break;
             case REPLAYS:
-                resultCode ^= 1;
+                replays ^= 1;
                 saveSettings();
                 break;
             case PLAY:
-                if (actionCode == 69) {
+                if (currentScreen == 69) {
                     loadIntArray(cellFlags, 256, 14);
                     startMatch(1, 1, 2);
-                } else if (actionCode == 35) {
+                } else if (currentScreen == 35) {
                     startMatch(1, 5, 0);
                 } else {
                     ++cellFlags[60];
@@ -573,10 +573,10 @@ public final class GameScreen {
                 storeIntArray(cellFlags, 256, 10, false);
                 storeIntArray(cachedValues, 18, 11, false);
                 storeIntArray(counts18, 18, 12, false);
-                runOpcode(34);
+                openScreen(34);
                 break;
             case CHOOSE:
-                runOpcode(16);
+                openScreen(16);
                 break;
             case FORMATION:
                 TacticsEngine.setFormation(GameLogic.getActiveSide(), (UnitController.counters[GameLogic.getActiveSide()][4] + 1) % TacticsEngine.formationRoles.length);
@@ -591,7 +591,7 @@ public final class GameScreen {
             case PLAYER:
                 selectedSlot = arg;
                 saveSettings();
-                runOpcode(69);
+                openScreen(69);
                 break;
             case LESSON:
                 baseX = arg;
@@ -604,7 +604,7 @@ public final class GameScreen {
                 startMatch(2, 2, 0);
                 break;
             case BACK:
-                runOpcode(backScreen);
+                openScreen(backScreen);
                 break;
             default:
         }
@@ -662,7 +662,7 @@ public final class GameScreen {
     }
 
     public static void render(GraphicsWrapper g) {
-        if (actionCode != NONE) {
+        if (currentScreen != NONE) {
             boolean box = GameEngine.gameState != 1 && GameEngine.gameState != 4;
             int y = box ? 70 : 16;
             if (box) {
@@ -706,7 +706,7 @@ public final class GameScreen {
         return item < items.length && top + (item - first) * 26 < 320 ? item : -1;
     }
 
-    public static void drawHud(GraphicsWrapper g, int ticks, int limit) {
+    public static void drawLoading(GraphicsWrapper g, int ticks, int limit) {
         g.setColor(0);
         g.fillRect(0, 0, 240, 400);
         if (titleImage != null) {
@@ -734,7 +734,7 @@ public final class GameScreen {
         g.drawRect(x, y, w - 1, h - 1);
     }
 
-    public static void renderFrame(GraphicsWrapper g, int x, int y, int font, MutableString text, int start, int len, int colour, int alpha, int anchor) {
+    public static void drawText(GraphicsWrapper g, int x, int y, int font, MutableString text, int start, int len, int colour, int alpha, int anchor) {
         String s = text.toString();
         drawString(g, s.substring(Math.min(start, s.length()), Math.min(start + len, s.length())), x, y, font, anchor);
     }
@@ -932,7 +932,7 @@ public final class GameScreen {
             case LEVEL:
                 return text(1113, 0) + ": " + text(1142, level);
             case REPLAYS:
-                return text(1114, 0) + ": " + text(1140, resultCode);
+                return text(1114, 0) + ": " + text(1140, replays);
             case PLAYER:
                 return boardCells[0][arg].toString();
             case FORMATION:

@@ -40,10 +40,10 @@ public class GameScreenTest
         GameScreen.storeIntArray(GameScreen.cellFlags, 256, 10, false);
         GameScreen.cellFlags[60] = 0;
         GameEngine.gameState = 4;
-        GameScreen.runOpcode(2);
+        GameScreen.openScreen(2);
         GameScreen.processInput(8);
         GameScreen.processInput(16);
-        assertEquals(34, GameScreen.actionCode);
+        assertEquals(34, GameScreen.currentScreen);
         assertEquals(7, GameScreen.cellFlags[60]);
     }
 
@@ -61,13 +61,13 @@ public class GameScreenTest
         assertEquals(0, GameScreen.resolveString(null, 5, 0).length());
         assertEquals(0, GameScreen.loadStringAt(new MutableString(8, 1), 5, 0));
         GameEngine.gameState = 4;
-        GameScreen.runOpcode(2);
-        GameScreen.runOpcode(6);
+        GameScreen.openScreen(2);
+        GameScreen.openScreen(6);
         assertTrue(GameScreen.hitTestRight(200, 390));
         GameScreen.processInput(16);
         GameScreen.processInput(8);
-        assertEquals(6, GameScreen.actionCode);
+        assertEquals(6, GameScreen.currentScreen);
         GameScreen.processInput(32);
-        assertEquals(2, GameScreen.actionCode);
+        assertEquals(2, GameScreen.currentScreen);
     }
 }

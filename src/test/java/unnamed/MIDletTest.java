@@ -16,7 +16,7 @@ public class MIDletTest
         Headless.main(new String[] {"--usesystemclassloader", "--resizableDevice", "240", "400", "unnamed.GameMIDlet"});
         waitFor(20, () -> GameEngine.gameState == 1);
         key(-5);
-        waitFor(40, () -> GameEngine.gameState == 4 && GameScreen.actionCode == 2);
+        waitFor(40, () -> GameEngine.gameState == 4 && GameScreen.currentScreen == 2);
         kickOff();
         ui(() -> {
             int[] ball = UnitController.ball;

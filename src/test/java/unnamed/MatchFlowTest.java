@@ -76,7 +76,7 @@ public class MatchFlowTest {
         MatchTickTest.engine.update(0);
         MatchTickTest.engine.update(0);
         assertEquals(6, GameEngine.gameState);
-        assertEquals(7, GameScreen.actionCode);
+        assertEquals(7, GameScreen.currentScreen);
     }
 
     // a tap on the result's Continue (y 186: under its three or four lines, GameScreen.render) leaves the match as its OK does
@@ -110,7 +110,7 @@ public class MatchFlowTest {
         });
         GameScreen.processInput(16);                         // Continue
         MatchTickTest.ticks(200, () -> GameEngine.gameState == 4);
-        assertEquals(35, GameScreen.actionCode);
+        assertEquals(35, GameScreen.currentScreen);
     }
 
     @Test
@@ -210,7 +210,7 @@ public class MatchFlowTest {
         GameLogic.panels[0].update();
         GameEngine.gameKeys = 0;
         GameLogic.panels[0].update();
-        MatchTickTest.ticks(400, () -> GameScreen.actionCode == 9);     // "Lesson complete!"
+        MatchTickTest.ticks(400, () -> GameScreen.currentScreen == 9);     // "Lesson complete!"
     }
 
     // training, lesson 1 (Tackling): a ball won while steering is step 1's; steering does not cut short the wait, while
@@ -248,6 +248,6 @@ public class MatchFlowTest {
         GameLogic.shootoutKick = 9;                             // it was the tenth, and it left the score at 3-2
         UnitController.counters[0][15] = 3;
         UnitController.counters[1][15] = 2;
-        MatchTickTest.ticks(5000, () -> GameScreen.actionCode == 14);
+        MatchTickTest.ticks(5000, () -> GameScreen.currentScreen == 14);
     }
 }
