@@ -1227,7 +1227,7 @@ public final class AnimPlayer {
             AnimPlayer.setPieceSprite = null;
             if (GameLogic.mode != 3) {
                 int mark = 0;
-                if (!GameScreen.busyFlag) {
+                if (!GameScreen.matchInProgress) {
                     AnimPlayer.replayIcons = null;
                     if (mark != 0) {
                         AnimPlayer.recordBuffer = null;
@@ -1273,7 +1273,7 @@ public final class AnimPlayer {
                 AnimPlayer.keeperShadow = null;
                 AnimPlayer.playerShadow = null;
                 AnimPlayer.crowdBuffer = null;
-                if (!GameScreen.animating) {
+                if (!GameScreen.resumingMatch) {
                     AnimPlayer.goalkeeperSprite = null;
                     AnimPlayer.playerSprite = null;
                 }
@@ -1929,7 +1929,7 @@ public final class AnimPlayer {
                             depthY[46] = screenPos[1];
                         }
                         if (GameScreen.gameMode != 1) continue;
-                        if (GameScreen.difficulty != 2) continue;
+                        if (GameScreen.careerMode != 2) continue;
                         if (GameLogic.panels[GameLogic.getActiveSide()].controlledUnit == null) continue;
                         if (j != GameScreen.selectedSlot || GameScreen.selectedSlot == GameLogic.panels[GameLogic.getActiveSide()].controlledUnit[32] || GameScreen.selectedSlot == GameLogic.panels[GameLogic.getActiveSide()].controlledUnit[33])
                             continue;
@@ -2257,7 +2257,7 @@ public final class AnimPlayer {
                     UnitController.unitStats[dir][0][30]--;
                 }
             }
-            if (GameScreen.difficulty == 2) {
+            if (GameScreen.careerMode == 2) {
                 if (glowActive && ++glowTimer >= glowStageTicks[glowStage]) {
                     glowTimer = 0;
                     if (++glowStage == 3) {
@@ -4876,7 +4876,7 @@ public final class AnimPlayer {
         } else {
             g.setClip(0, 0, 240, clipHeight);
         }
-        int markerCount = (GameScreen.gameMode == 1 && GameScreen.difficulty == 2) ? 4 : 3;
+        int markerCount = (GameScreen.gameMode == 1 && GameScreen.careerMode == 2) ? 4 : 3;
         for (int s = 0; s < markerCount; s++) {
             if (markerPos[(s << 1)] == -999 && markerPos[(s << 1) + 1] == -999) {
                 continue;
@@ -4895,7 +4895,7 @@ public final class AnimPlayer {
                         continue;
                     }
                     if (GameLogic.panels[GameLogic.getActiveSide()].controlledUnit != null) {
-                        if (GameScreen.gameMode == 1 && GameScreen.difficulty == 2) {
+                        if (GameScreen.gameMode == 1 && GameScreen.careerMode == 2) {
                             if (GameLogic.panels[GameLogic.getActiveSide()].controlledUnit[9] == GameScreen.selectedSlot) {
                                 slot = 3;
                                 break;
@@ -4909,7 +4909,7 @@ public final class AnimPlayer {
                 case 1:
                     if (UnitController.isAiControlled(GameLogic.side) != 0 && GameLogic.side == GameLogic.getActiveSide()) {
                         if (UnitController.getPassTarget(GameLogic.panels[GameLogic.side].controlledUnit) != null || UnitController.getPassTarget(GameLogic.aiState) != null) {
-                            if (GameScreen.gameMode == 1 && GameScreen.difficulty == 2) {
+                            if (GameScreen.gameMode == 1 && GameScreen.careerMode == 2) {
                                 if (GameLogic.panels[GameLogic.getActiveSide()].controlledUnit != null) {
                                     if (GameLogic.panels[GameLogic.getActiveSide()].controlledUnit[32] == GameScreen.selectedSlot) {
                                         slot = 3;
@@ -4925,7 +4925,7 @@ public final class AnimPlayer {
                     if (GameLogic.phase == 6 || GameLogic.phase == 5) {
                         continue;
                     }
-                    if (GameScreen.gameMode == 1 && GameScreen.difficulty == 2 && GameLogic.panels[GameLogic.getActiveSide()].controlledUnit != null && GameLogic.panels[GameLogic.getActiveSide()].controlledUnit[33] == GameScreen.selectedSlot) {
+                    if (GameScreen.gameMode == 1 && GameScreen.careerMode == 2 && GameLogic.panels[GameLogic.getActiveSide()].controlledUnit != null && GameLogic.panels[GameLogic.getActiveSide()].controlledUnit[33] == GameScreen.selectedSlot) {
                         slot = 3;
                     }
                     variant = 2;
@@ -5252,7 +5252,7 @@ public final class AnimPlayer {
                         offset = 40;
                     }
 
-                    if (GameScreen.gameMode == 1 && GameScreen.difficulty == 2) {
+                    if (GameScreen.gameMode == 1 && GameScreen.careerMode == 2) {
                         int barOffset = 0;
                         if (layoutMode != 0) {
                             barOffset = 40;
@@ -6995,7 +6995,7 @@ public final class AnimPlayer {
                         GameScreen.labels[ 0 ][ 4 ] = GameScreen.resolveString( GameScreen.labels[ 0 ][ 4 ], 956, 0 );
                         break;
                     }
-                    if ( GameScreen.gameMode == 1 && GameScreen.isBonusPhase() ) {
+                    if ( GameScreen.gameMode == 1 && GameScreen.isCupTie() ) {
                         GameScreen.labels[ 0 ][ 2 ] = GameScreen.builders[ GameLogic.getActiveSide() ].copy();
                         GameScreen.labels[ 0 ][ 3 ] = GameScreen.builders[ GameLogic.getIdleSide() ].copy();
                         break;
@@ -7039,7 +7039,7 @@ public final class AnimPlayer {
                         GameScreen.labels[ 0 ][ 2 ] = GameScreen.textBuffer3.copy();
                         break;
                     }
-                    if ( GameScreen.gameMode == 1 && GameScreen.isBonusPhase() ) {
+                    if ( GameScreen.gameMode == 1 && GameScreen.isCupTie() ) {
                         GameScreen.textBuffer3.setLength( 0 );
                         GameScreen.textBuffer3.appendInt( left );
                         GameScreen.textBuffer3.appendString( "-" );
@@ -7119,26 +7119,26 @@ public final class AnimPlayer {
                                 break;
                             }
                             case 1: {
-                                if ( GameScreen.isBonusPhase() ) {
-                                    if ( GameScreen.cursorX4 == 2 ) {
+                                if ( GameScreen.isCupTie() ) {
+                                    if ( GameScreen.cupTeamsLeft == 2 ) {
                                         AnimPlayer.messageArg = 927;
                                         firstVariant = 8;
                                         variantCount = 3;
                                         break;
                                     }
-                                    if ( GameScreen.cursorX4 == 4 ) {
+                                    if ( GameScreen.cupTeamsLeft == 4 ) {
                                         AnimPlayer.messageArg = 927;
                                         firstVariant = 6;
                                         variantCount = 2;
                                         break;
                                     }
-                                    if ( GameScreen.cursorX4 == 8 ) {
+                                    if ( GameScreen.cupTeamsLeft == 8 ) {
                                         AnimPlayer.messageArg = 927;
                                         firstVariant = 4;
                                         variantCount = 2;
                                         break;
                                     }
-                                    if ( GameScreen.cursorX4 == 16 ) {
+                                    if ( GameScreen.cupTeamsLeft == 16 ) {
                                         AnimPlayer.messageArg = 927;
                                         firstVariant = 2;
                                         variantCount = 2;
@@ -7150,13 +7150,13 @@ public final class AnimPlayer {
                                     break;
                                 } else {
                                     if ( GameScreen.settings[207] == 2 ) {
-                                        if ( GameScreen.cursorX4 == 2 ) {
+                                        if ( GameScreen.cupTeamsLeft == 2 ) {
                                             AnimPlayer.messageArg = 903;
                                             firstVariant = 7;
                                             variantCount = 2;
                                             break;
                                         }
-                                        if ( GameScreen.cursorX4 == 4 ) {
+                                        if ( GameScreen.cupTeamsLeft == 4 ) {
                                             AnimPlayer.messageArg = 903;
                                             firstVariant = 6;
                                             variantCount = 1;
@@ -7202,13 +7202,13 @@ public final class AnimPlayer {
                                 }
                             }
                             case 5: {
-                                if ( GameScreen.cursorX4 == 2 ) {
+                                if ( GameScreen.cupTeamsLeft == 2 ) {
                                     AnimPlayer.messageArg = 903;
                                     firstVariant = 7;
                                     variantCount = 2;
                                     break;
                                 }
-                                if ( GameScreen.cursorX4 == 4 ) {
+                                if ( GameScreen.cupTeamsLeft == 4 ) {
                                     AnimPlayer.messageArg = 903;
                                     firstVariant = 6;
                                     variantCount = 1;
@@ -7269,7 +7269,7 @@ public final class AnimPlayer {
                         if ( GameScreen.gameMode == 5 ) {
                             AnimPlayer.messageArg = 903;
                             if ( scoreDiff < 0 ) {
-                                if ( GameScreen.cursorX4 == 2 ) {
+                                if ( GameScreen.cupTeamsLeft == 2 ) {
                                     firstVariant = 21;
                                     variantCount = 3;
                                     break;
@@ -7281,12 +7281,12 @@ public final class AnimPlayer {
                                 if ( scoreDiff <= 0 ) {
                                     break;
                                 }
-                                if ( GameScreen.cursorX4 == 4 ) {
+                                if ( GameScreen.cupTeamsLeft == 4 ) {
                                     firstVariant = 15;
                                     variantCount = 2;
                                     break;
                                 }
-                                if ( GameScreen.cursorX4 == 2 ) {
+                                if ( GameScreen.cupTeamsLeft == 2 ) {
                                     firstVariant = 17;
                                     variantCount = 4;
                                     break;
@@ -7296,10 +7296,10 @@ public final class AnimPlayer {
                                 break;
                             }
                         } else {
-                            if ( GameScreen.gameMode == 1 && GameScreen.isBonusPhase() ) {
+                            if ( GameScreen.gameMode == 1 && GameScreen.isCupTie() ) {
                                 AnimPlayer.messageArg = 938;
                                 if ( scoreDiff < 0 ) {
-                                    switch ( GameScreen.cursorX4 ) {
+                                    switch ( GameScreen.cupTeamsLeft ) {
                                         case 2: {
                                             firstVariant = 14;
                                             variantCount = 2;
@@ -7319,7 +7319,7 @@ public final class AnimPlayer {
                                 if ( scoreDiff <= 0 ) {
                                     break;
                                 }
-                                switch ( GameScreen.cursorX4 ) {
+                                switch ( GameScreen.cupTeamsLeft ) {
                                     case 2: {
                                         firstVariant = 8;
                                         variantCount = 2;
@@ -7351,7 +7351,7 @@ public final class AnimPlayer {
                                 if ( GameScreen.settings[207] == 2 ) {
                                     AnimPlayer.messageArg = 903;
                                     if ( scoreDiff < 0 ) {
-                                        if ( GameScreen.cursorX4 == 2 ) {
+                                        if ( GameScreen.cupTeamsLeft == 2 ) {
                                             firstVariant = 21;
                                             variantCount = 3;
                                             break;
@@ -7363,12 +7363,12 @@ public final class AnimPlayer {
                                         if ( scoreDiff <= 0 ) {
                                             break;
                                         }
-                                        if ( GameScreen.cursorX4 == 4 ) {
+                                        if ( GameScreen.cupTeamsLeft == 4 ) {
                                             firstVariant = 15;
                                             variantCount = 2;
                                             break;
                                         }
-                                        if ( GameScreen.cursorX4 == 2 ) {
+                                        if ( GameScreen.cupTeamsLeft == 2 ) {
                                             firstVariant = 17;
                                             variantCount = 4;
                                             break;

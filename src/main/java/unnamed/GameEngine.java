@@ -280,7 +280,7 @@ public final class GameEngine implements DataProvider, AudioController {
                 GameScreen.activeSet = -1;
                 GameLogic.requestSound(0);
                 GameScreen.clearTitleImage();
-                if (!GameScreen.busyFlag) {
+                if (!GameScreen.matchInProgress) {
                     GameScreen.resetCounters();
                 }
                 break;
@@ -290,7 +290,7 @@ public final class GameEngine implements DataProvider, AudioController {
                 stateParam = 3;
                 loadError = 0;
                 stateLimit = 16;
-                if (GameScreen.animating) {
+                if (GameScreen.resumingMatch) {
                     nextState = 7;
                 } else {
                     nextState = 6;
@@ -300,7 +300,7 @@ public final class GameEngine implements DataProvider, AudioController {
                 soundQueue.stop();
                 break;
             case 6:
-                GameScreen.busyFlag = true;
+                GameScreen.matchInProgress = true;
                 break;
             case 7:
                 if (previousState == 6) {
@@ -339,7 +339,7 @@ public final class GameEngine implements DataProvider, AudioController {
                     break;
                 }
 
-                if (GameLogic.mode != 3 && GameLogic.mode != 5 && (GameLogic.mode != 1 || GameScreen.difficulty != 2)) {
+                if (GameLogic.mode != 3 && GameLogic.mode != 5 && (GameLogic.mode != 1 || GameScreen.careerMode != 2)) {
                     if (GameScreen.gameMode == 4) {
                         if (previousState == 6) {
                             if (GameScreen.currentScreen == 3) {
@@ -407,7 +407,7 @@ public final class GameEngine implements DataProvider, AudioController {
                         break;
                     }
 
-                    if (GameScreen.difficulty == 2 && GameLogic.phase == 1 && GameLogic.currentCommand == 4) {
+                    if (GameScreen.careerMode == 2 && GameLogic.phase == 1 && GameLogic.currentCommand == 4) {
                         GameScreen.openScreen(4);
                         break;
                     }

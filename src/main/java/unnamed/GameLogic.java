@@ -291,7 +291,7 @@ final class GameLogic {
         try {
             switch(state) {
                 case 0:
-                    if (!GameScreen.animating) {
+                    if (!GameScreen.resumingMatch) {
                         fireHeld = false;
                         goalWidth = 2725;
                         panels = new GameObject[2];
@@ -394,7 +394,7 @@ final class GameLogic {
                     break;
                 case 2:
                     int preset;
-                    if ((preset = GameScreen.homeTeamCount) < 0) {
+                    if ((preset = GameScreen.tuningPreset) < 0) {
                         preset = 2;
                     }
 
@@ -500,7 +500,7 @@ final class GameLogic {
                             tuningZ = 24;
                     }
 
-                    if (!GameScreen.animating) {
+                    if (!GameScreen.resumingMatch) {
                         if (mode == 1 || mode == 2) {
                             startPeriod(0);
                             return;
@@ -523,7 +523,7 @@ final class GameLogic {
     }
 
     public static void clearBuffers() {
-        if (period == 4 && !GameScreen.animating) {
+        if (period == 4 && !GameScreen.resumingMatch) {
             cursors = null;
             blocked = null;
         }
@@ -684,17 +684,17 @@ final class GameLogic {
                             UnitController.flagEnded = !UnitController.flagEnded;
                             break;
                         case 12:
-                            if ((GameEngine.gameState == 6 || GameEngine.gameState == 10) && GameScreen.gameMode == 1 && GameScreen.difficulty == 2) {
+                            if ((GameEngine.gameState == 6 || GameEngine.gameState == 10) && GameScreen.gameMode == 1 && GameScreen.careerMode == 2) {
                                 GameScreen.queueBit(1);
                             }
                             break;
                         case 13:
-                            if ((GameEngine.gameState == 6 || GameEngine.gameState == 10) && GameScreen.gameMode == 1 && GameScreen.difficulty == 2) {
+                            if ((GameEngine.gameState == 6 || GameEngine.gameState == 10) && GameScreen.gameMode == 1 && GameScreen.careerMode == 2) {
                                 GameScreen.queueBit(2);
                             }
                             break;
                         case 14:
-                            if ((GameEngine.gameState == 6 || GameEngine.gameState == 10) && GameScreen.gameMode == 1 && GameScreen.difficulty == 2) {
+                            if ((GameEngine.gameState == 6 || GameEngine.gameState == 10) && GameScreen.gameMode == 1 && GameScreen.careerMode == 2) {
                                 GameScreen.queueBit(3);
                             }
                             break;
@@ -708,12 +708,12 @@ final class GameLogic {
                             Options.hintToggle = !Options.hintToggle;
                             break;
                         case 18:
-                            if (GameScreen.difficulty == 2) {
+                            if (GameScreen.careerMode == 2) {
                                 adjustMeter(-50);
                             }
                             break;
                         case 19:
-                            if (GameScreen.difficulty == 2) {
+                            if (GameScreen.careerMode == 2) {
                                 adjustMeter(50);
                             }
                             break;
@@ -834,7 +834,7 @@ final class GameLogic {
                 // after a half the second one; in a knock-out match (the season's cup rounds, gameMode 5) a draw after
                 // the second half or extra time plays on (extra time, shoot-out); a friendly or league match ends level
                 if (--nextDelay <= 0) {
-                    if (period == 0 || period == 2 || period < 4 && UnitController.counters[0][6] == UnitController.counters[1][6] && (GameScreen.isBonusPhase() || GameScreen.gameMode == 5)) {
+                    if (period == 0 || period == 2 || period < 4 && UnitController.counters[0][6] == UnitController.counters[1][6] && (GameScreen.isCupTie() || GameScreen.gameMode == 5)) {
                         startPeriod(period + 1);
                     } else {
                         handleAction(15, -1, -1, -1);
@@ -1166,11 +1166,11 @@ final class GameLogic {
                         AnimPlayer.setFadeOut(false);
                         if(AnimPlayer.fadeState2 == 1) {
                             if(mode == 5) {
-                                GameScreen.animating = false;
+                                GameScreen.resumingMatch = false;
                                 GameEngine.returnScreen = 67;
                                 GameScreen.cursorX = 0;
                                 GameEngine.changeState(3);
-                                GameScreen.busyFlag = false;
+                                GameScreen.matchInProgress = false;
                             } else {
                                 handleAction(12, -1, -1, -1);
                             }
@@ -1280,10 +1280,10 @@ final class GameLogic {
             panels[playerSide].clearKeyPress();
             if(mode == 3) {
                 GameEngine.returnScreen = 14;
-                GameScreen.animating = false;
+                GameScreen.resumingMatch = false;
                 GameScreen.initSlots();
                 GameEngine.changeState(3);
-                GameScreen.busyFlag = false;
+                GameScreen.matchInProgress = false;
             } else {
                 for(int i = 0; i < 2; ++i) {
                     if(UnitController.counters[i ^ 1][6] == 0 && i == playerSide) {
@@ -1291,7 +1291,7 @@ final class GameLogic {
                     }
                 }
 
-                if(GameScreen.gameMode == 1 && GameScreen.difficulty == 1 || GameScreen.gameMode == 5) {
+                if(GameScreen.gameMode == 1 && GameScreen.careerMode == 1 || GameScreen.gameMode == 5) {
                     UnitController.bestRated = UnitController.ratePlayers(playerSide);
                 }
 
@@ -1299,14 +1299,14 @@ final class GameLogic {
                     GameEngine.returnScreen = 2;
                 } else {
                     if(GameScreen.gameMode == 1) {
-                        if(GameScreen.difficulty == 2) {
+                        if(GameScreen.careerMode == 2) {
                             GameScreen.autoMode = false;
                             GameEngine.returnScreen = 69;
                             int i1 = UnitController.unitStats[playerSide][GameScreen.selectedSlot][11];
                             if((GameScreen.cellFlags[i1] & 56) != 0) {
                                 GameScreen.flagW = true;
                             }
-                        } else if(GameScreen.isBonusPhase()) {
+                        } else if(GameScreen.isCupTie()) {
                             GameScreen.active = false;
                             GameEngine.returnScreen = 36;
                         } else {
@@ -1336,7 +1336,7 @@ final class GameLogic {
                         }
                     }
 
-                    if(!GameScreen.isBonusPhase()) {
+                    if(!GameScreen.isCupTie()) {
                         if(GameScreen.cellFlags[61] < UnitController.counters[playerSide ^ 1][6]) {
                             GameScreen.cellFlags[61] = UnitController.counters[playerSide ^ 1][6];
                             GameScreen.cellFlags[62] = GameScreen.cellFlags[60];
@@ -1366,7 +1366,7 @@ final class GameLogic {
 
                     for(i2 = 0; i2 < 18; ++i2) {
                         int[] unit = UnitController.unitStats[playerSide][i2];
-                        if(GameScreen.difficulty == 2) {
+                        if(GameScreen.careerMode == 2) {
                             unit[79] = MathUtil.min(unit[79] + 6400, 25600);
                             unit[79] = MathUtil.max(unit[79], 12800);
                         } else {
@@ -1375,7 +1375,7 @@ final class GameLogic {
                     }
 
                     GameScreen.loadCachedValues();
-                    if(GameScreen.gameMode == 1 && GameScreen.difficulty == 1) {
+                    if(GameScreen.gameMode == 1 && GameScreen.careerMode == 1) {
                         GameScreen.storeIntArray(GameScreen.cellFlags, 256, 10, false);
                         GameScreen.storeIntArray(GameScreen.cachedValues, 18, 11, false);
                         GameScreen.storeIntArray(GameScreen.counts18, 18, 12, false);
@@ -1403,28 +1403,28 @@ final class GameLogic {
                         }
 
                         GameScreen.storeIntArray(GameScreen.cellFlags, 256, 14, false);
-                        GameScreen.altMode = GameScreen.isBonusPhase();
+                        GameScreen.wasCupTie = GameScreen.isCupTie();
                         int k = GameScreen.config[30] == 2?1:0;
                         if(UnitController.counters[playerSide ^ 1][6] > UnitController.counters[playerSide][6]) {
-                            if(GameScreen.altMode) {
+                            if(GameScreen.wasCupTie) {
                                 if(k != 0) {
-                                    GameScreen.lastChoice = 3;
+                                    GameScreen.lastResult = 3;
                                 } else {
-                                    GameScreen.lastChoice = 1;
+                                    GameScreen.lastResult = 1;
                                 }
                             } else {
-                                GameScreen.lastChoice = 1;
+                                GameScreen.lastResult = 1;
                             }
                         } else if(UnitController.counters[playerSide ^ 1][6] == UnitController.counters[playerSide][6]) {
-                            GameScreen.lastChoice = 2;
-                        } else if(GameScreen.altMode) {
+                            GameScreen.lastResult = 2;
+                        } else if(GameScreen.wasCupTie) {
                             if(k != 0) {
-                                GameScreen.lastChoice = 2;
+                                GameScreen.lastResult = 2;
                             } else {
-                                GameScreen.lastChoice = 0;
+                                GameScreen.lastResult = 0;
                             }
                         } else {
-                            GameScreen.lastChoice = 0;
+                            GameScreen.lastResult = 0;
                         }
                     }
                 }
@@ -1436,10 +1436,10 @@ final class GameLogic {
                         handleAction(7, -1, -1, -1);
                     }
                 } else if(nextDelay < -100) {
-                    GameScreen.animating = false;
+                    GameScreen.resumingMatch = false;
                     GameScreen.initSlots();
                     GameEngine.changeState(3);
-                    GameScreen.busyFlag = false;
+                    GameScreen.matchInProgress = false;
                 }
             }
         }
@@ -1600,7 +1600,7 @@ final class GameLogic {
                                     applyEvent(18);
                                 }
                                 enqueue(UnitController.cachedMoves[12], UnitController.cachedMoves[11], minutes, 0);
-                                GameScreen.appendStatus();
+                                GameScreen.addScorer();
 
                                 if (UnitController.getCurrentSide() == m) {
                                     boolean even = false;
@@ -1981,9 +1981,9 @@ final class GameLogic {
                 }
                 case 7:
                     if (GameScreen.gameMode == 4) {
-                        GameScreen.busyFlag = false;
+                        GameScreen.matchInProgress = false;
                     }
-                    if ((GameScreen.gameMode == 1) && (GameScreen.difficulty == 2)) {
+                    if ((GameScreen.gameMode == 1) && (GameScreen.careerMode == 2)) {
                         GameScreen.openScreen(26);
                     } else {
                         GameScreen.openScreen(7);
@@ -3665,7 +3665,7 @@ final class GameLogic {
         period = newPeriod;
         maxMinutes = levelTimes[period];
         lastIndex = speedSetting * 60 / (90 / stepDeltas[newPeriod]) * GameEngine.ticksPerSecond / stepDeltas[newPeriod];
-        if (GameScreen.getSelectedIndex() == 0) {
+        if (GameScreen.getLengthIndex() == 0) {
             pauseCounter = 128 / lastIndex;
         } else {
             pauseCounter = 256 / lastIndex;
@@ -4129,7 +4129,7 @@ final class GameLogic {
                 initialSide = team ^ 1;
                 offender = attacker;
                 defender = target;
-                if (MathUtil.abs(MathUtil.nextRandom() % 100) < 20 + (GameScreen.skillLevel - 1) * 10 && (GameScreen.gameMode != 1 || GameScreen.difficulty != 2 || offender[11] != GameScreen.selectedSlot)) {
+                if (MathUtil.abs(MathUtil.nextRandom() % 100) < 20 + (GameScreen.skillLevel - 1) * 10 && (GameScreen.gameMode != 1 || GameScreen.careerMode != 2 || offender[11] != GameScreen.selectedSlot)) {
                     int readyCount = 0;
                     for (int unit = 0; unit < 11; unit++) {
                         if (UnitController.unitStats[team][unit][58] > 0) {
@@ -4231,7 +4231,7 @@ final class GameLogic {
                     offender = attacker;
                     defender = target;
                     initialSide = target[12];
-                    if (MathUtil.abs(MathUtil.nextRandom() % 100) < 20 + (GameScreen.skillLevel - 1) * 10 && (GameScreen.gameMode != 1 || GameScreen.difficulty != 2 || offender[11] != GameScreen.selectedSlot)) {
+                    if (MathUtil.abs(MathUtil.nextRandom() % 100) < 20 + (GameScreen.skillLevel - 1) * 10 && (GameScreen.gameMode != 1 || GameScreen.careerMode != 2 || offender[11] != GameScreen.selectedSlot)) {
                         int readyCount = 0;
                         for (int unit = 0; unit < 11; unit++) {
                             if (UnitController.unitStats[team][unit][58] > 0) {
@@ -4512,7 +4512,7 @@ final class GameLogic {
     }
 
     public static boolean isCurrent(final int[] array) {
-        if (GameScreen.difficulty == 2) {
+        if (GameScreen.careerMode == 2) {
             if (UnitController.unitStats[playerSide][GameScreen.selectedSlot] == array) {
                 return true;
             }
@@ -4523,13 +4523,13 @@ final class GameLogic {
     }
 
     private static void applyEvent(final int n) {
-        if (GameScreen.difficulty == 2) {
+        if (GameScreen.careerMode == 2) {
             adjustMeter(bonusValues[n]);
         }
     }
 
     public static void onEvent(final int n, final int[] array, final int[] array2) {
-        if (GameScreen.difficulty != 2) {
+        if (GameScreen.careerMode != 2) {
             return;
         }
         if (array != null && !isCurrent(array)) {

@@ -49,8 +49,8 @@ public final class GameScreen {
     public static int ioMode;
     public static int activeSet = -1;
     public static boolean hintShown;
-    public static boolean busyFlag;
-    public static boolean animating;
+    public static boolean matchInProgress;
+    public static boolean resumingMatch;
     public static int currentPage;
     private static int cursor;
     private static int[] items = new int[0];
@@ -66,11 +66,11 @@ public final class GameScreen {
 
     // settings chosen in the menus
     public static int gameMode;
-    public static int difficulty;
+    public static int careerMode;
     public static int selectedSlot;
     public static int skillLevel = 2;
     public static int savedIndex;
-    public static int homeTeamCount = -1;
+    public static int tuningPreset = -1;
     public static boolean lowMemory;
     public static int[] settings = new int[256];
     public static int[] config = new int[256];
@@ -97,16 +97,16 @@ public final class GameScreen {
     public static int[] savedSlotIds = new int[2];
     public static int side;
     public static boolean active;
-    public static boolean altMode;
+    public static boolean wasCupTie;
     public static boolean autoMode;
     public static boolean flagW;
-    public static int lastChoice;
+    public static int lastResult;
     public static int lastCount;
     public static int lastLevel;
     public static int lastKind;
     public static int actionCounter2;
     public static int homeFirst, homeSecond, awayFirst, awaySecond;
-    public static int cursorX4;
+    public static int cupTeamsLeft;
     public static int cursorX, clearFlag, bonusCount;
 
     // achievements
@@ -518,7 +518,7 @@ public final class GameScreen {
                 openScreen(screen >= 0 ? screen : NONE);
                 break;
             case QUIT:
-                endMatch(gameMode == 1 || gameMode == 5 ? (difficulty == 2 ? 69 : 34) : (GameLogic.mode == 3 ? 14 : (GameLogic.mode == 2 ? 8 : -1)));
+                endMatch(gameMode == 1 || gameMode == 5 ? (careerMode == 2 ? 69 : 34) : (GameLogic.mode == 3 ? 14 : (GameLogic.mode == 2 ? 8 : -1)));
                 break;
             case CONTINUE:
                 if (gameMode == 5) {
@@ -614,7 +614,7 @@ public final class GameScreen {
     private static void startMatch(int logicMode, int mode, int sub) {
         GameLogic.mode = logicMode;
         gameMode = mode;
-        difficulty = sub;
+        careerMode = sub;
         // a fresh match: no figures, cards or ball of the last one
         UnitController.clearStats();
         initSlots();
@@ -644,18 +644,18 @@ public final class GameScreen {
         skillLevel = level + 1;
         scorers.setLength(0);
         // a cup tie (a knock-out) is played by the teams left in its round: 8, 4, the final 2
-        cursorX4 = mode == 5 ? 8 >> cellFlags[60] : 0;
+        cupTeamsLeft = mode == 5 ? 8 >> cellFlags[60] : 0;
         // the Pro's bonus meter starts empty
         GameLogic.dropTick = 0;
         GameLogic.startTimer(LENGTHS[lengthIndex]);
-        animating = false;
+        resumingMatch = false;
         GameEngine.changeState(5);
     }
 
     private static void endMatch(int slot) {
-        animating = false;
+        resumingMatch = false;
         initSlots();
-        busyFlag = false;
+        matchInProgress = false;
         saveSettings();
         GameEngine.returnScreen = slot;
         GameEngine.changeState(3);
@@ -1047,15 +1047,15 @@ public final class GameScreen {
         marked[team] = value;
     }
 
-    public static int getSelectedIndex() {
+    public static int getLengthIndex() {
         return lengthIndex;
     }
 
-    public static boolean isBonusPhase() {
-        return cursorX4 > 0;
+    public static boolean isCupTie() {
+        return cupTeamsLeft > 0;
     }
 
-    public static void appendStatus() {
+    public static void addScorer() {
         int[] scorer = UnitController.cachedMoves;
         scorers.append(scorers.length() > 0 ? ", " : "").append(getPlayerName(scorer).toString()).append(' ').append(GameLogic.angleSteps[GameLogic.period] + GameLogic.minutes);
     }

@@ -191,7 +191,7 @@ public class PlayerController extends GameObject {
 
     // Takes the team-mate nearest the ball when the unit was lost (or there is none).
     void setActive(boolean lost) {
-        if(GameScreen.gameMode == 1 && GameScreen.difficulty == 2) {
+        if(GameScreen.gameMode == 1 && GameScreen.careerMode == 2) {
             // Be a Pro: the user's own player whenever the one he plays is not on the ball
             setControlledUnit(UnitController.unitStats[ownerId][GameScreen.selectedSlot]);
             return;

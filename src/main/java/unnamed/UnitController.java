@@ -3167,10 +3167,10 @@ public final class UnitController {
                 action = 72;
             }
             int random = MathUtil.random() % 100;
-            if (random > 80 && (GameLogic.refereeCall == 3 || GameLogic.refereeCall == 4) && GameScreen.gameMode != 4 && isAiControlled(GameLogic.defender[12]) == 2 && cachedFrames[28] != 81 && counters[GameLogic.initialSide][19] == 0 && GameScreen.specialUses[GameLogic.initialSide] < 3 && (GameScreen.gameMode != 1 || GameScreen.difficulty != 2 || cachedFrames[11] != GameScreen.selectedSlot)) {
+            if (random > 80 && (GameLogic.refereeCall == 3 || GameLogic.refereeCall == 4) && GameScreen.gameMode != 4 && isAiControlled(GameLogic.defender[12]) == 2 && cachedFrames[28] != 81 && counters[GameLogic.initialSide][19] == 0 && GameScreen.specialUses[GameLogic.initialSide] < 3 && (GameScreen.gameMode != 1 || GameScreen.careerMode != 2 || cachedFrames[11] != GameScreen.selectedSlot)) {
                 action = 81;
                 counters[GameLogic.initialSide][19]++;
-                if (GameScreen.gameMode == 1 && GameScreen.difficulty == 2) {
+                if (GameScreen.gameMode == 1 && GameScreen.careerMode == 2) {
                     int rangeKey = cachedFrames[52];
                     int slotA = GameScreen.cellGrid[0][cachedFrames[11]];
                     int slotB = 0;
@@ -6015,7 +6015,7 @@ public final class UnitController {
 						flagForceEnd = false;
 					}
 					if(side == GameLogic.getActiveSide() && GameLogic.isCurrent(unit)) {
-						if(!GameScreen.hasActiveBit(13) && GameScreen.difficulty == 2) {
+						if(!GameScreen.hasActiveBit(13) && GameScreen.careerMode == 2) {
 							if(unit[28] == 92 || GameLogic.shotCount == 4) {
 								if(isScoringKick(action >> 2)) {
 									GameScreen.queueBit(13);
@@ -6096,7 +6096,7 @@ public final class UnitController {
 						GameLogic.onEvent(15, unitStats[side][unit[9]], null);
 					}
 					if(side == GameLogic.getActiveSide() && GameLogic.isCurrent(unit)) {
-						if(!GameScreen.hasActiveBit(12) && GameScreen.difficulty == 2) {
+						if(!GameScreen.hasActiveBit(12) && GameScreen.careerMode == 2) {
 							if(isScoringKick(action >> 2)) {
 								GameScreen.queueBit(12);
 							}
@@ -6169,7 +6169,7 @@ public final class UnitController {
 			lastAction = action >> 2;
 		}
 		if(lastAction > 0 && lastAction <= 7) unitStats[side ^ 1][0][71]++;
-		if(!GameScreen.hasActiveBit(1) && GameScreen.difficulty == 2) {
+		if(!GameScreen.hasActiveBit(1) && GameScreen.careerMode == 2) {
 			if(unit[11] == GameScreen.selectedSlot) {
 				if(getSide(unit[12]) == 0) {
 					int goalDistSq = MathUtil.distanceSquared(unit[0], unit[1], 12311, 32015);
