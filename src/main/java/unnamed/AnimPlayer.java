@@ -1931,7 +1931,7 @@ public final class AnimPlayer {
                         if (GameScreen.gameMode != 1) continue;
                         if (GameScreen.careerMode != 2) continue;
                         if (GameLogic.panels[GameLogic.getActiveSide()].controlledUnit == null) continue;
-                        if (j != GameScreen.selectedSlot || GameScreen.selectedSlot == GameLogic.panels[GameLogic.getActiveSide()].controlledUnit[32] || GameScreen.selectedSlot == GameLogic.panels[GameLogic.getActiveSide()].controlledUnit[33])
+                        if (j != GameScreen.proSlot || GameScreen.proSlot == GameLogic.panels[GameLogic.getActiveSide()].controlledUnit[32] || GameScreen.proSlot == GameLogic.panels[GameLogic.getActiveSide()].controlledUnit[33])
                             continue;
                         projectToScreen(unit[0], unit[1], unit[2]);
                         entityPositions[49][0] = screenPos[0];
@@ -4896,7 +4896,7 @@ public final class AnimPlayer {
                     }
                     if (GameLogic.panels[GameLogic.getActiveSide()].controlledUnit != null) {
                         if (GameScreen.gameMode == 1 && GameScreen.careerMode == 2) {
-                            if (GameLogic.panels[GameLogic.getActiveSide()].controlledUnit[9] == GameScreen.selectedSlot) {
+                            if (GameLogic.panels[GameLogic.getActiveSide()].controlledUnit[9] == GameScreen.proSlot) {
                                 slot = 3;
                                 break;
                             }
@@ -4911,7 +4911,7 @@ public final class AnimPlayer {
                         if (UnitController.getPassTarget(GameLogic.panels[GameLogic.side].controlledUnit) != null || UnitController.getPassTarget(GameLogic.aiState) != null) {
                             if (GameScreen.gameMode == 1 && GameScreen.careerMode == 2) {
                                 if (GameLogic.panels[GameLogic.getActiveSide()].controlledUnit != null) {
-                                    if (GameLogic.panels[GameLogic.getActiveSide()].controlledUnit[32] == GameScreen.selectedSlot) {
+                                    if (GameLogic.panels[GameLogic.getActiveSide()].controlledUnit[32] == GameScreen.proSlot) {
                                         slot = 3;
                                     }
                                 }
@@ -4925,7 +4925,7 @@ public final class AnimPlayer {
                     if (GameLogic.phase == 6 || GameLogic.phase == 5) {
                         continue;
                     }
-                    if (GameScreen.gameMode == 1 && GameScreen.careerMode == 2 && GameLogic.panels[GameLogic.getActiveSide()].controlledUnit != null && GameLogic.panels[GameLogic.getActiveSide()].controlledUnit[33] == GameScreen.selectedSlot) {
+                    if (GameScreen.gameMode == 1 && GameScreen.careerMode == 2 && GameLogic.panels[GameLogic.getActiveSide()].controlledUnit != null && GameLogic.panels[GameLogic.getActiveSide()].controlledUnit[33] == GameScreen.proSlot) {
                         slot = 3;
                     }
                     variant = 2;
@@ -4972,7 +4972,7 @@ public final class AnimPlayer {
                 if ((slot == 1 || slot == 2 || slot == 3) && GameLogic.side == GameLogic.getActiveSide()) {
                     int[] markedUnit;
                     if (slot == 3) {
-                        markedUnit = UnitController.unitStats[GameLogic.getActiveSide()][GameScreen.selectedSlot];
+                        markedUnit = UnitController.unitStats[GameLogic.getActiveSide()][GameScreen.proSlot];
                     } else if (slot == 1) {
                         markedUnit = UnitController.getPassTarget(GameLogic.panels[GameLogic.getActiveSide()].controlledUnit);
                         if (markedUnit == null && GameLogic.phase != 2 && GameLogic.aiState != null) {
@@ -5077,7 +5077,7 @@ public final class AnimPlayer {
                         unit = UnitController.getLongPassTarget(GameLogic.panels[GameLogic.getActiveSide()].controlledUnit);
                         break;
                     case 3:
-                        unit = UnitController.unitStats[GameLogic.getActiveSide()][GameScreen.selectedSlot];
+                        unit = UnitController.unitStats[GameLogic.getActiveSide()][GameScreen.proSlot];
                         break;
                 }
                 if (unit != null || (GameLogic.phase == 9 && (GameLogic.animFlag == 1 && GameLogic.getCurrentNode() != null))) {
@@ -7920,7 +7920,7 @@ public final class AnimPlayer {
 			// glow sprite at the selected unit
 			if (glowActive) {
 
-				projectToScreen(UnitController.unitStats[GameLogic.getActiveSide()][GameScreen.selectedSlot][0], UnitController.unitStats[GameLogic.getActiveSide()][GameScreen.selectedSlot][1], 0);
+				projectToScreen(UnitController.unitStats[GameLogic.getActiveSide()][GameScreen.proSlot][0], UnitController.unitStats[GameLogic.getActiveSide()][GameScreen.proSlot][1], 0);
 
 				sx = screenPos[0] - cameraX;
 				sy = screenPos[1] - cameraY;
@@ -9233,7 +9233,7 @@ public final class AnimPlayer {
 
 	// Starts a glow star at the selected unit's screen position, moving toward (209, targetY).
 	private static void spawnBonusStar(int points) {
-		projectToScreen(UnitController.unitStats[GameLogic.getActiveSide()][GameScreen.selectedSlot][0], UnitController.unitStats[GameLogic.getActiveSide()][GameScreen.selectedSlot][1], 0);
+		projectToScreen(UnitController.unitStats[GameLogic.getActiveSide()][GameScreen.proSlot][0], UnitController.unitStats[GameLogic.getActiveSide()][GameScreen.proSlot][1], 0);
 
 		int x = screenPos[0];
 		int y = screenPos[1];

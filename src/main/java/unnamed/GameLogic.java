@@ -1302,8 +1302,8 @@ final class GameLogic {
                         if(GameScreen.careerMode == 2) {
                             GameScreen.autoMode = false;
                             GameEngine.returnScreen = 69;
-                            int i1 = UnitController.unitStats[playerSide][GameScreen.selectedSlot][11];
-                            if((GameScreen.cellFlags[i1] & 56) != 0) {
+                            int i1 = UnitController.unitStats[playerSide][GameScreen.proSlot][11];
+                            if((GameScreen.careerStats[i1] & 56) != 0) {
                                 GameScreen.flagW = true;
                             }
                         } else if(GameScreen.isCupTie()) {
@@ -1321,48 +1321,48 @@ final class GameLogic {
                     // Each cell flag packs two 3-bit counters (bits 3-5 and 6-8); count both down towards 1.
                     int i2;
                     for(i2 = 0; i2 < 18; ++i2) {
-                        int count = (GameScreen.cellFlags[i2 + 0] & 56) >> 3;
-                        GameScreen.cellFlags[i2 + 0] &= -57;
+                        int count = (GameScreen.careerStats[i2 + 0] & 56) >> 3;
+                        GameScreen.careerStats[i2 + 0] &= -57;
                         if(count > 1) {
                             --count;
-                            GameScreen.cellFlags[i2 + 0] |= 8 * count;
+                            GameScreen.careerStats[i2 + 0] |= 8 * count;
                         }
 
-                        count = (GameScreen.cellFlags[i2 + 0] & 448) >> 6;
-                        GameScreen.cellFlags[i2 + 0] &= -449;
+                        count = (GameScreen.careerStats[i2 + 0] & 448) >> 6;
+                        GameScreen.careerStats[i2 + 0] &= -449;
                         if(count > 1) {
                             --count;
-                            GameScreen.cellFlags[i2 + 0] |= 64 * count;
+                            GameScreen.careerStats[i2 + 0] |= 64 * count;
                         }
                     }
 
                     if(!GameScreen.isCupTie()) {
-                        if(GameScreen.cellFlags[61] < UnitController.counters[playerSide ^ 1][6]) {
-                            GameScreen.cellFlags[61] = UnitController.counters[playerSide ^ 1][6];
-                            GameScreen.cellFlags[62] = GameScreen.cellFlags[60];
+                        if(GameScreen.careerStats[61] < UnitController.counters[playerSide ^ 1][6]) {
+                            GameScreen.careerStats[61] = UnitController.counters[playerSide ^ 1][6];
+                            GameScreen.careerStats[62] = GameScreen.careerStats[60];
                         }
 
-                        if(GameScreen.cellFlags[63] < UnitController.counters[playerSide][6]) {
-                            GameScreen.cellFlags[63] = UnitController.counters[playerSide][6];
-                            GameScreen.cellFlags[64] = GameScreen.cellFlags[60];
+                        if(GameScreen.careerStats[63] < UnitController.counters[playerSide][6]) {
+                            GameScreen.careerStats[63] = UnitController.counters[playerSide][6];
+                            GameScreen.careerStats[64] = GameScreen.careerStats[60];
                         }
 
-                        if(UnitController.counters[playerSide ^ 1][6] > UnitController.counters[playerSide][6] && GameScreen.cellFlags[65] < UnitController.counters[playerSide ^ 1][6] - UnitController.counters[playerSide][6]) {
-                            GameScreen.cellFlags[65] = UnitController.counters[playerSide ^ 1][6] - UnitController.counters[playerSide][6];
-                            GameScreen.cellFlags[68] = GameScreen.cellFlags[60];
-                            GameScreen.cellFlags[66] = UnitController.counters[playerSide ^ 1][6];
-                            GameScreen.cellFlags[67] = UnitController.counters[playerSide][6];
+                        if(UnitController.counters[playerSide ^ 1][6] > UnitController.counters[playerSide][6] && GameScreen.careerStats[65] < UnitController.counters[playerSide ^ 1][6] - UnitController.counters[playerSide][6]) {
+                            GameScreen.careerStats[65] = UnitController.counters[playerSide ^ 1][6] - UnitController.counters[playerSide][6];
+                            GameScreen.careerStats[68] = GameScreen.careerStats[60];
+                            GameScreen.careerStats[66] = UnitController.counters[playerSide ^ 1][6];
+                            GameScreen.careerStats[67] = UnitController.counters[playerSide][6];
                         }
 
-                        if(UnitController.counters[playerSide][6] > UnitController.counters[playerSide ^ 1][6] && GameScreen.cellFlags[69] < UnitController.counters[playerSide][6] - UnitController.counters[playerSide ^ 1][6]) {
-                            GameScreen.cellFlags[69] = UnitController.counters[playerSide][6] - UnitController.counters[playerSide ^ 1][6];
-                            GameScreen.cellFlags[72] = GameScreen.cellFlags[60];
-                            GameScreen.cellFlags[70] = UnitController.counters[playerSide ^ 1][6];
-                            GameScreen.cellFlags[71] = UnitController.counters[playerSide][6];
+                        if(UnitController.counters[playerSide][6] > UnitController.counters[playerSide ^ 1][6] && GameScreen.careerStats[69] < UnitController.counters[playerSide][6] - UnitController.counters[playerSide ^ 1][6]) {
+                            GameScreen.careerStats[69] = UnitController.counters[playerSide][6] - UnitController.counters[playerSide ^ 1][6];
+                            GameScreen.careerStats[72] = GameScreen.careerStats[60];
+                            GameScreen.careerStats[70] = UnitController.counters[playerSide ^ 1][6];
+                            GameScreen.careerStats[71] = UnitController.counters[playerSide][6];
                         }
                     }
 
-                    GameScreen.cellFlags[73] = UnitController.bestRated;
+                    GameScreen.careerStats[73] = UnitController.bestRated;
 
                     for(i2 = 0; i2 < 18; ++i2) {
                         int[] unit = UnitController.unitStats[playerSide][i2];
@@ -1374,35 +1374,35 @@ final class GameLogic {
                         }
                     }
 
-                    GameScreen.loadCachedValues();
+                    GameScreen.copyFitness();
                     if(GameScreen.gameMode == 1 && GameScreen.careerMode == 1) {
-                        GameScreen.storeIntArray(GameScreen.cellFlags, 256, 10, false);
-                        GameScreen.storeIntArray(GameScreen.cachedValues, 18, 11, false);
-                        GameScreen.storeIntArray(GameScreen.counts18, 18, 12, false);
+                        GameScreen.storeIntArray(GameScreen.careerStats, 256, 10, false);
+                        GameScreen.storeIntArray(GameScreen.playerFitness, 18, 11, false);
+                        GameScreen.storeIntArray(GameScreen.playerForm, 18, 12, false);
                     } else if(GameScreen.gameMode == 5) {
-                        GameScreen.storeIntArray(GameScreen.cellFlags, 256, 6, false);
-                        GameScreen.storeIntArray(GameScreen.cachedValues, 18, 7, false);
-                        GameScreen.storeIntArray(GameScreen.counts18, 18, 8, false);
+                        GameScreen.storeIntArray(GameScreen.careerStats, 256, 6, false);
+                        GameScreen.storeIntArray(GameScreen.playerFitness, 18, 7, false);
+                        GameScreen.storeIntArray(GameScreen.playerForm, 18, 8, false);
                     } else {
                         if(UnitController.counters[playerSide ^ 1][6] == 0) {
-                            ++GameScreen.lastCount;
-                            if(GameScreen.lastCount >= 3 && !GameScreen.hasActiveBit(2)) {
+                            ++GameScreen.cleanSheetStreak;
+                            if(GameScreen.cleanSheetStreak >= 3 && !GameScreen.hasActiveBit(2)) {
                                 GameScreen.queueBit(2);
                             }
                         } else {
-                            GameScreen.lastCount = 0;
+                            GameScreen.cleanSheetStreak = 0;
                         }
 
                         if(dropTick >= 850) {
-                            ++GameScreen.lastLevel;
-                            if(GameScreen.lastLevel >= 4 && !GameScreen.hasActiveBit(0)) {
+                            ++GameScreen.greatGameStreak;
+                            if(GameScreen.greatGameStreak >= 4 && !GameScreen.hasActiveBit(0)) {
                                 GameScreen.queueBit(0);
                             }
                         } else {
-                            GameScreen.lastLevel = 0;
+                            GameScreen.greatGameStreak = 0;
                         }
 
-                        GameScreen.storeIntArray(GameScreen.cellFlags, 256, 14, false);
+                        GameScreen.storeIntArray(GameScreen.careerStats, 256, 14, false);
                         GameScreen.wasCupTie = GameScreen.isCupTie();
                         int k = GameScreen.config[30] == 2?1:0;
                         if(UnitController.counters[playerSide ^ 1][6] > UnitController.counters[playerSide][6]) {
@@ -1579,15 +1579,15 @@ final class GameLogic {
                                 if ((UnitController.cachedMoves[12] == playerSide) && (currentCommand == 8)) {
                                     int[] scorer = UnitController.cachedMoves;
                                     int slot = UnitController.cachedMoves[11];
-                                    int count = (GameScreen.cellFlags[slot + 0x14] & 0xFF) + 1;
-                                    GameScreen.cellFlags[slot + 0x14] &= -256;
-                                    GameScreen.cellFlags[slot + 0x14] |= count;
+                                    int count = (GameScreen.careerStats[slot + 0x14] & 0xFF) + 1;
+                                    GameScreen.careerStats[slot + 0x14] &= -256;
+                                    GameScreen.careerStats[slot + 0x14] |= count;
                                     UnitController.cachedMoves[0x42]++;
                                     onEvent(0, scorer, null);
 
                                     if (isCurrent(scorer)) {
-                                        GameScreen.lastKind++;
-                                        if ((GameScreen.lastKind >= 40) && (!GameScreen.hasActiveBit(0xB))) {
+                                        GameScreen.proGoals++;
+                                        if ((GameScreen.proGoals >= 40) && (!GameScreen.hasActiveBit(0xB))) {
                                             GameScreen.queueBit(0xB);
                                         }
                                         GameScreen.actionCounter2++;
@@ -1626,7 +1626,7 @@ final class GameLogic {
                             if (((mode != 4) && (mode != 3)) && (mode != 2)) {
                                 if ((UnitController.cachedMoves[0x42] == 3) && (currentCommand != 9)) {
                                     AnimPlayer.setupEventMessage(true, 16);
-                                    if (UnitController.cachedMoves[11] == GameScreen.selectedSlot) {
+                                    if (UnitController.cachedMoves[11] == GameScreen.proSlot) {
                                         GameScreen.queueBit(3);
                                     }
                                 } else if ((UnitController.cachedMoves[0x42] == 2) && (currentCommand != 9)) {
@@ -4129,7 +4129,7 @@ final class GameLogic {
                 initialSide = team ^ 1;
                 offender = attacker;
                 defender = target;
-                if (MathUtil.abs(MathUtil.nextRandom() % 100) < 20 + (GameScreen.skillLevel - 1) * 10 && (GameScreen.gameMode != 1 || GameScreen.careerMode != 2 || offender[11] != GameScreen.selectedSlot)) {
+                if (MathUtil.abs(MathUtil.nextRandom() % 100) < 20 + (GameScreen.skillLevel - 1) * 10 && (GameScreen.gameMode != 1 || GameScreen.careerMode != 2 || offender[11] != GameScreen.proSlot)) {
                     int readyCount = 0;
                     for (int unit = 0; unit < 11; unit++) {
                         if (UnitController.unitStats[team][unit][58] > 0) {
@@ -4231,7 +4231,7 @@ final class GameLogic {
                     offender = attacker;
                     defender = target;
                     initialSide = target[12];
-                    if (MathUtil.abs(MathUtil.nextRandom() % 100) < 20 + (GameScreen.skillLevel - 1) * 10 && (GameScreen.gameMode != 1 || GameScreen.careerMode != 2 || offender[11] != GameScreen.selectedSlot)) {
+                    if (MathUtil.abs(MathUtil.nextRandom() % 100) < 20 + (GameScreen.skillLevel - 1) * 10 && (GameScreen.gameMode != 1 || GameScreen.careerMode != 2 || offender[11] != GameScreen.proSlot)) {
                         int readyCount = 0;
                         for (int unit = 0; unit < 11; unit++) {
                             if (UnitController.unitStats[team][unit][58] > 0) {
@@ -4513,7 +4513,7 @@ final class GameLogic {
 
     public static boolean isCurrent(final int[] array) {
         if (GameScreen.careerMode == 2) {
-            if (UnitController.unitStats[playerSide][GameScreen.selectedSlot] == array) {
+            if (UnitController.unitStats[playerSide][GameScreen.proSlot] == array) {
                 return true;
             }
             return false;

@@ -67,7 +67,7 @@ public final class GameScreen {
     // settings chosen in the menus
     public static int gameMode;
     public static int careerMode;
-    public static int selectedSlot;
+    public static int proSlot;
     public static int skillLevel = 2;
     public static int savedIndex;
     public static int tuningPreset = -1;
@@ -88,9 +88,9 @@ public final class GameScreen {
     private static int offSlot = 1, onSlot = 11;     // the team screen's substitution: a man on the pitch (0-10), one on the bench (11-17)
 
     // career figures and saves
-    public static int[] cellFlags = new int[256];
-    public static int[] cachedValues = new int[18];
-    public static int[] counts18 = new int[18];
+    public static int[] careerStats = new int[256];
+    public static int[] playerFitness = new int[18];
+    public static int[] playerForm = new int[18];
     public static int[] flagTable = new int[16];
     public static int[][] cellGrid = new int[2][18];
     public static int[] currentSlotIds = new int[2];
@@ -101,9 +101,9 @@ public final class GameScreen {
     public static boolean autoMode;
     public static boolean flagW;
     public static int lastResult;
-    public static int lastCount;
-    public static int lastLevel;
-    public static int lastKind;
+    public static int cleanSheetStreak;
+    public static int greatGameStreak;
+    public static int proGoals;
     public static int actionCounter2;
     public static int homeFirst, homeSecond, awayFirst, awaySecond;
     public static int cupTeamsLeft;
@@ -162,17 +162,17 @@ public final class GameScreen {
             level = saved[3];
             replays = saved[4];
             activeBits = saved[5];
-            selectedSlot = saved[6];
-            lastKind = saved[7];
-            lastCount = saved[8];
-            lastLevel = saved[9];
+            proSlot = saved[6];
+            proGoals = saved[7];
+            cleanSheetStreak = saved[8];
+            greatGameStreak = saved[9];
         }
 
         GameEngine.setVibrationOn(vibrationOn);
     }
 
     private static void saveSettings() {
-        int[] saved = {soundOn ? 1 : 0, vibrationOn ? 1 : 0, lengthIndex, level, replays, activeBits, selectedSlot, lastKind, lastCount, lastLevel};
+        int[] saved = {soundOn ? 1 : 0, vibrationOn ? 1 : 0, lengthIndex, level, replays, activeBits, proSlot, proGoals, cleanSheetStreak, greatGameStreak};
         storeIntArray(saved, 10, 1, false);
     }
 
@@ -268,7 +268,7 @@ public final class GameScreen {
                 for (int i = 0; i < 18; ++i) {
                     items[i] = PLAYER | i << 8;
                 }
-                cursor = selectedSlot;
+                cursor = proSlot;
                 backScreen = 69;
                 break;
             case 19:
@@ -289,23 +289,23 @@ public final class GameScreen {
                 break;
             case 34:
             case 36:
-                loadIntArray(cellFlags, 256, 10);
-                loadIntArray(cachedValues, 18, 11);
-                loadIntArray(counts18, 18, 12);
-                int round = cellFlags[60];
-                body = new String[] {line(4, "" + round), line(5, "" + cellFlags[63], "" + cellFlags[64]), line(6, "" + cellFlags[61], "" + cellFlags[62]),
-                        line(7, "" + cellFlags[71], "" + cellFlags[70], "" + cellFlags[72]), line(8, "" + cellFlags[67], "" + cellFlags[66], "" + cellFlags[68])};
+                loadIntArray(careerStats, 256, 10);
+                loadIntArray(playerFitness, 18, 11);
+                loadIntArray(playerForm, 18, 12);
+                int round = careerStats[60];
+                body = new String[] {line(4, "" + round), line(5, "" + careerStats[63], "" + careerStats[64]), line(6, "" + careerStats[61], "" + careerStats[62]),
+                        line(7, "" + careerStats[71], "" + careerStats[70], "" + careerStats[72]), line(8, "" + careerStats[67], "" + careerStats[66], "" + careerStats[68])};
                 items = new int[] {PLAY, CUP, NEW_SEASON, BACK};
                 backScreen = 2;
                 break;
             case 35:
-                // the cup's round to play (its figures are records 6, 7 and 8; cellFlags[60] the rounds won)
-                body = new String[] {text(1171, cellFlags[60])};
+                // the cup's round to play (its figures are records 6, 7 and 8; careerStats[60] the rounds won)
+                body = new String[] {text(1171, careerStats[60])};
                 items = new int[] {PLAY, BACK};
                 backScreen = 34;
                 break;
             case 69:
-                body = new String[] {line(9, boardCells[0][selectedSlot].toString()), line(10, "" + lastKind)};
+                body = new String[] {line(9, boardCells[0][proSlot].toString()), line(10, "" + proGoals)};
                 items = new int[] {PLAY, CHOOSE, BACK};
                 backScreen = 2;
                 break;
@@ -471,16 +471,16 @@ public final class GameScreen {
                 GameEngine.changeState(2);
                 break;
             case QUICK:
-                loadIntArray(cellFlags, 256, 14);
+                loadIntArray(careerStats, 256, 14);
                 startMatch(1, 2, 0);
                 break;
             case SEASON:
                 openScreen(34);
                 break;
             case CUP:
-                loadIntArray(cellFlags, 256, 6);
-                loadIntArray(cachedValues, 18, 7);
-                loadIntArray(counts18, 18, 8);
+                loadIntArray(careerStats, 256, 6);
+                loadIntArray(playerFitness, 18, 7);
+                loadIntArray(playerForm, 18, 8);
                 openScreen(35);
                 break;
             case PRO:
@@ -524,8 +524,8 @@ public final class GameScreen {
                 if (gameMode == 5) {
                     // a cup tie won (level, on penalties: counters [15]) goes on to the next round; lost, or the final won, the cup starts again
                     short[] us = UnitController.counters[GameLogic.playerSide], them = UnitController.counters[GameLogic.playerSide ^ 1];
-                    cellFlags[60] = us[6] > them[6] || us[6] == them[6] && us[15] > them[15] ? (cellFlags[60] + 1) % 3 : 0;
-                    storeIntArray(cellFlags, 256, 6, false);
+                    careerStats[60] = us[6] > them[6] || us[6] == them[6] && us[15] > them[15] ? (careerStats[60] + 1) % 3 : 0;
+                    storeIntArray(careerStats, 256, 6, false);
                 }
                 endMatch(currentScreen == 9 ? 8 : GameEngine.returnScreen);
                 break;
@@ -553,26 +553,26 @@ public final class GameScreen {
                 break;
             case PLAY:
                 if (currentScreen == 69) {
-                    loadIntArray(cellFlags, 256, 14);
+                    loadIntArray(careerStats, 256, 14);
                     startMatch(1, 1, 2);
                 } else if (currentScreen == 35) {
                     startMatch(1, 5, 0);
                 } else {
-                    ++cellFlags[60];
+                    ++careerStats[60];
                     startMatch(1, 1, 1);
                 }
                 break;
             case NEW_SEASON:
                 for (int i = 0; i < 256; ++i) {
-                    cellFlags[i] = 0;
+                    careerStats[i] = 0;
                 }
                 for (int i = 0; i < 18; ++i) {
-                    cachedValues[i] = 0;
-                    counts18[i] = 0;
+                    playerFitness[i] = 0;
+                    playerForm[i] = 0;
                 }
-                storeIntArray(cellFlags, 256, 10, false);
-                storeIntArray(cachedValues, 18, 11, false);
-                storeIntArray(counts18, 18, 12, false);
+                storeIntArray(careerStats, 256, 10, false);
+                storeIntArray(playerFitness, 18, 11, false);
+                storeIntArray(playerForm, 18, 12, false);
                 openScreen(34);
                 break;
             case CHOOSE:
@@ -589,7 +589,7 @@ public final class GameScreen {
                 recordSlotPair(offSlot, onSlot, 0);
                 break;
             case PLAYER:
-                selectedSlot = arg;
+                proSlot = arg;
                 saveSettings();
                 openScreen(69);
                 break;
@@ -620,7 +620,7 @@ public final class GameScreen {
         initSlots();
         UnitController.resetState();
         GameLogic.setActiveSide(0);
-        int away = 1 + (mode == 1 && sub == 1 || mode == 5 ? cellFlags[60] % (TEAMS - 1) : 0);
+        int away = 1 + (mode == 1 && sub == 1 || mode == 5 ? careerStats[60] % (TEAMS - 1) : 0);
         int[] players = ResourceLookup.loadInts("/players.bin", true);
         for (int t = 0; t < 2; ++t) {
             int team = t == 0 ? 0 : away;
@@ -633,7 +633,7 @@ public final class GameScreen {
             UnitController.counters[t][0] = (short) (t == 0 ? 2 : 0);
             setPlayerScore(t, t == 0 ? 1 : level); // Level is the CPU side's; the user's side plays at Normal
             for (int s = 0; s < 18; ++s) {
-                int fitness = t == 0 && (mode == 1 && sub == 1 || mode == 5) ? cachedValues[s] : 0;
+                int fitness = t == 0 && (mode == 1 && sub == 1 || mode == 5) ? playerFitness[s] : 0;
                 UnitController.unitStats[t][s][79] = fitness > 0 ? fitness : 25600;
                 UnitController.unitStats[t][s][7] = players[team * 12];
                 UnitController.unitStats[t][s][8] = players[team * 12 + 1];
@@ -644,7 +644,7 @@ public final class GameScreen {
         skillLevel = level + 1;
         scorers.setLength(0);
         // a cup tie (a knock-out) is played by the teams left in its round: 8, 4, the final 2
-        cupTeamsLeft = mode == 5 ? 8 >> cellFlags[60] : 0;
+        cupTeamsLeft = mode == 5 ? 8 >> careerStats[60] : 0;
         // the Pro's bonus meter starts empty
         GameLogic.dropTick = 0;
         GameLogic.startTimer(LENGTHS[lengthIndex]);
@@ -1062,14 +1062,14 @@ public final class GameScreen {
 
     // one more match on the player's timer (bits 3-5 of his cell)
     public static void advanceTimedCell(int[] unit) {
-        int cell = cellFlags[unit[11]];
+        int cell = careerStats[unit[11]];
         int count = Math.min(((cell & 56) >> 3) + 1, 7);
-        cellFlags[unit[11]] = cell & -57 | count << 3;
+        careerStats[unit[11]] = cell & -57 | count << 3;
     }
 
-    public static void loadCachedValues() {
+    public static void copyFitness() {
         for (int s = 0; s < 18; ++s) {
-            cachedValues[s] = UnitController.unitStats[GameLogic.getActiveSide()][s][79];
+            playerFitness[s] = UnitController.unitStats[GameLogic.getActiveSide()][s][79];
         }
     }
 

@@ -193,7 +193,7 @@ public class PlayerController extends GameObject {
     void setActive(boolean lost) {
         if(GameScreen.gameMode == 1 && GameScreen.careerMode == 2) {
             // Be a Pro: the user's own player whenever the one he plays is not on the ball
-            setControlledUnit(UnitController.unitStats[ownerId][GameScreen.selectedSlot]);
+            setControlledUnit(UnitController.unitStats[ownerId][GameScreen.proSlot]);
             return;
         }
 

@@ -314,14 +314,14 @@ public final class UnitController {
 			}
 
 			if (u[48] == -1) {
-				if (GameScreen.counts18[slot] != 0) {
-					if (GameScreen.counts18[slot] > 0) GameScreen.counts18[slot]--;
-					else GameScreen.counts18[slot]++;
+				if (GameScreen.playerForm[slot] != 0) {
+					if (GameScreen.playerForm[slot] > 0) GameScreen.playerForm[slot]--;
+					else GameScreen.playerForm[slot]++;
 				}
 			} else {
-				GameScreen.counts18[slot] += u[72] - 7;
-				GameScreen.counts18[slot] = MathUtil.max(GameScreen.counts18[slot], -10);
-				GameScreen.counts18[slot] = MathUtil.min(GameScreen.counts18[slot], 10);
+				GameScreen.playerForm[slot] += u[72] - 7;
+				GameScreen.playerForm[slot] = MathUtil.max(GameScreen.playerForm[slot], -10);
+				GameScreen.playerForm[slot] = MathUtil.min(GameScreen.playerForm[slot], 10);
 			}
 			slot++;
 		}
@@ -3167,7 +3167,7 @@ public final class UnitController {
                 action = 72;
             }
             int random = MathUtil.random() % 100;
-            if (random > 80 && (GameLogic.refereeCall == 3 || GameLogic.refereeCall == 4) && GameScreen.gameMode != 4 && isAiControlled(GameLogic.defender[12]) == 2 && cachedFrames[28] != 81 && counters[GameLogic.initialSide][19] == 0 && GameScreen.specialUses[GameLogic.initialSide] < 3 && (GameScreen.gameMode != 1 || GameScreen.careerMode != 2 || cachedFrames[11] != GameScreen.selectedSlot)) {
+            if (random > 80 && (GameLogic.refereeCall == 3 || GameLogic.refereeCall == 4) && GameScreen.gameMode != 4 && isAiControlled(GameLogic.defender[12]) == 2 && cachedFrames[28] != 81 && counters[GameLogic.initialSide][19] == 0 && GameScreen.specialUses[GameLogic.initialSide] < 3 && (GameScreen.gameMode != 1 || GameScreen.careerMode != 2 || cachedFrames[11] != GameScreen.proSlot)) {
                 action = 81;
                 counters[GameLogic.initialSide][19]++;
                 if (GameScreen.gameMode == 1 && GameScreen.careerMode == 2) {
@@ -6170,7 +6170,7 @@ public final class UnitController {
 		}
 		if(lastAction > 0 && lastAction <= 7) unitStats[side ^ 1][0][71]++;
 		if(!GameScreen.hasActiveBit(1) && GameScreen.careerMode == 2) {
-			if(unit[11] == GameScreen.selectedSlot) {
+			if(unit[11] == GameScreen.proSlot) {
 				if(getSide(unit[12]) == 0) {
 					int goalDistSq = MathUtil.distanceSquared(unit[0], unit[1], 12311, 32015);
 					if(goalDistSq >= 8192 * 8192 && isScoringKick(action >> 2)) {

@@ -36,15 +36,15 @@ public class GameScreenTest
     @Test
     public void aSavedFigureIsReadBackFromTheStore()
     {
-        GameScreen.cellFlags[60] = 7;
-        GameScreen.storeIntArray(GameScreen.cellFlags, 256, 10, false);
-        GameScreen.cellFlags[60] = 0;
+        GameScreen.careerStats[60] = 7;
+        GameScreen.storeIntArray(GameScreen.careerStats, 256, 10, false);
+        GameScreen.careerStats[60] = 0;
         GameEngine.gameState = 4;
         GameScreen.openScreen(2);
         GameScreen.processInput(8);
         GameScreen.processInput(16);
         assertEquals(34, GameScreen.currentScreen);
-        assertEquals(7, GameScreen.cellFlags[60]);
+        assertEquals(7, GameScreen.careerStats[60]);
     }
 
     @Test
