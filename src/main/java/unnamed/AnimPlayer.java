@@ -658,7 +658,7 @@ public final class AnimPlayer {
                         } else {
                             crowdColours = new int[4];
                             for (int index = 0; index < 4; index++) {
-                                crowdColours[index] = GameScreen.colorRow[index];
+                                crowdColours[index] = GameScreen.teamColours[index];
                             }
                             for (int team = 0; team < 2; team++) {
                                 // A team with two equal colours gets a contrasting second one
@@ -1105,7 +1105,7 @@ public final class AnimPlayer {
             for (int i = 0; i < tickerTape.length; i += 4) {
                 tickerTape[i] = 240 * (MathUtil.nextRandom() & 0xff) >> 8;
                 tickerTape[i + 1] = 400 * (MathUtil.nextRandom() & 0xff) >> 8;
-                tickerTape[i + 2] = GameScreen.colorRow[MathUtil.nextRandom() & 3];
+                tickerTape[i + 2] = GameScreen.teamColours[MathUtil.nextRandom() & 3];
                 tickerTape[i + 3] = MathUtil.abs(MathUtil.nextRandom() % 6);
             }
             particleLimit = particleCount << 8;
@@ -3010,7 +3010,7 @@ public final class AnimPlayer {
                         GameScreen.loadStringAt(eventText, stringId, 0);
                         GameScreen.drawText(g, 14, viewHeight - 21 - 1 - 39 - 3, 1, eventText, 0, eventText.length(), 1, 0, 20);
                         if (replaySide >= 0 && replayPlayer >= 0) {
-                            MutableString playerText = GameScreen.getCellAt(replayPlayer, replaySide == GameLogic.getActiveSide());
+                            MutableString playerText = GameScreen.getPlayerNameAt(replayPlayer, replaySide == GameLogic.getActiveSide());
                             GameScreen.drawText(g, 14, viewHeight - 21 - 1 - 13 - 3, 1, playerText, 0, playerText.length(), 1, 0, 20);
                         }
                         levelText.setCharAt(0, ' ');
@@ -5211,35 +5211,35 @@ public final class AnimPlayer {
             minuteText.setLength(0);
             minuteText.appendInt(hundredths / 10);
             minuteText.appendInt(hundredths % 10);
-            GameScreen.emptyText = GameScreen.copyText(clockText);
+            GameScreen.hudText = GameScreen.copyText(clockText);
             int timerX = viewWidth - formationSprite.getWidth(0) -
                 (formationSprite.getWidth(0) >> 3);
             formationSprite.draw(g, timerX, 22, 0, 0, 20, 0);
             GameScreen.drawText(g, timerX + 20, 34, 4,
-                GameScreen.emptyText, 0, GameScreen.emptyText.length(), 0, 0, 20);
-            GameScreen.emptyText = GameScreen.copyText(minuteText);
+                GameScreen.hudText, 0, GameScreen.hudText.length(), 0, 0, 20);
+            GameScreen.hudText = GameScreen.copyText(minuteText);
             GameScreen.drawText(g, timerX + 55, 42, 3,
-                GameScreen.emptyText, 0, GameScreen.emptyText.length(), 0, 0, 20);
+                GameScreen.hudText, 0, GameScreen.hudText.length(), 0, 0, 20);
             playerNameSprite.draw(g, -52, 18, 0, 0, 0, 0);
             MutableString label = GameScreen.resolveString((MutableString) null, 1015, 0);
             GameScreen.drawText(g, 16, 20, 1, label, 0,
                 label.length(), 1, 0, 20);
             dayText.setLength(0);
             dayText.appendString(String.valueOf(GameLogic.accumulated));
-            GameScreen.emptyText = GameScreen.copyText(dayText);
+            GameScreen.hudText = GameScreen.copyText(dayText);
             GameScreen.drawText(g, 54, 20, 1,
-                GameScreen.emptyText, 0, GameScreen.emptyText.length(), 1, 0, 20);
+                GameScreen.hudText, 0, GameScreen.hudText.length(), 1, 0, 20);
 
             // blinking bonus indicator under the timer
             if (fadeState2 != 0 && GameLogic.cpuDisabled && frameTick % 8 != 0) {
                 clockText.setLength(0);
                 clockText.appendString("+");
                 clockText.appendString(String.valueOf(GameLogic.getSpacing(GameLogic.attemptCount + 1)));
-                GameScreen.emptyText = GameScreen.copyText(clockText);
+                GameScreen.hudText = GameScreen.copyText(clockText);
                 GameScreen.drawText(g,
                         viewWidth - formationSprite.getWidth(0) / 2 - (formationSprite.getWidth(0) >> 3),
                         22 + formationSprite.getHeight(0) + formationSprite.getHeight(0) / 20, 1,
-                        GameScreen.emptyText, 0, GameScreen.emptyText.length(), 1, 0, 17);
+                        GameScreen.hudText, 0, GameScreen.hudText.length(), 1, 0, 17);
             }
         }
 
@@ -5309,8 +5309,8 @@ public final class AnimPlayer {
 
                     chartView.draw(g, offset + 57, rowA + 1, leftFrame, 0, 0, 0);
                     rightBarSprite.draw(g, offset + 176, rowA + 1, rightFrame, 0, 0, 0);
-                    GameScreen.drawText(g, offset + 69, infoY, 1, GameScreen.defaultSlots[0], 0, GameScreen.defaultSlots[0].length(), 1, 0, 20);
-                    GameScreen.drawText(g, offset + 154, infoY, 1, GameScreen.defaultSlots[1], 0, GameScreen.defaultSlots[1].length(), 1, 0, 20);
+                    GameScreen.drawText(g, offset + 69, infoY, 1, GameScreen.teamShortNames[0], 0, GameScreen.teamShortNames[0].length(), 1, 0, 20);
+                    GameScreen.drawText(g, offset + 154, infoY, 1, GameScreen.teamShortNames[1], 0, GameScreen.teamShortNames[1].length(), 1, 0, 20);
                     if (GameLogic.mode != 3 && GameLogic.period != 4) {
                         short score;
                         if ((score = UnitController.counters[0][6]) >= 10) {
@@ -5552,8 +5552,8 @@ public final class AnimPlayer {
 
             if (messageId >= 0 && messageId != 16) {
                 g.setClip(0, 0, 240, 400);
-                int textLength = GameScreen.loadStringAt(GameScreen.emptyText, 687, messageId);
-                GameScreen.drawText(g, viewWidth >> 1, (viewHeight >> 1) + yOffset, 2, GameScreen.emptyText, 0, textLength, 0, 0, 1);
+                int textLength = GameScreen.loadStringAt(GameScreen.hudText, 687, messageId);
+                GameScreen.drawText(g, viewWidth >> 1, (viewHeight >> 1) + yOffset, 2, GameScreen.hudText, 0, textLength, 0, 0, 1);
             }
         }
     }
@@ -5634,9 +5634,9 @@ public final class AnimPlayer {
             int[] data = new int[9];
 
             for (int t = 0; t < 2; t++) {
-                data[0] = GameScreen.colorRow[t << 1];
-                data[1] = GameScreen.colorRow[t << 1];
-                data[2] = GameScreen.colorRow[(t << 1) + 1];
+                data[0] = GameScreen.teamColours[t << 1];
+                data[1] = GameScreen.teamColours[t << 1];
+                data[2] = GameScreen.teamColours[(t << 1) + 1];
                 byte[] bs = expandPalette(data);
                 formationSprites[t] = Sprite.load("/formation.spr", bs, 0, 10, 1, false);
             }
@@ -5670,8 +5670,8 @@ public final class AnimPlayer {
         minuteText = new MutableString(16, 1);
         dayText = new MutableString(16, 1);
         fadeView = Sprite.load("/scoreboard.spr");
-        chartView = loadArrowSprite(GameScreen.colorRow[0], GameScreen.colorRow[1], GameScreen.colorRow[2], GameScreen.colorRow[3]);
-        rightBarSprite = loadArrowSprite(GameScreen.colorRow[2], GameScreen.colorRow[3], GameScreen.colorRow[0], GameScreen.colorRow[1]);
+        chartView = loadArrowSprite(GameScreen.teamColours[0], GameScreen.teamColours[1], GameScreen.teamColours[2], GameScreen.teamColours[3]);
+        rightBarSprite = loadArrowSprite(GameScreen.teamColours[2], GameScreen.teamColours[3], GameScreen.teamColours[0], GameScreen.teamColours[1]);
         hudMapSprite = Sprite.load("/bonus_meter.spr");
         clockSprite = Sprite.load("/bonus_fill.spr");
         badgeSprite = Sprite.load("/badges.spr");
@@ -5724,7 +5724,7 @@ public final class AnimPlayer {
             GameScreen.drawGrid(g, GameScreen.sprites[0], panelX - 2, panelTop - 22 - 2, 208, 22 + panelWidth + 4, 3, 3);
             int team = MathUtil.min(GameLogic.comboCount, 1);
             g.setClip(0, 0, 240, 400);
-            GameScreen.drawText(g, viewWidth >> 1, panelTop - 22 + 3, 1, GameScreen.builders[team], 0, GameScreen.builders[team].length(), 0, 0, 3);
+            GameScreen.drawText(g, viewWidth >> 1, panelTop - 22 + 3, 1, GameScreen.teamNames[team], 0, GameScreen.teamNames[team].length(), 0, 0, 3);
             panelTop += 8;
 
             for (int slot = 0; slot < 11; slot++) {
@@ -5737,7 +5737,7 @@ public final class AnimPlayer {
                     formationSprites[team].draw(g, x, y, 0, 0, 3, 0);
                 }
 
-                MutableString label = new MutableString("" + GameScreen.lookupValue(slot, team == GameLogic.getActiveSide()));
+                MutableString label = new MutableString("" + GameScreen.getShirtNumber(slot, team == GameLogic.getActiveSide()));
                 GameScreen.drawText(g, x, y - formationSprites[0].getHeight(0) / 2 + 3, 1, label, 0, label.length(), 1, 255, 3);
             }
         }
@@ -6986,71 +6986,71 @@ public final class AnimPlayer {
             switch ( kind ) {
                 case 0: {
                     if ( GameScreen.gameMode == 5 ) {
-                        GameScreen.labels[ 0 ][ 0 ] = GameScreen.builders[ GameLogic.getActiveSide() ].copy();
+                        GameScreen.labels[ 0 ][ 0 ] = GameScreen.teamNames[ GameLogic.getActiveSide() ].copy();
                         GameScreen.labels[ 0 ][ 4 ] = GameScreen.defaultItem.copy();
                         break;
                     }
                     if ( GameScreen.settings[ 207 ] == 2 ) {
-                        GameScreen.labels[ 0 ][ 0 ] = GameScreen.builders[ GameLogic.getActiveSide() ].copy();
+                        GameScreen.labels[ 0 ][ 0 ] = GameScreen.teamNames[ GameLogic.getActiveSide() ].copy();
                         GameScreen.labels[ 0 ][ 4 ] = GameScreen.resolveString( GameScreen.labels[ 0 ][ 4 ], 956, 0 );
                         break;
                     }
                     if ( GameScreen.gameMode == 1 && GameScreen.isCupTie() ) {
-                        GameScreen.labels[ 0 ][ 2 ] = GameScreen.builders[ GameLogic.getActiveSide() ].copy();
-                        GameScreen.labels[ 0 ][ 3 ] = GameScreen.builders[ GameLogic.getIdleSide() ].copy();
+                        GameScreen.labels[ 0 ][ 2 ] = GameScreen.teamNames[ GameLogic.getActiveSide() ].copy();
+                        GameScreen.labels[ 0 ][ 3 ] = GameScreen.teamNames[ GameLogic.getIdleSide() ].copy();
                         break;
                     }
-                    GameScreen.labels[ 0 ][ 0 ] = GameScreen.builders[ GameLogic.getActiveSide() ].copy();
-                    GameScreen.labels[ 0 ][ 2 ] = GameScreen.builders[ GameLogic.getIdleSide() ].copy();
+                    GameScreen.labels[ 0 ][ 0 ] = GameScreen.teamNames[ GameLogic.getActiveSide() ].copy();
+                    GameScreen.labels[ 0 ][ 2 ] = GameScreen.teamNames[ GameLogic.getIdleSide() ].copy();
                     GameScreen.setLabel( 0, 1, MathUtil.abs( awayCopy ) );
                     break;
                 }
                 case 1: {
-                    GameScreen.labels[ 0 ][ 0 ] = GameScreen.builders[ GameLogic.getActiveSide() ].copy();
-                    GameScreen.labels[ 0 ][ 1 ] = GameScreen.builders[ GameLogic.getIdleSide() ].copy();
+                    GameScreen.labels[ 0 ][ 0 ] = GameScreen.teamNames[ GameLogic.getActiveSide() ].copy();
+                    GameScreen.labels[ 0 ][ 1 ] = GameScreen.teamNames[ GameLogic.getIdleSide() ].copy();
                     GameScreen.labels[ 0 ][ 2 ] = new MutableString( String.valueOf( UnitController.counters[ GameLogic.getActiveSide() ][ 6 ] ) );
                     GameScreen.labels[ 0 ][ 3 ] = new MutableString( String.valueOf( UnitController.counters[ GameLogic.getIdleSide() ][ 6 ] ) );
                     break;
                 }
                 case 2: {
-                    GameScreen.labels[ 0 ][ 0 ] = GameScreen.builders[ GameLogic.getActiveSide() ].copy();
-                    GameScreen.labels[ 0 ][ 1 ] = GameScreen.builders[ GameLogic.getIdleSide() ].copy();
+                    GameScreen.labels[ 0 ][ 0 ] = GameScreen.teamNames[ GameLogic.getActiveSide() ].copy();
+                    GameScreen.labels[ 0 ][ 1 ] = GameScreen.teamNames[ GameLogic.getIdleSide() ].copy();
                     GameScreen.labels[ 0 ][ 5 ] = new MutableString( String.valueOf( MathUtil.abs( diff ) ) );
                     break;
                 }
                 case 3: {
                     if ( GameScreen.gameMode == 5 ) {
-                        GameScreen.textBuffer3.setLength( 0 );
-                        GameScreen.textBuffer3.appendInt( left );
-                        GameScreen.textBuffer3.appendString( "-" );
-                        GameScreen.textBuffer3.appendInt( right );
-                        GameScreen.labels[ 0 ][ 0 ] = GameScreen.builders[ GameLogic.getActiveSide() ].copy();
+                        GameScreen.scratchText.setLength( 0 );
+                        GameScreen.scratchText.appendInt( left );
+                        GameScreen.scratchText.appendString( "-" );
+                        GameScreen.scratchText.appendInt( right );
+                        GameScreen.labels[ 0 ][ 0 ] = GameScreen.teamNames[ GameLogic.getActiveSide() ].copy();
                         GameScreen.labels[ 0 ][ 4 ] = GameScreen.defaultItem.copy();
-                        GameScreen.labels[ 0 ][ 2 ] = GameScreen.textBuffer3.copy();
+                        GameScreen.labels[ 0 ][ 2 ] = GameScreen.scratchText.copy();
                         break;
                     }
                     if ( GameScreen.settings[ 207 ] == 2 ) {
-                        GameScreen.textBuffer3.setLength(0);
-                        GameScreen.textBuffer3.appendInt( left );
-                        GameScreen.textBuffer3.appendString( "-" );
-                        GameScreen.textBuffer3.appendInt( right );
-                        GameScreen.labels[ 0 ][ 0 ] = GameScreen.builders[ GameLogic.getActiveSide() ].copy();
+                        GameScreen.scratchText.setLength(0);
+                        GameScreen.scratchText.appendInt( left );
+                        GameScreen.scratchText.appendString( "-" );
+                        GameScreen.scratchText.appendInt( right );
+                        GameScreen.labels[ 0 ][ 0 ] = GameScreen.teamNames[ GameLogic.getActiveSide() ].copy();
                         GameScreen.labels[ 0 ][ 4 ] = GameScreen.resolveString( GameScreen.labels[ 0 ][ 4 ], 956, 0 );
-                        GameScreen.labels[ 0 ][ 2 ] = GameScreen.textBuffer3.copy();
+                        GameScreen.labels[ 0 ][ 2 ] = GameScreen.scratchText.copy();
                         break;
                     }
                     if ( GameScreen.gameMode == 1 && GameScreen.isCupTie() ) {
-                        GameScreen.textBuffer3.setLength( 0 );
-                        GameScreen.textBuffer3.appendInt( left );
-                        GameScreen.textBuffer3.appendString( "-" );
-                        GameScreen.textBuffer3.appendInt( right );
-                        GameScreen.labels[ 0 ][ 1 ] = GameScreen.textBuffer3.copy();
-                        GameScreen.labels[ 0 ][ 2 ] = GameScreen.builders[ GameLogic.getActiveSide() ].copy();
-                        GameScreen.labels[ 0 ][ 3 ] = GameScreen.builders[ GameLogic.getIdleSide() ].copy();
+                        GameScreen.scratchText.setLength( 0 );
+                        GameScreen.scratchText.appendInt( left );
+                        GameScreen.scratchText.appendString( "-" );
+                        GameScreen.scratchText.appendInt( right );
+                        GameScreen.labels[ 0 ][ 1 ] = GameScreen.scratchText.copy();
+                        GameScreen.labels[ 0 ][ 2 ] = GameScreen.teamNames[ GameLogic.getActiveSide() ].copy();
+                        GameScreen.labels[ 0 ][ 3 ] = GameScreen.teamNames[ GameLogic.getIdleSide() ].copy();
                         break;
                     }
-                    GameScreen.labels[ 0 ][ 0 ] = GameScreen.builders[ GameLogic.getActiveSide() ].copy();
-                    GameScreen.labels[ 0 ][ 1 ] = GameScreen.builders[ GameLogic.getIdleSide() ].copy();
+                    GameScreen.labels[ 0 ][ 0 ] = GameScreen.teamNames[ GameLogic.getActiveSide() ].copy();
+                    GameScreen.labels[ 0 ][ 1 ] = GameScreen.teamNames[ GameLogic.getIdleSide() ].copy();
                     GameScreen.labels[ 0 ][ 5 ] = new MutableString( String.valueOf( MathUtil.abs( diff ) ) );
                     break;
                 }
@@ -7059,8 +7059,8 @@ public final class AnimPlayer {
                     break;
                 }
                 case 8: {
-                    GameScreen.labels[ 0 ][ 0 ] = GameScreen.builders[ GameLogic.getActiveSide() ].copy();
-                    GameScreen.labels[ 0 ][ 1 ] = GameScreen.builders[ GameLogic.getIdleSide() ].copy();
+                    GameScreen.labels[ 0 ][ 0 ] = GameScreen.teamNames[ GameLogic.getActiveSide() ].copy();
+                    GameScreen.labels[ 0 ][ 1 ] = GameScreen.teamNames[ GameLogic.getIdleSide() ].copy();
                     break;
                 }
                 case 10:
@@ -7087,8 +7087,8 @@ public final class AnimPlayer {
                     }
                     GameScreen.labels[ 0 ][ 0 ] = GameScreen.getPlayerName( moves );
                     GameScreen.labels[ 0 ][ 1 ] = new MutableString( String.valueOf( UnitController.counters[ GameLogic.getActiveSide() ][ 6 ] ) + "-" + String.valueOf( UnitController.counters[ GameLogic.getIdleSide() ][ 6 ] ) );
-                    GameScreen.labels[ 0 ][ 2 ] = GameScreen.copyText( GameScreen.builders[ GameLogic.getActiveSide() ] );
-                    GameScreen.labels[ 0 ][ 3 ] = GameScreen.copyText( GameScreen.builders[ GameLogic.getIdleSide() ] );
+                    GameScreen.labels[ 0 ][ 2 ] = GameScreen.copyText( GameScreen.teamNames[ GameLogic.getActiveSide() ] );
+                    GameScreen.labels[ 0 ][ 3 ] = GameScreen.copyText( GameScreen.teamNames[ GameLogic.getIdleSide() ] );
                     GameScreen.labels[ 0 ][ 4 ] = new MutableString( String.valueOf( MathUtil.abs( diff ) ) );
                     break;
                 }
@@ -7691,7 +7691,7 @@ public final class AnimPlayer {
                     text.appendString( "  " );
                 }
             }
-            GameScreen.labels[ 0 ][ 0 ] = GameScreen.builders[ team ];
+            GameScreen.labels[ 0 ][ 0 ] = GameScreen.teamNames[ team ];
             GameScreen.labels[ 0 ][ 1 ] = text;
             final int delay = ( team == 1 && line == 3 ) ? GameLogic.idleLimit : 32767;
             showMessage( 0, delay, 1, 736, line, 1, 1, false );

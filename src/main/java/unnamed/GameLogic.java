@@ -739,25 +739,25 @@ final class GameLogic {
                             GameScreen.setMarked(playerSide, !GameScreen.isMarked(playerSide));
                             break;
                         case 24:
-                            GameScreen.setPlayerScore(playerSide, 2);
+                            GameScreen.setTeamLevel(playerSide, 2);
                             break;
                         case 25:
-                            GameScreen.setPlayerScore(playerSide, 1);
+                            GameScreen.setTeamLevel(playerSide, 1);
                             break;
                         case 26:
-                            GameScreen.setPlayerScore(playerSide, 0);
+                            GameScreen.setTeamLevel(playerSide, 0);
                             break;
                         case 27:
                             GameScreen.setMarked(playerSide ^ 1, !GameScreen.isMarked(playerSide ^ 1));
                             break;
                         case 28:
-                            GameScreen.setPlayerScore(playerSide ^ 1, 2);
+                            GameScreen.setTeamLevel(playerSide ^ 1, 2);
                             break;
                         case 29:
-                            GameScreen.setPlayerScore(playerSide ^ 1, 1);
+                            GameScreen.setTeamLevel(playerSide ^ 1, 1);
                             break;
                         case 30:
-                            GameScreen.setPlayerScore(playerSide ^ 1, 0);
+                            GameScreen.setTeamLevel(playerSide ^ 1, 0);
                             break;
                         case 31:
                             Options.debugToggle = !Options.debugToggle;
@@ -1533,7 +1533,7 @@ final class GameLogic {
                         GameScreen.setSoftKeys(9, 9);
                         initPositions();
                         requestSound(1);
-                        GameScreen.setPlayerCounter(playerSide ^ 1, GameScreen.computeScoreDelta());
+                        GameScreen.setTeamStance(playerSide ^ 1, GameScreen.stanceAfterGoal());
                         nextDelay = (GameEngine.ticksPerSecond << 2);
                     } else if (currentCommand == 0x14) {
                         if ((mode == 2) && (currentArg1 != 9) && (GameScreen.baseX != 6)) {
@@ -2604,7 +2604,7 @@ final class GameLogic {
         int eventCode = 0;
         int oppYBase = (UnitController.getSide(side) == 0) ? 32015 : 0;
         int oppAngle = MathUtil.angleFromPoint(UnitController.ball[0], UnitController.ball[1], 12311, oppYBase);
-        int scoreDiff = (UnitController.isAiControlled(side ^ 1) == 2) ? 0 : GameScreen.getPlayerScore(side ^ 1);
+        int scoreDiff = (UnitController.isAiControlled(side ^ 1) == 2) ? 0 : GameScreen.getTeamLevel(side ^ 1);
         int threatDist = 0;
         for (int j = 0; j < 11; j++) {
             int[] oppUnit = UnitController.unitStats[side ^ 1][j];
@@ -4490,25 +4490,25 @@ final class GameLogic {
 
     private static void buildLabel() {
         final String[] symbols = {"[", "\\", "]", "^"};
-        GameScreen.textBuffer3.setLength(0);
+        GameScreen.scratchText.setLength(0);
         for (int i = 0; i < eventCount; ++i) {
             final int n = eventLog[i] & 0x1;
             final int n2 = eventLog[i] >> 1 & 0x3;
             final int n3 = eventLog[i] >> 3 & 0x7F;
             final int n4 = eventLog[i] >> 10;
             try {
-                GameScreen.textBuffer3.appendString(new StringBuffer().append(symbols[n2]).append(" ").toString());
-                GameScreen.textBuffer3.appendString(GameScreen.boardCells[n][n4].toString());
-                GameScreen.textBuffer3.appendString(new StringBuffer().append(" ").append(n3).append(", ").toString());
+                GameScreen.scratchText.appendString(new StringBuffer().append(symbols[n2]).append(" ").toString());
+                GameScreen.scratchText.appendString(GameScreen.playerNames[n][n4].toString());
+                GameScreen.scratchText.appendString(new StringBuffer().append(" ").append(n3).append(", ").toString());
             }
             catch (Exception ex) {
             }
         }
         // Drop the trailing ", "
-        if (GameScreen.textBuffer3.length() > 0) {
-            GameScreen.textBuffer3.setLength(GameScreen.textBuffer3.length() - 2);
+        if (GameScreen.scratchText.length() > 0) {
+            GameScreen.scratchText.setLength(GameScreen.scratchText.length() - 2);
         }
-        label = GameScreen.textBuffer3.copy();
+        label = GameScreen.scratchText.copy();
     }
 
     public static boolean isCurrent(final int[] array) {

@@ -75,15 +75,15 @@ public final class GameScreen {
     public static int[] settings = new int[256];
     public static int[] config = new int[256];
     public static int[] flags = new int[128];
-    public static int[] colorRow = new int[4];
+    public static int[] teamColours = new int[4];
     public static int[] sideLevels = new int[2];
     public static int[] specialUses = new int[2];
     private static boolean soundOn = true;
     private static boolean vibrationOn = true;
     private static int lengthIndex = 1;
     private static int level = 1;
-    private static int[] playerScores = {1, 1};
-    private static int[] playerCounters = {1, 1};
+    private static int[] teamLevels = {1, 1};
+    private static int[] teamStances = {1, 1};
     private static boolean[] marked = new boolean[2];
     private static int offSlot = 1, onSlot = 11;     // the team screen's substitution: a man on the pitch (0-10), one on the bench (11-17)
 
@@ -125,12 +125,12 @@ public final class GameScreen {
     // texts
     private static String[][] strings = new String[0][];
     public static MutableString[][] labels = new MutableString[1][10];
-    public static MutableString[][] boardCells = new MutableString[2][18];
-    public static MutableString[] builders = new MutableString[2];
-    public static MutableString[] defaultSlots = new MutableString[2];
+    public static MutableString[][] playerNames = new MutableString[2][18];
+    public static MutableString[] teamNames = new MutableString[2];
+    public static MutableString[] teamShortNames = new MutableString[2];
     public static MutableString defaultItem;
-    public static MutableString textBuffer3 = new MutableString(512, 1);
-    public static MutableString emptyText = new MutableString(128, 1);
+    public static MutableString scratchText = new MutableString(512, 1);
+    public static MutableString hudText = new MutableString(128, 1);
     public static Sprite[] sprites = new Sprite[12];
     private static StringBuffer scorers = new StringBuffer();
     private static boolean textCentred;        // the box text's alignment (startText), drawn by renderText
@@ -147,10 +147,10 @@ public final class GameScreen {
 
         defaultItem = resolveString(null, 1193, 0);
         for (int t = 0; t < 2; ++t) {
-            builders[t] = resolveString(null, 1190, t);
-            defaultSlots[t] = resolveString(null, 1191, t);
+            teamNames[t] = resolveString(null, 1190, t);
+            teamShortNames[t] = resolveString(null, 1191, t);
             for (int s = 0; s < 18; ++s) {
-                boardCells[t][s] = resolveString(null, 1192, t * 18 + s);
+                playerNames[t][s] = resolveString(null, 1192, t * 18 + s);
             }
         }
 
@@ -254,14 +254,14 @@ public final class GameScreen {
                 break;
             case 14:
                 // the shoot-out's result (its goals are counters [15])
-                body = new String[] {line(0, builders[0].toString(), "" + UnitController.counters[0][15], "" + UnitController.counters[1][15], builders[1].toString())};
+                body = new String[] {line(0, teamNames[0].toString(), "" + UnitController.counters[0][15], "" + UnitController.counters[1][15], teamNames[1].toString())};
                 items = new int[] {AGAIN, BACK};
                 backScreen = 2;
                 break;
             case 15:
                 int first = getSlotFirst(side, currentSlotIds[side]);
                 int second = getSlotSecond(side, currentSlotIds[side]);
-                body = new String[] {line(11, boardCells[side][first].toString(), boardCells[side][second].toString())};
+                body = new String[] {line(11, playerNames[side][first].toString(), playerNames[side][second].toString())};
                 break;
             case 16:
                 items = new int[18];
@@ -284,7 +284,7 @@ public final class GameScreen {
             case 28:
             case 29:
             case 30:
-                body = new String[] {builders[GameLogic.getActiveSide()].toString()};
+                body = new String[] {teamNames[GameLogic.getActiveSide()].toString()};
                 items = new int[] {CONTINUE};
                 break;
             case 34:
@@ -305,7 +305,7 @@ public final class GameScreen {
                 backScreen = 34;
                 break;
             case 69:
-                body = new String[] {line(9, boardCells[0][proSlot].toString()), line(10, "" + proGoals)};
+                body = new String[] {line(9, playerNames[0][proSlot].toString()), line(10, "" + proGoals)};
                 items = new int[] {PLAY, CHOOSE, BACK};
                 backScreen = 2;
                 break;
@@ -341,7 +341,7 @@ public final class GameScreen {
             specialUses[i] = 0;
             currentSlotIds[i] = 0;
             savedSlotIds[i] = 0;
-            playerCounters[i] = 1;
+            teamStances[i] = 1;
         }
 
         offsetX = 0;
@@ -624,14 +624,14 @@ public final class GameScreen {
         int[] players = ResourceLookup.loadInts("/players.bin", true);
         for (int t = 0; t < 2; ++t) {
             int team = t == 0 ? 0 : away;
-            builders[t] = resolveString(null, 1190, team);
-            defaultSlots[t] = resolveString(null, 1191, team);
-            colorRow[t << 1] = KIT[team << 1];
-            colorRow[(t << 1) + 1] = KIT[(team << 1) + 1];
+            teamNames[t] = resolveString(null, 1190, team);
+            teamShortNames[t] = resolveString(null, 1191, team);
+            teamColours[t << 1] = KIT[team << 1];
+            teamColours[(t << 1) + 1] = KIT[(team << 1) + 1];
             // the five kit colours the players are drawn in, from the team's two
-            GameLogic.applyPlayerState(t, new int[] {0, 0, 0, 0, 0, colorRow[t << 1], colorRow[t << 1], colorRow[(t << 1) + 1], colorRow[(t << 1) + 1], colorRow[(t << 1) + 1], 0});
+            GameLogic.applyPlayerState(t, new int[] {0, 0, 0, 0, 0, teamColours[t << 1], teamColours[t << 1], teamColours[(t << 1) + 1], teamColours[(t << 1) + 1], teamColours[(t << 1) + 1], 0});
             UnitController.counters[t][0] = (short) (t == 0 ? 2 : 0);
-            setPlayerScore(t, t == 0 ? 1 : level); // Level is the CPU side's; the user's side plays at Normal
+            setTeamLevel(t, t == 0 ? 1 : level); // Level is the CPU side's; the user's side plays at Normal
             for (int s = 0; s < 18; ++s) {
                 int fitness = t == 0 && (mode == 1 && sub == 1 || mode == 5) ? playerFitness[s] : 0;
                 UnitController.unitStats[t][s][79] = fitness > 0 ? fitness : 25600;
@@ -903,11 +903,11 @@ public final class GameScreen {
     }
 
     private static String fixture() {
-        return line(1, builders[0].toString(), builders[1].toString());
+        return line(1, teamNames[0].toString(), teamNames[1].toString());
     }
 
     private static String scoreLine() {
-        return line(0, builders[0].toString(), "" + UnitController.counters[0][6], "" + UnitController.counters[1][6], builders[1].toString());
+        return line(0, teamNames[0].toString(), "" + UnitController.counters[0][6], "" + UnitController.counters[1][6], teamNames[1].toString());
     }
 
     private static String bitNames(int bits) {
@@ -934,7 +934,7 @@ public final class GameScreen {
             case REPLAYS:
                 return text(1114, 0) + ": " + text(1140, replays);
             case PLAYER:
-                return boardCells[0][arg].toString();
+                return playerNames[0][arg].toString();
             case FORMATION:
                 return text(1125, 0) + ": " + text(1143, UnitController.counters[GameLogic.getActiveSide()][4]);
             case OFF:
@@ -964,14 +964,14 @@ public final class GameScreen {
     }
 
     public static MutableString getPlayerName(int[] unit) {
-        return boardCells[unit[12] & 1][unit[11] % 18];
+        return playerNames[unit[12] & 1][unit[11] % 18];
     }
 
-    public static MutableString getCellAt(int player, boolean own) {
-        return boardCells[own ? GameLogic.getActiveSide() : GameLogic.getIdleSide()][player % 18];
+    public static MutableString getPlayerNameAt(int player, boolean own) {
+        return playerNames[own ? GameLogic.getActiveSide() : GameLogic.getIdleSide()][player % 18];
     }
 
-    public static int lookupValue(int slot, boolean own) {
+    public static int getShirtNumber(int slot, boolean own) {
         return UnitController.unitStats[own ? GameLogic.getActiveSide() : GameLogic.getIdleSide()][slot][10];
     }
 
@@ -1016,24 +1016,24 @@ public final class GameScreen {
         return Math.abs(TacticsEngine.lineOfRole(key) - range) <= tolerance;
     }
 
-    public static int getPlayerScore(int team) {
-        return playerScores[team];
+    public static int getTeamLevel(int team) {
+        return teamLevels[team];
     }
 
-    public static void setPlayerScore(int team, int value) {
-        playerScores[team] = value;
+    public static void setTeamLevel(int team, int value) {
+        teamLevels[team] = value;
     }
 
-    public static int getPlayerCounter(int team) {
-        return playerCounters[team];
+    public static int getTeamStance(int team) {
+        return teamStances[team];
     }
 
-    public static void setPlayerCounter(int team, int value) {
-        playerCounters[team] = value;
+    public static void setTeamStance(int team, int value) {
+        teamStances[team] = value;
     }
 
     // the team that conceded last attacks (2) when behind, defends (0) when ahead
-    public static int computeScoreDelta() {
+    public static int stanceAfterGoal() {
         int team = GameLogic.getIdleSide();
         int diff = UnitController.counters[team][6] - UnitController.counters[team ^ 1][6];
         return diff < 0 ? 2 : (diff > 0 ? 0 : 1);

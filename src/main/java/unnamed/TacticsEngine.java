@@ -71,7 +71,7 @@ public final class TacticsEngine {
         int pressMin = 0;
         int pressMax = 0;
         int pivot = 0;
-        switch (GameScreen.getPlayerScore(GameLogic.side ^ 1)) {
+        switch (GameScreen.getTeamLevel(GameLogic.side ^ 1)) {
             case 0: {
                 pressers = 2;
                 pressMin = 256;
@@ -163,7 +163,7 @@ public final class TacticsEngine {
                             mentalityShift = 0;
                         } else {
                             final int n = h[12];
-                            switch (GameScreen.getPlayerCounter(n)) {
+                            switch (GameScreen.getTeamStance(n)) {
                                 case 0: {
                                     mentalityShift = -1792;
                                     break;

@@ -7663,7 +7663,7 @@ public final class UnitController {
 
     public final static int getSpeedLimit(int side, int[] unit) {
         int result = 0;
-        int level = GameScreen.getPlayerScore(side);
+        int level = GameScreen.getTeamLevel(side);
         switch (TacticsEngine.lineOfRole(unit[52])) {
             case 1:
                 switch (level) {

@@ -91,8 +91,8 @@ public class MatchFrameTest {
             int y = AnimPlayer.screenPos[1] - AnimPlayer.cameraY;
             if (x > 20 && x < 220 && y > 80 && y < 300) {
                 int colour = pixel(px, unit, 20);
-                assertTrue(colour == GameScreen.colorRow[0] || colour == GameScreen.colorRow[2]);
-                seen += colour == GameScreen.colorRow[(n & 1) << 1] ? 1 : 0;
+                assertTrue(colour == GameScreen.teamColours[0] || colour == GameScreen.teamColours[2]);
+                seen += colour == GameScreen.teamColours[(n & 1) << 1] ? 1 : 0;
             }
         }
         assertTrue(seen > 3);

@@ -125,8 +125,8 @@ public class MatchTickTest {
     @Test
     public void theNearestMenOfTheSideOffTheBallArePulledTowardsItOnce() {
         int[] ball = UnitController.ball;
-        GameScreen.setPlayerScore(0, 1);
-        GameScreen.setPlayerScore(1, 1);
+        GameScreen.setTeamLevel(0, 1);
+        GameScreen.setTeamLevel(1, 1);
         for (int side = 0; side < 2; side++) {
             GameLogic.side = side;
             ball[0] = 12311; ball[1] = 16007;
