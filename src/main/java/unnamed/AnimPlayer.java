@@ -6815,26 +6815,21 @@ public final class AnimPlayer {
             pulseDirection = -1;
         }
         if ( textId > 0 ) {
-            final boolean cen = AnimPlayer.centered;
-            final int variantCopy = variant;
-            final int endCopy = endMode;
-            final int setCopy = set;
-            final int textCopy = textId;
-            AnimPlayer.endMode = endCopy;
-            variant2 = variantCopy;
-            labelLength = ( AnimPlayer.label = GameScreen.resolveString( AnimPlayer.label, textCopy, setCopy ) ).length();
+            AnimPlayer.endMode = endMode;
+            variant2 = variant;
+            labelLength = ( AnimPlayer.label = GameScreen.resolveString( AnimPlayer.label, textId, set ) ).length();
             for ( int k = 0; k < 9; ++k ) {
                 AnimPlayer.messageLines[k] = 0;
             }
             final int startX;
-            if ( cen ) {
+            if ( centered ) {
                 startX = ( AnimPlayer.viewWidth >> 1 ) + ( ( AnimPlayer.fadeMin << 1 ) + 4 >> 1 );
             } else {
                 startX = ( AnimPlayer.fadeMin << 1 ) + 4;
             }
             final int halfH = AnimPlayer.messageTicks / 2;
             final int spacing = ( GameEngine.ticksPerSecond == 12 ) ? 1 : 2;
-            GameScreen.startText( AnimPlayer.messageLines, 2, startX, AnimPlayer.boxY + 4, AnimPlayer.viewWidth - ( AnimPlayer.fadeMin << 1 ) - 8, 40, AnimPlayer.label, AnimPlayer.endMode, cen, spacing, halfH );
+            GameScreen.startText( AnimPlayer.messageLines, 2, startX, AnimPlayer.boxY + 4, AnimPlayer.viewWidth - ( AnimPlayer.fadeMin << 1 ) - 8, 40, AnimPlayer.label, AnimPlayer.endMode, centered, spacing, halfH );
         }
         AnimPlayer.fadeDelay = bannerMs;
     }
@@ -6977,13 +6972,7 @@ public final class AnimPlayer {
         AnimPlayer.messageArg = -1;
         if ( GameLogic.mode != 4 && GameLogic.mode != 2 ) {
             AnimPlayer.hasWipe = show;
-            final int menuKind         = AnimPlayer.menuId;
-            final short right  = score1;
-            final short left = score0;
-            final int awayCopy      = awayDelta;
-            final int diff = scoreDiff;
-            final int kind      = menuKind;
-            switch ( kind ) {
+            switch ( menuId ) {
                 case 0: {
                     if ( GameScreen.gameMode == 5 ) {
                         GameScreen.labels[ 0 ][ 0 ] = GameScreen.teamNames[ GameLogic.getActiveSide() ].copy();
@@ -7002,7 +6991,7 @@ public final class AnimPlayer {
                     }
                     GameScreen.labels[ 0 ][ 0 ] = GameScreen.teamNames[ GameLogic.getActiveSide() ].copy();
                     GameScreen.labels[ 0 ][ 2 ] = GameScreen.teamNames[ GameLogic.getIdleSide() ].copy();
-                    GameScreen.setLabel( 0, 1, MathUtil.abs( awayCopy ) );
+                    GameScreen.setLabel( 0, 1, MathUtil.abs( awayDelta ) );
                     break;
                 }
                 case 1: {
@@ -7015,15 +7004,15 @@ public final class AnimPlayer {
                 case 2: {
                     GameScreen.labels[ 0 ][ 0 ] = GameScreen.teamNames[ GameLogic.getActiveSide() ].copy();
                     GameScreen.labels[ 0 ][ 1 ] = GameScreen.teamNames[ GameLogic.getIdleSide() ].copy();
-                    GameScreen.labels[ 0 ][ 5 ] = new MutableString( String.valueOf( MathUtil.abs( diff ) ) );
+                    GameScreen.labels[ 0 ][ 5 ] = new MutableString( String.valueOf( MathUtil.abs( scoreDiff ) ) );
                     break;
                 }
                 case 3: {
                     if ( GameScreen.gameMode == 5 ) {
                         GameScreen.scratchText.setLength( 0 );
-                        GameScreen.scratchText.appendInt( left );
+                        GameScreen.scratchText.appendInt( score0 );
                         GameScreen.scratchText.appendString( "-" );
-                        GameScreen.scratchText.appendInt( right );
+                        GameScreen.scratchText.appendInt( score1 );
                         GameScreen.labels[ 0 ][ 0 ] = GameScreen.teamNames[ GameLogic.getActiveSide() ].copy();
                         GameScreen.labels[ 0 ][ 4 ] = GameScreen.defaultItem.copy();
                         GameScreen.labels[ 0 ][ 2 ] = GameScreen.scratchText.copy();
@@ -7031,9 +7020,9 @@ public final class AnimPlayer {
                     }
                     if ( GameScreen.settings[ 207 ] == 2 ) {
                         GameScreen.scratchText.setLength(0);
-                        GameScreen.scratchText.appendInt( left );
+                        GameScreen.scratchText.appendInt( score0 );
                         GameScreen.scratchText.appendString( "-" );
-                        GameScreen.scratchText.appendInt( right );
+                        GameScreen.scratchText.appendInt( score1 );
                         GameScreen.labels[ 0 ][ 0 ] = GameScreen.teamNames[ GameLogic.getActiveSide() ].copy();
                         GameScreen.labels[ 0 ][ 4 ] = GameScreen.resolveString( GameScreen.labels[ 0 ][ 4 ], 956, 0 );
                         GameScreen.labels[ 0 ][ 2 ] = GameScreen.scratchText.copy();
@@ -7041,9 +7030,9 @@ public final class AnimPlayer {
                     }
                     if ( GameScreen.gameMode == 1 && GameScreen.isCupTie() ) {
                         GameScreen.scratchText.setLength( 0 );
-                        GameScreen.scratchText.appendInt( left );
+                        GameScreen.scratchText.appendInt( score0 );
                         GameScreen.scratchText.appendString( "-" );
-                        GameScreen.scratchText.appendInt( right );
+                        GameScreen.scratchText.appendInt( score1 );
                         GameScreen.labels[ 0 ][ 1 ] = GameScreen.scratchText.copy();
                         GameScreen.labels[ 0 ][ 2 ] = GameScreen.teamNames[ GameLogic.getActiveSide() ].copy();
                         GameScreen.labels[ 0 ][ 3 ] = GameScreen.teamNames[ GameLogic.getIdleSide() ].copy();
@@ -7051,7 +7040,7 @@ public final class AnimPlayer {
                     }
                     GameScreen.labels[ 0 ][ 0 ] = GameScreen.teamNames[ GameLogic.getActiveSide() ].copy();
                     GameScreen.labels[ 0 ][ 1 ] = GameScreen.teamNames[ GameLogic.getIdleSide() ].copy();
-                    GameScreen.labels[ 0 ][ 5 ] = new MutableString( String.valueOf( MathUtil.abs( diff ) ) );
+                    GameScreen.labels[ 0 ][ 5 ] = new MutableString( String.valueOf( MathUtil.abs( scoreDiff ) ) );
                     break;
                 }
                 case 5: {
@@ -7082,14 +7071,14 @@ public final class AnimPlayer {
                 case 28:
                 case 29: {
                     int[] moves;
-                    if ( ( moves = UnitController.cachedMoves )  == null || kind == 11 || kind == 13 ) {
+                    if ( ( moves = UnitController.cachedMoves )  == null || menuId == 11 || menuId == 13 ) {
                         moves = UnitController.getCurrentUnit();
                     }
                     GameScreen.labels[ 0 ][ 0 ] = GameScreen.getPlayerName( moves );
                     GameScreen.labels[ 0 ][ 1 ] = new MutableString( String.valueOf( UnitController.counters[ GameLogic.getActiveSide() ][ 6 ] ) + "-" + String.valueOf( UnitController.counters[ GameLogic.getIdleSide() ][ 6 ] ) );
                     GameScreen.labels[ 0 ][ 2 ] = GameScreen.copyText( GameScreen.teamNames[ GameLogic.getActiveSide() ] );
                     GameScreen.labels[ 0 ][ 3 ] = GameScreen.copyText( GameScreen.teamNames[ GameLogic.getIdleSide() ] );
-                    GameScreen.labels[ 0 ][ 4 ] = new MutableString( String.valueOf( MathUtil.abs( diff ) ) );
+                    GameScreen.labels[ 0 ][ 4 ] = new MutableString( String.valueOf( MathUtil.abs( scoreDiff ) ) );
                     break;
                 }
             }
