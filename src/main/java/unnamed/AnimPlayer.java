@@ -4885,7 +4885,6 @@ public final class AnimPlayer {
                 continue;
             }
             int slot = s;
-            GraphicsWrapper gfx = g;
             buffer2a[0] = markerPos[slot << 1];
             buffer2a[1] = markerPos[(slot << 1) + 1];
             int variant = 0;
@@ -5106,7 +5105,7 @@ public final class AnimPlayer {
                     queueSlots[slot << 1] = posX;
                     queueSlots[(slot << 1) + 1] = posY;
                     if (variant == 7) {
-                        glowView.draw(gfx, buffer2a[0], buffer2a[1], 0, 0, 0, 0);
+                        glowView.draw(g, buffer2a[0], buffer2a[1], 0, 0, 0, 0);
                     } else {
                         if (orient == 5) {
                             buffer2a[1] -= fillView.getFrameHeight(5);
@@ -5114,7 +5113,7 @@ public final class AnimPlayer {
                                 variant = 3;
                             }
                         }
-                        fillView.draw(gfx, buffer2a[0], buffer2a[1], orient, variant, 0, 0);
+                        fillView.draw(g, buffer2a[0], buffer2a[1], orient, variant, 0, 0);
                     }
                 }
             }
@@ -5195,8 +5194,7 @@ public final class AnimPlayer {
             int brightness = ((arrowColor & 255) + (arrowColor >> 8 & 255) + (arrowColor >> 16 & 255)) / 3;
             fillColor = brightness > 128 ? 5592405 : 14540253;
         }
-        Sprite arrowImg = createSprite("/hud_arrows.spr", arrowColor, fillColor);
-        return arrowImg;
+        return createSprite("/hud_arrows.spr", arrowColor, fillColor);
     }
 
     private static void drawHud(GraphicsWrapper g) {
@@ -6407,7 +6405,7 @@ public final class AnimPlayer {
         ResourceLookup.getResLength(path);
 
         resId = ResourceLookup.findResId(path);
-        data = (resId == -1) ? (byte[]) null : ArchiveReader.readEntry(resId);
+        data = (resId == -1) ? null : ArchiveReader.readEntry(resId);
         pos = 4;
         byteCells = false;
         hasSkipData = true;
@@ -7796,18 +7794,12 @@ public final class AnimPlayer {
 				}
 			}
 
-			GraphicsWrapper g2;
-
-			g2 = g;
-
 			if (Options.soundToggle) {
 				if ((unit = findBallMarker()) != null) {
 					projectToScreen(unit[0], unit[1], 0);
 				}
 
-				drawDebugCircle(g2, 0xffff00, 36, false);
-
-				g2 = g;
+				drawDebugCircle(g, 0xffff00, 36, false);
 
 				if (Options.soundToggle) {
 
@@ -7815,46 +7807,46 @@ public final class AnimPlayer {
 
 					projectToScreen(UnitController.anchorX, UnitController.anchorY, 0);
 
-					drawDebugCircle(g2, 255, 3, true);
+					drawDebugCircle(g, 255, 3, true);
 
 					if (row != null && row[15] == UnitController.anchorX && row[16] == UnitController.anchorY) {
-						drawDebugCircle(g2, 255, 9, false);
+						drawDebugCircle(g, 255, 9, false);
 					}
 
 					projectToScreen(UnitController.goalSideX, UnitController.goalSideY, 0);
 
-					drawDebugCircle(g2, 65535, 3, true);
+					drawDebugCircle(g, 65535, 3, true);
 
 					if (row != null && row[15] == UnitController.goalSideX && row[16] == UnitController.goalSideY) {
-						drawDebugCircle(g2, 65535, 9, false);
+						drawDebugCircle(g, 65535, 9, false);
 					}
 
 					projectToScreen(UnitController.frontX, UnitController.frontY, 0);
 
-					drawDebugCircle(g2, 16711935, 3, true);
+					drawDebugCircle(g, 16711935, 3, true);
 
 					if (row != null && row[15] == UnitController.frontX && row[16] == UnitController.frontY) {
-						drawDebugCircle(g2, 16711935, 9, false);
+						drawDebugCircle(g, 16711935, 9, false);
 					}
 
 					projectToScreen(UnitController.otherFrontX, UnitController.otherFrontY, 0);
 
-					drawDebugCircle(g2, 0xff0000, 3, true);
+					drawDebugCircle(g, 0xff0000, 3, true);
 
 					projectToScreen(UnitController.besideBallX, UnitController.besideBallY, 0);
 
-					drawDebugCircle(g2, 65535, 3, true);
+					drawDebugCircle(g, 65535, 3, true);
 
 					if (row != null && row[15] == UnitController.besideBallX && row[16] == UnitController.besideBallY) {
-						drawDebugCircle(g2, 65535, 9, false);
+						drawDebugCircle(g, 65535, 9, false);
 					}
 
 					projectToScreen(UnitController.beyondBallX, UnitController.beyondBallY, 0);
 
-					drawDebugCircle(g2, 0xff8800, 3, true);
+					drawDebugCircle(g, 0xff8800, 3, true);
 
 					if (row != null && row[15] == UnitController.beyondBallX && row[16] == UnitController.beyondBallY) {
-						drawDebugCircle(g2, 0xff8800, 9, false);
+						drawDebugCircle(g, 0xff8800, 9, false);
 					}
 				}
 			}
@@ -8756,8 +8748,8 @@ public final class AnimPlayer {
         if (teamIdx == 2 || teamIdx == 3)
             offset += paletteSize;
         byte[] result = new byte[paletteSize + 2];
-        result[0] = (byte) palData[4];
-        result[1] = (byte) palData[5];
+        result[0] = palData[4];
+        result[1] = palData[5];
         System.arraycopy(palData, offset, result, 2, paletteSize);
         return result;
     }

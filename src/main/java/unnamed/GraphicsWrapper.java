@@ -31,7 +31,7 @@ public final class GraphicsWrapper
     public final void drawRGB(int rgb[], int i, int height, int scanLength, int x, int y, int width, 
             boolean alpha)
     {
-        target.drawRGB((int[])rgb, 0, scanLength, x, y, width, height, alpha);
+        target.drawRGB(rgb, 0, scanLength, x, y, width, height, alpha);
     }
 
     public final void drawRoundRect(int x, int y, int width, int height, int arcWidth, int arcHeight)
@@ -94,8 +94,7 @@ public final class GraphicsWrapper
 
     public final void drawImage(GameImage image, int x, int y, int anchor)
     {
-        short width = image.backend.width;
-        drawImageRegion(image, 0, 0, width, image.backend.height, 0, x, y, anchor);
+        drawImageRegion(image, 0, 0, image.backend.width, image.backend.height, 0, x, y, anchor);
     }
 
     public boolean onImage;
