@@ -6614,7 +6614,7 @@ public final class AnimPlayer {
         return frameData[anim][4] * (GameEngine.ticksPerSecond / 12);
     }
 
-    public static byte[] expandPalette(int[] palette)
+    public static byte[] expandPalette(int[] colours)
     {
         int colour;
         int channelValue;
@@ -6642,7 +6642,7 @@ public final class AnimPlayer {
                 {
                     if (group != 7)
                     {
-                        channelValue = ((palette[colour] >> (8 * (2 - channel))) & 255);
+                        channelValue = ((colours[colour] >> (8 * (2 - channel))) & 255);
 
                         if (group == 6)
                         {
@@ -6667,7 +6667,7 @@ public final class AnimPlayer {
                     }
                     else
                     {
-                        tableRow = (palette[colour] * 9);
+                        tableRow = (colours[colour] * 9);
                         channelValue = (PALETTE_DATA[tableRow + (i * 3) + channel]);
                     }
 
@@ -6686,13 +6686,13 @@ public final class AnimPlayer {
         return paletteOut;
     }
 
-    private static GameImage buildCrowdImage(byte[] palette, int length, int[] colours, boolean shootout, String prefix)
+    private static GameImage buildCrowdImage(byte[] png, int length, int[] colours, boolean shootout, String prefix)
     {
         int colourCount;
         int shade;
         int pos = 0;
-        int spriteLength;
-        byte[] spritePal;
+        int paletteLength;
+        byte[] filePalette;
 
         if (shootout)
         {
@@ -6722,30 +6722,30 @@ public final class AnimPlayer {
                         shade = 0;
                     }
 
-                    palette[pos + 41 + colorChannel] = (byte) shade;
+                    png[pos + 41 + colorChannel] = (byte) shade;
                 }
 
                 pos += 3;
             }
         }
 
-        spritePal = loadPaletteBytes(prefix, lightingMode);
-        spriteLength = ((spritePal[0] & 255) | ((spritePal[1] & 255) << 8));
+        filePalette = loadPaletteBytes(prefix, lightingMode);
+        paletteLength = ((filePalette[0] & 255) | ((filePalette[1] & 255) << 8));
 
-        for (int offset = pos; offset < spriteLength; ++offset)
+        for (int offset = pos; offset < paletteLength; ++offset)
         {
-            palette[offset + 41] = spritePal[offset + 2];
+            png[offset + 41] = filePalette[offset + 2];
         }
 
         if (lightingMode == 1)
         {
-            palette[89] = (byte) 0xd0;
-            palette[90] = (byte) 0xde;
-            palette[91] = (byte) 0xda;
+            png[89] = (byte) 0xd0;
+            png[90] = (byte) 0xde;
+            png[91] = (byte) 0xda;
         }
 
-        Sprite.applyPalette(palette, 41);
-        return ImageFactory.createImage(palette, 0, length);
+        Sprite.applyPalette(png, 41);
+        return ImageFactory.createImage(png, 0, length);
     }
 
     private static void initMessageBox()
@@ -7686,7 +7686,7 @@ public final class AnimPlayer {
     }
 
 	/**
-	 * Draws the unit shadows, units, markers, debug overlays and the ball of the battle map,
+	 * Draws the unit shadows, units, markers, debug overlays and the ball on the match pitch,
 	 * recording each drawn entry while recording is set.
 	 * */
 	private static void drawPitchObjects(GraphicsWrapper g, boolean beforeStands) {
@@ -8470,17 +8470,17 @@ public final class AnimPlayer {
         if ((GameLogic.phase == 9 || GameLogic.phase == 8 || GameLogic.phase == 6) && (GameScreen.gameMode != 4 && GameLogic.side == GameLogic.getActiveSide() || GameScreen.gameMode == 4) && (GameLogic.currentCommand == 26 || GameLogic.currentCommand == 27 || GameLogic.currentCommand == 13 && GameLogic.side == GameLogic.getActiveSide() || GameLogic.currentCommand == 17)) {
             try {
                 if (GameLogic.animFlag == 1) {
-                    int[] playerPos = UnitController.ball;
-                    int[] ballPos = GameLogic.getCurrentNode();
-                    if (playerPos != null && ballPos != null) {
-                        int heading = MathUtil.angleBetween(playerPos, ballPos);
-                        int dist = MathUtil.distance(playerPos, ballPos);
+                    int[] ball = UnitController.ball;
+                    int[] receiver = GameLogic.getCurrentNode();
+                    if (ball != null && receiver != null) {
+                        int heading = MathUtil.angleBetween(ball, receiver);
+                        int dist = MathUtil.distance(ball, receiver);
                         int extX = Integer.MIN_VALUE;
                         int extY = Integer.MIN_VALUE;
                         int extZ = Integer.MIN_VALUE;
                         int scanDist = 1;
                         for (int i = 0; i < 9; ++i) {
-                            pathPointA[i] = playerPos[i];
+                            pathPointA[i] = ball[i];
                         }
                         if (shadow) {
                             gr.setColor(0x409944);
@@ -8495,8 +8495,8 @@ public final class AnimPlayer {
                                 int targetDist = MathUtil.abs(dist);
                                 int samples = UnitController.pickStepSize(targetDist, 4);
                                 int pathPoints = MathUtil.max(10, targetDist / samples);
-                                UnitController.computeCurve(playerPos, ballPos, GameLogic.aiSpeedLevel);
-                                BallTrajectory.setTrajectory(pathPointA, 0, pathPoints, pathPointA[0], pathPointA[1], pathPointA[2], ballPos[0], ballPos[1], 0x1e6, UnitController.offsetX, UnitController.offsetY);
+                                UnitController.computeCurve(ball, receiver, GameLogic.aiSpeedLevel);
+                                BallTrajectory.setTrajectory(pathPointA, 0, pathPoints, pathPointA[0], pathPointA[1], pathPointA[2], receiver[0], receiver[1], 0x1e6, UnitController.offsetX, UnitController.offsetY);
                                 int colorIdx = GameLogic.isInRange(GameLogic.getCurrentNode()) ? 0 : 2;
                                 for (int pointIdx = 1; pointIdx < pathPoints - 1; ++pointIdx) {
                                     BallTrajectory.computePosition(pathPointA, 0, pointIdx);
@@ -8525,10 +8525,10 @@ public final class AnimPlayer {
                                     projectToScreen(extX, extY, extZ);
                                     passMarkers.drawFrame(gr, (screenPos[0] - cameraX) + passMarkers.frameWidth(0) / 4, (screenPos[1] - cameraY) + passMarkers.frameHeight(0) / 4, 0, 0, 20, 0);
                                     scanDist += 640;
-                                    extX = playerPos[0] + (MathUtil.cos(heading) * scanDist >> 16);
-                                    extY = playerPos[1] + (MathUtil.sin(heading) * scanDist >> 16);
+                                    extX = ball[0] + (MathUtil.cos(heading) * scanDist >> 16);
+                                    extY = ball[1] + (MathUtil.sin(heading) * scanDist >> 16);
                                     extZ = 0;
-                                } while(MathUtil.distance(playerPos, extX, extY) < dist);
+                                } while(MathUtil.distance(ball, extX, extY) < dist);
                         }
                     }
                 } else if (GameLogic.animFlag == 0) {
@@ -8732,20 +8732,20 @@ public final class AnimPlayer {
 
     // region Resource loading
 
-    private static Sprite loadPaletteSprite(String prefix, int teamIdx) {
+    private static Sprite loadPaletteSprite(String prefix, int lighting) {
         byte[] palData = ResourceLookup.loadBytes(prefix + "pal.bin");
         int paletteSize = (palData[4] & 0xFF) | ((palData[5] & 0xFF) << 8);
         int offset = 8;
-        if (teamIdx == 2 || teamIdx == 3)
+        if (lighting == 2 || lighting == 3)
             offset += paletteSize;
         return Sprite.load(prefix + ".spr", palData, offset, paletteSize / 3, 1, true);
     }
 
-    private static byte[] loadPaletteBytes(String prefix, int teamIdx) {
+    private static byte[] loadPaletteBytes(String prefix, int lighting) {
         byte[] palData = ResourceLookup.loadBytes(prefix + "pal.bin");
         int paletteSize = (palData[4] & 0xFF) | ((palData[5] & 0xFF) << 8);
         int offset = 8;
-        if (teamIdx == 2 || teamIdx == 3)
+        if (lighting == 2 || lighting == 3)
             offset += paletteSize;
         byte[] result = new byte[paletteSize + 2];
         result[0] = palData[4];
@@ -8805,17 +8805,17 @@ public final class AnimPlayer {
 		int b = 0;
 		for (int i = 1; i < 17; i++) {
 			for (int j = 0; j < 3; j++) {
-				int q = ((sky[j + 3] - sky[j + 0]) << 8) / 17;
-				int p = sky[j + 0] + ((q * (i + 1)) >> 8);
+				int step = ((sky[j + 3] - sky[j + 0]) << 8) / 17;
+				int value = sky[j + 0] + ((step * (i + 1)) >> 8);
 				switch (j) {
 					case 0:
-						r = p;
+						r = value;
 						break;
 					case 1:
-						g = p;
+						g = value;
 						break;
 					default:
-						b = p;
+						b = value;
 				}
 			}
 			skyGradient[i] = packRgb(r, g, b);
@@ -8823,17 +8823,17 @@ public final class AnimPlayer {
 
 		for (int i = 18; i < 35; i++) {
 			for (int j = 0; j < 3; j++) {
-				int q = ((sky[j + 6] - sky[j + 3]) << 8) / 17;
-				int p = sky[j + 3] + ((q * (i - 16)) >> 8);
+				int step = ((sky[j + 6] - sky[j + 3]) << 8) / 17;
+				int value = sky[j + 3] + ((step * (i - 16)) >> 8);
 				switch (j) {
 					case 0:
-						r = p;
+						r = value;
 						break;
 					case 1:
-						g = p;
+						g = value;
 						break;
 					default:
-						b = p;
+						b = value;
 				}
 			}
 			skyGradient[i] = packRgb(r, g, b);
