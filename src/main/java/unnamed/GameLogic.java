@@ -1599,7 +1599,7 @@ final class GameLogic {
                                 } else {
                                     applyEvent(18);
                                 }
-                                enqueue(UnitController.cachedMoves[12], UnitController.cachedMoves[11], minutes, 0);
+                                logEvent(UnitController.cachedMoves[12], UnitController.cachedMoves[11], minutes, 0);
                                 GameScreen.addScorer();
 
                                 if (UnitController.getCurrentSide() == m) {
@@ -2268,14 +2268,14 @@ final class GameLogic {
                     UnitController.setMode(0, 0);
                     UnitController.setMode(1, 0);
                     UnitController.counters[(initialSide ^ 1)][12]++;
-                    enqueue(offender[12], offender[11], minutes, 1);
+                    logEvent(offender[12], offender[11], minutes, 1);
                     offender[49] = offender[58];
                     if (offender[49] != 2) {
                         UnitController.applyAction(offender, 0, 0, 76);
                     } else {
                         UnitController.counters[(initialSide ^ 1)][11]++;
                         UnitController.applyAction(offender, 0, 16007, 75);
-                        enqueue(offender[12], offender[11], minutes, 2);
+                        logEvent(offender[12], offender[11], minutes, 2);
                     }
 
                     break;
@@ -4385,8 +4385,8 @@ final class GameLogic {
             }
     }
 
-    public static void setup(final int i, final boolean b) {
-        final int n = 18;
+    public static void setup(final int tickRate, final boolean scaleStats) {
+        final int squadSize = 18;
         if (AnimPlayer.layoutMode != 0) {
             updateShootoutView();
         }
@@ -4468,9 +4468,9 @@ final class GameLogic {
         scaledSpeedN = 4096 / GameEngine.ticksPerSecond;
         AnimPlayer.pulseStep = 20;
         AnimPlayer.refereeStepTicks = 3;
-        if (b) {
+        if (scaleStats) {
             for (int j = 0; j < 2; ++j) {
-                for (int k = 0; k < n; ++k) {
+                for (int k = 0; k < squadSize; ++k) {
                     UnitController.unitStats[j][k][47] = UnitController.unitStats[j][k][47] * 12 / GameEngine.ticksPerSecond;
                     UnitController.unitStats[j][k][42] = UnitController.unitStats[j][k][42] * 12 / GameEngine.ticksPerSecond;
                     UnitController.unitStats[j][k][46] = 255 - UnitController.unitStats[j][k][47] >> 3;
@@ -4480,10 +4480,10 @@ final class GameLogic {
         }
     }
 
-    public static void enqueue(final int n, final int n2, final int n3, final int n4) {
-        final int n5 = MathUtil.min(angleSteps[period] + n3, angleSteps[period] + stepDeltas[period]);
+    public static void logEvent(final int team, final int slot, final int minute, final int kind) {
+        final int matchMinute = MathUtil.min(angleSteps[period] + minute, angleSteps[period] + stepDeltas[period]);
         if (eventCount < 19) {
-            eventLog[eventCount] = (n | n4 << 1 | n5 << 3 | n2 << 10);
+            eventLog[eventCount] = (team | kind << 1 | matchMinute << 3 | slot << 10);
             ++eventCount;
         }
     }
@@ -4492,14 +4492,14 @@ final class GameLogic {
         final String[] symbols = {"[", "\\", "]", "^"};
         GameScreen.scratchText.setLength(0);
         for (int i = 0; i < eventCount; ++i) {
-            final int n = eventLog[i] & 0x1;
-            final int n2 = eventLog[i] >> 1 & 0x3;
-            final int n3 = eventLog[i] >> 3 & 0x7F;
-            final int n4 = eventLog[i] >> 10;
+            final int team = eventLog[i] & 0x1;
+            final int kind = eventLog[i] >> 1 & 0x3;
+            final int minute = eventLog[i] >> 3 & 0x7F;
+            final int slot = eventLog[i] >> 10;
             try {
-                GameScreen.scratchText.appendString(new StringBuffer().append(symbols[n2]).append(" ").toString());
-                GameScreen.scratchText.appendString(GameScreen.playerNames[n][n4].toString());
-                GameScreen.scratchText.appendString(new StringBuffer().append(" ").append(n3).append(", ").toString());
+                GameScreen.scratchText.appendString(new StringBuffer().append(symbols[kind]).append(" ").toString());
+                GameScreen.scratchText.appendString(GameScreen.playerNames[team][slot].toString());
+                GameScreen.scratchText.appendString(new StringBuffer().append(" ").append(minute).append(", ").toString());
             }
             catch (Exception ex) {
             }
@@ -4617,11 +4617,11 @@ final class GameLogic {
     }
 
     public static int getStars() {
-        int n = dropTick / 200;
+        int stars = dropTick / 200;
         if (dropTick % 200 >= 100) {
-            ++n;
+            ++stars;
         }
-        return n;
+        return stars;
     }
 
     public static boolean tryAction(final int[] array, final int[] array2) {
@@ -4644,9 +4644,9 @@ final class GameLogic {
         return false;
     }
 
-    public static int[] nearestCorner(final int[] array) {
-        scratch[0] = ((array[0] > 12311) ? 24622 : 0);
-        scratch[1] = ((array[1] > 16007) ? 32015 : 0);
+    public static int[] nearestCorner(final int[] point) {
+        scratch[0] = ((point[0] > 12311) ? 24622 : 0);
+        scratch[1] = ((point[1] > 16007) ? 32015 : 0);
         return scratch;
     }
 
@@ -4658,41 +4658,41 @@ final class GameLogic {
     }
 
     private static void computeTiers() {
-        int n;
+        int distanceTier;
         if (attemptCount >= 14) {
-            n = 2;
+            distanceTier = 2;
         } else if (attemptCount >= 2) {
-            n = 1;
+            distanceTier = 1;
         } else {
-            n = 0;
+            distanceTier = 0;
         }
-        int n2;
+        int angleTier;
         if (attemptCount >= 9) {
-            n2 = 2;
+            angleTier = 2;
         } else if (attemptCount >= 6) {
-            n2 = 1;
+            angleTier = 1;
         } else {
-            n2 = 0;
+            angleTier = 0;
         }
-        int n3;
+        int keeperTier;
         if (attemptCount > 0) {
-            n3 = 1;
+            keeperTier = 1;
         } else {
-            n3 = 0;
+            keeperTier = 0;
         }
-        int n4;
+        int wallSize;
         if (attemptCount >= 13) {
-            n4 = 4;
+            wallSize = 4;
         } else if (attemptCount >= 9) {
-            n4 = 3;
+            wallSize = 3;
         } else if (attemptCount >= 5) {
-            n4 = 2;
+            wallSize = 2;
         } else if (attemptCount >= 2) {
-            n4 = 1;
+            wallSize = 1;
         } else {
-            n4 = 0;
+            wallSize = 0;
         }
-        tiers = new int[]{n, n2, n3, n4};
+        tiers = new int[]{distanceTier, angleTier, keeperTier, wallSize};
         loaded = true;
     }
 
@@ -4727,8 +4727,8 @@ final class GameLogic {
     }
 
     private static void initRound() {
-        int n = 0;
-        int n2 = 0;
+        int minDistance = 0;
+        int maxDistance = 0;
         waitingForFade = false;
         roundTime = 120 - attemptCount * 5;
         for (int i = 0; i < 2; ++i) {
@@ -4750,18 +4750,18 @@ final class GameLogic {
         UnitController.unitStats[0][kickerIndex][28] = 193;
         switch (tiers[0]) {
             case 0: {
-                n = 6186;
-                n2 = 7466;
+                minDistance = 6186;
+                maxDistance = 7466;
                 break;
             }
             case 1: {
-                n = 7466;
-                n2 = 8746;
+                minDistance = 7466;
+                maxDistance = 8746;
                 break;
             }
             case 2: {
-                n = 8746;
-                n2 = 10026;
+                minDistance = 8746;
+                maxDistance = 10026;
                 break;
             }
             default: {
@@ -4769,7 +4769,7 @@ final class GameLogic {
             }
         }
         if (enabled || attemptCount == 0) {
-            spotDistance = MathUtil.randomRange(n, n2);
+            spotDistance = MathUtil.randomRange(minDistance, maxDistance);
             if (tiers[1] == 0) {
                 spotAngle = (234 + MathUtil.randomRange(0, 42) & 0xFF);
             } else {
@@ -4789,12 +4789,12 @@ final class GameLogic {
             angleOffset = 64 - angleOffset;
         }
         dirtyFlag = false;
-        final int n3 = 12311 + (MathUtil.cos(spotAngle) * spotDistance >> 16);
-        final int n4 = MathUtil.sin(spotAngle) * spotDistance >> 16;
-        offenceX = n3;
-        UnitController.ball[0] = n3;
-        offenceY = n4;
-        UnitController.ball[1] = n4;
+        final int spotX = 12311 + (MathUtil.cos(spotAngle) * spotDistance >> 16);
+        final int spotY = MathUtil.sin(spotAngle) * spotDistance >> 16;
+        offenceX = spotX;
+        UnitController.ball[0] = spotX;
+        offenceY = spotY;
+        UnitController.ball[1] = spotY;
         UnitController.ball[2] = 0;
         UnitController.clearVelocity(UnitController.ball);
         UnitController.unitStats[1][0][25] = 12311;
@@ -4802,8 +4802,8 @@ final class GameLogic {
         aiState = UnitController.unitStats[0][kickerIndex];
         UnitController.unitStats[0][kickerIndex][28] = 0;
         findPosts(UnitController.getSide(side ^ 0x1));
-        final int d = MathUtil.angleOf(targetX - n3 >> 8, targetY - n4 >> 8);
-        UnitController.setPosition(aiState, n3 - ((MathUtil.cos(d) >> 8) * 1280 >> 8), n4 - ((MathUtil.sin(d) >> 8) * 1280 >> 8), 0);
+        final int postAngle = MathUtil.angleOf(targetX - spotX >> 8, targetY - spotY >> 8);
+        UnitController.setPosition(aiState, spotX - ((MathUtil.cos(postAngle) >> 8) * 1280 >> 8), spotY - ((MathUtil.sin(postAngle) >> 8) * 1280 >> 8), 0);
         handleAction(3, -1, -1, -1);
         handleAction(9, 25, -1, -1);
     }
@@ -4816,28 +4816,28 @@ final class GameLogic {
         if (!isShootoutMode()) {
             return false;
         }
-        boolean b;
+        boolean shootoutView;
         if (phase == 7 || phase == 16 || phase == 19) {
-            b = false;
+            shootoutView = false;
         } else if (GameEngine.gameState == 5) {
-            b = false;
+            shootoutView = false;
         } else if (mode == 1 && period != 4) {
-            b = (phase == 8 && (currentCommand == 13 || currentCommand == 14));
+            shootoutView = (phase == 8 && (currentCommand == 13 || currentCommand == 14));
         } else if (mode == 3 || (mode == 1 && period == 4)) {
-            b = (currentCommand != 12);
+            shootoutView = (currentCommand != 12);
         } else {
-            b = false;
+            shootoutView = false;
         }
-        if (AnimPlayer.shootoutView != b) {
-            AnimPlayer.buildTables(b);
-            if (!b) {
+        if (AnimPlayer.shootoutView != shootoutView) {
+            AnimPlayer.buildTables(shootoutView);
+            if (!shootoutView) {
                 final int layoutMode = AnimPlayer.layoutMode;
             }
             setup(12, false);
             AnimPlayer.snapCamera = true;
         }
-        goalWidth = (b ? 2329 : 2725);
-        return b;
+        goalWidth = (shootoutView ? 2329 : 2725);
+        return shootoutView;
     }
 
     // the players are not drawn while the screen is black for a restart to be laid out
