@@ -18,8 +18,8 @@ public class Agent extends GameObject {
             // the side's corner taker crosses to the marked team-mate (cornerKick)
             restartKickOrdered = true;
         } else if(GameLogic.phase != 2 && controlledUnit != null && controlledUnit[28] == 12 && controlledUnit[27]++ >= GameEngine.ticksPerSecond) {
-            // the side's set-piece taker (waitingToTakeSetPiece) after a moment: a shot from the spot or a free kick near the goal (the one the other side lines a wall up for, isNearCenter), else a pass
-            shotOnTouch = GameLogic.phase == 8 || GameLogic.phase == 9 && GameLogic.isNearCenter();
+            // the side's set-piece taker (waitingToTakeSetPiece) after a moment: a shot from the spot or a free kick near the goal (the one the other side lines a wall up for, isOffenceNearGoal), else a pass
+            shotOnTouch = GameLogic.phase == 8 || GameLogic.phase == 9 && GameLogic.isOffenceNearGoal();
             passOnTouch = !shotOnTouch;
             GameLogic.animFlag = shotOnTouch ? 0 : 1; // a free kick is played on (cornerKick: 1 the pass, 0 the shot), as PlayerController does for keys
         }

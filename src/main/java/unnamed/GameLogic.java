@@ -1765,7 +1765,7 @@ final class GameLogic {
                                 GameScreen.setSoftKeys(9, 9);
                                 panels[1].keyBits = (0);
                                 panels[0].keyBits = (0);
-                                notifyUnits();
+                                clearControlledUnits();
                                 int ballX = UnitController.ball[0];
                                 int ballY = UnitController.ball[1];
                                 UnitController.ball[0] = offenceX;
@@ -2422,7 +2422,7 @@ final class GameLogic {
         int[] unit = UnitController.unitStats[side][0];
         animStep = 1;
         aiState = null;
-        notifyUnits();
+        clearControlledUnits();
         markOffsidePlayers(true);
         unit[33] = -1;
         unit[33] = -1;
@@ -3106,7 +3106,7 @@ final class GameLogic {
                 }
             }
             if (mode != 5) {
-                notifyUnits();
+                clearControlledUnits();
             }
         }
     }
@@ -3402,7 +3402,7 @@ final class GameLogic {
         return false;
     }
 
-    public static final boolean isNearCenter() {
+    public static final boolean isOffenceNearGoal() {
         int centerY = offenceY;
         if (UnitController.getSide(side) == 0) {
             centerY = 32015 - centerY;
@@ -3714,7 +3714,7 @@ final class GameLogic {
                 }
                 AnimPlayer.setupEventMessage(true, 7);
                 nextShootoutKick();
-                notifyUnits();
+                clearControlledUnits();
                 for (int team = 0; team < 2; team++) {
                     UnitController.unitStats[team][0][22] = 128;
                     UnitController.unitStats[team][0][14] = 128;
@@ -3767,7 +3767,7 @@ final class GameLogic {
             UnitController.counters[GameLogic.shootoutKick & 1][15]++;
         }
     }
-    private static void notifyUnits() {
+    private static void clearControlledUnits() {
         for (int team = 0; team < 2; ++team) {
             GameLogic.panels[team].setControlledUnit(null);
         }
@@ -4332,7 +4332,7 @@ final class GameLogic {
 
                         handleAction(3, -1, 1, 31);
                         requestSound(1);
-                        notifyUnits();
+                        clearControlledUnits();
                         if (!fireHeld) {
                             UnitController.setMode(0, 0);
                             UnitController.setMode(1, 0);
@@ -4345,7 +4345,7 @@ final class GameLogic {
                         }
 
                         handleAction(3, -1, 1, 32);
-                        notifyUnits();
+                        clearControlledUnits();
                         if (!fireHeld) {
                             UnitController.setMode(0, 0);
                             UnitController.setMode(1, 0);

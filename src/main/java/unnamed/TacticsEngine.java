@@ -554,7 +554,7 @@ public final class TacticsEngine {
         if (GameLogic.mode == 5 && GameLogic.getWallSize() == 0) {
             return;
         }
-        if (GameLogic.isNearCenter()) {
+        if (GameLogic.isOffenceNearGoal()) {
             GameLogic.findPosts(UnitController.getSide(GameLogic.side ^ 0x1));
             final int angle = MathUtil.angleOf(GameLogic.targetX - kickX, GameLogic.targetY - kickY);
             final int limitAngle = MathUtil.angleOf(GameLogic.fadeTicks - kickX, GameLogic.endY - kickY);
