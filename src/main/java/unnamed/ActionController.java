@@ -139,17 +139,17 @@ public final class ActionController extends PlayerController {
                                         applyEvent(8, 3);
                                     } else if(zone == 1) {
                                         applyEvent(8, 0);
-                                        if(GameLogic.mode == 2 && GameScreen.baseX == 3) {
-                                            GameScreen.enabledFlags[7] = true;
-                                            GameScreen.initSkipBudget(GameEngine.ticksPerSecond / 2);
+                                        if(GameLogic.mode == 2 && GameScreen.lesson == 3) {
+                                            GameScreen.stepDone[7] = true;
+                                            GameScreen.initStepWait(GameEngine.ticksPerSecond / 2);
                                         }
                                     }
                                 } else if(controlledUnit != null && hotspot != -1 && UnitController.unitStats[GameLogic.getActiveSide()][hotspot] != controlledUnit) {
                                     UnitController.setPassTarget(controlledUnit, UnitController.unitStats[GameLogic.getActiveSide()][hotspot]);
                                     applyEvent(8, 0);
-                                    if(GameLogic.mode == 2 && GameScreen.baseX == 3) {
-                                        GameScreen.enabledFlags[7] = true;
-                                        GameScreen.initSkipBudget(GameEngine.ticksPerSecond / 2);
+                                    if(GameLogic.mode == 2 && GameScreen.lesson == 3) {
+                                        GameScreen.stepDone[7] = true;
+                                        GameScreen.initStepWait(GameEngine.ticksPerSecond / 2);
                                     }
                                 } else {
                                     keys = applyStick(dx, dy, keys);
@@ -530,8 +530,8 @@ public final class ActionController extends PlayerController {
         } else if(length < 70) {
             stickSpeed = (length << 8) / 70;
             if(GameLogic.mode == 2) {
-                GameScreen.enabledFlags[0] = true;
-                GameScreen.initSkipBudget(1);
+                GameScreen.stepDone[0] = true;
+                GameScreen.initStepWait(1);
             }
         } else {
             stickSpeed = 360;

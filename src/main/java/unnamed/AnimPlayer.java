@@ -5455,8 +5455,8 @@ public final class AnimPlayer {
         }
 
         if (GameEngine.gameState != 7
-                && (GameLogic.mode == 2 && GameScreen.baseX == 6
-                    || GameLogic.mode == 2 && GameScreen.baseX != 6 && GameLogic.phase == 3 && GameLogic.currentArg2 == 31
+                && (GameLogic.mode == 2 && GameScreen.lesson == 6
+                    || GameLogic.mode == 2 && GameScreen.lesson != 6 && GameLogic.phase == 3 && GameLogic.currentArg2 == 31
                     || GameLogic.mode != 2 && GameLogic.mode != 5)) {
             int messageId = -1;
             int yOffset = 0;

@@ -319,7 +319,7 @@ public final class GameEngine implements DataProvider, AudioController {
                         break;
                     }
 
-                    if (GameScreen.baseX == -1) {
+                    if (GameScreen.lesson == -1) {
                         exitRequested = true;
                         GameScreen.openLessonComplete();
                         break;

@@ -1536,24 +1536,24 @@ final class GameLogic {
                         GameScreen.setTeamStance(playerSide ^ 1, GameScreen.stanceAfterGoal());
                         nextDelay = (GameEngine.ticksPerSecond << 2);
                     } else if (currentCommand == 0x14) {
-                        if ((mode == 2) && (currentArg1 != 9) && (GameScreen.baseX != 6)) {
+                        if ((mode == 2) && (currentArg1 != 9) && (GameScreen.lesson != 6)) {
                             // training: a goal of the user's side (arg2 8: scorerSide's, set by handleEvents) is lesson 5's
-                            GameScreen.enabledFlags[12] |= GameScreen.baseX == 5 && currentArg2 == 8 && scorerSide == playerSide;
-                            if ((((GameScreen.baseX != 2) && (GameScreen.baseX != 4) && (GameScreen.baseX != 5)) || (!GameScreen.enabledFlags[GameScreen.baseIndex + GameScreen.baseY]))) {
-                                if (GameScreen.isCurrentTriggered()) {
+                            GameScreen.stepDone[12] |= GameScreen.lesson == 5 && currentArg2 == 8 && scorerSide == playerSide;
+                            if ((((GameScreen.lesson != 2) && (GameScreen.lesson != 4) && (GameScreen.lesson != 5)) || (!GameScreen.stepDone[GameScreen.lessonFlag + GameScreen.lessonStep]))) {
+                                if (GameScreen.isStepShown()) {
                                     nextDelay = (1 + (nextDelay - 1));
                                 } else {
-                                    GameScreen.beginLevel();
+                                    GameScreen.showLessonStep();
                                 }
                             } else {
-                                GameScreen.resumeFromWait();
-                                GameScreen.offsetX = GameEngine.ticksPerSecond;
+                                GameScreen.nextLessonStep();
+                                GameScreen.stepWait = GameEngine.ticksPerSecond;
                             }
                         }
                         GameEngine.vibrate(1000);
                         nextDelay = GameEngine.ticksPerSecond;
                     } else if ((currentCommand == 8) || (currentCommand == 9)) {
-                        if ((mode == 2) && ((GameScreen.baseX == 1) || (GameScreen.baseX == 4) || (GameScreen.baseX == 5))) {
+                        if ((mode == 2) && ((GameScreen.lesson == 1) || (GameScreen.lesson == 4) || (GameScreen.lesson == 5))) {
                             phase = 3;
                         } else {
                             int k;
@@ -1564,9 +1564,9 @@ final class GameLogic {
                             }
                             int m = k ^ 1;
                             nextDelay = (GameEngine.ticksPerSecond * 5);
-                            if (((mode == 4) || (mode == 3)) || ((mode == 1) && (period == 4)) || ((mode == 2) && (GameScreen.baseX != 6))) {
-                                if ((mode == 2) && (GameScreen.baseX != 6)) {
-                                    GameScreen.offsetX = 0;
+                            if (((mode == 4) || (mode == 3)) || ((mode == 1) && (period == 4)) || ((mode == 2) && (GameScreen.lesson != 6))) {
+                                if ((mode == 2) && (GameScreen.lesson != 6)) {
+                                    GameScreen.stepWait = 0;
                                 }
                             } else {
                                 UnitController.setMode(k, 7);
@@ -1795,7 +1795,7 @@ final class GameLogic {
                     int previous;
                     if ((previous = prevAction) != 13) {
                         if (mode == 2) {
-                            GameScreen.restartStage();
+                            GameScreen.resetStepShown();
                         }
                         if (((mode != 1) || (period != 4)) && (mode != 3)) {
                             if ((currentArg1 == 9) || (currentArg1 == 8) || ((currentArg1 == 1) && (currentArg2 == 31))) {
@@ -2071,9 +2071,9 @@ final class GameLogic {
                         case 30:
                             bestPath = null;
                             GameScreen.setSoftKeys(9, 9);
-                            if ((mode == 2) && (GameScreen.offsetY == 0)) {
-                                GameScreen.offsetY = (1);
-                                AnimPlayer.showNotice(1180, GameScreen.baseIndex + GameScreen.baseY);
+                            if ((mode == 2) && (GameScreen.lessonTextShown == 0)) {
+                                GameScreen.lessonTextShown = (1);
+                                AnimPlayer.showNotice(1180, GameScreen.lessonFlag + GameScreen.lessonStep);
                             } else if (mode != 2) {
                                 showHint();
                             }
@@ -2455,11 +2455,11 @@ final class GameLogic {
         if (mode != 2) {
             UnitController.applyAction(nearestOther, displayPos[0], displayPos[1], 147);
             nearestOther[54] = nearestDisplay[9];
-        } else if (mode == 2 && currentArg1 != 9 && GameScreen.baseX != 6) {
-            if ((GameScreen.baseX == 2 || GameScreen.baseX == 4 || GameScreen.baseX == 5) && GameScreen.enabledFlags[GameScreen.baseIndex + GameScreen.baseY]) {
-                GameScreen.resumeFromWait();
+        } else if (mode == 2 && currentArg1 != 9 && GameScreen.lesson != 6) {
+            if ((GameScreen.lesson == 2 || GameScreen.lesson == 4 || GameScreen.lesson == 5) && GameScreen.stepDone[GameScreen.lessonFlag + GameScreen.lessonStep]) {
+                GameScreen.nextLessonStep();
             } else {
-                GameScreen.beginLevel();
+                GameScreen.showLessonStep();
             }
         }
     }
@@ -2569,8 +2569,8 @@ final class GameLogic {
                 if (impactSpeed <= maxDrop) {
                     UnitController.ball[5] = 0;
                     UnitController.ball[2] = 0;
-                    if (mode == 2 && GameScreen.baseX == 2 && !GameScreen.enabledFlags[GameScreen.baseIndex + GameScreen.baseY]) {
-                        GameScreen.beginLevel();
+                    if (mode == 2 && GameScreen.lesson == 2 && !GameScreen.stepDone[GameScreen.lessonFlag + GameScreen.lessonStep]) {
+                        GameScreen.showLessonStep();
                     }
                 } else {
                     UnitController.ball[3] = UnitController.ball[3] * 192 >> 8;
@@ -4146,8 +4146,8 @@ final class GameLogic {
                 }
             } else if (panels[team].slideTackling && (UnitController.isAiControlled(team) != 2 || zoneFlag != 3) && (UnitController.isAiControlled(team) != 0 || panels[team].speed != 1 && panels[team].speed != 3)) {
                 if (panels[team].slideTackling && playerSide == team) {
-                    GameScreen.enabledFlags[2 + GameScreen.baseY] = true;
-                    GameScreen.offsetX = 3 * GameEngine.ticksPerSecond;
+                    GameScreen.stepDone[2 + GameScreen.lessonStep] = true;
+                    GameScreen.stepWait = 3 * GameEngine.ticksPerSecond;
                 }
 
                 makeCall(1);
@@ -4207,8 +4207,8 @@ final class GameLogic {
                     }
 
                     if (mode == 2 && playerSide == team) {
-                        GameScreen.enabledFlags[2 + GameScreen.baseY] = true;
-                        GameScreen.offsetX = 3 * GameEngine.ticksPerSecond;
+                        GameScreen.stepDone[2 + GameScreen.lessonStep] = true;
+                        GameScreen.stepWait = 3 * GameEngine.ticksPerSecond;
                     }
 
                     offenceX = attacker[0];
@@ -4255,8 +4255,8 @@ final class GameLogic {
                     makeCall(3);
                 } else {
                     if (mode == 2 && playerSide == team) {
-                        GameScreen.enabledFlags[2 + GameScreen.baseY] = true;
-                        GameScreen.offsetX = 3 * GameEngine.ticksPerSecond;
+                        GameScreen.stepDone[2 + GameScreen.lessonStep] = true;
+                        GameScreen.stepWait = 3 * GameEngine.ticksPerSecond;
                     }
 
                     makeCall(1);
@@ -4264,8 +4264,8 @@ final class GameLogic {
             }
         }
 
-        if (refereeCall == 1 && mode == 2 && GameScreen.baseX == 1 && !GameScreen.enabledFlags[2 + GameScreen.baseY]) {
-            GameScreen.beginLevel();
+        if (refereeCall == 1 && mode == 2 && GameScreen.lesson == 1 && !GameScreen.stepDone[2 + GameScreen.lessonStep]) {
+            GameScreen.showLessonStep();
         }
 
         if (refereeCall == 1) {

@@ -34,7 +34,7 @@ public final class GameScreen {
             CONTINUE = 9, SOUND = 10, VIBRATION = 11, LENGTH = 12, LEVEL = 13, REPLAYS = 14, PLAY = 15, NEW_SEASON = 16, CHOOSE = 17,
             YES = 18, NO = 19, BACK = 20, LESSON = 21, PLAYER = 22, ACHIEVEMENT = 23, AGAIN = 24, FORMATION = 25, OFF = 26, ON = 27, MORE = 28, CUP = 29;
     private static final int[] LENGTHS = {2, 4, 6, 8};
-    // the first flag (enabledFlags) and the number of steps of each lesson (baseX 1..6; 6 is free practice)
+    // the first flag (stepDone) and the number of steps of each lesson (lesson 1..6; 6 is free practice)
     private static final int[] LESSON_FLAG = {0, 2, 0, 7, 10, 12, 0};
     private static final int[] LESSON_STEPS = {0, 2, 1, 1, 1, 1, 0};
     private static final int TEAMS = 8;
@@ -114,12 +114,12 @@ public final class GameScreen {
     private static int activeBits;
 
     // training
-    public static int baseX = -1;
-    public static int baseIndex;
-    public static int baseY;
-    public static boolean[] enabledFlags = new boolean[32];
-    public static int offsetX;
-    public static int offsetY;
+    public static int lesson = -1;
+    public static int lessonFlag;
+    public static int lessonStep;
+    public static boolean[] stepDone = new boolean[32];
+    public static int stepWait;
+    public static int lessonTextShown;
     private static boolean stepShown;
 
     // texts
@@ -244,8 +244,8 @@ public final class GameScreen {
                 items = new int[] {CONTINUE};
                 break;
             case 11:
-                heading = text(1121, baseX);
-                body = baseX == 6 ? new String[0] : new String[] {text(1180, baseIndex + baseY)};
+                heading = text(1121, lesson);
+                body = lesson == 6 ? new String[0] : new String[] {text(1180, lessonFlag + lessonStep)};
                 items = new int[] {RESUME, QUIT};
                 break;
             case 12:
@@ -344,8 +344,8 @@ public final class GameScreen {
             teamStances[i] = 1;
         }
 
-        offsetX = 0;
-        offsetY = 0;
+        stepWait = 0;
+        lessonTextShown = 0;
     }
 
     public static void onStateChange(int param, int tick, int returnScreen) {
@@ -415,8 +415,8 @@ public final class GameScreen {
     public static void processInput(int keys) {
         ++screenTicks;
         if (GameEngine.gameState == 6) {
-            if (GameLogic.mode == 2 && offsetX > 0 && --offsetX == 0 && baseX > 0 && baseX != 6 && enabledFlags[baseIndex + baseY]) {
-                resumeFromWait();
+            if (GameLogic.mode == 2 && stepWait > 0 && --stepWait == 0 && lesson > 0 && lesson != 6 && stepDone[lessonFlag + lessonStep]) {
+                nextLessonStep();
             }
 
             if (items.length == 0) {
@@ -594,11 +594,11 @@ public final class GameScreen {
                 openScreen(69);
                 break;
             case LESSON:
-                baseX = arg;
-                baseIndex = LESSON_FLAG[arg];
-                baseY = 0;
-                for (int i = 0; i < enabledFlags.length; ++i) {
-                    enabledFlags[i] = false;
+                lesson = arg;
+                lessonFlag = LESSON_FLAG[arg];
+                lessonStep = 0;
+                for (int i = 0; i < stepDone.length; ++i) {
+                    stepDone[i] = false;
                 }
                 stepShown = false;
                 startMatch(2, 2, 0);
@@ -1073,33 +1073,33 @@ public final class GameScreen {
         }
     }
 
-    public static void beginLevel() {
+    public static void showLessonStep() {
         stepShown = true;
-        AnimPlayer.showNotice(1180, baseIndex + baseY);
+        AnimPlayer.showNotice(1180, lessonFlag + lessonStep);
     }
 
-    public static boolean isCurrentTriggered() {
+    public static boolean isStepShown() {
         return stepShown;
     }
 
-    public static void resumeFromWait() {
-        if (++baseY < LESSON_STEPS[baseX]) {
-            beginLevel();
+    public static void nextLessonStep() {
+        if (++lessonStep < LESSON_STEPS[lesson]) {
+            showLessonStep();
         } else {
-            baseX = -1;
+            lesson = -1;
             GameLogic.panels[0].pauseRequested = true;
             GameLogic.panels[1].pauseRequested = true;
         }
     }
 
-    public static void restartStage() {
+    public static void resetStepShown() {
         stepShown = false;
     }
 
     // a shorter budget (steering's, each tick) does not cut short the wait of a mark that is running (a won ball's in lesson 1)
-    public static void initSkipBudget(int ticks) {
-        if (ticks > offsetX) {
-            offsetX = ticks;
+    public static void initStepWait(int ticks) {
+        if (ticks > stepWait) {
+            stepWait = ticks;
         }
     }
 

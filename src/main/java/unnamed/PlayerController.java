@@ -80,18 +80,18 @@ public class PlayerController extends GameObject {
                 steer(keyHeading, dirs != (lastKeyBits & 15) ? 0 : 2);
                 if(GameLogic.mode == 2) {
                     // training: the player moved (lesson 2), as ActionController.applyStick marks it for the touch stick
-                    GameScreen.enabledFlags[0] = true;
-                    GameScreen.initSkipBudget(1);
+                    GameScreen.stepDone[0] = true;
+                    GameScreen.initStepWait(1);
                 }
             }
 
             if((pressed & 16) != 0) {
                 if(GameLogic.side == ownerId) {
                     applyEvent(8, 0);
-                    if(GameLogic.mode == 2 && GameScreen.baseX == 3 && GameLogic.phase == 2) {
+                    if(GameLogic.mode == 2 && GameScreen.lesson == 3 && GameLogic.phase == 2) {
                         // training: a pass (lesson 3), as ActionController marks a pass to a touched team-mate
-                        GameScreen.enabledFlags[7] = true;
-                        GameScreen.initSkipBudget(GameEngine.ticksPerSecond / 2);
+                        GameScreen.stepDone[7] = true;
+                        GameScreen.initStepWait(GameEngine.ticksPerSecond / 2);
                     }
                 } else if(!tackle()) {
                     setActive(true);
@@ -107,10 +107,10 @@ public class PlayerController extends GameObject {
             if((lastKeyBits & ~keys & 128) != 0) {
                 kickMeter.freeze();
                 applyEvent(9, 0);
-                if(GameLogic.mode == 2 && GameScreen.baseX == 4 && shotOrdered) {
+                if(GameLogic.mode == 2 && GameScreen.lesson == 4 && shotOrdered) {
                     // training: the shot on the ball (lesson 4), as chooseKick marks the user's volleys and headers
-                    GameScreen.enabledFlags[10] = true;
-                    GameScreen.initSkipBudget(GameEngine.ticksPerSecond << 2);
+                    GameScreen.stepDone[10] = true;
+                    GameScreen.initStepWait(GameEngine.ticksPerSecond << 2);
                 }
             }
         }

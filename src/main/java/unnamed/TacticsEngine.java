@@ -633,7 +633,7 @@ public final class TacticsEngine {
         if (GameLogic.phase == 5) {
             repelFrom(UnitController.ball[0], UnitController.ball[1], 2688);
         }
-        if (GameLogic.mode == 2 && GameScreen.baseX == 6) {
+        if (GameLogic.mode == 2 && GameScreen.lesson == 6) {
             for (int d2 = 1; d2 < 11; ++d2) {
                 final int[] unit = UnitController.unitStats[1][d2];
                 unit[1] = MathUtil.min(unit[1], 27382);

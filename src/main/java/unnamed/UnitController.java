@@ -2433,8 +2433,8 @@ public final class UnitController {
                 GameLogic.makeCall(1);
                 if (GameLogic.mode == 2 && side == GameLogic.getActiveSide()) {
                     // training: the user's side won the ball (a step of lesson 1), as resolveTackle marks its other tackles
-                    GameScreen.enabledFlags[2 + GameScreen.baseY] = true;
-                    GameScreen.initSkipBudget(3 * GameEngine.ticksPerSecond);
+                    GameScreen.stepDone[2 + GameScreen.lessonStep] = true;
+                    GameScreen.initStepWait(3 * GameEngine.ticksPerSecond);
                 }
                 if (GameLogic.tryAction(unit, current)) {
                     counters[side][17]++;
@@ -5139,7 +5139,7 @@ public final class UnitController {
             }
 
             if(GameLogic.mode == 2) {
-                GameScreen.restartStage();
+                GameScreen.resetStepShown();
             }
         }
 
@@ -5448,7 +5448,7 @@ public final class UnitController {
 								action = (14 << 2) + 1;
 							} else action = (13 << 2) + 1;
 						} else {
-							if(yardsOut << 8 > 10 * 256 && (GameLogic.mode != 2 || GameScreen.baseX == 6)) {
+							if(yardsOut << 8 > 10 * 256 && (GameLogic.mode != 2 || GameScreen.lesson == 6)) {
 								int onTarget = (unit[39] > 50 + (MathUtil.nextRandom() % 50) ? 1 : 0);
 								if(onTarget == 0) {
 									chosenKick = 19;
@@ -5467,7 +5467,7 @@ public final class UnitController {
 								else lane = GameLogic.panels[side].kickMeter.level > 50 ? 0 : 2;
 								int saveRoll = MathUtil.nextRandom() % 100;
 								boolean beatsKeeper = saveRoll > saveChance;
-								if(GameLogic.mode == 2 && GameScreen.baseX != 6) beatsKeeper = true;
+								if(GameLogic.mode == 2 && GameScreen.lesson != 6) beatsKeeper = true;
 								if(lane == 0 && !bool || lane == 2 && !bool1) {
 									if(keeper[36] < 8) {
 										action = beatsKeeper ? (9 << 2) : (4 << 2);
@@ -5666,7 +5666,7 @@ public final class UnitController {
 							boolean onTarget = accuracyRoll < unit[51];
 							int keeperRoll = MathUtil.nextRandom() % 100;
 							boolean beatsKeeper = keeperRoll > min2 + 20 && inBox;
-							if(GameLogic.mode == 2 && GameScreen.baseX == 4) beatsKeeper = true;
+							if(GameLogic.mode == 2 && GameScreen.lesson == 4) beatsKeeper = true;
 							if(bool2) {
 								if(keeper[36] < 4) {
 									action = (17 << 2);
@@ -5816,9 +5816,9 @@ public final class UnitController {
 							if(GameLogic.phase == 8) beatsKeeper = roll >= 85;
 							else beatsKeeper = roll <= 55;
 							if(GameLogic.mode == 5 && !GameLogic.hasKeeper()) beatsKeeper = true;
-							if(GameLogic.mode == 2 && GameScreen.baseX == 5) {
+							if(GameLogic.mode == 2 && GameScreen.lesson == 5) {
 								beatsKeeper = true;
-								GameScreen.enabledFlags[12] = true;
+								GameScreen.stepDone[12] = true;
 							}
 							if(GameLogic.done) {
 								int altZone = MathUtil.min(MathUtil.abs((GameLogic.altPos[0] - (12311 - GameLogic.goalWidth / 2)) / (GameLogic.goalWidth / 3)), 2);
@@ -5939,7 +5939,7 @@ public final class UnitController {
 					min2 = MathUtil.min(MathUtil.max(bal, 20), 70);
 					boolean onTarget, beatsKeeper;
 					decide: {
-						if(GameLogic.mode == 2 && GameScreen.baseX == 4) {
+						if(GameLogic.mode == 2 && GameScreen.lesson == 4) {
 							beatsKeeper = true;
 							onTarget = true;
 						} else {
@@ -6004,8 +6004,8 @@ public final class UnitController {
 							}
 						}
 						if(onTarget) {
-							GameScreen.enabledFlags[10] |= side == GameLogic.getActiveSide();
-							GameScreen.offsetX = GameEngine.ticksPerSecond << 2;
+							GameScreen.stepDone[10] |= side == GameLogic.getActiveSide();
+							GameScreen.stepWait = GameEngine.ticksPerSecond << 2;
 							unitStats[side][unit[9]][64]++;
 							GameLogic.onEvent(4, unitStats[side][unit[9]], null);
 						} else {
@@ -6042,7 +6042,7 @@ public final class UnitController {
 						bool = true;
 					} else if(MathUtil.nextRandom() % 80 < unit[38] >> 1) bool = true;
 					beatsKeeper = MathUtil.nextRandom() % 100 > min2;
-					if(GameLogic.mode == 2 && GameScreen.baseX == 4) {
+					if(GameLogic.mode == 2 && GameScreen.lesson == 4) {
 						bool = true;
 						beatsKeeper = true;
 					}
@@ -6087,8 +6087,8 @@ public final class UnitController {
 					unitStats[side][unit[9]][74]++;
 					counters[side][18]++;
 					if(bool) {
-						GameScreen.enabledFlags[10] |= side == GameLogic.getActiveSide();
-						GameScreen.offsetX = GameEngine.ticksPerSecond << 2;
+						GameScreen.stepDone[10] |= side == GameLogic.getActiveSide();
+						GameScreen.stepWait = GameEngine.ticksPerSecond << 2;
 						unitStats[side][unit[9]][64]++;
 						GameLogic.onEvent(4, unitStats[side][unit[9]], null);
 					} else {
@@ -8285,8 +8285,8 @@ public final class UnitController {
                 }
                 return true;
             }
-        } else if (GameLogic.mode == 2 && (GameScreen.baseX == 1 || GameScreen.baseX == 4)) {
-            if (GameScreen.baseX == 1) {
+        } else if (GameLogic.mode == 2 && (GameScreen.lesson == 1 || GameScreen.lesson == 4)) {
+            if (GameScreen.lesson == 1) {
                 moveUnit(unitStats[1][9], 1);
                 applyAction(unitStats[1][9], 0, 0, 9);
             }

@@ -225,14 +225,14 @@ public class MatchFlowTest {
         MatchTickTest.ticks(2000, () -> GameEngine.gameState == 6 && GameLogic.phase == 2);
         ControllerTest.fireAt(UnitController.unitStats[1][9], 200);
         GameEngine.keyState = 8;                             // steering right, held
-        MatchTickTest.ticks(30, () -> GameScreen.enabledFlags[2]);     // the ball won
+        MatchTickTest.ticks(30, () -> GameScreen.stepDone[2]);     // the ball won
         for (int i = 0; i < GameEngine.ticksPerSecond * 2; i++) {
             MatchTickTest.engine.update(0);
         }
-        assertEquals(0, GameScreen.baseY);
-        MatchTickTest.ticks(100, () -> GameScreen.baseY == 1);  // then step 2: "Win the ball once more."
+        assertEquals(0, GameScreen.lessonStep);
+        MatchTickTest.ticks(100, () -> GameScreen.lessonStep == 1);  // then step 2: "Win the ball once more."
         GameEngine.keyState = 0;
-        assertEquals(1, GameScreen.baseX);
+        assertEquals(1, GameScreen.lesson);
     }
 
     // the message box closes when its time is up, so the end of the shoot-out is not held up until a key is pressed
