@@ -865,14 +865,14 @@ final class GameLogic {
                 } else if (currentCommand == 50) {
                     int[] on = UnitController.substitute;
                     int[] off = UnitController.substitutedPlayer;
-                    UnitController.runOpcode(on, GameScreen.side);
+                    UnitController.runOpcode(on, GameScreen.substitutionSide);
                     if (on[28] == 123) {
                         int slot = off[9];
-                        UnitController.unitStats[GameScreen.side][off[9] = on[9]] = off;
-                        UnitController.unitStats[GameScreen.side][on[9] = slot] = on;
+                        UnitController.unitStats[GameScreen.substitutionSide][off[9] = on[9]] = off;
+                        UnitController.unitStats[GameScreen.substitutionSide][on[9] = slot] = on;
                         on[52] = off[52];
-                        if (panels[GameScreen.side].controlledUnit == off) {
-                            panels[GameScreen.side].setControlledUnit(on);
+                        if (panels[GameScreen.substitutionSide].controlledUnit == off) {
+                            panels[GameScreen.substitutionSide].setControlledUnit(on);
                         }
                         UnitController.substitute = null;
                         handleAction(18, 51, -1, -1);
@@ -1281,7 +1281,7 @@ final class GameLogic {
             if(mode == 3) {
                 GameEngine.returnScreen = 14;
                 GameScreen.resumingMatch = false;
-                GameScreen.initSlots();
+                GameScreen.initSquads();
                 GameEngine.changeState(3);
                 GameScreen.matchInProgress = false;
             } else {
@@ -1437,7 +1437,7 @@ final class GameLogic {
                     }
                 } else if(nextDelay < -100) {
                     GameScreen.resumingMatch = false;
-                    GameScreen.initSlots();
+                    GameScreen.initSquads();
                     GameEngine.changeState(3);
                     GameScreen.matchInProgress = false;
                 }
@@ -1472,7 +1472,7 @@ final class GameLogic {
             currentArg1 = arg1;
             currentArg2 = arg2;
             phaseTicks = 0;
-            if ((((UnitController.lastActor != null) && ((newPhase == 9) || (newPhase == 8))) || (((GameScreen.hasPendingChanges())) && (newPhase != 18) && (newPhase != 12) && ((prevAction == 0xD) || (prevAction == 0xC) || ((newPhase == 5) && (newCommand == 0x2C)) || ((newPhase == 9) && (newCommand == 0x19)) || ((newPhase == 1) && (newCommand == 4)) || (newPhase == 6) || ((newPhase == 0x11) && (currentCommand != 0x2B)))))
+            if ((((UnitController.lastActor != null) && ((newPhase == 9) || (newPhase == 8))) || (((GameScreen.hasPendingSubstitution())) && (newPhase != 18) && (newPhase != 12) && ((prevAction == 0xD) || (prevAction == 0xC) || ((newPhase == 5) && (newCommand == 0x2C)) || ((newPhase == 9) && (newCommand == 0x19)) || ((newPhase == 1) && (newCommand == 4)) || (newPhase == 6) || ((newPhase == 0x11) && (currentCommand != 0x2B)))))
                     && (currentArg1 != 8)) {
                 startSubstitution(newPhase, newCommand, arg1, arg2);
             }
@@ -2340,7 +2340,7 @@ final class GameLogic {
     }
     
     private static void offerQuickRestart() {
-        if (!GameScreen.hasPendingChanges()) {
+        if (!GameScreen.hasPendingSubstitution()) {
             hoverId = 0;
             fireHeld = true;
             busy = false;
@@ -2469,16 +2469,16 @@ final class GameLogic {
         panels[1].clearOrders();
         if (currentCommand == 50) {
             for (int i1 = 0; i1 < 2; i1++) {
-                if (GameScreen.currentSlotIds[i1] != GameScreen.savedSlotIds[i1]) {
-                    GameScreen.side = i1;
+                if (GameScreen.substitutions[i1] != GameScreen.madeSubstitutions[i1]) {
+                    GameScreen.substitutionSide = i1;
                     break;
                 }
             }
 
-            UnitController.substitute = UnitController.unitStats[GameScreen.side][GameScreen.getSlotSecond(GameScreen.side, GameScreen.currentSlotIds[GameScreen.side])];
-            UnitController.substitutedPlayer = UnitController.unitStats[GameScreen.side][GameScreen.getSlotFirst(GameScreen.side, GameScreen.currentSlotIds[GameScreen.side])];
+            UnitController.substitute = UnitController.unitStats[GameScreen.substitutionSide][GameScreen.getSubstitutionOn(GameScreen.substitutionSide, GameScreen.substitutions[GameScreen.substitutionSide])];
+            UnitController.substitutedPlayer = UnitController.unitStats[GameScreen.substitutionSide][GameScreen.getSubstitutionOff(GameScreen.substitutionSide, GameScreen.substitutions[GameScreen.substitutionSide])];
             GameScreen.openScreen(15);
-            GameScreen.setupSlots();
+            GameScreen.markSubstitutionsMade();
             UnitController.substitute[0] = -512;
             UnitController.substitute[1] = 16224;
             UnitController.substitute[21] = UnitController.substitute[22] = 64;

@@ -93,9 +93,9 @@ public final class GameScreen {
     public static int[] playerForm = new int[18];
     public static int[] flagTable = new int[16];
     public static int[][] cellGrid = new int[2][18];
-    public static int[] currentSlotIds = new int[2];
-    public static int[] savedSlotIds = new int[2];
-    public static int side;
+    public static int[] substitutions = new int[2];
+    public static int[] madeSubstitutions = new int[2];
+    public static int substitutionSide;
     public static boolean active;
     public static boolean wasCupTie;
     public static boolean autoMode;
@@ -259,9 +259,9 @@ public final class GameScreen {
                 backScreen = 2;
                 break;
             case 15:
-                int first = getSlotFirst(side, currentSlotIds[side]);
-                int second = getSlotSecond(side, currentSlotIds[side]);
-                body = new String[] {line(11, playerNames[side][first].toString(), playerNames[side][second].toString())};
+                int first = getSubstitutionOff(substitutionSide, substitutions[substitutionSide]);
+                int second = getSubstitutionOn(substitutionSide, substitutions[substitutionSide]);
+                body = new String[] {line(11, playerNames[substitutionSide][first].toString(), playerNames[substitutionSide][second].toString())};
                 break;
             case 16:
                 items = new int[18];
@@ -339,8 +339,8 @@ public final class GameScreen {
     public static void resetCounters() {
         for (int i = 0; i < 2; ++i) {
             specialUses[i] = 0;
-            currentSlotIds[i] = 0;
-            savedSlotIds[i] = 0;
+            substitutions[i] = 0;
+            madeSubstitutions[i] = 0;
             teamStances[i] = 1;
         }
 
@@ -583,10 +583,10 @@ public final class GameScreen {
                 break;
             case OFF:
             case ON:
-                // the pair is the substitution GameLogic makes at the next stoppage (currentSlotIds, startSubstitution)
+                // the pair is the substitution GameLogic makes at the next stoppage (substitutions, startSubstitution)
                 offSlot = item == OFF ? (offSlot + 1) % 11 : offSlot;
                 onSlot = item == ON ? 11 + (onSlot - 10) % 7 : onSlot;
-                recordSlotPair(offSlot, onSlot, 0);
+                setSubstitution(offSlot, onSlot, 0);
                 break;
             case PLAYER:
                 proSlot = arg;
@@ -617,7 +617,7 @@ public final class GameScreen {
         careerMode = sub;
         // a fresh match: no figures, cards or ball of the last one
         UnitController.clearStats();
-        initSlots();
+        initSquads();
         UnitController.resetState();
         GameLogic.setActiveSide(0);
         int away = 1 + (mode == 1 && sub == 1 || mode == 5 ? careerStats[60] % (TEAMS - 1) : 0);
@@ -654,7 +654,7 @@ public final class GameScreen {
 
     private static void endMatch(int slot) {
         resumingMatch = false;
-        initSlots();
+        initSquads();
         matchInProgress = false;
         saveSettings();
         GameEngine.returnScreen = slot;
@@ -975,7 +975,7 @@ public final class GameScreen {
         return UnitController.unitStats[own ? GameLogic.getActiveSide() : GameLogic.getIdleSide()][slot][10];
     }
 
-    public static void initSlots() {
+    public static void initSquads() {
         for (int t = 0; t < 2; ++t) {
             for (int s = 0; s < 18; ++s) {
                 int[] unit = UnitController.unitStats[t][s];
@@ -985,31 +985,31 @@ public final class GameScreen {
                 unit[12] = t;
                 cellGrid[t][s] = s;
             }
-            currentSlotIds[t] = 0;
-            savedSlotIds[t] = 0;
+            substitutions[t] = 0;
+            madeSubstitutions[t] = 0;
         }
     }
 
     // a substitution: slot first goes off, slot second comes on
-    public static void recordSlotPair(int first, int second, int other) {
-        currentSlotIds[GameLogic.getActiveSide() ^ other] = first | second << 8;
+    public static void setSubstitution(int first, int second, int other) {
+        substitutions[GameLogic.getActiveSide() ^ other] = first | second << 8;
     }
 
-    public static boolean hasPendingChanges() {
-        return currentSlotIds[0] != savedSlotIds[0] || currentSlotIds[1] != savedSlotIds[1];
+    public static boolean hasPendingSubstitution() {
+        return substitutions[0] != madeSubstitutions[0] || substitutions[1] != madeSubstitutions[1];
     }
 
-    public static int getSlotFirst(int team, int id) {
+    public static int getSubstitutionOff(int team, int id) {
         return id & 255;
     }
 
-    public static int getSlotSecond(int team, int id) {
+    public static int getSubstitutionOn(int team, int id) {
         return id >> 8;
     }
 
-    public static void setupSlots() {
-        savedSlotIds[0] = currentSlotIds[0];
-        savedSlotIds[1] = currentSlotIds[1];
+    public static void markSubstitutionsMade() {
+        madeSubstitutions[0] = substitutions[0];
+        madeSubstitutions[1] = substitutions[1];
     }
 
     public static boolean isValidMove(int range, int key, int tolerance) {

@@ -135,7 +135,7 @@ public final class UnitController {
 		candidateDistances = new int[16];
 		aimLine = new int[10];
 
-		GameScreen.initSlots();
+		GameScreen.initSquads();
 
 		// /ad00.bin: 5 ints per keeper state (39..57 -> record state - 39, 46 -> 8, 112/113 -> 18/19): [0] dive kind for
 		//   setDiveTrajectory (0 none, 1/3 sideways, 2 jump), [1] dive flags (0x400 far; 0x100/0x200 left/right, else the side the
@@ -3192,7 +3192,7 @@ public final class UnitController {
                     if (slotA == slotB) {
                         slotA = GameScreen.cellGrid[0][slotA];
                     }
-                    GameScreen.recordSlotPair(slotA, slotB, GameLogic.getActiveSide() != side2 ? 1 : 0);
+                    GameScreen.setSubstitution(slotA, slotB, GameLogic.getActiveSide() != side2 ? 1 : 0);
                 }
             }
             if (GameLogic.refereeCall != 1) {
