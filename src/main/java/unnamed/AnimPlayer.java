@@ -1280,7 +1280,7 @@ public final class AnimPlayer {
                 AnimPlayer.shadowPixels = null;
                 AnimPlayer.crowdGraphics = null;
             }
-            if (Options.helpToggle || Options.debugToggle) {
+            if (Options.showStateNumbers || Options.showStateNames) {
                 AnimPlayer.cacheLoader = null;
                 AnimPlayer.nameList = null;
             }
@@ -3211,7 +3211,7 @@ public final class AnimPlayer {
             GameScreen.render(g);
         }
 
-        if (Options.hintToggle) {
+        if (Options.showTouchRings) {
             drawTargetRings(g);
         }
 
@@ -7794,14 +7794,14 @@ public final class AnimPlayer {
 				}
 			}
 
-			if (Options.soundToggle) {
+			if (Options.showMarkingPoints) {
 				if ((unit = findBallMarker()) != null) {
 					projectToScreen(unit[0], unit[1], 0);
 				}
 
 				drawDebugCircle(g, 0xffff00, 36, false);
 
-				if (Options.soundToggle) {
+				if (Options.showMarkingPoints) {
 
 					int[] row = findBallMarker();
 
@@ -7851,7 +7851,7 @@ public final class AnimPlayer {
 				}
 			}
 
-			if (Options.musicToggle) {
+			if (Options.showAimPoints) {
 
 				// circle around the holder's position
 				if (UnitController.isAiControlled(GameLogic.side) != 0 && UnitController.isMoving()) {
@@ -8580,7 +8580,7 @@ public final class AnimPlayer {
     }
 
     private static void drawDebugCircle(GraphicsWrapper g, int color, int size, boolean filled) {
-        if (Options.soundToggle || Options.musicToggle) {
+        if (Options.showMarkingPoints || Options.showAimPoints) {
             int screenX = screenPos[0];
             int screenY = screenPos[1];
             int viewX = screenX - cameraX;
@@ -8611,7 +8611,7 @@ public final class AnimPlayer {
     // region Draw
 
     private static void drawTargetRings(GraphicsWrapper g) {
-        if (!Options.hintToggle)
+        if (!Options.showTouchRings)
             return;
 
         if ((ActionController.actionState != 0 && ActionController.actionState != 1) && (ActionController.touchMode != 2 && ActionController.touchMode != 3))
@@ -8633,7 +8633,7 @@ public final class AnimPlayer {
     // region Messages
 
     private static void initStateLabels() {
-        if (!Options.helpToggle && !Options.debugToggle)
+        if (!Options.showStateNumbers && !Options.showStateNames)
             return;
 
         cacheLoader = new MutableString(48, 1);
@@ -8641,7 +8641,7 @@ public final class AnimPlayer {
     }
 
     private static void drawStateLabels(GraphicsWrapper g) {
-        if (!Options.helpToggle && !Options.debugToggle)
+        if (!Options.showStateNumbers && !Options.showStateNames)
             return;
 
         if (cacheLoader == null)
@@ -8662,7 +8662,7 @@ public final class AnimPlayer {
                 int state = UnitController.unitStats[team][player][28];
                 if (state >= 0) {
                     cacheLoader.setLength(0);
-                    if (Options.debugToggle) {
+                    if (Options.showStateNames) {
                         cacheLoader.appendString(nameList[state]);
                     } else {
                         cacheLoader.appendInt(state);

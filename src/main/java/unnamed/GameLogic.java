@@ -699,13 +699,13 @@ final class GameLogic {
                             }
                             break;
                         case 15:
-                            Options.soundToggle = !Options.soundToggle;
+                            Options.showMarkingPoints = !Options.showMarkingPoints;
                             break;
                         case 16:
-                            Options.musicToggle = !Options.musicToggle;
+                            Options.showAimPoints = !Options.showAimPoints;
                             break;
                         case 17:
-                            Options.hintToggle = !Options.hintToggle;
+                            Options.showTouchRings = !Options.showTouchRings;
                             break;
                         case 18:
                             if (GameScreen.careerMode == 2) {
@@ -733,7 +733,7 @@ final class GameLogic {
                             clockStart = (int)System.currentTimeMillis() - maxMinutes * timeLimit;
                             break;
                         case 22:
-                            Options.helpToggle = !Options.helpToggle;
+                            Options.showStateNumbers = !Options.showStateNumbers;
                             break;
                         case 23:
                             GameScreen.setMarked(playerSide, !GameScreen.isMarked(playerSide));
@@ -760,7 +760,7 @@ final class GameLogic {
                             GameScreen.setTeamLevel(playerSide ^ 1, 0);
                             break;
                         case 31:
-                            Options.debugToggle = !Options.debugToggle;
+                            Options.showStateNames = !Options.showStateNames;
                             break;
                         default:
                             break;

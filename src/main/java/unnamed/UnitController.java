@@ -6811,7 +6811,7 @@ public final class UnitController {
                         flagReady) {
                     aimLine[9] = 0;
                     interceptor = findInterceptor(unit, UnitController.aimVector);
-                    if (Options.musicToggle) {
+                    if (Options.showAimPoints) {
                         AnimPlayer.markerX = AnimPlayer.cursorX2 = UnitController.aimVector[0];
                         AnimPlayer.markerY = AnimPlayer.cursorY = UnitController.aimVector[1];
                     }
@@ -6885,14 +6885,14 @@ public final class UnitController {
                         flagReady = false;
                     } else {
                         showAimLine = false;
-                        if (Options.musicToggle) {
+                        if (Options.showAimPoints) {
                             candidateAx = -1;
                             candidateAy = -1;
                             candidateBx = -1;
                             candidateBy = -1;
                         }
                     }
-                    if (Options.musicToggle) {
+                    if (Options.showAimPoints) {
                         AnimPlayer.targetIndex = interceptor;
                         AnimPlayer.targetRow = GameLogic.side ^ 1;
                     }
