@@ -651,8 +651,7 @@ public final class GameEngine implements DataProvider, AudioController {
         }
 
         if (fpsEnabled) {
-            long currentTime;
-            if ((currentTime = System.currentTimeMillis()) - fpsWindowStart >= 1000L) {
+            if (System.currentTimeMillis() - fpsWindowStart >= 1000L) {
                 fpsCounter = 0;
                 fpsWindowStart = System.currentTimeMillis();
             }
@@ -663,11 +662,8 @@ public final class GameEngine implements DataProvider, AudioController {
 
     public static void createMoreGamesScreen() {
         moreGamesScreen = new MoreGamesScreen(240, 400);
-        Object[] items = GameScreen.buildItems();
-        moreGamesScreen.setItems(items);
-        String path = "/moregames";
-        byte[] data = ArchiveReader.readFile("/moregames");
-        moreGamesScreen.loadData(data);
+        moreGamesScreen.setItems(GameScreen.buildItems());
+        moreGamesScreen.loadData(ArchiveReader.readFile("/moregames"));
     }
 
     public final void pause() {
@@ -675,11 +671,9 @@ public final class GameEngine implements DataProvider, AudioController {
         AnimPlayer.clearPending();
         soundQueue.stop();
         int i = 0;
-        int slot;
         while (i < 3) {
-            slot = i;
-            soundQueue.removeEntry(slot);
-            soundLoaded[slot] = false;
+            soundQueue.removeEntry(i);
+            soundLoaded[i] = false;
             i++;
         }
 
@@ -688,9 +682,8 @@ public final class GameEngine implements DataProvider, AudioController {
             if (GameLogic.phase != 13 && (GameLogic.mode != 5 || !GameLogic.cpuDisabled)) {
                 if (GameScreen.gameMode != 4) {
                     GameScreen.flags[1] = 0;
-                    GameObject first = GameLogic.panels[0];
                     GameLogic.panels[1].pauseRequested = true;
-                    first.pauseRequested = true;
+                    GameLogic.panels[0].pauseRequested = true;
                 }
 
                 if (GameScreen.gameMode == 4 && GameScreen.currentScreen == 3) {
