@@ -371,7 +371,7 @@ final class GameLogic {
                         animFlag = 0;
                         animStep = 0;
 
-                        GameScreen.queuedBits = 0;
+                        GameScreen.newAchievements = 0;
                         TacticsEngine.setFormation(0, UnitController.counters[0][4]);
                         TacticsEngine.setFormation(1, UnitController.counters[1][4]);
                         if (mode == 5) {
@@ -685,17 +685,17 @@ final class GameLogic {
                             break;
                         case 12:
                             if ((GameEngine.gameState == 6 || GameEngine.gameState == 10) && GameScreen.gameMode == 1 && GameScreen.careerMode == 2) {
-                                GameScreen.queueBit(1);
+                                GameScreen.unlockAchievement(1);
                             }
                             break;
                         case 13:
                             if ((GameEngine.gameState == 6 || GameEngine.gameState == 10) && GameScreen.gameMode == 1 && GameScreen.careerMode == 2) {
-                                GameScreen.queueBit(2);
+                                GameScreen.unlockAchievement(2);
                             }
                             break;
                         case 14:
                             if ((GameEngine.gameState == 6 || GameEngine.gameState == 10) && GameScreen.gameMode == 1 && GameScreen.careerMode == 2) {
-                                GameScreen.queueBit(3);
+                                GameScreen.unlockAchievement(3);
                             }
                             break;
                         case 15:
@@ -1386,8 +1386,8 @@ final class GameLogic {
                     } else {
                         if(UnitController.counters[playerSide ^ 1][6] == 0) {
                             ++GameScreen.cleanSheetStreak;
-                            if(GameScreen.cleanSheetStreak >= 3 && !GameScreen.hasActiveBit(2)) {
-                                GameScreen.queueBit(2);
+                            if(GameScreen.cleanSheetStreak >= 3 && !GameScreen.hasAchievement(2)) {
+                                GameScreen.unlockAchievement(2);
                             }
                         } else {
                             GameScreen.cleanSheetStreak = 0;
@@ -1395,8 +1395,8 @@ final class GameLogic {
 
                         if(dropTick >= 850) {
                             ++GameScreen.greatGameStreak;
-                            if(GameScreen.greatGameStreak >= 4 && !GameScreen.hasActiveBit(0)) {
-                                GameScreen.queueBit(0);
+                            if(GameScreen.greatGameStreak >= 4 && !GameScreen.hasAchievement(0)) {
+                                GameScreen.unlockAchievement(0);
                             }
                         } else {
                             GameScreen.greatGameStreak = 0;
@@ -1587,8 +1587,8 @@ final class GameLogic {
 
                                     if (isCurrent(scorer)) {
                                         GameScreen.proGoals++;
-                                        if ((GameScreen.proGoals >= 40) && (!GameScreen.hasActiveBit(0xB))) {
-                                            GameScreen.queueBit(0xB);
+                                        if ((GameScreen.proGoals >= 40) && (!GameScreen.hasAchievement(0xB))) {
+                                            GameScreen.unlockAchievement(0xB);
                                         }
                                         GameScreen.actionCounter2++;
                                     } else {
@@ -1627,7 +1627,7 @@ final class GameLogic {
                                 if ((UnitController.cachedMoves[0x42] == 3) && (currentCommand != 9)) {
                                     AnimPlayer.setupEventMessage(true, 16);
                                     if (UnitController.cachedMoves[11] == GameScreen.proSlot) {
-                                        GameScreen.queueBit(3);
+                                        GameScreen.unlockAchievement(3);
                                     }
                                 } else if ((UnitController.cachedMoves[0x42] == 2) && (currentCommand != 9)) {
                                     AnimPlayer.setupEventMessage(true, 25);

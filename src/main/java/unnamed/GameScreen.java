@@ -110,8 +110,8 @@ public final class GameScreen {
     public static int cursorX, clearFlag, bonusCount;
 
     // achievements
-    public static int queuedBits;
-    private static int activeBits;
+    public static int newAchievements;
+    private static int achievements;
 
     // training
     public static int lesson = -1;
@@ -161,7 +161,7 @@ public final class GameScreen {
             lengthIndex = saved[2];
             level = saved[3];
             replays = saved[4];
-            activeBits = saved[5];
+            achievements = saved[5];
             proSlot = saved[6];
             proGoals = saved[7];
             cleanSheetStreak = saved[8];
@@ -172,7 +172,7 @@ public final class GameScreen {
     }
 
     private static void saveSettings() {
-        int[] saved = {soundOn ? 1 : 0, vibrationOn ? 1 : 0, lengthIndex, level, replays, activeBits, proSlot, proGoals, cleanSheetStreak, greatGameStreak};
+        int[] saved = {soundOn ? 1 : 0, vibrationOn ? 1 : 0, lengthIndex, level, replays, achievements, proSlot, proGoals, cleanSheetStreak, greatGameStreak};
         storeIntArray(saved, 10, 1, false);
     }
 
@@ -212,14 +212,14 @@ public final class GameScreen {
             case 6:
                 int count = 0;
                 for (int bit = 0; bit < 16; ++bit) {
-                    if (hasActiveBit(bit)) {
+                    if (hasAchievement(bit)) {
                         ++count;
                     }
                 }
                 items = new int[count];
                 count = 0;
                 for (int bit = 0; bit < 16; ++bit) {
-                    if (hasActiveBit(bit)) {
+                    if (hasAchievement(bit)) {
                         items[count++] = ACHIEVEMENT | bit << 8;
                     }
                 }
@@ -229,7 +229,7 @@ public final class GameScreen {
             case 26:
                 // the Pro's result (26) rates his match in stars: his bonus meter (GameLogic.getStars)
                 String rating = screen == 26 ? line(14, "" + GameLogic.getStars()) : "";
-                body = queuedBits == 0 ? new String[] {scoreLine(), line(2, scorers.toString()), rating} : new String[] {scoreLine(), line(2, scorers.toString()), line(3, bitNames(queuedBits)), rating};
+                body = newAchievements == 0 ? new String[] {scoreLine(), line(2, scorers.toString()), rating} : new String[] {scoreLine(), line(2, scorers.toString()), line(3, achievementNames(newAchievements)), rating};
                 items = new int[] {CONTINUE};
                 break;
             case 8:
@@ -910,7 +910,7 @@ public final class GameScreen {
         return line(0, teamNames[0].toString(), "" + UnitController.counters[0][6], "" + UnitController.counters[1][6], teamNames[1].toString());
     }
 
-    private static String bitNames(int bits) {
+    private static String achievementNames(int bits) {
         StringBuffer names = new StringBuffer();
         for (int bit = 0; bit < 16; ++bit) {
             if ((bits & 1 << bit) != 0) {
@@ -1012,8 +1012,8 @@ public final class GameScreen {
         madeSubstitutions[1] = substitutions[1];
     }
 
-    public static boolean isValidMove(int range, int key, int tolerance) {
-        return Math.abs(TacticsEngine.lineOfRole(key) - range) <= tolerance;
+    public static boolean isNearLine(int line, int key, int tolerance) {
+        return Math.abs(TacticsEngine.lineOfRole(key) - line) <= tolerance;
     }
 
     public static int getTeamLevel(int team) {
@@ -1150,15 +1150,15 @@ public final class GameScreen {
         }
     }
 
-    public static void queueBit(int bit) {
-        if (!hasActiveBit(bit)) {
-            activeBits |= 1 << bit;
-            queuedBits |= 1 << bit;
+    public static void unlockAchievement(int bit) {
+        if (!hasAchievement(bit)) {
+            achievements |= 1 << bit;
+            newAchievements |= 1 << bit;
             saveSettings();
         }
     }
 
-    public static boolean hasActiveBit(int bit) {
-        return (activeBits & 1 << bit) != 0;
+    public static boolean hasAchievement(int bit) {
+        return (achievements & 1 << bit) != 0;
     }
 }

@@ -3181,7 +3181,7 @@ public final class UnitController {
                     // widen the tolerance until some slot between 11 and 17 matches
                     while (found == 0) {
                         for (int i = 11; i < 18; i++) {
-                            if (GameScreen.isValidMove(rangeClass, unitStats[side2][i][48], tolerance)) {
+                            if (GameScreen.isNearLine(rangeClass, unitStats[side2][i][48], tolerance)) {
                                 slotB = i;
                                 found = 1;
                                 break;
@@ -6015,10 +6015,10 @@ public final class UnitController {
 						flagForceEnd = false;
 					}
 					if(side == GameLogic.getActiveSide() && GameLogic.isCurrent(unit)) {
-						if(!GameScreen.hasActiveBit(13) && GameScreen.careerMode == 2) {
+						if(!GameScreen.hasAchievement(13) && GameScreen.careerMode == 2) {
 							if(unit[28] == 92 || GameLogic.shotCount == 4) {
 								if(isScoringKick(action >> 2)) {
-									GameScreen.queueBit(13);
+									GameScreen.unlockAchievement(13);
 								}
 							}
 						}
@@ -6096,9 +6096,9 @@ public final class UnitController {
 						GameLogic.onEvent(15, unitStats[side][unit[9]], null);
 					}
 					if(side == GameLogic.getActiveSide() && GameLogic.isCurrent(unit)) {
-						if(!GameScreen.hasActiveBit(12) && GameScreen.careerMode == 2) {
+						if(!GameScreen.hasAchievement(12) && GameScreen.careerMode == 2) {
 							if(isScoringKick(action >> 2)) {
-								GameScreen.queueBit(12);
+								GameScreen.unlockAchievement(12);
 							}
 						}
 					}
@@ -6169,17 +6169,17 @@ public final class UnitController {
 			lastAction = action >> 2;
 		}
 		if(lastAction > 0 && lastAction <= 7) unitStats[side ^ 1][0][71]++;
-		if(!GameScreen.hasActiveBit(1) && GameScreen.careerMode == 2) {
+		if(!GameScreen.hasAchievement(1) && GameScreen.careerMode == 2) {
 			if(unit[11] == GameScreen.proSlot) {
 				if(getSide(unit[12]) == 0) {
 					int goalDistSq = MathUtil.distanceSquared(unit[0], unit[1], 12311, 32015);
 					if(goalDistSq >= 8192 * 8192 && isScoringKick(action >> 2)) {
-						GameScreen.queueBit(1);
+						GameScreen.unlockAchievement(1);
 					}
 				} else {
 					int goalDistSq = MathUtil.distanceSquared(unit[0], unit[1], 12311, 0);
 					if(goalDistSq >= 8192 * 8192 && isScoringKick(action >> 2)) {
-						GameScreen.queueBit(1);
+						GameScreen.unlockAchievement(1);
 					}
 				}
 			}
