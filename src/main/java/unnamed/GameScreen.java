@@ -44,7 +44,7 @@ public final class GameScreen {
     // screens
     public static int currentScreen = NONE;
     public static int nextScreen = -1;
-    public static int replays;              // replays: 1 on (goal replays, the highlights, the pause menus 2 and 10), 0 off
+    public static int replays;                 // 1 on (goal replays, the highlights, the pause menus 2 and 10), 0 off
     public static int screenMode;
     public static int ioMode;
     public static int activeSet = -1;
@@ -1096,7 +1096,7 @@ public final class GameScreen {
         stepShown = false;
     }
 
-    // a shorter budget (steering's, each tick) does not cut short the wait of a mark that is running (a won ball's in lesson 1)
+    // a shorter wait (steering's, each tick) does not cut short the wait of a mark that is running (a won ball's in lesson 1)
     public static void initStepWait(int ticks) {
         if (ticks > stepWait) {
             stepWait = ticks;
