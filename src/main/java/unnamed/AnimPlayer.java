@@ -3929,22 +3929,6 @@ public final class AnimPlayer {
 
     // Draws the stadium scenery around the pitch: banners, stadium corners, spectators, pitch lines,
     // ad boards, crowd stands, nets and corner flags, and builds the palette data for the sprites.
-    // Members of other classes used here:
-    //   static int GameLogic.mode
-    //   static int GameLogic.phase
-    //   static int GameLogic.currentCommand
-    //   static int[] UnitController.ball
-    //   static int MathUtil.abs(int)
-    //   static int MathUtil.random()
-    //   static int[] ResourceLookup.loadInts(String, boolean)
-    //   static byte[] ResourceLookup.loadBytes(String)
-    //   static Sprite Sprite.create(String, byte[], int, int, int, boolean)
-    //   void Sprite.draw(GraphicsWrapper, int, int, int, int, int, int)
-    //   int Sprite.getWidth(int)
-    //   int Sprite.getHeight(int)
-    //   int Sprite.frameCount()
-    //   void GraphicsWrapper.setClip(int, int, int, int)
-
 	private static void loadBanners()
 	{
 		if (GameLogic.mode != 2)
