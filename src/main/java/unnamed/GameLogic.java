@@ -4567,9 +4567,7 @@ final class GameLogic {
                 if (array2[28] == 14 || array2[28] == 72) {
                     break;
                 }
-                final int[] array3 = array;
-                final int n2 = 78;
-                ++array3[n2];
+                ++array[78];
                 b = true;
                 break;
             }
@@ -4577,9 +4575,7 @@ final class GameLogic {
                 if (phase == 9 || array[28] == 14 || array[28] == 72) {
                     break;
                 }
-                final int[] array4 = array;
-                final int n3 = 77;
-                ++array4[n3];
+                ++array[77];
                 b = true;
                 break;
             }
@@ -4626,9 +4622,7 @@ final class GameLogic {
 
     public static boolean tryAction(final int[] array, final int[] array2) {
         if (array2[28] != 14 && array2[28] != 72) {
-            final int[] array3 = array;
-            final int n = 67;
-            ++array3[n];
+            ++array[67];
             return true;
         }
         return false;
@@ -4636,9 +4630,7 @@ final class GameLogic {
 
     public static boolean tryConsume(final int[] array) {
         if (phase != 9 && array[28] != 14 && array[28] != 72) {
-            final int[] array2 = array;
-            final int n = 63;
-            ++array2[n];
+            ++array[63];
             return true;
         }
         return false;
@@ -4830,9 +4822,6 @@ final class GameLogic {
         }
         if (AnimPlayer.shootoutView != shootoutView) {
             AnimPlayer.buildTables(shootoutView);
-            if (!shootoutView) {
-                final int layoutMode = AnimPlayer.layoutMode;
-            }
             setup(12, false);
             AnimPlayer.snapCamera = true;
         }
