@@ -690,15 +690,12 @@ public final class TacticsEngine {
     public static void clampPositions() {
         for (int b = 0; b < 2; ++b) {
             for (int d = 0; d < 11; ++d) {
-                final int[] h;
-                final int[] unit = h = UnitController.unitStats[b][d];
-                final int n = 0;
-                final int dx = h[n] - unit[25];
-                final int n2 = 1;
-                final int dy = h[n2] - h[26];
+                final int[] h = UnitController.unitStats[b][d];
+                final int dx = h[0] - h[25];
+                final int dy = h[1] - h[26];
                 if (dx * dx + dy * dy > 868 * 868) {
-                    h[n] = h[25];
-                    h[n2] = h[26];
+                    h[0] = h[25];
+                    h[1] = h[26];
                     h[15] = h[25];
                     h[16] = h[26];
                 }
