@@ -3583,7 +3583,7 @@ public final class UnitController {
     }
 
 	private static boolean humanControl(int[] unit, int side) {
-		boolean swingDone = false;
+		boolean meterRunning = false;
 
 		if (GameLogic.mode == 3 || (GameLogic.mode == 1 && GameLogic.period == 4)) {
 			applyAction(unit, 0, 0, 0);
@@ -3602,7 +3602,7 @@ public final class UnitController {
 					return false;
 				}
 
-				swingDone = GameLogic.panels[side].kickMeter.isRunning();
+				meterRunning = GameLogic.panels[side].kickMeter.isRunning();
 
 				if (!GameLogic.panels[side].swinging &&
 					!GameLogic.panels[side].kickMeter.isRunning() &&
@@ -3656,7 +3656,7 @@ public final class UnitController {
 			applyAction(unit, 0, 0, 0);
 		}
 
-		return swingDone;
+		return meterRunning;
 	}
 
 	private static boolean tackled(int[] unit) {
