@@ -4511,9 +4511,9 @@ final class GameLogic {
         label = GameScreen.scratchText.copy();
     }
 
-    public static boolean isCurrent(final int[] array) {
+    public static boolean isCurrent(final int[] unit) {
         if (GameScreen.careerMode == 2) {
-            if (UnitController.unitStats[playerSide][GameScreen.proSlot] == array) {
+            if (UnitController.unitStats[playerSide][GameScreen.proSlot] == unit) {
                 return true;
             }
             return false;
@@ -4522,66 +4522,66 @@ final class GameLogic {
         }
     }
 
-    private static void applyEvent(final int n) {
+    private static void applyEvent(final int event) {
         if (GameScreen.careerMode == 2) {
-            adjustMeter(bonusValues[n]);
+            adjustMeter(bonusValues[event]);
         }
     }
 
-    public static void onEvent(final int n, final int[] array, final int[] array2) {
+    public static void onEvent(final int event, final int[] unit, final int[] other) {
         if (GameScreen.careerMode != 2) {
             return;
         }
-        if (array != null && !isCurrent(array)) {
+        if (unit != null && !isCurrent(unit)) {
             return;
         }
-        boolean b = false;
-        switch (n) {
+        boolean earned = false;
+        switch (event) {
             case 0: {
-                b = true;
+                earned = true;
                 break;
             }
             case 1: {
-                b = true;
+                earned = true;
                 break;
             }
             case 2: {
-                b = true;
+                earned = true;
                 streakActive = false;
                 break;
             }
             case 3: {
-                if (streakActive && !isCurrent(array2) && array2[12] == playerSide) {
-                    b = true;
+                if (streakActive && !isCurrent(other) && other[12] == playerSide) {
+                    earned = true;
                     streakActive = false;
                     break;
                 }
                 break;
             }
             case 4: {
-                b = true;
+                earned = true;
                 streakActive = false;
                 break;
             }
             case 5: {
-                if (array2[28] == 14 || array2[28] == 72) {
+                if (other[28] == 14 || other[28] == 72) {
                     break;
                 }
-                ++array[78];
-                b = true;
+                ++unit[78];
+                earned = true;
                 break;
             }
             case 12: {
-                if (phase == 9 || array[28] == 14 || array[28] == 72) {
+                if (phase == 9 || unit[28] == 14 || unit[28] == 72) {
                     break;
                 }
-                ++array[77];
-                b = true;
+                ++unit[77];
+                earned = true;
                 break;
             }
             case 13: {
                 if (streakActive) {
-                    b = true;
+                    earned = true;
                     streakActive = false;
                     break;
                 }
@@ -4592,24 +4592,24 @@ final class GameLogic {
             case 9:
             case 10:
             case 11: {
-                b = true;
+                earned = true;
                 break;
             }
             case 14:
             case 15: {
-                b = true;
+                earned = true;
                 streakActive = false;
                 break;
             }
         }
-        if (b) {
-            adjustMeter(bonusValues[n]);
+        if (earned) {
+            adjustMeter(bonusValues[event]);
         }
     }
 
-    private static void adjustMeter(int n) {
-        dropTick = MathUtil.max(dropTick = MathUtil.min(dropTick + n, 1000), 0);
-        AnimPlayer.showBonus(n);
+    private static void adjustMeter(int points) {
+        dropTick = MathUtil.max(dropTick = MathUtil.min(dropTick + points, 1000), 0);
+        AnimPlayer.showBonus(points);
     }
 
     public static int getStars() {
@@ -4620,17 +4620,17 @@ final class GameLogic {
         return stars;
     }
 
-    public static boolean tryAction(final int[] array, final int[] array2) {
-        if (array2[28] != 14 && array2[28] != 72) {
-            ++array[67];
+    public static boolean tryAction(final int[] attacker, final int[] target) {
+        if (target[28] != 14 && target[28] != 72) {
+            ++attacker[67];
             return true;
         }
         return false;
     }
 
-    public static boolean tryConsume(final int[] array) {
-        if (phase != 9 && array[28] != 14 && array[28] != 72) {
-            ++array[63];
+    public static boolean tryConsume(final int[] target) {
+        if (phase != 9 && target[28] != 14 && target[28] != 72) {
+            ++target[63];
             return true;
         }
         return false;
@@ -4642,8 +4642,8 @@ final class GameLogic {
         return scratch;
     }
 
-    public static int getSpacing(final int n) {
-        if (n <= 2) {
+    public static int getSpacing(final int attempt) {
+        if (attempt <= 2) {
             return 10;
         }
         return 5;
@@ -4700,19 +4700,19 @@ final class GameLogic {
         return accumulated;
     }
 
-    private static void resetRound(final boolean b) {
-        boolean b2 = true;
+    private static void resetRound(final boolean scored) {
+        boolean fadeOut = true;
         dragging = false;
-        if (b) {
+        if (scored) {
             waitingForFade = false;
             cpuDisabled = true;
             panels[side].controlledUnit = null;
-            b2 = false;
+            fadeOut = false;
             GameScreen.labels[0][0] = GameScreen.newText(new StringBuffer().append("").append(attemptCount + 1).toString());
             AnimPlayer.showMessage(0, 24, 2, 1047, 0, 1, 1, true);
             UnitController.unitStats[0][kickerIndex][28] = 193;
         }
-        if (b2) {
+        if (fadeOut) {
             AnimPlayer.setFadeOut(false);
             waitingForFade = true;
         }
