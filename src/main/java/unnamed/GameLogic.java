@@ -1226,10 +1226,10 @@ final class GameLogic {
     private static void advanceFrame() {
         ++phaseTicks;
         if(UnitController.isDead()) {
-            int m;
+            int flags;
             if(refereeCall == 0 || refereeCall == 1 || refereeCall == 2) {
-                m = UnitController.ball[1] < 16007?32:16;
-                handleEvents(m);
+                flags = UnitController.ball[1] < 16007?32:16;
+                handleEvents(flags);
                 return;
             }
 
@@ -1302,8 +1302,8 @@ final class GameLogic {
                         if(GameScreen.careerMode == 2) {
                             GameScreen.autoMode = false;
                             GameEngine.returnScreen = 69;
-                            int i1 = UnitController.unitStats[playerSide][GameScreen.proSlot][11];
-                            if((GameScreen.careerStats[i1] & 56) != 0) {
+                            int slot = UnitController.unitStats[playerSide][GameScreen.proSlot][11];
+                            if((GameScreen.careerStats[slot] & 56) != 0) {
                                 GameScreen.flagW = true;
                             }
                         } else if(GameScreen.isCupTie()) {
@@ -1319,20 +1319,20 @@ final class GameLogic {
                     }
 
                     // Each cell flag packs two 3-bit counters (bits 3-5 and 6-8); count both down towards 1.
-                    int i2;
-                    for(i2 = 0; i2 < 18; ++i2) {
-                        int count = (GameScreen.careerStats[i2 + 0] & 56) >> 3;
-                        GameScreen.careerStats[i2 + 0] &= -57;
+                    int slot;
+                    for(slot = 0; slot < 18; ++slot) {
+                        int count = (GameScreen.careerStats[slot + 0] & 56) >> 3;
+                        GameScreen.careerStats[slot + 0] &= -57;
                         if(count > 1) {
                             --count;
-                            GameScreen.careerStats[i2 + 0] |= 8 * count;
+                            GameScreen.careerStats[slot + 0] |= 8 * count;
                         }
 
-                        count = (GameScreen.careerStats[i2 + 0] & 448) >> 6;
-                        GameScreen.careerStats[i2 + 0] &= -449;
+                        count = (GameScreen.careerStats[slot + 0] & 448) >> 6;
+                        GameScreen.careerStats[slot + 0] &= -449;
                         if(count > 1) {
                             --count;
-                            GameScreen.careerStats[i2 + 0] |= 64 * count;
+                            GameScreen.careerStats[slot + 0] |= 64 * count;
                         }
                     }
 
@@ -1364,8 +1364,8 @@ final class GameLogic {
 
                     GameScreen.careerStats[73] = UnitController.bestRated;
 
-                    for(i2 = 0; i2 < 18; ++i2) {
-                        int[] unit = UnitController.unitStats[playerSide][i2];
+                    for(slot = 0; slot < 18; ++slot) {
+                        int[] unit = UnitController.unitStats[playerSide][slot];
                         if(GameScreen.careerMode == 2) {
                             unit[79] = MathUtil.min(unit[79] + 6400, 25600);
                             unit[79] = MathUtil.max(unit[79], 12800);
@@ -1556,21 +1556,21 @@ final class GameLogic {
                         if ((mode == 2) && ((GameScreen.lesson == 1) || (GameScreen.lesson == 4) || (GameScreen.lesson == 5))) {
                             phase = 3;
                         } else {
-                            int k;
+                            int concedingSide;
                             if (UnitController.ball[1] < 0x3E87) {
-                                k = (UnitController.getSide(0) == 0 ? 0 : 1);
+                                concedingSide = (UnitController.getSide(0) == 0 ? 0 : 1);
                             } else {
-                                k = (UnitController.getSide(0) == 1 ? 0 : 1);
+                                concedingSide = (UnitController.getSide(0) == 1 ? 0 : 1);
                             }
-                            int m = k ^ 1;
+                            int scoringSide = concedingSide ^ 1;
                             nextDelay = (GameEngine.ticksPerSecond * 5);
                             if (((mode == 4) || (mode == 3)) || ((mode == 1) && (period == 4)) || ((mode == 2) && (GameScreen.lesson != 6))) {
                                 if ((mode == 2) && (GameScreen.lesson != 6)) {
                                     GameScreen.stepWait = 0;
                                 }
                             } else {
-                                UnitController.setMode(k, 7);
-                                UnitController.counters[m][6]++;
+                                UnitController.setMode(concedingSide, 7);
+                                UnitController.counters[scoringSide][6]++;
                                 UnitController.cachedMoves = UnitController.getCurrentUnit();
                                 if ((UnitController.getCurrentIndex() == 0) && (heights != null)) {
                                     UnitController.cachedMoves = heights;
@@ -1594,7 +1594,7 @@ final class GameLogic {
                                     } else {
                                         applyEvent(17);
                                     }
-                                } else if (m == playerSide) {
+                                } else if (scoringSide == playerSide) {
                                     applyEvent(17);
                                 } else {
                                     applyEvent(18);
@@ -1602,11 +1602,11 @@ final class GameLogic {
                                 logEvent(UnitController.cachedMoves[12], UnitController.cachedMoves[11], minutes, 0);
                                 GameScreen.addScorer();
 
-                                if (UnitController.getCurrentSide() == m) {
+                                if (UnitController.getCurrentSide() == scoringSide) {
                                     boolean even = false;
                                     int roll = MathUtil.random() & 0xFF;
                                     int pick = roll % 5;
-                                    int diff = UnitController.counters[m][6] - UnitController.counters[(m ^ 1)][6];
+                                    int diff = UnitController.counters[scoringSide][6] - UnitController.counters[(scoringSide ^ 1)][6];
                                     int destX = 1538;
                                     if (UnitController.cachedMoves[0] > 12311) {
                                         destX = 23084;
@@ -1679,40 +1679,40 @@ final class GameLogic {
                     int other = (team == 0) ? 1 : 0;
                     int x = 3277;
                     int y = 14007;
-                    for (int m = 0; m < 4; m++) {
-                        UnitController.unitStats[team][m][0] = x;
-                        UnitController.unitStats[team][m][1] = y;
-                        UnitController.applyAction(UnitController.unitStats[team][m], 0, 0, 86);
-                        UnitController.unitStats[team][m][22] = 96;
+                    for (int slot = 0; slot < 4; slot++) {
+                        UnitController.unitStats[team][slot][0] = x;
+                        UnitController.unitStats[team][slot][1] = y;
+                        UnitController.applyAction(UnitController.unitStats[team][slot], 0, 0, 86);
+                        UnitController.unitStats[team][slot][22] = 96;
                         x += 300;
                         y += 400;
                     }
-                    for (int m = 4; m < 7; m++) {
-                        UnitController.unitStats[team][m][0] = x;
-                        if (m == 5) {
-                            UnitController.unitStats[team][m][0] += 150;
+                    for (int slot = 4; slot < 7; slot++) {
+                        UnitController.unitStats[team][slot][0] = x;
+                        if (slot == 5) {
+                            UnitController.unitStats[team][slot][0] += 150;
                         }
-                        UnitController.unitStats[team][m][1] = y;
-                        UnitController.applyAction(UnitController.unitStats[team][m], 0, 0, 86);
-                        UnitController.unitStats[team][m][22] = 64;
+                        UnitController.unitStats[team][slot][1] = y;
+                        UnitController.applyAction(UnitController.unitStats[team][slot], 0, 0, 86);
+                        UnitController.unitStats[team][slot][22] = 64;
                         y += 400;
                     }
                     x -= 300;
-                    for (int m = 7; m < 9; m++) {
-                        UnitController.unitStats[team][m][0] = x;
-                        UnitController.unitStats[team][m][1] = y;
-                        UnitController.applyAction(UnitController.unitStats[team][m], 0, 0, 86);
-                        UnitController.unitStats[team][m][22] = 32;
+                    for (int slot = 7; slot < 9; slot++) {
+                        UnitController.unitStats[team][slot][0] = x;
+                        UnitController.unitStats[team][slot][1] = y;
+                        UnitController.applyAction(UnitController.unitStats[team][slot], 0, 0, 86);
+                        UnitController.unitStats[team][slot][22] = 32;
                         x -= 300;
                         y += 400;
                     }
                     x -= 1500;
                     y -= 400;
-                    for (int m = 9; m < 11; m++) {
-                        UnitController.unitStats[team][m][0] = x;
-                        UnitController.unitStats[team][m][1] = y;
-                        UnitController.applyAction(UnitController.unitStats[team][m], 0, 0, 86);
-                        UnitController.unitStats[team][m][22] = 96;
+                    for (int slot = 9; slot < 11; slot++) {
+                        UnitController.unitStats[team][slot][0] = x;
+                        UnitController.unitStats[team][slot][1] = y;
+                        UnitController.applyAction(UnitController.unitStats[team][slot], 0, 0, 86);
+                        UnitController.unitStats[team][slot][22] = 96;
                         x -= 300;
                         y -= 400;
                     }
@@ -1724,18 +1724,18 @@ final class GameLogic {
                     UnitController.unitStats[team][0][0] = 2577;
                     UnitController.unitStats[team][0][1] = 14807;
                     UnitController.unitStats[team][0][22] = 32;
-                    for (int m = 0; m < 11; m++) {
-                        UnitController.unitStats[other][m][0] = 0;
-                        UnitController.unitStats[other][m][1] = 0;
-                        UnitController.unitStats[other][m][49] = 2;
-                        UnitController.unitStats[team][m][49] = 0;
+                    for (int slot = 0; slot < 11; slot++) {
+                        UnitController.unitStats[other][slot][0] = 0;
+                        UnitController.unitStats[other][slot][1] = 0;
+                        UnitController.unitStats[other][slot][49] = 2;
+                        UnitController.unitStats[team][slot][49] = 0;
                     }
-                    int m = 0;
-                    int n = 0;
-                    while (m < AnimPlayer.particleCount) {
-                        AnimPlayer.tickerTape[(n + 2)] = (AnimPlayer.kitColours[team][(1 + (MathUtil.random() & 0x1))]);
-                        m++;
-                        n += 4;
+                    int particle = 0;
+                    int offset = 0;
+                    while (particle < AnimPlayer.particleCount) {
+                        AnimPlayer.tickerTape[(offset + 2)] = (AnimPlayer.kitColours[team][(1 + (MathUtil.random() & 0x1))]);
+                        particle++;
+                        offset += 4;
                     }
                     hasMoved = false;
                     AnimPlayer.managerAnim = 1;
@@ -1782,9 +1782,9 @@ final class GameLogic {
                                 UnitController.applyAction(dragStart, offenceX, offenceY, 1);
                                 int destX = offenceX + 2000 >= 24622 ? offenceX - 2000 : offenceX + 2000;
                                 UnitController.applyAction(activeMap, destX, offenceY, 1);
-                                for (int i2 = 1; i2 < 11; i2++) {
-                                    UnitController.applyAction(UnitController.unitStats[(side ^ 1)][i2], UnitController.unitStats[(side ^ 1)][i2][25],
-                                            UnitController.unitStats[(side ^ 1)][i2][26], 1);
+                                for (int slot = 1; slot < 11; slot++) {
+                                    UnitController.applyAction(UnitController.unitStats[(side ^ 1)][slot], UnitController.unitStats[(side ^ 1)][slot][25],
+                                            UnitController.unitStats[(side ^ 1)][slot][26], 1);
                                 }
                                 quickRestartSide = side;
                             }
@@ -1857,10 +1857,10 @@ final class GameLogic {
                                 UnitController.setMode(1, 0);
                                 int destX = spot[0] > 12311 ? spot[0] + 3100 : spot[0] - 3100;
                                 UnitController.applyAction(activeMap, destX, spot[1], 17);
-                                for (int i2 = 0; i2 < 2; i2++) {
-                                    for (int i3 = 1; i3 < 11; i3++) {
+                                for (int team = 0; team < 2; team++) {
+                                    for (int slot = 1; slot < 11; slot++) {
                                         int[] unit;
-                                        if ((unit = UnitController.unitStats[i2][i3]) != activeMap) {
+                                        if ((unit = UnitController.unitStats[team][slot]) != activeMap) {
                                             if (spot[1] == 1543) {
                                                 if (unit[1] < 6000) {
                                                     UnitController.applyAction(unit, unit[0], 6000, 1);
