@@ -1968,9 +1968,9 @@ final class GameLogic {
                             if (autoRepeat) {
                                 restoreState(true);
                             }
-                            int[] p = UnitController.getPassTarget(aiState);
-                            displayPos[0] = (p[0]);
-                            displayPos[1] = (p[1]);
+                            int[] passTarget = UnitController.getPassTarget(aiState);
+                            displayPos[0] = (passTarget[0]);
+                            displayPos[1] = (passTarget[1]);
                             break;
                         }
                         case 18:
@@ -2045,9 +2045,9 @@ final class GameLogic {
                         UnitController.ball[0] = (offenceX);
                         UnitController.ball[1] = (offenceY);
                         UnitController.pickForwardPassTarget(dragStart);
-                        int[] next = UnitController.getLongPassTarget(dragStart);
-                        if (next != null) {
-                            activeMap = next;
+                        int[] longPassTarget = UnitController.getLongPassTarget(dragStart);
+                        if (longPassTarget != null) {
+                            activeMap = longPassTarget;
                         }
                         UnitController.setPassTarget(dragStart, activeMap);
                         dragStart[0] = offenceX;
@@ -2094,9 +2094,9 @@ final class GameLogic {
                             if (autoRepeat) {
                                 restoreState(true);
                             }
-                            int[] link = UnitController.getPassTarget(aiState);
-                            displayPos[0] = (link[0]);
-                            displayPos[1] = (link[1]);
+                            int[] passTarget = UnitController.getPassTarget(aiState);
+                            displayPos[0] = (passTarget[0]);
+                            displayPos[1] = (passTarget[1]);
                             break;
                         }
                         case 27:
@@ -2208,9 +2208,9 @@ final class GameLogic {
                             aiState[0x20] = (node[9]);
                             aiSpeedLevel = (2);
 
-                            int[] link = UnitController.getPassTarget(aiState);
-                            displayPos[0] = (link[0]);
-                            displayPos[1] = (link[1]);
+                            int[] passTarget = UnitController.getPassTarget(aiState);
+                            displayPos[0] = (passTarget[0]);
+                            displayPos[1] = (passTarget[1]);
                             break;
                         }
                         case 46:
@@ -2390,17 +2390,17 @@ final class GameLogic {
             if (unit == null) {
                 return true;
             } else {
-                int[] predicted = findNearestPlayer(unit, side ^ 1, 0);
-                if (MathUtil.abs(unit[0] - predicted[0]) < 3000 && MathUtil.abs(unit[1] - predicted[1]) < 3000) {
+                int[] nearestOpponent = findNearestPlayer(unit, side ^ 1, 0);
+                if (MathUtil.abs(unit[0] - nearestOpponent[0]) < 3000 && MathUtil.abs(unit[1] - nearestOpponent[1]) < 3000) {
                     return false;
                 }
 
-                int[] home = UnitController.unitStats[side][0];
+                int[] keeper = UnitController.unitStats[side][0];
                 if (UnitController.getSide(side) == 0) {
-                    if (unit[1] - home[1] <= 0) {
+                    if (unit[1] - keeper[1] <= 0) {
                         return false;
                     }
-                } else if (unit[1] - home[1] >= 0) {
+                } else if (unit[1] - keeper[1] >= 0) {
                     return false;
                 }
                 return true;
@@ -2468,9 +2468,9 @@ final class GameLogic {
         panels[0].clearOrders();
         panels[1].clearOrders();
         if (currentCommand == 50) {
-            for (int i1 = 0; i1 < 2; i1++) {
-                if (GameScreen.substitutions[i1] != GameScreen.madeSubstitutions[i1]) {
-                    GameScreen.substitutionSide = i1;
+            for (int team = 0; team < 2; team++) {
+                if (GameScreen.substitutions[team] != GameScreen.madeSubstitutions[team]) {
+                    GameScreen.substitutionSide = team;
                     break;
                 }
             }
@@ -2516,7 +2516,7 @@ final class GameLogic {
 
     // ball holds position (0..2), velocity (3..5) and flags (6).
     private static void updatePhysics() {
-        boolean lastOccured = false;
+        boolean hitWoodwork = false;
         boolean allowAction = false;
         boolean slowMove = false;
         int lastX = UnitController.ball[0];
@@ -2591,8 +2591,8 @@ final class GameLogic {
                     UnitController.ball[3] = UnitController.ball[3] * limitA / 256;
                     UnitController.ball[4] = UnitController.ball[4] * limitA / 256;
                 }
-                int bounceM = 614 / GameEngine.ticksPerSecond;
-                if (MathUtil.isqrt(UnitController.ball[3] * UnitController.ball[3] + UnitController.ball[4] * UnitController.ball[4]) < bounceM) {
+                int threshold = 614 / GameEngine.ticksPerSecond;
+                if (MathUtil.isqrt(UnitController.ball[3] * UnitController.ball[3] + UnitController.ball[4] * UnitController.ball[4]) < threshold) {
                     UnitController.ball[3] = 0;
                     UnitController.ball[4] = 0;
                 }
@@ -2602,48 +2602,48 @@ final class GameLogic {
         int newY = UnitController.ball[1];
         int newZ = UnitController.ball[2];
         int eventCode = 0;
-        int oppYBase = (UnitController.getSide(side) == 0) ? 32015 : 0;
-        int oppAngle = MathUtil.angleFromPoint(UnitController.ball[0], UnitController.ball[1], 12311, oppYBase);
-        int scoreDiff = (UnitController.isAiControlled(side ^ 1) == 2) ? 0 : GameScreen.getTeamLevel(side ^ 1);
-        int threatDist = 0;
+        int attackedGoalY = (UnitController.getSide(side) == 0) ? 32015 : 0;
+        int goalAngle = MathUtil.angleFromPoint(UnitController.ball[0], UnitController.ball[1], 12311, attackedGoalY);
+        int level = (UnitController.isAiControlled(side ^ 1) == 2) ? 0 : GameScreen.getTeamLevel(side ^ 1);
+        int goalSideDistance = 0;
         for (int j = 0; j < 11; j++) {
-            int[] oppUnit = UnitController.unitStats[side ^ 1][j];
-            if (oppUnit[28] == 93) {
-                int oppPower = (UnitController.isAiControlled(side ^ 1) == 2) ? 1 : TacticsEngine.lineOfRole(oppUnit[52]);
-                switch (oppPower) {
+            int[] marker = UnitController.unitStats[side ^ 1][j];
+            if (marker[28] == 93) {
+                int markerLine = (UnitController.isAiControlled(side ^ 1) == 2) ? 1 : TacticsEngine.lineOfRole(marker[52]);
+                switch (markerLine) {
                     case 1 -> {
-                        threatDist = switch (scoreDiff) {
+                        goalSideDistance = switch (level) {
                             case 0 -> 640;
                             case 1 -> 1088;
                             case 2 -> 1536;
-                            default -> threatDist;
+                            default -> goalSideDistance;
                         };
                     }
                     case 2 -> {
-                        threatDist = switch (scoreDiff) {
+                        goalSideDistance = switch (level) {
                             case 0 -> 1152;
                             case 1 -> 1536;
                             case 2 -> 1920;
-                            default -> threatDist;
+                            default -> goalSideDistance;
                         };
                     }
                     case 3 -> {
-                        threatDist = switch (scoreDiff) {
+                        goalSideDistance = switch (level) {
                             case 0 -> 1408;
                             case 1 -> 1664;
                             case 2 -> 2176;
-                            default -> threatDist;
+                            default -> goalSideDistance;
                         };
                     }
                 }
-                threatDist = threatDist * bonusPct / 100;
+                goalSideDistance = goalSideDistance * bonusPct / 100;
             }
         }
-        UnitController.goalSideX = UnitController.ball[0] + (MathUtil.cosOf(oppAngle) * threatDist >> 16);
-        UnitController.goalSideY = UnitController.ball[1] + (MathUtil.sinOf(oppAngle) * threatDist >> 16);
-        int eventIvec = threatDist * 140 / 100;
-        UnitController.anchorX = UnitController.ball[0] + (MathUtil.cosOf(oppAngle) * eventIvec >> 16);
-        UnitController.anchorY = UnitController.ball[1] + (MathUtil.sinOf(oppAngle) * eventIvec >> 16);
+        UnitController.goalSideX = UnitController.ball[0] + (MathUtil.cosOf(goalAngle) * goalSideDistance >> 16);
+        UnitController.goalSideY = UnitController.ball[1] + (MathUtil.sinOf(goalAngle) * goalSideDistance >> 16);
+        int anchorDistance = goalSideDistance * 140 / 100;
+        UnitController.anchorX = UnitController.ball[0] + (MathUtil.cosOf(goalAngle) * anchorDistance >> 16);
+        UnitController.anchorY = UnitController.ball[1] + (MathUtil.sinOf(goalAngle) * anchorDistance >> 16);
         UnitController.frontX = -1;
         UnitController.frontY = -1;
         UnitController.otherFrontX = -1;
@@ -2652,22 +2652,22 @@ final class GameLogic {
         UnitController.besideBallY = -1;
         UnitController.beyondBallX = -1;
         UnitController.beyondBallY = -1;
-        int[] targetUnit = null;
+        int[] marker = null;
         for (int j = 0; j < 11; j++) {
-            targetUnit = UnitController.unitStats[side ^ 1][j];
-            if (targetUnit[28] == 93) break;
-            targetUnit = null;
+            marker = UnitController.unitStats[side ^ 1][j];
+            if (marker[28] == 93) break;
+            marker = null;
         }
-        if (targetUnit != null) {
-            int[] targetUnitData = UnitController.getSlotUnit(targetUnit);
-            if (targetUnitData != null) {
-                int scanX1 = UnitController.ball[0] + (MathUtil.cosOf(targetUnitData[22] + 35) * 1536 >> 16);
-                int scanY1 = UnitController.ball[1] + (MathUtil.sinOf(targetUnitData[22] + 35) * 1536 >> 16);
-                int scanX2 = UnitController.ball[0] + (MathUtil.cosOf(targetUnitData[22] - 35) * 1536 >> 16);
-                int scanY2 = UnitController.ball[1] + (MathUtil.sinOf(targetUnitData[22] - 35) * 1536 >> 16);
-                int cosYBase = (UnitController.getSide(side) == 0) ? 32015 : 0;
+        if (marker != null) {
+            int[] marked = UnitController.getSlotUnit(marker);
+            if (marked != null) {
+                int scanX1 = UnitController.ball[0] + (MathUtil.cosOf(marked[22] + 35) * 1536 >> 16);
+                int scanY1 = UnitController.ball[1] + (MathUtil.sinOf(marked[22] + 35) * 1536 >> 16);
+                int scanX2 = UnitController.ball[0] + (MathUtil.cosOf(marked[22] - 35) * 1536 >> 16);
+                int scanY2 = UnitController.ball[1] + (MathUtil.sinOf(marked[22] - 35) * 1536 >> 16);
+                int goalY = (UnitController.getSide(side) == 0) ? 32015 : 0;
                 int sideSign;
-                if (MathUtil.distanceSq(scanX1, scanY1, 12311, cosYBase) < MathUtil.distanceSq(scanX2, scanY2, 12311, cosYBase)) {
+                if (MathUtil.distanceSq(scanX1, scanY1, 12311, goalY) < MathUtil.distanceSq(scanX2, scanY2, 12311, goalY)) {
                     UnitController.frontX = scanX1;
                     UnitController.frontY = scanY1;
                     UnitController.otherFrontX = scanX2;
@@ -2680,10 +2680,10 @@ final class GameLogic {
                     UnitController.otherFrontY = scanY1;
                     sideSign = -1;
                 }
-                UnitController.besideBallX = UnitController.ball[0] + (MathUtil.cosOf(targetUnitData[22] + sideSign * 39) * 153 >> 16);
-                UnitController.besideBallY = UnitController.ball[1] + (MathUtil.sinOf(targetUnitData[22] + sideSign * 39) * 153 >> 16);
-                UnitController.beyondBallX = UnitController.ball[0] + (UnitController.ball[0] - targetUnitData[0] << 1);
-                UnitController.beyondBallY = UnitController.ball[1] + (UnitController.ball[1] - targetUnitData[1] << 1);
+                UnitController.besideBallX = UnitController.ball[0] + (MathUtil.cosOf(marked[22] + sideSign * 39) * 153 >> 16);
+                UnitController.besideBallY = UnitController.ball[1] + (MathUtil.sinOf(marked[22] + sideSign * 39) * 153 >> 16);
+                UnitController.beyondBallX = UnitController.ball[0] + (UnitController.ball[0] - marked[0] << 1);
+                UnitController.beyondBallY = UnitController.ball[1] + (UnitController.ball[1] - marked[1] << 1);
             }
         }
         if (refereeCall == 6 && newX > 12311 - goalWidth / 2 && newX < 12311 + goalWidth / 2 && (
@@ -2722,10 +2722,10 @@ final class GameLogic {
                         if (UnitController.getCurrentUnit()[28] != 29) {
                             UnitController.ball[0] = crossingX;
                             UnitController.ball[2] = crossingZ;
-                            int yTarget2 = crossingX > 12311 ? 12311 + goalWidth / 2 + 19 : 12311 - goalWidth / 2 - 19;
+                            int postX = crossingX > 12311 ? 12311 + goalWidth / 2 + 19 : 12311 - goalWidth / 2 - 19;
                             UnitController.clearMoveFlags();
-                            bounceOffPost(yTarget2, 0, UnitController.ball[0], UnitController.ball[1]);
-                            lastOccured = true;
+                            bounceOffPost(postX, 0, UnitController.ball[0], UnitController.ball[1]);
+                            hitWoodwork = true;
                             if (mode == 3 || (mode == 1 && period == 4)) {
                                 eventCode = 4;
                             }
@@ -2736,7 +2736,7 @@ final class GameLogic {
                             UnitController.ball[2] = crossingZ;
                             UnitController.clearMoveFlags();
                             bounceOffCrossbar(643, 0, UnitController.ball[2], UnitController.ball[1]);
-                            lastOccured = true;
+                            hitWoodwork = true;
                             if (mode == 3 || (mode == 1 && period == 4)) {
                                 eventCode = 4;
                             }
@@ -2769,9 +2769,9 @@ final class GameLogic {
                             UnitController.ball[0] = crossingX;
                             UnitController.ball[2] = crossingZ;
                             UnitController.ball[1] = 32010;
-                            lastOccured = true;
-                            int yTarget2 = crossingX > 12311 ? 12311 + goalWidth / 2 + 19 : 12311 - goalWidth / 2 - 19;
-                            bounceOffPost(yTarget2, 32015, UnitController.ball[0], UnitController.ball[1]);
+                            hitWoodwork = true;
+                            int postX = crossingX > 12311 ? 12311 + goalWidth / 2 + 19 : 12311 - goalWidth / 2 - 19;
+                            bounceOffPost(postX, 32015, UnitController.ball[0], UnitController.ball[1]);
                             if (mode == 3 || (mode == 1 && period == 4)) {
                                 eventCode = 4;
                             }
@@ -2781,7 +2781,7 @@ final class GameLogic {
                             UnitController.ball[0] = crossingX;
                             UnitController.ball[2] = crossingZ;
                             bounceOffCrossbar(643, 32015, UnitController.ball[2], UnitController.ball[1]);
-                            lastOccured = true;
+                            hitWoodwork = true;
                             if (mode == 3 || (mode == 1 && period == 4)) {
                                 eventCode = 4;
                             }
@@ -2807,11 +2807,11 @@ final class GameLogic {
         } else {
             allowAction = true;
         }
-        if (lastOccured) {
+        if (hitWoodwork) {
             AnimPlayer.recordEvent(32763);
             GameEngine.vibrate(200);
         }
-        if (allowAction && !lastOccured) {
+        if (allowAction && !hitWoodwork) {
             UnitController.ball[3] = UnitController.ball[3] * 244 >> 8;
             UnitController.ball[4] = UnitController.ball[4] * 244 >> 8;
             UnitController.ball[5] = UnitController.ball[5] * 244 >> 8;
@@ -2846,7 +2846,7 @@ final class GameLogic {
                 }
             }
         }
-        if (slowMove && !lastOccured) {
+        if (slowMove && !hitWoodwork) {
             int xEdge = 12311 - goalWidth / 2;
             if (lastX <= xEdge && newX > xEdge && ((newY <= 1 && newY > -884) || (newY >= 32014 && newY <= 32899))
                     && UnitController.ball[2] <= 624) {
@@ -2980,29 +2980,29 @@ final class GameLogic {
     }
 
     private static void bounceOffPost(int x, int y, int hitX, int hitY) {
-        int distX = MathUtil.isqrt(361 - (x - hitX) * (x - hitX));
-        int angle = hitY > 16007 ? (32015 - distX) : distX;
-        deflectVelocity(x, y, hitX, angle, 165);
+        int contactDy = MathUtil.isqrt(361 - (x - hitX) * (x - hitX));
+        int contactY = hitY > 16007 ? (32015 - contactDy) : contactDy;
+        deflectVelocity(x, y, hitX, contactY, 165);
     }
 
     // Same deflection as deflectVelocity, but in the z/y plane around height 643.
     private static void bounceOffCrossbar(int x, int y, int hitX, int hitY) {
-        int cornerX = 643;
-        int distX = MathUtil.isqrt(361 - (cornerX - hitX) * (cornerX - hitX));
-        int angle = hitY > 16007 ? (32015 - distX) : distX;
-        int normal = MathUtil.vectorAngle(hitX - cornerX, angle - y);
+        int barZ = 643;
+        int contactDy = MathUtil.isqrt(361 - (barZ - hitX) * (barZ - hitX));
+        int contactY = hitY > 16007 ? (32015 - contactDy) : contactDy;
+        int normal = MathUtil.vectorAngle(hitX - barZ, contactY - y);
         int maxAngle = 49;
         int vel = MathUtil.vectorAngle(UnitController.ball[5], UnitController.ball[4]);
-        int d = MathUtil.angleDelta(normal, (vel + 128) & 255);
-        int deflectAngle = MathUtil.min(MathUtil.abs(d), maxAngle);
-        int newAngle = d > 0 ? normal + deflectAngle : normal - deflectAngle;
+        int delta = MathUtil.angleDelta(normal, (vel + 128) & 255);
+        int deflectAngle = MathUtil.min(MathUtil.abs(delta), maxAngle);
+        int newAngle = delta > 0 ? normal + deflectAngle : normal - deflectAngle;
         deflectAngle = MathUtil.angleDelta(normal, newAngle);
         newAngle = (normal - deflectAngle) & 255;
         int speed = MathUtil.isqrt(UnitController.ball[5] * UnitController.ball[5] + UnitController.ball[4] * UnitController.ball[4]);
         speed = MathUtil.max((speed * 116) >> 8, minSpeed);
         UnitController.ball[5] = (MathUtil.cosOf(newAngle) * speed) >> 16;
         UnitController.ball[4] = (MathUtil.sinOf(newAngle) * speed) >> 16;
-        UnitController.ball[2] = cornerX + ((MathUtil.cosOf(normal) * 38) >> 16);
+        UnitController.ball[2] = barZ + ((MathUtil.cosOf(normal) * 38) >> 16);
         UnitController.ball[1] = y + ((MathUtil.sinOf(normal) * 38) >> 16);
     }
 
@@ -3010,9 +3010,9 @@ final class GameLogic {
         int angle = MathUtil.vectorAngle(px - hx, py - hy);
         int maxAngle = 49;
         int vel = MathUtil.vectorAngle(UnitController.ball[3], UnitController.ball[4]);
-        int d = MathUtil.angleDelta(angle, (vel + 128) & 255);
-        int deflectAngle = MathUtil.min(MathUtil.abs(d), maxAngle);
-        int newAngle = d > 0 ? angle + deflectAngle : angle - deflectAngle;
+        int delta = MathUtil.angleDelta(angle, (vel + 128) & 255);
+        int deflectAngle = MathUtil.min(MathUtil.abs(delta), maxAngle);
+        int newAngle = delta > 0 ? angle + deflectAngle : angle - deflectAngle;
         deflectAngle = MathUtil.angleDelta(angle, newAngle);
         newAngle = (angle - deflectAngle) & 255;
         int speed = MathUtil.isqrt(UnitController.ball[3] * UnitController.ball[3] + UnitController.ball[4] * UnitController.ball[4]);
@@ -3041,9 +3041,9 @@ final class GameLogic {
                 }
             }
         }
-        int cellIndex = UnitController.ball[10];
-        if (UnitController.unitStats[cellIndex & 1][cellIndex >> 1][28] == 9) {
-            UnitController.applyAction(UnitController.unitStats[cellIndex & 1][cellIndex >> 1], 0, 0, 0);
+        int holder = UnitController.ball[10];
+        if (UnitController.unitStats[holder & 1][holder >> 1][28] == 9) {
+            UnitController.applyAction(UnitController.unitStats[holder & 1][holder >> 1], 0, 0, 0);
             airborne = true;
         }
         if ((flags & 3) != 0) {
@@ -3085,7 +3085,7 @@ final class GameLogic {
                     UnitController.setCurrent(heights);
                 }
             }
-            int[] currentCopy = UnitController.getCurrentUnit();
+            int[] scorer = UnitController.getCurrentUnit();
             scorerSide = UnitController.getCurrentSide();
             scorerIndex = UnitController.getCurrentIndex();
             if (mode == 1 || mode == 3) {
@@ -3094,8 +3094,8 @@ final class GameLogic {
             if (mode != 3 && (mode != 1 || period != 4) && mode != 5) {
                 if (sideOf(UnitController.ball) == 0 && UnitController.getSide(UnitController.getCurrentSide()) == 0 || sideOf(UnitController.ball) == 1 && UnitController.getSide(UnitController.getCurrentSide()) == 1) {
                     handleAction(1, 20, 1, 9);
-                    UnitController.unitStats[scorerSide][currentCopy[11]][70]++;
-                    onEvent(11, UnitController.unitStats[scorerSide][currentCopy[11]], null);
+                    UnitController.unitStats[scorerSide][scorer[11]][70]++;
+                    onEvent(11, UnitController.unitStats[scorerSide][scorer[11]], null);
                 } else {
                     handleAction(1, 20, 1, 8);
                 }
@@ -3165,8 +3165,8 @@ final class GameLogic {
 
     // One tick of ball motion: gravity, bounce on the ground and friction
     private static void stepPrediction() {
-        int vz;
-        int max = MathUtil.max(vz = predictedBall[2], 0);
+        int z;
+        int height = MathUtil.max(z = predictedBall[2], 0);
         if (predictedBall[2] > 0 || predictedBall[5] != 0) {
             predictedBall[5] -= cooldown;
         }
@@ -3183,7 +3183,7 @@ final class GameLogic {
                 predictedBall[3] = predictedBall[3] * 192 / 256;
                 predictedBall[4] = predictedBall[4] * 192 / 256;
                 predictedBall[5] = drop * 107 / 256;
-                int scale = 256 - (max << 8) / drop;
+                int scale = 256 - (height << 8) / drop;
                 predictedBall[2] = predictedBall[5] * scale >> 8;
                 predictedBall[6] &= ~0x1008;
             }
@@ -3212,9 +3212,9 @@ final class GameLogic {
     }
 
     public static boolean isPathClear() {
-        int cell = UnitController.ball[10];
+        int holder = UnitController.ball[10];
         int[] unit;
-        if ((unit = UnitController.unitStats[cell & 1][cell >> 1])[28] == 71 && (UnitController.ball[6] & 28) == 0) {
+        if ((unit = UnitController.unitStats[holder & 1][holder >> 1])[28] == 71 && (UnitController.ball[6] & 28) == 0) {
             UnitController.clearMoveFlags();
         }
         if (UnitController.isDead() || UnitController.isMoving() || UnitController.isActive() || UnitController.isStunned()) {
@@ -3625,11 +3625,11 @@ final class GameLogic {
         if (GameEngine.gameState == 5) {
             return;
         }
-        int param = 1;
+        int playMode = 1;
         if (id == 0) {
-            param = 6;
+            playMode = 6;
         }
-        GameEngine.playSound(id, param);
+        GameEngine.playSound(id, playMode);
     }
 
     public static void startTimer(int speedValue) {
@@ -3678,8 +3678,8 @@ final class GameLogic {
         for (int team = 0; team < 2; team++) {
             UnitController.counters[team][0] &= ~5;
             UnitController.counters[team][0] |= (short) ((side == team ? 4 : 0) | (side == team ? 0 : 1));
-            for (int unit = 0; unit < 18; unit++) {
-                UnitController.unitStats[team][unit][14] = UnitController.getSide(team) == 0 ? 0 : 128;
+            for (int slot = 0; slot < 18; slot++) {
+                UnitController.unitStats[team][slot][14] = UnitController.getSide(team) == 0 ? 0 : 128;
             }
         }
         switch (newPeriod) {
@@ -3718,9 +3718,9 @@ final class GameLogic {
                 for (int team = 0; team < 2; team++) {
                     UnitController.unitStats[team][0][22] = 128;
                     UnitController.unitStats[team][0][14] = 128;
-                    for (int unit = 1; unit < 11; unit++) {
-                        UnitController.unitStats[team][unit][22] = 0;
-                        UnitController.unitStats[team][unit][14] = 0;
+                    for (int slot = 1; slot < 11; slot++) {
+                        UnitController.unitStats[team][slot][22] = 0;
+                        UnitController.unitStats[team][slot][14] = 0;
                     }
                 }
                 return;
@@ -3729,8 +3729,8 @@ final class GameLogic {
                 for (int team = 0; team < 2; team++) {
                     UnitController.counters[team][0] &= ~5;
                     UnitController.counters[team][0] |= (short) ((side == team ? 4 : 0) | (side == team ? 1 : 0));
-                    for (int unit = 0; unit < 18; unit++) {
-                        UnitController.unitStats[team][unit][14] = UnitController.getSide(team) == 0 ? 0 : 128;
+                    for (int slot = 0; slot < 18; slot++) {
+                        UnitController.unitStats[team][slot][14] = UnitController.getSide(team) == 0 ? 0 : 128;
                     }
                 }
                 initRound();
@@ -4047,9 +4047,9 @@ final class GameLogic {
             TacticsEngine.repelFrom(12311, 16007, 3353);
 
             for (int team = 0; team < 2; ++team) {
-                for (int unit = 0; unit < 11; ++unit) {
-                    UnitController.unitStats[team][unit][0] = UnitController.unitStats[team][unit][25];
-                    UnitController.unitStats[team][unit][1] = UnitController.unitStats[team][unit][26];
+                for (int slot = 0; slot < 11; ++slot) {
+                    UnitController.unitStats[team][slot][0] = UnitController.unitStats[team][slot][25];
+                    UnitController.unitStats[team][slot][1] = UnitController.unitStats[team][slot][26];
                 }
             }
 
@@ -4073,15 +4073,15 @@ final class GameLogic {
                 otherSide = true;
             }
 
-            for (int unit = 1; unit < 11; ++unit) {
+            for (int slot = 1; slot < 11; ++slot) {
                 if (!clearAll && !otherSide) {
-                    if ((UnitController.getSide(team) == 1 && UnitController.unitStats[team][unit][1] < offsideLine[team ^ 1] || UnitController.getSide(team) == 0 && UnitController.unitStats[team][unit][1] > offsideLine[team ^ 1]) && !isInOwnHalf(team, UnitController.unitStats[team][unit]) && unit != carrier) {
-                        UnitController.unitStats[team][unit][37] = 1;
+                    if ((UnitController.getSide(team) == 1 && UnitController.unitStats[team][slot][1] < offsideLine[team ^ 1] || UnitController.getSide(team) == 0 && UnitController.unitStats[team][slot][1] > offsideLine[team ^ 1]) && !isInOwnHalf(team, UnitController.unitStats[team][slot]) && slot != carrier) {
+                        UnitController.unitStats[team][slot][37] = 1;
                     } else {
-                        UnitController.unitStats[team][unit][37] = 0;
+                        UnitController.unitStats[team][slot][37] = 0;
                     }
                 } else {
-                    UnitController.unitStats[team][unit][37] = 0;
+                    UnitController.unitStats[team][slot][37] = 0;
                 }
             }
         }
@@ -4113,7 +4113,7 @@ final class GameLogic {
         }
     }
     public static void resolveTackle(int[] attacker, int team, int[] target) {
-        int zoneFlag = panels[team].kickMeter.getZone();
+        int meterZone = panels[team].kickMeter.getZone();
         if (MathUtil.distanceSq(attacker, target) > 200000) {
             return;
         }
@@ -4123,7 +4123,7 @@ final class GameLogic {
         }
 
         if (refereeCall == 0) {
-            if (panels[team].slideTackling && (UnitController.isAiControlled(team) == 2 && zoneFlag == 1 && !paused || UnitController.isAiControlled(team) == 0 && (panels[team].speed == 1 || panels[team].speed == 1))) {
+            if (panels[team].slideTackling && (UnitController.isAiControlled(team) == 2 && meterZone == 1 && !paused || UnitController.isAiControlled(team) == 0 && (panels[team].speed == 1 || panels[team].speed == 1))) {
                 offenceX = attacker[0];
                 offenceY = attacker[1];
                 initialSide = team ^ 1;
@@ -4131,8 +4131,8 @@ final class GameLogic {
                 defender = target;
                 if (MathUtil.abs(MathUtil.nextRandom() % 100) < 20 + (GameScreen.skillLevel - 1) * 10 && (GameScreen.gameMode != 1 || GameScreen.careerMode != 2 || offender[11] != GameScreen.proSlot)) {
                     int readyCount = 0;
-                    for (int unit = 0; unit < 11; unit++) {
-                        if (UnitController.unitStats[team][unit][58] > 0) {
+                    for (int slot = 0; slot < 11; slot++) {
+                        if (UnitController.unitStats[team][slot][58] > 0) {
                             readyCount++;
                         }
                     }
@@ -4144,7 +4144,7 @@ final class GameLogic {
                 } else {
                     makeCall(3);
                 }
-            } else if (panels[team].slideTackling && (UnitController.isAiControlled(team) != 2 || zoneFlag != 3) && (UnitController.isAiControlled(team) != 0 || panels[team].speed != 1 && panels[team].speed != 3)) {
+            } else if (panels[team].slideTackling && (UnitController.isAiControlled(team) != 2 || meterZone != 3) && (UnitController.isAiControlled(team) != 0 || panels[team].speed != 1 && panels[team].speed != 3)) {
                 if (panels[team].slideTackling && playerSide == team) {
                     GameScreen.stepDone[2 + GameScreen.lessonStep] = true;
                     GameScreen.stepWait = 3 * GameEngine.ticksPerSecond;
@@ -4159,7 +4159,7 @@ final class GameLogic {
                     counterChance = false;
                 }
 
-                if (counterChance && UnitController.isAiControlled(team) == 2 && zoneFlag == 3 || UnitController.isAiControlled(team) == 0 && panels[team].speed == 3) {
+                if (counterChance && UnitController.isAiControlled(team) == 2 && meterZone == 3 || UnitController.isAiControlled(team) == 0 && panels[team].speed == 3) {
                     int kickSpeed = (int) (3840.0 / GameEngine.ticksPerSecond);
                     side = team;
                     UnitController.ball[3] = MathUtil.cosOf(attacker[22]) * kickSpeed >> 16;
@@ -4233,8 +4233,8 @@ final class GameLogic {
                     initialSide = target[12];
                     if (MathUtil.abs(MathUtil.nextRandom() % 100) < 20 + (GameScreen.skillLevel - 1) * 10 && (GameScreen.gameMode != 1 || GameScreen.careerMode != 2 || offender[11] != GameScreen.proSlot)) {
                         int readyCount = 0;
-                        for (int unit = 0; unit < 11; unit++) {
-                            if (UnitController.unitStats[team][unit][58] > 0) {
+                        for (int slot = 0; slot < 11; slot++) {
+                            if (UnitController.unitStats[team][slot][58] > 0) {
                                 readyCount++;
                             }
                         }
