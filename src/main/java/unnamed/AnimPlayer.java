@@ -1984,17 +1984,17 @@ public final class AnimPlayer {
                 entityPositions[54][1] = screenPos[1];
                 depthY[54] = screenPos[1];
             }
-            for (int n = 0; n < 4; ++n) {
-                entityPositions[n + 55][0] = cornerPositions[n][0];
-                entityPositions[n + 55][1] = cornerPositions[n][1];
-                depthY[n + 55] = cornerPositions[n][1];
+            for (int corner = 0; corner < 4; ++corner) {
+                entityPositions[corner + 55][0] = cornerPositions[corner][0];
+                entityPositions[corner + 55][1] = cornerPositions[corner][1];
+                depthY[corner + 55] = cornerPositions[corner][1];
             }
 
             if (GameLogic.mode != 2) {
-                for (int n1 = 0; n1 < 16; ++n1) {
-                    entityPositions[n1 + 59][0] = boomPositions[n1][0];
-                    entityPositions[n1 + 59][1] = boomPositions[n1][1];
-                    depthY[n1 + 59] = boomPositions[n1][1];
+                for (int boom = 0; boom < 16; ++boom) {
+                    entityPositions[boom + 59][0] = boomPositions[boom][0];
+                    entityPositions[boom + 59][1] = boomPositions[boom][1];
+                    depthY[boom + 59] = boomPositions[boom][1];
                 }
                 projectToScreen(refereeX, refereeY, 0);
                 entityPositions[75][0] = screenPos[0];
@@ -2003,138 +2003,138 @@ public final class AnimPlayer {
             }
 
             if (GameLogic.mode == 2) {
-                for (int n2 = 0; n2 < 52; ++n2) {
-                    entityPositions[n2 + 76][0] = coneData[n2 << 1];
-                    entityPositions[n2 + 76][1] = coneData[(n2 << 1) + 1];
-                    depthY[n2 + 76] = coneData[(n2 << 1) + 1];
+                for (int cone = 0; cone < 52; ++cone) {
+                    entityPositions[cone + 76][0] = coneData[cone << 1];
+                    entityPositions[cone + 76][1] = coneData[(cone << 1) + 1];
+                    depthY[cone + 76] = coneData[(cone << 1) + 1];
                 }
             }
 
-            for (int n3 = 0; n3 < 128; ++n3) {
-                if (entityPositions[n3][0] == hiddenMarker) continue;
+            for (int entity = 0; entity < 128; ++entity) {
+                if (entityPositions[entity][0] == hiddenMarker) continue;
 
-                entityPositions[n3][0] -= cameraX;
-                entityPositions[n3][1] -= cameraY;
-                depthY[n3] -= cameraY;
+                entityPositions[entity][0] -= cameraX;
+                entityPositions[entity][1] -= cameraY;
+                depthY[entity] -= cameraY;
             }
             // collect the visible entries into the draw list
             drawCount = 0;
-            for (int n5 = 0; n5 < 128; ++n5) {
-                if ((n5 < 22 || n5 == 54) && entityPositions[n5][0] > -playerWidth && entityPositions[n5][0] < viewWidth + playerWidth && entityPositions[n5][1] > -playerHeight
-                        && entityPositions[n5][1] < clipHeight + playerHeight
-                        || n5 >= 22 && n5 < 44 && entityPositions[n5][0] > -playerWidth << 1 && entityPositions[n5][1] > -playerWidth << 1
-                        || n5 >= 50 && n5 < 54 && entityPositions[n5][0] > -netWidth << 1 && entityPositions[n5][0] < viewWidth + netWidth << 1
-                        && entityPositions[n5][1] > -netHeight << 1 && entityPositions[n5][1] < clipHeight + netHeight << 1
-                        || n5 >= 55 && n5 < 59 && entityPositions[n5][0] > -cornerFlagWidth && entityPositions[n5][0] < viewWidth + cornerFlagWidth
-                        && entityPositions[n5][1] > -cornerFlagHeight && entityPositions[n5][1] < clipHeight + cornerFlagHeight
-                        || n5 >= 59 && n5 < 75 && entityPositions[n5][0] > -boomWidth && entityPositions[n5][0] < viewWidth + boomWidth
-                        && entityPositions[n5][1] > -boomHeight && entityPositions[n5][1] < clipHeight + boomHeight
-                        || n5 >= 76 && n5 < 128 && entityPositions[n5][0] > -coneWidth && entityPositions[n5][0] < viewWidth + coneWidth
-                        && entityPositions[n5][1] > -coneHeight && entityPositions[n5][1] < clipHeight + coneHeight
-                        || n5 == 75 && GameLogic.phase == 1 && GameLogic.currentCommand == 5
-                        || n5 >= 44 && n5 < 46
-                        || n5 >= 46 && n5 < 50 && entityPositions[n5][0] != hiddenMarker) {
+            for (int entity = 0; entity < 128; ++entity) {
+                if ((entity < 22 || entity == 54) && entityPositions[entity][0] > -playerWidth && entityPositions[entity][0] < viewWidth + playerWidth && entityPositions[entity][1] > -playerHeight
+                        && entityPositions[entity][1] < clipHeight + playerHeight
+                        || entity >= 22 && entity < 44 && entityPositions[entity][0] > -playerWidth << 1 && entityPositions[entity][1] > -playerWidth << 1
+                        || entity >= 50 && entity < 54 && entityPositions[entity][0] > -netWidth << 1 && entityPositions[entity][0] < viewWidth + netWidth << 1
+                        && entityPositions[entity][1] > -netHeight << 1 && entityPositions[entity][1] < clipHeight + netHeight << 1
+                        || entity >= 55 && entity < 59 && entityPositions[entity][0] > -cornerFlagWidth && entityPositions[entity][0] < viewWidth + cornerFlagWidth
+                        && entityPositions[entity][1] > -cornerFlagHeight && entityPositions[entity][1] < clipHeight + cornerFlagHeight
+                        || entity >= 59 && entity < 75 && entityPositions[entity][0] > -boomWidth && entityPositions[entity][0] < viewWidth + boomWidth
+                        && entityPositions[entity][1] > -boomHeight && entityPositions[entity][1] < clipHeight + boomHeight
+                        || entity >= 76 && entity < 128 && entityPositions[entity][0] > -coneWidth && entityPositions[entity][0] < viewWidth + coneWidth
+                        && entityPositions[entity][1] > -coneHeight && entityPositions[entity][1] < clipHeight + coneHeight
+                        || entity == 75 && GameLogic.phase == 1 && GameLogic.currentCommand == 5
+                        || entity >= 44 && entity < 46
+                        || entity >= 46 && entity < 50 && entityPositions[entity][0] != hiddenMarker) {
 
-                    if (n5 < 22) {
+                    if (entity < 22) {
                         drawList[drawCount][0] = 0;
-                        drawList[drawCount][1] = n5 / 11;
-                        drawList[drawCount][2] = (n5 - n5 / 11 * 11) % 11;
+                        drawList[drawCount][1] = entity / 11;
+                        drawList[drawCount][2] = (entity - entity / 11 * 11) % 11;
                         advanceFrame(UnitController.unitStats[drawList[drawCount][1]][drawList[drawCount][2]]);
-                    } else if (n5 < 44) {
-                        int n1 = n5 - 22;
+                    } else if (entity < 44) {
+                        int player = entity - 22;
                         drawList[drawCount][0] = 1;
-                        drawList[drawCount][1] = n1 / 11;
-                        drawList[drawCount][2] = (n1 - n1 / 11 * 11) % 11;
-                    } else if (n5 == 44) {
+                        drawList[drawCount][1] = player / 11;
+                        drawList[drawCount][2] = (player - player / 11 * 11) % 11;
+                    } else if (entity == 44) {
                         drawList[drawCount][0] = 2;
-                    } else if (n5 == 45) {
+                    } else if (entity == 45) {
                         drawList[drawCount][0] = 3;
-                    } else if (n5 == 46) {
+                    } else if (entity == 46) {
                         drawList[drawCount][0] = 4;
-                    } else if (n5 == 47) {
+                    } else if (entity == 47) {
                         drawList[drawCount][0] = 5;
-                    } else if (n5 == 48) {
+                    } else if (entity == 48) {
                         drawList[drawCount][0] = 6;
-                    } else if (n5 == 49) {
+                    } else if (entity == 49) {
                         drawList[drawCount][0] = 7;
-                    } else if (n5 < 54) {
-                        drawList[drawCount][0] = n5 - 50 + 8;
-                    } else if (n5 == 54) {
+                    } else if (entity < 54) {
+                        drawList[drawCount][0] = entity - 50 + 8;
+                    } else if (entity == 54) {
                         if (UnitController.substitute != null && UnitController.substitute[28] != 0) {
                             drawList[drawCount][0] = 13;
                             drawList[drawCount][1] = UnitController.substitute[12];
                             drawList[drawCount][2] = UnitController.substitute[9];
                         }
-                    } else if (n5 < 59) {
-                        drawList[drawCount][0] = n5 - 55 + 14;
-                    } else if (n5 < 75) {
+                    } else if (entity < 59) {
+                        drawList[drawCount][0] = entity - 55 + 14;
+                    } else if (entity < 75) {
                         drawList[drawCount][0] = 18;
-                        drawList[drawCount][1] = n5 - 59;
-                    } else if (n5 == 75) {
+                        drawList[drawCount][1] = entity - 59;
+                    } else if (entity == 75) {
                         drawList[drawCount][0] = 19;
-                    } else if (n5 >= 76 && n5 < 128) {
+                    } else if (entity >= 76 && entity < 128) {
                         drawList[drawCount][0] = 20;
-                        drawList[drawCount][1] = n5 - 76;
+                        drawList[drawCount][1] = entity - 76;
                     }
 
-                    drawList[drawCount][3] = n5;
+                    drawList[drawCount][3] = entity;
                     ++drawCount;
                 }
             }
-            for (int n6 = 0; n6 < rowBufferSize; ++n6) {
-                rowBuffer[n6] = -1;
+            for (int slot = 0; slot < rowBufferSize; ++slot) {
+                rowBuffer[slot] = -1;
             }
             // bucket the draw entries by screen depth
-            int n7 = 0;
-            while (n7 < drawCount) {
-                int n1;
-                if ((n1 = depthY[drawList[n7][3]]) > viewHeight) {
-                    n1 = viewHeight;
+            int entry = 0;
+            while (entry < drawCount) {
+                int depth;
+                if ((depth = depthY[drawList[entry][3]]) > viewHeight) {
+                    depth = viewHeight;
                 }
 
-                if (drawList[n7][0] == 4) {
-                    n1 = viewHeight + 39;
-                } else if (drawList[n7][0] == 5) {
-                    n1 = viewHeight + 38;
-                } else if (drawList[n7][0] == 6) {
-                    n1 = viewHeight + 37;
-                } else if (drawList[n7][0] == 7) {
-                    n1 = viewHeight + 36;
+                if (drawList[entry][0] == 4) {
+                    depth = viewHeight + 39;
+                } else if (drawList[entry][0] == 5) {
+                    depth = viewHeight + 38;
+                } else if (drawList[entry][0] == 6) {
+                    depth = viewHeight + 37;
+                } else if (drawList[entry][0] == 7) {
+                    depth = viewHeight + 36;
                 }
-                int n3;
-                if ((n3 = n1 >> 1) < 0) {
-                    n3 = 0;
+                int slot;
+                if ((slot = depth >> 1) < 0) {
+                    slot = 0;
                 }
 
-                if (n3 < rowBufferSize) {
-                    while (rowBuffer[n3] >= 0) {
+                if (slot < rowBufferSize) {
+                    while (rowBuffer[slot] >= 0) {
 
-                        if (n1 >= viewHeight >> 2) {
-                            --n3;
+                        if (depth >= viewHeight >> 2) {
+                            --slot;
                             continue;
                         }
-                        ++n3;
+                        ++slot;
                     }
-                    rowBuffer[n3] = (byte) n7;
+                    rowBuffer[slot] = (byte) entry;
                 }
-                ++n7;
+                ++entry;
             }
             if (GameLogic.mode != 2 && GameScreen.gameMode != 4 && (GameLogic.phase == 15 || GameLogic.phase == 4 || GameLogic.phase == 7 || GameLogic.phase == 18 || GameLogic.phase == 19
                     || GameLogic.phase == 1 && (GameLogic.currentCommand == 8 || GameLogic.currentCommand == 9 || GameLogic.currentCommand == 11 || GameLogic.currentCommand == 1 || GameLogic.currentCommand == 2 || GameLogic.currentCommand == 20))
                     && (cameraY <= 0 || cameraX <= 327 || cameraX + 240 >= 1449)) {
-                for (int n2 = 0; n2 < 29; ++n2) {
-                    if (++flashFrame[n2] != 3) continue;
-                    flashFrame[n2] = 0;
-                    flashSpot[n2] = MathUtil.abs(MathUtil.nextRandom() % 118);
+                for (int flash = 0; flash < 29; ++flash) {
+                    if (++flashFrame[flash] != 3) continue;
+                    flashFrame[flash] = 0;
+                    flashSpot[flash] = MathUtil.abs(MathUtil.nextRandom() % 118);
                 }
             }
             if (GameLogic.mode != 2 && (GameLogic.phase == 15 || GameLogic.phase == 4 || GameLogic.phase == 19 || GameLogic.phase == 7 || GameLogic.phase == 18
                     || GameLogic.phase == 1 && (GameLogic.currentCommand == 8 || GameLogic.currentCommand == 9 || GameLogic.currentCommand == 11 || GameLogic.currentCommand == 1 || GameLogic.currentCommand == 2 || GameLogic.currentCommand == 20))
                     && (cameraY <= 0 || cameraX <= 327 || cameraX + 240 >= 1449)) {
-                for (int n = 0; n < 32; ++n) {
-                    ++crowdFlags[n][3];
-                    if (crowdFlags[n][3] < 24) continue;
-                    crowdFlags[n][3] = 0;
+                for (int flag = 0; flag < 32; ++flag) {
+                    ++crowdFlags[flag][3];
+                    if (crowdFlags[flag][3] < 24) continue;
+                    crowdFlags[flag][3] = 0;
                 }
             }
             if (GameLogic.mode != 2 && --adHoldTicks < 0 && frameTick % 2 == 0 && --adScroll < -14) {
@@ -2143,13 +2143,13 @@ public final class AnimPlayer {
                 adHoldTicks = 240;
             }
             if (particlesActive) {
-                int n9 = 0;
-                while (n9 < particleCount) {
+                int particle = 0;
+                while (particle < particleCount) {
                     dy = (MathUtil.nextRandom() & 3) + 1;
-                    tickerTape[n9 * 4 + 3] = (tickerTape[n9 * 4 + 3] + dy) % 6;
-                    tickerTape[n9 * 4 + 1] += dy;
-                    tickerTape[n9 * 4] -= 1;
-                    ++n9;
+                    tickerTape[particle * 4 + 3] = (tickerTape[particle * 4 + 3] + dy) % 6;
+                    tickerTape[particle * 4 + 1] += dy;
+                    tickerTape[particle * 4] -= 1;
+                    ++particle;
                 }
                 if (GameLogic.phase != 19 && ++idleCounter > 150 && (particleLimit -= 40) <= 0) {
                     particleLimit = 0;
@@ -2320,19 +2320,19 @@ public final class AnimPlayer {
             direction = -1;
         }
         if (lightingMode == 1 || lightingMode == 3) {
-            for (int n = 0; n < MathUtil.abs(streakSpeed); ++n) {
-                for (int n10 = 0; n10 < 48; ++n10) {
-                    streakX[n10] -= (streakStepX[streakLayer[n10]] << 1) * direction;
-                    streakX[n10] += (lastCameraX - cameraX) * (streakLayer[n10] + 1) >> 2;
-                    streakY[n10] += (streakStepY[streakLayer[n10]] << 1) * direction;
-                    if (direction == 1 && streakY[n10] > viewHeight) {
-                        streakY[n10] = -MathUtil.abs(MathUtil.nextRandom() % viewHeight) - (streakStepY[streakLayer[n10]] << 1);
-                        streakX[n10] = MathUtil.abs(MathUtil.nextRandom() % (viewWidth + viewHeight + (streakStepX[streakLayer[n10]] << 1)));
+            for (int step = 0; step < MathUtil.abs(streakSpeed); ++step) {
+                for (int streak = 0; streak < 48; ++streak) {
+                    streakX[streak] -= (streakStepX[streakLayer[streak]] << 1) * direction;
+                    streakX[streak] += (lastCameraX - cameraX) * (streakLayer[streak] + 1) >> 2;
+                    streakY[streak] += (streakStepY[streakLayer[streak]] << 1) * direction;
+                    if (direction == 1 && streakY[streak] > viewHeight) {
+                        streakY[streak] = -MathUtil.abs(MathUtil.nextRandom() % viewHeight) - (streakStepY[streakLayer[streak]] << 1);
+                        streakX[streak] = MathUtil.abs(MathUtil.nextRandom() % (viewWidth + viewHeight + (streakStepX[streakLayer[streak]] << 1)));
                         continue;
                     }
-                    if (streakY[n10] >= 0) continue;
-                    streakY[n10] = MathUtil.abs(MathUtil.nextRandom() % viewHeight) - (streakStepY[streakLayer[n10]] << 1);
-                    streakX[n10] = MathUtil.abs(MathUtil.nextRandom() % (viewWidth + viewHeight + (streakStepX[streakLayer[n10]] << 1)));
+                    if (streakY[streak] >= 0) continue;
+                    streakY[streak] = MathUtil.abs(MathUtil.nextRandom() % viewHeight) - (streakStepY[streakLayer[streak]] << 1);
+                    streakX[streak] = MathUtil.abs(MathUtil.nextRandom() % (viewWidth + viewHeight + (streakStepX[streakLayer[streak]] << 1)));
                 }
             }
         }
