@@ -2883,9 +2883,9 @@ public final class AnimPlayer {
                     g.setClip(0, -cameraY - 208, 240, clipHeight);
                 }
                 // particles: x, y, color, length per entry
-                int n = 0;
+                int particle = 0;
                 int base = 0;
-                while (n < particleLimit >> 8) {
+                while (particle < particleLimit >> 8) {
                     int length;
                     if (tickerTape[base + 3] < 3) {
                         length = 3 - tickerTape[base + 3];
@@ -2909,7 +2909,7 @@ public final class AnimPlayer {
                         tickerTape[base] = 240 * (MathUtil.nextRandom() & 0xff) >> 8;
                         tickerTape[base + 1] = -crowdHeight + (400 * (MathUtil.nextRandom() & 0xff) >> 8);
                     }
-                    n++;
+                    particle++;
                     base += 4;
                 }
             }
@@ -2951,19 +2951,19 @@ public final class AnimPlayer {
                     || GameLogic.currentCommand == 1 || GameLogic.currentCommand == 2 || GameLogic.currentCommand == 20))
                     && (cameraY <= 0 || cameraX <= 327 || cameraX + viewWidth >= 1449)) {
                 g.setClip(0, 0, 240, 400);
-                for (int n = 0; n < 29; n++) {
-                    int kind;
-                    if (((kind = flashSpot[n]) < 97 || kind > 99) && (stadiumType == 0 || kind < 64 || kind > 75)) {
-                        int rowY = flashPositions[(kind << 1) + 1] - 3 - crowdHeight - cameraY;
+                for (int flash = 0; flash < 29; flash++) {
+                    int spot;
+                    if (((spot = flashSpot[flash]) < 97 || spot > 99) && (stadiumType == 0 || spot < 64 || spot > 75)) {
+                        int rowY = flashPositions[(spot << 1) + 1] - 3 - crowdHeight - cameraY;
                         int y = rowY + (-crowdOffset + 224);
                         if ((stadiumType != 1 || y + cameraY <= -128) && y + 8 >= 0 && y <= viewHeight) {
-                            int worldX = flashPositions[kind << 1] - 3;
-                            if (flashMirrored[n]) {
+                            int worldX = flashPositions[spot << 1] - 3;
+                            if (flashMirrored[flash]) {
                                 worldX = 885 + (885 - worldX);
                             }
                             int x;
                             if ((x = worldX - cameraX) + 8 >= 0 && x <= viewWidth) {
-                                flashSprite.drawFrame(g, x, y, flashFrame[n], 0, 20, 0);
+                                flashSprite.drawFrame(g, x, y, flashFrame[flash], 0, 20, 0);
                             }
                         }
                     }
