@@ -3414,8 +3414,8 @@ public final class AnimPlayer {
 
         int segmentCountPlus1 = segmentCount + 1;
         int[] depth16 = new int[segmentCountPlus1];
-        int[] xOffset = new int[lineCount];
-        int[] yOffset = new int[lineCount];
+        int[] farX = new int[lineCount];
+        int[] nearX = new int[lineCount];
 
         if (wide)
         {
@@ -3491,14 +3491,14 @@ public final class AnimPlayer {
 
         for (int i = 0; i < lineCount / 2; i++)
         {
-            xOffset[i] = stripeCentreX - i * farStripeWidth - farStripeWidth / 2;
-            yOffset[i] = stripeCentreX - i * nearStripeWidth - nearStripeWidth / 2;
+            farX[i] = stripeCentreX - i * farStripeWidth - farStripeWidth / 2;
+            nearX[i] = stripeCentreX - i * nearStripeWidth - nearStripeWidth / 2;
         }
 
         for (int i = 0; i < lineCount / 2; i++)
         {
-            xOffset[i + lineCount / 2] = stripeCentreX + (stripeCentreX - xOffset[i]);
-            yOffset[i + lineCount / 2] = stripeCentreX + (stripeCentreX - yOffset[i]);
+            farX[i + lineCount / 2] = stripeCentreX + (stripeCentreX - farX[i]);
+            nearX[i + lineCount / 2] = stripeCentreX + (stripeCentreX - nearX[i]);
         }
 
         for (int i = 0; i < 112 * 53; i++)
@@ -3506,8 +3506,8 @@ public final class AnimPlayer {
 
         for (int i = 0; i < lineCount; i++)
         {
-            int meshFront = (yOffset[i] - xOffset[i] << 16) / 53;
-            int maxRow = xOffset[i] << 16;
+            int rowStepX = (nearX[i] - farX[i] << 16) / 53;
+            int lineX = farX[i] << 16;
 
             for (int row = 0; row < 54; row++)
             {
@@ -3518,34 +3518,34 @@ public final class AnimPlayer {
                 else
                     colorIdx = (i & 0x1 ^ 0x1) & 0x1;
 
-                if ((maxRow >= 0) && (maxRow >> 16 < 1792))
+                if ((lineX >= 0) && (lineX >> 16 < 1792))
                 {
-                    int meshPtr = row * 112 + (maxRow >> 16) / 16;
+                    int cell = row * 112 + (lineX >> 16) / 16;
 
                     if (row < 53)
                     {
-                        shortCache[meshPtr] = ((short)(maxRow % 1048576 >> 9));
+                        shortCache[cell] = ((short)(lineX % 1048576 >> 9));
 
-                        byteBuffer[meshPtr] = ((byte)((yOffset[i] - xOffset[i] << 7) / 848));
+                        byteBuffer[cell] = ((byte)((nearX[i] - farX[i] << 7) / 848));
 
                         // pack line parity and shade (bits 6-7) with the row offset (bits 0-4) into one byte
-                        byteTable[meshPtr] = ((byte)((colorIdx + (shadeFor(row, depth16) << 1) << 6) | offsetFor(row, depth16)));
+                        byteTable[cell] = ((byte)((colorIdx + (shadeFor(row, depth16) << 1) << 6) | offsetFor(row, depth16)));
                     }
 
                     if (row > 0)
                     {
-                        if (shortCache[(meshPtr - 112)] == 32767)
+                        if (shortCache[(cell - 112)] == 32767)
                         {
-                            shortCache[(meshPtr - 112)] = ((short)(maxRow % 1048576 >> 9));
+                            shortCache[(cell - 112)] = ((short)(lineX % 1048576 >> 9));
 
-                            byteBuffer[(meshPtr - 112)] = ((byte)((yOffset[i] - xOffset[i] << 7) / 848));
-                            shortCache[(meshPtr - 112)] -= byteBuffer[(meshPtr - 112)] << 4;
-                            byteTable[(meshPtr - 112)] = ((byte)((colorIdx + (shadeFor(row - 1, depth16) << 1) << 6) | offsetFor(row - 1, depth16)));
+                            byteBuffer[(cell - 112)] = ((byte)((nearX[i] - farX[i] << 7) / 848));
+                            shortCache[(cell - 112)] -= byteBuffer[(cell - 112)] << 4;
+                            byteTable[(cell - 112)] = ((byte)((colorIdx + (shadeFor(row - 1, depth16) << 1) << 6) | offsetFor(row - 1, depth16)));
                         }
                     }
                 }
 
-                maxRow += meshFront;
+                lineX += rowStepX;
             }
         }
 
