@@ -39,7 +39,7 @@ public final class TacticsEngine {
 
     public static void computeFormation() {
         ballX = 0;
-        for (int s = 0; s < 2; ++s) {
+        for (int team = 0; team < 2; ++team) {
             int depth;
             if (GameLogic.phase == 17 || GameLogic.phase == 10 || GameLogic.phase == 14 || (GameLogic.phase == 1 && GameLogic.currentCommand == 6)) {
                 depth = 16007;
@@ -59,13 +59,13 @@ public final class TacticsEngine {
             ballX = MathUtil.max(ballX, 256);
             ballX = MathUtil.min(ballX, 24366);
             depth = MathUtil.min(depth, 31759);
-            if (UnitController.getSide(s) == 1) {
+            if (UnitController.getSide(team) == 1) {
                 depth = 32015- depth;
             }
             for (int i = 1; i < 18; ++i) {
-                roleDepthSpan[s][i] = roleDepthRange[i][1] - roleDepthRange[i][0];
-                final int offset = (roleDepthSpan[s][i] << 8) / 32015;
-                roleDepth[s][i] = roleDepthRange[i][0] + ((depth * offset) >> 8);
+                roleDepthSpan[team][i] = roleDepthRange[i][1] - roleDepthRange[i][0];
+                final int offset = (roleDepthSpan[team][i] << 8) / 32015;
+                roleDepth[team][i] = roleDepthRange[i][0] + ((depth * offset) >> 8);
             }
         }
         int pressMin = 0;
@@ -99,14 +99,14 @@ public final class TacticsEngine {
         }
         minPressSq = pressMin * pressMin;
         maxPressSq = pressMax * pressMax;
-        int side_y;
+        int ownGoalY;
         if (UnitController.getSide(GameLogic.side) == 1) {
-            side_y = 32015;
+            ownGoalY = 32015;
         } else {
-            side_y = 0;
+            ownGoalY = 0;
         }
         final int ddx = UnitController.ball[0] - 12311;
-        final int ddy = UnitController.ball[1] - side_y;
+        final int ddy = UnitController.ball[1] - ownGoalY;
         pressX = UnitController.ball[0] + ddx * pivot / 100;
         pressY = UnitController.ball[1] + ddy * pivot / 100;
         int team = 0;
@@ -162,8 +162,8 @@ public final class TacticsEngine {
                         if ((GameLogic.phase == 10 || GameLogic.phase == 11 || GameLogic.phase == 14 || GameLogic.phase == 17) && (h[52] == 1 || h[52] == 2 || h[52] == 3 || h[52] == 4 || h[52] == 5)) {
                             mentalityShift = 0;
                         } else {
-                            final int n = h[12];
-                            switch (GameScreen.getTeamStance(n)) {
+                            final int side = h[12];
+                            switch (GameScreen.getTeamStance(side)) {
                                 case 0: {
                                     mentalityShift = -1792;
                                     break;
@@ -226,8 +226,8 @@ public final class TacticsEngine {
                 final int[] toPressY = new int[11];
                 final int[] pressDistSq = new int[11];
                 final int[] order = new int[11];
-                for (int b = 0; b < 11; ++b) {
-                    order[b] = 32015 * 32015;
+                for (int i = 0; i < 11; ++i) {
+                    order[i] = 32015 * 32015;
                 }
                 int candidateCount = 0;
                 for (p = 1; p < 11; ++p) {
@@ -248,11 +248,11 @@ public final class TacticsEngine {
                 }
                 for (int j = 0; j < candidateCount && j < pressers; ++j) {
                     final int val = order[j];
-                    for (int s2 = 1; s2 < 11; ++s2) {
-                        if (pressDistSq[s2] == val) {
-                            final int[] h = UnitController.unitStats[GameLogic.side ^ 0x1][s2];
-                            h[25] += toPressX[s2] * pressPercent / 100;
-                            h[26] += toPressY[s2] * pressPercent / 100;
+                    for (int i = 1; i < 11; ++i) {
+                        if (pressDistSq[i] == val) {
+                            final int[] h = UnitController.unitStats[GameLogic.side ^ 0x1][i];
+                            h[25] += toPressX[i] * pressPercent / 100;
+                            h[26] += toPressY[i] * pressPercent / 100;
                         }
                     }
                 }
@@ -349,9 +349,9 @@ public final class TacticsEngine {
         }
         final int holderCode = UnitController.ball[10];
         final int[] holder = UnitController.unitStats[holderCode & 0x1][holderCode >> 1];
-        for (int s3 = 0; s3 < 2; ++s3) {
-            for (int l = 0; l < 11; ++l) {
-                final int[] h = UnitController.unitStats[s3][l];
+        for (int team = 0; team < 2; ++team) {
+            for (int slot = 0; slot < 11; ++slot) {
+                final int[] h = UnitController.unitStats[team][slot];
                 if (holder != h) {
                     if (h[28] == 0 || h[28] == 71) {
                         switch (h[52]) {
@@ -359,7 +359,7 @@ public final class TacticsEngine {
                             case 5: {
                                 final int[] ballHolder = holder;
                                 final int[] winger = h;
-                                final int side = s3;
+                                final int side = team;
                                 if (GameLogic.side != side) {
                                     break;
                                 }
@@ -392,7 +392,7 @@ public final class TacticsEngine {
                             case 15:
                             case 16:
                             case 17: {
-                                final int side2 = s3;
+                                final int side2 = team;
                                 final int[] runner = h;
                                 if (GameLogic.side == side2 && GameLogic.isInAttackingThird(((UnitController.ball)), UnitController.getSide(side2))) {
                                     int runX = 0;
@@ -483,7 +483,7 @@ public final class TacticsEngine {
                                 break;
                             }
                             case 14: {
-                                if (GameLogic.side != s3) {
+                                if (GameLogic.side != team) {
                                 	break;
                                 }
                                 break;                              
@@ -521,22 +521,22 @@ public final class TacticsEngine {
                 ++i;
             }
         }
-        final int q = fw * margin / 100;
-        final int p = fh * margin / 100;
+        final int marginX = fw * margin / 100;
+        final int marginY = fh * margin / 100;
         for (int k = 0; k < 11; ++k) {
             positions[k][2] = lineOfRole(formationRoles[formation][k]);
-            positions[k][widthAxis] = positions[k][widthAxis] / (24622 / (fw - (q << 1)));
-            positions[k][depthAxis] = positions[k][depthAxis] / (32015 / (fh - (p << 1)));
-            positions[k][widthAxis] += q;
-            positions[k][depthAxis] += p;
+            positions[k][widthAxis] = positions[k][widthAxis] / (24622 / (fw - (marginX << 1)));
+            positions[k][depthAxis] = positions[k][depthAxis] / (32015 / (fh - (marginY << 1)));
+            positions[k][widthAxis] += marginX;
+            positions[k][depthAxis] += marginY;
             if (k > 0) {
                 switch (alignment) {
                     case 0: {
-                        positions[k][depthAxis] -= p / 2;
+                        positions[k][depthAxis] -= marginY / 2;
                         break;
                     }
                     case 2: {
-                        positions[k][depthAxis] += p / 2;
+                        positions[k][depthAxis] += marginY / 2;
                         break;
                     }
                 }
@@ -597,10 +597,10 @@ public final class TacticsEngine {
     
     public static void applyRestartLimits() {
         if (GameLogic.phase == 1 && (GameLogic.currentCommand == 1 || GameLogic.currentCommand == 11 || GameLogic.currentCommand == 2 || GameLogic.currentCommand == 3 || GameLogic.currentCommand == 4)) {
-            for (int b = 0; b < 2; ++b) {
-                        for (int d = 0; d < 11; ++d) {
-                            final int[] unit = UnitController.unitStats[b][d];
-                            if (UnitController.getSide(b) == 0) {
+            for (int team = 0; team < 2; ++team) {
+                        for (int slot = 0; slot < 11; ++slot) {
+                            final int[] unit = UnitController.unitStats[team][slot];
+                            if (UnitController.getSide(team) == 0) {
                                 unit[26] = MathUtil.min(unit[26], 15239);
                             } else {
                                 unit[26] = MathUtil.max(unit[26], 16775);
@@ -610,9 +610,9 @@ public final class TacticsEngine {
             repelFrom(12311, 16007, 3353);
         }
         if (GameLogic.phase == 8) {
-            for (int b = 0; b < 2; ++b) {
-                for (int d = 0; d < 11; ++d) {
-                    final int[] unit = UnitController.unitStats[b][d];
+            for (int team = 0; team < 2; ++team) {
+                for (int slot = 0; slot < 11; ++slot) {
+                    final int[] unit = UnitController.unitStats[team][slot];
                     if (12311- unit[25] < 1024 && 12311- unit[25] > -1024) {
                         unit[25] = 11287;
                     }
@@ -634,17 +634,17 @@ public final class TacticsEngine {
             repelFrom(UnitController.ball[0], UnitController.ball[1], 2688);
         }
         if (GameLogic.mode == 2 && GameScreen.lesson == 6) {
-            for (int d2 = 1; d2 < 11; ++d2) {
-                final int[] unit = UnitController.unitStats[1][d2];
+            for (int slot = 1; slot < 11; ++slot) {
+                final int[] unit = UnitController.unitStats[1][slot];
                 unit[1] = MathUtil.min(unit[1], 27382);
             }
         }
     }
     
     public static void repelFrom(final int centerX, final int centerY, final int range) {
-        for (int s = 0; s < 2; ++s) {
+        for (int team = 0; team < 2; ++team) {
             for (int i = 0; i < 11; ++i) {
-                final int[] h = UnitController.unitStats[s][i];
+                final int[] h = UnitController.unitStats[team][i];
                 final int dx = centerX - h[25];
                 final int dy = centerY - h[26];
                 if (dx * dx + dy * dy < range * range) {
@@ -659,28 +659,28 @@ public final class TacticsEngine {
     public static void refreshFormation() {
         computeFormation();
         int scale = 240;
-        for (int b = 0; b < 2; ++b) {
-            for (int d = 0; d < 11; ++d) {
-                int y = UnitController.unitStats[b][d][26];
-                if (UnitController.getSide(b) == 1) {
+        for (int team = 0; team < 2; ++team) {
+            for (int slot = 0; slot < 11; ++slot) {
+                int y = UnitController.unitStats[team][slot][26];
+                if (UnitController.getSide(team) == 1) {
                     y = 32015- y;
                 }
                 y = y * scale >> 8;
                 int clamped = MathUtil.min(y, 15751);
-                if (UnitController.getSide(b) == 1) {
+                if (UnitController.getSide(team) == 1) {
                     clamped = 32015- clamped;
                 }
-                UnitController.unitStats[b][d][26] = clamped;
+                UnitController.unitStats[team][slot][26] = clamped;
             }
         }
         applyRestartLimits();
     }
 
     public static void randomizePositions() {
-        for (int b = 0; b < 2; ++b) {
-            for (int d = 0; d < 11; ++d) {
-                final int[] unit = UnitController.unitStats[b][d];
-                unit[25] = unit[0] = 6155 + b * 8207 + (MathUtil.randomBits() & 0xFFFF) % 3077;
+        for (int team = 0; team < 2; ++team) {
+            for (int slot = 0; slot < 11; ++slot) {
+                final int[] unit = UnitController.unitStats[team][slot];
+                unit[25] = unit[0] = 6155 + team * 8207 + (MathUtil.randomBits() & 0xFFFF) % 3077;
                 unit[26] = unit[1] = 16007 + (MathUtil.randomBits() & 0xFFFF) % 3077;
                 unit[27] = 0;
             }
@@ -688,9 +688,9 @@ public final class TacticsEngine {
     }
     
     public static void clampPositions() {
-        for (int b = 0; b < 2; ++b) {
-            for (int d = 0; d < 11; ++d) {
-                final int[] h = UnitController.unitStats[b][d];
+        for (int team = 0; team < 2; ++team) {
+            for (int slot = 0; slot < 11; ++slot) {
+                final int[] h = UnitController.unitStats[team][slot];
                 final int dx = h[0] - h[25];
                 final int dy = h[1] - h[26];
                 if (dx * dx + dy * dy > 868 * 868) {
@@ -709,16 +709,16 @@ public final class TacticsEngine {
         if (GameLogic.nextDelay > 2 || GameLogic.nextDelay < 0) {
             GameLogic.nextDelay = 2;
         }
-        for (int b = 0; b < 2; ++b) {
-            for (int d = 0; d < 11; ++d) {
-                final int[] h = UnitController.unitStats[b][d];
+        for (int team = 0; team < 2; ++team) {
+            for (int slot = 0; slot < 11; ++slot) {
+                final int[] h = UnitController.unitStats[team][slot];
                 if (GameLogic.aiState == null || h != GameLogic.aiState) {
                     final int state = h[28];
                     if (state == 0 || state == 71 || state == 26) {
                         h[0] = h[25];
                         h[1] = h[26];
                     } else if (state == 81) {
-                        if (b == 1) {
+                        if (team == 1) {
                             h[0] = h[25];
                             h[1] = h[26];
                             UnitController.applyAction(h, 0, 0, 0);
@@ -735,17 +735,17 @@ public final class TacticsEngine {
             }
         }
         GameLogic.updateOffsideLines();
-        for (int b = 0; b < 2; ++b) {
-            for (int d = 1; d < 11; ++d) {
-                final int[] h = UnitController.unitStats[b][d];
+        for (int team = 0; team < 2; ++team) {
+            for (int slot = 1; slot < 11; ++slot) {
+                final int[] h = UnitController.unitStats[team][slot];
                 if (h[28] == 12 || h[28] == 11) {
                     continue;
                 }
                 final int[] ground = h;
-                if (UnitController.getSide(b) == 0) {
-                    ground[1] = MathUtil.min(ground[1], GameLogic.offsideLine[b ^ 0x1] - 512);
+                if (UnitController.getSide(team) == 0) {
+                    ground[1] = MathUtil.min(ground[1], GameLogic.offsideLine[team ^ 0x1] - 512);
                 } else {
-                    ground[1] = MathUtil.max(ground[1], GameLogic.offsideLine[b ^ 0x1] + 512);
+                    ground[1] = MathUtil.max(ground[1], GameLogic.offsideLine[team ^ 0x1] + 512);
                 }
             }
         }
@@ -910,21 +910,21 @@ public final class TacticsEngine {
     
     public static void arrangeSetPieceAttackers() {
         int count = 0;
-        final int[][] array = new int[11][];
-        for (int y = 5; y < 11; ++y) {
-            if (UnitController.unitStats[GameLogic.side][y] != GameLogic.aiState) {
-                array[count++] = UnitController.unitStats[GameLogic.side][y];
+        final int[][] attackers = new int[11][];
+        for (int slot = 5; slot < 11; ++slot) {
+            if (UnitController.unitStats[GameLogic.side][slot] != GameLogic.aiState) {
+                attackers[count++] = UnitController.unitStats[GameLogic.side][slot];
             }
         }
-        sortByPriority(40, array, count, true);
+        sortByPriority(40, attackers, count, true);
         int frontY = 0;
         if (UnitController.getSide(GameLogic.side) == 1) {
             frontY = 4608;
         } else {
             frontY = 27407;
         }
-        UnitController.applyAction(((array[0])), 10894, frontY, 1);
-        array[0][29] = 116;
+        UnitController.applyAction(((attackers[0])), 10894, frontY, 1);
+        attackers[0][29] = 116;
         final int offset = 5376 + MathUtil.randomBits() % 512;
         int backY;
         if (UnitController.getSide(GameLogic.side) == 1) {
@@ -932,27 +932,27 @@ public final class TacticsEngine {
         } else {
             backY = 32015- offset;
         }
-        UnitController.applyAction(((array[1])), 13728, backY, 1);
-        array[1][29] = 145;
+        UnitController.applyAction(((attackers[1])), 13728, backY, 1);
+        attackers[1][29] = 145;
         for (int i = 0; i < 11; ++i) {
-            if (array[i] != null) {
-                array[i] = null;
+            if (attackers[i] != null) {
+                attackers[i] = null;
             }
         }
     }
     
     public static void arrangeSetPieceDefenders() {
         int count = 0;
-        final int[][] array = new int[11][];
-        count = collectDefenders(GameLogic.side ^ 0x1, array);
+        final int[][] men = new int[11][];
+        count = collectDefenders(GameLogic.side ^ 0x1, men);
         for (int i = 0; i < count; ++i) {
-            if (array[i][28] != 20) {
-                if (array[i][28] != 21) {
+            if (men[i][28] != 20) {
+                if (men[i][28] != 21) {
                     continue;
                 }
             }
-            for (int y = i; y < count; ++y) {
-                array[y] = array[y + 1];
+            for (int j = i; j < count; ++j) {
+                men[j] = men[j + 1];
             }
             --count;
             --i;
@@ -970,25 +970,25 @@ public final class TacticsEngine {
             } else {
                 posY = 28431;
             }
-            UnitController.applyAction(((array[i])), posX, posY, 1);
-            array[i][29] = 22;
+            UnitController.applyAction(((men[i])), posX, posY, 1);
+            men[i][29] = 22;
         }
-        int supportCount = collectMidfielders(GameLogic.side ^ 0x1, array);
+        int supportCount = collectMidfielders(GameLogic.side ^ 0x1, men);
         for (int i = 0; i < supportCount; ++i) {
-            if (array[i][28] != 20) {
-                if (array[i][28] != 21) {
+            if (men[i][28] != 20) {
+                if (men[i][28] != 21) {
                     continue;
                 }
             }
-            for (int y = i; y < supportCount; ++y) {
-                array[y] = array[y + 1];
+            for (int j = i; j < supportCount; ++j) {
+                men[j] = men[j + 1];
             }
             --supportCount;
             --i;
         }
         for (int i = 0; i < 11; ++i) {
-            if (array[i] != null) {
-                array[i] = null;
+            if (men[i] != null) {
+                men[i] = null;
             }
         }
     }
@@ -1000,16 +1000,16 @@ public final class TacticsEngine {
         final int[] frontSlots = new int[] { 2, 2, 2, 2, 2, 2, 2, 2 };
         final int enemyShape = UnitController.counters[GameLogic.side ^ 0x1][5];
         int count = 0;
-        final int[][] array = new int[11][];
-        count = collectDefenders(GameLogic.side ^ 0x1, array);
+        final int[][] men = new int[11][];
+        count = collectDefenders(GameLogic.side ^ 0x1, men);
         for (int i = 0; i < count; ++i) {
-            if (array[i][28] != 20) {
-                if (array[i][28] != 21) {
+            if (men[i][28] != 20) {
+                if (men[i][28] != 21) {
                     continue;
                 }
             }
-            for (int y = i; y < count; ++y) {
-                array[y] = array[y + 1];
+            for (int j = i; j < count; ++j) {
+                men[j] = men[j + 1];
             }
             --count;
             --i;
@@ -1027,18 +1027,18 @@ public final class TacticsEngine {
             } else {
                 posY = 30735;
             }
-            UnitController.applyAction(((array[i])), posX, posY, 1);
-            array[i][29] = 22;
+            UnitController.applyAction(((men[i])), posX, posY, 1);
+            men[i][29] = 22;
         }
-        count = collectMidfielders(GameLogic.side ^ 0x1, array);
+        count = collectMidfielders(GameLogic.side ^ 0x1, men);
         for (int i = 0; i < count; ++i) {
-            if (array[i][28] != 20) {
-                if (array[i][28] != 21) {
+            if (men[i][28] != 20) {
+                if (men[i][28] != 21) {
                     continue;
                 }
             }
-            for (int y = i; y < count; ++y) {
-                array[y] = array[y + 1];
+            for (int j = i; j < count; ++j) {
+                men[j] = men[j + 1];
             }
             --count;
             --i;
@@ -1057,12 +1057,12 @@ public final class TacticsEngine {
             } else {
                 posY = 28175;
             }
-            UnitController.applyAction(((array[i])), posX, posY, 1);
-            array[i][29] = 143;
+            UnitController.applyAction(((men[i])), posX, posY, 1);
+            men[i][29] = 143;
         }
         for (int i = 0; i < 11; ++i) {
-            if (array[i] != null) {
-                array[i] = null;
+            if (men[i] != null) {
+                men[i] = null;
             }
         }
         int ownCount = 0;
@@ -1101,9 +1101,9 @@ public final class TacticsEngine {
             reserveArray[next][29] = 116;
         }
         for (int j = 0; j <= 0 && j < ownCount; ++j, ++next) {
-            final int z = MathUtil.angleOf(12311- GameLogic.aiState[0], 16007- GameLogic.aiState[1]);
-            final int relativeX = GameLogic.aiState[0] + (MathUtil.cosOf(z) * 3404 >> 16);
-            final int relativeY = GameLogic.aiState[1] + (MathUtil.sinOf(z) * 3404 >> 16);
+            final int angle = MathUtil.angleOf(12311- GameLogic.aiState[0], 16007- GameLogic.aiState[1]);
+            final int relativeX = GameLogic.aiState[0] + (MathUtil.cosOf(angle) * 3404 >> 16);
+            final int relativeY = GameLogic.aiState[1] + (MathUtil.sinOf(angle) * 3404 >> 16);
             UnitController.applyAction(((reserveArray[next])), relativeX, relativeY, 1);
             reserveArray[next][29] = 144;
         }
@@ -1133,8 +1133,8 @@ public final class TacticsEngine {
     
     private static int collectDefenders(final int team, final int[][] out) {
         int count = 0;
-        for (int y = 0; y < 11; ++y) {
-            int[] h = UnitController.unitStats[team][y];
+        for (int slot = 0; slot < 11; ++slot) {
+            int[] h = UnitController.unitStats[team][slot];
             if (h[52] != 5) {
                 if (h[52] != 4) {
                     if (h[52] != 3) {
@@ -1153,8 +1153,8 @@ public final class TacticsEngine {
     
     private static int collectMidfielders(final int team, final int[][] out) {
         int count = 0;
-        for (int y = 0; y < 11; ++y) {
-            int[] h = UnitController.unitStats[team][y];
+        for (int slot = 0; slot < 11; ++slot) {
+            int[] h = UnitController.unitStats[team][slot];
             if (h[52] != 10) {
                 if (h[52] != 9) {
                     if (h[52] != 8) {
@@ -1313,8 +1313,8 @@ public final class TacticsEngine {
         int[] farInterceptor = null;
         int farLateral = Integer.MAX_VALUE;
         int farForward = Integer.MAX_VALUE;
-        for (int d = 1; d < 11; ++d) {
-            final int[] opponent = UnitController.unitStats[GameLogic.side ^ 0x1][d];
+        for (int slot = 1; slot < 11; ++slot) {
+            final int[] opponent = UnitController.unitStats[GameLogic.side ^ 0x1][slot];
             computeOffset(opponent, angle, passX, passY);
             if (forwardDistance > 1792 && forwardDistance <= distance - 1792) {
                 final int progress = (forwardDistance << 8) / distance;
@@ -1353,19 +1353,19 @@ public final class TacticsEngine {
             }
         }
         if (aimZ > 384) {
-            final int angle2 = UnitController.getAngle();
+            final int ballAngle = UnitController.getAngle();
             final int[] jostler = (farInterceptor != null) ? farInterceptor : GameLogic.findNearestPlayer(UnitController.aimVector, (GameLogic.side ^ 0x1), 0);
-            final int average2 = (jostler[42] + jostler[47] + jostler[45] + jostler[46]) >> 2;
-            if (MathUtil.randomRange(1, 100) < (average2 * 50) / 100) {
-                UnitController.applyAction(((jostler)), UnitController.aimVector[0] + (MathUtil.cosOf(angle2) * 217 >> 16), UnitController.aimVector[1] + (MathUtil.sinOf(angle2) * 217 >> 16), 184);
+            final int average = (jostler[42] + jostler[47] + jostler[45] + jostler[46]) >> 2;
+            if (MathUtil.randomRange(1, 100) < (average * 50) / 100) {
+                UnitController.applyAction(((jostler)), UnitController.aimVector[0] + (MathUtil.cosOf(ballAngle) * 217 >> 16), UnitController.aimVector[1] + (MathUtil.sinOf(ballAngle) * 217 >> 16), 184);
             }
             return;
         }
         if (farInterceptor != null) {
-            final int max2 = MathUtil.max(farForward, 6912);
-            final int average2 = (farInterceptor[42] + farInterceptor[47] + farInterceptor[45] + farInterceptor[46]) >> 2;
-            if (MathUtil.randomRange(1, 100) < (average2 * 50) / 100) {
-                UnitController.applyAction(((farInterceptor)), passX + (MathUtil.cosOf(angle) * max2 >> 16), passY + (MathUtil.sinOf(angle) * max2 >> 16), 33);
+            final int max = MathUtil.max(farForward, 6912);
+            final int average = (farInterceptor[42] + farInterceptor[47] + farInterceptor[45] + farInterceptor[46]) >> 2;
+            if (MathUtil.randomRange(1, 100) < (average * 50) / 100) {
+                UnitController.applyAction(((farInterceptor)), passX + (MathUtil.cosOf(angle) * max >> 16), passY + (MathUtil.sinOf(angle) * max >> 16), 33);
             }
         }
     }
@@ -1379,16 +1379,16 @@ public final class TacticsEngine {
         forwardDistance = (dy * MathUtil.sinOf(angle) >> 16) + (dx * MathUtil.cosOf(angle) >> 16);
     }
     
-    public static int lineOfRole(final int n) {
-        switch (n) {
+    public static int lineOfRole(final int role) {
+        switch (role) {
             case 0: {
                 return 0;
             }
             default: {
-                if (n < 6) {
+                if (role < 6) {
                     return 1;
                 }
-                if (n < 15) {
+                if (role < 15) {
                     return 2;
                 }
                 return 3;
