@@ -194,10 +194,10 @@ public final class TacticsEngine {
                         h[25] = 24622- h[25];
                     }
                     if (team == GameLogic.side && GameLogic.phase == 2) {
-                        final int ddx2 = h[0] - UnitController.ball[0];
-                        final int ddy2 = h[1] - UnitController.ball[1];
-                        final int dist = MathUtil.sqrt(ddx2 * ddx2 + ddy2 * ddy2);
-                        final int unitAngle = MathUtil.angleOf(ddx2, ddy2);
+                        final int unitDx = h[0] - UnitController.ball[0];
+                        final int unitDy = h[1] - UnitController.ball[1];
+                        final int dist = MathUtil.sqrt(unitDx * unitDx + unitDy * unitDy);
+                        final int unitAngle = MathUtil.angleOf(unitDx, unitDy);
                         final int slotDx = h[25] - UnitController.ball[0];
                         final int slotDy = h[26] - UnitController.ball[1];
                         final int angle = MathUtil.angleOf(slotDx, slotDy);
@@ -392,13 +392,13 @@ public final class TacticsEngine {
                             case 15:
                             case 16:
                             case 17: {
-                                final int side2 = team;
+                                final int side = team;
                                 final int[] runner = h;
-                                if (GameLogic.side == side2 && GameLogic.isInAttackingThird(((UnitController.ball)), UnitController.getSide(side2))) {
+                                if (GameLogic.side == side && GameLogic.isInAttackingThird(((UnitController.ball)), UnitController.getSide(side))) {
                                     int runX = 0;
                                     int runY = 0;
                                     final int role = runner[52];
-                                    if (role != 16 && (GameLogic.isInOwnHalf(side2, runner) || (UnitController.ball[0] >= 10240 && UnitController.ball[0] <= 14382) || ((UnitController.ball[0] >= 12311 || runner[0] <= 12311) && (UnitController.ball[0] <= 12311 || runner[0] >= 12311)))) {
+                                    if (role != 16 && (GameLogic.isInOwnHalf(side, runner) || (UnitController.ball[0] >= 10240 && UnitController.ball[0] <= 14382) || ((UnitController.ball[0] >= 12311 || runner[0] <= 12311) && (UnitController.ball[0] <= 12311 || runner[0] >= 12311)))) {
                                         break;
                                     }
                                     if (runner[14] == 0) {
