@@ -4421,111 +4421,111 @@ public final class AnimPlayer {
 	}
 
 	// Builds a palette of darkening shades (three bytes each) from two packed RGB colours.
-	private static byte[] buildPixels(int[] bgr, int spr, int flag, boolean blur, boolean isBoard)
+	private static byte[] buildPixels(int[] colours, int colourCount, int flag, boolean blur, boolean isBoard)
 	{
-		int h = 0;
-		int r = 0;
-		int rd = 3;
-		byte[] pixels = new byte[spr * 3];
+		int colour = 0;
+		int value = 0;
+		int pos = 3;
+		byte[] palette = new byte[colourCount * 3];
 		for (int j = 0; j < 2; j++)
 		{
 			for (int i = 0; i < 4; i++)
 			{
 				for (int k = 0; k < 3; k++)
 				{
-					r = (bgr[h] >> (2 - k << 3)) & 255;
+					value = (colours[colour] >> (2 - k << 3)) & 255;
 					int spread = (((45 - i * 3) * i * 1000) / 1200);
-					int bright = (r - (((45 - i * 3) * i * 1000) / 1200));
+					int bright = (value - (((45 - i * 3) * i * 1000) / 1200));
 					if (!isBoard && ((lightingMode == 2) || (lightingMode == 3)))
 					{
-						bright = (r - spread) * 1000 / 1800;
+						bright = (value - spread) * 1000 / 1800;
 					}
 					if (bright < 0)
 					{
 						bright = 0;
 					}
-					pixels[(rd) + (k)] = (byte)(bright);
+					palette[(pos) + (k)] = (byte)(bright);
 				}
-				rd += 3;
+				pos += 3;
 			}
-			h++;
+			colour++;
 		}
-		return pixels;
+		return palette;
 	}
 
 	private static Sprite loadSprite(int colourCount, String fileName, int mode, byte[] palette)
 	{
-		int[] bgr = new int[2];
-		byte[] rawData;
+		int[] colours = new int[2];
+		byte[] paletteData;
 		if (((mode == 0) || (mode == 2)))
 		{
-			bgr[0] = crowdColours[0];
-			bgr[1] = crowdColours[1];
+			colours[0] = crowdColours[0];
+			colours[1] = crowdColours[1];
 		}
 		else
 		{
-			bgr[0] = crowdColours[2];
-			bgr[1] = crowdColours[3];
+			colours[0] = crowdColours[2];
+			colours[1] = crowdColours[3];
 		}
-		byte[] pixels1 = buildPixels(bgr, 9, 4, true, false);
-		byte[] pixels2;
+		byte[] firstPalette = buildPixels(colours, 9, 4, true, false);
+		byte[] secondPalette;
 		if (mode == 2)
 		{
-			bgr[0] = crowdColours[2];
-			bgr[1] = crowdColours[3];
-			pixels2 = buildPixels(bgr, 9, 4, true, false);
+			colours[0] = crowdColours[2];
+			colours[1] = crowdColours[3];
+			secondPalette = buildPixels(colours, 9, 4, true, false);
 		}
 		else
 		{
-			pixels2 = null;
+			secondPalette = null;
 		}
 		if (palette != null)
 		{
-			int len;
-			byte[] pixels1New = new byte[len = (palette[0] & 255) | ((palette[1] & 255) << 8)];
-			byte[] pixels2New = null;
+			int paletteLength;
+			byte[] firstMerged = new byte[paletteLength = (palette[0] & 255) | ((palette[1] & 255) << 8)];
+			byte[] secondMerged = null;
 			if (mode == 2)
 			{
-				pixels2New = new byte[len];
+				secondMerged = new byte[paletteLength];
 			}
-			System.arraycopy(pixels1, 0, pixels1New, 0, pixels1.length);
+			System.arraycopy(firstPalette, 0, firstMerged, 0, firstPalette.length);
 			if (mode == 2)
 			{
-				System.arraycopy(pixels2, 0, pixels2New, 0, pixels2.length);
+				System.arraycopy(secondPalette, 0, secondMerged, 0, secondPalette.length);
 			}
-			for (int i = 0; i < len; i++)
+			for (int i = 0; i < paletteLength; i++)
 			{
 				if (i >= 27)
 				{
-					pixels1New[i] = palette[i + 2];
+					firstMerged[i] = palette[i + 2];
 					if (mode == 2)
 					{
-						pixels2New[i] = palette[i + 2];
+						secondMerged[i] = palette[i + 2];
 					}
 				}
 			}
-			pixels1 = pixels1New;
-			pixels2 = pixels2New;
-			colourCount = len / 3;
+			firstPalette = firstMerged;
+			secondPalette = secondMerged;
+			colourCount = paletteLength / 3;
 		}
 		if (mode == 2)
 		{
-			rawData = new byte[colourCount * 3 << 1];
+			paletteData = new byte[colourCount * 3 << 1];
 		}
 		else
 		{
-			rawData = new byte[colourCount * 3];
+			paletteData = new byte[colourCount * 3];
 		}
-		System.arraycopy(pixels1, 0, rawData, 0, colourCount * 3);
+		System.arraycopy(firstPalette, 0, paletteData, 0, colourCount * 3);
 		if (mode == 2)
 		{
-			System.arraycopy(pixels2, 0, rawData, colourCount * 3, colourCount * 3);
+			System.arraycopy(secondPalette, 0, paletteData, colourCount * 3, colourCount * 3);
 		}
 		if (mode == 2)
 		{
-			return Sprite.create(fileName, rawData, 0, colourCount, 2, false);
+			return Sprite.create(fileName, paletteData, 0, colourCount, 2, false);
 		}
-		return Sprite.create(fileName, rawData, 0, colourCount, 1, false);
+		return Sprite.create(fileName, paletteData, 0, colourCount, 1, false);
 	}
 
 	public static Sprite createSprite(String fileName, int primary, int secondary)
@@ -5172,9 +5172,9 @@ public final class AnimPlayer {
 
     private static Sprite loadArrowSprite(int arrowColor, int bg, int altA, int altB) {
         int bgColor = (arrowColor != bg) ? bg : ((altA != arrowColor) ? altA : ((altB != arrowColor) ? altB : arrowColor));
-        boolean hdSwap = (arrowColor == bgColor) || (arrowColor == 14428714 && bgColor == 11545667) || (arrowColor == 11545667 && bgColor == 14428714) || (arrowColor == 3955897 && bgColor == 77168) || (arrowColor == 77168 && bgColor == 3955897) || (arrowColor == 16294463 && bgColor == 15851318) || (arrowColor == 15851318 && bgColor == 16294463) || (arrowColor == 3289660 && bgColor == 77168) || (arrowColor == 77168 && bgColor == 3289660);
+        boolean clashes = (arrowColor == bgColor) || (arrowColor == 14428714 && bgColor == 11545667) || (arrowColor == 11545667 && bgColor == 14428714) || (arrowColor == 3955897 && bgColor == 77168) || (arrowColor == 77168 && bgColor == 3955897) || (arrowColor == 16294463 && bgColor == 15851318) || (arrowColor == 15851318 && bgColor == 16294463) || (arrowColor == 3289660 && bgColor == 77168) || (arrowColor == 77168 && bgColor == 3289660);
         int fillColor = bgColor;
-        if (hdSwap) {
+        if (clashes) {
             int brightness = ((arrowColor & 255) + (arrowColor >> 8 & 255) + (arrowColor >> 16 & 255)) / 3;
             fillColor = brightness > 128 ? 5592405 : 14540253;
         }
@@ -5613,14 +5613,14 @@ public final class AnimPlayer {
             }
 
             formationSprites = new Sprite[2];
-            int[] data = new int[9];
+            int[] colours = new int[9];
 
             for (int t = 0; t < 2; t++) {
-                data[0] = GameScreen.teamColours[t << 1];
-                data[1] = GameScreen.teamColours[t << 1];
-                data[2] = GameScreen.teamColours[(t << 1) + 1];
-                byte[] bs = expandPalette(data);
-                formationSprites[t] = Sprite.load("/formation.spr", bs, 0, 10, 1, false);
+                colours[0] = GameScreen.teamColours[t << 1];
+                colours[1] = GameScreen.teamColours[t << 1];
+                colours[2] = GameScreen.teamColours[(t << 1) + 1];
+                byte[] palette = expandPalette(colours);
+                formationSprites[t] = Sprite.load("/formation.spr", palette, 0, 10, 1, false);
             }
 
             animFrames = new int[2][11][3];
