@@ -5757,10 +5757,10 @@ public final class AnimPlayer {
         if (GameLogic.mode != 2) {
             loadRecording();
         }
-        int endMarker = 0;
+        int firstFrame = 0;
         do {
-            endMarker += 4;
-        } while (replayClip[endMarker] != Short.MAX_VALUE);
+            firstFrame += 4;
+        } while (replayClip[firstFrame] != Short.MAX_VALUE);
         int oldProgress = clipEnd;
         short targetMarker = 0;
         int backSteps = 0;
@@ -5792,26 +5792,26 @@ public final class AnimPlayer {
         } while (replayClip[targetIdx] != targetMarker);
         // walk back and forward from the target marker by the configured number of sections
         int startIdx = targetIdx;
-        int s1 = 0;
-        while (s1 < backSteps) {
+        int steppedBack = 0;
+        while (steppedBack < backSteps) {
             do {
                 startIdx -= 4;
-            } while (replayClip[startIdx] != Short.MAX_VALUE && startIdx != endMarker);
-            if (startIdx == endMarker) {
+            } while (replayClip[startIdx] != Short.MAX_VALUE && startIdx != firstFrame);
+            if (startIdx == firstFrame) {
                 break;
             }
-            ++s1;
+            ++steppedBack;
         }
         int endIdx = targetIdx;
-        int s2 = 0;
-        while (s2 < forwardSteps) {
+        int steppedForward = 0;
+        while (steppedForward < forwardSteps) {
             do {
                 endIdx += 4;
             } while (replayClip[endIdx] != Short.MAX_VALUE && endIdx != oldProgress);
             if (endIdx == oldProgress) {
                 break;
             }
-            ++s2;
+            ++steppedForward;
         }
         int tail = 0;
         do {
@@ -5823,17 +5823,17 @@ public final class AnimPlayer {
         eventArg = replayKind;
         // store a copy in a free slot, or replace one whose kind is above the current one
         int freeSlot = -1;
-        for (int b = 0; b < 6; ++b) {
-            if (animStartB[b] != -1) continue;
-            freeSlot = b;
+        for (int slot = 0; slot < 6; ++slot) {
+            if (animStartB[slot] != -1) continue;
+            freeSlot = slot;
             break;
         }
         if (freeSlot == -1) {
-            int oldest = 0;
-            while (oldest < 6 && animStartB[oldest] <= eventArg) {
-                ++oldest;
+            int slot = 0;
+            while (slot < 6 && animStartB[slot] <= eventArg) {
+                ++slot;
             }
-            freeSlot = oldest;
+            freeSlot = slot;
         }
         if (freeSlot < 6) {
             replayClips[freeSlot] = copyRing(replayClip, clipLength, 0, clipLength);
@@ -6206,7 +6206,7 @@ public final class AnimPlayer {
         }
 
         int savedPos = replayPos;
-        boolean pass = true;
+        boolean shadowPass = true;
 
         for (int layer = 0; layer < 2; layer++)
         {
@@ -6216,7 +6216,7 @@ public final class AnimPlayer {
                 int cmdType = ((replayClip[replayPos] >> 11) & 0x1F);
 
                 // the first pass draws the shadows, the second draws the figures over them
-                if (pass)
+                if (shadowPass)
                 {
                     if (cmdType == 1)
                     {
@@ -6237,7 +6237,7 @@ public final class AnimPlayer {
                 {
                     try
                     {
-                        int arg = replayClip[replayPos] & 2047;
+                        int look = replayClip[replayPos] & 2047;
                         int px = replayClip[replayPos + 1];
                         int py = replayClip[replayPos + 2];
                         int cell = replayClip[replayPos + 3] >> 2;
@@ -6259,14 +6259,14 @@ public final class AnimPlayer {
                             g.setClip(0, 0, 240, 400);
                         }
 
-                        if (pass && !shadowDrawn)
+                        if (shadowPass && !shadowDrawn)
                         {
                             shadowSprite.paint(g, px - 18, py - 39, shadowFrame, 0, 20, 0);
                         }
 
-                        if (!pass)
+                        if (!shadowPass)
                         {
-                            drawFigure(g, px, py, cell, arg, holdsBall);
+                            drawFigure(g, px, py, cell, look, holdsBall);
                         }
                     }
                     catch (Exception e)
@@ -6281,7 +6281,7 @@ public final class AnimPlayer {
                     replayPlayer = ((replayClip[replayPos + 3] >> 1) & 63);
                     replaySide = (replayClip[replayPos + 3] & 1);
 
-                    if (pass)
+                    if (shadowPass)
                     {
                         if ((lightingMode == 2) || (lightingMode == 3))
                         {
@@ -6314,13 +6314,13 @@ public final class AnimPlayer {
                     int srcX = ((ballFrame = replayClip[replayPos + 3]) * 5) >= ballImage.getHeight() ? 5 : 0;
                     int srcY = ((ballFrame * 5) >= ballImage.getHeight()) ? ((ballFrame * 5) - ballImage.getHeight()) : (ballFrame * 5);
 
-                    if (!pass)
+                    if (!shadowPass)
                     {
                         Sprite.paint(g, ballImage, sx, sy, 5, 5, srcX, srcY, 0);
                     }
                 }
 
-                if (!pass)
+                if (!shadowPass)
                 {
                     if ((cmdType >= 8) && (cmdType <= 11))
                     {
@@ -6346,7 +6346,7 @@ public final class AnimPlayer {
 
             }
 
-            pass = false;
+            shadowPass = false;
         }
 
         if (replayPaused)
