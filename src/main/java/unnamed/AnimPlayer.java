@@ -3229,12 +3229,12 @@ public final class AnimPlayer {
         skidIndex = 0;
     }
 
-    public static void addSkidMark(int[] entityState)
+    public static void addSkidMark(int[] unit)
     {
         if ((lightingMode != 1) && (lightingMode != 3) && ((lightingMode != 0) && (lightingMode != 2) || ((frameTick & 1) != 0)))
             return;
 
-        projectToScreen(entityState[0], entityState[1], 0);
+        projectToScreen(unit[0], unit[1], 0);
 
         if ((screenPos[1] + 16 < 64) || (screenPos[1] - 16 > 64))
         {
@@ -3242,7 +3242,7 @@ public final class AnimPlayer {
             skidMarks[skidIndex + 1] = screenPos[1];
 
             // map eight 45-degree facing directions to a frame and a row index
-            switch ((entityState[22] + 16 & 0xFF) >> 5)
+            switch ((unit[22] + 16 & 0xFF) >> 5)
             {
             case 0:
                 skidMarks[skidIndex + 2] = 0;
@@ -4118,8 +4118,8 @@ public final class AnimPlayer {
 			{
 				if (spectatorData[6 * j + 5] == layer)
 				{
-					int spr = spectatorData[6 * j + 1] - cameraY;
-					if (((spr + maxSpriteH) >= 0) && (spr <= viewHeight))
+					int yPos = spectatorData[6 * j + 1] - cameraY;
+					if (((yPos + maxSpriteH) >= 0) && (yPos <= viewHeight))
 					{
 						int xPos = spectatorData[6 * j] - cameraX;
 						if (((xPos + maxSpriteW) >= 0) && (xPos <= viewWidth))
@@ -6772,7 +6772,7 @@ public final class AnimPlayer {
      * Sets up the HUD message box with the text resolved from the given set and id. Nothing happens when the
      * same text id and set were set up last time.
      * @param fadeIn the new fade state; only 0 restarts the box
-     * @param bannerMs the delay stored for the message
+     * @param showTicks the delay stored for the message
      * @param iconFrame the value stored as the fade maximum
      * @param textId the id of the text to show; the text is laid out only when it is positive
      * @param set the set the text id is resolved in
@@ -6780,7 +6780,7 @@ public final class AnimPlayer {
      * @param variant the text variant passed on to the layout
      * @param centered whether the text starts at the middle of the view
      */
-    public static void showMessage(final int fadeIn , final int bannerMs , final int iconFrame , final int textId , final int set , final int endMode, final int variant , final boolean centered ) {
+    public static void showMessage(final int fadeIn , final int showTicks , final int iconFrame , final int textId , final int set , final int endMode, final int variant , final boolean centered ) {
         if ( lastTextId == textId && lastTextSet == set ) {
             return;
         }
@@ -6813,7 +6813,7 @@ public final class AnimPlayer {
             final int spacing = ( GameEngine.ticksPerSecond == 12 ) ? 1 : 2;
             GameScreen.startText( AnimPlayer.messageLines, 2, startX, AnimPlayer.boxY + 4, AnimPlayer.viewWidth - ( AnimPlayer.fadeMin << 1 ) - 8, 40, AnimPlayer.label, AnimPlayer.endMode, centered, spacing, halfH );
         }
-        AnimPlayer.fadeDelay = bannerMs;
+        AnimPlayer.fadeDelay = showTicks;
     }
 
     /**
@@ -7052,11 +7052,11 @@ public final class AnimPlayer {
                 case 27:
                 case 28:
                 case 29: {
-                    int[] moves;
-                    if ( ( moves = UnitController.cachedMoves )  == null || menuId == 11 || menuId == 13 ) {
-                        moves = UnitController.getCurrentUnit();
+                    int[] scorer;
+                    if ( ( scorer = UnitController.cachedMoves )  == null || menuId == 11 || menuId == 13 ) {
+                        scorer = UnitController.getCurrentUnit();
                     }
-                    GameScreen.labels[ 0 ][ 0 ] = GameScreen.getPlayerName( moves );
+                    GameScreen.labels[ 0 ][ 0 ] = GameScreen.getPlayerName( scorer );
                     GameScreen.labels[ 0 ][ 1 ] = new MutableString( String.valueOf( UnitController.counters[ GameLogic.getActiveSide() ][ 6 ] ) + "-" + String.valueOf( UnitController.counters[ GameLogic.getIdleSide() ][ 6 ] ) );
                     GameScreen.labels[ 0 ][ 2 ] = GameScreen.copyText( GameScreen.teamNames[ GameLogic.getActiveSide() ] );
                     GameScreen.labels[ 0 ][ 3 ] = GameScreen.copyText( GameScreen.teamNames[ GameLogic.getIdleSide() ] );
@@ -7787,13 +7787,13 @@ public final class AnimPlayer {
 
 				if (Options.showMarkingPoints) {
 
-					int[] row = findBallMarker();
+					int[] marker = findBallMarker();
 
 					projectToScreen(UnitController.anchorX, UnitController.anchorY, 0);
 
 					drawDebugCircle(g, 255, 3, true);
 
-					if (row != null && row[15] == UnitController.anchorX && row[16] == UnitController.anchorY) {
+					if (marker != null && marker[15] == UnitController.anchorX && marker[16] == UnitController.anchorY) {
 						drawDebugCircle(g, 255, 9, false);
 					}
 
@@ -7801,7 +7801,7 @@ public final class AnimPlayer {
 
 					drawDebugCircle(g, 65535, 3, true);
 
-					if (row != null && row[15] == UnitController.goalSideX && row[16] == UnitController.goalSideY) {
+					if (marker != null && marker[15] == UnitController.goalSideX && marker[16] == UnitController.goalSideY) {
 						drawDebugCircle(g, 65535, 9, false);
 					}
 
@@ -7809,7 +7809,7 @@ public final class AnimPlayer {
 
 					drawDebugCircle(g, 16711935, 3, true);
 
-					if (row != null && row[15] == UnitController.frontX && row[16] == UnitController.frontY) {
+					if (marker != null && marker[15] == UnitController.frontX && marker[16] == UnitController.frontY) {
 						drawDebugCircle(g, 16711935, 9, false);
 					}
 
@@ -7821,7 +7821,7 @@ public final class AnimPlayer {
 
 					drawDebugCircle(g, 65535, 3, true);
 
-					if (row != null && row[15] == UnitController.besideBallX && row[16] == UnitController.besideBallY) {
+					if (marker != null && marker[15] == UnitController.besideBallX && marker[16] == UnitController.besideBallY) {
 						drawDebugCircle(g, 65535, 9, false);
 					}
 
@@ -7829,7 +7829,7 @@ public final class AnimPlayer {
 
 					drawDebugCircle(g, 0xff8800, 3, true);
 
-					if (row != null && row[15] == UnitController.beyondBallX && row[16] == UnitController.beyondBallY) {
+					if (marker != null && marker[15] == UnitController.beyondBallX && marker[16] == UnitController.beyondBallY) {
 						drawDebugCircle(g, 0xff8800, 9, false);
 					}
 				}
@@ -7839,9 +7839,9 @@ public final class AnimPlayer {
 
 				// circle around the holder's position
 				if (UnitController.isAiControlled(GameLogic.side) != 0 && UnitController.isMoving()) {
-					int[] center = UnitController.getCurrentUnit();
-					sx = center[0];
-					sy = center[1];
+					int[] holder = UnitController.getCurrentUnit();
+					sx = holder[0];
+					sy = holder[1];
 
 					for (int angle = 0; angle < 360; angle += 22) {
 						projectToScreen(sx + ((MathUtil.cos(angle) * 768) >> 16), sy + ((MathUtil.sin(angle) * 768) >> 16), 0);
@@ -8268,7 +8268,7 @@ public final class AnimPlayer {
 
 	public static boolean hitTestQuickRestart(int x, int y) {
 		boolean hit = false;
-		int len, width, bx, by;
+		int width, height, bx, by;
 		int[] pos;
 
 		pos = Sprite.toScreen(34, 48);
@@ -8276,14 +8276,14 @@ public final class AnimPlayer {
 		by = pos[1];
 
 		if (layoutMode != 0) {
-			len = 37;
-			width = 48;
-		} else {
-			len = 48;
 			width = 37;
+			height = 48;
+		} else {
+			width = 48;
+			height = 37;
 		}
 
-		if (GameLogic.fireHeld && MathUtil.inRect(x, y, bx - (len / 2), by - (width / 2), len, width)) {
+		if (GameLogic.fireHeld && MathUtil.inRect(x, y, bx - (width / 2), by - (height / 2), width, height)) {
 			hit = true;
 		}
 
@@ -8293,7 +8293,7 @@ public final class AnimPlayer {
 	public static boolean hitTestArrowLeft(int x, int y) {
 
 		boolean hit = false;
-		int len, width, bx, by;
+		int width, height, bx, by;
 		int[] pos;
 
 		pos = Sprite.toScreen(bonusSlots[0], bonusSlots[1]);
@@ -8301,14 +8301,14 @@ public final class AnimPlayer {
 		by = pos[1];
 
 		if (layoutMode != 0) {
-			len = 40;
-			width = 80;
-		} else {
-			len = 80;
 			width = 40;
+			height = 80;
+		} else {
+			width = 80;
+			height = 40;
 		}
 
-		hit = MathUtil.inRect(x, y, bx - (len / 2), by - (width / 2), len, width);
+		hit = MathUtil.inRect(x, y, bx - (width / 2), by - (height / 2), width, height);
 
 		return hit;
 	}
@@ -8316,7 +8316,7 @@ public final class AnimPlayer {
 	public static boolean hitTestArrowRight(int x, int y) {
 
 		boolean hit = false;
-		int len, width, bx, by;
+		int width, height, bx, by;
 		int[] pos;
 
 		pos = Sprite.toScreen(bonusSlots[6], bonusSlots[7]);
@@ -8324,14 +8324,14 @@ public final class AnimPlayer {
 		by = pos[1];
 
 		if (layoutMode != 0) {
-			len = 40;
-			width = 80;
-		} else {
-			len = 80;
 			width = 40;
+			height = 80;
+		} else {
+			width = 80;
+			height = 40;
 		}
 
-		hit = MathUtil.inRect(x, y, bx - (len / 2), by - (width / 2), len, width);
+		hit = MathUtil.inRect(x, y, bx - (width / 2), by - (height / 2), width, height);
 		return hit;
 	}
 
@@ -8477,8 +8477,8 @@ public final class AnimPlayer {
                             case 1: // '\001'
                             case 2: // '\002'
                                 int targetDist = MathUtil.abs(dist);
-                                int samples = UnitController.pickStepSize(targetDist, 4);
-                                int pathPoints = MathUtil.max(10, targetDist / samples);
+                                int stepSize = UnitController.pickStepSize(targetDist, 4);
+                                int pathPoints = MathUtil.max(10, targetDist / stepSize);
                                 UnitController.computeCurve(ball, receiver, GameLogic.aiSpeedLevel);
                                 BallTrajectory.setTrajectory(pathPointA, 0, pathPoints, pathPointA[0], pathPointA[1], pathPointA[2], receiver[0], receiver[1], 0x1e6, UnitController.offsetX, UnitController.offsetY);
                                 int colorIdx = GameLogic.isInRange(GameLogic.getCurrentNode()) ? 0 : 2;
@@ -8581,15 +8581,15 @@ public final class AnimPlayer {
     }
 
     private static int[] findBallMarker() {
-        int[] row = null;
+        int[] marker = null;
         for (int team = 0; team < 2; ++team) {
             for (int player = 0; player < 11; ++player) {
                 if (UnitController.unitStats[team][player][28] == 93) {
-                    row = UnitController.unitStats[team][player];
+                    marker = UnitController.unitStats[team][player];
                 }
             }
         }
-        return row;
+        return marker;
     }
 
     // region Draw
