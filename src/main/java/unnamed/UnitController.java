@@ -4467,85 +4467,85 @@ public final class UnitController {
             if (shooterSlowTicks == 0) slowedShooter = null;
             return;
         }
-        int flag1 = 0;
+        int targetSpeed = 0;
         if ((unit[6] & 4096) != 0) return;
-        int flag2 = unit[17], flag3 = unit[23];
+        int moveFlags = unit[17], speed = unit[23];
         int i = 1;
         if (unit[9] != 0 && unit == GameLogic.panels[unit[12]].controlledUnit && unit[28] != 10) {
             if (GameLogic.panels[unit[12]].keyHeading >= 0 || GameLogic.panels[unit[12]].sprint || (unit[6] & 0x8000) != 0) {
-                if (flag2 == 0) flag1 = 0;
-                else flag1 = (flag2 & 512) != 0 ? 360 : 256;
+                if (moveFlags == 0) targetSpeed = 0;
+                else targetSpeed = (moveFlags & 512) != 0 ? 360 : 256;
             } else {
-                if (ActionController.stickSpeed > 0 && GameLogic.phase == 2) flag1 = ActionController.stickSpeed;
+                if (ActionController.stickSpeed > 0 && GameLogic.phase == 2) targetSpeed = ActionController.stickSpeed;
                 else if (GameLogic.panels[unit[12]].kickMeter.isRunning()) {
-                    if (flag3 == 0 || flag3 >= 180) i = 0;
-                    else flag1 = 180;
+                    if (speed == 0 || speed >= 180) i = 0;
+                    else targetSpeed = 180;
                 }
             }
         }
-        int n = (flag2 & 4096) != 0 ? unit[21] : unit[22];
-        if ((flag2 & 31) != 0) {
-            if ((flag2 & 2) != 0) {
+        int direction = (moveFlags & 4096) != 0 ? unit[21] : unit[22];
+        if ((moveFlags & 31) != 0) {
+            if ((moveFlags & 2) != 0) {
                 unit[15] = unit[25]; unit[16] = unit[26];
                 if (unit[9] != 0 && GameLogic.phase == 2) setHomeTarget(unit);
-            } else if ((flag2 & 4) != 0) {
+            } else if ((moveFlags & 4) != 0) {
                 unit[15] = ball[0]; unit[16] = ball[1];
                 if (ball[2] > 384) {
                     GameLogic.predictLanding();
                     unit[15] = GameLogic.landingX;
                     unit[16] = GameLogic.landingY;
                 }
-            } else if ((flag2 & 8) != 0) {
+            } else if ((moveFlags & 8) != 0) {
                 unit[15] = BallTrajectory.getBallX(0);
                 unit[16] = BallTrajectory.getBallY(0);
-            } else if ((flag2 & 16) != 0) {
+            } else if ((moveFlags & 16) != 0) {
                 unit[15] = aimVector[0];
                 unit[16] = aimVector[1];
             }
-            int n4 = unit[15] - unit[0];
-            int n5 = unit[16] - unit[1];
-            n = MathUtil.angleOf(n4, n5);
-            if ((flag2 & 8192) != 0) flag1 = unit[23];
-            else if ((flag2 & 32) != 0 && unit[20] > 0) {
-                int i3 = unit[20]--;
-                flag2 |= 64;
-                int n6 = n4 * n4 + n5 * n5;
-                int turnSpeed = travelDistance(unit, i3, 256);
-                int turnSpeed2 = travelDistance(unit, i3, 180);
-                if (n6 > turnSpeed * turnSpeed) flag1 = 360;
-                else if (n6 > turnSpeed2 * turnSpeed2) {
-                    if (unit[28] != 93) flag1 = 256;
-                    else flag1 = 360;
-                } else flag1 = 0;
-            } else if (isWithinRadius(unit, (flag2 & 2048) != 0 ? 16384 : 65536)) {
+            int dx = unit[15] - unit[0];
+            int dy = unit[16] - unit[1];
+            direction = MathUtil.angleOf(dx, dy);
+            if ((moveFlags & 8192) != 0) targetSpeed = unit[23];
+            else if ((moveFlags & 32) != 0 && unit[20] > 0) {
+                int ticksLeft = unit[20]--;
+                moveFlags |= 64;
+                int distSq = dx * dx + dy * dy;
+                int runDistance = travelDistance(unit, ticksLeft, 256);
+                int jogDistance = travelDistance(unit, ticksLeft, 180);
+                if (distSq > runDistance * runDistance) targetSpeed = 360;
+                else if (distSq > jogDistance * jogDistance) {
+                    if (unit[28] != 93) targetSpeed = 256;
+                    else targetSpeed = 360;
+                } else targetSpeed = 0;
+            } else if (isWithinRadius(unit, (moveFlags & 2048) != 0 ? 16384 : 65536)) {
                 i = 0; unit[0] = unit[15]; unit[1] = unit[16]; unit[23] = 0;
             } else if (!isJumping(unit) && isWithinRadius(unit, 1179648)) {
-                flag1 = 180;
-                if (unit[28] == 71) flag1 = 180;
+                targetSpeed = 180;
+                if (unit[28] == 71) targetSpeed = 180;
             } else {
-                flag1 = isJumping(unit) ? 360 : 256;
-                if (unit[28] == 71) flag1 = 180;
+                targetSpeed = isJumping(unit) ? 360 : 256;
+                if (unit[28] == 71) targetSpeed = 180;
             }
-            if ((flag2 & 64) != 0) {
-                n = unit[22] = n; unit[21] = n;
-            } else if ((flag2 & 32) != 0) unit[21] = n;
-            else { unit[21] = n; n = unit[22]; }
+            if ((moveFlags & 64) != 0) {
+                direction = unit[22] = direction; unit[21] = direction;
+            } else if ((moveFlags & 32) != 0) unit[21] = direction;
+            else { unit[21] = direction; direction = unit[22]; }
         }
-        if (i != 0 && unit[28] != 9 && unit[28] != 138 && unit[28] != 139) unit[23] = approachAngle(unit[23], flag1, unit[42]);
-        int n7 = unit[23] * computeSpeed(unit) >> 8;
+        if (i != 0 && unit[28] != 9 && unit[28] != 138 && unit[28] != 139) unit[23] = approachAngle(unit[23], targetSpeed, unit[42]);
+        int velocity = unit[23] * computeSpeed(unit) >> 8;
         if (GameLogic.phase != 2) {
-            if (n7 != 0 && (flag2 & 8192) == 0) n7 = GameLogic.scaledRatioA;
+            if (velocity != 0 && (moveFlags & 8192) == 0) velocity = GameLogic.scaledRatioA;
         } else {
-            if ((flag2 & 128) != 0) {
+            if ((moveFlags & 128) != 0) {
                 int resetTicks = 3 * GameEngine.ticksPerSecond;
-                n7 = (unit[36] << 8) / resetTicks + 256;
-            } else if ((flag2 & 1024) != 0) n7 = 393;
-            if (unit[28] == 9) n7 = n7 * 200 >> 8;
+                velocity = (unit[36] << 8) / resetTicks + 256;
+            } else if ((moveFlags & 1024) != 0) velocity = 393;
+            if (unit[28] == 9) velocity = velocity * 200 >> 8;
         }
-        if ((unit[6] & 0x10000) != 0) n += 128;
-        i = (n & 255);
-        unit[3] = n7 * MathUtil.cosOf(i) >> 16;
-        unit[4] = n7 * MathUtil.sinOf(i) >> 16;
+        if ((unit[6] & 0x10000) != 0) direction += 128;
+        i = (direction & 255);
+        unit[3] = velocity * MathUtil.cosOf(i) >> 16;
+        unit[4] = velocity * MathUtil.sinOf(i) >> 16;
     }
     public static final void rotateHeading(int[] unit) {
         if ((unit[21] & 255) != (unit[22] & 255) && unit[28] != 9 && unit[28] != 138 &&
@@ -4553,15 +4553,15 @@ public final class UnitController {
                 unit[28] != 25 && unit[28] != 24 && unit[28] != 0 && unit[28] != 91 &&
                 unit[28] != 59 && unit[28] != 12 && unit[28] != 86) {
             int delta = MathUtil.angleDelta(unit[22], unit[21]);
-            int i = delta > 0 ? 1 : -1;
+            int turnDirection = delta > 0 ? 1 : -1;
             int turnRate = unit[41];
             if ((unit[17] & 512) != 0) turnRate >>= 1;
             else if (unit[23] < 180) turnRate += 32;
-            int n = delta < 0 ? -delta : delta;
-            if (n > 128) n = 255 - n;
-            if (n < turnRate) turnRate = n;
-            else if (n > 50) unit[23] = MathUtil.max(unit[23] - 12, 64);
-            unit[22] += i * turnRate;
+            int angleToTurn = delta < 0 ? -delta : delta;
+            if (angleToTurn > 128) angleToTurn = 255 - angleToTurn;
+            if (angleToTurn < turnRate) turnRate = angleToTurn;
+            else if (angleToTurn > 50) unit[23] = MathUtil.max(unit[23] - 12, 64);
+            unit[22] += turnDirection * turnRate;
             unit[22] &= 255;
         }
     }
@@ -4591,26 +4591,26 @@ public final class UnitController {
         if ((unit[17] & 256) != 0) {
             return false;
         }
-        int n = unit[15] - unit[0];
-        int n2 = unit[16] - unit[1];
-        return n * n + n2 * n2 <= radiusSq;
+        int dx = unit[15] - unit[0];
+        int dy = unit[16] - unit[1];
+        return dx * dx + dy * dy <= radiusSq;
     }
     private static int computeSpeed(int[] unit) {
         if (GameLogic.mode == 5) return 93;
-        int i = unit[47] >> 2;
-        int base = unit[47] - i;
-        return (base + unit[79] * i / 25600) * 320 >> 8;
+        int fitnessShare = unit[47] >> 2;
+        int base = unit[47] - fitnessShare;
+        return (base + unit[79] * fitnessShare / 25600) * 320 >> 8;
     }
     private static void updateFacingTowardTarget(int[] unit) {
         unit[22] = unit[21] = unit[35];
         if (isAiControlled(unit[12]) == 2) ball[11] = unit[35];
         else ball[11] = unit[14];
-        int n;
-        if (MathUtil.abs(n = MathUtil.angleDelta(unit[35], ball[11])) < 64) unit[21] = ball[11];
-        else unit[21] = unit[35] + ((n > 0) ? 64 : -64);
+        int delta;
+        if (MathUtil.abs(delta = MathUtil.angleDelta(unit[35], ball[11])) < 64) unit[21] = ball[11];
+        else unit[21] = unit[35] + ((delta > 0) ? 64 : -64);
     }
-    private static final int approachAngle(int current, int target, int n3) {
-        if (current < target) current = MathUtil.min(current + (n3 << 8 >> 8), target);
+    private static final int approachAngle(int current, int target, int acceleration) {
+        if (current < target) current = MathUtil.min(current + (acceleration << 8 >> 8), target);
         else if (current > target) current = MathUtil.max(current + -45, target);
         return current;
     }
@@ -4623,14 +4623,14 @@ public final class UnitController {
         unit[17] = 0;
         unit[23] = 0;
     }
-    public static final void setPosition(int[] unit, int n, int n2, int n3) {
-        unit[0] = n; unit[1] = n2; unit[2] = 0;
+    public static final void setPosition(int[] unit, int x, int y, int z) {
+        unit[0] = x; unit[1] = y; unit[2] = 0;
     }
     private static void setVisibleFlag(int[] unit) {
         unit[17] |= 1;
     }
-    private static void setSpeedLimit(int[] unit, int n2) {
-        unit[17] |= 8192; unit[23] = n2;
+    private static void setSpeedLimit(int[] unit, int speed) {
+        unit[17] |= 8192; unit[23] = speed;
     }
     private static void setFastFlag(int[] unit) {
         unit[17] |= 2048;
