@@ -4703,53 +4703,53 @@ public final class UnitController {
         return false;
     }
     public static final boolean isInSightOfEither(int[] unit, int[] other) {
-        int n = 0;
-        if (unit[1] >= 16007) n = 1;
-        boolean b = GameLogic.isInPenaltyArea(other, n);
-        int n2;
-        if (other[0] < 12311) n2 = 5632; else n2 = 9262;
-        int n3;
-        if (n == 0) n3 = 1536; else n3 = 25103;
-        boolean inArea = MathUtil.isInArea(other[0], other[1], n2, n3, 9728, 5376);
-        if (b || inArea) return true;
+        int goalEnd = 0;
+        if (unit[1] >= 16007) goalEnd = 1;
+        boolean inPenaltyArea = GameLogic.isInPenaltyArea(other, goalEnd);
+        int areaX;
+        if (other[0] < 12311) areaX = 5632; else areaX = 9262;
+        int areaY;
+        if (goalEnd == 0) areaY = 1536; else areaY = 25103;
+        boolean inArea = MathUtil.isInArea(other[0], other[1], areaX, areaY, 9728, 5376);
+        if (inPenaltyArea || inArea) return true;
         return false;
     }
     public static final boolean isPathClear(int[] unit) {
-        int n = unit[12];
-        int side = getSide(n ^ 1);
-        GameLogic.findPosts(side);
-        int playerX = ball[0];
-        int playerY = ball[1];
-        int n2, n3;
+        int team = unit[12];
+        int goalEnd = getSide(team ^ 1);
+        GameLogic.findPosts(goalEnd);
+        int ballX = ball[0];
+        int ballY = ball[1];
+        int nearPostX, farPostX;
         if (GameLogic.targetX < 12311) {
-            n2 = GameLogic.targetX - 640;
-            n3 = GameLogic.fadeTicks + 640;
+            nearPostX = GameLogic.targetX - 640;
+            farPostX = GameLogic.fadeTicks + 640;
         } else {
-            n2 = GameLogic.targetX + 640;
-            n3 = GameLogic.fadeTicks - 640;
+            nearPostX = GameLogic.targetX + 640;
+            farPostX = GameLogic.fadeTicks - 640;
         }
-        int n4 = MathUtil.angleOf(n2 - playerX, GameLogic.targetY - playerY);
-        int n5 = MathUtil.angleOf(n3 - playerX, GameLogic.endY - playerY);
-        int[] array = unitStats[n ^ 1][0];
-        int n6 = MathUtil.angleOf(array[0] - playerX, array[1] - playerY);
+        int nearPostAngle = MathUtil.angleOf(nearPostX - ballX, GameLogic.targetY - ballY);
+        int farPostAngle = MathUtil.angleOf(farPostX - ballX, GameLogic.endY - ballY);
+        int[] keeper = unitStats[team ^ 1][0];
+        int keeperAngle = MathUtil.angleOf(keeper[0] - ballX, keeper[1] - ballY);
         int n7;
-        if (side == 1) n7 = 0;
+        if (goalEnd == 1) n7 = 0;
         else n7 = 128;
-        if (MathUtil.angleGap(n4, n7) > 35) return false;
-        int n8, n9;
-        if ((side == 1 && playerX > 12311) || (side == 0 && playerX < 12311)) {
-            n8 = n5;
-            n9 = n4;
+        if (MathUtil.angleGap(nearPostAngle, n7) > 35) return false;
+        int fromAngle, toAngle;
+        if ((goalEnd == 1 && ballX > 12311) || (goalEnd == 0 && ballX < 12311)) {
+            fromAngle = farPostAngle;
+            toAngle = nearPostAngle;
         } else {
-            n8 = n4;
-            n9 = n5;
+            fromAngle = nearPostAngle;
+            toAngle = farPostAngle;
         }
-        if (n8 > n9 && MathUtil.angleGap(n8, n9) > 128) {
-            final int n10 = n9;
-            n9 = n8;
-            n8 = n10;
+        if (fromAngle > toAngle && MathUtil.angleGap(fromAngle, toAngle) > 128) {
+            final int swap = toAngle;
+            toAngle = fromAngle;
+            fromAngle = swap;
         }
-        if (MathUtil.isAngleBetween(n6, n8, n9)) return false;
+        if (MathUtil.isAngleBetween(keeperAngle, fromAngle, toAngle)) return false;
         return true;
     }
 
