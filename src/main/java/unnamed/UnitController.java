@@ -2504,8 +2504,8 @@ public final class UnitController {
 
     /** Stumble / recover. */
     private static boolean stumble(int[] u) {
-        int n = --u[30];
-        if (n == AnimPlayer.getTicksAfterImpact(u[60]) && u[29] != 34) {
+        int ticksLeft = --u[30];
+        if (ticksLeft == AnimPlayer.getTicksAfterImpact(u[60]) && u[29] != 34) {
             resetState(u);
         }
         if (u[30] == 0) {
@@ -2592,8 +2592,8 @@ public final class UnitController {
 
     /** Countdown. */
     private static boolean afterHeader(int[] u) {
-        int n = --u[30];
-        if (n <= 0) {
+        int ticksLeft = --u[30];
+        if (ticksLeft <= 0) {
             applyAction(u, 0, 0, u[29]);
         }
         return true;
@@ -5415,7 +5415,7 @@ public final class UnitController {
 					int a = MathUtil.angleOf(keeper[0] - 3 * 256 - unit[0], keeper[1] - unit[1]);
 					int b = MathUtil.angleOf(keeper[0] + 3 * 256 - unit[0], keeper[1] - unit[1]);
 					boolean bool = !MathUtil.isBetween(ang1, a, b);
-					boolean bool1 = !MathUtil.isBetween(ang2, a, b);
+					boolean cornerOpen = !MathUtil.isBetween(ang2, a, b);
 					int zone = GameLogic.panels[side].kickMeter.getZone();
 					decide: {
 						if(zone == 0) {
@@ -5468,7 +5468,7 @@ public final class UnitController {
 								int saveRoll = MathUtil.nextRandom() % 100;
 								boolean beatsKeeper = saveRoll > saveChance;
 								if(GameLogic.mode == 2 && GameScreen.lesson != 6) beatsKeeper = true;
-								if(lane == 0 && !bool || lane == 2 && !bool1) {
+								if(lane == 0 && !bool || lane == 2 && !cornerOpen) {
 									if(keeper[36] < 8) {
 										action = beatsKeeper ? (9 << 2) : (4 << 2);
 										GameLogic.shotCount = 1;
@@ -5650,16 +5650,16 @@ public final class UnitController {
 						a = b;
 						b = erm;
 					}
-					bool1 = !MathUtil.isBetween(ang1, a, b);
-					boolean bool2 = !MathUtil.isBetween(dm, a, b);
-					boolean bool3 = !MathUtil.isBetween(ang2, a, b);
-					if(!ok && (!bool1 || !bool2 || !bool3)) {
+					cornerOpen = !MathUtil.isBetween(ang1, a, b);
+					boolean centreOpen = !MathUtil.isBetween(dm, a, b);
+					boolean otherCornerOpen = !MathUtil.isBetween(ang2, a, b);
+					if(!ok && (!cornerOpen || !centreOpen || !otherCornerOpen)) {
 						if(GameLogic.mode == 2 && GameLogic.checked) {
 							chosenKick = 9;
 							action = (9 << 2) + 1;
 						} else {
-							if(bool1 && bool3 && MathUtil.nextRandom() % 100 < 50) {
-								bool1 = false;
+							if(cornerOpen && otherCornerOpen && MathUtil.nextRandom() % 100 < 50) {
+								cornerOpen = false;
 							}
 							int accuracyRoll = MathUtil.nextRandom() % 100;
 							if(inBox) accuracyRoll -= 10;
@@ -5667,7 +5667,7 @@ public final class UnitController {
 							int keeperRoll = MathUtil.nextRandom() % 100;
 							boolean beatsKeeper = keeperRoll > min2 + 20 && inBox;
 							if(GameLogic.mode == 2 && GameScreen.lesson == 4) beatsKeeper = true;
-							if(bool2) {
+							if(centreOpen) {
 								if(keeper[36] < 4) {
 									action = (17 << 2);
 								} else if(onTarget) {
@@ -5680,8 +5680,8 @@ public final class UnitController {
 									action = (13 << 2);
 								}
 								dm = 1;
-							} else if(bool1 || bool3) {
-								dm = (bool1 ? 0 : 2);
+							} else if(cornerOpen || otherCornerOpen) {
+								dm = (cornerOpen ? 0 : 2);
 								if((onTarget && keeper[36] < 10)) {
 									action = (8 << 2);
 								} else if(onTarget) {
