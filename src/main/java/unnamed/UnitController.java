@@ -1289,21 +1289,19 @@ public final class UnitController {
 
         case 66:
           int distR;
-          int side = controlledSide;
-          int[] actor = unit;
-          actor[30]--;
-          actor[22] = actor[35];
+          unit[30]--;
+          unit[22] = unit[35];
 
-          if (actor[30] == AnimPlayer.getTicksAfterImpact(actor[60]) && canMoveToAt(actor, actor[0], actor[1], 576) && !isOpponentHeadingClear(actor)) {
-            setCurrent(actor);
-            actor[30] = GameEngine.ticksPerSecond;
+          if (unit[30] == AnimPlayer.getTicksAfterImpact(unit[60]) && canMoveToAt(unit, unit[0], unit[1], 576) && !isOpponentHeadingClear(unit)) {
+            setCurrent(unit);
+            unit[30] = GameEngine.ticksPerSecond;
             UnitController.attackPhase = 4;
-            distR = chooseKick(actor, side, 4);
-            launchBall(actor, computeKickTarget(actor, side, distR >> 2, distR & 3));
-            actor[6] |= 64;
+            distR = chooseKick(unit, controlledSide, 4);
+            launchBall(unit, computeKickTarget(unit, controlledSide, distR >> 2, distR & 3));
+            unit[6] |= 64;
           }
-          if (actor[30] <= 0) {
-            applyAction(actor, 0, 0, actor[29]);
+          if (unit[30] <= 0) {
+            applyAction(unit, 0, 0, unit[29]);
           }
           keepRunning = true;
           break;
