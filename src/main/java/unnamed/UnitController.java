@@ -947,7 +947,7 @@ public final class UnitController {
         }
     }
 
-    public static final boolean runOpcode(int unit[], int controlledSide) {
+    public static final boolean runOpcode(int unit[], int side) {
       int stateFlags = unit[28];
       boolean keepRunning = false;
       unit[34] = unit[34] - 1;
@@ -1081,7 +1081,7 @@ public final class UnitController {
                 if (keeperStateTable[attribute + 3] >= 0) {
                   GameLogic.panels[0].setControlledUnit(null);
                   GameLogic.panels[1].setControlledUnit(null);
-                  moveUnit(unit, controlledSide);
+                  moveUnit(unit, side);
                   applyAction(unit, 0, 0, keeperStateTable[attribute + 3]);
                   break launch;
                 }
@@ -1092,7 +1092,7 @@ public final class UnitController {
                 && (keeperStateTable[attribute + 4] & 128) != 0 && canAct) {
               clearVelocity(ball);
               copyRange(unit, ball, 0, 2);
-              moveUnit(unit, controlledSide);
+              moveUnit(unit, side);
               if ((keeperStateTable[attribute + 4] & 1048576) != 0) {
                 setSelected(unit, true);
               }
@@ -1105,7 +1105,7 @@ public final class UnitController {
 
       switch (unit[28]) {
         case 0:
-          if (checkProximityCapture(unit, controlledSide)) {
+          if (checkProximityCapture(unit, side)) {
             return keepRunning;
           }
 
@@ -1113,7 +1113,7 @@ public final class UnitController {
           break;
 
         case 1:
-          if (checkProximityCapture(unit, controlledSide)) {
+          if (checkProximityCapture(unit, side)) {
             return keepRunning;
           }
 
@@ -1134,11 +1134,11 @@ public final class UnitController {
           break;
 
         case 9:
-          keepRunning = dribble(unit, controlledSide);
+          keepRunning = dribble(unit, side);
           break;
 
         case 10:
-          keepRunning = passedTo(unit, controlledSide);
+          keepRunning = passedTo(unit, side);
           break;
 
         case 11:
@@ -1146,15 +1146,15 @@ public final class UnitController {
           break;
 
         case 12:
-          keepRunning = waitingToTakeSetPiece(unit, controlledSide);
+          keepRunning = waitingToTakeSetPiece(unit, side);
           break;
 
         case 13:
-          if (checkProximityCapture(unit, controlledSide)) {
+          if (checkProximityCapture(unit, side)) {
             return keepRunning;
           }
 
-          keepRunning = humanControl(unit, controlledSide);
+          keepRunning = humanControl(unit, side);
           break;
 
         case 14:
@@ -1163,7 +1163,7 @@ public final class UnitController {
           break;
 
         case 15:
-          keepRunning = goalKick(unit, controlledSide);
+          keepRunning = goalKick(unit, side);
           break;
 
         case 16:
@@ -1175,7 +1175,7 @@ public final class UnitController {
           break;
 
         case 18:
-          keepRunning = cornerKick(unit, controlledSide);
+          keepRunning = cornerKick(unit, side);
           break;
 
         case 21:
@@ -1183,11 +1183,11 @@ public final class UnitController {
           break;
 
         case 22:
-          keepRunning = defendSetPiece(unit, controlledSide);
+          keepRunning = defendSetPiece(unit, side);
           break;
 
         case 23:
-          keepRunning = throwIn(unit, controlledSide);
+          keepRunning = throwIn(unit, side);
           break;
 
         case 24:
@@ -1196,19 +1196,19 @@ public final class UnitController {
           break;
 
         case 26:
-          keepRunning = keeperFormation(unit, controlledSide);
+          keepRunning = keeperFormation(unit, side);
           break;
 
         case 27:
-          keepRunning = keeperRushDribbler(unit, controlledSide);
+          keepRunning = keeperRushDribbler(unit, side);
           break;
 
         case 28:
-          keepRunning = keeperDiveAtFeet(unit, controlledSide);
+          keepRunning = keeperDiveAtFeet(unit, side);
           break;
 
         case 29:
-          keepRunning = keeperDropKickWait(unit, controlledSide);
+          keepRunning = keeperDropKickWait(unit, side);
           break;
 
         case 31:
@@ -1216,7 +1216,7 @@ public final class UnitController {
           break;
 
         case 32:
-          keepRunning = turnAround(unit, controlledSide);
+          keepRunning = turnAround(unit, side);
           break;
 
         case 33:
@@ -1252,11 +1252,11 @@ public final class UnitController {
 
         case 34:
           if (!isDead()) {
-            if (checkProximityCapture(unit, controlledSide)) {
+            if (checkProximityCapture(unit, side)) {
               return keepRunning;
             }
 
-            keepRunning = chaseBall(unit, controlledSide);
+            keepRunning = chaseBall(unit, side);
           } else {
             applyAction(unit, 0, 0, 0);
           }
@@ -1267,15 +1267,15 @@ public final class UnitController {
           break;
 
         case 38:
-          keepRunning = shootBall(unit, controlledSide);
+          keepRunning = shootBall(unit, side);
           break;
 
         case 58:
-          keepRunning = keeperRecognisesBadShot(unit, controlledSide);
+          keepRunning = keeperRecognisesBadShot(unit, side);
           break;
 
         case 59:
-          keepRunning = standingTackle(unit, controlledSide);
+          keepRunning = standingTackle(unit, side);
           break;
 
         case 60:
@@ -1284,7 +1284,7 @@ public final class UnitController {
           break;
 
         case 63:
-          keepRunning = takePenalty(unit, controlledSide);
+          keepRunning = takePenalty(unit, side);
           break;
 
         case 66:
@@ -1296,8 +1296,8 @@ public final class UnitController {
             setCurrent(unit);
             unit[30] = GameEngine.ticksPerSecond;
             UnitController.attackPhase = 4;
-            distR = chooseKick(unit, controlledSide, 4);
-            launchBall(unit, computeKickTarget(unit, controlledSide, distR >> 2, distR & 3));
+            distR = chooseKick(unit, side, 4);
+            launchBall(unit, computeKickTarget(unit, side, distR >> 2, distR & 3));
             unit[6] |= 64;
           }
           if (unit[30] <= 0) {
@@ -1315,11 +1315,11 @@ public final class UnitController {
           break;
 
         case 69:
-          keepRunning = rushIntoShootZone(unit, controlledSide);
+          keepRunning = rushIntoShootZone(unit, side);
           break;
 
         case 70:
-          keepRunning = controlBall(unit, controlledSide);
+          keepRunning = controlBall(unit, side);
           break;
 
         case 71:
@@ -1349,7 +1349,7 @@ public final class UnitController {
           break;
 
         case 77:
-          keepRunning = volley(unit, controlledSide);
+          keepRunning = volley(unit, side);
           break;
 
         case 78:
@@ -1365,9 +1365,9 @@ public final class UnitController {
             return false;
           }
 
-          GameLogic.findNearestPlayer(ball, controlledSide ^ 1, 0);
+          GameLogic.findNearestPlayer(ball, side ^ 1, 0);
 
-          if ((GameLogic.isInPenaltyArea(ball, getSide(controlledSide))) && (controlledSide != GameLogic.side || getCurrentIndex() == 0)) {
+          if ((GameLogic.isInPenaltyArea(ball, getSide(side))) && (side != GameLogic.side || getCurrentIndex() == 0)) {
             if ((unit[6] & 32) != 0) {
               clearVelocity(ball);
               applyAction(unit, 0, 0, unit[29]);
@@ -1375,12 +1375,12 @@ public final class UnitController {
             }
           } else if ((unit[6] & 32) != 0 && canMoveTo(unit)) {
             clearVelocity(ball);
-            moveUnit(unit, controlledSide);
+            moveUnit(unit, side);
 
             if (GameLogic.mode == 2) {
-              kickInDirection(unit, controlledSide, 1);
+              kickInDirection(unit, side, 1);
             } else {
-              int[] target = GameLogic.findNearestPlayer(unit, controlledSide, 0);
+              int[] target = GameLogic.findNearestPlayer(unit, side, 0);
 
               initUnit(unit, target, 1, -1);
             }
@@ -1397,7 +1397,7 @@ public final class UnitController {
           break;
 
         case 80:
-          keepRunning = keeperSmotherBall(unit, controlledSide);
+          keepRunning = keeperSmotherBall(unit, side);
           break;
 
         case 81:
@@ -1414,7 +1414,7 @@ public final class UnitController {
           break;
 
         case 85:
-          keepRunning = shootoutShot(unit, controlledSide);
+          keepRunning = shootoutShot(unit, side);
           break;
 
         case 86:
@@ -1422,30 +1422,30 @@ public final class UnitController {
           break;
 
         case 89:
-          keepRunning = overlappingRun(unit, controlledSide);
+          keepRunning = overlappingRun(unit, side);
           break;
 
         case 91:
-          slideTackle(unit, controlledSide);
+          slideTackle(unit, side);
 
         case 90:
           keepRunning = getUpOffFloor(unit);
           break;
 
         case 92:
-          keepRunning = divingHeader(unit, controlledSide);
+          keepRunning = divingHeader(unit, side);
           break;
 
         case 93:
-          keepRunning = markPlayerWithBall(unit, controlledSide);
+          keepRunning = markPlayerWithBall(unit, side);
           break;
 
         case 94:
-          keepRunning = struggleForBall(unit, controlledSide);
+          keepRunning = struggleForBall(unit, side);
           break;
 
         case 96:
-          keepRunning = overheadKick(unit, controlledSide);
+          keepRunning = overheadKick(unit, side);
           break;
 
         case 99:
@@ -1465,8 +1465,8 @@ public final class UnitController {
 
         case 102:
         case 103:
-          TacticsEngine.placeKeeper(controlledSide, unit);
-          TacticsEngine.updateKeeper(controlledSide, unit);
+          TacticsEngine.placeKeeper(side, unit);
+          TacticsEngine.updateKeeper(side, unit);
 
           {
             if (GameLogic.phase != 2) {
@@ -1477,7 +1477,7 @@ public final class UnitController {
 
             if ((unit[6] & 32) != 0) {
               if (canMoveTo(unit)) {
-                moveUnit(unit, controlledSide);
+                moveUnit(unit, side);
                 clearVelocity(ball);
                 resetState(unit);
                 applyAction(unit, 0, 0, ball[2] < 243 ? 80 : 29);
@@ -1524,7 +1524,7 @@ public final class UnitController {
 
           if (GameLogic.isOffside(unit)) {
             int ax = (MathUtil.cos(unit[14]) * 640) >> 16;
-            unit[16] = GameLogic.offsideLine[controlledSide ^ 1] - ax;
+            unit[16] = GameLogic.offsideLine[side ^ 1] - ax;
           }
 
           if (isNearTarget(unit)) {
@@ -1548,7 +1548,7 @@ public final class UnitController {
             ball[6] &= ~8480;
             ball[6] |= 4;
 
-            int targetSide = getSide(controlledSide) == 0 ? 28926 : 3089;
+            int targetSide = getSide(side) == 0 ? 28926 : 3089;
             int tx = 12311;
             int distL = MathUtil.distance(ball, tx, targetSide);
 
@@ -1582,7 +1582,7 @@ public final class UnitController {
           break;
 
         case 122:
-          keepRunning = substitutionWaitToEnter(unit, controlledSide);
+          keepRunning = substitutionWaitToEnter(unit, side);
           break;
 
         case 123:
@@ -1594,7 +1594,7 @@ public final class UnitController {
           break;
 
         case 125:
-          keepRunning = keeperCatchCross(unit, controlledSide);
+          keepRunning = keeperCatchCross(unit, side);
           break;
 
         case 126:
@@ -1623,11 +1623,11 @@ public final class UnitController {
           break;
 
         case 138:
-          keepRunning = grapplingWithBall(unit, controlledSide);
+          keepRunning = grapplingWithBall(unit, side);
           break;
 
         case 139:
-          keepRunning = grapplingWithoutBall(unit, controlledSide);
+          keepRunning = grapplingWithoutBall(unit, side);
           break;
 
         case 140:
@@ -1636,7 +1636,7 @@ public final class UnitController {
 
         case 141:
         case 142:
-          keepRunning = freeKick(unit, controlledSide);
+          keepRunning = freeKick(unit, side);
           break;
 
         case 143:
@@ -1665,7 +1665,7 @@ public final class UnitController {
                 projectAhead(unit, titanAttacks[unit[57]], 768);
               }
             } else {
-              applyAction(unit, 12311, getSide(controlledSide) == 1 ? 32015 - MathUtil.random() % 3089 : MathUtil.random() % 3089, 1);
+              applyAction(unit, 12311, getSide(side) == 1 ? 32015 - MathUtil.random() % 3089 : MathUtil.random() % 3089, 1);
               unit[29] = 0;
             }
           }
@@ -1676,7 +1676,7 @@ public final class UnitController {
           break;
 
         case 145:
-          keepRunning = waitAttackingRun(unit, controlledSide);
+          keepRunning = waitAttackingRun(unit, side);
           break;
 
         case 146:
@@ -1707,13 +1707,13 @@ public final class UnitController {
                   int anga = 64;
 
                   if (ball[0] < 12311) {
-                    if (getSide(controlledSide) == 0) {
+                    if (getSide(side) == 0) {
                       va = -21;
                     }
 
                     anga = 192;
                   } else {
-                    if (getSide(controlledSide) == 1) {
+                    if (getSide(side) == 1) {
                       va = -21;
                     }
                   }
@@ -1778,7 +1778,7 @@ public final class UnitController {
           break;
 
         case 153:
-          keepRunning = shovePlayerForwards(unit, controlledSide);
+          keepRunning = shovePlayerForwards(unit, side);
           break;
 
         case 180:
@@ -1793,8 +1793,8 @@ public final class UnitController {
               collZ += 153;
             }
             if (canMoveToAt(unit, collX, collY, collZ)) {
-              moveUnit(unit, controlledSide);
-              kickInDirection(unit, controlledSide, 1);
+              moveUnit(unit, side);
+              kickInDirection(unit, side, 1);
               unit[3] = unit[3] >> 2;
               unit[4] = unit[4] >> 2;
             }
@@ -1813,7 +1813,7 @@ public final class UnitController {
           break;
 
         case 161:
-          keepRunning = runningHeaderShot(unit, controlledSide);
+          keepRunning = runningHeaderShot(unit, side);
           break;
 
         case 163:
@@ -1831,7 +1831,7 @@ public final class UnitController {
             } else {
               resetMove(unit);
             }
-            GameLogic.panels[controlledSide].reloading = false;
+            GameLogic.panels[side].reloading = false;
           }
           if (unit[30] <= 0) {
             applyAction(unit, 0, 0, unit[29]);
@@ -1855,7 +1855,7 @@ public final class UnitController {
             } else {
               resetMove(unit);
             }
-            GameLogic.panels[controlledSide].reloading = false;
+            GameLogic.panels[side].reloading = false;
           }
           if (unit[30] <= 0) {
             applyAction(unit, 0, 0, unit[29]);
@@ -1876,16 +1876,16 @@ public final class UnitController {
 
               int[] handB2 = null;
               if ((handB2 = getPassTarget(unit)) != null) {
-                GameLogic.panels[controlledSide].ducking = true;
+                GameLogic.panels[side].ducking = true;
                 playBallTo(ball, handB2, 1024);
                 applyAction(handB2, 0, 0, 10);
                 unit[6] |= 64;
-                GameLogic.panels[controlledSide].ducking = false;
+                GameLogic.panels[side].ducking = false;
               } else {
                 resetMove(unit);
               }
 
-              GameLogic.panels[controlledSide].reloading = false;
+              GameLogic.panels[side].reloading = false;
             }
           }
           if (unit[30] <= 0) {
@@ -1900,7 +1900,7 @@ public final class UnitController {
 
           if (unit[30] == AnimPlayer.getTicksAfterImpact(unit[60]) && canMoveTo(unit)) {
             setCurrent(unit);
-            kickInDirection(unit, controlledSide, 2);
+            kickInDirection(unit, side, 2);
           }
           if (unit[30] <= 0) {
             applyAction(unit, 0, 0, unit[29]);
@@ -1917,7 +1917,7 @@ public final class UnitController {
             unit[6] |= 64;
             
             setCurrent(unit);
-            kickInDirection(unit, controlledSide, 3);
+            kickInDirection(unit, side, 3);
           }
           if (unit[30] <= 0) {
             applyAction(unit, 0, 0, unit[29]);
@@ -1929,15 +1929,15 @@ public final class UnitController {
         case 168:
           unit[30]--;
 
-          if (isAiControlled(controlledSide) == 2) {
-            GameLogic.panels[controlledSide].setControlledUnit(unit);
+          if (isAiControlled(side) == 2) {
+            GameLogic.panels[side].setControlledUnit(unit);
           }
           if (unit[30] == AnimPlayer.getTicksAfterImpact(unit[60]) && canMoveTo(unit)) {
-            if (GameLogic.panels[controlledSide].shotOnTouch || GameLogic.panels[controlledSide].landed || GameLogic.panels[controlledSide].passOnTouch) {
+            if (GameLogic.panels[side].shotOnTouch || GameLogic.panels[side].landed || GameLogic.panels[side].passOnTouch) {
               pendingUnit = unit;
             }
 
-            moveUnit(unit, controlledSide);
+            moveUnit(unit, side);
             clearVelocity(ball);
           }
           if (unit[30] <= 0) {
@@ -1950,8 +1950,8 @@ public final class UnitController {
         case 169:
           unit[30]--;
 
-          if (isAiControlled(controlledSide) == 2) {
-            GameLogic.panels[controlledSide].setControlledUnit(unit);
+          if (isAiControlled(side) == 2) {
+            GameLogic.panels[side].setControlledUnit(unit);
           }
           if (!jumpingChestControlDone && unit[30] == AnimPlayer.getTicksAfterImpact(unit[60]) && canMoveTo(unit) && !isOpponentHeadingClear(unit)) {
             jumpingChestControlDone = true;
@@ -1961,11 +1961,11 @@ public final class UnitController {
               unit[30] -= AnimPlayer.getImpactTick(21);
             }
 
-            if (GameLogic.panels[controlledSide].shotOnTouch || GameLogic.panels[controlledSide].landed || GameLogic.panels[controlledSide].passOnTouch) {
+            if (GameLogic.panels[side].shotOnTouch || GameLogic.panels[side].landed || GameLogic.panels[side].passOnTouch) {
               pendingUnit = unit;
             }
 
-            moveUnit(unit, controlledSide);
+            moveUnit(unit, side);
 
             int sX = GameLogic.flashTimer;
 
@@ -1976,7 +1976,7 @@ public final class UnitController {
             int targetS = unit[22];
 
             if (unit[29] == 77) {
-              GameLogic.findPosts(getSide(controlledSide ^ 1));
+              GameLogic.findPosts(getSide(side ^ 1));
               targetS = MathUtil.angleBetween(unit[0], unit[1], GameLogic.targetX, GameLogic.targetY);
             }
 
@@ -2000,8 +2000,8 @@ public final class UnitController {
         case 170:
           unit[30]--;
 
-          if (isAiControlled(controlledSide) == 2) {
-            GameLogic.panels[controlledSide].setControlledUnit(unit);
+          if (isAiControlled(side) == 2) {
+            GameLogic.panels[side].setControlledUnit(unit);
           }
 
           if (!chestControlDone && unit[30] == AnimPlayer.getTicksAfterImpact(unit[60])) {
@@ -2013,11 +2013,11 @@ public final class UnitController {
                 unit[30] -= AnimPlayer.getImpactTick(21);
               }
 
-              if (GameLogic.panels[controlledSide].shotOnTouch || GameLogic.panels[controlledSide].landed || GameLogic.panels[controlledSide].passOnTouch) {
+              if (GameLogic.panels[side].shotOnTouch || GameLogic.panels[side].landed || GameLogic.panels[side].passOnTouch) {
                 pendingUnit = unit;
               }
 
-              moveUnit(unit, controlledSide);
+              moveUnit(unit, side);
 
               int sX = GameLogic.scaledLengthU;
 
@@ -2058,11 +2058,11 @@ public final class UnitController {
           break;
 
         case 173:
-          keepRunning = keeperDropKick(unit, controlledSide);
+          keepRunning = keeperDropKick(unit, side);
           break;
 
         case 174:
-          keepRunning = keeperThrowBallOut(unit, controlledSide);
+          keepRunning = keeperThrowBallOut(unit, side);
           break;
 
         case 175:
@@ -2076,7 +2076,7 @@ public final class UnitController {
             int collZ = unit[2];
 
             if (canMoveToAt(unit, collX, collY, collZ)) {
-              kickInDirection(unit, controlledSide, 0);
+              kickInDirection(unit, side, 0);
             }
           } else if (unit[30] < AnimPlayer.getTicksAfterImpact(unit[60])) {
             unit[3] = unit[3] >> 1;
@@ -2114,7 +2114,7 @@ public final class UnitController {
               ball[3] = (MathUtil.sin(unit[22]) * sX) >> 16;
               ball[4] = (MathUtil.cos(unit[22]) * sX) >> 16;
 
-              kickInDirection(unit, controlledSide, 6);
+              kickInDirection(unit, side, 6);
             }
           } else if (unit[30] < AnimPlayer.getTicksAfterImpact(unit[60])) {
             unit[3] = unit[3] >> 1;
@@ -2185,7 +2185,7 @@ public final class UnitController {
             if (canMoveToAt(unit, collX, collY, collZ)) {
               setCurrent(unit);
 
-              kickInDirection(unit, controlledSide, 5);
+              kickInDirection(unit, side, 5);
             }
           } else if (unit[30] < AnimPlayer.getTicksAfterImpact(unit[60])) {
             unit[3] = unit[3] >> 1;
@@ -2209,7 +2209,7 @@ public final class UnitController {
 
           if (unit[30] == AnimPlayer.getTicksAfterImpact(unit[60])) {
             if (canMoveToAt(unit, unit[0], unit[1], unit[2] + 243)) {
-              moveUnit(unit, controlledSide);
+              moveUnit(unit, side);
               unit[29] = 29;
             }
           } else if (unit[30] < AnimPlayer.getTicksAfterImpact(unit[60])) {
@@ -2246,7 +2246,7 @@ public final class UnitController {
             int collZ = unit[2];
 
             if (canMoveToAt(unit, collX, collY, collZ + 243)) {
-              moveUnit(unit, controlledSide);
+              moveUnit(unit, side);
               unit[29] = 29;
             }
           } else if (unit[30] < AnimPlayer.getTicksAfterImpact(unit[60])) {
@@ -2369,12 +2369,12 @@ public final class UnitController {
           break;
 
         case 189:
-          keepRunning = keeperCatchBallAboveHead(unit, controlledSide);
+          keepRunning = keeperCatchBallAboveHead(unit, side);
           break;
 
         case 190:
         case 191:
-          keepRunning = passBall(unit, controlledSide);
+          keepRunning = passBall(unit, side);
           break;
 
         case 192:
@@ -2382,7 +2382,7 @@ public final class UnitController {
           break;
 
         case 194:
-          keepRunning = headedClearance(unit, controlledSide);
+          keepRunning = headedClearance(unit, side);
           break;
 
         default:
@@ -2475,10 +2475,10 @@ public final class UnitController {
                 }
                 int facing = unit[22];
                 ball[11] = facing;
-                int[] controlled = getCurrentUnit();
-                int controlledSide = getCurrentSide();
-                if (GameLogic.side != controlledSide) {
-                    GameLogic.onEvent(12, controlled, null);
+                int[] lastOnBall = getCurrentUnit();
+                int lastOnBallSide = getCurrentSide();
+                if (GameLogic.side != lastOnBallSide) {
+                    GameLogic.onEvent(12, lastOnBall, null);
                 }
                 moveUnit(unit, side);
                 kickInDirection(unit, side, 4);
