@@ -948,26 +948,26 @@ public final class UnitController {
     }
 
     public static final boolean runOpcode(int unit[], int side) {
-      int stateFlags = unit[28];
+      int state = unit[28];
       boolean keepRunning = false;
       unit[34] = unit[34] - 1;
-      boolean useCinematicData = false;
-      if ((stateFlags >= 39 && stateFlags <= 57) || (stateFlags >= 112 && stateFlags <= 113)) {
-        useCinematicData = true;
+      boolean keeperShotState = false;
+      if ((state >= 39 && state <= 57) || (state >= 112 && state <= 113)) {
+        keeperShotState = true;
       }
       if ((GameLogic.mode == 3 || GameLogic.period == 4) && GameLogic.isShootoutMode() && GameLogic.active) {
-        useCinematicData = false;
+        keeperShotState = false;
       }
 
-      if (useCinematicData) {
-        int attribute = (unit[28] - 39) * 5;
+      if (keeperShotState) {
+        int record = (unit[28] - 39) * 5;
         int opcode = unit[28];
         boolean canAct = canMoveTo(unit);
         if (opcode >= 112 && opcode <= 113) {
-          attribute = (opcode + 18 - 112) * 5;
+          record = (opcode + 18 - 112) * 5;
         }
         if (opcode == 46) {
-          attribute = 40;
+          record = 40;
         }
 
         unit[6] |= 1;
@@ -990,11 +990,11 @@ public final class UnitController {
           // Leaving this block early skips the ball launch at its end
           launch: {
             if (unit[30] <= 0 && unit[2] <= 0) {
-              if (GameLogic.mode != 4 || (keeperStateTable[attribute + 4] & 64) == 0) {
-                if ((keeperStateTable[attribute + 4] & 132) == 0) {
-                  applyAction(unit, 0, 0, keeperStateTable[attribute + 2]);
+              if (GameLogic.mode != 4 || (keeperStateTable[record + 4] & 64) == 0) {
+                if ((keeperStateTable[record + 4] & 132) == 0) {
+                  applyAction(unit, 0, 0, keeperStateTable[record + 2]);
                   break launch;
-                } else if ((keeperStateTable[attribute + 4] & 2048) != 0) {
+                } else if ((keeperStateTable[record + 4] & 2048) != 0) {
                   if ((GameLogic.mode) != 3 && GameLogic.period != 4) {
                     applyAction(unit, 0, 0, 90);
                   }
@@ -1022,7 +1022,7 @@ public final class UnitController {
                 effectiveFacingRight = unit[3] > 0;
               }
 
-              if ((keeperStateTable[attribute + 4] & 53248) != 0) {
+              if ((keeperStateTable[record + 4] & 53248) != 0) {
                 if (BallTrajectory.isBallInFlight()) {
                   BallTrajectory.finishTrajectory(ball, 0);
                 }
@@ -1030,24 +1030,24 @@ public final class UnitController {
                 clearMoveFlags();
               }
 
-              int previousWeight = ball[4];
+              int previousVy = ball[4];
               if (canAct) {
-                if ((keeperStateTable[attribute + 4] & 4096) != 0) {
+                if ((keeperStateTable[record + 4] & 4096) != 0) {
                   ball[5] += GameLogic.scaledLengthD;
                   ball[5] = MathUtil.min(ball[5], GameLogic.scaledLengthG);
                 }
 
-                if ((keeperStateTable[attribute + 4] & 131072) != 0) {
+                if ((keeperStateTable[record + 4] & 131072) != 0) {
                   ball[5] += GameLogic.scaledLengthE;
                   ball[4] = (ball[4] * 235) >> 8;
                 }
 
-                if ((keeperStateTable[attribute + 4] & 16384) != 0) {
+                if ((keeperStateTable[record + 4] & 16384) != 0) {
                   ball[3] = effectiveFacingRight ? GameLogic.scaledLengthC : -GameLogic.scaledLengthC;
                   ball[4] = (MathUtil.cos(unit[22] + 128) >> 7) / GameEngine.ticksPerSecond;
                 }
 
-                if ((keeperStateTable[attribute + 4] & '\u8000') != 0) {
+                if ((keeperStateTable[record + 4] & '\u8000') != 0) {
                   ball[3] = effectiveFacingRight ? GameLogic.scaledLengthA : -GameLogic.scaledLengthA;
                   if (MathUtil.random() % 3 == 0) {
                     ball[4] = -(((MathUtil.cos(unit[22] + 128) * GameLogic.scaledLengthB) >> 16) >> 1);
@@ -1057,13 +1057,13 @@ public final class UnitController {
                   }
                 }
 
-                if ((keeperStateTable[attribute + 4] & 262144) != 0) {
-                  int minimumWeight = MathUtil.max(MathUtil.abs(previousWeight >> 2), GameLogic.scaledLengthF);
-                  ball[4] = (MathUtil.cos(unit[22]) * minimumWeight) >> 16;
+                if ((keeperStateTable[record + 4] & 262144) != 0) {
+                  int minSpeed = MathUtil.max(MathUtil.abs(previousVy >> 2), GameLogic.scaledLengthF);
+                  ball[4] = (MathUtil.cos(unit[22]) * minSpeed) >> 16;
                 }
               }
 
-              if ((keeperStateTable[attribute + 4] & 8192) != 0) {
+              if ((keeperStateTable[record + 4] & 8192) != 0) {
                 if ((GameLogic.mode != 3 && GameLogic.period != 4) || !GameLogic.isShootoutMode()) {
                   setCurrent(unit);
                 } else {
@@ -1074,26 +1074,26 @@ public final class UnitController {
               }
 
               if (canAct) {
-                if ((keeperStateTable[attribute + 4] & 36864) != 0) {
+                if ((keeperStateTable[record + 4] & 36864) != 0) {
                   clearMoveFlags();
                 }
 
-                if (keeperStateTable[attribute + 3] >= 0) {
+                if (keeperStateTable[record + 3] >= 0) {
                   GameLogic.panels[0].setControlledUnit(null);
                   GameLogic.panels[1].setControlledUnit(null);
                   moveUnit(unit, side);
-                  applyAction(unit, 0, 0, keeperStateTable[attribute + 3]);
+                  applyAction(unit, 0, 0, keeperStateTable[record + 3]);
                   break launch;
                 }
               }
             }
 
-            if (((keeperStateTable[attribute + 4] & 524288) == 0 || unit[30] == AnimPlayer.getTicksAfterImpact(unit[60]))
-                && (keeperStateTable[attribute + 4] & 128) != 0 && canAct) {
+            if (((keeperStateTable[record + 4] & 524288) == 0 || unit[30] == AnimPlayer.getTicksAfterImpact(unit[60]))
+                && (keeperStateTable[record + 4] & 128) != 0 && canAct) {
               clearVelocity(ball);
               copyRange(unit, ball, 0, 2);
               moveUnit(unit, side);
-              if ((keeperStateTable[attribute + 4] & 1048576) != 0) {
+              if ((keeperStateTable[record + 4] & 1048576) != 0) {
                 setSelected(unit, true);
               }
             }
@@ -1492,23 +1492,23 @@ public final class UnitController {
             }
 
             if (canReachFar(unit)) {
-              int w = unit[1] < 16007 ? 0 : 32015;
-              setPositionClamped(unit, MathUtil.workspace[0], w == 0 ? 128 : 31887);
-              int ticks = (w - ball[1]) / ball[4];
+              int goalLineY = unit[1] < 16007 ? 0 : 32015;
+              setPositionClamped(unit, MathUtil.workspace[0], goalLineY == 0 ? 128 : 31887);
+              int ticks = (goalLineY - ball[1]) / ball[4];
 
               if (isWithinRadius(unit, 16384) && unit[5] == 0) {
-                int minX = ball[5];
+                int rise = ball[5];
                 for (int i = 0; i < ticks; i++) {
-                  minX += ball[5];
+                  rise += ball[5];
                 }
 
-                if (minX > 486 && minX < 936) {
+                if (rise > 486 && rise < 936) {
                   unit[5] = GameLogic.scaledAreaB;
                   setAction(unit, 53);
                 }
               }
             } else {
-              if (stateFlags == 103 || !MathUtil.intersects(1)) {
+              if (state == 103 || !MathUtil.intersects(1)) {
                 applyAction(unit, 0, 0, 26);
               }
             }
@@ -1523,8 +1523,8 @@ public final class UnitController {
           updateAction(unit);
 
           if (GameLogic.isOffside(unit)) {
-            int ax = (MathUtil.cos(unit[14]) * 640) >> 16;
-            unit[16] = GameLogic.offsideLine[side ^ 1] - ax;
+            int margin = (MathUtil.cos(unit[14]) * 640) >> 16;
+            unit[16] = GameLogic.offsideLine[side ^ 1] - margin;
           }
 
           if (isNearTarget(unit)) {
@@ -1548,14 +1548,14 @@ public final class UnitController {
             ball[6] &= ~8480;
             ball[6] |= 4;
 
-            int targetSide = getSide(side) == 0 ? 28926 : 3089;
-            int tx = 12311;
-            int distL = MathUtil.distance(ball, tx, targetSide);
+            int crossY = getSide(side) == 0 ? 28926 : 3089;
+            int crossX = 12311;
+            int crossLength = MathUtil.distance(ball, crossX, crossY);
 
             setCurrent(unit);
-            int timeSpan = distL / pickStepSize(distL, 0);
+            int flightTicks = crossLength / pickStepSize(crossLength, 0);
 
-            BallTrajectory.setTrajectory(ball, 0, timeSpan, ball[0], ball[1], ball[2], tx, targetSide, 486, 0, 0);
+            BallTrajectory.setTrajectory(ball, 0, flightTicks, ball[0], ball[1], ball[2], crossX, crossY, 486, 0, 0);
           }
           if (unit[30] <= 0) {
             applyAction(unit, 0, 0, unit[29]);
@@ -1703,30 +1703,30 @@ public final class UnitController {
                   unit[55] = 0;
                   updateAction(unit);
                 } else if (unit[57] == 1) {
-                  int va = 21;
-                  int anga = 64;
+                  int angleStep = 21;
+                  int loopAngle = 64;
 
                   if (ball[0] < 12311) {
                     if (getSide(side) == 0) {
-                      va = -21;
+                      angleStep = -21;
                     }
 
-                    anga = 192;
+                    loopAngle = 192;
                   } else {
                     if (getSide(side) == 1) {
-                      va = -21;
+                      angleStep = -21;
                     }
                   }
                   unit[55]++;
 
-                  anga = anga + (unit[55] * va);
+                  loopAngle = loopAngle + (unit[55] * angleStep);
 
                   int cx = unit[54] & 65535;
                   int cy = (unit[54] >> 16) & 65535;
 
                   if (unit[55] <= 6) {
-                    unit[15] = cx + ((MathUtil.sin(anga) << 11) >> 16);
-                    unit[16] = cy + ((MathUtil.cos(anga) << 11) >> 16);
+                    unit[15] = cx + ((MathUtil.sin(loopAngle) << 11) >> 16);
+                    unit[16] = cy + ((MathUtil.cos(loopAngle) << 11) >> 16);
                     unit[56] = 0;
                   } else {
                     unit[57] = 2;
@@ -1823,10 +1823,10 @@ public final class UnitController {
           if (unit[30] == AnimPlayer.getTicksAfterImpact(unit[60]) && canMoveTo(unit)) {
             setCurrent(unit);
 
-            int[] handB3 = null;
-            if ((handB3 = getPassTarget(unit)) != null) {
-              playBallTo(ball, handB3, 1);
-              applyAction(handB3, 0, 0, 10);
+            int[] receiver = null;
+            if ((receiver = getPassTarget(unit)) != null) {
+              playBallTo(ball, receiver, 1);
+              applyAction(receiver, 0, 0, 10);
               unit[6] |= 64;
             } else {
               resetMove(unit);
@@ -1847,10 +1847,10 @@ public final class UnitController {
           if (unit[30] == AnimPlayer.getTicksAfterImpact(unit[60]) && canMoveTo(unit)) {
             setCurrent(unit);
 
-            int[] handB4 = null;
-            if ((handB4 = getPassTarget(unit)) != null) {
-              playBallTo(ball, handB4, 4);
-              applyAction(handB4, 0, 0, 10);
+            int[] receiver = null;
+            if ((receiver = getPassTarget(unit)) != null) {
+              playBallTo(ball, receiver, 4);
+              applyAction(receiver, 0, 0, 10);
               unit[6] |= 64;
             } else {
               resetMove(unit);
@@ -1874,11 +1874,11 @@ public final class UnitController {
             if (canMoveTo(unit)) {
               setCurrent(unit);
 
-              int[] handB2 = null;
-              if ((handB2 = getPassTarget(unit)) != null) {
+              int[] receiver = null;
+              if ((receiver = getPassTarget(unit)) != null) {
                 GameLogic.panels[side].ducking = true;
-                playBallTo(ball, handB2, 1024);
-                applyAction(handB2, 0, 0, 10);
+                playBallTo(ball, receiver, 1024);
+                applyAction(receiver, 0, 0, 10);
                 unit[6] |= 64;
                 GameLogic.panels[side].ducking = false;
               } else {
@@ -1967,22 +1967,22 @@ public final class UnitController {
 
             moveUnit(unit, side);
 
-            int sX = GameLogic.flashTimer;
+            int speed = GameLogic.flashTimer;
 
             if (unit[29] == 160) {
-              sX = sX >> 1;
+              speed = speed >> 1;
             }
 
-            int targetS = unit[22];
+            int direction = unit[22];
 
             if (unit[29] == 77) {
               GameLogic.findPosts(getSide(side ^ 1));
-              targetS = MathUtil.angleBetween(unit[0], unit[1], GameLogic.targetX, GameLogic.targetY);
+              direction = MathUtil.angleBetween(unit[0], unit[1], GameLogic.targetX, GameLogic.targetY);
             }
 
-            ball[3] = (MathUtil.sin(targetS) * sX) >> 16;
-            ball[4] = (MathUtil.cos(targetS) * sX) >> 16;
-            ball[5] = (MathUtil.cos(50) * sX) >> 16;
+            ball[3] = (MathUtil.sin(direction) * speed) >> 16;
+            ball[4] = (MathUtil.cos(direction) * speed) >> 16;
+            ball[5] = (MathUtil.cos(50) * speed) >> 16;
             unit[6] |= 64;
           }
           if (unit[30] <= 0) {
@@ -2019,16 +2019,16 @@ public final class UnitController {
 
               moveUnit(unit, side);
 
-              int sX = GameLogic.scaledLengthU;
+              int speed = GameLogic.scaledLengthU;
 
               if (unit[29] == 160) {
-                sX = sX >> 1;
+                speed = speed >> 1;
               }
 
               ball[6] = 0;
-              ball[3] = (MathUtil.sin(unit[22]) * sX) >> 16;
-              ball[4] = (MathUtil.cos(unit[22]) * sX) >> 16;
-              ball[5] = (MathUtil.cos(30) * sX) >> 16;
+              ball[3] = (MathUtil.sin(unit[22]) * speed) >> 16;
+              ball[4] = (MathUtil.cos(unit[22]) * speed) >> 16;
+              ball[5] = (MathUtil.cos(30) * speed) >> 16;
               unit[6] |= 64;
             }
           }
@@ -2042,13 +2042,13 @@ public final class UnitController {
         case 171:
           keepRunning = false;
           unit[17] = 1;
-          int dist2 = unit[55];
+          int distance = unit[55];
 
           GameLogic.findPosts(getSide(unit[12]));
-          dist2 = MathUtil.max(dist2, 481);
+          distance = MathUtil.max(distance, 481);
 
-          unit[0] = unit[15] = (GameLogic.targetX + GameLogic.fadeTicks >> 1) + ((MathUtil.sin(unit[35]) * dist2) >> 16);
-          unit[1] = unit[16] = (GameLogic.targetY + GameLogic.endY >> 1) + ((MathUtil.cos(unit[35]) * dist2) >> 16);
+          unit[0] = unit[15] = (GameLogic.targetX + GameLogic.fadeTicks >> 1) + ((MathUtil.sin(unit[35]) * distance) >> 16);
+          unit[1] = unit[16] = (GameLogic.targetY + GameLogic.endY >> 1) + ((MathUtil.cos(unit[35]) * distance) >> 16);
 
           updateAction(unit);
 
@@ -2109,10 +2109,10 @@ public final class UnitController {
               ball[0] = collX;
               ball[1] = collY;
 
-              int sX = (getSpeed() * 200) >> 8;
+              int speed = (getSpeed() * 200) >> 8;
 
-              ball[3] = (MathUtil.sin(unit[22]) * sX) >> 16;
-              ball[4] = (MathUtil.cos(unit[22]) * sX) >> 16;
+              ball[3] = (MathUtil.sin(unit[22]) * speed) >> 16;
+              ball[4] = (MathUtil.cos(unit[22]) * speed) >> 16;
 
               kickInDirection(unit, side, 6);
             }
@@ -2279,23 +2279,23 @@ public final class UnitController {
           break;
 
         case 184:
-          int[] owner = null;
+          int[] opponent = null;
           keepRunning = false;
-          owner = getSlotUnit(unit);
+          opponent = getSlotUnit(unit);
           unit[17] = 10241;
           unit[23] = 360;
 
           if (GameLogic.phase != 2 && GameLogic.phase != 17) {
             applyAction(unit, 0, 0, 0);
           } else {
-            if (owner != null) {
-              int angle2 = MathUtil.headingBetween(owner, ball);
+            if (opponent != null) {
+              int awayFromBall = MathUtil.headingBetween(opponent, ball);
 
-              angle2 = angle2 + 128 & 255;
-              unit[15] = owner[0] + (MathUtil.sin(angle2) * 498 >> 16);
-              unit[16] = owner[1] + (MathUtil.cos(angle2) * 498 >> 16);
+              awayFromBall = awayFromBall + 128 & 255;
+              unit[15] = opponent[0] + (MathUtil.sin(awayFromBall) * 498 >> 16);
+              unit[16] = opponent[1] + (MathUtil.cos(awayFromBall) * 498 >> 16);
 
-              if (owner[28] != 10) {
+              if (opponent[28] != 10) {
                 applyAction(unit, 0, 0, 0);
                 return false;
               }
@@ -2314,9 +2314,9 @@ public final class UnitController {
               unit[22] = unit[35];
               resetState(unit);
 
-              if (owner != null && BallTrajectory.isBallInFlight() && BallTrajectory.getFramesLeft(0) == AnimPlayer.getAnimDuration(63) + AnimPlayer.getImpactTick(2)) {
-                owner[6] = owner[6] & -2;
-                applyAction(unit, owner[0], owner[1], 153);
+              if (opponent != null && BallTrajectory.isBallInFlight() && BallTrajectory.getFramesLeft(0) == AnimPlayer.getAnimDuration(63) + AnimPlayer.getImpactTick(2)) {
+                opponent[6] = opponent[6] & -2;
+                applyAction(unit, opponent[0], opponent[1], 153);
                 keepRunning = false;
               } else {
                 updateAction(unit);
