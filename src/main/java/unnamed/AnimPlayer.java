@@ -5630,7 +5630,7 @@ public final class AnimPlayer {
         }
     }
 
-    // Loads the match HUD: swing meter, player markers, turn icon, lives, the formation panel,
+    // Loads the match HUD: swing meter, player markers, restart icon, penalties, the formation panel,
     // the scoreboard with each team's attack arrows, the bonus and stamina meters, the timer and
     // the goal banner, with the texts they are built in; the banner starts at rest.
     private static void initHud() {
@@ -5843,7 +5843,7 @@ public final class AnimPlayer {
         }
     }
 
-    // during playback, advances the cursor through the queue and wraps at its end;
+    // during playback, advances the cursor through the clip and wraps at its end;
     // while recording, appends the camera and clock state to the record ring
     private static void updateReplay()
     {
@@ -6117,7 +6117,7 @@ public final class AnimPlayer {
     }
 
     // appends a marker token to the record ring; the four known tokens also set
-    // the move direction and its frame count
+    // the clip kind and its cut countdown
     public static void recordEvent(int evt)
     {
         recordBuffer[recordHead] = (short)evt;
@@ -6144,7 +6144,7 @@ public final class AnimPlayer {
         }
     }
 
-    // prepares the queue according to type, then either starts playback
+    // prepares the clip according to type, then either starts playback
     // (playing=true: rewinds the cursor and clears pending input) or stops it
     public static void beginReplay(boolean playing, int type, int chain)
     {
@@ -7648,10 +7648,10 @@ public final class AnimPlayer {
     }
 
     /**
-     * Shows the units of a team whose formation slot falls in the given range. For team 1 and range 3 the
+     * Shows the players of a team whose formation role falls in the given line. For team 1 and line 3 the
      * message delay is the idle limit, otherwise 32767. Nothing is shown unless the game is idle.
      * @param team the team index
-     * @param line the line the formation slots are compared against
+     * @param line the line the formation roles are compared against
      */
     public static void showFormationLine( final int team, final int line ) {
         if ( GameLogic.isIdle() ) {
@@ -9196,7 +9196,7 @@ public final class AnimPlayer {
 		glowStage = 0;
 	}
 
-	// Starts a glow star at the selected unit's screen position, moving toward (209, targetY).
+	// Starts a glow star at the selected unit's screen position, moving toward (209, meterY).
 	private static void spawnBonusStar(int points) {
 		projectToScreen(UnitController.unitStats[GameLogic.getActiveSide()][GameScreen.proSlot][0], UnitController.unitStats[GameLogic.getActiveSide()][GameScreen.proSlot][1], 0);
 
