@@ -2831,14 +2831,14 @@ public final class AnimPlayer {
                 projectToScreen(UnitController.unitStats[side][1][0], UnitController.unitStats[side][1][1], 0);
                 int x = screenPos[0] - cameraX;
                 int y = screenPos[1] - cameraY;
-                int chargeLevel = UnitController.unitStats[side][1][59] / getTicksPerFrame(93);
-                if (chargeLevel > 2) {
-                    chargeLevel = 2;
+                int trophyFrame = UnitController.unitStats[side][1][59] / getTicksPerFrame(93);
+                if (trophyFrame > 2) {
+                    trophyFrame = 2;
                 }
-                if (chargeLevel < 0) {
-                    chargeLevel = 0;
+                if (trophyFrame < 0) {
+                    trophyFrame = 0;
                 }
-                switch (chargeLevel) {
+                switch (trophyFrame) {
                     case 0:
                         x -= 3;
                         y -= 25;
@@ -2866,7 +2866,7 @@ public final class AnimPlayer {
                     default:
                         break;
                 }
-                trophySprite.drawFrame(g, x, y, chargeLevel, 0, 20, 0);
+                trophySprite.drawFrame(g, x, y, trophyFrame, 0, 20, 0);
             }
             if (!replaying && (GameLogic.phase == 19 || GameLogic.phase == 1
                     && (GameLogic.currentCommand == 11 || GameLogic.currentCommand == 1))
@@ -3973,11 +3973,11 @@ public final class AnimPlayer {
 				arr[37] = 1;
 				bannerData[39] = 0;
 				bannerData[45] = 0;
-				int abs = MathUtil.abs(MathUtil.random() % 2);
-				bannerData[40] = -221 - abs * 5;
-				bannerData[46] = 1986 + abs * 5;
-				bannerData[41] = 108 - crowdHeight + 972 + abs * 9;
-				bannerData[47] = 108 - crowdHeight + 972 + abs * 9;
+				int shift = MathUtil.abs(MathUtil.random() % 2);
+				bannerData[40] = -221 - shift * 5;
+				bannerData[46] = 1986 + shift * 5;
+				bannerData[41] = 108 - crowdHeight + 972 + shift * 9;
+				bannerData[47] = 108 - crowdHeight + 972 + shift * 9;
 				bannerData[36] = 0;
 				bannerData[42] = 1;
 				bannerData[38] = MathUtil.abs(MathUtil.random() % 3);
@@ -3990,11 +3990,11 @@ public final class AnimPlayer {
 				arr[49] = 1;
 				bannerData[51] = 0;
 				bannerData[57] = 0;
-				int abs = MathUtil.abs(MathUtil.random() % 2);
-				bannerData[52] = -275 - abs * 5;
-				bannerData[58] = 2039 + abs * 5;
-				bannerData[53] = 43 - crowdHeight + 972 + abs * 9;
-				bannerData[59] = 43 - crowdHeight + 972 + abs * 9;
+				int shift = MathUtil.abs(MathUtil.random() % 2);
+				bannerData[52] = -275 - shift * 5;
+				bannerData[58] = 2039 + shift * 5;
+				bannerData[53] = 43 - crowdHeight + 972 + shift * 9;
+				bannerData[59] = 43 - crowdHeight + 972 + shift * 9;
 				bannerData[48] = 0;
 				bannerData[54] = 1;
 				bannerData[50] = MathUtil.abs(MathUtil.random() % 3);
