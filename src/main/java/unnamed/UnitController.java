@@ -1661,8 +1661,8 @@ public final class UnitController {
                   setAction(unit, 29);
                 }
 
-                int titanAttacks[] = {0, 1, 2, 3};
-                projectAhead(unit, titanAttacks[unit[57]], 768);
+                int directions[] = {0, 1, 2, 3};
+                projectAhead(unit, directions[unit[57]], 768);
               }
             } else {
               applyAction(unit, 12311, getSide(side) == 1 ? 32015 - MathUtil.random() % 3089 : MathUtil.random() % 3089, 1);
@@ -2530,8 +2530,8 @@ public final class UnitController {
             }
             opp[35] = (opp[35] + 32) & 0xFF;
             applyAction(opp, 0, 0, 60);
-            int fl = BallTrajectory.getFramesLeft(0);
-            opp[30] = fl + AnimPlayer.getAnimDuration(2);
+            int framesLeft = BallTrajectory.getFramesLeft(0);
+            opp[30] = framesLeft + AnimPlayer.getAnimDuration(2);
             u[3] = 0;
             u[4] = 0;
         }
@@ -2628,8 +2628,8 @@ public final class UnitController {
         if (GameLogic.phase == 2) {
             if (GameLogic.side == side && GameLogic.isInAttackingThird(ball, getSide(side))) {
                 if (u[30] <= 0 && GameLogic.isOffside(u) && GameLogic.mode != 2) {
-                    int off = MathUtil.sin(u[14]) * 640 >> 16;
-                    applyAction(u, u[25], GameLogic.offsideLine[side ^ 1] - off, 105);
+                    int margin = MathUtil.sin(u[14]) * 640 >> 16;
+                    applyAction(u, u[25], GameLogic.offsideLine[side ^ 1] - margin, 105);
                 }
             } else {
                 applyAction(u, 0, 0, 0);
@@ -2783,9 +2783,9 @@ public final class UnitController {
             ball[4] = u[4];
         }
         if (--u[30] == 0) {
-            int ph = ball[10];
+            int holderIndex = ball[10];
             moveUnit(u, side);
-            if (((ph & 1) == side && ph >> 1 == u[9]) || u[60] == 1) {
+            if (((holderIndex & 1) == side && holderIndex >> 1 == u[9]) || u[60] == 1) {
                 applyAction(u, 0, 0, 9);
                 if (pendingAction != -1) {
                     GameLogic.panels[side].turnOrdered = false;
@@ -2865,22 +2865,22 @@ public final class UnitController {
         if (u[30] == AnimPlayer.getTicksAfterImpact(u[60])) {
             int ax = u[0];
             int ay = u[1];
-            boolean band = true;
-            int[] cur = getCurrentUnit();
-            if (u[12] != cur[12] && MathUtil.distanceSquared(u, cur) < 1_000_000) {
-                band = false;
+            boolean unchallenged = true;
+            int[] lastOnBall = getCurrentUnit();
+            if (u[12] != lastOnBall[12] && MathUtil.distanceSquared(u, lastOnBall) < 1_000_000) {
+                unchallenged = false;
             }
-            if (band) {
+            if (unchallenged) {
                 int bx = ax;
                 int by = ay;
                 int[] owner = u;
                 boolean kicked = false;
                 if (GameLogic.phase != 3 && GameLogic.phase != 1 && (ball[6] & 0x80) == 0) {
                     int aiOffset = isAiControlled(owner[12]) == 0 ? GameLogic.tuningO : GameLogic.tuningP;
-                    int bMin = aiOffset + owner[2];
-                    int bMax = owner[2] + 580;
+                    int minHeight = aiOffset + owner[2];
+                    int maxHeight = owner[2] + 580;
                     if (MathUtil.distanceSquaredXY(ball, bx, by) < 287296) {
-                        if (ball[2] < bMax && ball[2] > bMin) {
+                        if (ball[2] < maxHeight && ball[2] > minHeight) {
                             kicked = true;
                         }
                     }
@@ -3169,28 +3169,28 @@ public final class UnitController {
                 action = 81;
                 counters[GameLogic.initialSide][19]++;
                 if (GameScreen.gameMode == 1 && GameScreen.careerMode == 2) {
-                    int rangeKey = cachedFrames[52];
-                    int slotA = GameScreen.cellGrid[0][cachedFrames[11]];
-                    int slotB = 0;
-                    int side2 = cachedFrames[12];
-                    int rangeClass = TacticsEngine.lineOfRole(rangeKey);
+                    int role = cachedFrames[52];
+                    int goingOff = GameScreen.cellGrid[0][cachedFrames[11]];
+                    int comingOn = 0;
+                    int injuredSide = cachedFrames[12];
+                    int line = TacticsEngine.lineOfRole(role);
                     int found = 0;
                     int tolerance = 0;
                     // widen the tolerance until some slot between 11 and 17 matches
                     while (found == 0) {
                         for (int i = 11; i < 18; i++) {
-                            if (GameScreen.isNearLine(rangeClass, unitStats[side2][i][48], tolerance)) {
-                                slotB = i;
+                            if (GameScreen.isNearLine(line, unitStats[injuredSide][i][48], tolerance)) {
+                                comingOn = i;
                                 found = 1;
                                 break;
                             }
                         }
                         tolerance++;
                     }
-                    if (slotA == slotB) {
-                        slotA = GameScreen.cellGrid[0][slotA];
+                    if (goingOff == comingOn) {
+                        goingOff = GameScreen.cellGrid[0][goingOff];
                     }
-                    GameScreen.setSubstitution(slotA, slotB, GameLogic.getActiveSide() != side2 ? 1 : 0);
+                    GameScreen.setSubstitution(goingOff, comingOn, GameLogic.getActiveSide() != injuredSide ? 1 : 0);
                 }
             }
             if (GameLogic.refereeCall != 1) {
@@ -3208,8 +3208,8 @@ public final class UnitController {
                 GameLogic.onEvent(12, current, null);
             }
             moveUnit(unit, side);
-            int i2 = unit[14];
-            ball[11] = i2;
+            int goalward = unit[14];
+            ball[11] = goalward;
             kickInDirection(unit, side, 0);
         }
         unit[3] = (unit[3] * GameLogic.groundFriction) >> 8;
@@ -3245,16 +3245,16 @@ public final class UnitController {
         } else if (unit[36] <= 10) {
             unit[30] = unit[30] - 1;
             if (unit[30] != 0) {
-                int[] leader = unitStats[ball[10] & 1][ball[10] >> 1];
-                int delta = unit[35] - leader[22];
+                int[] holder = unitStats[ball[10] & 1][ball[10] >> 1];
+                int delta = unit[35] - holder[22];
                 int turn = delta > 0 ? 1 : -1;
                 if (delta < -128 || delta > 128) {
                     turn = -turn;
                 }
                 if (turn == -1) {
-                    unit[21] = MathUtil.angleOf((((leader[0] + (((MathUtil.cos(leader[22] + 16) << 1) >> 8)) - unit[0]) >> 8)), (leader[1] + (((MathUtil.sin(leader[22] + 16) << 1) >> 8)) - unit[1]) >> 8);
+                    unit[21] = MathUtil.angleOf((((holder[0] + (((MathUtil.cos(holder[22] + 16) << 1) >> 8)) - unit[0]) >> 8)), (holder[1] + (((MathUtil.sin(holder[22] + 16) << 1) >> 8)) - unit[1]) >> 8);
                 } else {
-                    unit[21] = MathUtil.angleOf(((leader[0] + ((MathUtil.cos(leader[22] - 16) << 1) >> 8)) - unit[0]), (leader[1] + ((MathUtil.sin(leader[22] - 16) << 1) >> 8) - unit[1]));
+                    unit[21] = MathUtil.angleOf(((holder[0] + ((MathUtil.cos(holder[22] - 16) << 1) >> 8)) - unit[0]), (holder[1] + ((MathUtil.sin(holder[22] - 16) << 1) >> 8) - unit[1]));
                 }
                 unit[17] = 4352;
             }
@@ -3457,9 +3457,9 @@ public final class UnitController {
         if (target[28] == 71 || target[28] == 0) {
             abort = true;
         }
-        int i2 = (unit[0] - target[0]);
-        int j2 = (unit[1] - target[1]);
-        if (((i2 * i2) + (j2 * j2)) > 268800 || abort) {
+        int dx = (unit[0] - target[0]);
+        int dy = (unit[1] - target[1]);
+        if (((dx * dx) + (dy * dy)) > 268800 || abort) {
             applyAction(target, 0, 0, 60);
             applyAction(unit, 0, 0, 9);
             return true;
@@ -3725,17 +3725,17 @@ public final class UnitController {
 			setCurrent(unit);
 			if (GameLogic.panels[side].strikePending) {
 				// Weighted random pick: above 70 -> 4, above 40 -> 2, else 1
-				int spriteId;
-				int idx10 = MathUtil.random() % 100;
-				if (idx10 > 70) {
-					spriteId = 4;
-				} else if (idx10 > 40) {
-					spriteId = 2;
+				int passFlags;
+				int roll = MathUtil.random() % 100;
+				if (roll > 70) {
+					passFlags = 4;
+				} else if (roll > 40) {
+					passFlags = 2;
 				} else {
-					spriteId = 1;
+					passFlags = 1;
 				}
 				target = unitStats[side][unit[32]];
-				initUnit(unit, target, spriteId, 2);
+				initUnit(unit, target, passFlags, 2);
 				GameLogic.panels[side].strikePending = false;
 			} else if (GameLogic.panels[side].restartKickOrdered) {
 				target = GameLogic.getCurrentNode();
@@ -3776,17 +3776,17 @@ public final class UnitController {
 				GameLogic.panels[side].freeKickShotOrdered = false;
 				GameLogic.checked = true;
 			} else if (GameLogic.panels[side].strikePending) {
-				int spriteId;
-				int idx10 = MathUtil.random() % 100;
-				if (idx10 > 70) {
-					spriteId = 4;
-				} else if (idx10 > 40) {
-					spriteId = 2;
+				int passFlags;
+				int roll = MathUtil.random() % 100;
+				if (roll > 70) {
+					passFlags = 4;
+				} else if (roll > 40) {
+					passFlags = 2;
 				} else {
-					spriteId = 1;
+					passFlags = 1;
 				}
 				int[] target = unitStats[side][unit[32]];
-				initUnit(unit, target, spriteId, 2);
+				initUnit(unit, target, passFlags, 2);
 				GameLogic.panels[side].strikePending = false;
 			} else {
 				int[] target = GameLogic.getCurrentNode();
@@ -4115,31 +4115,31 @@ public final class UnitController {
 	}
 
 	private static boolean waitShot(int[] unit) {
-		int opLimit = 5;
+		int impactTick = 5;
 		if (unit[29] != 0 && unit[29] != 26) {
 			int base = unit[29] << 2;
-			int opCopy = stateTable[base];
-			if (opCopy > 0 && AnimPlayer.getTicksAfterImpact(opCopy) > 0) {
-				opLimit = AnimPlayer.getAnimDuration(opCopy) - AnimPlayer.getTicksAfterImpact(opCopy);
+			int anim = stateTable[base];
+			if (anim > 0 && AnimPlayer.getTicksAfterImpact(anim) > 0) {
+				impactTick = AnimPlayer.getAnimDuration(anim) - AnimPlayer.getTicksAfterImpact(anim);
 			}
 		}
 		if (unit[29] == 188) {
-			opLimit = 15;
+			impactTick = 15;
 		}
-		int estimatedDistance;
+		int ticksToBall;
 		if (BallTrajectory.isBallInFlight() &&
 			kickTarget[0] == BallTrajectory.getBallX(0) &&
 			kickTarget[1] == BallTrajectory.getBallY(0) &&
 			kickTarget[2] == BallTrajectory.getBallZ(0)) {
-			estimatedDistance = BallTrajectory.getFramesLeft(0);
+			ticksToBall = BallTrajectory.getFramesLeft(0);
 		} else {
-			int rate;
+			int ticks;
 			if (ball[4] != 0) {
-				rate = (kickTarget[1] - ball[1]) / ball[4];
+				ticks = (kickTarget[1] - ball[1]) / ball[4];
 			} else {
-				rate = 100;
+				ticks = 100;
 			}
-			estimatedDistance = MathUtil.max(rate, 0);
+			ticksToBall = MathUtil.max(ticks, 0);
 		}
 		if (!isStunned() && !BallTrajectory.isBallInFlight() || isMoving()) {
 			if (isDead()) {
@@ -4159,7 +4159,7 @@ public final class UnitController {
 					bonus -= 4;
 				}
 			}
-			if (estimatedDistance + bonus <= opLimit) {
+			if (ticksToBall + bonus <= impactTick) {
 				applyAction(unit, 0, 0, unit[29]);
 			}
 		}
@@ -4420,17 +4420,17 @@ public final class UnitController {
     }
     private static boolean keeperPunchCross(int[] unit) {
         if ((unit[6] & 32) != 0 && (ball[6] & 4096) != 0) {
-            int i = unit[14] + MathUtil.nextRandom() % 32 & 255;
-            int i2 = (int)(4096.0 / GameEngine.ticksPerSecond);
-            int i3 = (int)(6579.2 / GameEngine.ticksPerSecond);
-            i2 += MathUtil.nextRandomBits() % (i3 - i2);
-            int i4 = i2 * MathUtil.cosOf(i) >> 16;
-            int i5 = MathUtil.sinOf(i) * i2 >> 16;
-            int i6 = i2 + MathUtil.nextRandom() % (i2 >> 3);
+            int direction = unit[14] + MathUtil.nextRandom() % 32 & 255;
+            int speed = (int)(4096.0 / GameEngine.ticksPerSecond);
+            int maxSpeed = (int)(6579.2 / GameEngine.ticksPerSecond);
+            speed += MathUtil.nextRandomBits() % (maxSpeed - speed);
+            int vx = speed * MathUtil.cosOf(direction) >> 16;
+            int vy = MathUtil.sinOf(direction) * speed >> 16;
+            int vz = speed + MathUtil.nextRandom() % (speed >> 3);
             BallTrajectory.finishTrajectory(ball, 0);
-            ball[3] = i4;
-            ball[4] = i5;
-            ball[5] = i6;
+            ball[3] = vx;
+            ball[4] = vy;
+            ball[5] = vz;
             clearMoveFlags();
         }
         unit[6] |= 4097;
@@ -4730,10 +4730,10 @@ public final class UnitController {
         int farPostAngle = MathUtil.angleOf(farPostX - ballX, GameLogic.endY - ballY);
         int[] keeper = unitStats[team ^ 1][0];
         int keeperAngle = MathUtil.angleOf(keeper[0] - ballX, keeper[1] - ballY);
-        int n7;
-        if (goalEnd == 1) n7 = 0;
-        else n7 = 128;
-        if (MathUtil.angleGap(nearPostAngle, n7) > 35) return false;
+        int goalward;
+        if (goalEnd == 1) goalward = 0;
+        else goalward = 128;
+        if (MathUtil.angleGap(nearPostAngle, goalward) > 35) return false;
         int fromAngle, toAngle;
         if ((goalEnd == 1 && ballX > 12311) || (goalEnd == 0 && ballX < 12311)) {
             fromAngle = farPostAngle;
@@ -4922,10 +4922,10 @@ public final class UnitController {
     public static final boolean canMoveTo(int[] unit) {
         if(!isDead() && GameLogic.phase != 3 && GameLogic.phase != 1 && (unit[9] == 0 || (ball[6] & 128) == 0 && !isKeeperOnBall())) {
             int distSq = MathUtil.distanceSq(ball, unit);
-            boolean specialType;
-            if(unit[9] == 0 && (specialType = isStunned() && (unit[28] == 50 || unit[28] == 189 || unit[28] == 54 || unit[28] == 112 || unit[28] == 113 || unit[28] == 28 || unit[28] == 39 || unit[28] == 46 || unit[28] == 47 || unit[28] == 40 || unit[28] == 44))) {
-                int ownX = ball[0];
-                int ownY = ball[1];
+            boolean keeperSaving;
+            if(unit[9] == 0 && (keeperSaving = isStunned() && (unit[28] == 50 || unit[28] == 189 || unit[28] == 54 || unit[28] == 112 || unit[28] == 113 || unit[28] == 28 || unit[28] == 39 || unit[28] == 46 || unit[28] == 47 || unit[28] == 40 || unit[28] == 44))) {
+                int ballX = ball[0];
+                int ballY = ball[1];
                 int unitX = unit[0];
                 int unitY = unit[1];
                 int predX;
@@ -4944,8 +4944,8 @@ public final class UnitController {
                         predY = (BallTrajectory.trajectories[0])[1] + (BallTrajectory.trajectories[0])[4] + (BallTrajectory.trajectories[0])[10];
                     }
                 } else {
-                    predX = ownX + ball[3];
-                    predY = ownY + ball[4];
+                    predX = ballX + ball[3];
+                    predY = ballY + ball[4];
                 }
 
                 if(BallTrajectory.isInFlight(unit)) {
@@ -5340,9 +5340,9 @@ public final class UnitController {
         }
     }
 
-    public static final void initUnit(int[] unit, int[] altPosition, int flags, int pieceType) {
+    public static final void initUnit(int[] unit, int[] receiver, int flags, int pieceType) {
         GameLogic.animStep = pieceType;
-        altPos = altPosition;
+        altPos = receiver;
         flagBits = flags;
         if((flags & 32) != 0) {
             ball[6] |= 8;
