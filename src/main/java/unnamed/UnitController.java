@@ -6989,19 +6989,19 @@ public final class UnitController {
             } else {
                 int sx = dx * 80 / 100;
                 int sy = dy * 80 / 100;
-                int opponents = GameLogic.side ^ 1;
+                int opponentSide = GameLogic.side ^ 1;
                 int py = unit[1] + sy;
                 int px = unit[0] + sx;
                 int best = -1;
                 for (int k = 1; k < 11; k++) {
-                    int ox = unitStats[opponents][k][0];
-                    int oy = unitStats[opponents][k][1];
+                    int ox = unitStats[opponentSide][k][0];
+                    int oy = unitStats[opponentSide][k][1];
                     int hx = ox - px;
                     int hy = oy - py;
-                    int d2;
-                    if ((d2 = hx * hx + hy * hy) < best ||
+                    int distSq;
+                    if ((distSq = hx * hx + hy * hy) < best ||
                             best == -1) {
-                        best = d2;
+                        best = distSq;
                     }
                 }
                 if (MathUtil.sqrt(best) > 1280) {
@@ -7648,15 +7648,15 @@ public final class UnitController {
             checkY = goalSideY;
         }
 
-        int dist = MathUtil.distanceSqTo(refUnit, checkX, checkY);
-        int dist2 = MathUtil.distanceSqTo(unitToCheck, checkX, checkY);
-        if (dist < dist2) return false;
+        int refDistSq = MathUtil.distanceSqTo(refUnit, checkX, checkY);
+        int checkDistSq = MathUtil.distanceSqTo(unitToCheck, checkX, checkY);
+        if (refDistSq < checkDistSq) return false;
 
-        int angle1 = MathUtil.angleBetweenPoints(checkX, checkY, unitToCheck[0], unitToCheck[1]);
-        int lowAngle = angle1 - 64 & 0xff;
-        int angle2 = MathUtil.angleBetweenPoints(checkX, checkY, refUnit[0], refUnit[1]);
+        int checkAngle = MathUtil.angleBetweenPoints(checkX, checkY, unitToCheck[0], unitToCheck[1]);
+        int lowAngle = checkAngle - 64 & 0xff;
+        int refAngle = MathUtil.angleBetweenPoints(checkX, checkY, refUnit[0], refUnit[1]);
 
-        return MathUtil.isAngleBetween(angle2, lowAngle, angle1 + 64 & 0xff);
+        return MathUtil.isAngleBetween(refAngle, lowAngle, checkAngle + 64 & 0xff);
     }
 
     public final static int getSpeedLimit(int side, int[] unit) {
