@@ -4201,7 +4201,7 @@ final class GameLogic {
                             }
                         }
 
-                        if (!UnitController.canMoveTo(attacker)) {
+                        if (!UnitController.canReachBall(attacker)) {
                             break checkPass;
                         }
                     }

@@ -431,7 +431,7 @@ public final class UnitController {
 							GameLogic.addToContactGrid(unit, slot << 1 | side);
 						}
 					}
-					if ((unit[6] & 0x20) != 0 && !handled && slot != 0 && GameLogic.phase == 2 && (side != getCurrentSide() || unit == getCurrentUnit() || side == getCurrentSide() && getCurrentUnit()[36] > 2) && canMoveTo(unit)) {
+					if ((unit[6] & 0x20) != 0 && !handled && slot != 0 && GameLogic.phase == 2 && (side != getCurrentSide() || unit == getCurrentUnit() || side == getCurrentSide() && getCurrentUnit()[36] > 2) && canReachBall(unit)) {
 						if (GameLogic.side != side) GameLogic.onEvent(12, getCurrentUnit(), null);
 						moveUnit(unit, side);
 					}
@@ -962,7 +962,7 @@ public final class UnitController {
       if (keeperShotState) {
         int record = (unit[28] - 39) * 5;
         int opcode = unit[28];
-        boolean canAct = canMoveTo(unit);
+        boolean canAct = canReachBall(unit);
         if (opcode >= 112 && opcode <= 113) {
           record = (opcode + 18 - 112) * 5;
         }
@@ -1292,7 +1292,7 @@ public final class UnitController {
           unit[30]--;
           unit[22] = unit[35];
 
-          if (unit[30] == AnimPlayer.getTicksAfterImpact(unit[60]) && canMoveToAt(unit, unit[0], unit[1], 576) && !isOpponentHeadingClear(unit)) {
+          if (unit[30] == AnimPlayer.getTicksAfterImpact(unit[60]) && canReachBallFrom(unit, unit[0], unit[1], 576) && !isOpponentHeadingClear(unit)) {
             setCurrent(unit);
             unit[30] = GameEngine.ticksPerSecond;
             UnitController.attackPhase = 4;
@@ -1373,7 +1373,7 @@ public final class UnitController {
               applyAction(unit, 0, 0, unit[29]);
               break;
             }
-          } else if ((unit[6] & 32) != 0 && canMoveTo(unit)) {
+          } else if ((unit[6] & 32) != 0 && canReachBall(unit)) {
             clearVelocity(ball);
             moveUnit(unit, side);
 
@@ -1476,7 +1476,7 @@ public final class UnitController {
             }
 
             if ((unit[6] & 32) != 0) {
-              if (canMoveTo(unit)) {
+              if (canReachBall(unit)) {
                 moveUnit(unit, side);
                 clearVelocity(ball);
                 resetState(unit);
@@ -1544,7 +1544,7 @@ public final class UnitController {
         case 172:
           unit[30]--;
 
-          if (unit[30] == AnimPlayer.getTicksAfterImpact(unit[60]) && canMoveTo(unit)) {
+          if (unit[30] == AnimPlayer.getTicksAfterImpact(unit[60]) && canReachBall(unit)) {
             ball[6] &= ~8480;
             ball[6] |= 4;
 
@@ -1792,7 +1792,7 @@ public final class UnitController {
             if (unit[28] == 180) {
               collZ += 153;
             }
-            if (canMoveToAt(unit, collX, collY, collZ)) {
+            if (canReachBallFrom(unit, collX, collY, collZ)) {
               moveUnit(unit, side);
               kickInDirection(unit, side, 1);
               unit[3] = unit[3] >> 2;
@@ -1820,7 +1820,7 @@ public final class UnitController {
           unit[30]--;
           unit[22] = unit[35];
 
-          if (unit[30] == AnimPlayer.getTicksAfterImpact(unit[60]) && canMoveTo(unit)) {
+          if (unit[30] == AnimPlayer.getTicksAfterImpact(unit[60]) && canReachBall(unit)) {
             setCurrent(unit);
 
             int[] receiver = null;
@@ -1844,7 +1844,7 @@ public final class UnitController {
           unit[30]--;
           unit[22] = unit[35];
 
-          if (unit[30] == AnimPlayer.getTicksAfterImpact(unit[60]) && canMoveTo(unit)) {
+          if (unit[30] == AnimPlayer.getTicksAfterImpact(unit[60]) && canReachBall(unit)) {
             setCurrent(unit);
 
             int[] receiver = null;
@@ -1871,7 +1871,7 @@ public final class UnitController {
             unit[3] = 0;
             unit[4] = 0;
 
-            if (canMoveTo(unit)) {
+            if (canReachBall(unit)) {
               setCurrent(unit);
 
               int[] receiver = null;
@@ -1898,7 +1898,7 @@ public final class UnitController {
         case 166:
           unit[30]--;
 
-          if (unit[30] == AnimPlayer.getTicksAfterImpact(unit[60]) && canMoveTo(unit)) {
+          if (unit[30] == AnimPlayer.getTicksAfterImpact(unit[60]) && canReachBall(unit)) {
             setCurrent(unit);
             kickInDirection(unit, side, 2);
           }
@@ -1912,7 +1912,7 @@ public final class UnitController {
         case 167:
           unit[30]--;
 
-          if (unit[30] == AnimPlayer.getTicksAfterImpact(unit[60]) && canMoveTo(unit)) {
+          if (unit[30] == AnimPlayer.getTicksAfterImpact(unit[60]) && canReachBall(unit)) {
             unit[30] = GameEngine.ticksPerSecond;
             unit[6] |= 64;
             
@@ -1932,7 +1932,7 @@ public final class UnitController {
           if (isAiControlled(side) == 2) {
             GameLogic.panels[side].setControlledUnit(unit);
           }
-          if (unit[30] == AnimPlayer.getTicksAfterImpact(unit[60]) && canMoveTo(unit)) {
+          if (unit[30] == AnimPlayer.getTicksAfterImpact(unit[60]) && canReachBall(unit)) {
             if (GameLogic.panels[side].shotOnTouch || GameLogic.panels[side].landed || GameLogic.panels[side].passOnTouch) {
               pendingUnit = unit;
             }
@@ -1953,7 +1953,7 @@ public final class UnitController {
           if (isAiControlled(side) == 2) {
             GameLogic.panels[side].setControlledUnit(unit);
           }
-          if (!jumpingChestControlDone && unit[30] == AnimPlayer.getTicksAfterImpact(unit[60]) && canMoveTo(unit) && !isOpponentHeadingClear(unit)) {
+          if (!jumpingChestControlDone && unit[30] == AnimPlayer.getTicksAfterImpact(unit[60]) && canReachBall(unit) && !isOpponentHeadingClear(unit)) {
             jumpingChestControlDone = true;
             unit[30] = GameLogic.scaledLengthT;
 
@@ -2007,7 +2007,7 @@ public final class UnitController {
           if (!chestControlDone && unit[30] == AnimPlayer.getTicksAfterImpact(unit[60])) {
             chestControlDone = true;
 
-            if (canMoveTo(unit)) {
+            if (canReachBall(unit)) {
               unit[30] = GameEngine.ticksPerSecond / 4;
               if (unit[29] == 77) {
                 unit[30] -= AnimPlayer.getImpactTick(21);
@@ -2075,7 +2075,7 @@ public final class UnitController {
             int collY = unit[1] + (MathUtil.cos(unit[22]) * 384 >> 16);
             int collZ = unit[2];
 
-            if (canMoveToAt(unit, collX, collY, collZ)) {
+            if (canReachBallFrom(unit, collX, collY, collZ)) {
               kickInDirection(unit, side, 0);
             }
           } else if (unit[30] < AnimPlayer.getTicksAfterImpact(unit[60])) {
@@ -2105,7 +2105,7 @@ public final class UnitController {
             int collY = unit[1] + (MathUtil.cos(unit[22]) * 256 >> 16);
             int collZ = unit[2];
 
-            if (canMoveToAt(unit, collX, collY, collZ)) {
+            if (canReachBallFrom(unit, collX, collY, collZ)) {
               ball[0] = collX;
               ball[1] = collY;
 
@@ -2182,7 +2182,7 @@ public final class UnitController {
             int collY = unit[1] + (MathUtil.cos(unit[22]) * 256 >> 16);
             int collZ = unit[2];
 
-            if (canMoveToAt(unit, collX, collY, collZ)) {
+            if (canReachBallFrom(unit, collX, collY, collZ)) {
               setCurrent(unit);
 
               kickInDirection(unit, side, 5);
@@ -2208,7 +2208,7 @@ public final class UnitController {
           unit[30]--;
 
           if (unit[30] == AnimPlayer.getTicksAfterImpact(unit[60])) {
-            if (canMoveToAt(unit, unit[0], unit[1], unit[2] + 243)) {
+            if (canReachBallFrom(unit, unit[0], unit[1], unit[2] + 243)) {
               moveUnit(unit, side);
               unit[29] = 29;
             }
@@ -2245,7 +2245,7 @@ public final class UnitController {
             int collY = unit[1] + (MathUtil.cos(unit[22]) * 384 >> 16);
             int collZ = unit[2];
 
-            if (canMoveToAt(unit, collX, collY, collZ + 243)) {
+            if (canReachBallFrom(unit, collX, collY, collZ + 243)) {
               moveUnit(unit, side);
               unit[29] = 29;
             }
@@ -2457,7 +2457,7 @@ public final class UnitController {
             }
         }
         if (unit[30] == AnimPlayer.getTicksAfterImpact(unit[60])) {
-            if (canMoveTo(unit)) {
+            if (canReachBall(unit)) {
                 int holderIndex = ball[10];
                 int[] holder = unitStats[holderIndex & 1][holderIndex >> 1];
                 if (holder != unit && (holder[28] == 9 || holder[28] == 138)) {
@@ -2569,7 +2569,7 @@ public final class UnitController {
                 setCurrent(u);
                 applyAction(u, 0, 0, 85);
             }
-        } else if (canMoveToAt(u, fx, fy, fz)) {
+        } else if (canReachBallFrom(u, fx, fy, fz)) {
             setCurrent(u);
             stopUnit(u);
             GameLogic.panels[side].hoverId = false;
@@ -2581,7 +2581,7 @@ public final class UnitController {
 
     /** Shootout run-up after its first frames (state 85, set by takePenalty): strike once the ball is in reach. */
     private static boolean shootoutShot(int[] u, int side) {
-        if (canMoveToAt(u, u[0], u[1], u[2])) {
+        if (canReachBallFrom(u, u[0], u[1], u[2])) {
             stopUnit(u);
             GameLogic.handleAction(2, -1, -1, -1);
         }
@@ -2664,7 +2664,7 @@ public final class UnitController {
             if (aiControlled && GameLogic.panels[side].timeLimit) {
                 GameLogic.panels[side].timeLimit = false;
                 applyAction(unit, 0, 0, 60);
-                if (canMoveTo(opponent)) {
+                if (canReachBall(opponent)) {
                     applyAction(opponent, 0, 0, 9);
                 } else {
                     applyAction(opponent, 0, 0, 34);
@@ -2822,7 +2822,7 @@ public final class UnitController {
         if (u[30] == AnimPlayer.getTicksAfterImpact(u[60])) {
             int nx = u[0] + (MathUtil.cos(u[22]) << 8 >> 16);
             int ny = u[1] + (MathUtil.sin(u[22]) << 8 >> 16);
-            if (canMoveToAt(u, nx, ny, 0x240) && !isOpponentHeadingClear(u)) {
+            if (canReachBallFrom(u, nx, ny, 0x240) && !isOpponentHeadingClear(u)) {
                 setCurrent(u);
                 attackPhase = 4;
                 int action = chooseKick(u, side, 0x04);
@@ -2921,7 +2921,7 @@ public final class UnitController {
         if (u[30] == AnimPlayer.getTicksAfterImpact(u[60])) {
             int nx = u[0] + (MathUtil.cos(u[22]) * 0x180 >> 16);
             int ny = u[1] + (MathUtil.sin(u[22]) * 0x180 >> 16);
-            if (canMoveToAt(u, nx, ny, 0x100) && !isOpponentHeadingClear(u)) {
+            if (canReachBallFrom(u, nx, ny, 0x100) && !isOpponentHeadingClear(u)) {
                 setCurrent(u);
                 attackPhase = 4;
                 int action = chooseKick(u, side, 0x04);
@@ -2944,7 +2944,7 @@ public final class UnitController {
         u[30]--;
         u[22] = (u[14] + 0x80) & 0xFF;
         if (u[30] == AnimPlayer.getTicksAfterImpact(u[60])) {
-            if (canMoveTo(u)) {
+            if (canReachBall(u)) {
                 if (!isOpponentHeadingClear(u)) {
                     setCurrent(u);
                     overheadKicked = true;
@@ -2979,7 +2979,7 @@ public final class UnitController {
             int ny = u[1] + (MathUtil.sin(u[22]) * 0x133 >> 16);
             int nz = u[2] - 0xF3;
             resetState(u);
-            if (canMoveToAt(u, nx, ny, nz) && !isOpponentHeadingClear(u)) {
+            if (canReachBallFrom(u, nx, ny, nz) && !isOpponentHeadingClear(u)) {
                 setCurrent(u);
                 u[30] = GameEngine.ticksPerSecond;
                 attackPhase = 5;
@@ -3010,7 +3010,7 @@ public final class UnitController {
         if (GameLogic.phase == 2) {
             unit[3] = unit[3] * 220 >> 8;
             unit[4] = unit[4] * 220 >> 8;
-            if (canMoveTo(unit)) {
+            if (canReachBall(unit)) {
                 moveUnit(unit, side);
                 setMoveTarget(unit);
                 clearVelocity(ball);
@@ -3202,7 +3202,7 @@ public final class UnitController {
                 }
             }
         }
-        if ((unit[6] & 32) != 0 && canMoveTo(unit)) {
+        if ((unit[6] & 32) != 0 && canReachBall(unit)) {
             int[] current = getCurrentUnit();
             if (GameLogic.side != side) {
                 GameLogic.onEvent(12, current, null);
@@ -3768,7 +3768,7 @@ public final class UnitController {
 		unit[17] = 1;
 		unit[15] = ball[0];
 		unit[16] = ball[1];
-		if (canMoveToAt(unit, unit[0] + (MathUtil.dirX((unit[22] + 128) & 0xff) << 8 >> 16),
+		if (canReachBallFrom(unit, unit[0] + (MathUtil.dirX((unit[22] + 128) & 0xff) << 8 >> 16),
 						unit[1] + (MathUtil.dirY((unit[22] + 128) & 0xff) << 8 >> 16), 0)) {
 			ball[10] = (unit[9] << 1) | side;
 			if (GameLogic.panels[side].freeKickShotOrdered) {
@@ -3975,7 +3975,7 @@ public final class UnitController {
 			int dy = MathUtil.dirY(unit[22]) << 8 >> 16;
 			int nx = unit[0] + dx;
 			int ny = unit[1] + dy;
-			if (canMoveToAt(unit, nx, ny, unit[2])) {
+			if (canReachBallFrom(unit, nx, ny, unit[2])) {
 				moveUnit(unit, side);
 				setMoveTarget(unit);
 				clearVelocity(ball);
@@ -4197,14 +4197,14 @@ public final class UnitController {
 	private static boolean turnAround(int[] unit, int side) {
 		int moveSpeed = (int) (2585.6 / GameEngine.ticksPerSecond);
 		if (GameLogic.phase == 2 && getCurrentUnit() == unit) {
-			if (canMoveToAt(unit, unit[0], unit[1], 0)) {
+			if (canReachBallFrom(unit, unit[0], unit[1], 0)) {
 				setHoldFlag(false);
 			}
 			unit[6] |= 0x40;
 			unit[22] = unit[56];
 			if (unit[30] == AnimPlayer.getTicksAfterImpact(unit[60])) {
 				ball[6] &= ~0x80;
-				if (canMoveToAt(unit, unit[0], unit[1], 0)) {
+				if (canReachBallFrom(unit, unit[0], unit[1], 0)) {
 					ball[5] = 0;
 					ball[2] = 0;
 					setSelected(unit, false);
@@ -4276,7 +4276,7 @@ public final class UnitController {
             if (GameLogic.panels[side].landed) {
                 if (checkFailZones(unit, side)) return false;
             } else if (GameLogic.panels[side].reloading && checkEscapeZones(unit)) return false;
-            if ((!canMoveTo(unit) || ball[2] >= 243) && (unit[6] & 32) == 0) return false;
+            if ((!canReachBall(unit) || ball[2] >= 243) && (unit[6] & 32) == 0) return false;
             int[] current = getCurrentUnit();
             int currentSide = getCurrentSide();
             if (GameLogic.side != currentSide) GameLogic.onEvent(12, current, null);
@@ -4329,7 +4329,7 @@ public final class UnitController {
     private static boolean keeperCatchBallAboveHead(int[] unit, int side) {
         --unit[30];
         if (unit[30] == AnimPlayer.getTicksAfterImpact(unit[60])) {
-            if (canMoveToAt(unit, unit[0], unit[1], unit[2] + 486)) {
+            if (canReachBallFrom(unit, unit[0], unit[1], unit[2] + 486)) {
                 clearVelocity(ball);
                 moveUnit(unit, side);
                 unit[29] = 29;
@@ -4375,7 +4375,7 @@ public final class UnitController {
         if (unit[30] == AnimPlayer.getTicksAfterImpact(unit[60])) {
             int x = unit[0];
             int y = unit[1];
-            if ((ball[10] & 1) == side && ball[10] >> 1 == unit[9] && canMoveToAt(unit, x, y, 576)) {
+            if ((ball[10] & 1) == side && ball[10] >> 1 == unit[9] && canReachBallFrom(unit, x, y, 576)) {
                 setCurrent(unit);
                 int chooseAction = chooseKick(unit, side, attackPhase);
                 launchBall(unit, computeKickTarget(unit, side, chooseAction >> 2, chooseAction & 3));
@@ -4529,7 +4529,7 @@ public final class UnitController {
             } else if ((moveFlags & 32) != 0) unit[21] = direction;
             else { unit[21] = direction; direction = unit[22]; }
         }
-        if (i != 0 && unit[28] != 9 && unit[28] != 138 && unit[28] != 139) unit[23] = approachAngle(unit[23], targetSpeed, unit[42]);
+        if (i != 0 && unit[28] != 9 && unit[28] != 138 && unit[28] != 139) unit[23] = accelerate(unit[23], targetSpeed, unit[42]);
         int velocity = unit[23] * computeSpeed(unit) >> 8;
         if (GameLogic.phase != 2) {
             if (velocity != 0 && (moveFlags & 8192) == 0) velocity = GameLogic.scaledRatioA;
@@ -4607,7 +4607,7 @@ public final class UnitController {
         if (MathUtil.abs(delta = MathUtil.angleDelta(unit[35], ball[11])) < 64) unit[21] = ball[11];
         else unit[21] = unit[35] + ((delta > 0) ? 64 : -64);
     }
-    private static final int approachAngle(int current, int target, int acceleration) {
+    private static final int accelerate(int current, int target, int acceleration) {
         if (current < target) current = MathUtil.min(current + (acceleration << 8 >> 8), target);
         else if (current > target) current = MathUtil.max(current + -45, target);
         return current;
@@ -4919,7 +4919,7 @@ public final class UnitController {
         ball[2] = 0;
     }
 
-    public static final boolean canMoveTo(int[] unit) {
+    public static final boolean canReachBall(int[] unit) {
         if(!isDead() && GameLogic.phase != 3 && GameLogic.phase != 1 && (unit[9] == 0 || (ball[6] & 128) == 0 && !isKeeperOnBall())) {
             int distSq = MathUtil.distanceSq(ball, unit);
             boolean keeperSaving;
@@ -4971,7 +4971,7 @@ public final class UnitController {
         }
     }
 
-    private static boolean canMoveToAt(int[] unit, int x, int y, int z) {
+    private static boolean canReachBallFrom(int[] unit, int x, int y, int z) {
         if(GameLogic.phase != 3 && GameLogic.phase != 1 && (unit[9] == 0 || (ball[6] & 128) == 0 && !isKeeperOnBall())) {
             boolean specialType;
             if(unit[9] == 0 && (specialType = unit[28] == 50 || unit[28] == 189 || unit[28] == 54 || unit[28] == 112 || unit[28] == 113 || unit[28] == 28 || unit[28] == 39 || unit[28] == 46 || unit[28] == 47 || unit[28] == 40 || unit[28] == 44)) {
@@ -7270,7 +7270,7 @@ public final class UnitController {
                 total += (speed * rate >> 8) * (ticks - tick);
                 break;
             }
-            speed = approachAngle(speed, targetSpeed, unit[42]);
+            speed = accelerate(speed, targetSpeed, unit[42]);
             total += speed * rate >> 8;
         }
         return total;
@@ -8264,7 +8264,7 @@ public final class UnitController {
                     return true;
                 }
             } else {
-                if (canMoveTo(unit)) {
+                if (canReachBall(unit)) {
                     applyAction(unit, 0, 0, 14);
                 } else {
                     applyAction(unit, 0, 0, 71);
