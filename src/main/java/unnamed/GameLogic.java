@@ -179,7 +179,7 @@ final class GameLogic {
     public static int scaledLengthP;
     public static int scaledLengthQ;
     public static int scaledLengthR;
-    public static int flashTimer;
+    public static int chestControlSpeed;
     public static int scaledLengthT;
     public static int scaledLengthU;
     public static int scaledLengthV;
@@ -1318,7 +1318,7 @@ final class GameLogic {
                         GameEngine.returnScreen = 35;
                     }
 
-                    // Each cell flag packs two 3-bit counters (bits 3-5 and 6-8); count both down towards 1.
+                    // Each career stat packs two 3-bit counters (bits 3-5 and 6-8); count both down towards 1.
                     int slot;
                     for(slot = 0; slot < 18; ++slot) {
                         int count = (GameScreen.careerStats[slot + 0] & 56) >> 3;
@@ -4433,7 +4433,7 @@ final class GameLogic {
         scaledLengthP = 5120 / GameEngine.ticksPerSecond;
         scaledLengthQ = 2560 / GameEngine.ticksPerSecond;
         scaledLengthR = 5376 / GameEngine.ticksPerSecond;
-        flashTimer = 768 / GameEngine.ticksPerSecond;
+        chestControlSpeed = 768 / GameEngine.ticksPerSecond;
         scaledLengthT = GameEngine.ticksPerSecond / 2 + 3;
         scaledLengthU = 512 / GameEngine.ticksPerSecond;
         scaledLengthV = GameEngine.ticksPerSecond / 2;

@@ -1967,7 +1967,7 @@ public final class UnitController {
 
             moveUnit(unit, side);
 
-            int speed = GameLogic.flashTimer;
+            int speed = GameLogic.chestControlSpeed;
 
             if (unit[29] == 160) {
               speed = speed >> 1;
