@@ -357,13 +357,11 @@ public final class TacticsEngine {
                         switch (h[52]) {
                             case 1:
                             case 5: {
-                                final int[] ballHolder = holder;
                                 final int[] winger = h;
-                                final int side = team;
-                                if (GameLogic.side != side) {
+                                if (GameLogic.side != team) {
                                     break;
                                 }
-                                switch (ballHolder[52]) {
+                                switch (holder[52]) {
                                     case 6:
                                     case 10:
                                     case 11:
@@ -371,14 +369,14 @@ public final class TacticsEngine {
                                     	break;
                                     }
                                     default: {
-                                        if ((winger[25] < 8207 && ballHolder[0] < 8207) || (winger[25] > 16414 && ballHolder[0] > 16414)) {
+                                        if ((winger[25] < 8207 && holder[0] < 8207) || (winger[25] > 16414 && holder[0] > 16414)) {
                                             int runX = 0;
                                             if (winger[25] > 12311) {
-                                                runX = 24622- (24622- ballHolder[0] >> 2);
+                                                runX = 24622- (24622- holder[0] >> 2);
                                             } else {
-                                                runX = ballHolder[0] >> 2;
+                                                runX = holder[0] >> 2;
                                             }
-                                            UnitController.applyAction(winger, runX, ballHolder[1] + ((MathUtil.sinOf(ballHolder[14]) * 15) >> 8), 89);
+                                            UnitController.applyAction(winger, runX, holder[1] + ((MathUtil.sinOf(holder[14]) * 15) >> 8), 89);
                                         }
                                         break;
                                     }
@@ -392,13 +390,12 @@ public final class TacticsEngine {
                             case 15:
                             case 16:
                             case 17: {
-                                final int side = team;
                                 final int[] runner = h;
-                                if (GameLogic.side == side && GameLogic.isInAttackingThird(((UnitController.ball)), UnitController.getSide(side))) {
+                                if (GameLogic.side == team && GameLogic.isInAttackingThird(((UnitController.ball)), UnitController.getSide(team))) {
                                     int runX = 0;
                                     int runY = 0;
                                     final int role = runner[52];
-                                    if (role != 16 && (GameLogic.isInOwnHalf(side, runner) || (UnitController.ball[0] >= 10240 && UnitController.ball[0] <= 14382) || ((UnitController.ball[0] >= 12311 || runner[0] <= 12311) && (UnitController.ball[0] <= 12311 || runner[0] >= 12311)))) {
+                                    if (role != 16 && (GameLogic.isInOwnHalf(team, runner) || (UnitController.ball[0] >= 10240 && UnitController.ball[0] <= 14382) || ((UnitController.ball[0] >= 12311 || runner[0] <= 12311) && (UnitController.ball[0] <= 12311 || runner[0] >= 12311)))) {
                                         break;
                                     }
                                     if (runner[14] == 0) {
@@ -741,11 +738,10 @@ public final class TacticsEngine {
                 if (h[28] == 12 || h[28] == 11) {
                     continue;
                 }
-                final int[] ground = h;
                 if (UnitController.getSide(team) == 0) {
-                    ground[1] = MathUtil.min(ground[1], GameLogic.offsideLine[team ^ 0x1] - 512);
+                    h[1] = MathUtil.min(h[1], GameLogic.offsideLine[team ^ 0x1] - 512);
                 } else {
-                    ground[1] = MathUtil.max(ground[1], GameLogic.offsideLine[team ^ 0x1] + 512);
+                    h[1] = MathUtil.max(h[1], GameLogic.offsideLine[team ^ 0x1] + 512);
                 }
             }
         }
