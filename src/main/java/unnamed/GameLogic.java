@@ -1942,9 +1942,6 @@ final class GameLogic {
                         UnitController.setHoldFlag(true);
                         return;
                     }
-                    int lastPhase = prevAction;
-                    int lastCommand = prevSubAction;
-                    int lastPhaseCopy = lastPhase;
                     nextDelay = (GameEngine.ticksPerSecond * 3);
                     switch (currentCommand) {
                         case 16:
@@ -1993,9 +1990,6 @@ final class GameLogic {
                     }
                     break;
                 case 8: {
-                    int lastPhase = prevAction;
-                    int lastCommand = prevSubAction;
-                    int lastPhaseCopy = lastPhase;
                     GameScreen.setSoftKeys(9, 9);
                     switch (currentCommand) {
                         case 12:
@@ -2159,9 +2153,6 @@ final class GameLogic {
 
                     break;
                 case 5: {
-                    int lastPhase = prevAction;
-                    int lastCommand = prevSubAction;
-                    int lastPhaseCopy = lastPhase;
 
                     if (mode == 5) {
                         handleCommand(prevAction, prevSubAction);
@@ -2312,21 +2303,15 @@ final class GameLogic {
         }
 
         if (targetY >= 4633) {
-            int sideIdx = side;
-            int[] aiStateCopy = aiState;
-            int spare = 0;
-            int sideCopy = sideIdx;
-            int limitYCopy = limitY;
-            int limitXCopy = limitX;
             int bestDist = 1 << 30;
             int[] bestNode = null;
             for (int k = 1; k < 11; k++) {
-                if (UnitController.unitStats[sideCopy][k] != aiStateCopy && UnitController.unitStats[sideCopy][k][49] != 2) {
-                    int dx = UnitController.unitStats[sideCopy][k][0] - limitXCopy;
-                    int dy = UnitController.unitStats[sideCopy][k][1] - limitYCopy;
+                if (UnitController.unitStats[side][k] != aiState && UnitController.unitStats[side][k][49] != 2) {
+                    int dx = UnitController.unitStats[side][k][0] - limitX;
+                    int dy = UnitController.unitStats[side][k][1] - limitY;
                     if (dx * dx + dy * dy < bestDist) {
                         bestDist = dx * dx + dy * dy;
-                        bestNode = UnitController.unitStats[sideCopy][k];
+                        bestNode = UnitController.unitStats[side][k];
                     }
                 }
             }
@@ -3485,8 +3470,7 @@ final class GameLogic {
         return false;
     }
 
-    private static void showNextLineUpRow(boolean forceStep) {
-        boolean force = forceStep;
+    private static void showNextLineUpRow(boolean force) {
         if (lastMove == -1) {
             lastMove = 7;
             comboCount = 0;
