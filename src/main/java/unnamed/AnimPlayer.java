@@ -301,14 +301,14 @@ public final class AnimPlayer {
     private static int[] hairColours = {15061603, 7820353, 3158064, 12679976, 16766881, 9002575, 12884600};
     public static int[][] kitColours = new int[3][5];
     public static int queueCount;
-    public static int fadeState;
+    public static int messageBoxState;
     private static int defaultSize = 48;
-    private static int fadeMin = 24; // the box stops with its 48-pixel icon at the left edge
+    private static int boxMinX = 24; // the box stops with its 48-pixel icon at the left edge
     private static GameImage[] boxIcons;
-    private static int fadeBase;
-    private static int  fadeCurrent;
+    private static int messageIcon;
+    private static int  shownIcon;
     private static int rowHeight;
-    private static int fadeSpeed;
+    private static int boxSlideSpeed;
     private static int  boxX;
     private static int  boxY;
     private static int pulse;
@@ -317,12 +317,12 @@ public final class AnimPlayer {
     private static int labelLength;
     public static int pulseStep;
     private static int endMode;
-    private static int variant2;
+    private static int textVariant;
     private static int[] messageLines;
     private static int lastTextId;
     private static int lastTextSet;
     private static boolean centered;
-    private static int fadeDelay;
+    private static int boxShowTicks;
     public static int messageTicks;
     private static boolean hasWipe;
     private static int chosenOption;
@@ -397,7 +397,7 @@ public final class AnimPlayer {
     private static int cardPalette;
     public static int refereeStepTicks;
     private static int fadeLevel = 0;
-    public static int fadeState2;
+    public static int fadeLimit;
     private static boolean fadingOut;
     protected static int[] refereeFrames;
     protected static int[] cardFrames;
@@ -2187,32 +2187,32 @@ public final class AnimPlayer {
                     cardPalette = 1;
                 }
             }
-            if (GameScreen.currentScreen != 19 && fadeState != 5) {
-                switch (fadeState) {
+            if (GameScreen.currentScreen != 19 && messageBoxState != 5) {
+                switch (messageBoxState) {
                     case 0: {
-                        boxX -= fadeSpeed;
-                        if (boxX >= fadeMin) break;
-                        boxX = fadeMin;
-                        fadeState = 1;
+                        boxX -= boxSlideSpeed;
+                        if (boxX >= boxMinX) break;
+                        boxX = boxMinX;
+                        messageBoxState = 1;
                         break;
                     }
                     case 1: {
                         pulse += pulseStep * pulseDirection;
                         if (pulse >= 100) {
                             pulseDirection = -1;
-                            fadeState = 2;
+                            messageBoxState = 2;
                             break;
                         }
                         if (pulse > 0) break;
-                        fadeCurrent = fadeBase;
+                        shownIcon = messageIcon;
                         pulseDirection = 1;
                         break;
                     }
                     case 2: {
-                        --fadeDelay;
-                        if (fadeDelay < 0) {
+                        --boxShowTicks;
+                        if (boxShowTicks < 0) {
                             if (messageLines[7] == 1 && endMode != 2 || endMode == 2) {
-                                fadeState = 3;
+                                messageBoxState = 3;
                                 break;
                             }
                             if (endMode == 0) {
@@ -2223,18 +2223,18 @@ public final class AnimPlayer {
                     case 3: {
                         pulse += pulseStep * pulseDirection;
                         if (pulse >= 100) {
-                            fadeState = 4;
+                            messageBoxState = 4;
                             break;
                         }
                         if (pulse > 0) break;
-                        fadeCurrent = 0;
+                        shownIcon = 0;
                         pulseDirection = 1;
                         break;
                     }
                     case 4: {
-                        boxX += fadeSpeed;
+                        boxX += boxSlideSpeed;
                         if (boxX > viewWidth + defaultSize / 2) {
-                            fadeState = 5;
+                            messageBoxState = 5;
                         }
                         break;
                     }
@@ -5213,7 +5213,7 @@ public final class AnimPlayer {
                 GameScreen.hudText, 0, GameScreen.hudText.length(), 1, 0, 20);
 
             // blinking bonus indicator under the timer
-            if (fadeState2 != 0 && GameLogic.cpuDisabled && frameTick % 8 != 0) {
+            if (fadeLimit != 0 && GameLogic.cpuDisabled && frameTick % 8 != 0) {
                 clockText.setLength(0);
                 clockText.appendString("+");
                 clockText.appendString(String.valueOf(GameLogic.getSpacing(GameLogic.attemptCount + 1)));
@@ -5350,7 +5350,7 @@ public final class AnimPlayer {
                 }
             }
 
-            if (fadeState == 5 && GameLogic.mode != 5 && GameLogic.phase != 4 && GameLogic.phase != 15 && GameLogic.phase != 18
+            if (messageBoxState == 5 && GameLogic.mode != 5 && GameLogic.phase != 4 && GameLogic.phase != 15 && GameLogic.phase != 18
                     && (GameLogic.phase != 1 || GameLogic.currentCommand != 11 && GameLogic.currentCommand != 1 && GameLogic.currentCommand != 2
                         && GameLogic.currentCommand != 3 && GameLogic.currentCommand != 4)
                     && isHudVisible()) {
@@ -5851,11 +5851,11 @@ public final class AnimPlayer {
         {
             if (GameLogic.phase == 16 || GameLogic.phase == 7)
             {
-                if ((fadeState2 != 2) && (replayPos != clipLength))
+                if ((fadeLimit != 2) && (replayPos != clipLength))
                 {
                     replayPaused = true;
 
-                    if (fadeState2 == 1)
+                    if (fadeLimit == 1)
                     {
                         nextReplayClip();
                         fadingOut = true;
@@ -5873,7 +5873,7 @@ public final class AnimPlayer {
                     fadingOut = false;
                     updateFade();
 
-                    if (fadeState2 == 1)
+                    if (fadeLimit == 1)
                     {
                         nextReplayClip();
                         fadingOut = true;
@@ -6745,8 +6745,8 @@ public final class AnimPlayer {
         messageLines = new int[9];
 
         rowHeight = ((10 * GameEngine.ticksPerSecond) / 24);
-        fadeSpeed = (viewWidth / rowHeight);
-        fadeState = 5;
+        boxSlideSpeed = (viewWidth / rowHeight);
+        messageBoxState = 5;
         lastTextId = -1;
     }
 
@@ -6758,10 +6758,10 @@ public final class AnimPlayer {
 
     public static void closeMessage()
     {
-        if ((fadeState != 5) || (fadeState != 4))
+        if ((messageBoxState != 5) || (messageBoxState != 4))
         {
-            fadeDelay = -1;
-            fadeState = 4;
+            boxShowTicks = -1;
+            messageBoxState = 4;
             messageLines[7] = 1;
         }
 
@@ -6771,49 +6771,49 @@ public final class AnimPlayer {
     /**
      * Sets up the HUD message box with the text resolved from the given set and id. Nothing happens when the
      * same text id and set were set up last time.
-     * @param fadeIn the new fade state; only 0 restarts the box
+     * @param boxState the new message box state; only 0 (slide in) restarts the box
      * @param showTicks the delay stored for the message
-     * @param iconFrame the value stored as the fade maximum
+     * @param iconFrame the icon the box turns to once it is in
      * @param textId the id of the text to show; the text is laid out only when it is positive
      * @param set the set the text id is resolved in
      * @param endMode the text layout mode; 2 draws the text as a box
      * @param variant the text variant passed on to the layout
      * @param centered whether the text starts at the middle of the view
      */
-    public static void showMessage(final int fadeIn , final int showTicks , final int iconFrame , final int textId , final int set , final int endMode, final int variant , final boolean centered ) {
+    public static void showMessage(final int boxState , final int showTicks , final int iconFrame , final int textId , final int set , final int endMode, final int variant , final boolean centered ) {
         if ( lastTextId == textId && lastTextSet == set ) {
             return;
         }
         lastTextId = textId;
         lastTextSet = set;
         AnimPlayer.centered = centered;
-        if ( ( AnimPlayer.fadeState == 5 || GameScreen.gameMode == 4) && fadeIn == 0 ) {
-            AnimPlayer.fadeState = fadeIn;
+        if ( ( AnimPlayer.messageBoxState == 5 || GameScreen.gameMode == 4) && boxState == 0 ) {
+            AnimPlayer.messageBoxState = boxState;
             boxX = AnimPlayer.viewWidth + AnimPlayer.defaultSize / 2;
             boxY = AnimPlayer.viewHeight - 53 - 48;
-            fadeBase = iconFrame;
-            fadeCurrent = 0;
+            messageIcon = iconFrame;
+            shownIcon = 0;
             pulse = 100;
             pulseDirection = -1;
         }
         if ( textId > 0 ) {
             AnimPlayer.endMode = endMode;
-            variant2 = variant;
+            textVariant = variant;
             labelLength = ( AnimPlayer.label = GameScreen.resolveString( AnimPlayer.label, textId, set ) ).length();
             for ( int k = 0; k < 9; ++k ) {
                 AnimPlayer.messageLines[k] = 0;
             }
             final int startX;
             if ( centered ) {
-                startX = ( AnimPlayer.viewWidth >> 1 ) + ( ( AnimPlayer.fadeMin << 1 ) + 4 >> 1 );
+                startX = ( AnimPlayer.viewWidth >> 1 ) + ( ( AnimPlayer.boxMinX << 1 ) + 4 >> 1 );
             } else {
-                startX = ( AnimPlayer.fadeMin << 1 ) + 4;
+                startX = ( AnimPlayer.boxMinX << 1 ) + 4;
             }
             final int halfH = AnimPlayer.messageTicks / 2;
             final int spacing = ( GameEngine.ticksPerSecond == 12 ) ? 1 : 2;
-            GameScreen.startText( AnimPlayer.messageLines, 2, startX, AnimPlayer.boxY + 4, AnimPlayer.viewWidth - ( AnimPlayer.fadeMin << 1 ) - 8, 40, AnimPlayer.label, AnimPlayer.endMode, centered, spacing, halfH );
+            GameScreen.startText( AnimPlayer.messageLines, 2, startX, AnimPlayer.boxY + 4, AnimPlayer.viewWidth - ( AnimPlayer.boxMinX << 1 ) - 8, 40, AnimPlayer.label, AnimPlayer.endMode, centered, spacing, halfH );
         }
-        AnimPlayer.fadeDelay = showTicks;
+        AnimPlayer.boxShowTicks = showTicks;
     }
 
     /**
@@ -6828,24 +6828,24 @@ public final class AnimPlayer {
         if ( GameScreen.currentScreen == 19 ) {
             return;
         }
-        if ( AnimPlayer.fadeState == 5 || replaying ) {
+        if ( AnimPlayer.messageBoxState == 5 || replaying ) {
             return;
         }
         GameScreen.drawTiled( g, boxX, boxY, viewWidth - boxX, 48 );
         Sprite.setClipArea( g, boxX, boxY, viewWidth - boxX, 48 );
         if ( endMode == 2 ) {
-            GameScreen.drawTextBox( g, 0,  ( viewWidth + fadeMin ) / 2, boxY + 24, endMode, label, variant2, 3 );
+            GameScreen.drawTextBox( g, 0,  ( viewWidth + boxMinX ) / 2, boxY + 24, endMode, label, textVariant, 3 );
         } else {
-            GameScreen.renderText( g, boxX, boxY + 4, viewWidth - boxX, 40, label, endMode, variant2, messageLines, 2, 192 );
+            GameScreen.renderText( g, boxX, boxY + 4, viewWidth - boxX, 40, label, endMode, textVariant, messageLines, 2, 192 );
         }
         g.setClip( 0, 0, viewWidth, viewHeight );
         Sprite.setClipArea( g, 0, 0, viewWidth, viewHeight );
         if ( pulse >= 100 ) {
             g.setClip( 0, 0, 240, 400 );
-            Sprite.drawImage( g, AnimPlayer.boxIcons[ AnimPlayer.fadeCurrent ], boxX - defaultSize / 2, boxY );
+            Sprite.drawImage( g, AnimPlayer.boxIcons[ AnimPlayer.shownIcon ], boxX - defaultSize / 2, boxY );
         } else {
             // Icon narrowed to pulse percent of its width, drawn one column at a time
-            final GameImage icon = AnimPlayer.boxIcons[ AnimPlayer.fadeCurrent ];
+            final GameImage icon = AnimPlayer.boxIcons[ AnimPlayer.shownIcon ];
             final int iconX = boxX - defaultSize / 2;
             final int percent = MathUtil.max( pulse, 1 );
             final int width = MathUtil.max( icon.getWidth() * 1000 * percent / 100000, 1 );
@@ -6860,10 +6860,10 @@ public final class AnimPlayer {
     }
 
     /**
-     * Hides the message box by setting the fade state to 5.
+     * Hides the message box by setting its state to 5.
      */
     public static void hide() {
-        AnimPlayer.fadeState = 5;
+        AnimPlayer.messageBoxState = 5;
     }
 
     /**
@@ -8674,11 +8674,11 @@ public final class AnimPlayer {
             fadeLevel = MathUtil.min(fadeLevel, 255);
         }
         if (fadeLevel == 0) {
-            fadeState2 = 2;
+            fadeLimit = 2;
         } else if (fadeLevel == 255) {
-            fadeState2 = 1;
+            fadeLimit = 1;
         } else {
-            fadeState2 = 0;
+            fadeLimit = 0;
         }
     }
 
@@ -8690,7 +8690,7 @@ public final class AnimPlayer {
         if (!inverted && (GameLogic.phase == 16 || GameLogic.phase == 7) || inverted && GameLogic.phase != 16 && GameLogic.phase != 7) {
             if (GameLogic.phase != 13 && GameEngine.gameState != 7) {
                 if (fadeLevel == 0) {
-                    fadeState2 = 2;
+                    fadeLimit = 2;
                     return;
                 }
                 int scaled = fadeLevel << 8;
@@ -8704,9 +8704,9 @@ public final class AnimPlayer {
                         g.fillRect(x + (20 - cellWidth >> 1), y + (20 - cellHeight >> 1), cellWidth, cellHeight);
                 }
                 if (fadeLevel == 255) {
-                    fadeState2 = 1;
+                    fadeLimit = 1;
                 } else {
-                    fadeState2 = 0;
+                    fadeLimit = 0;
                 }
             }
         }

@@ -887,10 +887,10 @@ final class GameLogic {
                 break;
         }
 
-        if (phase == 17 && currentCommand == 40 && AnimPlayer.fadeState2 == 1) {
+        if (phase == 17 && currentCommand == 40 && AnimPlayer.fadeLimit == 1) {
             prepareMove();
             AnimPlayer.setFadeOut(true);
-        } else if (pendingChange && (AnimPlayer.fadeState2 == 1 || phase == 9 && (mode == 2 || mode == 5))) {
+        } else if (pendingChange && (AnimPlayer.fadeLimit == 1 || phase == 9 && (mode == 2 || mode == 5))) {
             placeSetPiece();
         }
 
@@ -1133,7 +1133,7 @@ final class GameLogic {
                             busy = true;
                         }
 
-                        if(AnimPlayer.fadeState == 5) {
+                        if(AnimPlayer.messageBoxState == 5) {
                             fireHeld = false;
                             if(busy) {
                                 cursorMode = 32;
@@ -1142,7 +1142,7 @@ final class GameLogic {
                                 awardFreeKick(refereeCall);
                             } else {
                                 AnimPlayer.setFadeOut(false);
-                                if(AnimPlayer.fadeState2 == 1) {
+                                if(AnimPlayer.fadeLimit == 1) {
                                     offender[1] -= 512;
                                     offender[22] = 224;
                                     offender[21] = 224;
@@ -1158,13 +1158,13 @@ final class GameLogic {
                             busy = true;
                         }
 
-                        if(AnimPlayer.fadeState == 5) {
+                        if(AnimPlayer.messageBoxState == 5) {
                             fireHeld = false;
                             handleAction(9, 25, -1, -1);
                         }
                     } else if(currentCommand == 5 && AnimPlayer.refereeDone) {
                         AnimPlayer.setFadeOut(false);
-                        if(AnimPlayer.fadeState2 == 1) {
+                        if(AnimPlayer.fadeLimit == 1) {
                             if(mode == 5) {
                                 GameScreen.resumingMatch = false;
                                 GameEngine.returnScreen = 67;
@@ -1276,7 +1276,7 @@ final class GameLogic {
             AnimPlayer.closeMessage();
         }
 
-        if(--nextDelay <= 0 && AnimPlayer.fadeState == 5) {
+        if(--nextDelay <= 0 && AnimPlayer.messageBoxState == 5) {
             panels[playerSide].clearKeyPress();
             if(mode == 3) {
                 GameEngine.returnScreen = 14;
@@ -3016,7 +3016,7 @@ final class GameLogic {
                 endShootoutKick(flags == 16);
             }
             handleAction(3, -1, 3, -1);
-        } else if (mode == 5 && AnimPlayer.fadeState2 == 2) {
+        } else if (mode == 5 && AnimPlayer.fadeLimit == 2) {
             if (!cpuDisabled && GameEngine.gameState == 6) {
                 dirtyFlag = true;
                 if ((flags & 15) != 0) {
@@ -4815,7 +4815,7 @@ final class GameLogic {
 
     // the players are not drawn while the screen is black for a restart to be laid out
     public static boolean unitsHidden() {
-        return pendingChange && AnimPlayer.fadeState2 == 1;
+        return pendingChange && AnimPlayer.fadeLimit == 1;
     }
 
     public static boolean isBeforeKickOff() {
