@@ -1565,7 +1565,7 @@ public final class AnimPlayer {
                     break;
                 }
                 case 3: {
-                    if (GameLogic.currentArg1 == 9 || GameLogic.currentArg1 == 1 && GameLogic.currentArg2 == 31) {
+                    if (GameLogic.followPhase == 9 || GameLogic.followPhase == 1 && GameLogic.followCommand == 31) {
                         cameraMode = 3;
                         focusX = GameLogic.offenceX;
                         focusY = GameLogic.offenceY;
@@ -1806,7 +1806,7 @@ public final class AnimPlayer {
                         } else {
                             hitRadius = 4;
                         }
-                    } else if (GameLogic.phase == 9 && GameLogic.currentCommand == 27 && GameLogic.prevSubAction == 25) {
+                    } else if (GameLogic.phase == 9 && GameLogic.currentCommand == 27 && GameLogic.prevCommand == 25) {
                         hitRadius = 20;
                     } else {
                         hitRadius = 6;
@@ -5440,14 +5440,14 @@ public final class AnimPlayer {
 
         if (GameEngine.gameState != 7
                 && (GameLogic.mode == 2 && GameScreen.lesson == 6
-                    || GameLogic.mode == 2 && GameScreen.lesson != 6 && GameLogic.phase == 3 && GameLogic.currentArg2 == 31
+                    || GameLogic.mode == 2 && GameScreen.lesson != 6 && GameLogic.phase == 3 && GameLogic.followCommand == 31
                     || GameLogic.mode != 2 && GameLogic.mode != 5)) {
             int messageId = -1;
             int yOffset = 0;
             if (GameLogic.phase == 3) {
-                switch (GameLogic.currentArg1) {
+                switch (GameLogic.followPhase) {
                     case 1:
-                        if (GameLogic.mode == 2 && GameLogic.currentArg2 == 31) {
+                        if (GameLogic.mode == 2 && GameLogic.followCommand == 31) {
                             messageId = 21;
                         }
                         break;

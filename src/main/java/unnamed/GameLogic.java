@@ -68,16 +68,16 @@ final class GameLogic {
     public static int landingY;
     private static boolean boardDirty;
     public static int phase;
-    public static int currentArg1;
-    public static int currentArg2;
+    public static int followPhase;
+    public static int followCommand;
     private static boolean pendingChange;
     public static int nextDelay;
     private static int phaseTicks;
     public static int currentCommand;
-    public static int prevAction;
-    public static int prevSubAction;
-    private static int prevArg1;
-    private static int prevArg2;
+    public static int prevPhase;
+    public static int prevCommand;
+    private static int prevFollowPhase;
+    private static int prevFollowCommand;
     public static int[] heights;
     public static int scorerSide;
     public static int scorerIndex;
@@ -124,10 +124,10 @@ final class GameLogic {
     public static int lastMove;
     private static int lineUpTicks;
     protected static int idleLimit;
-    private static int anchorA;
-    private static int anchorB;
-    private static int pendingArg3;
-    private static int pendingArg4;
+    private static int resumePhase;
+    private static int resumeCommand;
+    private static int resumeFollowPhase;
+    private static int resumeFollowCommand;
     private static int[] patternIndex = new int[33];
     public static int frameCounter = 0;
     public static boolean drifting;
@@ -822,9 +822,9 @@ final class GameLogic {
                 }
                 break;
             case 3:
-                // the stoppage is over: the restart it was given (arg1, arg2) begins
-                if (currentArg1 > 0 && currentArg1 != 3 && nextDelay-- <= 0) {
-                    handleAction(currentArg1, currentArg2, -1, -1);
+                // the stoppage is over: the restart it was given (followPhase, followCommand) begins
+                if (followPhase > 0 && followPhase != 3 && nextDelay-- <= 0) {
+                    handleAction(followPhase, followCommand, -1, -1);
                 } else if (mode == 2 && (currentCommand == 8 || currentCommand == 9)) {
                     // training lessons 1, 4 and 5 hold a goal here (handleAction 1/8, 1/9): the drill starts again as after a goal in training (runState)
                     runState();
@@ -880,7 +880,7 @@ final class GameLogic {
                 }
                 // the substitution is over: the restart it interrupted (kept by startSubstitution) goes on
                 if ((currentCommand == 51 || currentCommand == 53) && --nextDelay <= 0) {
-                    handleAction(anchorA, anchorB, pendingArg3, pendingArg4);
+                    handleAction(resumePhase, resumeCommand, resumeFollowPhase, resumeFollowCommand);
                 }
                 break;
             default:
@@ -1126,7 +1126,7 @@ final class GameLogic {
                     if(currentCommand == 20) {
                         TacticsEngine.computeFormation();
                         if(nextDelay-- <= 0) {
-                            handleAction(currentArg1, currentArg2, -1, -1);
+                            handleAction(followPhase, followCommand, -1, -1);
                         }
                     } else if(currentCommand == 31) {
                         if(fireHeld && (panels[quickRestartSide].keyBits & 80) != 0) {
@@ -1445,7 +1445,7 @@ final class GameLogic {
         }
     }
 
-    public static void handleAction(int newPhase, int newCommand, int arg1, int arg2) {
+    public static void handleAction(int newPhase, int newCommand, int thenPhase, int thenCommand) {
         panels[0].clearKeyPress();
         panels[1].clearKeyPress();
         aimLocked = false;
@@ -1459,22 +1459,22 @@ final class GameLogic {
             if ((phase == 0xD) && (newPhase == 0xD)) {
             }
             else {
-                prevAction = phase;
-                prevSubAction = currentCommand;
-                prevArg1 = currentArg1;
-                prevArg2 = currentArg2;
+                prevPhase = phase;
+                prevCommand = currentCommand;
+                prevFollowPhase = followPhase;
+                prevFollowCommand = followCommand;
             }
             for (int i = 0; i < 2; i++) {
                 panels[i].skipRequested = false;
             }
             phase = newPhase;
             currentCommand = newCommand;
-            currentArg1 = arg1;
-            currentArg2 = arg2;
+            followPhase = thenPhase;
+            followCommand = thenCommand;
             phaseTicks = 0;
-            if ((((UnitController.lastActor != null) && ((newPhase == 9) || (newPhase == 8))) || (((GameScreen.hasPendingSubstitution())) && (newPhase != 18) && (newPhase != 12) && ((prevAction == 0xD) || (prevAction == 0xC) || ((newPhase == 5) && (newCommand == 0x2C)) || ((newPhase == 9) && (newCommand == 0x19)) || ((newPhase == 1) && (newCommand == 4)) || (newPhase == 6) || ((newPhase == 0x11) && (currentCommand != 0x2B)))))
-                    && (currentArg1 != 8)) {
-                startSubstitution(newPhase, newCommand, arg1, arg2);
+            if ((((UnitController.lastActor != null) && ((newPhase == 9) || (newPhase == 8))) || (((GameScreen.hasPendingSubstitution())) && (newPhase != 18) && (newPhase != 12) && ((prevPhase == 0xD) || (prevPhase == 0xC) || ((newPhase == 5) && (newCommand == 0x2C)) || ((newPhase == 9) && (newCommand == 0x19)) || ((newPhase == 1) && (newCommand == 4)) || (newPhase == 6) || ((newPhase == 0x11) && (currentCommand != 0x2B)))))
+                    && (followPhase != 8)) {
+                startSubstitution(newPhase, newCommand, thenPhase, thenCommand);
             }
             switch (newPhase) {
                 case 1:
@@ -1536,9 +1536,9 @@ final class GameLogic {
                         GameScreen.setTeamStance(playerSide ^ 1, GameScreen.stanceAfterGoal());
                         nextDelay = (GameEngine.ticksPerSecond << 2);
                     } else if (currentCommand == 0x14) {
-                        if ((mode == 2) && (currentArg1 != 9) && (GameScreen.lesson != 6)) {
-                            // training: a goal of the user's side (arg2 8: scorerSide's, set by handleEvents) is lesson 5's
-                            GameScreen.stepDone[12] |= GameScreen.lesson == 5 && currentArg2 == 8 && scorerSide == playerSide;
+                        if ((mode == 2) && (followPhase != 9) && (GameScreen.lesson != 6)) {
+                            // training: a goal of the user's side (followCommand 8: scorerSide's, set by handleEvents) is lesson 5's
+                            GameScreen.stepDone[12] |= GameScreen.lesson == 5 && followCommand == 8 && scorerSide == playerSide;
                             if ((((GameScreen.lesson != 2) && (GameScreen.lesson != 4) && (GameScreen.lesson != 5)) || (!GameScreen.stepDone[GameScreen.lessonFlag + GameScreen.lessonStep]))) {
                                 if (GameScreen.isStepShown()) {
                                     nextDelay = (1 + (nextDelay - 1));
@@ -1746,7 +1746,7 @@ final class GameLogic {
                 }
                 case 3: {
                     if (mode != 2) {
-                        if ((arg1 == 17) && (arg2 == 40)) {
+                        if ((thenPhase == 17) && (thenCommand == 40)) {
                             if ((side != playerSide) || (GameScreen.gameMode == 4)) {
                                 prepareMove();
                                 quickRestartSide = (side ^ 1);
@@ -1757,7 +1757,7 @@ final class GameLogic {
                     }
                     if (mode != 2) {
                         if (canRestartQuickly()) {
-                            if ((arg1 == 1) && ((arg2 == 31) || (arg2 == 32))) {
+                            if ((thenPhase == 1) && ((thenCommand == 31) || (thenCommand == 32))) {
                                 prepareMove();
                                 pendingChange = false;
                                 side = initialSide;
@@ -1793,12 +1793,12 @@ final class GameLogic {
 
                     }
                     int previous;
-                    if ((previous = prevAction) != 13) {
+                    if ((previous = prevPhase) != 13) {
                         if (mode == 2) {
                             GameScreen.resetStepShown();
                         }
                         if (((mode != 1) || (period != 4)) && (mode != 3)) {
-                            if ((currentArg1 == 9) || (currentArg1 == 8) || ((currentArg1 == 1) && (currentArg2 == 31))) {
+                            if ((followPhase == 9) || (followPhase == 8) || ((followPhase == 1) && (followCommand == 31))) {
 
                             } else {
                                 requestSound(1);
@@ -1808,8 +1808,8 @@ final class GameLogic {
                         lastPos[1] = UnitController.ball[1];
                         lastPos[2] = UnitController.ball[2];
                         rowIndex = side;
-                        if ((currentArg1 == 6) || (currentArg1 == 5)) {
-                            if (currentArg1 != 6) {
+                        if ((followPhase == 6) || (followPhase == 5)) {
+                            if (followPhase != 6) {
                                 if (mode != 2) {
                                     int near;
                                     if ((side != playerSide) || (GameScreen.gameMode == 4)) {
@@ -1845,7 +1845,7 @@ final class GameLogic {
                                 nextDelay = GameEngine.ticksPerSecond;
                             }
                         } else if (fireHeld || busy) {
-                            if (currentArg1 == 17) {
+                            if (followPhase == 17) {
                                 UnitController.setHoldFlag(false);
                                 dragStart = UnitController.unitStats[(side ^ 1)][0];
                                 int[] spot = new int[3];
@@ -2130,7 +2130,7 @@ final class GameLogic {
                     break;
                 case 17:
                     fireHeld = false;
-                    if ((busy) && (prevSubAction != 43)) {
+                    if ((busy) && (prevCommand != 43)) {
                         busy = false;
                         cursorMode = 32;
                         fadeIn = baseTime;
@@ -2149,13 +2149,13 @@ final class GameLogic {
                         return;
                     }
                     UnitController.setHoldFlag(true);
-                    handleCommand(prevAction, prevSubAction);
+                    handleCommand(prevPhase, prevCommand);
 
                     break;
                 case 5: {
 
                     if (mode == 5) {
-                        handleCommand(prevAction, prevSubAction);
+                        handleCommand(prevPhase, prevCommand);
                         return;
                     }
 
@@ -2211,12 +2211,12 @@ final class GameLogic {
                 case 13:
                     if ((airborne) || (GameScreen.gameMode == 4)) {
                         if (GameScreen.gameMode == 4) {
-                            handleAction(currentArg1, currentArg2, -1, -1);
+                            handleAction(followPhase, followCommand, -1, -1);
                         } else {
-                            phase = prevAction;
-                            currentCommand = prevSubAction;
-                            currentArg1 = (prevArg1);
-                            currentArg2 = (prevArg2);
+                            phase = prevPhase;
+                            currentCommand = prevCommand;
+                            followPhase = (prevFollowPhase);
+                            followCommand = (prevFollowCommand);
                         }
                         airborne = false;
                         return;
@@ -2440,7 +2440,7 @@ final class GameLogic {
         if (mode != 2) {
             UnitController.applyAction(nearestOther, displayPos[0], displayPos[1], 147);
             nearestOther[54] = nearestDisplay[9];
-        } else if (mode == 2 && currentArg1 != 9 && GameScreen.lesson != 6) {
+        } else if (mode == 2 && followPhase != 9 && GameScreen.lesson != 6) {
             if ((GameScreen.lesson == 2 || GameScreen.lesson == 4 || GameScreen.lesson == 5) && GameScreen.stepDone[GameScreen.lessonFlag + GameScreen.lessonStep]) {
                 GameScreen.nextLessonStep();
             } else {
@@ -2487,11 +2487,11 @@ final class GameLogic {
         }
     }
     
-    private static void startSubstitution(int newAnchorA, int newAnchorB, int newArg3, int newArg4) {
-        anchorA = newAnchorA;
-        anchorB = newAnchorB;
-        pendingArg3 = newArg3;
-        pendingArg4 = newArg4;
+    private static void startSubstitution(int newPhase, int newCommand, int thenPhase, int thenCommand) {
+        resumePhase = newPhase;
+        resumeCommand = newCommand;
+        resumeFollowPhase = thenPhase;
+        resumeFollowCommand = thenCommand;
         if (UnitController.lastActor != null) {
             handleAction(18, 48, -1, -1);
         } else {

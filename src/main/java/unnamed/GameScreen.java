@@ -429,7 +429,7 @@ public final class GameScreen {
                 // Continue from the highlights (16: the result)
                 if ((keys & 64) != 0 && (GameLogic.phase == 13 || GameLogic.phase == 16)) {
                     AnimPlayer.beginReplay(false, -1, -1);
-                    GameLogic.handleAction(GameLogic.phase == 16 ? 7 : GameLogic.currentArg1, GameLogic.phase == 16 ? -1 : GameLogic.currentArg2, -1, -1);
+                    GameLogic.handleAction(GameLogic.phase == 16 ? 7 : GameLogic.followPhase, GameLogic.phase == 16 ? -1 : GameLogic.followCommand, -1, -1);
                     GameEngine.keyState &= ~32;    // still held, it must not select the result's Continue on the next tick
                 }
                 if (screenTicks > 3 * GameEngine.ticksPerSecond) {

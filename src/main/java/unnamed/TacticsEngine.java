@@ -766,7 +766,7 @@ public final class TacticsEngine {
             h[26] = clampedY;
             return;
         }
-        if ((GameLogic.mode == 3 || GameLogic.period == 4) && (GameLogic.phase == 8 || GameLogic.currentArg1 == 8)) {
+        if ((GameLogic.mode == 3 || GameLogic.period == 4) && (GameLogic.phase == 8 || GameLogic.followPhase == 8)) {
             if (team == GameLogic.side && GameLogic.shootoutKick == 0) {
                 return;
             }

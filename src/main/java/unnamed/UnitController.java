@@ -4361,7 +4361,7 @@ public final class UnitController {
         if (unit[30] == 0) {
             applyAction(unit, 0, 0, unit[29]);
             if (isAiControlled(side) == 2 && unit == GameLogic.panels[side].controlledUnit && altPos != GameLogic.displayPos) GameLogic.panels[side].setControlledUnit(altPos);
-            if (GameLogic.currentArg1 != -1 && GameLogic.phase != 3 && GameLogic.phase != 1) GameLogic.handleAction(GameLogic.currentArg1, -1, -1, -1);
+            if (GameLogic.followPhase != -1 && GameLogic.phase != 3 && GameLogic.phase != 1) GameLogic.handleAction(GameLogic.followPhase, -1, -1, -1);
         }
         return true;
     }
