@@ -92,7 +92,7 @@ public final class GameScreen {
     public static int[] playerFitness = new int[18];
     public static int[] playerForm = new int[18];
     public static int[] flagTable = new int[16];
-    public static int[][] cellGrid = new int[2][18];
+    public static int[][] squadOrder = new int[2][18];
     public static int[] substitutions = new int[2];
     public static int[] madeSubstitutions = new int[2];
     public static int substitutionSide;
@@ -983,7 +983,7 @@ public final class GameScreen {
                 unit[10] = s + 1;
                 unit[11] = s;
                 unit[12] = t;
-                cellGrid[t][s] = s;
+                squadOrder[t][s] = s;
             }
             substitutions[t] = 0;
             madeSubstitutions[t] = 0;

@@ -330,7 +330,7 @@ public final class UnitController {
 		while (s < 18) {
 			if (unitStats[side][s][72] > bestRank) {
 				bestRank = unitStats[side][s][72];
-				best = GameScreen.cellGrid[0][s];
+				best = GameScreen.squadOrder[0][s];
 			}
 			s++;
 		}
@@ -340,7 +340,7 @@ public final class UnitController {
 	public static final void updateHudSlots() {
 		int i = 0;
 		while (i < 6) {
-			GameScreen.flagTable[i + 10] = unitStats[GameLogic.getActiveSide()][GameScreen.cellGrid[0][bestRated]][i + 62];
+			GameScreen.flagTable[i + 10] = unitStats[GameLogic.getActiveSide()][GameScreen.squadOrder[0][bestRated]][i + 62];
 			i++;
 		}
 	}
@@ -3170,7 +3170,7 @@ public final class UnitController {
                 counters[GameLogic.initialSide][19]++;
                 if (GameScreen.gameMode == 1 && GameScreen.careerMode == 2) {
                     int role = cachedFrames[52];
-                    int goingOff = GameScreen.cellGrid[0][cachedFrames[11]];
+                    int goingOff = GameScreen.squadOrder[0][cachedFrames[11]];
                     int comingOn = 0;
                     int injuredSide = cachedFrames[12];
                     int line = TacticsEngine.lineOfRole(role);
@@ -3188,7 +3188,7 @@ public final class UnitController {
                         tolerance++;
                     }
                     if (goingOff == comingOn) {
-                        goingOff = GameScreen.cellGrid[0][goingOff];
+                        goingOff = GameScreen.squadOrder[0][goingOff];
                     }
                     GameScreen.setSubstitution(goingOff, comingOn, GameLogic.getActiveSide() != injuredSide ? 1 : 0);
                 }
