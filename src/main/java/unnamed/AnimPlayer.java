@@ -219,9 +219,9 @@ public final class AnimPlayer {
     private static Sprite[] columnSprites;
     private static String cellText;
     private static String hintText;
-    private static int[][] cellCounts;
-    private static int[] anchorY;
-    private static int[] cellFlags;
+    private static int[][] columnOffsetX;
+    private static int[] bannerWidths;
+    private static int[] bannerOffsetY;
     private static int[] effectTable;
     private static int eventType;
     private static int phase;
@@ -229,7 +229,7 @@ public final class AnimPlayer {
     public static int slideSpeed;
     public static int slideSpeedAlt;
     public static int slideTarget;
-    private static int offsetX2;
+    private static int bannerLeft;
     private static int phaseAccum;
     private static int phaseStep;
     private static Sprite[] formationSprites;
@@ -1181,7 +1181,7 @@ public final class AnimPlayer {
             AnimPlayer.barView = null;
             AnimPlayer.cellText = null;
             AnimPlayer.hintText = null;
-            AnimPlayer.cellCounts = null;
+            AnimPlayer.columnOffsetX = null;
             AnimPlayer.labelSprite = null;
             AnimPlayer.boxIcons = null;
             AnimPlayer.label = null;
@@ -5544,8 +5544,8 @@ public final class AnimPlayer {
         phase = newPhase;
         switch (newPhase) {
             case 0:
-                phaseAccum = viewWidth - offsetX2;
-                phaseStep = -(viewWidth - offsetX2) / slideSpeed;
+                phaseAccum = viewWidth - bannerLeft;
+                phaseStep = -(viewWidth - bannerLeft) / slideSpeed;
                 phaseTimer = slideSpeed;
                 return;
             case 1:
@@ -5553,7 +5553,7 @@ public final class AnimPlayer {
                 phaseTimer = slideSpeedAlt;
                 return;
             case 2:
-                phaseStep = -(viewWidth - offsetX2) / slideSpeed;
+                phaseStep = -(viewWidth - bannerLeft) / slideSpeed;
                 phaseTimer = slideSpeed;
                 return;
             case 3:
@@ -5574,22 +5574,22 @@ public final class AnimPlayer {
                     g.setClip(0, 0, 240, 400);
                 }
 
-                while (y < 32 + columnSprites[0].getHeight(0) + cellFlags[GameScreen.currentPage]) {
+                while (y < 32 + columnSprites[0].getHeight(0) + bannerOffsetY[GameScreen.currentPage]) {
                     if (phase != 1) {
                         Sprite.drawBar(g, 0, y, viewWidth, 4);
                     }
 
-                    int x = offsetX2 + phaseAccum + cellCounts[GameScreen.currentPage][col];
+                    int x = bannerLeft + phaseAccum + columnOffsetX[GameScreen.currentPage][col];
                     if (columnSprites[col] != null) {
-                        columnSprites[col].draw(g, x, 32 + (col == 0 ? cellFlags[GameScreen.currentPage] : 0), 0, 0, 20, 0);
+                        columnSprites[col].draw(g, x, 32 + (col == 0 ? bannerOffsetY[GameScreen.currentPage] : 0), 0, 0, 20, 0);
                         if (phase != 1) {
                             y += 4;
                             Sprite.drawBar(g, 0, y, viewWidth, 4);
-                            x = viewWidth - offsetX2 - phaseAccum + cellCounts[GameScreen.currentPage][col] - anchorY[GameScreen.currentPage];
-                            columnSprites[col].draw(g, x, 32 + (col == 0 ? cellFlags[GameScreen.currentPage] : 0), 0, 0, 20, 0);
+                            x = viewWidth - bannerLeft - phaseAccum + columnOffsetX[GameScreen.currentPage][col] - bannerWidths[GameScreen.currentPage];
+                            columnSprites[col].draw(g, x, 32 + (col == 0 ? bannerOffsetY[GameScreen.currentPage] : 0), 0, 0, 20, 0);
                             y += 4;
                         } else {
-                            y = 32 + columnSprites[0].getHeight(0) + cellFlags[GameScreen.currentPage];
+                            y = 32 + columnSprites[0].getHeight(0) + bannerOffsetY[GameScreen.currentPage];
                         }
                     } else if (phase != 1) {
                         y += 4;
@@ -5666,10 +5666,10 @@ public final class AnimPlayer {
         // one banner picture; both halves meet when the left one starts its width further left
         columnSprites = new Sprite[]{Sprite.load("/goal_banner.spr")};
         columnCount = 1;
-        anchorY = new int[]{columnSprites[0].getFrameWidth(0)};
-        cellCounts = new int[1][1];
-        cellFlags = new int[1];
-        offsetX2 = viewWidth - anchorY[0] >> 1;
+        bannerWidths = new int[]{columnSprites[0].getFrameWidth(0)};
+        columnOffsetX = new int[1][1];
+        bannerOffsetY = new int[1];
+        bannerLeft = viewWidth - bannerWidths[0] >> 1;
         setBannerPhase(4);
     }
 
